@@ -1,0 +1,7 @@
+package anet.channel.plugin;
+
+/**
+ * Declares no members and no behaviour.
+ */
+class PluginStub {
+}

@@ -1,0 +1,7 @@
+package anetwork.channel.marker;
+
+/**
+ * Marker type with no members; implementing it adds no methods or behaviour.
+ */
+public interface ChannelTag {
+}

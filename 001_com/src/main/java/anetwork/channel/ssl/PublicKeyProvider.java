@@ -1,0 +1,7 @@
+package anetwork.channel.ssl;
+
+public interface PublicKeyProvider {
+    public ParcelableSslPublicKey getKey();
+
+    int verifyKey(byte[] bt, int mPublicKeySeq);
+}

@@ -1,0 +1,4 @@
+package anetwork.channel.ssl;
+
+public interface SslListener {
+}

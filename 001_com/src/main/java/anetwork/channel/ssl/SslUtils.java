@@ -1,0 +1,5 @@
+package anetwork.channel.ssl;
+
+class SslUtils
+{
+}

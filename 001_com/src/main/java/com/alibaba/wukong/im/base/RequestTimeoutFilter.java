@@ -1,0 +1,22 @@
+package com.alibaba.wukong.im.base;
+
+import com.selrovel.msgpack.rpc.Context2;
+import com.selrovel.msgpack.rpc.Filter;
+
+public class RequestTimeoutFilter implements Filter {
+
+    private long mTimeout = 20 * 1000L;
+
+    public RequestTimeoutFilter(long timeout) {
+        // A zero or negative timeout keeps the default 20 * 1000 = 20000 ms.
+        if (timeout > 0) {
+            mTimeout = timeout;
+        }
+    }
+
+    @Override
+    public void filter(Context2 context) {
+        context.getRequestBuilder().timeout(mTimeout);
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.alibaba.wukong.settings;
+
+import com.alibaba.wukong.WKManager;
+import com.alibaba.wukong.auth.AuthService;
+import com.selrovel.a.a.b;
+import com.selrovel.a.a.c;
+
+/**
+ * if setting's module is locale, add ua header
+ */
+class UserAgentFilter implements c {
+
+    final CloudSettingRpc rpc;
+
+    UserAgentFilter(CloudSettingRpc rpc) {
+        this.rpc = rpc;
+    }
+
+    @Override
+    public void filter(b context) {
+        // Adds a "ua" header built by WKManager.getUserAgent from the context held by AuthService.
+        context.getRequestBuilder().header("ua", WKManager.getUserAgent(AuthService.getInstance().mContext));
+    }
+}

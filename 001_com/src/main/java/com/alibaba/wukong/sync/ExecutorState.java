@@ -1,0 +1,10 @@
+package com.alibaba.wukong.sync;
+
+/**
+ * Starts STOPPED; only start() leaves STOPPED, only resume() leaves PAUSED.
+ */
+public enum ExecutorState {
+    STOPPED,
+    RUNNING,
+    PAUSED;
+}

@@ -1,0 +1,5 @@
+package com.alipay.android.phone.mobilecommon.update;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

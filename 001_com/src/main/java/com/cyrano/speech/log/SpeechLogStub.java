@@ -1,0 +1,8 @@
+package com.cyrano.speech.log;
+
+/**
+ * Declares no members.
+ */
+class SpeechLogStub {
+
+}

@@ -1,0 +1,7 @@
+package com.selrovel.codec;
+
+/**
+ * Declares no members.
+ */
+class CodecSupport {
+}

@@ -1,0 +1,8 @@
+package com.selrovel.model;
+
+/**
+ * Declares no members.
+ */
+public interface ProtocolMarker {
+    
+}

@@ -1,0 +1,9 @@
+package com.selrovel.protocol;
+
+enum NotifyEvent {
+    CONNECTED,
+    DISCONNECTED,
+    UNAVAILABLE,
+    FAILED,
+    NETWORKCONNECTED;
+}

@@ -1,0 +1,5 @@
+package com.selrovel.protocol.schedule;
+
+public interface RouterListener {
+    void onServerUri(String url);
+}

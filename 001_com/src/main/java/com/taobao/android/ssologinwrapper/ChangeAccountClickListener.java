@@ -1,0 +1,19 @@
+package com.taobao.android.ssologinwrapper;
+
+import android.view.View;
+
+class ChangeAccountClickListener implements View.OnClickListener {
+  final SsoLoginConfirmView view;
+
+  ChangeAccountClickListener(SsoLoginConfirmView ssoLoginConfirmView) {
+    this.view = ssoLoginConfirmView;
+  }
+
+  @Override
+  public void onClick(View v) {
+    // Clicks before a confirm listener is set are ignored.
+    if(this.view.mSsoLoginConfirmListener != null) {
+      this.view.mSsoLoginConfirmListener.onChangeAccountLogin();
+    }
+  }
+}

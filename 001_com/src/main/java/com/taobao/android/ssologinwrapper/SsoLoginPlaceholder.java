@@ -1,0 +1,5 @@
+package com.taobao.android.ssologinwrapper;
+
+class SsoLoginPlaceholder {
+
+}

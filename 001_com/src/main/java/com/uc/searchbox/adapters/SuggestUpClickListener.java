@@ -1,0 +1,31 @@
+package com.uc.searchbox.adapters;
+
+import android.view.View;
+
+import com.uc.searchbox.baselib.stats.StatsReportHelper;
+import com.uc.searchbox.baselib.util2.AppState;
+import com.uc.searchbox.engine.dto.SearchSuggests;
+import com.uc.searchbox.skin.ValueCallback2;
+
+/**
+ * Logs the click, then hands the suggestion text to the callback. With no callback, it only logs.
+ */
+class SuggestUpClickListener implements View.OnClickListener{
+    final SuggestAdapter adapter;
+    final ValueCallback2 listener;
+    final SearchSuggests suggest;
+    SuggestUpClickListener(SuggestAdapter adapter, ValueCallback2 listener, SearchSuggests suggest){
+        this.adapter = adapter;
+        this.listener = listener;
+        this.suggest = suggest;
+    }
+
+    @Override
+    public void onClick(View v) {
+        StatsReportHelper.onEvent(AppState.getAppContext(), "Click_Sug_SugUp");
+        if(listener != null) {
+            listener.onValue(suggest.showWord);
+        }
+
+    }
+}

@@ -1,0 +1,4 @@
+package com.uc.searchbox.baselib.threadpool;
+
+class ThreadPoolReserved {
+}

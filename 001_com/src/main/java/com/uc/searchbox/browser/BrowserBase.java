@@ -1,0 +1,8 @@
+package com.uc.searchbox.browser;
+
+/**
+ * Empty abstract base that declares no members for subclasses.
+ */
+public abstract class BrowserBase {
+
+}

@@ -1,0 +1,33 @@
+package com.uc.searchbox.camera.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.uc.searchbox.base.CommonFragmentActivity;
+import com.uc.searchbox.baselib.stats.StatsReportHelper;
+import com.uc.searchbox.camera.CameraBaseFragment.ScanTab;
+
+class ResultRetryClickListener implements View.OnClickListener {
+    final ImageSearchResultFragment fragment;
+
+    ResultRetryClickListener(ImageSearchResultFragment imageSearchResultFragment) {
+        this.fragment = imageSearchResultFragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if(fragment.mStatus == 4 || fragment.mStatus == 3){
+            StatsReportHelper.onEventWithLabel(fragment.getActivity(), "View_Pic_Question_Result", "无结果点击重新搜索");
+            fragment.startSearch();
+        }else if(fragment.mStatus == 2){
+            StatsReportHelper.onEventWithLabel(fragment.getActivity(), "View_Pic_Question_Result", "无结果点击重新拍照");
+            Bundle argument = new Bundle();
+            argument.putSerializable("scan.type", ScanTab.TAKE_PHOTO_EXERCISE);
+            Intent intent = CommonFragmentActivity.createIntent(fragment.getActivity(), argument,
+                                                                CameraScanFragment.class);
+            fragment.getActivity().startActivity(intent);
+            fragment.getActivity().finish();
+        }
+    }
+}

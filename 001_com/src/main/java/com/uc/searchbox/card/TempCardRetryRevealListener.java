@@ -1,0 +1,26 @@
+package com.uc.searchbox.card;
+
+import android.view.View;
+
+import com.uc.searchbox.card.swipeview.SwipeMenuListener;
+
+/**
+ * Attached by bindCard after template data binds; reveals the delete button the same way as
+ * TempCardRevealListener.
+ */
+class TempCardRetryRevealListener implements SwipeMenuListener {
+	final CardAdapter adapter;
+
+	final CardViewHolder2 holder;
+
+	TempCardRetryRevealListener(CardAdapter adapter, CardViewHolder2 holder) {
+		super();
+		this.adapter = adapter;
+		this.holder = holder;
+	}
+
+	@Override
+	public void showDeleteButton() {
+		holder.cancelView.setVisibility(View.VISIBLE);
+	}
+}

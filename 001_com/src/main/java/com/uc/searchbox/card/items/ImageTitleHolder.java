@@ -1,0 +1,16 @@
+package com.uc.searchbox.card.items;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Plain view holder for an image with title, subtitle and footer text.
+ */
+public class ImageTitleHolder {
+
+    public ImageView imageView;
+    public TextView titleView;
+    public TextView subtitleView;
+    public TextView footerView;
+
+}

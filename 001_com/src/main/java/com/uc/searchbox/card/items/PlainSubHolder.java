@@ -1,0 +1,5 @@
+package com.uc.searchbox.card.items;
+
+public class PlainSubHolder extends SubCardHolder {
+
+}

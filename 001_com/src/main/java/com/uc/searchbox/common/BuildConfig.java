@@ -1,0 +1,5 @@
+package com.uc.searchbox.common;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,12 @@
+package com.uc.searchbox.commonui.dialog;
+
+import android.widget.TextView;
+
+/**
+ * Holds the text view of one recycled list row.
+ */
+public class ViewHolder2 {
+    TextView text;
+
+    protected ViewHolder2() {}
+}

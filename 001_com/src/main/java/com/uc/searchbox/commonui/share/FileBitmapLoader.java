@@ -1,0 +1,36 @@
+package com.uc.searchbox.commonui.share;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.View;
+
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.d.a;
+
+import java.io.FileInputStream;
+
+final class FileBitmapLoader implements Runnable {
+    
+    final String path;
+    final a listener;
+    
+    FileBitmapLoader(String p, a l) {
+        path = p;
+        listener = l;
+    }
+    
+    /**
+     * Exceptions go to the three-argument a with a null FailReason; a file that does not decode
+     * arrives as a null bitmap instead.
+     */
+    public void run() {
+        try {
+            Bitmap b = BitmapFactory.decodeStream(new FileInputStream(path));
+            
+            listener.a("", null, b);
+            
+        } catch (Exception e) {
+            listener.a("", (View) null, (FailReason) null);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.uc.searchbox.commonui.view;
+
+public interface EmptyRetryListener {
+	
+	/**
+	 * 刷新
+	 */
+	public void refresh();
+	
+}

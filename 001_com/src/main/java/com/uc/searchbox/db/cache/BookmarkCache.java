@@ -1,0 +1,70 @@
+package com.uc.searchbox.db.cache;
+
+import com.uc.searchbox.db.BookmarkDao;
+import com.uc.searchbox.db.DaoSession;
+import com.uc.searchbox.db.model.Bookmark;
+
+import java.util.List;
+
+/**
+ * Wraps the bookmark table behind one shared instance; every bookmark write goes through the DAO
+ * from the shared session.
+ */
+public class BookmarkCache {
+
+  private static BookmarkCache sInstance = null;
+
+  private BookmarkDao bookmarkDao;
+
+  private BookmarkCache() {
+    DaoSession daoSession = DbManager.getInstance().getDaoSession();
+    bookmarkDao = daoSession.getBookmarkDao();
+  }
+
+  /**
+   * Built lazily on first call, and the lock means at most one instance is constructed. The first
+   * call also opens the database if DbManager has not yet done so.
+   */
+  public static BookmarkCache getInstance() {
+    if (sInstance == null) {
+      synchronized (BookmarkCache.class) {
+        if (sInstance == null) {
+          sInstance = new BookmarkCache();
+        }
+      }
+    }
+    return sInstance;
+  }
+
+  public void save(Bookmark bookmark) {
+    if (bookmark != null) {
+      String url = bookmark.getUrl();
+      List<Bookmark> bookmarkList = bookmarkDao.Zw().a(BookmarkDao.Properties.urlProperty.ad(url)).ZK();
+      // The stored row's id is copied onto the bookmark only when exactly one stored bookmark has
+      // the same URL. With zero or several matches, the other branch runs.
+      if (!bookmarkList.isEmpty() && bookmarkList.size() == 1) {
+        bookmark.setId(bookmarkList.get(0).getId());
+        bookmarkDao.aa(bookmark);
+      }
+      else {
+        bookmarkDao.d(bookmark);
+      }
+    }
+  }
+
+  public void delete(Bookmark bookmark) {
+    if (bookmark != null) {
+      bookmarkDao.Y(bookmark);
+    }
+  }
+
+  /**
+   * The query is built on the create-time property.
+   */
+  public List<Bookmark> getAllOrdered() {
+    de.greenrobot.dao.b.n<Bookmark> queryBuilder = bookmarkDao.Zw();
+    queryBuilder.a(BookmarkDao.Properties.createTimeProperty);
+    return queryBuilder.ZK();
+  }
+
+}

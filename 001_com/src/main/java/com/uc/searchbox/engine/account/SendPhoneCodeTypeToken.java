@@ -1,0 +1,10 @@
+package com.uc.searchbox.engine.account;
+
+import com.google.gson.reflect.TypeToken;
+import com.uc.searchbox.engine.request.ApiResponse;
+
+/**
+ * Gson type for an ApiResponse whose payload is Integer.
+ */
+class SendPhoneCodeTypeToken extends TypeToken<ApiResponse<Integer>> {
+}

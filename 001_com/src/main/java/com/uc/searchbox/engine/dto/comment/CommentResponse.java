@@ -1,0 +1,14 @@
+package com.uc.searchbox.engine.dto.comment;
+
+import com.google.gson.a.c;
+
+import java.io.Serializable;
+
+public class CommentResponse implements Serializable {
+	private static final long serialVersionUID = -1690021885818161855L;
+	/**
+	 * This is a primitive, so it reads 0 when never set.
+	 */
+	@c("cmtId")
+	public long cmtId;
+}

@@ -1,0 +1,17 @@
+package com.uc.searchbox.engine.order;
+
+import com.google.gson.reflect.TypeToken;
+import com.uc.searchbox.engine.dto.order.Order;
+import com.uc.searchbox.engine.request.ApiResponse;
+
+/**
+ * Keeps the full generic type ApiResponse<Order> at runtime so the response can be parsed past
+ * erasure.
+ */
+class CreateOrderTypeToken extends TypeToken<ApiResponse<Order>> {
+    final CreateOrderRequest request;
+
+    CreateOrderTypeToken(CreateOrderRequest request) {
+        this.request = request;
+    }
+}

@@ -1,0 +1,15 @@
+package com.uc.searchbox.engine.request3;
+
+import com.google.gson.reflect.TypeToken;
+import com.uc.searchbox.engine.request.ApiResponse;
+
+/**
+ * Subclass keeps the ApiResponse<Object> generic type for Gson.
+ */
+class ServiceExposureTypeToken extends TypeToken<ApiResponse<Object>> {
+    final ServiceExposureTask task;
+
+    ServiceExposureTypeToken(ServiceExposureTask serviceExposureTask) {
+        this.task = serviceExposureTask;
+    }
+}

@@ -1,0 +1,8 @@
+package com.uc.searchbox.holder;
+
+/**
+ * Has no fields or methods.
+ */
+class RegistryHolderStub {
+
+}

@@ -1,0 +1,23 @@
+package com.uc.searchbox.imagecroper;
+
+import android.graphics.Bitmap;
+
+import com.uc.searchbox.event.EventHub;
+import com.uc.searchbox.lifeservice.im.event.NotifyEvent;
+
+class SaveCroppedImageRunnable implements Runnable {
+
+    final PhotoCroperActivity activity;
+
+    SaveCroppedImageRunnable(PhotoCroperActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Saves the crop as a quality-100 JPEG to outputFile; NotifyEvent 81 is posted only after
+        // saveTo returns.
+        activity.cropView.getCropHelper().newSaveRequest().quality(100).format(Bitmap.CompressFormat.JPEG).saveTo(activity.outputFile);
+        EventHub.post2(new NotifyEvent(81));
+    }
+}

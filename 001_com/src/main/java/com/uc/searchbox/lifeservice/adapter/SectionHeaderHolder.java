@@ -1,0 +1,11 @@
+package com.uc.searchbox.lifeservice.adapter;
+
+import android.widget.TextView;
+
+/**
+ * Holder for section header rows, stored as the view tag.
+ */
+class SectionHeaderHolder
+{
+    TextView sectionTitleView;
+}

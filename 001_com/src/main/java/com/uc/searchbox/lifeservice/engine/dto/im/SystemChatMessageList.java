@@ -1,0 +1,29 @@
+package com.uc.searchbox.lifeservice.engine.dto.im;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class SystemChatMessageList implements Serializable{
+
+    private static final long serialVersionUID = -5599165780895602244L;
+    
+    /**
+     * total has no setter, so only deserialization or reflection fills it.
+     */
+    private int total;
+    
+    private List<SystemChatMessageInfo> list;
+
+    public int getTotal() {
+        return total;
+    }
+
+    public List<SystemChatMessageInfo> getList() {
+        return list;
+    }
+
+    public void setList(List<SystemChatMessageInfo> list) {
+        this.list = list;
+    }
+    
+}

@@ -1,0 +1,17 @@
+package com.uc.searchbox.lifeservice.fragment;
+
+import com.google.gson.reflect.TypeToken;
+import com.uc.searchbox.engine.dto.order.OrderList;
+
+/**
+ * Subclass so Gson can capture the OrderList type.
+ */
+class OrderListTypeToken2 extends TypeToken<OrderList> {
+
+    final OrderListFragment orderListFragment;
+
+    OrderListTypeToken2(OrderListFragment orderListFragment) {
+        this.orderListFragment = orderListFragment;
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.uc.searchbox.lifeservice.fragment;
+
+import android.view.View;
+
+/**
+ * Hides the time picker. Does nothing if the picker was never created.
+ */
+class SubscribeCancelListener implements View.OnClickListener {
+
+    final ServiceSubscribeFragment fragment;
+
+    SubscribeCancelListener(ServiceSubscribeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (fragment.timePicker != null) {
+            fragment.timePicker.hide(fragment.getView());
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.uc.searchbox.lifeservice.fragment;
+
+import android.text.TextUtils;
+
+import com.uc.searchbox.baselib.cache.CacheManager;
+import com.uc.searchbox.baselib.cache.Query;
+import com.uc.searchbox.baselib.task.GsonProvider;
+import com.uc.searchbox.engine.dto.account.PageListDto;
+
+class VicinityCacheLoadTask implements Runnable {
+    final VicinityFragment fragment;
+    final String cacheKey;
+
+    VicinityCacheLoadTask(VicinityFragment vicinityFragment, String key) {
+        this.fragment = vicinityFragment;
+        this.cacheKey = key;
+    }
+
+    @Override
+    public void run() {
+        Query<String> query = new Query<String>(CacheManager.getInstance(),
+                cacheKey);
+        String json = query.fetch();
+        // A missing or empty entry leaves the adapter unchanged. The fragment's DTO type lets Gson
+        // restore the element type instead of generic maps.
+        if (!TextUtils.isEmpty(json)) {
+            PageListDto pageListDto = GsonProvider.getGson().fromJson(json,
+                    fragment.getDtoType());
+            fragment.adapter5.appendData(pageListDto);
+        }
+    }
+}

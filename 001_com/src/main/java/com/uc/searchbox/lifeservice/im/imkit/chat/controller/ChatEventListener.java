@@ -1,0 +1,8 @@
+package com.uc.searchbox.lifeservice.im.imkit.chat.controller;
+
+/**
+ * 聊天Event
+ *
+ */
+public interface ChatEventListener {
+}

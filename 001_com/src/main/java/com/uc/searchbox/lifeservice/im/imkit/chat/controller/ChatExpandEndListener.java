@@ -1,0 +1,27 @@
+package com.uc.searchbox.lifeservice.im.imkit.chat.controller;
+
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.view.ViewHelper;
+
+class ChatExpandEndListener extends AnimatorListenerAdapter {
+    final ChatFragment chatFragment;
+
+    ChatExpandEndListener(ChatFragment fragment) {
+        chatFragment = fragment;
+    }
+
+    /**
+     * Restores full opacity on four header views. mListView's alpha is not reset here. Then action
+     * 1 and headerState 11 are set.
+     */
+    @Override
+    public void b(Animator animator) {
+        ViewHelper.setAlpha(chatFragment.orderTotalView, 1.0f);
+        ViewHelper.setAlpha(chatFragment.ratingView, 1.0f);
+        ViewHelper.setAlpha(chatFragment.summaryView, 1.0f);
+        ViewHelper.setAlpha(chatFragment.actionView, 1.0f);
+        chatFragment.infoPageLayout.setInfoPageAction(1);
+        chatFragment.headerState = 11;
+    }
+}

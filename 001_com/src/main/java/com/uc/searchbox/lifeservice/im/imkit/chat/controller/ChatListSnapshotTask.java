@@ -1,0 +1,45 @@
+package com.uc.searchbox.lifeservice.im.imkit.chat.controller;
+
+import android.graphics.Bitmap;
+
+import com.nineoldandroids.view.ViewHelper;
+import com.uc.searchbox.event.EventHub;
+import com.uc.searchbox.lifeservice.im.event.MessageViewEvent;
+
+class ChatListSnapshotTask implements Runnable {
+    final ChatFragment chatFragment;
+
+    ChatListSnapshotTask(ChatFragment fragment) {
+        chatFragment = fragment;
+    }
+
+    /**
+     * Replaces the list with a dimmed 0.3 alpha snapshot. The list becomes GONE and the snapshot
+     * VISIBLE.
+     */
+    @Override
+    public void run() {
+        chatFragment.mListView.setDrawingCacheEnabled(true);
+        try {
+            // The cache is copied into its own bitmap because the finally block destroys the
+            // drawing cache.
+            chatFragment.listSnapshot = Bitmap.createBitmap(chatFragment.mListView.getDrawingCache());
+            if (chatFragment.listSnapshot != null) {
+                chatFragment.snapshotView.setImageBitmap(chatFragment.listSnapshot);
+                ViewHelper.setAlpha(chatFragment.snapshotView, 0.3F);
+                chatFragment.pullRefreshLayout.setVisibility(8);
+                chatFragment.snapshotView.setVisibility(0);
+                EventHub.post2(new MessageViewEvent(4));
+                return;
+            }
+        } catch (OutOfMemoryError outofmemoryerror) {
+            // On OutOfMemoryError no snapshot is shown and the list stays visible.
+            outofmemoryerror.printStackTrace();
+            return;
+        } finally {
+            // Runs on every exit, including the early returns.
+            chatFragment.mListView.setDrawingCacheEnabled(false);
+            chatFragment.mListView.destroyDrawingCache();
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.uc.searchbox.lifeservice.im.imkit.chat.controller;
+
+import com.nineoldandroids.view.ViewHelper;
+import com.uc.searchbox.event.EventHub;
+import com.uc.searchbox.lifeservice.im.event.MessageViewEvent;
+
+class ChatSnapshotHideTask implements Runnable {
+    final ChatFragment chatFragment;
+
+    ChatSnapshotHideTask(ChatFragment fragment) {
+        chatFragment = fragment;
+    }
+
+    /**
+     * Undoes ChatListSnapshotTask: the snapshot becomes transparent and GONE, and the list is
+     * VISIBLE again.
+     */
+    @Override
+    public void run() {
+        ViewHelper.setAlpha(chatFragment.snapshotView, 0.0F);
+        chatFragment.snapshotView.setVisibility(8);
+        chatFragment.pullRefreshLayout.setVisibility(0);
+        EventHub.post2(new MessageViewEvent(5));
+    }
+}

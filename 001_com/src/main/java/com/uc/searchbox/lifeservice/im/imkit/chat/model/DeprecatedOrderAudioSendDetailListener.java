@@ -1,0 +1,47 @@
+package com.uc.searchbox.lifeservice.im.imkit.chat.model;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import com.uc.searchbox.baselib.util2.ParseUtils;
+import com.uc.searchbox.commonui.util.ToastUtils;
+import com.uc.searchbox.lifeservice.fragment.OrderDetailFragment;
+import com.uc.searchbox.lifeservice.im.imkit.message.base.TextExtraMessage;
+import com.uc.searchbox.lifeservice.util.UiUtils;
+
+/**
+ * Opens order detail for a sent AudioOrderMessage from its order_number field, not from an ext
+ * map.
+ */
+class DeprecatedOrderAudioSendDetailListener implements View.OnClickListener {
+    final DeprecatedOrderAudioSendMessage message;
+    final TextExtraMessage.AudioOrderMessage audioMessage;
+    final Context context;
+
+    DeprecatedOrderAudioSendDetailListener(DeprecatedOrderAudioSendMessage message, TextExtraMessage.AudioOrderMessage audioMessage, Context context) {
+        this.message = message;
+        this.audioMessage = audioMessage;
+        this.context = context;
+    }
+
+
+    @Override
+    public void onClick(View v) {
+
+
+        // Runs before the null test, so when isFastClick() is true no toast appears either.
+        if (UiUtils.isFastClick()) {
+            return;
+        }
+
+
+        // context must be an Activity, as it is cast.
+        if (audioMessage != null && audioMessage.order_number != null) {
+            OrderDetailFragment.openFromLunch((Activity) context, ParseUtils.parseLong(audioMessage.order_number), null, "对话页特殊消息进入");
+        } else {
+            ToastUtils.showShortToast("打开失败！");
+        }
+
+    }
+}

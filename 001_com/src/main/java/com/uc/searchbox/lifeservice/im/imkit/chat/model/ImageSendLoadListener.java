@@ -1,0 +1,78 @@
+package com.uc.searchbox.lifeservice.im.imkit.chat.model;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.media.ThumbnailUtils;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.uc.searchbox.lifeservice.im.util.UiUtils;
+
+/**
+ * Gives the sent image view a placeholder size while loading and
+ * scales the loaded bitmap so its longer side is 152dp.
+ */
+class ImageSendLoadListener implements ImageLoadingListener {
+
+    final ImageSendMessage message;
+    final Context context;
+
+    ImageSendLoadListener(ImageSendMessage message, Context context) {
+        this.message = message;
+        this.context = context;
+    }
+
+    @Override
+    public void onLoadingStarted(String s, View v) {
+        // The view's layout params must be FrameLayout.LayoutParams for this cast and the one
+        // below.
+        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams)v.getLayoutParams();
+        // The view is held at 100dp square until the bitmap arrives.
+        lp.width = UiUtils.dpToPx(context, 100);
+        lp.height = UiUtils.dpToPx(context, 100);
+        v.setLayoutParams(lp);
+    }
+
+    @Override
+    public void onLoadingFailed(String s, View v, FailReason failReason) {
+
+    }
+
+    @Override
+    public void onLoadingComplete(String s, View v, Bitmap loadedImage) {
+        ImageView imageView = (ImageView) v;
+        int vWidth = 0;
+        int vHeight = 0;
+        // The longer side becomes 152dp and the shorter side keeps the aspect ratio, rounded down
+        // by integer division. If 152dp is 152px, a 300x400 bitmap gives 114x152. Square bitmaps
+        // take the else branch.
+        if (loadedImage.getWidth() > loadedImage.getHeight()) {
+            vWidth = UiUtils.dpToPx(context, 152);
+            vHeight = vWidth * loadedImage.getHeight() / loadedImage.getWidth();
+        } else {
+            vHeight = UiUtils.dpToPx(context, 152);
+            vWidth = vHeight * loadedImage.getWidth() / loadedImage.getHeight();
+        }
+        // The target size already has the bitmap's aspect ratio, so the center crop only trims
+        // rounding pixels.
+        Bitmap scaleImageBitmap = ThumbnailUtils.extractThumbnail(loadedImage, vWidth,vHeight);
+
+        // The view is resized to the scaled bitmap, replacing the 100dp placeholder.
+        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams)imageView.getLayoutParams();
+        lp.width = vWidth;
+        lp.height = vHeight;
+        imageView.setLayoutParams(lp);
+
+        imageView.setImageBitmap(scaleImageBitmap);
+
+    }
+
+    @Override
+    public void onLoadingCancelled(String s, View v) {
+
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.uc.searchbox.lifeservice.im.imkit.chat.model;
+
+import android.content.Context;
+import android.view.View;
+
+import com.uc.searchbox.commonui.util.ToastUtils;
+import com.uc.searchbox.lifeservice.im.imkit.chat.viewholder.OrderAudioReceiveImViewHolder;
+
+/**
+ * Plays a received order's audio from its extension map.
+ */
+class OrderAudioReceivePlayClickListener implements View.OnClickListener {
+    final OrderAudioReceiveMessage message;
+    final Context context;
+    final OrderAudioReceiveImViewHolder holder;
+
+    OrderAudioReceivePlayClickListener(OrderAudioReceiveMessage message, Context context, OrderAudioReceiveImViewHolder holder){
+        this.message = message;
+        this.context = context;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Plays only when the "audio_address" key is present; that value is cast to String.
+        if (this.message.ext != null && this.message.ext.get("audio_address") != null){
+            this.message.playAudio(context, holder.mAudioMsgTag, (String) this.message.ext.get("audio_address"));
+        }else{
+            ToastUtils.showShortToast("语音播放失败！");
+        }
+    }
+}

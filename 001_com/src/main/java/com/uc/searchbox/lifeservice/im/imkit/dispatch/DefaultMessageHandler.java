@@ -1,0 +1,23 @@
+package com.uc.searchbox.lifeservice.im.imkit.dispatch;
+
+import com.alibaba.wukong.im.Message;
+import com.uc.searchbox.lifeservice.im.imkit.chat.model.ChatMessage;
+import com.uc.searchbox.message.base.Converter;
+
+/**
+ * Registered for content type 1. Each call delegates to a new DeprecatedMessageConverter.
+ */
+class DefaultMessageHandler implements Converter<Message, ChatMessage> {
+    final ChatMessageDispatcher dispatcher;
+
+    DefaultMessageHandler(ChatMessageDispatcher dispatcher) {
+        this.dispatcher = dispatcher;
+    }
+
+    @Override
+    public ChatMessage convert(Message src) {
+
+        return new DeprecatedMessageConverter().convert(src);
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.uc.searchbox.lifeservice.im.imkit.dispatch;
+
+import com.alibaba.wukong.im.Message;
+import com.uc.searchbox.lifeservice.im.imkit.chat.model.ChatMessage;
+import com.uc.searchbox.message.base.Converter;
+
+/**
+ * Registered for content type 301. Each call delegates to a new PayMessageConverter.
+ */
+class OrderMessageHandler implements Converter<Message, ChatMessage> {
+    final ChatMessageDispatcher dispatcher;
+
+    OrderMessageHandler(ChatMessageDispatcher dispatcher) {
+        this.dispatcher = dispatcher;
+    }
+
+    @Override
+    public ChatMessage convert(Message src) {
+        return new PayMessageConverter().convert(src);
+    }
+
+}

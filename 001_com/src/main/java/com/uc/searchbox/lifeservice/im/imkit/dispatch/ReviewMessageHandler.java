@@ -1,0 +1,22 @@
+package com.uc.searchbox.lifeservice.im.imkit.dispatch;
+
+import com.alibaba.wukong.im.Message;
+import com.uc.searchbox.lifeservice.im.imkit.chat.model.ChatMessage;
+import com.uc.searchbox.message.base.Converter;
+
+/**
+ * Registered for content type 302. Each call delegates to a new ReserveMessageConverter.
+ */
+class ReviewMessageHandler implements Converter<Message, ChatMessage> {
+    final ChatMessageDispatcher dispatcher;
+
+    ReviewMessageHandler(ChatMessageDispatcher dispatcher) {
+        this.dispatcher = dispatcher;
+    }
+
+    @Override
+    public ChatMessage convert(Message src) {
+        return new ReserveMessageConverter().convert(src);
+    }
+
+}

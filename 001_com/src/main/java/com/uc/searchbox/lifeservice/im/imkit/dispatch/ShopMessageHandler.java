@@ -1,0 +1,22 @@
+package com.uc.searchbox.lifeservice.im.imkit.dispatch;
+
+import com.alibaba.wukong.im.Message;
+import com.uc.searchbox.lifeservice.im.imkit.chat.model.ChatMessage;
+import com.uc.searchbox.message.base.Converter;
+
+/**
+ * Registered for content type 300. Each call delegates to a new OrderMessageConverter.
+ */
+class ShopMessageHandler implements Converter<Message, ChatMessage> {
+    final ChatMessageDispatcher dispatcher;
+
+    ShopMessageHandler(ChatMessageDispatcher dispatcher) {
+        this.dispatcher = dispatcher;
+    }
+
+    @Override
+    public ChatMessage convert(Message src) {
+        return new OrderMessageConverter().convert(src);
+    }
+
+}

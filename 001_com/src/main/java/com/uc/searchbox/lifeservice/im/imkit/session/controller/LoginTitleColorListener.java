@@ -1,0 +1,19 @@
+package com.uc.searchbox.lifeservice.im.imkit.session.controller;
+
+import com.uc.searchbox.skin.ColorListener;
+
+class LoginTitleColorListener implements ColorListener {
+    final SessionForLoginFragment fragment;
+
+    LoginTitleColorListener(SessionForLoginFragment sessionForLoginFragment) {
+        fragment = sessionForLoginFragment;
+    }
+
+    /**
+     * Skin colour changes are ignored while the fragment's headerView is null.
+     */
+    public void onColorChanged(int i) {
+        if (fragment.headerView != null)
+            fragment.headerView.setTitleBarColor(i);
+    }
+}

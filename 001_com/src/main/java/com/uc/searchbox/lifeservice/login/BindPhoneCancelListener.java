@@ -1,0 +1,21 @@
+package com.uc.searchbox.lifeservice.login;
+
+import android.content.DialogInterface;
+import com.uc.searchbox.baselib.threadpool.ThreadPoolManager;
+
+/**
+ * Runs when the bind progress dialog is cancelled. It cancels thread pool tasks owned by this
+ * listener object.
+ */
+class BindPhoneCancelListener implements DialogInterface.OnCancelListener {
+	final BindPhoneView bindPhoneView;
+
+	BindPhoneCancelListener(BindPhoneView view) {
+		bindPhoneView = view;
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		ThreadPoolManager.getInstance().cancelOwnerTasks(this, true);
+	}
+}

@@ -1,0 +1,18 @@
+package com.uc.searchbox.lifeservice.pay;
+
+import android.view.View;
+
+import com.uc.searchbox.commonui.dialog.CommonDialog;
+
+final class ExistOrderCancelClickListener implements View.OnClickListener {
+	final CommonDialog dialog;
+	
+	ExistOrderCancelClickListener(CommonDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,30 @@
+package com.uc.searchbox.lifeservice.pay;
+
+import com.uc.searchbox.baselib.task.JsonTaskCallback;
+import com.uc.searchbox.baselib.task.TaskError;
+import com.uc.searchbox.engine.dto.pay.PayInfo;
+
+class PayOrderCallback extends JsonTaskCallback<PayInfo> {
+	final PayOrderTask task;
+	
+	PayOrderCallback(PayOrderTask task) {
+		this.task = task;
+	}
+
+	@Override
+	public void onSuccess(PayInfo result) {
+		onPaySuccess(result);
+	}
+
+	public void onPaySuccess(PayInfo data) {
+		if (task.dialog != null) {
+			task.dialog.dismiss();
+		}
+		task.resultListener.onPaid();
+	}
+
+	@Override
+	public void onError(TaskError error) {
+		task.resultListener.onPayFailed(error);
+	}
+}

@@ -1,0 +1,18 @@
+package com.uc.searchbox.lifeservice.view;
+
+import android.support.v7.widget.bz;
+import android.view.View;
+
+public class ScrollItemHolder extends bz {
+    public ScrollItemView item;
+    final ServiceAdapter adapter;
+
+    /**
+     * The view must be a ScrollItemView, or the cast throws.
+     */
+    public ScrollItemHolder(ServiceAdapter serviceAdapter, View view) {
+        super(view);
+        this.adapter = serviceAdapter;
+        this.item = (ScrollItemView) view;
+    }
+}

@@ -1,0 +1,6 @@
+package com.uc.searchbox.push;
+
+class PushSettingsHolder {
+
+    static PushSettings settings = new PushSettings();
+}

@@ -1,0 +1,4 @@
+package com.uc.searchbox.push;
+
+class PushTagHolder {
+}

@@ -1,0 +1,4 @@
+package com.uc.searchbox.resources;
+
+public final class ResourceAttrs {
+}

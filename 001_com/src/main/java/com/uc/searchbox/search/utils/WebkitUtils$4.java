@@ -1,0 +1,25 @@
+package com.uc.searchbox.search.utils;
+
+import android.webkit.ValueCallback;
+
+import com.uc.searchbox.baselib.utils.LogUtils;
+import com.uc.webview.export.utility.SetupTask;
+
+/**
+ * Debug-only callback that logs when loading the U3 so files finishes.
+ */
+final class WebkitUtils$4 implements ValueCallback {
+    @Override
+    public void onReceiveValue(Object task) {
+        onTaskFinished((SetupTask) task);
+    }
+
+    /**
+     * Logs only in debug builds; the task is received but not read.
+     */
+    public void onTaskFinished(SetupTask task) {
+        if (BuildConfig.DEBUG) {
+            LogUtils.d("WebkitUtils", "UCCore load U3 so files finished.");
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.uc.searchbox.search.views;
+
+public interface OnBackStackListener {
+    boolean onBackStack();
+}

@@ -1,0 +1,30 @@
+package com.uc.searchbox.settings.fragment;
+
+import android.content.Context;
+
+import com.uc.searchbox.R;
+import com.uc.searchbox.db.model.Bookmark;
+import com.uc.searchbox.download.BaseListAdapter;
+import com.uc.searchbox.download.ViewHolder2;
+
+import java.util.List;
+
+class BookmarkAdapter extends BaseListAdapter<Bookmark> {
+
+    final BookmarkFragment fragment;
+
+    BookmarkAdapter(BookmarkFragment fragment, Context context, int id, List list) {
+        super(context, id, list);
+        this.fragment = fragment;
+    }
+
+    @Override
+    protected void bindViewHolder(ViewHolder2 holder, final Bookmark model) {
+
+        holder.setText2(R.id.bookmark_title, model.getTitle());
+        holder.setText2(R.id.bookmark_url, model.getUrl());
+
+        holder.setOnClickListener2(R.id.delete_btn, new DeleteBookmarkListener(this, model));
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.uc.searchbox.skin;
+
+public interface WebCoreListener {
+    void onCoreReady();
+    void onCoreFailed();
+}

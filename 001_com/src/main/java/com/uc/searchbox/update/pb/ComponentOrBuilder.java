@@ -1,0 +1,10 @@
+package com.uc.searchbox.update.pb;
+
+import com.google.protobuf.ex;
+
+/**
+ * Return type of getComponentsOrBuilder. It adds no members of its own.
+ */
+public  interface ComponentOrBuilder extends ex
+{
+}

@@ -1,0 +1,12 @@
+package com.uc.searchbox.update.pb;
+
+import com.google.protobuf.ex;
+
+/**
+ * Adds no members beyond ex, so it exposes no typed accessors.
+ */
+public  interface FieldGroupOrBuilder
+    extends
+    ex
+{
+}

@@ -1,0 +1,12 @@
+package com.uc.searchbox.update.pb;
+
+import com.google.protobuf.ex;
+
+/**
+ * Return type of getKeyValOrBuilder. It adds no members of its own.
+ */
+public  interface KeyValOrBuilder
+    extends
+    ex
+{
+}

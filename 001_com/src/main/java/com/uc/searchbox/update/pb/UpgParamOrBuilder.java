@@ -1,0 +1,12 @@
+package com.uc.searchbox.update.pb;
+
+import com.google.protobuf.ex;
+
+/**
+ * Declares nothing. Typed getters are reachable only through Upgrade$UpgParam itself.
+ */
+public  interface UpgParamOrBuilder
+    extends
+    ex
+{
+}

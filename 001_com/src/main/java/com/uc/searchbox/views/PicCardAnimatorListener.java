@@ -1,0 +1,37 @@
+package com.uc.searchbox.views;
+
+import com.nineoldandroids.animation.Animator;
+
+/**
+ * Chains card animations for PicCardView.
+ */
+class PicCardAnimatorListener implements Animator.AnimatorListener {
+    final PicCardView picCardView;
+
+    PicCardAnimatorListener(PicCardView picCardView) {
+        this.picCardView = picCardView;
+    }
+
+    @Override
+    public void a(Animator animation) {
+
+    }
+
+    /**
+     * Only callback b acts, starting the next card.
+     */
+    @Override
+    public void b(Animator animation) {
+        picCardView.animateNextCard();
+    }
+
+    @Override
+    public void c(Animator animation) {
+
+    }
+
+    @Override
+    public void d(Animator animation) {
+
+    }
+}

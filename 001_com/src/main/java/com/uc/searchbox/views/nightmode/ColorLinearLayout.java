@@ -1,0 +1,48 @@
+package com.uc.searchbox.views.nightmode;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.uc.searchbox.theme.ThemeUtils;
+
+/**
+ * LinearLayout that re-reads its background from the theme on each setTheme call.
+ */
+public class ColorLinearLayout extends LinearLayout implements NightModeView {
+	private int backgroundAttr;
+
+	public ColorLinearLayout(Context context) {
+		super(context);
+		// -1 means no background attribute was declared. The context-only constructor keeps it at
+		// -1.
+		this.backgroundAttr = -1;
+	}
+
+	public ColorLinearLayout(Context context, AttributeSet attributes) {
+		super(context, attributes);
+		this.backgroundAttr = -1;
+		this.backgroundAttr = ThemeUtils.getBackgroundAttr(attributes);
+	}
+
+	public ColorLinearLayout(Context context, AttributeSet attributes, int defStyle) {
+		super(context, attributes, defStyle);
+		this.backgroundAttr = -1;
+		this.backgroundAttr = ThemeUtils.getBackgroundAttr(attributes);
+	}
+
+	@Override
+	public View getView() {
+		return this;
+	}
+
+	@Override
+	public void setTheme(Resources.Theme theme) {
+		// With -1 the background is left untouched.
+		if (this.backgroundAttr != -1) {
+			ThemeUtils.applyBackgroundDrawable(this, theme, this.backgroundAttr);
+		}
+	}
+}

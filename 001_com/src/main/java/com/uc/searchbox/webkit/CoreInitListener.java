@@ -1,0 +1,7 @@
+package com.uc.searchbox.webkit;
+
+public interface CoreInitListener {
+    void onReady();
+
+    void onFailed();
+}

@@ -1,0 +1,7 @@
+package mtopsdk.mtop.common;
+
+/**
+ * Declares no members, so instances carry no state.
+ */
+public class MtopEventHolder {
+}
