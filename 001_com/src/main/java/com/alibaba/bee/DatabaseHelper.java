@@ -11,7 +11,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements CipherDatabase {
     private String databaseName;
 
     @Override
-    public Object getDatabaseObject() {
+    public Object getHandle() {
         return getDatabase();
     }
 

@@ -109,4 +109,21 @@ public class WKConstants {
         /** 101011, 登陆冲突 */
         public static final String ERR_DESC_LOGIN_CONFLICT = "LOGIN_CONFLICT_ERR";
     }
+
+    /**
+     * The server environment; every one but ONLINE is named in route lookups.
+     */
+    public enum Environment {
+        ONLINE("online"), TEST("test");
+
+        private final String value;
+
+        Environment(String value) {
+            this.value = value;
+        }
+
+        public String getValue() {
+            return value;
+        }
+    }
 }

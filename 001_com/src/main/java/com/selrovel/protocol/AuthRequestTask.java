@@ -4,7 +4,7 @@ import com.selrovel.protocol.connection.BaseConnection;
 import com.selrovel.protocol.connection.LaterException;
 import com.selrovel.protocol.core.Constants;
 import com.selrovel.protocol.core.Request;
-import com.selrovel.protocol.thread.Task2;
+import com.selrovel.protocol.thread.TaskRunner.Task2;
 
 import java.util.concurrent.atomic.AtomicInteger;
 

@@ -12,7 +12,7 @@ import com.selrovel.protocol.core.Constants;
 import com.selrovel.protocol.core.Request;
 import com.selrovel.protocol.core.Response;
 import com.selrovel.protocol.log.PerfLogger;
-import com.selrovel.protocol.thread.Task2;
+import com.selrovel.protocol.thread.TaskRunner.Task2;
 import com.selrovel.protocol.util.DeviceUtils;
 import com.selrovel.protocol.util.StringUtils;
 

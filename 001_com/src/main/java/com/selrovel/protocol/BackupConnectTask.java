@@ -6,7 +6,7 @@ import com.selrovel.protocol.connection.ConnectionType;
 import com.selrovel.protocol.core.MessageID;
 import com.selrovel.protocol.core.Request;
 import com.selrovel.protocol.core.Response;
-import com.selrovel.protocol.thread.Task2;
+import com.selrovel.protocol.thread.TaskRunner.Task2;
 
 class BackupConnectTask extends Task2 {
     final ConnectionManager owner;
@@ -26,7 +26,7 @@ class BackupConnectTask extends Task2 {
                 owner.logger.info("[Connection] backup timer run");
                 owner.backupConnection = owner.ioConnector.newConnection(owner, owner, owner.sessionAuth, true);
                 owner.backupConnection.attr(Attributes.CONNECT_TYPE).set(ConnectionType.MASTER);
-                Request pingRequest = Request.request("/!", MessageID.newMid(), (int) Config.PING_TIMEOUT);
+                Request pingRequest = Request.request("/!", MessageID.newMid(), (int) Config.pingTimeout);
                 pingRequest.attr(Attributes.RETRY).set(false);
                 pingRequest.setReply(new Reply<Response>() {
                     @Override

@@ -1,7 +1,7 @@
 package com.selrovel.protocol;
 
 import com.selrovel.protocol.connection.BaseConnection;
-import com.selrovel.protocol.thread.Task2;
+import com.selrovel.protocol.thread.TaskRunner.Task2;
 
 import java.io.IOException;
 import java.util.List;

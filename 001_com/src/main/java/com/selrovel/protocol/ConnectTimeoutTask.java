@@ -2,7 +2,7 @@ package com.selrovel.protocol;
 
 import com.selrovel.protocol.connection.BaseConnection;
 import com.selrovel.protocol.connection.HandshakeException;
-import com.selrovel.protocol.thread.Task2;
+import com.selrovel.protocol.thread.TaskRunner.Task2;
 
 class ConnectTimeoutTask extends Task2 {
     final ConnectionManager owner;

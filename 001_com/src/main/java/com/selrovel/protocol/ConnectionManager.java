@@ -40,7 +40,7 @@ import com.selrovel.protocol.push.PushDispatch;
 import com.selrovel.protocol.schedule.RouteCommand;
 import com.selrovel.protocol.schedule.RouterListener;
 import com.selrovel.protocol.thread.TaskRunner;
-import com.selrovel.protocol.thread.Task2;
+import com.selrovel.protocol.thread.TaskRunner.Task2;
 import com.selrovel.protocol.util.CodecUtils;
 import com.selrovel.protocol.util.DeviceUtils;
 import com.selrovel.protocol.util.StringUtils;
@@ -227,7 +227,7 @@ public class ConnectionManager implements Attributes, ExtraHeaderProvider, Conne
             map.put("vhost", extension.vhost());
         }
         if (!map.containsKey("net-type")) {
-            map.put("net-type", DeviceUtils.getNetworkState((Context) null).type.label);
+            map.put("net-type", DeviceUtils.getNetworkStatus((Context) null).type.label);
         }
         return map;
     }
@@ -301,7 +301,7 @@ public class ConnectionManager implements Attributes, ExtraHeaderProvider, Conne
             Task2 requestTimeoutTask;
             if (Config.cacheEnabled && masterConnection != null && masterConnection.reconnecting
                     && request.booleanAttr(RETRY)) {
-                requestTimeoutTask = new BackupConnectTask(this, request, Config.SOCKET_TIMEOUT);
+                requestTimeoutTask = new BackupConnectTask(this, request, Config.socketTimeout);
             } else {
                 requestTimeoutTask = new RequestTimeoutTask(this, request);
             }
@@ -345,7 +345,7 @@ public class ConnectionManager implements Attributes, ExtraHeaderProvider, Conne
     }
 
     @Override
-    public void onReceive(BaseConnection connection, final Message2 response) {
+    public void onMessage(BaseConnection connection, final Message2 response) {
         if (response instanceof Response) {
             String id = response.getId();
             final Request req = pendingRequests.remove(id);
@@ -429,7 +429,7 @@ public class ConnectionManager implements Attributes, ExtraHeaderProvider, Conne
     }
 
     @Override
-    public Message2 pollMessage(BaseConnection connection, long timeout) {
+    public Message2 pollRequest(BaseConnection connection, long timeout) {
         Message2 message = null;
         try {
             if (connection.attr(Attributes.CONNECT_TYPE).get() == ConnectionType.MASTER) {
@@ -439,7 +439,7 @@ public class ConnectionManager implements Attributes, ExtraHeaderProvider, Conne
                     if (message.booleanAttr(WIFI_ONLY) && networkState != null
                             && networkState.type != NetworkType.WIFI) {
                         failRequest((Request) message, Constants.Status.REQUEST_CANCELLED);
-                        message = pollMessage(connection, timeout);
+                        message = pollRequest(connection, timeout);
                     } else {
                         String key = ((Request) message).startLine();
                         long longer = Config.uploadLimiter.acquire();
@@ -467,7 +467,7 @@ public class ConnectionManager implements Attributes, ExtraHeaderProvider, Conne
     }
 
     @Override
-    public void putBack(BaseConnection connection, Message2 message) {
+    public void onSend(BaseConnection connection, Message2 message) {
         logger.info(String.format("[Request] put back %s %s", message.startLine(), message.getId()));
         if (connection.attr(Attributes.CONNECT_TYPE).get() == ConnectionType.MASTER) {
             masterQueue.offer(message);
@@ -588,9 +588,9 @@ public class ConnectionManager implements Attributes, ExtraHeaderProvider, Conne
             Codec codec = CodecFactory.codecFor("");
             try {
                 ProtocolConfigResponse configResponse
-                        = codec.deserialize(response.payload(), ProtocolConfigResponse.class);
+                        = (ProtocolConfigResponse) codec.deserialize(response.payload(), ProtocolConfigResponse.class);
                 if (configResponse.content != null) {
-                    ProtocolConfig protocolConfig = codec.deserialize(
+                    ProtocolConfig protocolConfig = (ProtocolConfig) codec.deserialize(
                             configResponse.content, ProtocolConfig.class);
                     Config.rateLimitPerSecond = protocolConfig.masterLimit;
                     Config.rateLimitBurst = protocolConfig.slaverLimit;
@@ -688,7 +688,7 @@ public class ConnectionManager implements Attributes, ExtraHeaderProvider, Conne
     }
 
     @Override
-    public void onDisconnected(final BaseConnection connection, Throwable error) {
+    public void onClosed(final BaseConnection connection, Throwable error) {
         if (connection == masterConnection) {
             this.connectionState = ConnectionState.DISCONNECTED;
             masterQueue.markUnauthed();
@@ -768,7 +768,7 @@ public class ConnectionManager implements Attributes, ExtraHeaderProvider, Conne
     }
 
     @Override
-    public void onConnectFailed(BaseConnection connection, Throwable error) {
+    public void onError(BaseConnection connection, Throwable error) {
         connection.timers.setEnabled(false);
         retryPendingRequests(connection);
         ioConnector.register(connection);
@@ -795,7 +795,7 @@ public class ConnectionManager implements Attributes, ExtraHeaderProvider, Conne
         if (timeoutTask != null) {
             taskExecutor.cancel(timeoutTask);
         }
-        NetworkType type = DeviceUtils.getNetworkState((Context) null).type;
+        NetworkType type = DeviceUtils.getNetworkStatus((Context) null).type;
         if (error != null && type != NetworkType.NONE) {
             LogReporter.reportException("ConnectFailed", connection == null ? null : connection.getUri(), error);
         }
@@ -923,7 +923,7 @@ public class ConnectionManager implements Attributes, ExtraHeaderProvider, Conne
         }
         logger.info("[Connection] network connected " + connection.describe());
         if (networkType == null || !networkState.connected) {
-            networkState = DeviceUtils.getNetworkState((Context) null);
+            networkState = DeviceUtils.getNetworkStatus((Context) null);
             networkType = networkState.type.label;
             networkName = networkState.name;
         }
@@ -936,7 +936,7 @@ public class ConnectionManager implements Attributes, ExtraHeaderProvider, Conne
             notifyNetworkConnected();
             if (sessionAuth.isEncrypted()) {
                 logger.info("[Connection] network connected and authed");
-                Request request = Request.request("/!", MessageID.newMid(), (int) Config.PING_TIMEOUT);
+                Request request = Request.request("/!", MessageID.newMid(), (int) Config.pingTimeout);
                 request.attr(Attributes.RETRY).set(false);
                 request.setReply(new Reply() {
                     @Override
@@ -1015,7 +1015,7 @@ public class ConnectionManager implements Attributes, ExtraHeaderProvider, Conne
         taskExecutor.submit(new StateNotifyTask(this, NotifyEvent.CONNECTED, null));
     }
 
-    private void notifyDisconnected(final Throwable error) {
+    public void notifyDisconnected(final Throwable error) {
         taskExecutor.submit(new StateNotifyTask(this, NotifyEvent.DISCONNECTED, error));
     }
 

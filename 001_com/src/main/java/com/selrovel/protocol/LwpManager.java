@@ -14,6 +14,7 @@ import com.selrovel.protocol.android.Extension;
 import com.selrovel.protocol.android.Foreground;
 import com.selrovel.protocol.android.LWP;
 import com.selrovel.protocol.android.LWPService;
+import com.selrovel.protocol.android.keepalive.HeartbeatListener;
 import com.selrovel.protocol.android.keepalive.KeepAliveManager;
 import com.selrovel.protocol.config.ConfigCommandHandler;
 import com.selrovel.protocol.log.LogCommandHandler;
@@ -142,7 +143,7 @@ public class LwpManager {
 
         // Each ping start notifies the extension held in the field and also drives the periodic
         // log work.
-        keepAliveManager.setListener(new KeepAliveManager.HeartbeatListener() {
+        keepAliveManager.setListener(new HeartbeatListener() {
             @Override
             public void onPingStart() {
                 if (LwpManager.this.extension != null) {

@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import com.selrovel.protocol.connection.BaseConnection;
 import com.selrovel.protocol.connection.PingTimeOutException;
-import com.selrovel.protocol.thread.Task2;
+import com.selrovel.protocol.thread.TaskRunner.Task2;
 
 class SlaverPingTask extends Task2 {
     final ConnectionManager owner;

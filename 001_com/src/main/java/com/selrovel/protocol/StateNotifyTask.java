@@ -1,7 +1,7 @@
 package com.selrovel.protocol;
 
 import com.selrovel.protocol.android.NetworkListener;
-import com.selrovel.protocol.thread.Task2;
+import com.selrovel.protocol.thread.TaskRunner.Task2;
 
 class StateNotifyTask extends Task2 {
     final ConnectionManager owner;

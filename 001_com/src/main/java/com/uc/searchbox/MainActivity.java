@@ -50,7 +50,6 @@ import com.uc.searchbox.commonui.util.NotificationHelper;
 import com.uc.searchbox.commonui.util.ToastUtils;
 import com.uc.searchbox.download.DownloadManagerFactory;
 import com.uc.searchbox.download.IDownloadManager;
-import com.uc.searchbox.download.IDownloadManager$DownloadServiceType;
 import com.uc.searchbox.engine.dto.SearchResultDto;
 import com.uc.searchbox.engine.dto.card.ICard;
 import com.uc.searchbox.engine.dto.card.MolestCard;
@@ -177,7 +176,7 @@ public class MainActivity extends TabFragmentActivity implements MessageCallback
      * 主题样式
      */
     @Override
-    protected int getThemeResId() {
+    protected int getActivityThemeResId() {
         return SwitchState.isEnabled(this) ? R.style.NightTheme : R.style.DayTheme;
     }
 
@@ -411,7 +410,7 @@ public class MainActivity extends TabFragmentActivity implements MessageCallback
                     }
 
                     // If downloading, show dialog.
-                    IDownloadManager downloadManager = DownloadManagerFactory.getDownloadManager(IDownloadManager$DownloadServiceType.SERVICE_SYSTEM, this);
+                    IDownloadManager downloadManager = DownloadManagerFactory.getManager(IDownloadManager.DownloadServiceType.SERVICE_SYSTEM, this);
                     // While system downloads are running, exiting is left to the dialog buttons
                     // instead of happening directly.
                     if (downloadManager.getDownloadingCount() > 0) {

@@ -67,7 +67,7 @@ public class AuthExtension extends Extension {
     }
 
     @Override
-    final protected Map<String, String> vipParams() {
+    final public Map<String, String> vipParams() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("ver", getVersion());
         String ENV = "env";
@@ -118,7 +118,7 @@ public class AuthExtension extends Extension {
         if (syncInfo != null) {
             // Format is "seqId,seqTime;ackId;version", e.g. seqId 12, seqTime 1000, ackId 5,
             // version 2 gives "12,1000;5;2". The header is left out when there is no sync info.
-            String sync = syncInfo.seqId + "," + syncInfo.seqTime + ";" + syncInfo.ackId + ";" + syncInfo.version;
+            String sync = syncInfo.seq + "," + syncInfo.time + ";" + syncInfo.pts + ";" + syncInfo.highPts;
             TraceUtils.infoOnce("[TAG] Auth header", "[Auth] syncInfo " + sync, "auth");
             Log.v("WKAuthLog", "syncInfo " + sync);
             result.put("sync", sync);

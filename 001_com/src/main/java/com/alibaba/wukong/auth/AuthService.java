@@ -257,4 +257,8 @@ public final class AuthService {
     DeviceInfo getDeviceInfo() {
         return mDeviceInfo;
     }
+
+    static class InstanceHolder {
+        static final AuthService sInstance = new AuthService();
+    }
 }

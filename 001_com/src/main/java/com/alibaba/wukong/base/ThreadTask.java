@@ -71,8 +71,8 @@ public abstract class ThreadTask<V,T> {
     static Handler mMainThreadHandler = new Handler(Looper.getMainLooper());
 
     public class RPCResult {
-        boolean mIsSuccess;
-        T mRpcResult;
+        public boolean mIsSuccess;
+        public T mRpcResult;
         String mErrCode;
         String mErrDesc; 
         boolean mTimeout;

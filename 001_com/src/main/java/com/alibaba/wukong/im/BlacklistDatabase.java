@@ -21,7 +21,7 @@ public class BlacklistDatabase extends IMDatabase {
     public static BlacklistItem readEntry(Cursor cursor) {
         BlacklistItem item = new BlacklistItem();
         item.mOpenId = cursor.getLong(1);
-        item.status = Blacklist$BlacklistStatus.fromValue(cursor.getLong(2));
+        item.status = Blacklist.BlacklistStatus.fromValue(cursor.getLong(2));
         item.mLastModify = cursor.getLong(3);
         return item;
     }
@@ -30,8 +30,8 @@ public class BlacklistDatabase extends IMDatabase {
      * Returns entries whose status is BLACKLISTING or BOTH, with the most recently modified first.
      */
     protected List<BlacklistItem> listBlacklist(int offset, int limit) {
-        return queryByStatus(offset, limit, Blacklist$BlacklistStatus.BLACKLISTING.getStatus(),
-                             Blacklist$BlacklistStatus.BOTH.getStatus());
+        return queryByStatus(offset, limit, Blacklist.BlacklistStatus.BLACKLISTING.getStatus(),
+                             Blacklist.BlacklistStatus.BOTH.getStatus());
     }
 
     /**

@@ -13,7 +13,7 @@ public class BlacklistItem implements Blacklist {
      * Casts to Blacklist, so any other argument throws ClassCastException.
      */
     @Override
-    public int compareTo(Object another) {
+    public int compareTo(Blacklist another) {
         Blacklist bl = (Blacklist) another;
         return this.compare(bl);
     }

@@ -135,8 +135,8 @@ public abstract class ConversationChangeListener {
      * @param command Typing command
      * @param type Typing type
      */
-    public void onTypingEvent(Conversation conversation, Conversation$TypingCommand command,
-            Conversation$TypingType type) {
+    public void onTypingEvent(Conversation conversation, Conversation.TypingCommand command,
+            Conversation.TypingType type) {
     }
     
     /**

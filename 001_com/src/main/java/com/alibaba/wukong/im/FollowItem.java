@@ -10,7 +10,7 @@ public class FollowItem implements Follow {
     public long mLastModify;
 
     @Override
-    public int compareTo(Object another) {
+    public int compareTo(Follow another) {
         // Casts to Follow, so any other argument throws ClassCastException.
         Follow remark = (Follow) another;
         return this.compare(remark);

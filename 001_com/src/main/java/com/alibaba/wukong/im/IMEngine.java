@@ -53,7 +53,7 @@ public class IMEngine {
             AuthService.getInstance().init(context);
 
             DBManager.getInstance().init(context);
-            DBManager.getInstance().setCryptEnabled(true);
+            DBManager.getInstance().setCryptEnabled(false);
 
             IMContext.getInstance().init(context);
 

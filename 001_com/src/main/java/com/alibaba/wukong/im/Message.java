@@ -25,16 +25,16 @@ public interface Message extends Serializable, Comparable<Message> {
     Conversation conversation();
 
     /**
-     * 返回消息类型{@link com.alibaba.wukong.im.Message$MessageType}<br>　
+     * 返回消息类型{@link com.alibaba.wukong.im.Message.MessageType}<br>　
      * @return
      */
-    Message$MessageType messageType();
+    Message.MessageType messageType();
 
     /**
-     * 返回消息状态{@link com.alibaba.wukong.im.Message$MessageStatus}<br>　
+     * 返回消息状态{@link com.alibaba.wukong.im.Message.MessageStatus}<br>　
      * @return
      */
-    Message$MessageStatus status();
+    Message.MessageStatus status();
 
     /**
      * 返回消息创建时间(unix, ms)<br>　
@@ -52,7 +52,7 @@ public interface Message extends Serializable, Comparable<Message> {
      * 返回消息的creatorType类型<br>　
      * @return
      */
-    Message$CreatorType creatorType();
+    Message.CreatorType creatorType();
 
     /**
      * 返回 是否是@自己的消息 <br>
@@ -170,13 +170,13 @@ public interface Message extends Serializable, Comparable<Message> {
     /**
      * Asynchronous. The Integer result arrives through the callback, not as a return value.
      */
-    void compareOffset(Message fromMessage, Message$CreatorType creatorType, Callback<Integer> callback);
+    void compareOffset(Message fromMessage, Message.CreatorType creatorType, Callback<Integer> callback);
 
     /**
      * Takes an offset, a creator type and a direction flag. One Message is delivered
      * asynchronously through the callback.
      */
-    void getOffsetMessage(int offset, Message$CreatorType creatorType, boolean desc, Callback<Message> callback);
+    void getOffsetMessage(int offset, Message.CreatorType creatorType, boolean desc, Callback<Message> callback);
 
     /**
      * 获取消息音频流控制器<br>
@@ -230,4 +230,181 @@ public interface Message extends Serializable, Comparable<Message> {
      * Returned as a raw int, not as an enum.
      */
     int recallStatus();
+
+    /**
+     * SELF is 1 and SYSTEM is 2. Any other code read back becomes UNKNOWN.
+     */
+    public enum CreatorType {
+        /**
+         * 1 用户
+         */
+        SELF(1),
+        /**
+         * 2 系统
+         */
+        SYSTEM(2),
+        /**
+         * -1 未知
+         */
+        UNKNOWN(-1);
+
+        private int type;
+
+        CreatorType(int type) {
+            this.type = type;
+        }
+
+        public int typeValue() {
+            return type;
+        }
+
+        /**
+         * Unlisted codes fall back to UNKNOWN instead of throwing, so fromValue(0) returns
+         * UNKNOWN.
+         */
+        public static CreatorType fromValue(int typeValue) {
+
+            for (CreatorType type : CreatorType.values()) {
+                if (type.typeValue() == typeValue) {
+                    return type;
+                }
+            }
+
+            return UNKNOWN;
+        }
+    }
+
+    /**
+     * Codes 1 to 4 are contiguous, and -1 is the fallback for everything else.
+     */
+    public enum MessageStatus {
+        /**
+         * 1 离线
+         */
+        OFFLINE(1),
+        /**
+         * 2 发送中
+         */
+        SENDING(2),
+        /**
+         * 3 已发送
+         */
+        SENT(3),
+        /**
+         * 4 已删除
+         */
+        DELETED(4),
+        /**
+         * -1 未知
+         */
+        UNKNOWN(-1);
+
+        private int type;
+
+        MessageStatus(int type) {
+            this.type = type;
+        }
+
+        public int typeValue() {
+            return type;
+        }
+
+        /**
+         * Never throws. For example, fromValue(5) returns UNKNOWN, because only codes 1 to 4 are
+         * mapped.
+         */
+        public static MessageStatus fromValue(int typeValue) {
+
+            for (MessageStatus type : MessageStatus.values()) {
+                if (type.typeValue() == typeValue) {
+                    return type;
+                }
+            }
+
+            return UNKNOWN;
+        }
+    }
+
+    /**
+     * Code 2 is not defined, so fromValue(2) returns UNKNOWN. Adding a new type means choosing an
+     * unused code.
+     */
+    public enum MessageType {
+        /**
+         * 1 普通消息
+         */
+        COMMON(1),
+        /**
+         * 3 静默消息
+         */
+        SILENT(3),
+        /**
+         * -1 未知
+         */
+        UNKNOWN(-1);
+
+        private int type;
+
+        MessageType(int type) {
+            this.type = type;
+        }
+
+        public int typeValue() {
+            return type;
+        }
+
+        public static MessageType fromValue(int typeValue) {
+
+            for (MessageType type : MessageType.values()) {
+                if (type.typeValue() == typeValue) {
+                    return type;
+                }
+            }
+
+            return UNKNOWN;
+        }
+    }
+
+    /**
+     * Unlike the other enums here, 0 is a real code. fromValue(0) returns UNDELIVERED, not UNKNOWN.
+     */
+    public enum ReadStatus {
+        /**
+         * 0 未送达
+         */
+        UNDELIVERED(0),
+        /**
+         * 1 未读
+         */
+        UNREAD(1),
+        /**
+         * 2 已读
+         */
+        READ(2),
+        /**
+         * -1 未知
+         */
+        UNKNOWN(-1);
+
+        private int type;
+
+        ReadStatus(int type) {
+            this.type = type;
+        }
+
+        public int typeValue() {
+            return type;
+        }
+
+        public static ReadStatus fromValue(int typeValue) {
+
+            for (ReadStatus type : ReadStatus.values()) {
+                if (type.typeValue() == typeValue) {
+                    return type;
+                }
+            }
+
+            return UNKNOWN;
+        }
+    }
 }

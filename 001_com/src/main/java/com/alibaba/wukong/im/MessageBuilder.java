@@ -59,7 +59,7 @@ public interface MessageBuilder {
      * @param size
      *            图片大小
      * @param fileType
-     *            {@link com.alibaba.wukong.im.MessageContent$FileType}<br>
+     *            {@link com.alibaba.wukong.im.MessageContent.FileType}<br>
      * @return
      */
     Message buildImageMessage(String url, long size, int fileType);
@@ -72,7 +72,7 @@ public interface MessageBuilder {
      * @param size
      *            图片大小
      * @param fileType
-     *            {@link com.alibaba.wukong.im.MessageContent$FileType}<br>
+     *            {@link com.alibaba.wukong.im.MessageContent.FileType}<br>
      * @param picType
      *            图片类型
      * @return
@@ -153,7 +153,7 @@ public interface MessageBuilder {
      * @param creatorType
      * @return
      */
-    Message appendAttributes(Message msg, Message$CreatorType creatorType);
+    Message appendAttributes(Message msg, Message.CreatorType creatorType);
 
     /**
      * 添加消息的xpn信息<br>
@@ -171,10 +171,10 @@ public interface MessageBuilder {
      * @param contentList 消息体列表
      * @return
      */
-    Message buildCustomMessage(int customType, List<MessageContent$CustomMessageContent> contentList);
+    Message buildCustomMessage(int customType, List<MessageContent.CustomMessageContent> contentList);
 
     /**
-     * 创建自定义媒体消息的一段内容{@link com.alibaba.wukong.im.MessageContent$CustomMessageContent}<br>
+     * 创建自定义媒体消息的一段内容{@link com.alibaba.wukong.im.MessageContent.CustomMessageContent}<br>
      *
      * @param customType     自定义消息本身的子类型
      * @param mediaType      自定义消息里媒体消息的类型
@@ -183,7 +183,7 @@ public interface MessageBuilder {
      * @param customContents 媒体文件键值对，如图片的width/height，语音的duration,volumes等
      * @return
      */
-    MessageContent$CustomMessageContent buildCustomMessageContent(int customType, int mediaType, String url, long size, Map<String, String> customContents);
+    MessageContent.CustomMessageContent buildCustomMessageContent(int customType, int mediaType, String url, long size, Map<String, String> customContents);
 
     /**
      * 创建链接消息<br>

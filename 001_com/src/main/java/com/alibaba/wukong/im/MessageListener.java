@@ -16,7 +16,7 @@ public interface MessageListener {
      * @param dataType
      *            数据类型 <br>
      */
-    public void onAdded(List<Message> addedList, MessageListener$DataType dataType);
+    public void onAdded(List<Message> addedList, MessageListener.DataType dataType);
 
     /**
      * 消息更新监听 <br>
@@ -34,4 +34,19 @@ public interface MessageListener {
      */
     public void onRemoved(List<Message> removedList);
 
+    /**
+     * Passed to onAdded so a listener can tell normal arrivals from reconnect data.
+     */
+    public enum DataType {
+
+        /**
+         * 普通数据
+         */
+        NORMAL,
+
+        /**
+         * 重连数据
+         */
+        RECONNECT
+    }
 }

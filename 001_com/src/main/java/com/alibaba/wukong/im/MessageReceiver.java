@@ -17,7 +17,7 @@ public interface MessageReceiver extends Serializable {
 
     /**
      * 返回未读状态, 0 未收到
-     * @return {@link com.alibaba.wukong.im.Message$ReadStatus}
+     * @return {@link com.alibaba.wukong.im.Message.ReadStatus}
      */
-    Message$ReadStatus readStatus();
+    Message.ReadStatus readStatus();
 }

@@ -3,7 +3,7 @@ package com.alibaba.wukong.im;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-class UserCacheMap extends LinkedHashMap<Long, UserProfile> {
+class UserCacheMap extends LinkedHashMap<Long, UserImpl> {
     final UserCache owner;
 
     UserCacheMap(UserCache user, int capacity, float loadFactor, boolean accessOrder) {
@@ -16,7 +16,7 @@ class UserCacheMap extends LinkedHashMap<Long, UserProfile> {
      * passes 512.
      */
     @Override
-    protected boolean removeEldestEntry(Map.Entry<Long, UserProfile> eldest) {
+    protected boolean removeEldestEntry(Map.Entry<Long, UserImpl> eldest) {
         return size() > 512;
     }
 }

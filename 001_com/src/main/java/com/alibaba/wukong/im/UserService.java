@@ -137,9 +137,9 @@ public interface UserService {
      * 修改个人资料 <br>
      *
      * @param gender
-     *            {@link com.alibaba.wukong.im.User$Gender}
+     *            {@link com.alibaba.wukong.im.User.Gender}
      */
-    public void updateProfile(Callback<Void> callback, User$Gender gender, Long birthday, String city,
+    public void updateProfile(Callback<Void> callback, User.Gender gender, Long birthday, String city,
                               String griendshipSign, String nicknamePinyin);
 
     /**

@@ -7,7 +7,6 @@ import com.alibaba.wukong.CallbackUtils;
 import com.alibaba.wukong.WKManager;
 import com.alibaba.wukong.auth.AuthInfo;
 import com.alibaba.wukong.auth.AuthService;
-import com.alibaba.wukong.auth.CloudSettingListenerRegistry;
 import com.alibaba.wukong.auth.CloudSettingCache;
 import com.alibaba.wukong.auth.CloudSettingRpcClient;
 import com.alibaba.wukong.auth.CloudSettingResponse;
@@ -28,12 +27,12 @@ public class CloudSettingServiceImpl implements CloudSettingService {
     public static final String CLOUD_KEY_LWP_HEARTBEAT = "heartbeat";
 
     public static CloudSettingServiceImpl getInstance() {
-        return CloudSettingServiceImpl$InstanceHandler.sInstance;
+        return InstanceHandler.sInstance;
     }
 
     @Override
     public void updateString(final String module, final String key, final String value,
-                             final CloudSetting$EffectScopeType effectScope,
+                             final CloudSetting.EffectScopeType effectScope,
                              Callback<CloudSetting> callback) {
         // Empty module, key or value and a null scope are all rejected. Modules starting with
         // "wk_" in any case (for example "WK_x") are also rejected, so the wk_ modules below are
@@ -48,7 +47,7 @@ public class CloudSettingServiceImpl implements CloudSettingService {
     }
 
     private void updateSetting(final String module, final String key, final String value,
-                               final CloudSetting$EffectScopeType effectScope, Callback<CloudSetting> callback) {
+                               final CloudSetting.EffectScopeType effectScope, Callback<CloudSetting> callback) {
         new ThreadTask<Void, CloudSettingResponse>(callback, true, WKManager.getExecutor()) {
             @Override
             public void onExecuteRpc(Void param, Callback<CloudSettingResponse> callback) {
@@ -115,20 +114,20 @@ public class CloudSettingServiceImpl implements CloudSettingService {
     }
 
     @Override
-    public void updateWKSetting(CloudSettingService$WKSettingType type, String value, Callback<Void> callback) {
+    public void updateWKSetting(CloudSettingService.WKSettingType type, String value, Callback<Void> callback) {
         // A null type throws NullPointerException from the enum switch before any callback is
         // used.
         switch (type) {
             case LOCALE:
                 // The locale value is passed unchecked and applies to the server scope only.
-                updateSetting(CLOUD_MODULE_LOCALE, CLOUD_KEY_LOCALE, value, CloudSetting$EffectScopeType.SERVER,
+                updateSetting(CLOUD_MODULE_LOCALE, CLOUD_KEY_LOCALE, value, CloudSetting.EffectScopeType.SERVER,
                         wrapCallback(callback));
                 break;
 
             case XPN:
                 // Any value other than "0", including null, is stored as "1".
                 updateSetting(CLOUD_MODULE_XPN, CLOUD_KEY_XPN, "0".equals(value) ? "0" : "1",
-                        CloudSetting$EffectScopeType.ALL, wrapCallback(callback));
+                        CloudSetting.EffectScopeType.ALL, wrapCallback(callback));
                 break;
 
             default:
@@ -138,7 +137,7 @@ public class CloudSettingServiceImpl implements CloudSettingService {
     }
 
     @Override
-    public void getWKSetting(CloudSettingService$WKSettingType type, Callback<String> callback) {
+    public void getWKSetting(CloudSettingService.WKSettingType type, Callback<String> callback) {
         switch (type) {
             case LOCALE:
                 getSetting(CLOUD_MODULE_LOCALE, CLOUD_KEY_LOCALE, callback);
@@ -161,16 +160,16 @@ public class CloudSettingServiceImpl implements CloudSettingService {
 
     @Override
     public void addCloudSettingListener(CloudSettingListener listener) {
-        CloudSettingListenerRegistry.getInstance().addListener(listener);
+        CloudSettingEventPoster.getInstance().registerListener(listener);
     }
 
     @Override
     public void removeCloudSettingListener(CloudSettingListener listener) {
-        CloudSettingListenerRegistry.getInstance().removeListener(listener);
+        CloudSettingEventPoster.getInstance().unregisterListener(listener);
     }
 
     final CloudSettingModel createModel(String module, String key, String value,
-                                        CloudSetting$EffectScopeType effectScope) {
+                                        CloudSetting.EffectScopeType effectScope) {
         // Returns null when no auth info is available yet.
         AuthInfo authInfo = AuthService.getInstance().latestAuthInfo();
         if (authInfo == null) {
@@ -185,7 +184,11 @@ public class CloudSettingServiceImpl implements CloudSettingService {
         model.settingValue = value;
         // A null scope is sent as -1 (UNKNOWN).
         model.effectScope = effectScope == null ?
-                CloudSetting$EffectScopeType.UNKNOWN.toValue() : effectScope.toValue();
+                CloudSetting.EffectScopeType.UNKNOWN.toValue() : effectScope.toValue();
         return model;
+    }
+
+    static class InstanceHandler {
+        static final CloudSettingServiceImpl sInstance = new CloudSettingServiceImpl();
     }
 }

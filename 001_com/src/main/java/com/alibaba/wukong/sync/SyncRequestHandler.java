@@ -2,7 +2,7 @@ package com.alibaba.wukong.sync;
 
 import com.selrovel.model.ErrorMessage;
 import com.selrovel.msgpack.rpc.AbstractRpcHandler;
-import com.selrovel.protocol.core.Constants$Status;
+import com.selrovel.protocol.core.Constants;
 import com.selrovel.protocol.core.Request;
 
 import java.util.Map;
@@ -31,22 +31,22 @@ public abstract class SyncRequestHandler<T> extends AbstractRpcHandler<T> {
             String errorCode = errorMessage.code;
 
             // Timed-out or network-broken requests are queued for retry
-            if ((Constants$Status.REQUEST_TIMEOUT.code + "").equals(errorCode)
-                || (Constants$Status.NETWORK_BROKEN.code + "").equals(errorCode)) {
+            if ((Constants.Status.REQUEST_TIMEOUT.code + "").equals(errorCode)
+                || (Constants.Status.NETWORK_BROKEN.code + "").equals(errorCode)) {
                 Request request = getRequestBuilder().build();
                 if (request != null) {
                     String md5 = JsonUtils.md5Hex(request.payload());
                     // A request whose payload hash is null is not queued for retry.
                     if (md5 != null) {
                         SyncRecord syncRecord = new SyncRecord();
-                        syncRecord.url = request.url();
-                        syncRecord.payload = request.payload();
-                        syncRecord.md5 = md5;
+                        syncRecord.operation = request.url();
+                        syncRecord.body = request.payload();
+                        syncRecord.tag = md5;
                         syncRecord.headers = request.getHeaders();
-                        syncRecord.startTime = mStartTime;
+                        syncRecord.time = mStartTime;
                         syncRecord.mExtras = mExtras;
                         // The executor is started only when enqueue reports the task was added.
-                        if (SyncTaskExecutor.getInstance().enqueue(new SyncTaskExecutor$SyncTask(syncRecord)))
+                        if (SyncTaskExecutor.getInstance().enqueue(new SyncTask(syncRecord)))
                             SyncTaskExecutor.getInstance().start();
                     }
                 }
@@ -55,7 +55,7 @@ public abstract class SyncRequestHandler<T> extends AbstractRpcHandler<T> {
             // onException is called for every server error, including ones just queued for retry.
             onException(errorMessage.code, errorMessage.reason);
         } else {
-            onException(Constants$Status.UNKNOWN.code + "", "unknown error");
+            onException(Constants.Status.UNKNOWN.code + "", "unknown error");
         }
     }
 

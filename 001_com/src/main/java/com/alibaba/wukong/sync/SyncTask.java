@@ -2,6 +2,9 @@ package com.alibaba.wukong.sync;
 
 import android.util.Log;
 
+import com.selrovel.codec.Codec;
+import com.selrovel.codec.CodecFactory;
+
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 
@@ -51,7 +54,7 @@ public class SyncTask implements Runnable {
             // The call's arguments are rebuilt from the stored JSON payload using the listener's
             // parameter types.
             Object[] args = JsonUtils.deserialize(syncInfo.getPayload(), listener.getParamsType());
-            com.selrovel.b.a.a codec = com.selrovel.b.a.b.cL("p");
+            Codec codec = CodecFactory.codecFor("p");
 
             SyncResult<Object> r = new SyncResult<Object>();
             r.mSuccess = true;
@@ -59,7 +62,7 @@ public class SyncTask implements Runnable {
 
             // mData stays null for a Void result type or an empty body.
             if (data != null && listener.getResultType() != Void.class) {
-                Object obj = codec.a(data, listener.getResultType());
+                Object obj = codec.deserialize(data, listener.getResultType());
                 r.mData = obj;
             }
             r.mExtras = syncInfo.mExtras;

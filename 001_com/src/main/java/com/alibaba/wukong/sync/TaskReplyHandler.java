@@ -2,6 +2,10 @@ package com.alibaba.wukong.sync;
 
 import android.util.Log;
 
+import com.selrovel.codec.Codec;
+import com.selrovel.codec.CodecFactory;
+import com.selrovel.model.ErrorMessage;
+
 import com.selrovel.protocol.android.Reply;
 import com.selrovel.protocol.core.Constants.Status;
 import com.selrovel.protocol.core.MessageID;
@@ -24,7 +28,7 @@ class TaskReplyHandler implements Reply<Response> {
 
     @Override
     public void on(Response response) {
-        com.selrovel.b.a.a codec = com.selrovel.b.a.b.cL(response.header("dt"));
+        Codec codec = CodecFactory.codecFor(response.header("dt"));
         try {
             Status s = response.status();
             byte[] p = response.payload();
@@ -37,7 +41,7 @@ class TaskReplyHandler implements Reply<Response> {
                 if (Status.INTERNAL_SERVER_ERROR == s) {
                     // A 500 carries a decoded error body; an undecodable or null body falls back
                     // to UNKNOWN.
-                    com.selrovel.a.c.a errorMsg = codec.a(p, com.selrovel.a.c.a.class);
+                    ErrorMessage errorMsg = (ErrorMessage) codec.deserialize(p, ErrorMessage.class);
                     if (errorMsg != null) {
                         requestRunnable.syncTask.onFailure(errorMsg.code, errorMsg.reason);
                     } else {

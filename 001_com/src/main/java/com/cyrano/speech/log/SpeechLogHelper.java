@@ -11,7 +11,7 @@ public class SpeechLogHelper {
 		CLICK, SM_BACK,REC_SUCCESS
 	}
 
-	public static void logLunchSpeech(LunchSpeech type) {
+	public static void report(LunchSpeech type) {
 		String logInfo = null;
 		switch (type) {
 		case CLICK:
@@ -35,7 +35,7 @@ public class SpeechLogHelper {
 	/**
 	 * Any code not listed, for example -3, gets the default label.
 	 */
-	public static void logLongPressError(int errorID,int resourceId) {
+	public static void reportError(int errorID,int resourceId) {
 
 		String logInfo = null;
 		switch (errorID) {

@@ -13,4 +13,8 @@ public interface DeviceListener {
     public void deviceTokenInvalid();
 
     public void deviceAuthResult(DeviceAuthResult authResult);
+
+    enum DeviceAuthResult {
+        OK, SERVER_ERROR
+    }
 }

@@ -15,6 +15,7 @@ import java.net.URI;
 import java.net.URLEncoder;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -82,6 +83,10 @@ public abstract class Extension implements DeviceListener, HeartBeatListener, To
     @Override
     public String authUri() {
         return "/reg";
+    }
+
+    public List<String> noAuthUris() {
+        return Collections.emptyList();
     }
 
     public Map<String, String> authHeaders() {

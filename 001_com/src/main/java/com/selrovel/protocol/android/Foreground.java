@@ -38,6 +38,15 @@ public class Foreground implements Application.ActivityLifecycleCallbacks {
      */
     List<Listener> listeners = new CopyOnWriteArrayList<Listener>();
 
+    /**
+     * Told when the app goes to the foreground or the background.
+     */
+    public interface Listener {
+        void onBecameForeground();
+
+        void onBecameBackground();
+    }
+
     private Foreground() {
     }
 

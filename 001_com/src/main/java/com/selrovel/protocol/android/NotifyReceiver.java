@@ -13,6 +13,7 @@ import android.util.Log;
 
 import com.selrovel.protocol.IAidlService.IAidlServiceStub;
 import com.selrovel.protocol.NotifierService;
+import com.selrovel.protocol.NotifierServiceStub;
 import com.selrovel.protocol.android.agent.RemoteAgent;
 import com.selrovel.protocol.core.Message2;
 import com.selrovel.protocol.core.PacketParser;
@@ -64,7 +65,7 @@ public class NotifyReceiver {
         }
     };
 
-    class INotifierServiceImpl extends NotifierService.NotifierServiceStub {
+    class INotifierServiceImpl extends NotifierServiceStub {
         @Override
         public void onReceive(String action, Bundle obj) {
             onReceiveFromRemote(action, obj);

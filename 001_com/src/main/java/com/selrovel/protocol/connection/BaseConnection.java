@@ -15,11 +15,10 @@ import com.selrovel.protocol.Config;
 import com.selrovel.protocol.ExtraHeaderProvider;
 import com.selrovel.protocol.attribute.Attributes;
 import com.selrovel.protocol.attribute.DefaultAttributeMap;
-import com.selrovel.protocol.core.Constants$Status;
+import com.selrovel.protocol.core.Constants;
 import com.selrovel.protocol.core.Message2;
 import com.selrovel.protocol.core.MessageID;
 import com.selrovel.protocol.core.Request;
-import com.selrovel.protocol.core.Request$Processor;
 import com.selrovel.protocol.core.Response;
 import com.selrovel.protocol.log.LogManager;
 import com.selrovel.protocol.log.Logger;
@@ -304,7 +303,7 @@ public abstract class BaseConnection extends DefaultAttributeMap {
         return "default";
     }
 
-    private void onWtlsData(ByteBuffer data, final Request$Processor processor) throws IOException {
+    private void onWtlsData(ByteBuffer data, final Request.Processor processor) throws IOException {
         if (this.transport != TransportType.LWS) {
             writeBuffer(data);
         } else {
@@ -333,7 +332,7 @@ public abstract class BaseConnection extends DefaultAttributeMap {
         }
     }
 
-    void notifyProcessor(Request$Processor processor, int status, int dl) {
+    void notifyProcessor(Request.Processor processor, int status, int dl) {
         if (processor != null) {
             processor.on(status, dl);
         }
@@ -429,7 +428,7 @@ public abstract class BaseConnection extends DefaultAttributeMap {
                 lastSendTime = SystemClock.elapsedRealtime();
 
                 pendingMessage = null;
-                Response response = Response.response(request, Constants$Status.OK).build();
+                Response response = Response.response(request, Constants.Status.OK).build();
                 response.setMessageID(request.getMessageID());
                 logMessage(response);
                 listener.onMessage(this, response);

@@ -11,15 +11,15 @@ import java.nio.channels.ClosedChannelException;
  */
 public interface ConnectionFactory<T extends BaseConnection> {
 
-    void open() throws IOException;
+    void start() throws IOException;
 
     T newConnection(ConnectionListener listener, ExtraHeaderProvider extraHeaderProvider, SessionInfo sessionStore, boolean keepalive);
 
     void release(T connection) throws ClosedChannelException;
 
-    void init();
+    void stop();
 
-    void stopAll();
+    void wakeUp();
 
     void register(T conn);
 }

@@ -49,7 +49,7 @@ public class NioConnection2 implements ConnectionFactory {
     }
 
     @Override
-    public void open() throws IOException {
+    public void start() throws IOException {
         this.selector = Selector.open();
         // Each pass dispatches without waiting (timeout 0) and then selects for up to
         // selectTimeout ms; an IOException from either step stops the task.
@@ -72,23 +72,23 @@ public class NioConnection2 implements ConnectionFactory {
     }
 
     @Override
-    public void register(BaseConnection connection) throws ClosedChannelException {
+    public void release(BaseConnection connection) throws ClosedChannelException {
         register((NioConnection)connection);
     }
 
     @Override
-    public void unregister(BaseConnection connection) {
+    public void register(BaseConnection connection) {
         unregister((NioConnection)connection);
     }
 
     @Override
-    public void stopAll() {
+    public void wakeUp() {
         dispatcher.onIdle();
         selector.wakeup();
     }
 
     @Override
-    public void init() {
+    public void stop() {
         try {
             selector.close();
         } catch (IOException ignored) {

@@ -1,10 +1,10 @@
 package com.selrovel.protocol.connection;
 
-import com.alibaba.wukong.auth.AccountInfo;
+import com.alibaba.wukong.auth.WtlsSessionTicket;
 
 public class SessionInfo {
 
-    private AccountInfo account;
+    private WtlsSessionTicket account;
     private boolean encrypted;
     private String token;
 
@@ -22,11 +22,11 @@ public class SessionInfo {
         this.token = token;
     }
 
-    public AccountInfo getAccount() {
+    public WtlsSessionTicket getAccount() {
         return account;
     }
 
-    public void setAccount(AccountInfo account) {
+    public void setAccount(WtlsSessionTicket account) {
         this.account = account;
     }
 

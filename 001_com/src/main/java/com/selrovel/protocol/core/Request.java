@@ -1,5 +1,9 @@
 package com.selrovel.protocol.core;
 
+import java.util.Set;
+import java.util.List;
+import java.util.HashSet;
+import com.selrovel.protocol.util.StringUtils;
 import com.selrovel.protocol.Config;
 
 /**
@@ -58,8 +62,8 @@ public final class Request extends Message2<String, Response> {
 	/**
 	 * Unlike the other overloads, this one returns a builder rather than a Request.
 	 */
-	public static Request$Builder request(String url) {
-		return new Request$Builder(url);
+	public static Builder request(String url) {
+		return new Builder(url);
 	}
 
 	public String url() {
@@ -99,4 +103,80 @@ public final class Request extends Message2<String, Response> {
 	}
 
 	
+
+	/**
+	 * Told of the bytes an lws record carried, with the send status.
+	 */
+	public interface Processor {
+		void on(int status, int length);
+	}
+
+	public static final class Builder {
+
+		Set<String> cacheHeaders = null;
+		Request request;
+
+
+		Builder(String url) {
+			super();
+			request = new Request(url);
+		}
+
+		public Builder header(String name, String value) {
+			request.header(name, value);
+			return this;
+		}
+
+		public Builder header(String name, String value, boolean cache) {
+			// Null values are dropped, and the name "cache-header" is reserved because build() writes
+			// it.
+			if (value == null || "cache-header".equals(name)) {
+				return this;
+			}
+			request.header(name, value);
+			if (cache) {
+				if (cacheHeaders == null) {
+					cacheHeaders = new HashSet();
+				}
+				// A set, so a name marked for caching several times is listed once.
+				cacheHeaders.add(name);
+			}
+			return this;
+		}
+
+		public Builder timeout(long timeout) {
+			request.setTimeout(timeout);
+			return this;
+		}
+
+		public Builder payload(byte[] payload) {
+			request.payload(payload);
+			return this;
+		}
+
+		public List<String> headers(String name) {
+			return request.getHeaders(name);
+		}
+
+		public String url() {
+			return request.startLine();
+		}
+
+		public void resetUrl(String url) {
+			// A null or blank URL leaves the current start line unchanged.
+			if (url == null || "".equals(url.trim())) {
+				return;
+			}
+			request.resetStartLine(url);
+		}
+
+		public Request build() {
+			// For example, cached names "a" and "b" give the header "cache-header: a b", in HashSet
+			// order.
+			if (cacheHeaders != null && !cacheHeaders.isEmpty()) {
+				request.header("cache-header", StringUtils.join(cacheHeaders.iterator(), ' '));
+			}
+			return request;
+		}
+	}
 }

@@ -2,7 +2,7 @@ package com.selrovel.protocol.http;
 
 import com.selrovel.protocol.android.LWP;
 import com.selrovel.protocol.android.Reply;
-import com.selrovel.protocol.core.Constants$Status;
+import com.selrovel.protocol.core.Constants;
 import com.selrovel.protocol.core.Request;
 import com.selrovel.protocol.core.Response;
 import com.selrovel.protocol.lang.Callback;
@@ -37,7 +37,7 @@ public class HttpClient {
 	}
 
 	public static HttpResponse asHttpResponse(Response response) {
-		Constants$Status s = response.status();
+		Constants.Status s = response.status();
 		// The reason phrase is empty, and an entity is set only when the payload has bytes.
 		HttpResponse r = new BasicHttpResponse(new BasicStatusLine(HttpVersion.HTTP_1_1, s.code, ""));
 		byte[] pl = response.payload();

@@ -261,7 +261,7 @@ public class LogCommandHandler implements Command {
 
                 final boolean deleteOnSuccess = tmpDeleteForce;
 
-                LogReporter.UploadCallback uploadCallback = new LogReporter.UploadCallback() {
+                UploadCallback uploadCallback = new UploadCallback() {
                     @Override
                     public void onSuccess() {
                         logger.infoFormat("[Log] upload log success and delete %s %s", deleteOnSuccess || forceDelete, file.getName());

@@ -91,7 +91,7 @@ public class LogReporter {
                 if (uri != null) {
                     fields.put("uri", uri.toString());
                 }
-                fields.put("net", DeviceUtils.getNetworkStatus((Context) null).netType);
+                fields.put("net", DeviceUtils.getNetworkStatus((Context) null).type.label);
 
                 // message now holds the JSON text, but lastMessage keeps the raw text, so the
                 // duplicate check compares raw messages.

@@ -1,6 +1,6 @@
 package com.selrovel.protocol.push;
 
-import com.selrovel.protocol.core.Constants$Status;
+import com.selrovel.protocol.core.Constants;
 import com.selrovel.protocol.core.Request;
 import com.selrovel.protocol.core.Response;
 import com.selrovel.protocol.lang.Callback;
@@ -23,7 +23,7 @@ class CommandHandler$1 implements Callback<String> {
 
     @Override
     public void apply(String result) {
-        Response response = Response.response(request, Constants$Status.OK).build();
+        Response response = Response.response(request, Constants.Status.OK).build();
         response.payload(result.getBytes());
         callback.apply(response);
     }

@@ -1,7 +1,7 @@
 package com.selrovel.protocol.push;
 
 import com.selrovel.protocol.lang.Callback;
-import com.selrovel.protocol.thread.Task2;
+import com.selrovel.protocol.thread.TaskRunner.Task2;
 
 /**
  * Wraps one command so each registered command runs as a separate executor task; cmd goes to the
@@ -10,11 +10,11 @@ import com.selrovel.protocol.thread.Task2;
 class CommandHandler$2 extends Task2 {
 
     final CommandHandler handler;
-    final CommandHandler$Command command;
+    final CommandHandler.Command command;
     final String body;
     final Callback callback;
 
-    CommandHandler$2(CommandHandler handler, String cmd, CommandHandler$Command command, String body, Callback callback) {
+    CommandHandler$2(CommandHandler handler, String cmd, CommandHandler.Command command, String body, Callback callback) {
         super(cmd);
         this.handler = handler;
         this.command = command;

@@ -3,7 +3,7 @@ package com.selrovel.protocol.push;
 import com.selrovel.protocol.android.LWP;
 import com.selrovel.protocol.android.Receive;
 import com.selrovel.protocol.android.agent.RemoteAgent;
-import com.selrovel.protocol.core.Constants$Status;
+import com.selrovel.protocol.core.Constants;
 import com.selrovel.protocol.core.Request;
 import com.selrovel.protocol.core.Response;
 import com.selrovel.protocol.lang.Callback;
@@ -81,7 +81,7 @@ public class PushDispatch {
         // Unmatched requests get BAD_REQUEST only outside remote mode; in remote mode false lets
         // the caller handle them.
         if(!matched && !LWP.remote) {
-            callback.apply(Response.response(request, Constants$Status.BAD_REQUEST).build());
+            callback.apply(Response.response(request, Constants.Status.BAD_REQUEST).build());
         }
         return matched || !LWP.remote;
     }

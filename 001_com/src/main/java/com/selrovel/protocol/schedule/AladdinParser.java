@@ -17,7 +17,7 @@ public class AladdinParser {
 
     public static List<String> getIpList(RouteTable table) {
         if (table != null && table.getEntries() != null) {
-            for (RouteTable.RouteEntry entry : table.getEntries()) {
+            for (RouteEntry entry : table.getEntries()) {
                 String name = entry.getName();
                 if (AladdinConstants.DOMAIN_NAME.equals(name)) {
                     return entry.getFastNodes() == null ? new ArrayList<String>() : entry.getFastNodes();
@@ -30,7 +30,7 @@ public class AladdinParser {
 
     public static List<String> getBackupIpList(RouteTable table) {
         if (table != null && table.getEntries() != null) {
-            for (RouteTable.RouteEntry entry : table.getEntries()) {
+            for (RouteEntry entry : table.getEntries()) {
                 String name = entry.getName();
                 if (AladdinConstants.DOMAIN_NAME.equals(name)) {
                     return entry.getIpNodes() == null ? new ArrayList<String>() : entry.getIpNodes();
@@ -43,7 +43,7 @@ public class AladdinParser {
 
     public static String getStickyIp(RouteTable table) {
         if (table != null && table.getEntries() != null) {
-            for (RouteTable.RouteEntry entry : table.getEntries()) {
+            for (RouteEntry entry : table.getEntries()) {
                 String name = entry.getName();
                 if (AladdinConstants.DOMAIN_NAME.equals(name)) {
                     return StringUtils.isEmpty(entry.getStickyNode()) ? null : entry.getStickyNode();
@@ -57,10 +57,10 @@ public class AladdinParser {
 
     public static RouteTable parseDomainJson(String domainJson) {
         try {
-            List<RouteTable.RouteEntry> entries = new ArrayList<RouteTable.RouteEntry>();
+            List<RouteEntry> entries = new ArrayList<RouteEntry>();
             JSONObject jsonObject = new JSONObject(domainJson);
             if (!jsonObject.isNull("domainList")) {
-                RouteTable.RouteEntry lwsEntry = new RouteTable.RouteEntry();
+                RouteEntry lwsEntry = new RouteEntry();
                 JSONArray domainArray = jsonObject.getJSONArray("domainList");
                 for (int i = 0; i < domainArray.length(); i++) {
                     JSONObject object = domainArray.getJSONObject(i);

@@ -4,8 +4,8 @@ import android.os.SystemClock;
 
 import com.selrovel.protocol.Config;
 import com.selrovel.protocol.log.LogReporter;
-import com.selrovel.protocol.network.Network.NetworkState;
-import com.selrovel.protocol.network.Network.NetworkType;
+import com.selrovel.protocol.network.NetworkState;
+import com.selrovel.protocol.network.NetworkType;
 import com.selrovel.protocol.thread.TaskRunner;
 import com.selrovel.protocol.util.DeviceUtils;
 

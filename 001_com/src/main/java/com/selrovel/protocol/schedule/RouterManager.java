@@ -4,8 +4,8 @@ import com.selrovel.protocol.Config;
 import com.selrovel.protocol.android.Extension;
 import com.selrovel.protocol.log.LogManager;
 import com.selrovel.protocol.log.Logger;
-import com.selrovel.protocol.network.Network.NetworkState;
-import com.selrovel.protocol.network.Network.NetworkType;
+import com.selrovel.protocol.network.NetworkState;
+import com.selrovel.protocol.network.NetworkType;
 import com.selrovel.protocol.thread.TaskRunner;
 import com.selrovel.protocol.util.DeviceUtils;
 import com.selrovel.protocol.util.StringUtils;
@@ -364,7 +364,7 @@ public class RouterManager {
                     Route route = routers.get(i);
                     ipNodes.add(route.getUri().toString());
                     item.expireTime = route.getExpireTime();
-                    item.lastLoginTime = 0;
+                    item.lastLoginTime = 0L;
                 }
 
                 item.ipNodes = ipNodes;

@@ -120,7 +120,9 @@ public abstract class TaskRunner {
 
     public abstract void submit(Runnable r);
 
-    protected abstract void enqueue(Runnable r);
+    public abstract void cancel(Task2 task);
+
+    public abstract void enqueue(Runnable r);
 
     protected abstract void enqueueDelayed(Runnable r, long delayed);
 

@@ -4,6 +4,7 @@ import android.os.SystemClock;
 
 import com.selrovel.protocol.config.BitSetUtil;
 import com.selrovel.protocol.log.LogManager;
+import com.selrovel.protocol.media.MediaType;
 import com.selrovel.protocol.log.Logger;
 
 import java.io.File;

@@ -6,7 +6,7 @@ import android.os.HandlerThread;
 import android.os.SystemClock;
 
 import com.selrovel.protocol.Config;
-import com.selrovel.protocol.OnPageSelectedListener;
+import com.selrovel.protocol.ResetListener;
 import com.selrovel.protocol.android.LWP;
 import com.selrovel.protocol.android.Reply;
 import com.selrovel.protocol.attribute.Attributes;
@@ -30,7 +30,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * on one "uploadWorker" thread; replies and file-change events run on the threads that deliver
  * them.
  */
-public class UploadManager implements OnPageSelectedListener {
+public class UploadManager implements ResetListener {
     private static UploadManager uploadManager = new UploadManager();
 
     public static UploadManager getInstance() {
@@ -176,10 +176,10 @@ public class UploadManager implements OnPageSelectedListener {
         Request request = Request.newRequest("/up/pre");
         String head = getUpRequestHead(item, -1);
         request.header(
-                Constants.UP_REQUEST,
+                UploaderV1.UP_REQUEST,
                 head + (item.isStreamming ? ";" + getPrepareFrags(item) : ""));
         if (uip > 0) {
-            request.header(Constants.UP_IP, Long.toString(uip));
+            request.header(UploaderV1.UP_IP, Long.toString(uip));
         }
         if (!item.isStreamming)
             request.attr(Attributes.PRE_SLAVER).set(true);
@@ -237,9 +237,9 @@ public class UploadManager implements OnPageSelectedListener {
             if (frag != null && frag.fragBody != null) {
                 Request request = Request.newRequest("/up/frag");
                 String head = getUpRequestHead(item, frag.idx);
-                request.header(Constants.UP_REQUEST, head);
+                request.header(UploaderV1.UP_REQUEST, head);
                 if (uip > 0) {
-                    request.header(Constants.UP_IP,
+                    request.header(UploaderV1.UP_IP,
                             Long.toString(uip));
                 }
                 request.payload(frag.fragBody);
@@ -310,9 +310,9 @@ public class UploadManager implements OnPageSelectedListener {
             if (ext != null) {
                 builder.append(";fext=").append(ext);
             }
-            request.header(Constants.UP_REQUEST, builder.toString());
+            request.header(UploaderV1.UP_REQUEST, builder.toString());
             if (uip > 0) {
-                request.header(Constants.UP_IP, Long.toString(uip));
+                request.header(UploaderV1.UP_IP, Long.toString(uip));
             }
             if (!item.isStreamming)
                 request.attr(Attributes.SLAVER).set(true);
@@ -387,11 +387,11 @@ public class UploadManager implements OnPageSelectedListener {
                         upFileItem.getUpId(),
                         upFileItem.getFileName());
             } else if (200 == code) {
-                String body = response.header(Constants.UP_RESPONSE);
+                String body = response.header(UploaderV1.UP_RESPONSE);
                 UpResponse upResponse = UploadTools.parseResponse(body, buf);
                 String taskId = upResponse.getTaskId();
                 String upId = upFileItem.getUpId();
-                String ip = response.header(Constants.UP_IP);
+                String ip = response.header(UploaderV1.UP_IP);
                 if (ip != null) {
                     upFileItem.setUip(Long.valueOf(ip));
                 }
@@ -562,7 +562,7 @@ public class UploadManager implements OnPageSelectedListener {
      */
     String getUpRequestHead(UpFileItem item, int fragIndex) {
 
-        String type = item.getMediaType().getValue();
+        String type = String.valueOf(item.getMediaType().getValue());
         String head = item.getUpId() + ";" + fragIndex + ";" + type;
         return head;
     }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.selrovel.protocol.Config;
 import com.selrovel.protocol.log.LogManager;
+import com.selrovel.protocol.media.MediaType;
 import com.selrovel.protocol.log.LogReporter;
 import com.selrovel.protocol.log.Logger;
 import com.selrovel.protocol.log.PerfLogger;

@@ -9,6 +9,7 @@ import com.selrovel.protocol.attribute.Attributes;
 import com.selrovel.protocol.core.Request;
 import com.selrovel.protocol.core.Response;
 import com.selrovel.protocol.log.LogManager;
+import com.selrovel.protocol.media.MediaType;
 import com.selrovel.protocol.log.Logger;
 
 import java.io.File;

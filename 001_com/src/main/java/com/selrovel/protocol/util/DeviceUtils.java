@@ -15,8 +15,8 @@ import com.selrovel.codec.CodecFactory;
 import com.selrovel.protocol.Config;
 import com.selrovel.protocol.log.LogManager;
 import com.selrovel.protocol.log.Logger;
-import com.selrovel.protocol.network.Network.NetworkState;
-import com.selrovel.protocol.network.Network.NetworkType;
+import com.selrovel.protocol.network.NetworkState;
+import com.selrovel.protocol.network.NetworkType;
 import com.selrovel.protocol.schedule.EdgeResponse;
 
 import java.io.File;
@@ -57,6 +57,10 @@ public class DeviceUtils {
         } catch (Throwable e) {
             logger.debug("Failed to create lwp directory!");
         }
+    }
+
+    public static String getPlatform() {
+        return Config.platform;
     }
 
     public static String getUserAgent() {
@@ -102,7 +106,7 @@ public class DeviceUtils {
             if (data == null || data.length <= 0) {
                 return null;
             }
-            response = (EdgeResponse) CodecFactory.codecFor("").decode(data, EdgeResponse.class);
+            response = (EdgeResponse) CodecFactory.codecFor("").deserialize(data, EdgeResponse.class);
             logger.info("[getEdges] load edges items, length " + data.length);
         } catch (Throwable e) {
             logger.error("[getEdges] load edges from cache failed", e);
@@ -128,7 +132,7 @@ public class DeviceUtils {
                 boolean mkdirs = directory.mkdirs();
                 logger.info("[saveEdges] parent " + directory.getPath() + ", success " + mkdirs);
             }
-            byte[] data = CodecFactory.codecFor("").encode(response, true);
+            byte[] data = CodecFactory.codecFor("").serialize(response, true);
             if (null != data && data.length > 0) {
                 out = new FileOutputStream(f);
                 out.write(data);

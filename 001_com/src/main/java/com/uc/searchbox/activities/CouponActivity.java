@@ -62,7 +62,7 @@ public class CouponActivity extends BaseFragmentActivity implements View.OnClick
             if (!NetworkUtil.isNetworkAvailable(this)) {
                 ToastUtils.makeToast(this, getString(R.string.coupon_net_open_error_toast), 1000);
             } else {
-                new DeviceShenquanRequest(new CouponRequestCallback(this), true).request(this);
+                new DeviceShenquanRequest(new CouponRequestCallback(this), true).deliverResult(this);
             }
         }
     }

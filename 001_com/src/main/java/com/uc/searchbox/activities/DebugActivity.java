@@ -106,7 +106,7 @@ public class DebugActivity extends BaseActivity {
         InputStreamReader isr = null;
         BufferedReader bufReader = null;
         int limit = 500;
-        File file = FileUtils.getFile(StoragePaths.LOG_DIR, "crash.txt");
+        File file = FileUtils.getFile(StoragePaths.logDir, "crash.txt");
         String read = "";
         try {
             read += "crush log:  ";
@@ -149,7 +149,7 @@ public class DebugActivity extends BaseActivity {
     final void writeCrashLog() {
         OutputStreamWriter writer = null;
         FileOutputStream fileOutputStream = null;
-        File file = FileUtils.getFile(StoragePaths.LOG_DIR, "crash.txt");
+        File file = FileUtils.getFile(StoragePaths.logDir, "crash.txt");
         try {
             // Opening with append false truncates crash.txt to empty; nothing is written
             // afterwards.

@@ -6,14 +6,14 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.uc.searchbox.R;
-import com.uc.searchbox.base.TitleBarFragmentActivity;
+import com.uc.searchbox.lifeservice.activity.TitleBarFragmentActivity;
 import com.uc.searchbox.skin.SwitchState;
 import com.uc.webview.export.extension.UCSettings;
 
 public class NightModeTitleBarFragmentActivity extends TitleBarFragmentActivity {
 
     @Override
-    protected int getThemeResId() {
+    protected int getActivityThemeResId() {
         // The theme follows the night switch each time the screen is themed.
         return SwitchState.isEnabled(this) ? R.style.NightTheme : R.style.DayTheme;
     }

@@ -16,7 +16,7 @@ import uk.co.senab.photoview.PhotoView;
  * Holds the page and adapter weakly, so a pending load doesn't keep them alive. Once either is
  * collected, its part of the callbacks does nothing.
  */
-class BeautyImageListener implements com.nostra13.universalimageloader.core.d.a {
+class BeautyImageListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
         WeakReference<ViewGroup> viewRef;
         WeakReference<BeautyImgAdapter> adapterRef;
         int mPos;
@@ -28,7 +28,7 @@ class BeautyImageListener implements com.nostra13.universalimageloader.core.d.a 
         }
 
         @Override
-        public void a(String s, View view) {
+        public void onLoadingStarted(String s, View view) {
             ViewGroup container = null;
             if (viewRef != null && viewRef.get() != null) {
                 container = viewRef.get();
@@ -46,17 +46,17 @@ class BeautyImageListener implements com.nostra13.universalimageloader.core.d.a 
         }
 
         @Override
-        public void a(String s, View v, Bitmap bitmap) {
+        public void onLoadingComplete(String s, View v, Bitmap bitmap) {
             showBitmap(bitmap);
         }
 
         @Override
-        public void a(String s, View v, FailReason r) {
+        public void onLoadingFailed(String s, View v, FailReason r) {
             showBitmap(null);
         }
 
         @Override
-        public void b(String s, View v) {
+        public void onLoadingCancelled(String s, View v) {
             showBitmap(null);
         }
 

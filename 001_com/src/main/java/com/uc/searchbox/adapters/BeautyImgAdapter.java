@@ -85,6 +85,13 @@ public class BeautyImgAdapter extends PagerAdapter {
         return itemCount;
     }
 
+    /**
+     * The trailing loading page.
+     */
+    public int getLastPosition() {
+        return getCount() - 1;
+    }
+
     @Override
     public int getItemPosition(Object object) {
         // POSITION_NONE makes the ViewPager rebuild every page on notifyDataSetChanged, so pages
@@ -250,7 +257,7 @@ public class BeautyImgAdapter extends PagerAdapter {
             }
         } else {
             // The network load uses getSuitableImgUrl, not newUrl.
-            ImageLoader.getInstance().a(url, listener);
+            ImageLoader.getInstance().loadImage(url, listener);
         }
     }
 

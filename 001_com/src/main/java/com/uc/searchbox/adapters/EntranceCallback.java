@@ -33,7 +33,7 @@ class EntranceCallback extends JsonTaskCallback {
         // it allows a retry on the next load.
         if(ens == null || ens.isEmpty()) return;
         AppPrefs.setSearchEntryTime(AppState.getAppContext(), System.currentTimeMillis());
-        AppPrefs.setCacheSearchEntry(AppState.getAppContext(), GsonProvider.getGson().j(ens));
+        AppPrefs.setCacheSearchEntry(AppState.getAppContext(), GsonProvider.getGson().toJson(ens));
     }
 
 }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * Subclassed so that getType() carries ArrayList<SearchEntrances> for parsing cached JSON.
  */
-class EntranceTypeToken extends com.google.gson.b.a<ArrayList<SearchEntrances>> {
+class EntranceTypeToken extends com.google.gson.reflect.TypeToken<ArrayList<SearchEntrances>> {
 
     final SearchEntranceAdapter adapter;
 

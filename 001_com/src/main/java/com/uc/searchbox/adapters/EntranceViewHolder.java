@@ -1,6 +1,6 @@
 package com.uc.searchbox.adapters;
 
-import android.support.v7.widget.bz;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -10,7 +10,7 @@ import com.uc.searchbox.R;
 /**
  * Views are looked up once per inflated item_layout_search_entrance layout.
  */
-public class EntranceViewHolder extends bz{
+public class EntranceViewHolder extends RecyclerView.ViewHolder{
 
     public ImageView iconView;
     public TextView nameView;

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.uc.searchbox.R;
 import com.uc.searchbox.commonui.util.ImageOptionsFactory;
 import com.uc.searchbox.engine.dto.Article;
@@ -27,7 +27,7 @@ public class PicCardAdapter extends BaseAdapter {
     private LayoutInflater mInflater;
     private Context mContext;
     protected List<Article> articles;
-    d_2 displayOptions;
+    DisplayImageOptions displayOptions;
     private int imageHeight;
     private int imageWidth;
     private AtomicBoolean loading;
@@ -50,7 +50,7 @@ public class PicCardAdapter extends BaseAdapter {
         imageHeight = (int)(imageWidth / 1.3f);
     }
 
-    public int getArticleCount(){
+    public int getDataCount(){
         if (articles != null){
             return articles.size();
         }
@@ -59,7 +59,7 @@ public class PicCardAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Endless by design; use getArticleCount() for the real number of articles.
+        // Endless by design; use getDataCount() for the real number of articles.
         return Integer.MAX_VALUE;
     }
 
@@ -148,7 +148,7 @@ public class PicCardAdapter extends BaseAdapter {
             String url = pc.getOriginalUrl();
             url = Picture.buildSuitableSizeUrl(url, imageWidth, imageHeight);
             holder.url = url;
-            com.nostra13.universalimageloader.core.g.vn().a(url, holder.contentImage, displayOptions);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, holder.contentImage, displayOptions);
             holder.pageCountText.setText(String.valueOf(pics.size()));
         }
         holder.contentImage.setVisibility(View.VISIBLE);

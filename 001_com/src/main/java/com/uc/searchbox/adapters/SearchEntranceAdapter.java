@@ -1,14 +1,13 @@
 package com.uc.searchbox.adapters;
 
 import android.content.Context;
-import android.support.v7.widget.bc;
-import android.support.v7.widget.bz;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.uc.searchbox.R;
 import com.uc.searchbox.baselib.cache.CacheManager;
 import com.uc.searchbox.baselib.cache.Query;
@@ -24,12 +23,12 @@ import java.util.ArrayList;
 /**
  * Entrances are read from cache at once and refreshed from the server at most once a day.
  */
-public class SearchEntranceAdapter extends bc {
+public class SearchEntranceAdapter extends RecyclerView.Adapter {
     ArrayList<SearchEntrances> entrances;
     Context mContext;
     private View.OnClickListener mOnClickListener = new EntranceClickListener(this);
     private String lastCacheJson;
-    private d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
     public SearchEntranceAdapter(Context context) {
         mContext = context;
@@ -47,9 +46,9 @@ public class SearchEntranceAdapter extends bc {
      */
     public void bindHolder(EntranceViewHolder holder, int pos) {
         loadIcon(entrances.get(pos));
-        com.nostra13.universalimageloader.core.g.vn().a(entrances.get(pos).imgUrl, holder.iconView, displayOptions);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(entrances.get(pos).imgUrl, holder.iconView, displayOptions);
         holder.nameView.setText(entrances.get(pos).title);
-        View iconView = holder.nX;
+        View iconView = holder.itemView;
         iconView.setOnClickListener(mOnClickListener);
         // EntranceClickListener reads this Integer position back to find the entrance.
         iconView.setTag(Integer.valueOf(pos));
@@ -62,12 +61,12 @@ public class SearchEntranceAdapter extends bc {
     }
 
     @Override
-    public bz a(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         return createHolder(parent, i);
     }
 
     @Override
-    public void a(bz itemView, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder itemView, int i) {
         bindHolder((EntranceViewHolder)itemView, i);
     }
 
@@ -122,7 +121,7 @@ public class SearchEntranceAdapter extends bc {
         // Skipping JSON that was already applied avoids a redundant notifyDataSetChanged.
         if(TextUtils.isEmpty(json) || json.equals(lastCacheJson)) return;
         try {
-            setEntrances((ArrayList<SearchEntrances>)GsonProvider.getGson().b(json, new EntranceTypeToken(this).getType()));
+            setEntrances((ArrayList<SearchEntrances>)GsonProvider.getGson().fromJson(json, new EntranceTypeToken(this).getType()));
             // Only recorded after a successful parse, so bad JSON is tried again on the next load
             // and the current list stays.
             lastCacheJson = json;
@@ -138,7 +137,7 @@ public class SearchEntranceAdapter extends bc {
         if (System.currentTimeMillis() - lastSaveTime <= 24 * 60 * 60 * 1000) return;
         SearchEntrancesRequest gainEntr = new SearchEntrancesRequest(new EntranceCallback(this));
         gainEntr.setCacheKey("cache_search_entry8");
-        gainEntr.execute(this);
+        gainEntr.deliverResult(this);
     }
 
 }

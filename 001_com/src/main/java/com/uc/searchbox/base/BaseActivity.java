@@ -15,7 +15,7 @@ import com.uc.searchbox.update.NetworkTypeHolder;
 import com.uc.searchbox.update.UpdateListener;
 import com.uc.searchbox.update.UpdateManager;
 import com.uc.searchbox.update.UpdateState;
-import com.uc.searchbox.update.pb.Upgrade.UpgRet;
+import com.uc.searchbox.update.pb.Upgrade$UpgRet;
 
 import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
@@ -96,7 +96,7 @@ public class BaseActivity extends FrameworkActivity  implements UpdateListener{
 		// download counts as an update.
 		boolean hasUpdate = UpdateState.getInstance().isChecked() ? UpdateState.getInstance().isUpdated() : UpdateManager.getInstance().isDownloadPending();
 		if (hasUpdate) {
-			UpgRet upgrade = UpdateManager.getInstance().getCachedUpgrade();
+			Upgrade$UpgRet upgrade = UpdateManager.getInstance().getCachedUpgrade();
 			// Both URLs must be present. Otherwise the updated flag is cleared so no prompt
 			// appears from an incomplete upgrade.
 			if (upgrade != null && !TextUtils.isEmpty(upgrade.getUrl1())
@@ -183,7 +183,7 @@ public class BaseActivity extends FrameworkActivity  implements UpdateListener{
 	}
 
 	@Override
-	public void onUpgradeResult(UpgRet result, int operation_type) {
+	public void onUpgradeResult(Upgrade$UpgRet result, int operation_type) {
 		// operation_type 1 is the dynamic prompt path. The receiver is registered once and
 		// unregistered in onDestroy.
 		if (result != null) {

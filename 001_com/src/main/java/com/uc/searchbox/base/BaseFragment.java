@@ -3,6 +3,7 @@ package com.uc.searchbox.base;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.text.format.Formatter;
 
 import com.uc.searchbox.baselib.stats.StatsReportHelper;
@@ -16,6 +17,7 @@ import com.uc.searchbox.baselib.util2.Logger;
  */
 public class BaseFragment extends Fragment {
     protected boolean created;
+    protected View contentListView;
     
   //onVisible, onInvisible需要配对使用
 	private boolean userVisible;
@@ -124,6 +126,13 @@ public class BaseFragment extends Fragment {
 		}
 	}
 	
+	/**
+	 * The view that lists this fragment's content.
+	 */
+	protected void setContentListView(View view) {
+		contentListView = view;
+	}
+
 	/**
 	 * 当Fragment可见时调用,生命周期同onResume
 	 */

@@ -10,10 +10,11 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.nostra13.universalimageloader.core.g;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.uc.searchbox.baselib.cache.CacheManager;
 import com.uc.searchbox.baselib.stats.StatsReportHelper;
 import com.uc.searchbox.baselib.util2.AppVersion;
@@ -24,7 +25,7 @@ import com.uc.searchbox.update.NetworkTypeHolder;
 import com.uc.searchbox.update.UpdateListener;
 import com.uc.searchbox.update.UpdateManager;
 import com.uc.searchbox.update.UpdateState;
-import com.uc.searchbox.update.pb.Upgrade.UpgRet;
+import com.uc.searchbox.update.pb.Upgrade$UpgRet;
 
 import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
@@ -52,8 +53,8 @@ public class BaseFragmentActivity extends FrameworkFragmentActivity implements U
 
         // Must come before setContentView; requesting a window feature after content is set
         // throws.
-        requestWindowFeature(FEATURE_NO_TITLE);
-        int themeResId = getThemeResId();
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        int themeResId = getActivityThemeResId();
         // The theme is applied before the content view is created so the layout picks it up.
         setTheme(themeResId);
 		int layoutId = getContentLayoutResId();
@@ -98,7 +99,7 @@ public class BaseFragmentActivity extends FrameworkFragmentActivity implements U
 		
     }
 
-    protected int getThemeResId() {
+    protected int getActivityThemeResId() {
         return -1;
     }
 
@@ -125,7 +126,7 @@ public class BaseFragmentActivity extends FrameworkFragmentActivity implements U
 		// Before the first check, a pending download counts as an update.
 		boolean hasUpdate = UpdateState.getInstance().isChecked() ? UpdateState.getInstance().isUpdated() : UpdateManager.getInstance().isDownloadPending();
 		if (hasUpdate) {
-			UpgRet upgrade = UpdateManager.getInstance().getCachedUpgrade();
+			Upgrade$UpgRet upgrade = UpdateManager.getInstance().getCachedUpgrade();
 			// Both URLs must be present, otherwise the updated flag is cleared.
 			if (upgrade != null && !TextUtils.isEmpty(upgrade.getUrl1())
 					&& !TextUtils.isEmpty(upgrade.getUrl4())) {
@@ -270,7 +271,7 @@ public class BaseFragmentActivity extends FrameworkFragmentActivity implements U
 		double currentMemoryUsedRatio = (double) currentMemoryUsed / Runtime.getRuntime().maxMemory();
 		if (currentMemoryUsedRatio > 0.75) {
 			Log.d("Memory Tracker", "########### Used memory more than 75% , clear cache. ##################");
-			g.vn().vq();
+			ImageLoader.getInstance().clearMemoryCache();
 			CacheManager.getInstance().clear();
 			System.gc();
 		}
@@ -320,7 +321,7 @@ public class BaseFragmentActivity extends FrameworkFragmentActivity implements U
     }
 
 	@Override
-	public void onUpgradeResult(UpgRet result, int operation_type) {
+	public void onUpgradeResult(Upgrade$UpgRet result, int operation_type) {
 		// operation_type 1 is the dynamic prompt path, and the receiver is registered at most once
 		// per activity.
 		if (result != null) {

@@ -46,7 +46,7 @@ import uk.co.senab.photoview.PhotoView;
  * trailing position after the last picture (position == picture count) used for load-more and
  * error states. The result goes back with code 101 to the request code 100 from launch().
  */
-public class BeautyCardActivity extends BaseActivity implements OnPageChangeListener, View.OnClickListener,ImageLoadCallback,PageVisibilityListener,uk.co.senab.photoview.l{
+public class BeautyCardActivity extends BaseActivity implements OnPageChangeListener, View.OnClickListener,ImageLoadCallback,PageVisibilityListener,uk.co.senab.photoview.PhotoViewAttacher.OnViewTapListener{
 
     private List<Picture> pictures;
     ArrayList<Article> articles;
@@ -457,7 +457,7 @@ public class BeautyCardActivity extends BaseActivity implements OnPageChangeList
     }
 
     @Override
-    public void a(View view, float x, float y) {
+    public void onViewTap(View view, float x, float y) {
         // Taps on the trailing position or an out-of-range index do nothing.
         if (adapter == null || currentIndex < 0 || currentIndex > adapter.getPictureCount() - 1) {
             return;

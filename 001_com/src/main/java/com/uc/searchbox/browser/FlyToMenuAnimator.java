@@ -49,17 +49,17 @@ class FlyToMenuAnimator implements Runnable {
         float imageRadius = imageView.getWidth() / 2.0F;
         ValueAnimator fly1st = ValueAnimator.ofFloat(new float[]{startWidth, endWidth});
         fly1st.setInterpolator(new AccelerateDecelerateInterpolator());
-        fly1st.V(duration * 2);
-        fly1st.a(new FlyPathUpdateListener(this, a, b, c, imageRadius));
+        fly1st.setDuration(duration * 2);
+        fly1st.addUpdateListener(new FlyPathUpdateListener(this, a, b, c, imageRadius));
 
         ValueAnimator flyAlpha = ValueAnimator.ofFloat(new float[]{1.0F, 0.0F});
-        flyAlpha.V(duration);
-        flyAlpha.a(new FlyAlphaUpdateListener(this));
+        flyAlpha.setDuration(duration);
+        flyAlpha.addUpdateListener(new FlyAlphaUpdateListener(this));
 
         // Kept on the fragment until FlyAnimatorListener sets it back to null.
         fragment.scrollAnimator = new AnimatorSet();
-        fragment.scrollAnimator.b(fly1st, flyAlpha);
-        fragment.scrollAnimator.a(new FlyAnimatorListener(this));
+        fragment.scrollAnimator.playTogether(fly1st, flyAlpha);
+        fragment.scrollAnimator.addListener(new FlyAnimatorListener(this));
         fragment.scrollAnimator.start();
     }
 }

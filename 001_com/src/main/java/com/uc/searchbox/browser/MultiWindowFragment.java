@@ -101,8 +101,8 @@ public class MultiWindowFragment extends BaseFragment implements ViewPager.OnPag
                 // Double check locking
                 if (cachedCoverOptions == null) {
                     cachedCoverOptions = new DisplayImageOptions.Builder()
-                            .displayer(new com.nostra13.universalimageloader.core.b.b(1000))
-                            .aK(true)
+                            .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(1000))
+                            .cacheInMemory(true)
                             .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                             .bitmapConfig(Bitmap.Config.ARGB_8888)
                             .build();
@@ -114,7 +114,7 @@ public class MultiWindowFragment extends BaseFragment implements ViewPager.OnPag
                 // Double check locking
                 if (coverOptions == null) {
                     coverOptions = new DisplayImageOptions.Builder()
-                            .aK(true)
+                            .cacheInMemory(true)
                             .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                             .bitmapConfig(Bitmap.Config.ARGB_8888)
                             .build();

@@ -170,7 +170,7 @@ public class WebBrowserFragment extends BaseFragment implements View.OnClickList
     CommonDialog dialog = null;
     String scriptToRun = null;
     private SingleSelectDialog longPressDialog = null;
-    private com.nineoldandroids.a.an marginAnimator;
+    private com.nineoldandroids.animation.ValueAnimator marginAnimator;
     private boolean nearPageBottom = false;
     private boolean snapshotTaken;
     boolean needsSnapshot = true;
@@ -186,7 +186,7 @@ public class WebBrowserFragment extends BaseFragment implements View.OnClickList
     boolean animatingPage;
     View alarmIcon;
     ColorImageView landscapeButton;
-    com.nineoldandroids.a.d scrollAnimator;
+    com.nineoldandroids.animation.AnimatorSet scrollAnimator;
     boolean kuaibaoPageShowing;
     ValueCallback<Uri[]> uploadCallbackMulti;
     String cameraImagePath;
@@ -1108,11 +1108,11 @@ public class WebBrowserFragment extends BaseFragment implements View.OnClickList
 
     private void playEnterAnimation() {
         int screenHeight = getResources().getDisplayMetrics().heightPixels;
-        com.nineoldandroids.a.an translateAnimator = com.nineoldandroids.a.an.h(-screenHeight, 0);
+        com.nineoldandroids.animation.ValueAnimator translateAnimator = com.nineoldandroids.animation.ValueAnimator.ofInt(-screenHeight, 0);
         translateAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
-        translateAnimator.V(300);
-        translateAnimator.a(new TranslationYUpdater(this));
-        translateAnimator.a(new WebBrowserAnimatorListener(this));
+        translateAnimator.setDuration(300);
+        translateAnimator.addUpdateListener(new TranslationYUpdater(this));
+        translateAnimator.addListener(new WebBrowserAnimatorListener(this));
 
         animatingPage = true;
         translateAnimator.start();
@@ -1121,14 +1121,14 @@ public class WebBrowserFragment extends BaseFragment implements View.OnClickList
     private void playExitAnimation() {
         int translationY = rootView.getHeight();
 
-        com.nineoldandroids.a.an translateAnimator = com.nineoldandroids.a.an.h(0, -translationY);
+        com.nineoldandroids.animation.ValueAnimator translateAnimator = com.nineoldandroids.animation.ValueAnimator.ofInt(0, -translationY);
         translateAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
-        translateAnimator.V(300);
+        translateAnimator.setDuration(300);
         translateAnimator
-                .a(new TranslationYAnimatorUpdater(this));
+                .addUpdateListener(new TranslationYAnimatorUpdater(this));
         FragmentLifecycleListener lifecycleActivity = (FragmentLifecycleListener) getActivity();
         translateAnimator
-                .a(new AnimatorCallbackListener(this, lifecycleActivity));
+                .addListener(new AnimatorCallbackListener(this, lifecycleActivity));
 
         animatingPage = true;
         translateAnimator.start();
@@ -1333,8 +1333,8 @@ public class WebBrowserFragment extends BaseFragment implements View.OnClickList
 
         Uri uri = Uri.fromFile(targetFile);
         if (uri != null) {
-            com.nostra13.universalimageloader.b.g.b(uri.toString(),
-                    com.nostra13.universalimageloader.core.g.vn().vp());
+            com.nostra13.universalimageloader.utils.MemoryCacheUtils.removeFromCache(uri.toString(),
+                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().getMemoryCache());
         }
     }
 
@@ -1852,9 +1852,9 @@ public class WebBrowserFragment extends BaseFragment implements View.OnClickList
                 }
 
                 if (offset != toValue) {
-                    marginAnimator = com.nineoldandroids.a.an.h(offset, toValue);
-                    marginAnimator.a(new HideOffsetUpdater(this, offsetMax));
-                    marginAnimator.V(300);
+                    marginAnimator = com.nineoldandroids.animation.ValueAnimator.ofInt(offset, toValue);
+                    marginAnimator.addUpdateListener(new HideOffsetUpdater(this, offsetMax));
+                    marginAnimator.setDuration(300);
                     marginAnimator.start();
                 }
             }

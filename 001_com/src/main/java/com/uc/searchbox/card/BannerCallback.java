@@ -28,7 +28,7 @@ class BannerCallback extends JsonTaskCallback {
     public void cacheBanner(Banner banner) {
         owner.addBannerCard(banner);
         // Cache banner.
-        AppPrefs.setBannerJson(GsonProvider.getGson().j(
+        AppPrefs.setBannerJson(GsonProvider.getGson().toJson(
                 banner));
     }
 

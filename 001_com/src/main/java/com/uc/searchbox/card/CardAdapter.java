@@ -179,7 +179,7 @@ public class CardAdapter extends RecyclerView.Adapter {
 			tempCard = data;
 			items.add(addPosition, data);
 			if (needScroll) {
-				U(addPosition);
+				notifyItemInserted(addPosition);
 			}
 		}
 	}
@@ -194,7 +194,7 @@ public class CardAdapter extends RecyclerView.Adapter {
 		if (position >= 0 && position < items.size()) {
 			tempCard = null;
 			items.remove(position);
-			V(position);
+			notifyItemRemoved(position);
 			recyclerView.insertIndex = -1;
 			MolestCardRepository.getInstance().setReady(true);// 允许下个请求了
 		}
@@ -247,8 +247,8 @@ public class CardAdapter extends RecyclerView.Adapter {
 				Card card = (Card) cardRaw;
 				// Reset on every bind, since a recycled holder may still carry the delete flag of
 				// an earlier card.
-				if (holder.nX instanceof SwipeMenuLayout) {
-					SwipeMenuLayout swipeLayout = (SwipeMenuLayout) holder.nX;
+				if (holder.itemView instanceof SwipeMenuLayout) {
+					SwipeMenuLayout swipeLayout = (SwipeMenuLayout) holder.itemView;
 					if (swipeLayout.isViewDelete())
 						swipeLayout.setViewDelete(false);
 					// Listeners are set only when absent, so a recycled holder keeps the first
@@ -271,7 +271,7 @@ public class CardAdapter extends RecyclerView.Adapter {
 					recyclerView.cardMap.put("1_" + card.getServerType(), holder.card);
 					holder.boundData = card;
 					holder.card.bindData(card);
-					if (holder.nX instanceof SwipeMenuLayout) {
+					if (holder.itemView instanceof SwipeMenuLayout) {
 						if (holder.cancelView != null) {
 							holder.cancelView.setText(R.string.card_normal_delete);
 							holder.cancelView.setOnClickListener(new NormalCardDeleteClickListener(this, holder, card));
@@ -285,7 +285,7 @@ public class CardAdapter extends RecyclerView.Adapter {
 					}
 				}
 			} else if (cardRaw instanceof ICard) {
-				SwipeMenuLayout swipeLayout = (SwipeMenuLayout) holder.nX;
+				SwipeMenuLayout swipeLayout = (SwipeMenuLayout) holder.itemView;
 				if (swipeLayout.isViewDelete())
 					swipeLayout.setViewDelete(false);
 				if (swipeLayout.getSwipeMenuListener() == null)
@@ -307,7 +307,7 @@ public class CardAdapter extends RecyclerView.Adapter {
 					}
 				}
 			} else if (cardRaw instanceof IOperationCard) {
-				SwipeMenuLayout swipeLayout = (SwipeMenuLayout) holder.nX;
+				SwipeMenuLayout swipeLayout = (SwipeMenuLayout) holder.itemView;
 				if (swipeLayout.isViewDelete())
 					swipeLayout.setViewDelete(false);
 				if (swipeLayout.getSwipeMenuListener() == null)
@@ -329,7 +329,7 @@ public class CardAdapter extends RecyclerView.Adapter {
 					}
 				}
 			} else if (cardRaw instanceof ITempCard) {
-				SwipeMenuLayout swipeLayout = (SwipeMenuLayout) holder.nX;
+				SwipeMenuLayout swipeLayout = (SwipeMenuLayout) holder.itemView;
 				if (swipeLayout.isViewDelete())
 					swipeLayout.setViewDelete(false);
 				// 用于暴露菜单

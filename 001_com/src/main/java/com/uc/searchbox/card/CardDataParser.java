@@ -6,12 +6,12 @@ import com.uc.searchbox.R;
 import com.uc.searchbox.baselib.util2.AppState;
 import com.uc.searchbox.card.model.ArticleList;
 import com.uc.searchbox.card.model.ArticleSection;
+import com.uc.searchbox.card.model.CardContent;
 import com.uc.searchbox.card.model.CardGroup;
 import com.uc.searchbox.card.model.CardSet;
 import com.uc.searchbox.card.model.HeadlineItem;
 import com.uc.searchbox.card.model.HotList;
 import com.uc.searchbox.card.model.NewsItem;
-import com.uc.searchbox.card.model.TabContent;
 import com.uc.searchbox.card.model.VideoItem;
 import com.uc.searchbox.engine.dto.Article;
 import com.uc.searchbox.engine.dto.Picture;
@@ -584,13 +584,13 @@ public class CardDataParser {
     /**
      * Parses the tab configuration and its item list; returns null unless the status is 0.
      */
-    public static TabContent parseTabConfig(String json) {
+    public static CardContent parseTabConfig(String json) {
         // The tab_conf and data arrays under data.data are both required, because getJSONArray
         // throws when either is missing and null is returned. An empty array just leaves that list
         // unset.
-        TabContent content = null;
+        CardContent content = null;
         try {
-            content = new TabContent();
+            content = new CardContent();
 
             JSONObject rootObject = new JSONObject(json);
             JSONObject dataObject = rootObject.getJSONObject("data");

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
  * getServerType routes card events and selects the "header" item.
  */
 public interface CardItem extends CardLifecycle{
-    public View inflateView(Context context, ViewGroup root);
-    public void setData(Object data);
+    public View createView(Context context, ViewGroup root);
+    public void bindData(Object data);
     public String getServerType();
     public View getView();
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Message;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -25,7 +26,6 @@ import com.uc.searchbox.prefs.CommonParams;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import jp.wasabeef.recyclerview.animators.j;
 
 /**
  * Vertical card list that forwards each host lifecycle callback to every CardItem in cardMap.
@@ -101,10 +101,10 @@ public class CardRecyclerView extends SwipeMenuRecyclerView implements MessageCa
 		
 		setSwipeDirection(1);
 		
-		j animator = new j();
-		animator.g(200);
-		animator.h(100);
-		animator.D(false);
+		DefaultItemAnimator animator = new DefaultItemAnimator();
+		animator.setAddDuration(200);
+		animator.setRemoveDuration(100);
+		animator.setSupportsChangeAnimations(false);
 		setItemAnimator(animator);
 		setOnCardViewDataChange(new CardRecyclerCallback(this));
 		
@@ -125,19 +125,19 @@ public class CardRecyclerView extends SwipeMenuRecyclerView implements MessageCa
 	private void insertCardAtTop(ITempCard card) {
 		// At 0 the card is inserted at once. Otherwise the list first scrolls to position 0, with
 		// a listener that holds the card.
-		if (layoutManager.cF() == 0) {
+		if (layoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
 			cardAdapter.insertTempCard(0, card, true);
 		} else {
-			a(new TempCardScrollListener(this, card));
+			addOnScrollListener(new TempCardScrollListener(this, card));
 			smoothScrollToPosition(0);
 		}
 	}
 	
 	private void insertCardAtIndex(ITempCard card) {
-		if (layoutManager.cF() == 0) {
+		if (layoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
 			cardAdapter.replaceCard(insertIndex, card);
 		} else {
-			a(new TempCardIdleListener(this, card));
+			addOnScrollListener(new TempCardIdleListener(this, card));
 			smoothScrollToPosition(0);
 		}
 	}
@@ -174,8 +174,8 @@ public class CardRecyclerView extends SwipeMenuRecyclerView implements MessageCa
 			boolean refresh = false;
 			touchScrolling= false;
 			scrollSettling = false;
-			int first = layoutManager.cE();
-			int last = layoutManager.cG();
+			int first = layoutManager.findFirstVisibleItemPosition();
+			int last = layoutManager.findLastVisibleItemPosition();
 			int low = 0;
 			int high = 0;
 			if (first <= lastVisible) {
@@ -216,8 +216,8 @@ public class CardRecyclerView extends SwipeMenuRecyclerView implements MessageCa
 		// true until the idle state resets it.
 		if (touchScrolling && !scrollSettling) {
 			scrollSettling = true;
-			firstVisible = layoutManager.cE();
-			lastVisible = layoutManager.cG();
+			firstVisible = layoutManager.findFirstVisibleItemPosition();
+			lastVisible = layoutManager.findLastVisibleItemPosition();
 		}
 	}
 	

@@ -25,10 +25,10 @@ class NormalCardDeleteClickListener implements View.OnClickListener {
 		// Skips removeCard, so tempCard and insertIndex stay as they are; the removed key matches
 		// bindCard's "1_" key.
 		if (!UiUtils.isFastClick()) {
-			((SwipeMenuLayout) holder.nX).setViewDelete(true);
+			((SwipeMenuLayout) holder.itemView).setViewDelete(true);
 			holder.cancelView.setVisibility(View.GONE);
-			adapter.items.remove(holder.ek());
-			adapter.V(holder.ek());
+			adapter.items.remove(holder.getAdapterPosition());
+			adapter.notifyItemRemoved(holder.getAdapterPosition());
 			CardManager.getInstance().addItem(card);
 			adapter.recyclerView.cardMap.remove("1_" + card.getServerType());
 			adapter.checkLayoutReady();

@@ -30,8 +30,8 @@ class OperationCardDeleteClickListener implements View.OnClickListener {
 		if (!UiUtils.isFastClick()) {
 			layout.setViewDelete(true);
 			holder.cancelView.setVisibility(View.GONE);
-			adapter.items.remove(holder.ek());
-			adapter.V(holder.ek());
+			adapter.items.remove(holder.getAdapterPosition());
+			adapter.notifyItemRemoved(holder.getAdapterPosition());
 			CardManager.getInstance().addItem(card);
 			adapter.recyclerView.cardMap.remove("3_" + card.id + "_" + card.op_type);
 			adapter.checkLayoutReady();

@@ -38,8 +38,8 @@ class SubscribeCardDeleteClickListener implements View.OnClickListener {
 			} else {
 				layout.setViewDelete(true);
 				holder.cancelView.setVisibility(View.GONE);
-				adapter.items.remove(holder.ek());
-				adapter.V(holder.ek());
+				adapter.items.remove(holder.getAdapterPosition());
+				adapter.notifyItemRemoved(holder.getAdapterPosition());
 				CardManager.getInstance().addSubscribedCard(card);
 				adapter.recyclerView.cardMap.remove("2_" + card.id + "_" + card.card_name);
 				adapter.checkLayoutReady();

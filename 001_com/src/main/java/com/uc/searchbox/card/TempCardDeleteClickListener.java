@@ -30,7 +30,7 @@ class TempCardDeleteClickListener implements View.OnClickListener {
 		if (!UiUtils.isFastClick()) {
 			layout.setViewDelete(true);
 			holder.cancelView.setVisibility(View.GONE);
-			adapter.removeCard(holder.ek());
+			adapter.removeCard(holder.getAdapterPosition());
 			adapter.recyclerView.cardMap.remove("1" + "_" + card.type);
 			adapter.checkLayoutReady();
 		}

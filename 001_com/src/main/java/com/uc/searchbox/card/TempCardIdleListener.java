@@ -1,11 +1,10 @@
 package com.uc.searchbox.card;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bo;
 
 import com.uc.searchbox.engine.dto.card.ITempCard;
 
-class TempCardIdleListener extends bo {
+class TempCardIdleListener extends RecyclerView.OnScrollListener {
     final CardRecyclerView recyclerView;
     final ITempCard tempCard;
 
@@ -15,12 +14,12 @@ class TempCardIdleListener extends bo {
     }
 
     @Override
-    public void d(RecyclerView recyclerView, int newState) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         // Acts only when newState is 0. The update is posted 50 ms later through the root view,
         // and this listener passes itself to b.
         if (newState == 0) {
             this.recyclerView.getRootView().postDelayed(new TempCardUpdateRunnable(this), 50);
-            recyclerView.b(this);
+            recyclerView.removeOnScrollListener(this);
         }
     }
 }

@@ -1,11 +1,10 @@
 package com.uc.searchbox.card;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bo;
 
 import com.uc.searchbox.engine.dto.card.ITempCard;
 
-class TempCardScrollListener extends bo {
+class TempCardScrollListener extends RecyclerView.OnScrollListener {
     final CardRecyclerView recyclerView;
     final ITempCard tempCard;
 
@@ -15,12 +14,12 @@ class TempCardScrollListener extends bo {
     }
 
     @Override
-    public void d(RecyclerView recyclerView, int newState) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         // Acts only when newState is 0. The temp card is then added at position 0, and this
         // listener passes itself to b.
         if (newState == 0) {
             this.recyclerView.cardAdapter.addTempCard(0, this.tempCard, true);
-            recyclerView.b(this);
+            recyclerView.removeOnScrollListener(this);
         }
     }
 }

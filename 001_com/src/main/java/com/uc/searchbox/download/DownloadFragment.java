@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.uc.searchbox.R;
 import com.uc.searchbox.base.BaseFragment;
-import com.uc.searchbox.base.TitleBarFragmentActivity;
+import com.uc.searchbox.lifeservice.activity.TitleBarFragmentActivity;
 import com.uc.searchbox.baselib.util.CollectionUtils;
 import com.uc.searchbox.baselib.util2.StoragePaths;
 import com.uc.searchbox.commonui.dialog.SingleSelectDialog;

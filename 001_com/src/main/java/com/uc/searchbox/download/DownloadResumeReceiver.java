@@ -18,7 +18,7 @@ class DownloadResumeReceiver extends BroadcastReceiver {
         if ("com.uc.action.DOWNLOAD_RESUME".equals(intent.getAction())) {
             // Clears the backing list in place, then refills it from the manager's full list.
             fragment.adapter.getItems().clear();
-            fragment.adapter.addAll(fragment.downloadManager.getAllDownloads());
+            fragment.adapter.addAll(fragment.downloadManager.getDownloads());
         }
     }
 

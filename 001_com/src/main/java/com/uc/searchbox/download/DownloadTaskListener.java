@@ -7,7 +7,7 @@ import com.uc.searchbox.commonui.util.ApkUtils;
  * Every callback replaces the item at its found position, so the row is rebound with the latest
  * state.
  */
-class DownloadTaskListener implements DownloadListener2 {
+class DownloadTaskListener implements DownloadStateListener {
 
     final DownloadFragment fragment;
 

@@ -307,11 +307,11 @@ public class MainFragment extends BaseFragment {
         if (tempSkin == null || TextUtils.isEmpty(tempSkin.getRating()) || floatLogoImg == null) {
             return;
         }
-        DisplayImageOptions mOptions = new DisplayImageOptions.Builder().aK(true).aL(true)
+        DisplayImageOptions mOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY_STRETCHED).bitmapConfig(Bitmap.Config.ARGB_8888)
-                .eh(R.drawable.alisearch_logo)
-                .ei(R.drawable.alisearch_logo)
-                .ej(R.drawable.alisearch_logo).build();
+                .showImageOnLoading(R.drawable.alisearch_logo)
+                .showImageForEmptyUri(R.drawable.alisearch_logo)
+                .showImageOnFail(R.drawable.alisearch_logo).build();
         ImageLoader.getInstance().displayImage(tempSkin.getRating(), floatLogoImg, mOptions);
 
     }

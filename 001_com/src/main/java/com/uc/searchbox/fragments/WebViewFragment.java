@@ -22,6 +22,7 @@ import com.uc.webview.export.extension.UCExtension;
  */
 public class WebViewFragment extends BaseWebViewFragment {
     private CommonWebView attachedWebView;
+    private boolean active = true;
     private UCExtension.TextSelectionClient textSelectionClient = new WebViewTextSelectionClient(this);
 
     /**
@@ -68,6 +69,22 @@ public class WebViewFragment extends BaseWebViewFragment {
                 mWebView.getUCExtension().setTextSelectionClient(textSelectionClient);
                 mWebView.getUCExtension().getUCSettings().setEnableFastScroller(false);
             }
+        }
+    }
+
+    /**
+     * Inactive while the page's video plays full screen: the web view then keeps running when the
+     * fragment pauses.
+     */
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (!active) {
+            mWebView.onResume();
         }
     }
 

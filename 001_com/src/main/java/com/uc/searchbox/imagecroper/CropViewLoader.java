@@ -16,7 +16,7 @@ public class CropViewLoader {
 		new CropImageDisplay(cropView).loadImage(data);
 	}
 
-	public CropViewDisplayer getDisplayer() {
-		return new CropViewDisplayer(cropView);
+	public CropImageDisplay getDisplayer() {
+		return new CropImageDisplay(cropView);
 	}
 }

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
+import com.uc.searchbox.R;
 import com.uc.searchbox.base.BaseActivity;
 import com.uc.searchbox.baselib.threadpool.ThreadPoolManager;
 import com.uc.searchbox.baselib.util2.AsyncHandlerUtils;
@@ -24,7 +25,6 @@ import com.uc.searchbox.event.EventHub;
 import com.uc.searchbox.lifeservice.DimensionIds;
 import com.uc.searchbox.lifeservice.LayoutRes;
 import com.uc.searchbox.lifeservice.LifeServiceViewIds;
-import com.uc.searchbox.lifeservice.StringIds;
 import com.uc.searchbox.lifeservice.im.event.NotifyEvent;
 
 import java.io.File;
@@ -62,7 +62,7 @@ public class PhotoCroperActivity
         // Inflated without a parent, so layout params are set explicitly below.
         Button btn = (Button) LayoutInflater.from(context).inflate(LayoutRes.photo_orange_button, null);
         btn.setId(LifeServiceViewIds.right_nav_bar_item);
-        btn.setText(StringIds.ok);
+        btn.setText(R.string.ok);
         btn.setEnabled(true);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -85,7 +85,7 @@ public class PhotoCroperActivity
         cropView = (CropView) findViewById(LifeServiceViewIds.crop_view);
         AppTitleBar titleBar =
                 (AppTitleBar) findViewById(LifeServiceViewIds.titlebar);
-        titleBar.setTitle(getString(StringIds.photo_coper_title));
+        titleBar.setTitle(getString(R.string.photo_coper_title));
         titleBar.setBackPressListener(this);
         createOkButton(titleBar, this).setOnClickListener(this);
         // Needed for onEventMainThread to receive NotifyEvent. Unregistered in onDestroy.
@@ -114,7 +114,7 @@ public class PhotoCroperActivity
             // outputFile is read when message 81 arrives, so it is assigned before the task is
             // posted.
             outputFile = new File(outputPath);
-            AsyncHandlerUtils.post(new SaveAndReturnTask(this));
+            AsyncHandlerUtils.post(new SaveCroppedImageRunnable(this));
         }
     }
 

@@ -17,7 +17,7 @@ class SaveCroppedImageRunnable implements Runnable {
     public void run() {
         // Saves the crop as a quality-100 JPEG to outputFile; NotifyEvent 81 is posted only after
         // saveTo returns.
-        activity.cropView.getCropHelper().newSaveRequest().quality(100).format(Bitmap.CompressFormat.JPEG).saveTo(activity.outputFile);
+        BitmapUtils.saveBitmap(activity.cropView.cropBitmap(), Bitmap.CompressFormat.JPEG, 100, activity.outputFile);
         EventHub.post2(new NotifyEvent(81));
     }
 }

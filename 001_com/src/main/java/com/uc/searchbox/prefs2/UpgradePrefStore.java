@@ -42,32 +42,32 @@ public class UpgradePrefStore extends PrefsProvider {
         return prefs;
     }
 
-    public void clearAll() {
+    public void clearUpgradeInfo() {
         // Removes every key in the file, including keys of other versions.
         getPrefs().edit().clear().commit();
     }
 
 
-    public void setDownId(long downId) {
+    public void setDownloadId(long downId) {
 
         // commit writes synchronously and blocks until the write finishes.
         getPrefs().edit().putLong(DOWN_ID_KEY, downId).commit();
     }
 
-    public long getDownId() {
+    public long getDownloadId() {
 
         // -1 means no download id stored.
         return getPrefs().getLong(DOWN_ID_KEY, -1);
     }
 
 
-    public void setDownUrl(String url) {
+    public void setDownloadUrl(String url) {
 
         getPrefs().edit().putString(DOWN_URL_KEY, url).commit();
     }
 
 
-    public void setForced(boolean isForced) {
+    public void setForceUpgrade(boolean isForced) {
 
         getPrefs().edit().putBoolean(IS_FORCED_KEY, isForced).commit();
     }
@@ -84,52 +84,52 @@ public class UpgradePrefStore extends PrefsProvider {
         getPrefs().edit().putLong(CHECK_TIME_KEY, time).commit();
     }
 
-    public long getCheckTime() {
+    public long getLastCheckTime() {
 
         // 0 means never checked.
         return getPrefs().getLong(CHECK_TIME_KEY, 0);
     }
 
 
-    public void setCancelTime(long cancelTime) {
+    public void setLastCancelTime(long cancelTime) {
 
         getPrefs().edit().putLong(CANCEL_TIME_KEY, cancelTime).commit();
     }
 
-    public long getCancelTime() {
+    public long getLastCancelTime() {
 
         return getPrefs().getLong(CANCEL_TIME_KEY, 0);
     }
 
 
-    public void setForcedUpgradeRet(String ret) {
+    public void setUpgradeResult(String ret) {
 
         getPrefs().edit().putString(FORCED_UPGRADE_KEY, ret).commit();
     }
 
-    public String getForcedUpgradeRet() {
+    public String getUpgradeResult() {
 
-        // null when never set, while getVersion defaults to "".
+        // null when never set, while getUpgradeVersion defaults to "".
         return getPrefs().getString(FORCED_UPGRADE_KEY, null);
     }
 
 
-    public void setDownSize(long total){
+    public void setApkSize(long total){
         getPrefs().edit().putLong(DOWN_SIZE_KEY, total).commit();
     }
 
-    public long getDownSize(){
+    public long getApkSize(){
         // -1 means no size stored.
         return getPrefs().getLong(DOWN_SIZE_KEY, -1);
     }
 
 
 
-    public void setVersion(String version){
+    public void setUpgradeVersion(String version){
         getPrefs().edit().putString(VERSION_KEY, version).commit();
     }
 
-    public String getVersion(){
+    public String getUpgradeVersion(){
         return getPrefs().getString(VERSION_KEY, "");
     }
 

@@ -28,7 +28,7 @@ public class DeviceTokenUploadTask extends BaseTask<Object> {
     }
 
     @Override
-    public void schedule(Object owner) {
+    public void deliverResult(Object owner) {
         RequestParams params = super.prepareParams(null);
         params.put("dt", deviceToken);
         sendGet(owner, addNonceAndToken(params), null);

@@ -84,7 +84,7 @@ public class PushNotifier {
             if (!DeviceTokenStore.hasDeviceToken(context)) {
                 String deviceToken = TaobaoRegister.getRegistrationId(context);
                 Logger.debug("PushClient", "register push success, but last register device token to server failed, " + "register device token to server again");
-                new DeviceTokenUploadTask(null, deviceToken).schedule("reg_push_token");
+                new DeviceTokenUploadTask(null, deviceToken).deliverResult("reg_push_token");
             } else {
                 Logger.debug("PushClient", "push has been registered: " + TaobaoRegister.getRegistrationId(context));
             }
@@ -99,7 +99,7 @@ public class PushNotifier {
             Logger.debug("PushClient", "register push success, device token: " + deviceToken);
             Logger.debug("PushClient", "start register device token to our server");
             ThreadPoolManager.getInstance().cancelOwnerTasks("reg_push_token", true);
-            new DeviceTokenUploadTask(null, deviceToken).schedule("reg_push_token");
+            new DeviceTokenUploadTask(null, deviceToken).deliverResult("reg_push_token");
         } else {
             Logger.debug("PushClient", "register push failed");
         }

@@ -36,7 +36,7 @@ public class DownloadApkReceiver extends BroadcastReceiver {
 
             File recvFile = new File(filePath);
             long recvSize = recvFile.length();
-            long assumeSize = UpdateManager.getInstance().getLastCheckTime();
+            long assumeSize = UpdateManager.getInstance().getApkSize();
 
             if(recvSize == assumeSize) {
                 AppHelper.installApk(filePath);

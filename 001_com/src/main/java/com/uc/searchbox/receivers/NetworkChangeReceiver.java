@@ -16,7 +16,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         NetworkTypeHolder.getInstance().setNetType(NetworkUtil.getNetworkType(context));
 
         if (NetworkUtil.isNetworkAvailable(context) && !AppPrefs.isPushBinding()) {
-            new DeviceActivateRequest(null).request(null);
+            new DeviceActivateRequest(null).deliverResult(null);
         }
     }
 }

@@ -7,6 +7,8 @@ package com.uc.searchbox.resources2;
  */
 public final class ColorResources {
 
+    public static final int appBackground = com.uc.searchbox.R.color.appBackground;
+
     public static final int app_tab_indicator_text = 2131362074;
 
     public static final int app_titlebar_bg = 2131361794;

@@ -35,6 +35,6 @@ public class CategoryInfoLoader {
         if (content == null) {
             return null;
         }
-        return GsonProvider.getGson().a(content, CategoryList.class);
+        return GsonProvider.getGson().fromJson(content, CategoryList.class);
     }
 }

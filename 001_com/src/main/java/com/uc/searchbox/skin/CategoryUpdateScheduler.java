@@ -17,6 +17,6 @@ public class CategoryUpdateScheduler {
         if (force && now - lastTime <= 86400000) {
             return;
         }
-        new CityTask(null).execute(null);
+        new CityTask(null).deliverResult(null);
     }
 }

@@ -35,6 +35,6 @@ public class CityInfoLoader {
         if (content == null) {
             return null;
         }
-        return GsonProvider.getGson().a(content, ProvinceList.class);
+        return GsonProvider.getGson().fromJson(content, ProvinceList.class);
     }
 }

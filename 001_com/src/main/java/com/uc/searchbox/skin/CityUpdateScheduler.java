@@ -17,6 +17,6 @@ public class CityUpdateScheduler {
         if (force && now - lastTime <= 86400000) {
             return;
         }
-        new CloudConfigTask(null).execute(null);
+        new CloudConfigTask(null).deliverResult(null);
     }
 }

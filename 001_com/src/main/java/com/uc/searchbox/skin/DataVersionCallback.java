@@ -36,10 +36,10 @@ final class DataVersionCallback extends JsonTaskCallback {
         // The check time is written on success only, before either download is started.
         LifeServicePrefs.setCheckVersionTime(appContext, System.currentTimeMillis());
         if (versionInfo.cityUpdated) {
-            new ProvinceListTask(null).execute(null);
+            new ProvinceListTask(null).deliverResult(null);
         }
         if (versionInfo.categoryUpdated) {
-            new CategoryListTask(null).execute(null);
+            new CategoryListTask(null).deliverResult(null);
         }
     }
 }

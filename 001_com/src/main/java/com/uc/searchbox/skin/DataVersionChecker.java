@@ -19,6 +19,6 @@ public class DataVersionChecker {
                 return;
             }
         }
-        new VersionCheckTask(new DataVersionCallback(appContext)).execute(null);
+        new VersionCheckTask(new DataVersionCallback(appContext)).deliverResult(null);
     }
 }

@@ -377,8 +377,8 @@ public class MultiWindowManager {
             Uri uri = Uri.fromFile(file);
             if (uri != null) {
                 // drop the image loader's cached entry for this window file
-                com.nostra13.universalimageloader.b.g.b(uri.toString(),
-                        com.nostra13.universalimageloader.core.g.vn().vp());
+                com.nostra13.universalimageloader.utils.DiskCacheUtils.removeFromCache(uri.toString(),
+                        com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiskCache());
             }
             if (!file.delete()) {
                 Log.e("MultiWindowManager", "file delete failure");

@@ -40,7 +40,7 @@ public class SearchEngineExtractManager {
         if (!TextUtils.isEmpty(json)) {
             try {
                 Type type = new ExtractListTypeToken(this).getType();
-                this.extractList = (ArrayList) GsonProvider.getGson().b(json, type);
+                this.extractList = (ArrayList) GsonProvider.getGson().fromJson(json, type);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -57,7 +57,7 @@ public class SearchEngineExtractManager {
         if (force && now - lastTime <= 86400000) {
             return;
         }
-        new SearchConfigRequest(new ExtractListCallback(this)).execute(null);
+        new SearchConfigRequest(new ExtractListCallback(this)).deliverResult(null);
     }
 
     /**

@@ -67,7 +67,7 @@ public class CrashHandler2 implements Thread.UncaughtExceptionHandler {
             try {
                 writeCrashLog(ex);
             } catch (Throwable e) {
-                Logger.warnWithError("MyCrashHandler", "failed to process crash",
+                Logger.w("MyCrashHandler", "failed to process crash",
                         e);
             }
             if (defaultHandler != null) {
@@ -135,7 +135,7 @@ public class CrashHandler2 implements Thread.UncaughtExceptionHandler {
             out.flush();
             out.close();
         } catch (Exception e) {
-            Logger.warn("MyCrashHandler", "cannot dump crash logs: " + e);
+            Logger.w("MyCrashHandler", "cannot dump crash logs: " + e);
         } finally {
             // Also closes the stream when write or flush threw before the close above.
             FileUtils.close(out);
@@ -149,7 +149,7 @@ public class CrashHandler2 implements Thread.UncaughtExceptionHandler {
             try {
                 Debug.dumpHprofData(hprof.getAbsolutePath());
             } catch (Exception e) {
-                Logger.warn("MyCrashHandler", "Failed to dump HPROF: " + e);
+                Logger.w("MyCrashHandler", "Failed to dump HPROF: " + e);
             }
         }
     }

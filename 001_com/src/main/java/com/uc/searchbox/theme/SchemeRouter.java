@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.cyrano.speech.SpeechFragment;
 import com.uc.searchbox.R;
 import com.uc.searchbox.base.CommonFragmentActivity;
-import com.uc.searchbox.base.TitleBarFragmentActivity;
+import com.uc.searchbox.lifeservice.activity.TitleBarFragmentActivity;
 import com.uc.searchbox.baselib.config.UrlConfig;
 import com.uc.searchbox.commonui.util.ImageOptionsFactory;
 import com.uc.searchbox.download.DownloadFragment;

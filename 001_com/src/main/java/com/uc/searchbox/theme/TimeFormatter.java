@@ -99,7 +99,7 @@ public class TimeFormatter {
         return m + 1;
     }
 
-    public static int getDayOfMonth(String secondsStr) {
+    public static int getDay(String secondsStr) {
         return getDayFromMillis(Integer.valueOf(secondsStr).intValue() * 1000l);
     }
 
@@ -127,7 +127,7 @@ public class TimeFormatter {
         return hour;
     }
 
-    public static boolean isPastSecond(String secondsStr) {
+    public static boolean isPastTime(String secondsStr) {
         return isPastMillis(Integer.valueOf(secondsStr).intValue() * 1000l);
     }
 

@@ -48,7 +48,7 @@ class UpdateDialogCallback implements DialogCallback {
 
         } else if (1 == which && 1 == updateType
                 && upgRet.getUpdRst() == 1) {
-            UpgradeStore.getInstance().getUpgradePrefs().setLastCheckTime(System.currentTimeMillis());
+            UpgradeStore.getInstance().getUpgradePrefs().setLastCancelTime(System.currentTimeMillis());
         }
 
         if (dialog != null) {

@@ -2,14 +2,14 @@ package com.uc.searchbox.update;
 
 import android.app.Activity;
 
-import com.uc.searchbox.update.pb.Upgrade.UpgRet;
+import com.uc.searchbox.update.pb.Upgrade$UpgRet;
 
 public interface UpdateListener {
 
 	/**
 	 * 升级请求结果回调
 	 */
-	void onUpgradeResult(UpgRet upgradeResult, int requestType);
+	void onUpgradeResult(Upgrade$UpgRet upgradeResult, int requestType);
 
 	/**
 	 * 下载状态回调

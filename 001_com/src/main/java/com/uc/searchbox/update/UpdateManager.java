@@ -32,7 +32,7 @@ import com.uc.searchbox.resources2.DimenResources;
 import com.uc.searchbox.resources2.StringResources;
 import com.uc.searchbox.theme.AppHelper;
 import com.uc.searchbox.theme.DensityUtils;
-import com.uc.searchbox.update.pb.Upgrade.UpgRet;
+import com.uc.searchbox.update.pb.Upgrade$UpgRet;
 import com.uc.searchbox.update.pb.UpgradeResultOrBuilder;
 
 import java.io.File;
@@ -96,14 +96,14 @@ public class UpdateManager {
     }
 
     private void startCheck(final int requestType) {
-        new UpdateRequestTask(new UpdateResponseHandler(this, requestType), requestType).request(this);
+        new UpgradeRequestTask(new UpgradeResponseHandler(this, requestType), requestType).request(this);
     }
 
     /**
      * 安装已下载的安装包、提示或者开始下载
      */
     @TargetApi(9)
-    public void handleUpgradeResult(UpgRet upgradeResult) {
+    public void handleUpgradeResult(Upgrade$UpgRet upgradeResult) {
         if (!StorageSpace.isExternalStorageMounted()) {
             sendUpdateMessage(StringResources.update_sdcard_not_found);
         } else if (upgradeResult.getUrlType() == 0) {
@@ -323,7 +323,7 @@ public class UpdateManager {
     /**
      * 开始wifi流量下载
      */
-    public void startWifiDownload(UpgRet upgradeResult) {
+    public void startWifiDownload(Upgrade$UpgRet upgradeResult) {
         if (downloadThread != null) {
             try {
                 downloadThread.interrupt();
@@ -367,7 +367,7 @@ public class UpdateManager {
     /**
      * 发送显示升级对话框的广播
      */
-    public void broadcastUpdateDialog(UpgRet upgradeResult, boolean isWifi) {
+    public void broadcastUpdateDialog(Upgrade$UpgRet upgradeResult, boolean isWifi) {
         if (upgradeResult == null) {
             return;
         }
@@ -382,7 +382,7 @@ public class UpdateManager {
     /**
      * 保存升级请求的返回结果
      */
-    private void saveUpgradeResult(UpgradeResultOrBuilder upgradeResult,
+    void saveUpgradeResult(UpgradeResultOrBuilder upgradeResult,
                                    byte[] bytesReturned) {
         if (upgradeResult.getUpdRst() == 1
                 || upgradeResult.getUpdRst() == 3) {
@@ -410,7 +410,7 @@ public class UpdateManager {
         }
     }
 
-    public void prepareUpdateDialog(int requestType, UpgRet result, LocalApkType type) {
+    public void prepareUpdateDialog(int requestType, Upgrade$UpgRet result, LocalApkType type) {
         if (LocalApkType.WIFI == type) {
             if (getInstance().isWifiApkReady(result)) {
                 getInstance().showUpdateDialog(requestType, result,
@@ -434,7 +434,7 @@ public class UpdateManager {
         }
     }
 
-    private void showUpdateDialog(int requestType, UpgRet upgradeResult, String apkPath) {
+    private void showUpdateDialog(int requestType, Upgrade$UpgRet upgradeResult, String apkPath) {
         mobileHintShown = false;
         Context context = getCurrentContext();
         if (upgradeResult != null && context != null) {
@@ -501,7 +501,7 @@ public class UpdateManager {
     }
 
     final void clearUpdateRecord() {
-        UpgradeStore.getInstance().getUpgradePrefs().clearUpgradeRecord();
+        UpgradeStore.getInstance().getUpgradePrefs().saveCheckTime();
     }
 
     public boolean shouldCheckUpdate() {
@@ -519,8 +519,8 @@ public class UpdateManager {
         UpgradeStore.getInstance().getUpgradePrefs().setApkSize(fullApkSize);
     }
 
-    public long getLastCheckTime() {
-        return UpgradeStore.getInstance().getUpgradePrefs().getLastSuccessCheckTime();
+    public long getApkSize() {
+        return UpgradeStore.getInstance().getUpgradePrefs().getApkSize();
     }
 
 
@@ -534,7 +534,7 @@ public class UpdateManager {
     }
 
     public boolean isDownloadPending() {
-        return UpgradeStore.getInstance().getUpgradePrefs().isDownloadPending();
+        return UpgradeStore.getInstance().getUpgradePrefs().isForced();
     }
 
     public String getSavedVersion() {
@@ -552,11 +552,11 @@ public class UpdateManager {
         }
     }
 
-    public UpgRet getCachedUpgrade() {
+    public Upgrade$UpgRet getCachedUpgrade() {
         String upgradeResultString = UpgradeStore.getInstance().getUpgradePrefs().getUpgradeResult();
         if (!TextUtils.isEmpty(upgradeResultString)) {
             try {
-                return UpgRet.parseFrom(CodecUtils.decode(upgradeResultString));
+                return Upgrade$UpgRet.parseFrom(CodecUtils.decode(upgradeResultString));
             } catch (InvalidProtocolBufferException e) {
                 e.printStackTrace();
             }

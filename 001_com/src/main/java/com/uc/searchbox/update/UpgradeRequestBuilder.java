@@ -1,16 +1,16 @@
 package com.uc.searchbox.update;
 
+import com.google.protobuf.Message;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.protobuf.eu;
 import com.uc.searchbox.baselib.util2.AppState;
 import com.uc.searchbox.baselib.util2.DeviceInfo;
 import com.uc.searchbox.update.pb.MobileInfoBuilder;
 import com.uc.searchbox.update.pb.UpgParamBuilder;
-import com.uc.searchbox.update.pb.Upgrade$KeyValue;
-import com.uc.searchbox.update.pb.Upgrade$MobileInfo;
+import com.uc.searchbox.update.pb.KeyValue;
+import com.uc.searchbox.update.pb.MobileInfo;
 import com.uc.searchbox.update.pb.Upgrade$PackInfo;
 import com.uc.searchbox.update.pb.Upgrade$UpgParam;
 import com.uc.searchbox.update.version.VersionInfo;
@@ -28,12 +28,12 @@ public class UpgradeRequestBuilder {
                 .append(" ,Pver = ").append("3.1");
         Log.d("UpdateManager", "buildPackInfo : " + builder);
         return Upgrade$PackInfo.newBuilder().setFr("android").setVer(VersionInfo.versionName)
-                .setBid(VersionInfo.versionCode).setPfid("39").setCh(VersionInfo.channel).setProductName("AliSearch")
+                .setBid(VersionInfo.versionCode).setPfid("39").setCh(VersionInfo.channel).setPrd("AliSearch")
                 .setLang("zh-cn").setPver("3.1").build();
     }
 
-    private static Upgrade$MobileInfo buildMobileInfo() {
-        MobileInfoBuilder builder = Upgrade$MobileInfo.newBuilder();
+    private static MobileInfo buildMobileInfo() {
+        MobileInfoBuilder builder = MobileInfo.newBuilder();
 
         String deviceId = DeviceInfo.getDeviceId2();
         if (!TextUtils.isEmpty(deviceId)) {
@@ -70,8 +70,8 @@ public class UpgradeRequestBuilder {
         return builder.build();
     }
 
-    public static Upgrade$KeyValue newKeyValue(String k, String v) {
-        return Upgrade$KeyValue.newBuilder().setKey(k).setValue(v).build();
+    public static KeyValue newKeyValue(String k, String v) {
+        return KeyValue.newBuilder().setKey(k).setValue(v).build();
     }
 
     public static byte[] serializeUpgParam(int updateType) {
@@ -82,7 +82,7 @@ public class UpgradeRequestBuilder {
         UpgParamBuilder builder = Upgrade$UpgParam.newBuilder();
         fillCommonParams(builder);
 
-        builder.setUpdType(updateType).setMobileInfo(buildMobileInfo()).setPackInfo(buildPackInfo())
+        builder.setUdpType(updateType).setMobileInfo(buildMobileInfo()).setPackInfo(buildPackInfo())
                 .setTargetProduct("AliSearch");
 
         StringBuilder info = new StringBuilder();
@@ -94,18 +94,18 @@ public class UpgradeRequestBuilder {
     }
 
     private static void fillCommonParams(UpgParamBuilder builder) {
-        builder.addKeyValue(newKeyValue("net_type", ("" + DeviceInfo.getNetworkType())));
-        builder.addKeyValue(newKeyValue("pkname", AppState.getAppContext().getPackageName()));
-        builder.addKeyValue(newKeyValue("os_ver", "" + Build.VERSION.SDK_INT));
-        builder.addKeyValue(newKeyValue("vendor", Build.MANUFACTURER));
-        builder.addKeyValue(newKeyValue("model", Build.MODEL));
-        builder.addKeyValue(newKeyValue("child_ver", "release"));
-        builder.addKeyValue(newKeyValue("totalram", "" + DeviceInfo.getTotalMemory()));
+        builder.addKeyVal(newKeyValue("net_type", ("" + DeviceInfo.getNetworkType())));
+        builder.addKeyVal(newKeyValue("pkname", AppState.getAppContext().getPackageName()));
+        builder.addKeyVal(newKeyValue("os_ver", "" + Build.VERSION.SDK_INT));
+        builder.addKeyVal(newKeyValue("vendor", Build.MANUFACTURER));
+        builder.addKeyVal(newKeyValue("model", Build.MODEL));
+        builder.addKeyVal(newKeyValue("child_ver", "release"));
+        builder.addKeyVal(newKeyValue("totalram", "" + DeviceInfo.getTotalMemory()));
 
         final long[] freeStorage = DeviceInfo.getStorageSizes();
         if (freeStorage.length == 2) {
-            builder.addKeyValue(newKeyValue("totalrom", "" + freeStorage[0]));
-            builder.addKeyValue(newKeyValue("availrom", "" + freeStorage[1]));
+            builder.addKeyVal(newKeyValue("totalrom", "" + freeStorage[0]));
+            builder.addKeyVal(newKeyValue("availrom", "" + freeStorage[1]));
         }
 
         StringBuilder info = new StringBuilder();
@@ -121,7 +121,7 @@ public class UpgradeRequestBuilder {
     /**
      * 16字节包头（首字节为'_'，第4字节为206，其余为0）后接消息体。
      */
-    private static byte[] toPacket(eu m) {
+    private static byte[] toPacket(Message m) {
         byte[] packet = null;
         if (m == null) {
             packet = null;

@@ -3,7 +3,7 @@ package com.uc.searchbox.views;
 /**
  * animationLocked2 is set in a and cleared in b. c and d leave it as it is.
  */
-class BottomAnimFlagListener implements com.nineoldandroids.a.b {
+class BottomAnimFlagListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
 	final MainBottomView bottomView;
 
 	BottomAnimFlagListener(MainBottomView bottomView) {
@@ -11,22 +11,22 @@ class BottomAnimFlagListener implements com.nineoldandroids.a.b {
 	}
 
 	@Override
-	public void a(com.nineoldandroids.a.a animator) {
+	public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
 		this.bottomView.animationLocked2 = true;
 	}
 
 	@Override
-	public void b(com.nineoldandroids.a.a animator) {
+	public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
 		this.bottomView.animationLocked2 = false;
 	}
 
 	@Override
-	public void c(com.nineoldandroids.a.a animator) {
+	public void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {
 
 	}
 
 	@Override
-	public void d(com.nineoldandroids.a.a animator) {
+	public void onAnimationRepeat(com.nineoldandroids.animation.Animator animator) {
 
 	}
 

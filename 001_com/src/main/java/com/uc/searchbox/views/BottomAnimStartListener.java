@@ -3,7 +3,7 @@ package com.uc.searchbox.views;
 /**
  * animationLocked is set in a and cleared in b. c and d leave it as it is.
  */
-class BottomAnimStartListener implements com.nineoldandroids.a.b {
+class BottomAnimStartListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
 	final MainBottomView bottomView;
 
 	BottomAnimStartListener(MainBottomView bottomView) {
@@ -11,23 +11,23 @@ class BottomAnimStartListener implements com.nineoldandroids.a.b {
 	}
 
 	@Override
-	public void a(com.nineoldandroids.a.a animator) {
+	public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
 
 		this.bottomView.animationLocked = true;
 	}
 
 	@Override
-	public void b(com.nineoldandroids.a.a animator) {
+	public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
 		this.bottomView.animationLocked = false;
 	}
 
 	@Override
-	public void c(com.nineoldandroids.a.a animator) {
+	public void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {
 
 	}
 
 	@Override
-	public void d(com.nineoldandroids.a.a animator) {
+	public void onAnimationRepeat(com.nineoldandroids.animation.Animator animator) {
 
 	}
 }

@@ -3,7 +3,7 @@ package com.uc.searchbox.views;
 /**
  * Redraws the bottom view on each call. postInvalidate also works off the UI thread.
  */
-class BottomViewRedrawListener implements com.nineoldandroids.a.au {
+class BottomViewRedrawListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
 	final MainBottomView bottomView;
 
 	BottomViewRedrawListener(MainBottomView bottomView) {
@@ -11,7 +11,7 @@ class BottomViewRedrawListener implements com.nineoldandroids.a.au {
 	}
 
 	@Override
-	public void d(com.nineoldandroids.a.an animator) {
+	public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animator) {
 		this.bottomView.postInvalidate();
 	}
 }

@@ -6,7 +6,7 @@ import android.view.View;
  * Swaps the live search layout for a cover view during the collapse. The expanded flag decides
  * whether the entrance view shows.
  */
-class CollapseAnimatorListener implements com.nineoldandroids.a.b {
+class CollapseAnimatorListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
 	final MainSearchController panel;
 	final boolean expanded;
 
@@ -16,8 +16,8 @@ class CollapseAnimatorListener implements com.nineoldandroids.a.b {
 	}
 
 	@Override
-	public void a(com.nineoldandroids.a.a animator) {
-		panel.floatSearchView.onCollapseStart();
+	public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
+		panel.floatSearchView.hideAnimView();
 		panel.floatCoverView.setVisibility(View.VISIBLE);
 		panel.mainSearchLayout.setVisibility(View.INVISIBLE);
 		// The entrance view is hidden when expanded is true and shown otherwise.
@@ -32,18 +32,18 @@ class CollapseAnimatorListener implements com.nineoldandroids.a.b {
 	 * Shows the suggestions and clears the cover's animation. The cover itself stays visible here.
 	 */
 	@Override
-	public void b(com.nineoldandroids.a.a animator) {
+	public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
 		panel.showSuggest();
 		panel.floatCoverView.clearAnimation();
 	}
 
 	@Override
-	public void c(com.nineoldandroids.a.a animator) {
+	public void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {
 
 	}
 
 	@Override
-	public void d(com.nineoldandroids.a.a animator) {
+	public void onAnimationRepeat(com.nineoldandroids.animation.Animator animator) {
 
 	}
 }

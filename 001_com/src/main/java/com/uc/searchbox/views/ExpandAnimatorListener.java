@@ -8,7 +8,7 @@ import com.uc.searchbox.theme.BitmapRecycler;
  * Hides the suggestions and shows the cover while animating. Afterwards it restores the main
  * layout and releases the cover.
  */
-class ExpandAnimatorListener implements com.nineoldandroids.a.b {
+class ExpandAnimatorListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
 	final MainSearchController panel;
 
 	ExpandAnimatorListener(MainSearchController panel) {
@@ -16,15 +16,15 @@ class ExpandAnimatorListener implements com.nineoldandroids.a.b {
 	}
 
 	@Override
-	public void a(com.nineoldandroids.a.a animator) {
+	public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
 		panel.hideSuggestView();
 		panel.floatCoverView.setVisibility(View.VISIBLE);
 		panel.mainSearchLayout.setVisibility(View.INVISIBLE);
 	}
 
 	@Override
-	public void b(com.nineoldandroids.a.a animator) {
-		panel.floatSearchView.onExpandEnd();
+	public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
+		panel.floatSearchView.showAnimView();
 		panel.mainSearchLayout.setVisibility(View.VISIBLE);
 		// Touches on the float view are unblocked only once the main layout is visible again.
 		panel.setFloatTouchBlocked(false);
@@ -43,12 +43,12 @@ class ExpandAnimatorListener implements com.nineoldandroids.a.b {
 	}
 
 	@Override
-	public void c(com.nineoldandroids.a.a animator) {
+	public void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {
 
 	}
 
 	@Override
-	public void d(com.nineoldandroids.a.a animator) {
+	public void onAnimationRepeat(com.nineoldandroids.animation.Animator animator) {
 
 	}
 }

@@ -32,7 +32,7 @@ public class MainActivityMessageBtn extends FrameLayout implements
     RoundedImageView strongImage;
     TextView countText;
     SpeechController speechController;
-    MessageBtnListener messageCallback;
+    SpeechCallback messageCallback;
     private int messageShowType;
 
     public MainActivityMessageBtn(Context context) {
@@ -85,13 +85,13 @@ public class MainActivityMessageBtn extends FrameLayout implements
     public void hideMessageBtn() {
         ValueAnimator objectAnimator = ValueAnimator.ofFloat(
                 new float[] { 0.94f, 0.0f });
-        objectAnimator.V(300);
+        objectAnimator.setDuration(300);
         if (messageShowType == 20) {
-            objectAnimator.a(
+            objectAnimator.addUpdateListener(
                     new MessageIconScaleListener(this));
             objectAnimator.start();
         } else if (messageShowType == 10) {
-            objectAnimator.a(
+            objectAnimator.addUpdateListener(
                     new MessageRingScaleListener(this));
             objectAnimator.start();
         }
@@ -155,7 +155,7 @@ public class MainActivityMessageBtn extends FrameLayout implements
      * Level 10 shows the count badge and level 20 shows the strong image. Other levels change
      * nothing. isUpgrade only suppresses the stats event.
      */
-    public void handleAlarm(long alarmLevle, String imgUrl, boolean isUpgrade) {
+    public void showMessage(long alarmLevle, String imgUrl, boolean isUpgrade) {
         if (alarmLevle == 10L) {
             if (!isUpgrade) {
                 StatsReportHelper.onEventWithLabel(getContext(), "View_AppAlarm",
@@ -170,8 +170,8 @@ public class MainActivityMessageBtn extends FrameLayout implements
             ViewHelper.setScaleY(countText, 0);
             ValueAnimator objectAnimator = ValueAnimator.ofFloat(
                     new float[] { 0.0f, 1.0f, 0.94f});
-            objectAnimator.V(300);
-            objectAnimator.a(
+            objectAnimator.setDuration(300);
+            objectAnimator.addUpdateListener(
                     new MessageBadgeScaleListener(this));
             objectAnimator.start();
             messageShowType = 10;
@@ -212,14 +212,14 @@ public class MainActivityMessageBtn extends FrameLayout implements
         countText.setVisibility(View.GONE);
         ValueAnimator objectAnimator = ValueAnimator.ofFloat(
                 new float[]{0.0f, 1.0f, 0.9f});
-        objectAnimator.V(300);
-        objectAnimator.a(
+        objectAnimator.setDuration(300);
+        objectAnimator.addUpdateListener(
                 new MessageIconScaleListenerAlt(this));
         objectAnimator.start();
         messageShowType = 20;
     }
 
-    public void setMessageBtnListener(MessageBtnListener callback) {
+    public void setMessageBtnListener(SpeechCallback callback) {
         messageCallback = callback;
     }
 }

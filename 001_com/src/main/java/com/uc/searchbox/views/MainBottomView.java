@@ -47,7 +47,7 @@ public class MainBottomView extends RelativeLayout {
 
 	private boolean visible = true;
 
-	private com.nineoldandroids.a.au animatorListener = new BottomViewRedrawListener(this);
+	private ValueAnimator.AnimatorUpdateListener animatorListener = new BottomViewRedrawListener(this);
 
 	boolean animationLocked = false;
 	boolean animationLocked2 = false;
@@ -101,7 +101,7 @@ public class MainBottomView extends RelativeLayout {
 		// Starting an animator at the shown rest value means onDraw always has an animated value,
 		// even before the first show or hide.
 		animator = ValueAnimator.ofFloat(mWidth / 4f, mWidth / 4f);
-		animator.V(1);
+		animator.setDuration(1);
 		animator.start();
 		visible = true;
 	}
@@ -140,9 +140,9 @@ public class MainBottomView extends RelativeLayout {
 		// The flag flips as the animation starts, so a second show during it returns early.
 		visible = true;
 		animator = ValueAnimator.ofFloat(0, mWidth / 4f);
-		animator.V(duration);
-		animator.a(animatorListener);
-		animator.a(new BottomAnimStartListener(this));
+		animator.setDuration(duration);
+		animator.addUpdateListener(animatorListener);
+		animator.addListener(new BottomAnimStartListener(this));
 		animator.start();
 	}
 
@@ -161,9 +161,9 @@ public class MainBottomView extends RelativeLayout {
 		setVisibility(VISIBLE);
 		visible = false;
 		animator = ValueAnimator.ofFloat(mWidth / 4f, 0);
-		animator.V(300);
-		animator.a(animatorListener);
-		animator.a(new BottomAnimFlagListener(this));
+		animator.setDuration(300);
+		animator.addUpdateListener(animatorListener);
+		animator.addListener(new BottomAnimFlagListener(this));
 		animator.start();
 	}
 
@@ -198,7 +198,7 @@ public class MainBottomView extends RelativeLayout {
 		} else {
 			animator = ValueAnimator.ofFloat(0, 0);
 		}
-		animator.V(1);
+		animator.setDuration(1);
 		animator.start();
 		super.onSizeChanged(w, h, oldw, oldh);
 	}

@@ -9,7 +9,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
 import com.uc.searchbox.R;
-import com.uc.searchbox.base.TitleBarFragmentActivity;
+import com.uc.searchbox.lifeservice.activity.TitleBarFragmentActivity;
 import com.uc.searchbox.commonui.util.ImageOptionsFactory;
 import com.uc.searchbox.download.DownloadFragment;
 import com.uc.searchbox.prefs.CorePrefs;

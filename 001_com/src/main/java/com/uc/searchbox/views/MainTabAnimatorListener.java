@@ -13,12 +13,12 @@ class MainTabAnimatorListener implements Animator.AnimatorListener {
     }
 
     @Override
-    public void a(Animator animation) {
+    public void onAnimationStart(Animator animation) {
 
     }
 
     @Override
-    public void b(Animator animation) {
+    public void onAnimationEnd(Animator animation) {
 
     }
 
@@ -26,12 +26,12 @@ class MainTabAnimatorListener implements Animator.AnimatorListener {
      * Only callback c acts. It switches the tab icons to active.
      */
     @Override
-    public void c(Animator animation) {
+    public void onAnimationCancel(Animator animation) {
         mainTabView.setIconsActive();
     }
 
     @Override
-    public void d(Animator animation) {
+    public void onAnimationRepeat(Animator animation) {
 
     }
 }

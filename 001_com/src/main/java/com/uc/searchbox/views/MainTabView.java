@@ -85,10 +85,10 @@ public class MainTabView extends RelativeLayout {
 
 		// Shrinks from the active scale 0.9 down to 0.
 		toInactiveAnimator = ValueAnimator.ofFloat(0.9f, 0f);
-		toInactiveAnimator.V(duration);
-		toInactiveAnimator.a(new TabScaleUpdateListener(this));
+		toInactiveAnimator.setDuration(duration);
+		toInactiveAnimator.addUpdateListener(new TabScaleUpdateListener(this));
 		toInactiveAnimator.start();
-		toInactiveAnimator.a(new TabScaleResetListener(this));
+		toInactiveAnimator.addListener(new TabScaleResetListener(this));
 	}
 
 	public void fadeIn() {
@@ -102,10 +102,10 @@ public class MainTabView extends RelativeLayout {
 
 		// Overshoots to 1, dips to 0.8, then settles at the active rest scale 0.9.
 		toActiveAnimator = ValueAnimator.ofFloat(0f, 1f, 0.8f, 0.9f);
-		toActiveAnimator.V(duration);
-		toActiveAnimator.a(new TabScaleListener(this));
+		toActiveAnimator.setDuration(duration);
+		toActiveAnimator.addUpdateListener(new TabScaleListener(this));
 		toActiveAnimator.start();
-		toActiveAnimator.a(new MainTabAnimatorListener(this));
+		toActiveAnimator.addListener(new MainTabAnimatorListener(this));
 	}
 
 	public void setContentImg(int resId) {

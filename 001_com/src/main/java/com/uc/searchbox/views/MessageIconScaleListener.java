@@ -1,12 +1,12 @@
 package com.uc.searchbox.views;
 
-import com.nineoldandroids.b.a_2;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Scales strongImage evenly on both axes. The animator must produce Float values or the cast
  * throws.
  */
-class MessageIconScaleListener implements com.nineoldandroids.a.au {
+class MessageIconScaleListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
 	final MainActivityMessageBtn button;
 
 	MessageIconScaleListener(MainActivityMessageBtn button) {
@@ -14,9 +14,9 @@ class MessageIconScaleListener implements com.nineoldandroids.a.au {
 	}
 
 	@Override
-	public void d(com.nineoldandroids.a.an animator) {
+	public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animator) {
 		float value = ((Float) animator.getAnimatedValue()).floatValue();
-		a_2.setScaleX(button.strongImage, value);
-		a_2.setScaleY(button.strongImage, value);
+		ViewHelper.setScaleX(button.strongImage, value);
+		ViewHelper.setScaleY(button.strongImage, value);
 	}
 }

@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
  * Holds the button weakly so a pending image load does not keep it alive. Results that arrive
  * after it is collected are dropped.
  */
-class MessageImageLoadListener implements com.nostra13.universalimageloader.core.d.a {
+class MessageImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 	WeakReference<MainActivityMessageBtn> buttonRef;
 
 	MessageImageLoadListener(MainActivityMessageBtn button) {
@@ -19,7 +19,7 @@ class MessageImageLoadListener implements com.nostra13.universalimageloader.core
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 
 	}
 
@@ -27,14 +27,14 @@ class MessageImageLoadListener implements com.nostra13.universalimageloader.core
 	 * A failed load clears the strong image by passing null.
 	 */
 	@Override
-	public void a(String imageUri, View view, FailReason failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		if ((this.buttonRef != null) && (this.buttonRef.get() != null)) {
 			((MainActivityMessageBtn) this.buttonRef.get()).showStrongImage(null);
 		}
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		if ((this.buttonRef != null) && (this.buttonRef.get() != null)) {
 			(this.buttonRef.get()).showStrongImage(loadedImage);
 		}
@@ -44,7 +44,7 @@ class MessageImageLoadListener implements com.nostra13.universalimageloader.core
 	 * This callback also clears the image by passing null.
 	 */
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 		if ((this.buttonRef != null) && (this.buttonRef.get() != null)) {
 			(this.buttonRef.get()).showStrongImage(null);
 		}

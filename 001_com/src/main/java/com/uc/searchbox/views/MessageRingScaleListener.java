@@ -1,11 +1,11 @@
 package com.uc.searchbox.views;
 
-import com.nineoldandroids.b.a_2;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Scales countText evenly on both axes. The animator must produce Float values or the cast throws.
  */
-class MessageRingScaleListener implements com.nineoldandroids.a.au {
+class MessageRingScaleListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
 	final MainActivityMessageBtn button;
 
 	MessageRingScaleListener(MainActivityMessageBtn button) {
@@ -13,9 +13,9 @@ class MessageRingScaleListener implements com.nineoldandroids.a.au {
 	}
 
 	@Override
-	public void d(com.nineoldandroids.a.an animator) {
+	public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animator) {
 		float value = ((Float) animator.getAnimatedValue()).floatValue();
-		a_2.setScaleX(button.countText, value);
-		a_2.setScaleY(button.countText, value);
+		ViewHelper.setScaleX(button.countText, value);
+		ViewHelper.setScaleY(button.countText, value);
 	}
 }

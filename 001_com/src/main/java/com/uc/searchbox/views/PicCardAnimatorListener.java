@@ -13,7 +13,7 @@ class PicCardAnimatorListener implements Animator.AnimatorListener {
     }
 
     @Override
-    public void a(Animator animation) {
+    public void onAnimationStart(Animator animation) {
 
     }
 
@@ -21,17 +21,17 @@ class PicCardAnimatorListener implements Animator.AnimatorListener {
      * Only callback b acts, starting the next card.
      */
     @Override
-    public void b(Animator animation) {
+    public void onAnimationEnd(Animator animation) {
         picCardView.animateNextCard();
     }
 
     @Override
-    public void c(Animator animation) {
+    public void onAnimationCancel(Animator animation) {
 
     }
 
     @Override
-    public void d(Animator animation) {
+    public void onAnimationRepeat(Animator animation) {
 
     }
 }

@@ -87,6 +87,10 @@ public class PicCardView extends FrameLayout {
 		this.rotateAnimating.set(rotating);
 	}
 
+	public boolean isScrolling() {
+		return rotateAnimating.get();
+	}
+
 	public void setMaxVisibleCount(int maxVisibleCount) {
 		this.maxVisibleCount = maxVisibleCount;
 	}
@@ -282,7 +286,7 @@ public class PicCardView extends FrameLayout {
 		// moves down one itemSpace, matching the slot spacing set in fillViews.
 		float newScale = ViewHelper.getScaleX(card) + 1.f / maxVisibleCount * 0.2f;
 		float y = ViewHelper.getTranslationY(card) + itemSpace;
-		ViewPropertyAnimator.animate(card).n(y).o(newScale).Y(150)
+		ViewPropertyAnimator.animate(card).translationY(y).scaleX(newScale).setDuration(150)
 				.setInterpolator(new AccelerateInterpolator()).setListener(animatorListener);
 		animatedCount++;
 		card.refreshDrawableState();
@@ -292,8 +296,8 @@ public class PicCardView extends FrameLayout {
 		// Same step as moveCardForward, but animatedCount is left unchanged.
 		float newScale = ViewHelper.getScaleX(card) + 1.f / maxVisibleCount * 0.2f;
 		float y = ViewHelper.getTranslationY(card) + itemSpace;
-		ViewPropertyAnimator.animate(card).n(y).setInterpolator(new AccelerateInterpolator())
-				.setListener(animatorListener).o(newScale).Y(150);
+		ViewPropertyAnimator.animate(card).translationY(y).setInterpolator(new AccelerateInterpolator())
+				.setListener(animatorListener).scaleX(newScale).setDuration(150);
 	}
 
 	private OnClickListener itemClickListener = new PicCardClickListener(this);

@@ -122,7 +122,7 @@ public class ScrollableHeaderLayout extends FrameLayout {
 
     if (contentView != null) {
       measureContent(contentView, widthMeasureSpec, heightMeasureSpec);
-      if (AppState.isDebugMode()) {
+      if (AppState.isDebugEnabled()) {
         MarginLayoutParams lp = (MarginLayoutParams) contentView.getLayoutParams();
         Logger.debug(LOG_TAG, String.format("onMeasure content, width: %s, height: %s, margin: %s %s %s %s",
             getMeasuredWidth(), getMeasuredHeight(),

@@ -1,11 +1,11 @@
 package com.uc.searchbox.views;
 
-import com.nineoldandroids.b.a_2;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Scales darkIcon and lightIcon by the same Float value so the two stay aligned.
  */
-class TabScaleListener implements com.nineoldandroids.a.au {
+class TabScaleListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
 	final MainTabView tabView;
 
 	TabScaleListener(MainTabView tab) {
@@ -13,11 +13,11 @@ class TabScaleListener implements com.nineoldandroids.a.au {
 	}
 
 	@Override
-	public void d(com.nineoldandroids.a.an animator) {
+	public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animator) {
 		float value = ((Float) animator.getAnimatedValue()).floatValue();
-		a_2.setScaleX(this.tabView.darkIcon, value);
-		a_2.setScaleY(this.tabView.darkIcon, value);
-		a_2.setScaleX(this.tabView.lightIcon, value);
-		a_2.setScaleY(this.tabView.lightIcon, value);
+		ViewHelper.setScaleX(this.tabView.darkIcon, value);
+		ViewHelper.setScaleY(this.tabView.darkIcon, value);
+		ViewHelper.setScaleX(this.tabView.lightIcon, value);
+		ViewHelper.setScaleY(this.tabView.lightIcon, value);
 	}
 }

@@ -1,11 +1,11 @@
 package com.uc.searchbox.views;
 
-import com.nineoldandroids.b.a_2;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Only c does work. It sets darkIcon's scale to 0 on both axes, so the icon no longer shows.
  */
-class TabScaleResetListener implements com.nineoldandroids.a.b {
+class TabScaleResetListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
 	final MainTabView tabView;
 
 	TabScaleResetListener(MainTabView tab) {
@@ -13,23 +13,23 @@ class TabScaleResetListener implements com.nineoldandroids.a.b {
 	}
 
 	@Override
-	public void a(com.nineoldandroids.a.a animator) {
+	public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
 
 	}
 
 	@Override
-	public void b(com.nineoldandroids.a.a animator) {
+	public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
 
 	}
 
 	@Override
-	public void c(com.nineoldandroids.a.a animator) {
-		a_2.setScaleX(this.tabView.darkIcon, 0.0f);
-		a_2.setScaleY(this.tabView.darkIcon, 0.0f);
+	public void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {
+		ViewHelper.setScaleX(this.tabView.darkIcon, 0.0f);
+		ViewHelper.setScaleY(this.tabView.darkIcon, 0.0f);
 	}
 
 	@Override
-	public void d(com.nineoldandroids.a.a animator) {
+	public void onAnimationRepeat(com.nineoldandroids.animation.Animator animator) {
 
 	}
 

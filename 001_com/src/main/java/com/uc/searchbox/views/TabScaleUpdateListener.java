@@ -1,11 +1,11 @@
 package com.uc.searchbox.views;
 
-import com.nineoldandroids.b.a_2;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Scales only darkIcon, so lightIcon keeps its scale. The value must be a Float.
  */
-class TabScaleUpdateListener implements com.nineoldandroids.a.au {
+class TabScaleUpdateListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
 	final MainTabView tabView;
 
 	TabScaleUpdateListener(MainTabView tabView) {
@@ -13,9 +13,9 @@ class TabScaleUpdateListener implements com.nineoldandroids.a.au {
 	}
 
 	@Override
-	public void d(com.nineoldandroids.a.an animator) {
+	public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animator) {
 		float value = ((Float) animator.getAnimatedValue()).floatValue();
-		a_2.setScaleX(this.tabView.darkIcon, value);
-		a_2.setScaleY(this.tabView.darkIcon, value);
+		ViewHelper.setScaleX(this.tabView.darkIcon, value);
+		ViewHelper.setScaleY(this.tabView.darkIcon, value);
 	}
 }

@@ -142,7 +142,7 @@ public class WebBrowserKuaibaoToolbar extends FrameLayout implements View
         FeedInfoRequest task = new FeedInfoRequest(
                 new ToolbarResultCallback(this), itemId);
         // This tag must match the one cancelled in destroy().
-        task.submit("HighLightItemInfoTask");
+        task.deliverResult("HighLightItemInfoTask");
     }
 
     /**
@@ -193,7 +193,7 @@ public class WebBrowserKuaibaoToolbar extends FrameLayout implements View
 
     private void sendLike(int before, String detailPath) {
         new ZanFeedRequest(new ToolbarHighlightCallback(this, before, detailPath),
-                itemId).submit("LikeTask");
+                itemId).deliverResult("LikeTask");
     }
 
     /**

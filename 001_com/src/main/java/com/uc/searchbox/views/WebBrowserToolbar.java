@@ -218,7 +218,7 @@ public class WebBrowserToolbar extends FrameLayout implements View.OnClickListen
                 pictures = picUrl.split("\\|");
             }
             if (pictures != null && pictures.length > 0) {
-                ImageLoader.getInstance().a(pictures[0], new ToolbarImageListener(this));
+                ImageLoader.getInstance().loadImage(pictures[0], new ToolbarImageListener(this));
             } else {
                 showMessageBadge(null);
             }

@@ -19,7 +19,7 @@ public abstract class IMTask<V, T> {
     public class RPCResult {
         public boolean mIsSuccess;
 
-        public Object mRpcResult;
+        public T mRpcResult;
 
         public String mErrCode;
 
@@ -85,7 +85,7 @@ public abstract class IMTask<V, T> {
                     Callback<T> listener = new Callback<T>() {
 
                         @Override
-                        public void onProgress(final Object data, final int progress) {
+                        public void onProgress(final T data, final int progress) {
                             // Progress always goes to the main thread and is not suppressed by
                             // mTimeout.
                             mMainThreadHandler.post(new Runnable() {

@@ -208,4 +208,15 @@ public class IMModule {
         }
         return mBlacklistRpc;
     }
+
+    static class InstanceHolder {
+
+        /**
+         * Assigned when the holder class is first loaded by getInstance.
+         */
+        public static IMModule sInstance = new IMModule();
+
+        private InstanceHolder() {
+        }
+    }
 }

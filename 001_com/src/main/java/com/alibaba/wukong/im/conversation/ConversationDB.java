@@ -10,7 +10,7 @@ import com.alibaba.bee.DBManager;
 import com.alibaba.bee.DatabaseUtils;
 import com.alibaba.bee.SQLiteStatement;
 import com.alibaba.wukong.im.Conversation;
-import com.alibaba.wukong.im.Conversation$ConversationStatus;
+import com.alibaba.wukong.im.Conversation.ConversationStatus;
 import com.alibaba.wukong.im.Message;
 import com.alibaba.wukong.im.base.IMDatabase;
 import com.alibaba.wukong.im.base.WKException;
@@ -601,7 +601,7 @@ public class ConversationDB extends IMDatabase {
             conversation.mIcon = cursor.getString(6);
             conversation.mUnreadCount = cursor.getInt(7);
             conversation.mDraftText = cursor.getString(8);
-            conversation.mStatus = Conversation$ConversationStatus.fromValue(cursor.getInt(9));
+            conversation.mStatus = Conversation.ConversationStatus.fromValue(cursor.getInt(9));
             conversation.mTotalMemberCount = cursor.getInt(10);
             conversation.mExtension = Utils.fromJson(cursor.getString(11));
             conversation.mPrivateExtension = Utils.fromJson(cursor.getString(12));

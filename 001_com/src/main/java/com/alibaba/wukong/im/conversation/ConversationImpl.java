@@ -15,6 +15,7 @@ import com.alibaba.wukong.im.Conversation.TypingCommand;
 import com.alibaba.wukong.im.Conversation.TypingType;
 import com.alibaba.wukong.im.Member;
 import com.alibaba.wukong.im.Message;
+import com.alibaba.wukong.im.base.IMTask;
 import com.alibaba.wukong.im.base.IMUtils;
 import com.alibaba.wukong.im.base.IMUtils.ListCallback;
 import com.alibaba.wukong.im.context.IMContext;
@@ -23,6 +24,7 @@ import com.alibaba.wukong.im.message.MessageConverter;
 import com.alibaba.wukong.im.message.MessageImpl;
 import com.alibaba.wukong.im.TraceWrapper;
 import com.alibaba.wukong.im.TraceUtils2;
+import com.alibaba.wukong.im.user.UserConverter;
 import com.alibaba.wukong.im.utils.Utils;
 
 import java.util.ArrayList;
@@ -30,6 +32,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -1418,4 +1421,160 @@ public class ConversationImpl  implements Conversation {
                 || isChildConversation(conversation) && ((ConversationImpl) conversation).getParent() == null;
     }
     /**********************************  ConvTreeList Module End *****************************************/
+
+    /**
+     * Runs one operation on this conversation: on the executor it takes the latest message as the
+     * marker the operation follows, then starts the operation's task with the given callback.
+     */
+    abstract class ConversationService {
+        final Callback mCallback;
+        final boolean mNeedAfterRpc;
+        final Executor mExecutor;
+
+        ConversationService(Callback callback, boolean needAfterRpc, Executor executor) {
+            mCallback = callback;
+            mNeedAfterRpc = needAfterRpc;
+            mExecutor = executor;
+        }
+
+        protected abstract void onMessageReady(Message syncMarker);
+
+        void start() {
+            mExecutor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    onMessageReady(latestMessage());
+                }
+            });
+        }
+
+        void startUpdateTitle(Message syncMarker, Message message, String title) {
+            new UpdateTitleTask(ConversationImpl.this, mCallback, mNeedAfterRpc, mExecutor, message, title).start();
+        }
+
+        void startUpdateIcon(Message syncMarker, Message message, String url) {
+            new UpdateIconTask(ConversationImpl.this, mCallback, mNeedAfterRpc, mExecutor, message, url).start();
+        }
+
+        void startRemoteUpdatePrivateExtension(Message syncMarker, Map<String, String> extension) {
+            new UpdatePrivateExtensionTask(ConversationImpl.this, mCallback, mNeedAfterRpc, mExecutor, extension).start();
+        }
+
+        void startLocalUpdateExtras(Message syncMarker, Map<String, String> extras) {
+            new LocalExtrasTask(ConversationImpl.this, mCallback, mNeedAfterRpc, mExecutor, extras).start();
+        }
+
+        void startLocalUpdateExtra(Message syncMarker, String key, String value) {
+            new LocalExtraTask(ConversationImpl.this, mCallback, mNeedAfterRpc, mExecutor, key, value).start();
+        }
+
+        /**
+         * The members kept with the conversation, or else the server's list.
+         */
+        void startPullMemberList(Message syncMarker) {
+            new IMTask<Void, List<Member>>(mCallback, mNeedAfterRpc, mExecutor) {
+                @Override
+                public void onExecuteRpc(Void param, Callback<List<Member>> callback) {
+                    List<MemberRole> members = mMembers;
+                    if (members == null || members.isEmpty()) {
+                        members = ConversationServiceImpl.toMemberRole(mCid);
+                    }
+                    if (members == null || members.isEmpty()) {
+                        IMModule.getInstance().getConversationRpc().listMembers(mCid, 0, Integer.MAX_VALUE, callback);
+                    } else {
+                        UserConverter.convertMembers(members, true, callback);
+                    }
+                }
+            }.start();
+        }
+
+        void startUpdateTag(Message syncMarker, long tag) {
+            new UpdateTagTask(ConversationImpl.this, mCallback, mNeedAfterRpc, mExecutor, tag).start();
+        }
+
+        void startUpdateExtension(Message syncMarker, Map<String, String> extension) {
+            new UpdateExtensionTask(ConversationImpl.this, mCallback, mNeedAfterRpc, mExecutor, extension).start();
+        }
+
+        void startUpdateExtensionByKey(Message syncMarker, Map<String, String> extension) {
+            new UpdateExtensionByKeysTask(ConversationImpl.this, mCallback, mNeedAfterRpc, mExecutor, extension).start();
+        }
+
+        void startRemoteRemove(Message syncMarker) {
+            new RemoveTask(ConversationImpl.this, mCallback, mNeedAfterRpc, mExecutor).start();
+        }
+
+        void startRemoteClearMessage(Message syncMarker) {
+            new ClearMessagesTask(ConversationImpl.this, mCallback, mNeedAfterRpc, mExecutor).start();
+        }
+
+        void startRemoteUpdateVisible(Message syncMarker) {
+            new UpdateVisibleTask(ConversationImpl.this, mCallback, mNeedAfterRpc, mExecutor).start();
+        }
+
+        void startRemoteQuitConversation(Message syncMarker, Message message, boolean silent) {
+            new QuitTask(ConversationImpl.this, mCallback, mNeedAfterRpc, mExecutor, message).start();
+        }
+
+        void startPullMessageById(Message syncMarker, long messageId, Callback<Message> callback) {
+            new PullMessageTask(ConversationImpl.this, mCallback, mNeedAfterRpc, mExecutor, messageId, callback).start();
+        }
+
+        void startFetchMessagesLoop(Message syncMarker, Message cursor, AtomicBoolean hasMore, AtomicInteger fetchCount,
+                                    boolean isForward, int count, List<MessageImpl> container,
+                                    Callback<List<Message>> callback, TimingStatistics timing) {
+            new FetchMessagesTask(ConversationImpl.this, mCallback, mNeedAfterRpc, mExecutor, cursor, count, isForward,
+                    timing, callback, hasMore, fetchCount, (ArrayList) container).start();
+        }
+
+        void startFilterMessages(Message syncMarker, Message cursor, boolean mustAttach, int count, boolean isForward,
+                                 int messageType, long senderId) {
+            new FilterMessagesTask(ConversationImpl.this, mCallback, mNeedAfterRpc, mExecutor, cursor, count, isForward,
+                    messageType, mustAttach, senderId).start();
+        }
+
+        void startUpdateNotifyMode(Message syncMarker, boolean enable) {
+            new UpdateNotificationTask(ConversationImpl.this, mCallback, mNeedAfterRpc, mExecutor, enable).start();
+        }
+
+        void startUpdateTopMode(Message syncMarker, boolean top) {
+            new StayOnTopTask(ConversationImpl.this, mCallback, mNeedAfterRpc, mExecutor, top).start();
+        }
+
+        void startUpdateNotifySound(Message syncMarker, String sound) {
+            new UpdateNotificationSoundTask(ConversationImpl.this, mCallback, mNeedAfterRpc, mExecutor, sound).start();
+        }
+
+        void startUpdateGroupLimit(Message syncMarker, int limit) {
+            new UpdateMemberLimitTask(ConversationImpl.this, mCallback, mNeedAfterRpc, mExecutor, limit).start();
+        }
+
+        void startUpdateGroupLevel(Message syncMarker, int level) {
+            new UpdateGroupLevelTask(ConversationImpl.this, mCallback, mNeedAfterRpc, mExecutor, level).start();
+        }
+
+        void startClearConversation(Message syncMarker) {
+            new ClearConversationTask(ConversationImpl.this, mCallback, mNeedAfterRpc, mExecutor).start();
+        }
+
+        void startUpdateOwner(Message syncMarker, Message message, long ownerId) {
+            new UpdateOwnerTask(ConversationImpl.this, mCallback, mNeedAfterRpc, mExecutor, message, ownerId).start();
+        }
+
+        void startRemoteDisbandConversation(Message syncMarker) {
+            new DisbandTask(ConversationImpl.this, mCallback, mNeedAfterRpc, mExecutor).start();
+        }
+
+        void startUpdateTyping(Message syncMarker, TypingCommand command, TypingType type) {
+            new TypingTask(ConversationImpl.this, mCallback, mNeedAfterRpc, mExecutor, command, type).start();
+        }
+
+        void startUpdateAuthority(Message syncMarker, int authority) {
+            new UpdateAuthorityTask(ConversationImpl.this, mCallback, mNeedAfterRpc, mExecutor, authority).start();
+        }
+
+        void startGetChildren(Message syncMarker, Callback<List<Conversation>> callback) {
+            new GetChildrenTask(ConversationImpl.this, mCallback, mNeedAfterRpc, mExecutor, callback).start();
+        }
+    }
 }

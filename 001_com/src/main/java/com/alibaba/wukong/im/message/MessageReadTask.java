@@ -11,7 +11,7 @@ import com.alibaba.wukong.im.context.IMModule;
 import com.alibaba.wukong.sync.SyncEngine;
 import com.alibaba.wukong.sync.SyncListener;
 import com.alibaba.wukong.sync.SyncResult;
-import com.selrovel.codec.e;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class MessageReadTask {
     };
 
     protected MessageReadTask() {
-        Type type = new e<List<Long>>(){}.getType();
+        Type type = new TypeToken<List<Long>>(){}.getType();
         SyncEngine.addSyncListener(
                 IDLMessageStatusService.class,
                 "updateToRead", new SyncListener<Void>(new Type[]{type}) {

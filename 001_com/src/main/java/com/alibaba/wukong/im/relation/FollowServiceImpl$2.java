@@ -2,7 +2,8 @@ package com.alibaba.wukong.im.relation;
 
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.CallbackUtils;
-import com.alibaba.wukong.im.Follow$FollowStatus;
+import com.alibaba.wukong.im.Follow;
+import com.alibaba.wukong.im.Follow.FollowStatus;
 import com.alibaba.wukong.im.FollowItem;
 import com.alibaba.wukong.im.base.IMTask;
 import com.alibaba.wukong.im.context.IMModule;
@@ -19,10 +20,10 @@ class FollowServiceImpl$2 extends IMTask<Void, List<FollowItem>> {
     final FollowServiceImpl service;
     final int val$offset;
     final int val$count;
-    final Follow$FollowStatus val$status;
+    final Follow.FollowStatus val$status;
     final Callback val$callback;
 
-    FollowServiceImpl$2(FollowServiceImpl service, Callback callback, boolean flag, Executor executor, int offset, int count, Follow$FollowStatus status, Callback resultCallback) {
+    FollowServiceImpl$2(FollowServiceImpl service, Callback callback, boolean flag, Executor executor, int offset, int count, Follow.FollowStatus status, Callback resultCallback) {
         super(callback, flag, executor);
         this.service = service;
         this.val$offset = offset;

@@ -4,7 +4,7 @@ import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.analytics.StatisticsTools;
 import com.alibaba.wukong.im.Follow;
 import com.alibaba.wukong.im.FollowNotifier;
-import com.alibaba.wukong.im.TraceUtils;
+import com.alibaba.wukong.im.TraceUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,15 +14,15 @@ import java.util.List;
  * SyncAll/Follow.
  */
 class FollowServiceImpl$FollowRemarkSyncListener$1 implements Callback<List<Follow>> {
-    final FollowServiceImpl$FollowRemarkSyncListener listener;
+    final FollowServiceImpl.FollowRemarkSyncListener listener;
 
-    FollowServiceImpl$FollowRemarkSyncListener$1(FollowServiceImpl$FollowRemarkSyncListener listener) {
+    FollowServiceImpl$FollowRemarkSyncListener$1(FollowServiceImpl.FollowRemarkSyncListener listener) {
         this.listener = listener;
     }
 
     @Override
     public void onSuccess(List<Follow> follows) {
-        TraceUtils.info("[PUSH] SyncEvent", "fetch suc follows in too long2");
+        TraceUtils2.info("[PUSH] SyncEvent", "fetch suc follows in too long2");
         StatisticsTools.commitRateSuccess("SyncAll", "Follow");
         // Listeners are told only for a non-empty list; a null or empty result still counts as a
         // success.
@@ -34,7 +34,7 @@ class FollowServiceImpl$FollowRemarkSyncListener$1 implements Callback<List<Foll
 
     @Override
     public void onException(String code, String reason) {
-        TraceUtils.info("[PUSH] SyncEvent", "fetch fail follows in too long2");
+        TraceUtils2.info("[PUSH] SyncEvent", "fetch fail follows in too long2");
         StatisticsTools.commitRateFailure("SyncAll", "Follow", code, "");
     }
 

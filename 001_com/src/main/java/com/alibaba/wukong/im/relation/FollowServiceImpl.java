@@ -1,13 +1,16 @@
 package com.alibaba.wukong.im.relation;
 
+import com.alibaba.wukong.sync.SyncEventListener;
+import com.alibaba.wukong.sync.SyncAck;
+import com.alibaba.wukong.im.IMEngine;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.CallbackUtils;
 import com.alibaba.wukong.im.Follow;
-import com.alibaba.wukong.im.Follow$FollowStatus;
+import com.alibaba.wukong.im.Follow.FollowStatus;
 import com.alibaba.wukong.im.FollowListener;
 import com.alibaba.wukong.im.FollowNotifier;
 import com.alibaba.wukong.im.FollowService;
-import com.alibaba.wukong.im.TraceUtils;
+import com.alibaba.wukong.im.TraceUtils2;
 import com.alibaba.wukong.im.TraceWrapper;
 import com.alibaba.wukong.im.base.IMUtils;
 import com.alibaba.wukong.im.base.IMUtils$ListCallback;
@@ -56,7 +59,7 @@ public class FollowServiceImpl  implements FollowService{
      */
     @Override
     public void listFollowings(int offset, long timestamp, int count, Callback<List<Follow>> callback) {
-        fetchFollows(offset, Follow$FollowStatus.FOLLOWING, count, callback);
+        fetchFollows(offset, Follow.FollowStatus.FOLLOWING, count, callback);
     }
 
     /**
@@ -64,7 +67,7 @@ public class FollowServiceImpl  implements FollowService{
      */
     @Override
     public void listFollows(int offset, long timestamp, int count, Callback<List<Follow>> callback) {
-        fetchFollows(offset, Follow$FollowStatus.FOLLOWER, count, callback);
+        fetchFollows(offset, Follow.FollowStatus.FOLLOWER, count, callback);
     }
 
     @Override
@@ -73,17 +76,17 @@ public class FollowServiceImpl  implements FollowService{
             TraceWrapper trace = null;
             try {
                 // start trace context
-                trace = TraceUtils.startTrace("[TAG] fetch all follow ");
-                new FollowServiceImpl$1(this, new IMUtils$ListCallback<>(callback), true, getIMContext().getExecutor())
+                trace = TraceUtils2.startTrace("[TAG] fetch all follow ");
+                new FollowServiceImpl$1(this, new IMUtils.ListCallback<>(callback), true, getIMContext().getExecutor())
                         .start();
             } finally {
                 // finish trace context
-                TraceUtils.endTrace(trace);
+                TraceUtils2.endTrace(trace);
             }
         }
     }
 
-    private void fetchFollows(int offset, Follow$FollowStatus status, int count, Callback<List<Follow>> callback) {
+    private void fetchFollows(int offset, Follow.FollowStatus status, int count, Callback<List<Follow>> callback) {
         // A count of zero or less fails with 101002 before the login check, so this error is
         // reported even when not logged in.
         if (count <= 0) {
@@ -95,12 +98,12 @@ public class FollowServiceImpl  implements FollowService{
             TraceWrapper trace = null;
             try {
                 // start trace context
-                trace = TraceUtils.startTrace("[TAG] follow list");
-                new FollowServiceImpl$2(this, new IMUtils$ListCallback<>(callback), false, getIMContext().getExecutor(),
+                trace = TraceUtils2.startTrace("[TAG] follow list");
+                new FollowServiceImpl$2(this, new IMUtils.ListCallback<>(callback), false, getIMContext().getExecutor(),
                         offset, count, status, callback).start();
             } finally {
                 // finish trace context
-                TraceUtils.endTrace(trace);
+                TraceUtils2.endTrace(trace);
             }
         }
     }
@@ -111,14 +114,14 @@ public class FollowServiceImpl  implements FollowService{
             TraceWrapper trace = null;
             try {
                 // start trace context
-                trace = TraceUtils.startTrace("[TAG] follow start");
+                trace = TraceUtils2.startTrace("[TAG] follow start");
                 trace.info("[API] follow openId" + openId);
                 if (IMUtils.isLogin(callback)) {
                     new FollowServiceImpl$3(this, callback, true, getIMContext().getExecutor(), tag, openId).start();
                 }
             } finally {
                 // finish trace context
-                TraceUtils.endTrace(trace);
+                TraceUtils2.endTrace(trace);
             }
         }
     }
@@ -129,14 +132,14 @@ public class FollowServiceImpl  implements FollowService{
             TraceWrapper trace = null;
             try {
                 // start trace context
-                trace = TraceUtils.startTrace("[TAG] unfollow start");
+                trace = TraceUtils2.startTrace("[TAG] unfollow start");
                 trace.info("[API] unfollow openId" + openId);
                 if (IMUtils.isLogin(callback)) {
                     new FollowServiceImpl$4(this, callback, true, getIMContext().getExecutor(), tag, openId).start();
                 }
             } finally {
                 // finish trace context
-                TraceUtils.endTrace(trace);
+                TraceUtils2.endTrace(trace);
             }
         }
     }
@@ -147,7 +150,7 @@ public class FollowServiceImpl  implements FollowService{
             TraceWrapper trace = null;
             try {
                 // start trace context
-                trace = TraceUtils.startTrace("[TAG] getStatus start");
+                trace = TraceUtils2.startTrace("[TAG] getStatus start");
                 trace.info("[API]get user follow mode" + openId);
                 if (IMUtils.isLogin(callback)) {
                     // The caller's callback is passed twice: once to the task and once as the
@@ -156,7 +159,7 @@ public class FollowServiceImpl  implements FollowService{
                 }
             } finally {
                 // finish trace context
-                TraceUtils.endTrace(trace);
+                TraceUtils2.endTrace(trace);
             }
         }
     }
@@ -164,5 +167,20 @@ public class FollowServiceImpl  implements FollowService{
 
     private IMContext getIMContext() {
         return IMContext.getInstance();
+    }
+
+    /**
+     * Sync listener that reloads every follow when onTooLong2 fires.
+     */
+    public static class FollowRemarkSyncListener implements SyncEventListener {
+
+        @Override
+        public void onTooLong2(SyncAck ack) {
+            // The ack is sent before the refetch starts, so it does not wait for the fetch or depend
+            // on its result.
+            ack.success();
+            IMEngine.getIMService(FollowService.class)
+                    .fetchAllFollows(new FollowServiceImpl$FollowRemarkSyncListener$1(this));
+        }
     }
 }

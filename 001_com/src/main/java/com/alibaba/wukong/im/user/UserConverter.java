@@ -12,7 +12,7 @@ import com.alibaba.wukong.im.IMConstants;
 import com.alibaba.wukong.im.Member;
 import com.alibaba.wukong.im.Message;
 import com.alibaba.wukong.im.MessageReceiver;
-import com.alibaba.wukong.im.UserProfile;
+import com.alibaba.wukong.im.UserImpl;
 import com.alibaba.wukong.im.context.IMContext;
 import com.alibaba.wukong.im.context.IMModule;
 import com.alibaba.wukong.im.conversation.MemberRole;
@@ -41,7 +41,7 @@ public class UserConverter {
         // With user profiles unavailable, only a stub holding the id and tag is merged into the
         // cache, and no request is made.
         if (!IMConstants.USER_AVAILABLE) {
-            UserProfile user = new UserProfile();
+            UserImpl user = new UserImpl();
             user.mOpenId = openId;
             user.mTag = tag;
 
@@ -49,7 +49,7 @@ public class UserConverter {
             return;
         }
 
-        UserProfile user = IMModule.getInstance().getUserCache().getUser(openId);
+        UserImpl user = IMModule.getInstance().getUserCache().getUser(openId);
         // A profile is fetched only when it is not cached or the tag is newer than the cached
         // version; an equal or older tag is ignored.
         if (user == null || tag > user.version()) {
@@ -70,14 +70,14 @@ public class UserConverter {
 
         Set<Map.Entry<Long, Long>> set = openIdExs.entrySet();
         if (!IMConstants.USER_AVAILABLE) {
-            ArrayList<UserProfile> users = new ArrayList<UserProfile>();
+            ArrayList<UserImpl> users = new ArrayList<UserImpl>();
             for (Map.Entry<Long, Long> entry : set) {
                 // Entries with key 0 are skipped here and in the fetch loop below.
                 if (entry == null || entry.getKey() == 0) {
                     continue;
                 }
 
-                UserProfile user = new UserProfile();
+                UserImpl user = new UserImpl();
                 user.mOpenId = entry.getKey();
                 user.mTag = Utils.longValue(entry.getValue());
                 users.add(user);
@@ -92,7 +92,7 @@ public class UserConverter {
                 continue;
             }
 
-            UserProfile user = IMModule.getInstance().getUserCache().getUser(entry.getKey());
+            UserImpl user = IMModule.getInstance().getUserCache().getUser(entry.getKey());
             if (user == null || entry.getValue() > user.version()) {
                 openIds.add(entry.getKey());
             }
@@ -112,13 +112,13 @@ public class UserConverter {
         }
 
         if (!IMConstants.USER_AVAILABLE) {
-            ArrayList<UserProfile> users = new ArrayList<UserProfile>();
+            ArrayList<UserImpl> users = new ArrayList<UserImpl>();
             for (OpenIdExModel openIdEx : openIdExs) {
                 if (openIdEx == null  || openIdEx.openId == null) {
                     continue;
                 }
 
-                UserProfile user = new UserProfile();
+                UserImpl user = new UserImpl();
                 user.mOpenId = openIdEx.openId;
                 user.mTag = Utils.longValue(openIdEx.tag);
                 users.add(user);
@@ -133,7 +133,7 @@ public class UserConverter {
                 continue;
             }
 
-            UserProfile user = IMModule.getInstance().getUserCache().getUser(openIdEx.openId);
+            UserImpl user = IMModule.getInstance().getUserCache().getUser(openIdEx.openId);
             if (user == null || openIdEx.tag > user.version()) {
                 openIds.add(openIdEx.openId);
             }
@@ -148,14 +148,14 @@ public class UserConverter {
      * update call requests the id again.
      */
     private static void rpcGetUserProfile(List<Long> openIds) {
-        IMModule.getInstance().getUserRpc().getUserProfiles(openIds, new Callback<List<UserProfile>>() {
+        IMModule.getInstance().getUserRpc().getProfilesByOpenIds(openIds, new Callback<List<UserImpl>>() {
             @Override
-            public void onProgress(List<UserProfile> data, int progress) {
+            public void onProgress(List<UserImpl> data, int progress) {
 
             }
 
             @Override
-            public void onSuccess(final List<UserProfile> users) {
+            public void onSuccess(final List<UserImpl> users) {
                 // sync
                 IMModule.getInstance().getUserCache().bulkMerge(users);
             }
@@ -218,7 +218,7 @@ public class UserConverter {
                 continue;
             }
 
-            UserProfile user = IMModule.getInstance().getUserCache().getUser(memberRole.mOpenId);
+            UserImpl user = IMModule.getInstance().getUserCache().getUser(memberRole.mOpenId);
             // With checkTag false, any cached profile is used whatever its version. With checkTag
             // true, any tag mismatch, older or newer, triggers a fetch. This is stricter than the
             // greater-than rule in updateUsers.
@@ -244,15 +244,15 @@ public class UserConverter {
         }
 
         // rpc to fetch members
-        IMModule.getInstance().getUserRpc().getUserProfiles(openIds, new Callback<List<UserProfile>>() {
+        IMModule.getInstance().getUserRpc().getProfilesByOpenIds(openIds, new Callback<List<UserImpl>>() {
             @Override
-            public void onProgress(List<UserProfile> data, int progress) {
+            public void onProgress(List<UserImpl> data, int progress) {
             }
 
             @Override
-            public void onSuccess(final List<UserProfile> users) {
+            public void onSuccess(final List<UserImpl> users) {
                 // build members
-                for (UserProfile user : users) {
+                for (UserImpl user : users) {
                     if (user == null) {
                         continue;
                     }
@@ -331,7 +331,7 @@ public class UserConverter {
                 continue;
             }
 
-            UserProfile user = IMModule.getInstance().getUserCache().getUser(openId);
+            UserImpl user = IMModule.getInstance().getUserCache().getUser(openId);
             if (user == null || Utils.longValue(member.openIdEx.tag) != user.version()) {
                 openIds.add(openId);
                 statusMap.put(openId, Utils.intValue(member.status));
@@ -351,15 +351,15 @@ public class UserConverter {
         }
 
         // rpc to fetch members
-        IMModule.getInstance().getUserRpc().getUserProfiles(openIds, new Callback<List<UserProfile>>() {
+        IMModule.getInstance().getUserRpc().getProfilesByOpenIds(openIds, new Callback<List<UserImpl>>() {
             @Override
-            public void onProgress(List<UserProfile> data, int progress) {
+            public void onProgress(List<UserImpl> data, int progress) {
             }
 
             @Override
-            public void onSuccess(final List<UserProfile> users) {
+            public void onSuccess(final List<UserImpl> users) {
                 // build members
-                for (UserProfile user : users) {
+                for (UserImpl user : users) {
                     if (user == null) {
                         continue;
                     }
@@ -397,7 +397,7 @@ public class UserConverter {
             return null;
         }
         GroupMember member = new GroupMember();
-        UserProfile user = new UserProfile();
+        UserImpl user = new UserImpl();
         user.mOpenId = memberRole.mOpenId;
         user.mTag = memberRole.mTag;
         member.mUser = user;
@@ -451,11 +451,11 @@ public class UserConverter {
     /**
      * Builds a stub holding only the id and tag, not a cached profile.
      */
-    private static UserProfile toUser(OpenIdExModel model) {
+    private static UserImpl toUser(OpenIdExModel model) {
         if (model == null) {
             return null;
         }
-        UserProfile user = new UserProfile();
+        UserImpl user = new UserImpl();
         user.mOpenId = Utils.longValue(model.openId);
         user.mTag = Utils.longValue(model.tag);
         return user;
@@ -500,7 +500,7 @@ public class UserConverter {
                 continue;
             }
 
-            UserProfile user = IMModule.getInstance().getUserCache().getUser(openId);
+            UserImpl user = IMModule.getInstance().getUserCache().getUser(openId);
             if (user == null || Utils.longValue(status.openIdEx.tag) != user.version()) {
                 openIds.add(openId);
                 // The status is kept as its int value and turned back into a ReadStatus when the
@@ -523,15 +523,15 @@ public class UserConverter {
         }
 
         // rpc to fetch members
-        IMModule.getInstance().getUserRpc().getUserProfiles(openIds, new Callback<List<UserProfile>>() {
+        IMModule.getInstance().getUserRpc().getProfilesByOpenIds(openIds, new Callback<List<UserImpl>>() {
             @Override
-            public void onProgress(List<UserProfile> data, int progress) {
+            public void onProgress(List<UserImpl> data, int progress) {
             }
 
             @Override
-            public void onSuccess(final List<UserProfile> users) {
+            public void onSuccess(final List<UserImpl> users) {
                 // build members
-                for (UserProfile user : users) {
+                for (UserImpl user : users) {
                     if (user == null) {
                         continue;
                     }

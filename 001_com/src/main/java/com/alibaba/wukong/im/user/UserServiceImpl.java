@@ -16,7 +16,7 @@ import com.alibaba.wukong.im.TraceWrapper;
 import com.alibaba.wukong.im.User;
 import com.alibaba.wukong.im.UserListener;
 import com.alibaba.wukong.im.UserListenerRegistry;
-import com.alibaba.wukong.im.UserProfile;
+import com.alibaba.wukong.im.UserImpl;
 import com.alibaba.wukong.im.UserService;
 import com.alibaba.wukong.im.base.IMTask;
 import com.alibaba.wukong.im.base.IMUtils;
@@ -243,7 +243,7 @@ public class UserServiceImpl implements UserService {
                 // The model carries the whole extension map as JSON, so the cached keys are copied
                 // in first. Without them the request would hold only the new key. A key that is
                 // already present is overwritten by the new value.
-                UserProfile profile = IMModule.getInstance().getUserCache().getUser(IMContext.getInstance().getUid());
+                UserImpl profile = IMModule.getInstance().getUserCache().getUser(IMContext.getInstance().getUid());
                 if (profile != null && null != profile.mExtension) {
                     map.putAll(profile.mExtension);
                 }
@@ -290,7 +290,7 @@ public class UserServiceImpl implements UserService {
             public void onExecuteRpc(Void param, Callback<Void> rpcCallback) {
                 // 从cache中获取数据，再更新，比较好。
                 Map<String, String> map = new HashMap<>();
-                UserProfile profile = IMModule.getInstance().getUserCache().getUser(IMContext.getInstance().getUid());
+                UserImpl profile = IMModule.getInstance().getUserCache().getUser(IMContext.getInstance().getUid());
                 if (profile != null && null != profile.mExtension) {
                     map.putAll(profile.mExtension);
                 }
@@ -416,14 +416,14 @@ public class UserServiceImpl implements UserService {
             return;
         }
 
-        new IMTask<Void, UserProfile>(callback, true, IMContext.getInstance().getExecutor()) {
+        new IMTask<Void, UserImpl>(callback, true, IMContext.getInstance().getExecutor()) {
             @Override
-            public void onExecuteRpc(Void param, Callback<UserProfile> rpcCallback) {
+            public void onExecuteRpc(Void param, Callback<UserImpl> rpcCallback) {
                 TraceWrapper tw = null;
                 try {
                     tw = TraceUtils2.startTrace("[TAG] getUser onExecuteRpc");
 
-                    UserProfile data = IMModule.getInstance().getUserCache().getUser(openId);
+                    UserImpl data = IMModule.getInstance().getUserCache().getUser(openId);
                     // When USER_AVAILABLE is false the cached entry is returned as it is, even if
                     // it is null, and no RPC is made. Otherwise a cached entry counts only if
                     // version() > 0.
@@ -482,15 +482,15 @@ public class UserServiceImpl implements UserService {
         // left intact for the re-read after the RPC. users collects complete cached profiles and
         // is the fallback if the RPC fails.
         final List<Long> ids = new ArrayList<>(openIds);
-        final List<UserProfile> users = new ArrayList<>();
-        new IMTask<Void, List<UserProfile>>(new IMUtils.ListCallback<>(callback), true, IMContext.getInstance().getExecutor()) {
+        final List<UserImpl> users = new ArrayList<>();
+        new IMTask<Void, List<UserImpl>>(new IMUtils.ListCallback<>(callback), true, IMContext.getInstance().getExecutor()) {
             @Override
-            public void onExecuteRpc(Void param, Callback<List<UserProfile>> rpcCallback) {
+            public void onExecuteRpc(Void param, Callback<List<UserImpl>> rpcCallback) {
                 TraceWrapper tw = null;
                 try {
                     tw = TraceUtils2.startTrace("[TAG] listUsers onExecuteRpc");
 
-                    List<UserProfile> list = IMModule.getInstance().getUserCache().getUsers(ids);
+                    List<UserImpl> list = IMModule.getInstance().getUserCache().getUsers(ids);
                     List<User> result = new ArrayList<>();
                     final int allNum = ids.size();
                     if (!IMConstants.USER_AVAILABLE) {
@@ -500,7 +500,7 @@ public class UserServiceImpl implements UserService {
                         tw.info("[API] return local data without profile:openid size=" + allNum +
                                 " data size=" + result.size());
                     } else {
-                        for (UserProfile user : list) {
+                        for (UserImpl user : list) {
                             // Only entries with version() > 0 count as hits; other entries are
                             // fetched again. Each hit is removed from ids so the RPC asks only for
                             // the rest.
@@ -570,12 +570,12 @@ public class UserServiceImpl implements UserService {
             return;
         }
 
-        new IMTask<Void, UserProfile>(callback, true, IMContext.getInstance().getExecutor()) {
+        new IMTask<Void, UserImpl>(callback, true, IMContext.getInstance().getExecutor()) {
             @Override
-            public void onExecuteRpc(Void param, Callback<UserProfile> rpcCallback) {
+            public void onExecuteRpc(Void param, Callback<UserImpl> rpcCallback) {
                 // Any cached entry found by mobile is accepted here; no version check is applied,
                 // unlike lookup by openId.
-                UserProfile data = IMModule.getInstance().getUserCache().getUserByMobile(mobile);
+                UserImpl data = IMModule.getInstance().getUserCache().getUserByMobile(mobile);
                 if (data != null) {
                     CallbackUtils.onSuccess(callback, data);
                 } else {
@@ -609,12 +609,12 @@ public class UserServiceImpl implements UserService {
         // Copied because mobiles found in the cache are removed from it, so the RPC asks only for
         // the remaining mobiles.
         final List<String> notInCacheMobiles = new ArrayList<>(mobiles);
-        final List<UserProfile> users = new ArrayList<>();
-        new IMTask<Void, List<UserProfile>>(new IMUtils.ListCallback<>(callback), true,
+        final List<UserImpl> users = new ArrayList<>();
+        new IMTask<Void, List<UserImpl>>(new IMUtils.ListCallback<>(callback), true,
                 IMContext.getInstance().getExecutor()) {
             @Override
-            public void onExecuteRpc(Void param, Callback<List<UserProfile>> rpcCallback) {
-                List<UserProfile> list = IMModule.getInstance().getUserCache().getUsersByMobiles(notInCacheMobiles);
+            public void onExecuteRpc(Void param, Callback<List<UserImpl>> rpcCallback) {
+                List<UserImpl> list = IMModule.getInstance().getUserCache().getUsersByMobiles(notInCacheMobiles);
                 // A full cache hit is assumed only when the cache returns as many users as there
                 // are mobiles.
                 if (list != null && list.size() == notInCacheMobiles.size()) {

@@ -1,7 +1,7 @@
 package com.selrovel.protocol.android.agent;
 
 import com.selrovel.protocol.LwpManager;
-import com.selrovel.protocol.OnPageSelectedListener;
+import com.selrovel.protocol.ResetListener;
 import com.selrovel.protocol.ConnectionManager;
 import com.selrovel.protocol.android.NetworkListener;
 import com.selrovel.protocol.android.Reply;
@@ -27,7 +27,7 @@ public class DelegatingAgent implements TabClickListener {
     @Override
     public void send(Request request) {
         // Sending goes only through applyAuthHeaders on the connection.
-        connection.applyAuthHeaders(request);
+        connection.sendMessage(request);
     }
 
     @Override
@@ -43,8 +43,8 @@ public class DelegatingAgent implements TabClickListener {
     }
 
     @Override
-    public void setEventHandler(OnPageSelectedListener handler) {
-        connection.addDeviceListener(handler);
+    public void setEventHandler(ResetListener handler) {
+        connection.addResetListener(handler);
     }
 
     @Override

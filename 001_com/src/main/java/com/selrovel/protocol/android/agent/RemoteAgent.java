@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.RemoteException;
 
 import com.selrovel.protocol.IAidlService;
-import com.selrovel.protocol.OnPageSelectedListener;
+import com.selrovel.protocol.ResetListener;
 import com.selrovel.protocol.android.NetworkListener;
 import com.selrovel.protocol.android.Reply;
 import com.selrovel.protocol.attribute.Attributes;
@@ -88,7 +88,7 @@ public class RemoteAgent implements TabClickListener {
     }
 
     @Override
-    public void setEventHandler(OnPageSelectedListener handler) {
+    public void setEventHandler(ResetListener handler) {
     }
 
     @Override

@@ -1,7 +1,8 @@
 package com.selrovel.protocol.android.keepalive;
 
 import com.selrovel.protocol.android.NetworkListener.NetworkListenerAdapter;
-import com.selrovel.protocol.connection.BaseConnection;
+import com.selrovel.protocol.connection.DestroyCloseException;
+import com.selrovel.protocol.connection.DieException;
 
 class ConnectionListener extends NetworkListenerAdapter {
     final KeepAliveManager manager;
@@ -16,7 +17,7 @@ class ConnectionListener extends NetworkListenerAdapter {
         manager.cancelAlarm();
         // After DestroyCloseException no reconnect is scheduled. Other failures schedule one
         // through ReconnectInterval.
-        if (!(e instanceof BaseConnection.DestroyCloseException)) {
+        if (!(e instanceof DestroyCloseException)) {
             manager.logger.info("[build_connect] onConnectFailed , schedule next connect task");
             manager.scheduleNextConnect(false);
         }
@@ -26,14 +27,14 @@ class ConnectionListener extends NetworkListenerAdapter {
     @Override
     public void onDisconnected(Exception e) {
         manager.cancelAlarm();
-        if (!(e instanceof BaseConnection.DestroyCloseException)) {
+        if (!(e instanceof DestroyCloseException)) {
             manager.logger.info("[build_connect] onDisconnected , start next connect");
             // DieException reconnects after a delay with a randomized repeat. Other errors
             // reconnect at once.
-            if (e instanceof BaseConnection.DieException)
+            if (e instanceof DieException)
                 manager.scheduleNextConnect(true);
             else
-                manager.connection.start();
+                manager.connection.startConnections();
         }
         super.onDisconnected(e);
     }

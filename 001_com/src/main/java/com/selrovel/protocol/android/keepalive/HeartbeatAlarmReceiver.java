@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.selrovel.protocol.ConnectionManager;
+import com.selrovel.protocol.ConnectionState;
 
 /**
  * Fired by the one-shot HEART_BEAT alarm. It connects when disconnected, otherwise pings
@@ -20,9 +21,9 @@ class HeartbeatAlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (manager.connection.getConnectionState()
-                == ConnectionManager.ConnectionState.DISCONNECTED) {
+                == ConnectionState.DISCONNECTED) {
             manager.logger.info("[build_connect] alarm received, start connect");
-            manager.connection.start();
+            manager.connection.startConnections();
         } else {
             manager.logger.info("[heartbeat] alarm received, start ping");
             manager.ping(false);

@@ -13,6 +13,7 @@ import android.os.SystemClock;
 
 import com.selrovel.protocol.Config;
 import com.selrovel.protocol.ConnectionManager;
+import com.selrovel.protocol.ConnectionState;
 import com.selrovel.protocol.attribute.Attributes;
 import com.selrovel.protocol.core.MessageID;
 import com.selrovel.protocol.core.Request;
@@ -91,9 +92,9 @@ public class KeepAliveManager {
     public void start(int mode, PendingIntent intent) {
         this.mode = mode;
         this.heartbeatIntent = intent;
-        if (connection.getConnectionState() == ConnectionManager.ConnectionState.DISCONNECTED) {
+        if (connection.getConnectionState() == ConnectionState.DISCONNECTED) {
             logger.info("[build_connect] start keepalive & start connect");
-            connection.start();
+            connection.startConnections();
         } else {
             logger.info("[heartbeat] start keepalive & start ping");
             ping(true);
@@ -142,7 +143,7 @@ public class KeepAliveManager {
                 request.attr(Attributes.HEART_BEAT).set(true);
                 request.setReply(new PingReply(this));
                 // The ping goes out through applyAuthHeaders. PingReply handles the answer.
-                connection.applyAuthHeaders(request);
+                connection.sendMessage(request);
                 lastPingTime = curTime;
             } else {
                 logger.info("[heartbeat] Ping master last heartbeat less than 1 minutes");

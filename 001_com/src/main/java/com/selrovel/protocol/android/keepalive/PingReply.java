@@ -1,7 +1,7 @@
 package com.selrovel.protocol.android.keepalive;
 
 import com.selrovel.protocol.android.Reply;
-import com.selrovel.protocol.connection.BaseConnection;
+import com.selrovel.protocol.connection.PingTimeOutException;
 import com.selrovel.protocol.core.Constants;
 import com.selrovel.protocol.core.Response;
 
@@ -32,7 +32,7 @@ class PingReply implements Reply {
             int failCount = manager.failCount.get();
             if (failCount > 0) {
                 manager.failCount.set(0);
-                manager.connection.notifyDisconnected(new BaseConnection.PingTimeOutException());
+                manager.connection.notifyDisconnected(new PingTimeOutException());
             } else {
                 manager.ping(true);
                 manager.failCount.incrementAndGet();

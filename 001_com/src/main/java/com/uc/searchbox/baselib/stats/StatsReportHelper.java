@@ -77,6 +77,10 @@ public class StatsReportHelper {
         }
     }
 
+    public static void onEvent(Context context, String eventId, String label) {
+        onEventWithLabel(context, eventId, label);
+    }
+
     public static void onEventWithLabel(Context context, String eventId, String label) {
         if (!AppState.isTraceEnabled()) {
             Logger.debug("StatsReportHelper", eventId + "---" + label);

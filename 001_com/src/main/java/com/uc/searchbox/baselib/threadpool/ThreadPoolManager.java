@@ -112,10 +112,8 @@ public class ThreadPoolManager {
     /**
      * 在后台线程池中执行一个任务，并跟 owner 关联
      */
-    public void executeTaskForOwner(PoolTask task, Object owner) {
-        task.setSubmitTime(System.currentTimeMillis());
-        bkgExecutor.execute(task);
-        trackTask((FutureTask<Void>) task, owner);
+    public void executeTaskForOwner(Runnable task, Object owner) {
+        trackTask((FutureTask<Void>) executeBkg(task), owner);
     }
 
     private WeakHashMap<Object, List<WeakReference<FutureTask<?>>>> ownerTasks;

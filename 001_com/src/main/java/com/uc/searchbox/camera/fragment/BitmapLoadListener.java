@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.uc.searchbox.camera.fragment.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 class BitmapLoadListener implements ImageLoadingListener {
     final ImageSearchResultFragment fragment;

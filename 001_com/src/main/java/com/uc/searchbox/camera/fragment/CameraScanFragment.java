@@ -372,7 +372,7 @@ public class CameraScanFragment extends CameraBaseFragment implements
 		switch (msg.what) {
 		// 1000 is the decode-result code; onDestroyView removes the same code.
 		case 1000:
-			onScanResult((com.taobao.ma.common.result.a) msg.obj);
+			onScanResult((com.taobao.ma.common.result.DecodeResult) msg.obj);
 			break;
 		default:
 			break;
@@ -387,12 +387,12 @@ public class CameraScanFragment extends CameraBaseFragment implements
 		if (ScanTab.SCAN_QR.equals(tab)) {
 			StatsReportHelper.onEventWithLabel(getActivity(), "View_Pic_Question", "切换至二维码");
 			startScan();
-			resetPreviewState();
+			applyScanTab();
 			cameraController.setPreviewCallback(this);
 		} else if (ScanTab.TAKE_PHOTO_EXERCISE.equals(tab)) {
 			StatsReportHelper.onEventWithLabel(getActivity(), "View_Pic_Operate", "切换至拍题");
 			stopScan();
-			resetPreviewState();
+			applyScanTab();
 			cameraController.setPreviewCallback(null);
 		}
 	}
@@ -421,7 +421,7 @@ public class CameraScanFragment extends CameraBaseFragment implements
             Rect tabIndicatorRect = new Rect();
             tabIndicator.getGlobalVisibleRect(tabIndicatorRect);
             Rect bottomLayoutRect = new Rect();
-            bottomLayout.getGlobalVisibleRect(bottomLayoutRect);
+            controlBottomLayout.getGlobalVisibleRect(bottomLayoutRect);
             // A release over the tab bar or bottom controls is consumed here and never reaches the
             // base handler.
             if (tabIndicatorRect.contains(p.x, p.y) || bottomLayoutRect.contains(p.x, p.y)) {
@@ -438,7 +438,7 @@ public class CameraScanFragment extends CameraBaseFragment implements
         return handle;
     }
 
-	public void onScanResult(com.taobao.ma.common.result.a scanResult) {
+	public void onScanResult(com.taobao.ma.common.result.DecodeResult scanResult) {
 		showLoading(false);
 		// A null result means nothing was decoded. If still attached, the user sees a toast and
 		// scanning restarts.
@@ -456,7 +456,7 @@ public class CameraScanFragment extends CameraBaseFragment implements
 		}
 	}
 
-	private void showScanResult(com.taobao.ma.common.result.a scanResult) {
+	void showScanResult(com.taobao.ma.common.result.DecodeResult scanResult) {
 		if (scanResult == null) {
 			return;
 		}
@@ -468,7 +468,7 @@ public class CameraScanFragment extends CameraBaseFragment implements
 			return;
 		}
 		Bundle data = new Bundle();
-		MaType mType = scanResult.xw();
+		MaType mType = scanResult.getType();
 		String digest = scanResult.getText();
 		String url = UrlUtils.extractUrl(digest);
 		// A QR code whose text contains a URL opens the browser and closes this screen. Any other

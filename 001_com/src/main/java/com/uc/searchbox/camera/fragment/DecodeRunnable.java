@@ -14,7 +14,7 @@ class DecodeRunnable implements Runnable {
 
     @Override
     public void run() {
-        com.taobao.ma.common.result.a scanResult = com.taobao.ma.a.a.a.do__2(fragment.getPickedPhotoPath(intent));
+        com.taobao.ma.common.result.DecodeResult scanResult = com.taobao.ma.decoder.MaDecoder.decode(fragment.getPickedPhotoPath(intent));
         Message message = Message.obtain(fragment.cameraHandler, 1000, scanResult);
         fragment.cameraHandler.sendMessage(message);
     }

@@ -4,11 +4,15 @@ import android.graphics.YuvImage;
 import android.hardware.Camera;
 import android.os.AsyncTask;
 
+import com.taobao.ma.common.result.DecodeResult;
 import com.taobao.ma.common.result.MaType;
+import com.taobao.ma.decoder.MaDecoder;
+import com.taobao.ma.decoder.QrResultDecoder;
+import com.taobao.ma.decoder.ResultDecoder;
 
 import java.lang.ref.WeakReference;
 
-class DecodeTask extends AsyncTask<Void, Void, com.taobao.ma.common.result.a> {
+class DecodeTask extends AsyncTask<Void, Void, DecodeResult> {
 
     protected WeakReference<CameraScanFragment> reference;
     public byte[] mData;
@@ -16,7 +20,7 @@ class DecodeTask extends AsyncTask<Void, Void, com.taobao.ma.common.result.a> {
     public volatile boolean running = false;
 
     @Override
-    protected com.taobao.ma.common.result.a doInBackground(Void[] input) {
+    protected DecodeResult doInBackground(Void[] input) {
         return decodeImage(input);
     }
 
@@ -25,18 +29,18 @@ class DecodeTask extends AsyncTask<Void, Void, com.taobao.ma.common.result.a> {
         reference = new WeakReference<CameraScanFragment>(cameraScanFragment);
     }
 
-    protected com.taobao.ma.common.result.a decodeImage(Void[] input) {
+    protected DecodeResult decodeImage(Void[] input) {
         running = true;
-        com.taobao.ma.common.result.a result = null;
-        com.taobao.ma.a.a.a.a(new com.taobao.ma.b.a.a());
-        com.taobao.ma.a.a.a.a(new com.taobao.ma.e.a.a());
+        DecodeResult result = null;
+        MaDecoder.registerResultConverter(new QrResultDecoder());
+        MaDecoder.registerResultConverter(new ResultDecoder());
 
         while (result == null && running) {
             if (mData != null && camera != null) {
                 try {
                     Camera.Parameters parameters = camera.getParameters();
                     Camera.Size size = parameters.getPreviewSize();
-                    result = com.taobao.ma.a.a.a.a(new YuvImage(mData, camera.getParameters()
+                    result = MaDecoder.decode(new YuvImage(mData, camera.getParameters()
                                                       .getPreviewFormat(), size.width, size.height, null), null, MaType.QR,
                                  MaType.PRODUCT, MaType.EXPRESS, MaType.MEDICINE);
                 } catch (Exception e) {
@@ -54,7 +58,7 @@ class DecodeTask extends AsyncTask<Void, Void, com.taobao.ma.common.result.a> {
         return result;
     }
 
-    protected void handleResult(com.taobao.ma.common.result.a result) {
+    protected void handleResult(DecodeResult result) {
         super.onPostExecute(result);
         camera = null;
         mData = null;
@@ -66,7 +70,7 @@ class DecodeTask extends AsyncTask<Void, Void, com.taobao.ma.common.result.a> {
     }
 
     @Override
-    protected void onPostExecute(com.taobao.ma.common.result.a result) {
+    protected void onPostExecute(DecodeResult result) {
         handleResult(result);
     }
 

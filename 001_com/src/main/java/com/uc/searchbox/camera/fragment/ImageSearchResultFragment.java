@@ -17,11 +17,11 @@ import com.uc.searchbox.R;
 import com.uc.searchbox.base.BaseFragment;
 import com.uc.searchbox.base.TitleBarFragmentActivity;
 import com.uc.searchbox.camera.JsBridge;
-import com.uc.searchbox.camera.slidinguppanel.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.uc.searchbox.commonui.util.ImageOptionsFactory;
 import com.uc.searchbox.commonui.view.BackPressListener;
 import com.uc.searchbox.commonui.view.CommonEmptyView;
-import com.uc.searchbox.engine.qa.QuestionSearchRequest;
+import com.uc.searchbox.engine.qa.XuebaQuestionRequest;
 import com.uc.searchbox.engine.qa.ShareQuestionRequest;
 
 import org.json.JSONException;
@@ -34,7 +34,7 @@ public class ImageSearchResultFragment extends BaseFragment implements BackPress
 
     private CommonEmptyView emptyView;
     private TextView retryButton;
-    private QuestionSearchRequest searchTask;//一次搜题任务
+    private XuebaQuestionRequest searchTask;//一次搜题任务
     private ImageView searchImage;
 
     WebView webView;
@@ -93,7 +93,7 @@ public class ImageSearchResultFragment extends BaseFragment implements BackPress
         if (!TextUtils.isEmpty(imagePath) && imagePath.startsWith("file://")) {
             imageFile = imagePath.substring("file://".length());
         }
-        searchTask = new QuestionSearchRequest(getActivity(), imageFile,
+        searchTask = new XuebaQuestionRequest(getActivity(), imageFile,
                                               new ImageSearchCallback(this));
         searchTask.deliverResult(this);
     }
@@ -225,7 +225,7 @@ public class ImageSearchResultFragment extends BaseFragment implements BackPress
 
     final void showTextOnUi(String json) {
         if (isAdded()) {
-            getActivity().runOnUiThread(new ShowTextRunnable(this, json));
+            getActivity().runOnUiThread(new ShareResultRunnable(this, json));
         }
     }
 
@@ -240,7 +240,7 @@ public class ImageSearchResultFragment extends BaseFragment implements BackPress
         Bitmap bitmap = ImageOptionsFactory.getCachedBitmap(url);
         if (bitmap != null) {
             if (isAdded()) {
-                getActivity().runOnUiThread(new ShowCachedBitmapRunnable(this, bitmap));
+                getActivity().runOnUiThread(new ShowBitmapRunnable2(this, bitmap));
             }
         } else {
             ImageLoader.getInstance().loadImage(url, new BitmapLoadListener(this));

@@ -54,7 +54,7 @@ public class BeautyCard extends AbstractCardView {
         ((PicCardHolder)viewHolder).picView.setAdapter(adapter);
         ((PicCardHolder)viewHolder).picView.setOnCardClickListener(new BeautyImageClickListener(this));
         ((PicCardHolder)viewHolder).titleView.setText(R.string.beauty_refresh_label);
-        ((PicCardHolder)viewHolder).refreshBtn.setOnClickListener(new BeautyRefreshListener(this));
+        ((PicCardHolder)viewHolder).container.setOnClickListener(new BeautyChangeClickListener(this));
     }
 
     /**

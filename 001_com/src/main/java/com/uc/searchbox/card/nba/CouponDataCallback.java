@@ -27,7 +27,7 @@ class CouponDataCallback extends JsonTaskCallback<String> {
                 // Content is cached for couponCard before binding, so offline loads in loadData
                 // can reuse it.
                 CardManager.getInstance().updateCardContent(card.couponCard,
-                        GsonProvider.getGson().j(content));
+                        GsonProvider.getGson().toJson(content));
                 card.onDataLoaded(content);
             } else {
                 // Unparseable data shows the error view and leaves the cached content untouched.

@@ -92,7 +92,7 @@ public class DoubleElevenCard extends AbstractCardView implements CouponCallback
                     String data = CardManager.getInstance().getCardContent(couponCard);
                     if (!TextUtils.isEmpty(data)) {
                         // The type token gives Gson CardContent as the target type.
-                        CardContent content = GsonProvider.getGson().b(data, new CardDataTypeToken(this).getType());
+                        CardContent content = GsonProvider.getGson().fromJson(data, new CardDataTypeToken(this).getType());
                         onDataLoaded(content);
                     }
                 }

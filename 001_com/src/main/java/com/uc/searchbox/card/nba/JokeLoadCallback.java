@@ -21,7 +21,7 @@ class JokeLoadCallback extends JsonTaskCallback<String>{
 		// A null parse leaves the stored content, the page and the shown articles untouched.
 		if (articleList != null) {
 			CardManager.getInstance().updateCardContent(jokeCard.card,
-				GsonProvider.getGson().j(articleList.getArticles()));
+				GsonProvider.getGson().toJson(articleList.getArticles()));
 			jokeCard.page = articleList.getIndex();
 			jokeCard.showArticles(articleList.getArticles());
 		}

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.f;
 import com.uc.searchbox.R;
 import com.uc.searchbox.base.TitleBarFragmentActivity;
 import com.uc.searchbox.baselib.stats.StatsReportHelper;
@@ -99,13 +98,13 @@ public class MainSearchCard extends AbstractCardView implements View.OnClickList
     private void bindSkinShare(SearchResultDto info) {
         if (info != null) {
 
-            DisplayImageOptions option = new f().aK(true).aL(true)
-                    .a(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-                    .a(Bitmap.Config.ARGB_8888)
-                    .eh(R.drawable.main_fragment_bg)
-                    .ei(R.drawable.main_fragment_bg)
-                    .ej(R.drawable.main_fragment_bg)
-                    .vm();
+            DisplayImageOptions option = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+                    .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                    .bitmapConfig(Bitmap.Config.ARGB_8888)
+                    .showImageOnLoading(R.drawable.main_fragment_bg)
+                    .showImageForEmptyUri(R.drawable.main_fragment_bg)
+                    .showImageOnFail(R.drawable.main_fragment_bg)
+                    .build();
             // The skin's getPrice() value is passed as the background image source.
             ImageLoader.getInstance().displayImage(info.getPrice(), ((SettingsCardHolder)viewHolder).iconTwo, option);
 
@@ -129,13 +128,13 @@ public class MainSearchCard extends AbstractCardView implements View.OnClickList
 
             //bind doodle button
             final String doodleURL = info.getSubtitle();
-            DisplayImageOptions logoOption = new f().aK(true).aL(true)
-                    .a(ImageScaleType.EXACTLY_STRETCHED)
-                    .a(Bitmap.Config.ARGB_8888)
-                    .eh(R.drawable.alisearch_logo)
-                    .ei(R.drawable.alisearch_logo)
-                    .ej(R.drawable.alisearch_logo)
-                    .vm();
+            DisplayImageOptions logoOption = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+                    .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+                    .bitmapConfig(Bitmap.Config.ARGB_8888)
+                    .showImageOnLoading(R.drawable.alisearch_logo)
+                    .showImageForEmptyUri(R.drawable.alisearch_logo)
+                    .showImageOnFail(R.drawable.alisearch_logo)
+                    .build();
             // The logo image source is getRating(). It is loaded even when the doodle is not
             // clickable.
             ImageLoader.getInstance().displayImage(info.getRating(), ((SettingsCardHolder)viewHolder).iconOne,logoOption);

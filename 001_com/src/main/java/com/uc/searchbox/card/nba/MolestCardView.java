@@ -16,14 +16,13 @@ import com.uc.searchbox.baselib.stats.StatsReportHelper;
 import com.uc.searchbox.baselib.threadpool.ThreadPoolManager;
 import com.uc.searchbox.card.AbstractCardView;
 import com.uc.searchbox.card.CardHolder;
-import com.uc.searchbox.card.items.BigPicSubHolder;
+import com.uc.searchbox.card.items.ImageSubHolderA;
+import com.uc.searchbox.card.items.ImageSubHolderB;
 import com.uc.searchbox.card.items.MultiPartCardHolder;
 import com.uc.searchbox.card.items.PlainSubHolder;
-import com.uc.searchbox.card.items.SmallPicSubHolder;
 import com.uc.searchbox.card.molest.data.MolestCardRepository;
 import com.uc.searchbox.card.molest.view.MolestBigPicCard;
 import com.uc.searchbox.card.molest.view.MolestButtonCard;
-import com.uc.searchbox.card.nba.molest.MolestContentView;
 import com.uc.searchbox.card.molest.view.MolestSmallPicCard;
 import com.uc.searchbox.card.molest.view.MolestTextCard;
 import com.uc.searchbox.db.cache.CardMessageCache;
@@ -44,7 +43,7 @@ public class MolestCardView extends AbstractCardView implements MessageCallback 
      * the footer to this height and resets it to 0.
      */
     private int savedHeight = 0;
-    private MolestContentView currentContent;
+    private com.uc.searchbox.card.molest.view.MolestCardView currentContent;
     private MolestCardRepository loader = MolestCardRepository.getInstance();
 
     public MolestCardView(CardTemplate cardTemplate, Activity activity) {
@@ -204,7 +203,7 @@ public class MolestCardView extends AbstractCardView implements MessageCallback 
         if (this.currentContent == null) {
             this.currentContent = new MolestSmallPicCard(activity);
             ((MultiPartCardHolder) viewHolder).thirdPart =
-                        (SmallPicSubHolder) this.currentContent.bindView(mView, null);
+                        (ImageSubHolderB) this.currentContent.bindView(mView, null);
         }
         ((MultiPartCardHolder) viewHolder).bottomDivider.setVisibility(View.VISIBLE);
         this.currentContent.bindData(card.withLittlePic);
@@ -218,7 +217,7 @@ public class MolestCardView extends AbstractCardView implements MessageCallback 
         if (this.currentContent == null) {
             this.currentContent = new MolestBigPicCard(activity);
             ((MultiPartCardHolder) viewHolder).fourthPart =
-                        (BigPicSubHolder) this.currentContent.bindView(mView, null);
+                        (ImageSubHolderA) this.currentContent.bindView(mView, null);
         }
         ((MultiPartCardHolder) viewHolder).footerDivider.setVisibility(View.VISIBLE);
         this.currentContent.bindData(card.withBigPic);

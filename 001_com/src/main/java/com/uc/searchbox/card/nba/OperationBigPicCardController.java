@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.uc.searchbox.R;
 import com.uc.searchbox.card.AbstractCardView;
 import com.uc.searchbox.card.CardHolder;
-import com.uc.searchbox.card.items.BigPicSubHolder;
+import com.uc.searchbox.card.items.ImageSubHolderA;
 import com.uc.searchbox.card.operation.BigPicOperationHolder;
 import com.uc.searchbox.db.cache.CardMessageCache;
 import com.uc.searchbox.engine.dto.card.CardTemplate;
@@ -39,7 +39,7 @@ public class OperationBigPicCardController extends AbstractCardView {
         return createViewHolder(view);
     }
 
-    protected BigPicSubHolder createViewHolder(View view) {
+    protected ImageSubHolderA createViewHolder(View view) {
         // Valid only after createView has set bigPicView.
         return bigPicView.content;
     }

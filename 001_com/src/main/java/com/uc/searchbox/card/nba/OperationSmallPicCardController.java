@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.uc.searchbox.R;
 import com.uc.searchbox.card.AbstractCardView;
 import com.uc.searchbox.card.CardHolder;
-import com.uc.searchbox.card.items.SmallPicSubHolder;
+import com.uc.searchbox.card.items.ImageSubHolderB;
 import com.uc.searchbox.card.operation.SmallPicOperationHolder;
 import com.uc.searchbox.db.cache.CardMessageCache;
 import com.uc.searchbox.engine.dto.card.CardTemplate;
@@ -39,7 +39,7 @@ public class OperationSmallPicCardController extends AbstractCardView {
         return createViewHolder(view);
     }
 
-    protected SmallPicSubHolder createViewHolder(View view) {
+    protected ImageSubHolderB createViewHolder(View view) {
         // Valid only after createView has set smallPicView.
         return smallPicView.content;
     }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.uc.searchbox.card.CardImageLoadingListener;
+import com.uc.searchbox.card.SimpleImageLoadingListener;
 import com.uc.searchbox.card.items.VideoItemHolder;
 import com.uc.searchbox.commonui.util.ImageOptionsFactory;
 
@@ -12,7 +12,7 @@ import java.io.File;
 
 import pl.droidsonroids.gif.GifDrawable;
 
-class VideoImageLoadListener extends CardImageLoadingListener {
+class VideoImageLoadListener extends SimpleImageLoadingListener {
     final VideoCard videoCard;
     final VideoItemHolder holder;
 

@@ -307,12 +307,12 @@ public class WeatherCard extends AbstractCardView {
             }
 
             // Background image options: stretched to the view bounds and decoded as ARGB_8888.
-            com.nostra13.universalimageloader.core.d_2 options = new com.nostra13.universalimageloader.core.f()
-                    .aK(true)
-                    .aL(true)
-                    .a(ImageScaleType.EXACTLY_STRETCHED)
-                    .a(Bitmap.Config.ARGB_8888).vm();
-            com.nostra13.universalimageloader.core.g.vn().a(weather.smapp_bg_pic_url,
+            com.nostra13.universalimageloader.core.DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+                    .bitmapConfig(Bitmap.Config.ARGB_8888).build();
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(weather.smapp_bg_pic_url,
                     ((ListCardHolder) viewHolder).icon, options);
         }
 

@@ -46,7 +46,7 @@ public class QuickReturnUtils {
 
         // The layout manager must be a LinearLayoutManager, or the cast throws.
         int firstVisiblePosition = ((LinearLayoutManager) list.getLayoutManager())
-                .cE();
+                .findFirstVisibleItemPosition();
         int childHeight = c.getHeight();
         int top = c.getTop();
 

@@ -17,7 +17,7 @@ class DialogDismissTask implements Runnable {
             try {
             	helper.mAlertDialog.dismiss();
             } catch (final Exception e) {
-                Logger.w("DialogHelper", "DialogHelper.dismissProgressDialog(): exception=" + e);
+                Logger.warn("DialogHelper", "DialogHelper.dismissProgressDialog(): exception=" + e);
             } finally {
             	helper.mAlertDialog = null;
             }

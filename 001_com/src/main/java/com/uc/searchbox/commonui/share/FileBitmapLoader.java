@@ -5,32 +5,32 @@ import android.graphics.BitmapFactory;
 import android.view.View;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.d.a;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.FileInputStream;
 
 final class FileBitmapLoader implements Runnable {
     
     final String path;
-    final a listener;
+    final ImageLoadingListener listener;
     
-    FileBitmapLoader(String p, a l) {
+    FileBitmapLoader(String p, ImageLoadingListener l) {
         path = p;
         listener = l;
     }
     
     /**
-     * Exceptions go to the three-argument a with a null FailReason; a file that does not decode
+     * Exceptions go to onLoadingFailed with a null FailReason; a file that does not decode
      * arrives as a null bitmap instead.
      */
     public void run() {
         try {
             Bitmap b = BitmapFactory.decodeStream(new FileInputStream(path));
             
-            listener.a("", null, b);
+            listener.onLoadingComplete("", null, b);
             
         } catch (Exception e) {
-            listener.a("", (View) null, (FailReason) null);
+            listener.onLoadingFailed("", (View) null, (FailReason) null);
         }
     }
 }

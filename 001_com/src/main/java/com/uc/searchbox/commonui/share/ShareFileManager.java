@@ -8,7 +8,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.d.a;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.uc.searchbox.baselib.threadpool.ThreadPoolManager;
 import com.uc.searchbox.baselib.util2.AppState;
 import com.uc.searchbox.baselib.util2.FileUtils;
@@ -75,7 +75,7 @@ public class ShareFileManager {
         Uri uri = Uri.fromFile(file);
         // Passes the saved file's URI string to the image loader only after the file is written.
         if (uri != null) {
-            com.nostra13.universalimageloader.b.g.b(uri.toString(), com.nostra13.universalimageloader.core.g.vn().vp());
+            com.nostra13.universalimageloader.utils.MemoryCacheUtils.removeFromCache(uri.toString(), com.nostra13.universalimageloader.core.ImageLoader.getInstance().getMemoryCache());
         }
 
         return file.getAbsolutePath();
@@ -107,7 +107,7 @@ public class ShareFileManager {
 
             Uri uri = Uri.fromFile(file);
             if (uri != null) {
-                com.nostra13.universalimageloader.b.g.b(uri.toString(), com.nostra13.universalimageloader.core.g.vn().vp());
+                com.nostra13.universalimageloader.utils.MemoryCacheUtils.removeFromCache(uri.toString(), com.nostra13.universalimageloader.core.ImageLoader.getInstance().getMemoryCache());
             }
             s_path = file.getAbsolutePath();
 
@@ -157,26 +157,26 @@ public class ShareFileManager {
     }
 
     /**
-     * A null listener is ignored. An empty path or missing file goes to the three-argument a with
-     * all nulls; otherwise a(null, null) is called before the decode is queued.
+     * A null listener is ignored. An empty path or missing file goes to onLoadingFailed with
+     * all nulls; otherwise onLoadingStarted is called before the decode is queued.
      */
-    public static void loadFileImage(String path, a listener) {
+    public static void loadFileImage(String path, ImageLoadingListener listener) {
         if (listener == null) {
             return;
         }
 
         if (TextUtils.isEmpty(path)) {
-            listener.a((String) null, (View) null, (FailReason) null);
+            listener.onLoadingFailed((String) null, (View) null, (FailReason) null);
             return;
         }
 
         File file = new File(path);
         if (!file.exists()) {
-            listener.a((String) null, (View) null, (FailReason) null);
+            listener.onLoadingFailed((String) null, (View) null, (FailReason) null);
             return;
         }
 
-        listener.a(null, null);
+        listener.onLoadingStarted(null, null);
 
         ThreadPoolManager.getInstance().executeUi(new FileBitmapLoader(path, listener));
     }

@@ -38,7 +38,7 @@ public abstract class TabFragmentActivity extends BaseFragmentActivity implement
     protected MyAdapter adapter = null;
 
     @Override
-    protected int getThemeResId() {
+    protected int getActivityThemeResId() {
         return -1;
     }
 

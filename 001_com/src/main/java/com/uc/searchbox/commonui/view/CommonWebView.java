@@ -6,8 +6,8 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.uc.searchbox.baselib.utils.FileHelper;
-import com.uc.searchbox.baselib.utils.GlobalStateMgr;
+import com.uc.searchbox.baselib.util2.AppVersion;
+import com.uc.searchbox.baselib.util2.FileUtils;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
@@ -103,7 +103,7 @@ public class CommonWebView extends WebView {
         setting.setSupportZoom(true);
         setting.setBuiltInZoomControls(true);
         // Appends the custom agent after the default one, separated by a space.
-        String userAgent = setting.getUserAgentString() + " " + GlobalStateMgr.getCustomUserAgent(context);
+        String userAgent = setting.getUserAgentString() + " " + AppVersion.getUserAgent(context);
         setting.setUserAgentString(userAgent);
         callSettingMethod(setting, "setDisplayZoomControls", false);
         callSettingMethod(setting, "setDomStorageEnabled", true);
@@ -130,7 +130,7 @@ public class CommonWebView extends WebView {
     }
 
     public File getCacheDir() {
-        return FileHelper.getDiskCacheDir(getContext(), "webview");
+        return FileUtils.getCacheDir(getContext(), "webview");
     }
 
     public View getErrorView() {

@@ -5,6 +5,6 @@ public interface EmptyRetryListener {
 	/**
 	 * 刷新
 	 */
-	public void refresh();
+	public void onRetry();
 	
 }

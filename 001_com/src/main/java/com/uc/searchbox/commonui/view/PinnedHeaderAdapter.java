@@ -3,7 +3,7 @@ package com.uc.searchbox.commonui.view;
 import android.view.View;
 
 public interface PinnedHeaderAdapter {
-    public View getItemView(int position);
+    public View getPinnedHeader(int position);
 
-    public void bindItemView(final View view, int headerPosition);
+    public void updatePinnedHeader(final View view, int headerPosition);
 }

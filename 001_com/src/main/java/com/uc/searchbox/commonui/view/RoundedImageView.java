@@ -179,7 +179,7 @@ public class RoundedImageView extends ImageView {
         // Clearing the id lets a later setImageResource with the previous id load again instead of
         // being skipped by its equality check.
         imageResource = 0;
-        mDrawable = RoundedDrawable.fromDrawable(drawable);
+        mDrawable = RoundedDrawable.wrap(drawable);
         updateDrawable();
         super.setImageDrawable(mDrawable);
     }
@@ -187,7 +187,7 @@ public class RoundedImageView extends ImageView {
     @Override
     public void setImageBitmap(Bitmap bm) {
         imageResource = 0;
-        mDrawable = RoundedDrawable.fromBitmap(bm);
+        mDrawable = RoundedDrawable.create(bm);
         updateDrawable();
         super.setImageDrawable(mDrawable);
     }
@@ -225,12 +225,12 @@ public class RoundedImageView extends ImageView {
                 final String errmsg = "Unable to find resource: " + imageResource;
                 Log.w("RoundedImageView", errmsg, e);
                 // A failed lookup clears the id so the same id is tried again next time. A null
-                // drawable is still passed on to fromDrawable.
+                // drawable is still passed on to wrap.
                 imageResource = 0;
             }
         }
 
-        return RoundedDrawable.fromDrawable(drawable);
+        return RoundedDrawable.wrap(drawable);
     }
 
     @Override
@@ -251,7 +251,7 @@ public class RoundedImageView extends ImageView {
     private void updateBackgroundDrawable(boolean needToCopy) {
         if (this.mutateBackground) {
             if (needToCopy) {
-                backgroundDrawable = RoundedDrawable.fromDrawable(this.backgroundDrawable);
+                backgroundDrawable = RoundedDrawable.wrap(this.backgroundDrawable);
             }
             applyRoundedAttributes(backgroundDrawable);
         }

@@ -24,7 +24,7 @@ public class Switch extends View implements View.OnTouchListener {
     private boolean pressed = false;
     private boolean checked = false;
 
-    private OnChangedListener changedListener;
+    private OnSwitchChangedListener changedListener;
 
     public Switch(Context context) {
         super(context);
@@ -117,7 +117,7 @@ public class Switch extends View implements View.OnTouchListener {
 
             // Called on every release, even when the state did not change.
             if (changedListener != null) {
-                changedListener.onChanged(this, checked);
+                changedListener.onSwitchChanged(this, checked);
             }
             break;
         default:
@@ -127,7 +127,7 @@ public class Switch extends View implements View.OnTouchListener {
         return true;
     }
 
-    public void setOnChangedListener(OnChangedListener listener) {
+    public void setOnChangedListener(OnSwitchChangedListener listener) {
         changedListener = listener;
     }
 

@@ -39,22 +39,22 @@ public class BookmarkCache {
   public void save(Bookmark bookmark) {
     if (bookmark != null) {
       String url = bookmark.getUrl();
-      List<Bookmark> bookmarkList = bookmarkDao.Zw().a(BookmarkDao.Properties.urlProperty.ad(url)).ZK();
+      List<Bookmark> bookmarkList = bookmarkDao.queryBuilder().where(BookmarkDao.Properties.urlProperty.eq(url)).list();
       // The stored row's id is copied onto the bookmark only when exactly one stored bookmark has
       // the same URL. With zero or several matches, the other branch runs.
       if (!bookmarkList.isEmpty() && bookmarkList.size() == 1) {
         bookmark.setId(bookmarkList.get(0).getId());
-        bookmarkDao.aa(bookmark);
+        bookmarkDao.insertOrReplace(bookmark);
       }
       else {
-        bookmarkDao.d(bookmark);
+        bookmarkDao.insert(bookmark);
       }
     }
   }
 
   public void delete(Bookmark bookmark) {
     if (bookmark != null) {
-      bookmarkDao.Y(bookmark);
+      bookmarkDao.delete(bookmark);
     }
   }
 
@@ -62,9 +62,9 @@ public class BookmarkCache {
    * The query is built on the create-time property.
    */
   public List<Bookmark> getAllOrdered() {
-    de.greenrobot.dao.b.n<Bookmark> queryBuilder = bookmarkDao.Zw();
-    queryBuilder.a(BookmarkDao.Properties.createTimeProperty);
-    return queryBuilder.ZK();
+    de.greenrobot.dao.query.QueryBuilder<Bookmark> queryBuilder = bookmarkDao.queryBuilder();
+    queryBuilder.orderAsc(BookmarkDao.Properties.createTimeProperty);
+    return queryBuilder.list();
   }
 
 }

@@ -55,14 +55,14 @@ public class CardCache {
     if (card == null) {
       return "";
     }
-    de.greenrobot.dao.b.n<Card> b = cardDao.Zw();
-    b.a(CardDao.Properties.nameProperty.ad(card.getName()), CardDao.Properties.serverTypeProperty.ad(card.getServerType()));
-    List<Card> list = b.ZK();
+    de.greenrobot.dao.query.QueryBuilder<Card> b = cardDao.queryBuilder();
+    b.where(CardDao.Properties.nameProperty.eq(card.getName()), CardDao.Properties.serverTypeProperty.eq(card.getServerType()));
+    List<Card> list = b.list();
     return ListUtils.isEmpty(list) ? "" : list.get(0).getContent();
   }
 
   public List<Card> getAllCards() {
-    return cardDao.Zu();
+    return cardDao.loadAll();
   }
 
   /**
@@ -76,7 +76,7 @@ public class CardCache {
     // A refresh removes stored placeholders in the background. Every other stored card is indexed
     // by server type, so a later card with the same type replaces an earlier one.
     if (isRefresh) {
-      localList = cardDao.Zu();
+      localList = cardDao.loadAll();
       List<Card> cleanList = new ArrayList<Card>();
       if (localList != null && !localList.isEmpty()) {
         for (Card p : localList) {

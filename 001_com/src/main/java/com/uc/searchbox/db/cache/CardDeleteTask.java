@@ -17,6 +17,6 @@ class CardDeleteTask implements Runnable {
 
     @Override
     public void run() {
-        this.cardCache.cardDao.d(this.cards);
+        this.cardCache.cardDao.deleteInTx(this.cards);
     }
 }

@@ -48,16 +48,16 @@ public class CardMessageCache {
   public void saveMessage(CardMessage cm){
     if(cm != null){
       try {
-        cardMessageDao.d(cm);
+        cardMessageDao.insert(cm);
       } catch (Exception e) {
       }
     }
   }
 
-  public void saveMessages(List<CardMessage> cm){
+  public void deleteMessages(List<CardMessage> cm){
     if(cm != null && cm.size() > 0){
       try {
-        cardMessageDao.d(cm);
+        cardMessageDao.deleteInTx(cm);
       } catch (Exception e) {
       }
     }
@@ -65,7 +65,7 @@ public class CardMessageCache {
 
   public void clearMessages(){
     try {
-      cardMessageDao.Zv();
+      cardMessageDao.deleteAll();
     } catch (Exception e) {
     }
   }
@@ -75,7 +75,7 @@ public class CardMessageCache {
    */
   public long getMessageCount(){
     try {
-      return cardMessageDao.Zy();
+      return cardMessageDao.count();
     } catch (Exception e) {
       return 0;
     }
@@ -86,10 +86,10 @@ public class CardMessageCache {
    */
   public List<CardMessage> getPendingMessages(){
     try {
-      de.greenrobot.dao.b.n<CardMessage> queryBuilder = cardMessageDao.Zw();
-      queryBuilder.js(30);
+      de.greenrobot.dao.query.QueryBuilder<CardMessage> queryBuilder = cardMessageDao.queryBuilder();
+      queryBuilder.limit(30);
 
-      return queryBuilder.ZK();
+      return queryBuilder.list();
     } catch (Exception e) {
       return null;
     }

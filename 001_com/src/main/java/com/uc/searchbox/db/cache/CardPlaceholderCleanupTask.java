@@ -61,7 +61,7 @@ class CardPlaceholderCleanupTask implements Runnable {
         }
 
         // Delete only stored placeholder cards that match one of the given cards
-        List storedCards = this.cardCache.cardDao.Zu();
+        List storedCards = this.cardCache.cardDao.loadAll();
         List toDelete = new ArrayList();
         Iterator stored = storedCards.iterator();
         while (stored.hasNext()) {
@@ -80,6 +80,6 @@ class CardPlaceholderCleanupTask implements Runnable {
             return;
         }
 
-        this.cardCache.cardDao.d(toDelete);
+        this.cardCache.cardDao.deleteInTx(toDelete);
     }
 }

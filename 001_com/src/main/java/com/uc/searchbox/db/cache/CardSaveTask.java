@@ -23,18 +23,18 @@ class CardSaveTask implements Runnable {
         // A placeholder is written only over an existing row with the same name and server type,
         // whose id it takes. With no such row, nothing is written.
         if (this.card.isPlaceHolder()) {
-            List matches = this.cardCache.cardDao.Zw().a(CardDao.Properties.nameProperty.ad(this.card
-                        .getName()), CardDao.Properties.serverTypeProperty.ad(this.card
-                                .getServerType())).ZK();
+            List matches = this.cardCache.cardDao.queryBuilder().where(CardDao.Properties.nameProperty.eq(this.card
+                        .getName()), CardDao.Properties.serverTypeProperty.eq(this.card
+                                .getServerType())).list();
             if (matches.isEmpty()) {
                 return;
             }
 
             this.card.setId((((Card) matches.get(0))).getId());
-            this.cardCache.cardDao.aa(this.card);
+            this.cardCache.cardDao.insertOrReplace(this.card);
         }
         else {
-            this.cardCache.cardDao.aa(this.card);
+            this.cardCache.cardDao.insertOrReplace(this.card);
         }
     }
 }

@@ -26,7 +26,7 @@ class CardUploadTask implements Runnable {
             this.cache.uploading = true;
             List<CardMessage> messages = CardMessageCache.getInstance().getPendingMessages();
             if (messages != null && !messages.isEmpty()) {
-                String json = GsonProvider.getGson().j(messages);
+                String json = GsonProvider.getGson().toJson(messages);
                 // The callback receives this exact batch.
                 new CardReport(json, new CardUploadCallback(this, messages)).deliverResult(this);
             }

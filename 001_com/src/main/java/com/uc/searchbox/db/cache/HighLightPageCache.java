@@ -34,20 +34,20 @@ public class HighLightPageCache {
    */
   public void save (HighLightPage page) {
     if (page != null) {
-      highLightPageDao.d(page);
+      highLightPageDao.insert(page);
     }
   }
 
   public void deleteByUrl(String url) {
-    highLightPageDao.Zw().
-        a(HighLightPageDao.Properties.url.ad(url)).ZQ();
+    highLightPageDao.queryBuilder().
+        where(HighLightPageDao.Properties.url.eq(url)).buildDelete().executeDeleteWithoutDetachingEntities();
   }
 
   public boolean exists(String url) {
-    de.greenrobot.dao.b.n<HighLightPage> queryBuilder = highLightPageDao.Zw();
-    queryBuilder.a(HighLightPageDao.Properties.url.ad(url));
+    de.greenrobot.dao.query.QueryBuilder<HighLightPage> queryBuilder = highLightPageDao.queryBuilder();
+    queryBuilder.where(HighLightPageDao.Properties.url.eq(url));
     // Any value above zero from the URL-filtered query counts as present.
-    return queryBuilder.Zy() > 0l;
+    return queryBuilder.count() > 0l;
   }
 
 }

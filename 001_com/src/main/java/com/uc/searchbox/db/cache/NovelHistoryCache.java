@@ -34,27 +34,27 @@ public class NovelHistoryCache {
    * No null check, unlike the other caches' save methods.
    */
   public void save (NovelHistory novelHistory) {
-    novelHistoryDao.X(novelHistory);
+    novelHistoryDao.insert(novelHistory);
   }
 
   public void update (NovelHistory novelHistory) {
-    novelHistoryDao.aa(novelHistory);
+    novelHistoryDao.insertOrReplace(novelHistory);
   }
 
   /**
    * Both title and author must match.
    */
   public boolean exists(String title, String author) {
-    de.greenrobot.dao.b.n<NovelHistory> b = novelHistoryDao.Zw();
-    b.a(NovelHistoryDao.Properties.title.ad(title), NovelHistoryDao.Properties.author.ad(author));
-    return b.Zy() > 0l;
+    de.greenrobot.dao.query.QueryBuilder<NovelHistory> b = novelHistoryDao.queryBuilder();
+    b.where(NovelHistoryDao.Properties.title.eq(title), NovelHistoryDao.Properties.author.eq(author));
+    return b.count() > 0l;
   }
 
   /**
    * Uses the same title-and-author filter as exists.
    */
   public NovelHistory find(String title, String author) {
-    return novelHistoryDao.Zw().a(NovelHistoryDao.Properties.title.ad(title), NovelHistoryDao.Properties.author.ad(author)).ZL();
+    return novelHistoryDao.queryBuilder().where(NovelHistoryDao.Properties.title.eq(title), NovelHistoryDao.Properties.author.eq(author)).unique();
   }
 
 

@@ -36,16 +36,16 @@ public class PushMessageCache {
   public void saveMessage(PushMessage pm){
     if(pm != null){
       try {
-        pushMessageDao.d(pm);
+        pushMessageDao.insert(pm);
       } catch (Exception e) {
       }
     }
   }
 
-  public void saveMessages(List<PushMessage> pms){
+  public void deleteMessages(List<PushMessage> pms){
     if(pms != null && pms.size() > 0){
       try {
-        pushMessageDao.d(pms);
+        pushMessageDao.deleteInTx(pms);
       } catch (Exception e) {
       }
     }
@@ -53,14 +53,14 @@ public class PushMessageCache {
 
   public void clearMessages(){
     try {
-      pushMessageDao.Zv();
+      pushMessageDao.deleteAll();
     } catch (Exception e) {
     }
   }
 
   public long getMessageCount(){
     try {
-      return pushMessageDao.Zy();
+      return pushMessageDao.count();
     } catch (Exception e) {
       return 0;
     }
@@ -68,10 +68,10 @@ public class PushMessageCache {
 
   public List<PushMessage> getPendingMessages(){
     try {
-      de.greenrobot.dao.b.n<PushMessage> queryBuilder = pushMessageDao.Zw();
-      queryBuilder.js(5);
+      de.greenrobot.dao.query.QueryBuilder<PushMessage> queryBuilder = pushMessageDao.queryBuilder();
+      queryBuilder.limit(5);
 
-      return queryBuilder.ZK();
+      return queryBuilder.list();
     } catch (Exception e) {
       return null;
     }

@@ -26,7 +26,7 @@ class PushUploadTask implements Runnable {
             this.cache.uploading = true;
             List<PushMessage> messages = PushMessageCache.getInstance().getPendingMessages();
             if (messages != null && !messages.isEmpty()) {
-                String json = GsonProvider.getGson().j(messages);
+                String json = GsonProvider.getGson().toJson(messages);
                 new PushReport(json, new CardDeleteCallback(this, messages)).deliverResult(this);
             }
             else {

@@ -62,9 +62,9 @@ public class BindAccountRequest extends SignatureTask<TokenInfo> {
     protected void parseResponse(String responseText) {
         // Only status and msg are used from this result. A null result becomes error 1001 with no
         // further handling.
-        ApiResponse<Object> apiResponse = GsonProvider.getGson().b(responseText, new BindTypeToken().getType());
+        ApiResponse<Object> apiResponse = GsonProvider.getGson().fromJson(responseText, new BindTypeToken().getType());
         if (apiResponse == null) {
-            sendResultMessage(obtainMessage(1, new TaskException(1001, "Decode Text to json failed")));
+            sendMessage(obtainMessage(1, new TaskException(1001, "Decode Text to json failed")));
             return;
         }
 
@@ -78,14 +78,14 @@ public class BindAccountRequest extends SignatureTask<TokenInfo> {
             }
 
             //业务处理失败
-            String errorMsg = ErrorCodes.getErrorMessage(apiResponse.status);
+            String errorMsg = ErrorCodes.getMessage(apiResponse.status);
             // A known ErrorCodes text replaces the server's msg. The server's msg is kept only
             // when none exists.
             apiResponse.msg = TextUtils.isEmpty(errorMsg) ? apiResponse.msg : errorMsg;
             TaskException exception = new TaskException(apiResponse.status, apiResponse.msg);
             // onRequestError runs before the error message is sent.
             onRequestError(exception);
-            sendResultMessage(obtainMessage(1, exception));
+            sendMessage(obtainMessage(1, exception));
         } else {
             TokenInfo tokenInfo = null;
             // Status 0 always reports success. An empty body, or missing data or tokenInfo,
@@ -115,7 +115,7 @@ public class BindAccountRequest extends SignatureTask<TokenInfo> {
                     e.printStackTrace();
                 }
             }
-            sendResultMessage(obtainMessage(0, tokenInfo));
+            sendMessage(obtainMessage(0, tokenInfo));
         }
 
     }

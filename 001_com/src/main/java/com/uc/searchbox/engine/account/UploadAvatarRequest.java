@@ -32,7 +32,7 @@ public class UploadAvatarRequest extends ApiTask<UploadHeadImgDto> {
             requestParams.put("avatar", new File(imagePath));
             sendPost(previousRequestParam, requestParams, null);
         }catch (FileNotFoundException e){
-            sendResultMessage(obtainMessage(1, new TaskException(1001, "File not found")));
+            sendMessage(obtainMessage(1, new TaskException(1001, "File not found")));
         }
     }
 

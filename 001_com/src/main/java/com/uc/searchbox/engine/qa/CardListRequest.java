@@ -140,7 +140,7 @@ public class CardListRequest extends JsonTask{
 	@Override
 	protected void parseResponse(String response) {
 		if (TextUtils.isEmpty(response)) {
-            postResult(obtainMessage(1,
+            sendMessage(obtainMessage(1,
 					new TaskException(1001,
 							"decode card json error")));
 		} else {
@@ -148,11 +148,11 @@ public class CardListRequest extends JsonTask{
 			if ("single".equals(mode)) {
 				result = CardDataParser.findHitByType(response, category);
 			} else if ("sort".equals(mode)) {
-				HitsResult<CardPageListDto<CardSort>> hits = (HitsResult<CardPageListDto<CardSort>>) GsonProvider.getGson().b(response, new CardSortTypeToken(this).getType());
+				HitsResult<CardPageListDto<CardSort>> hits = (HitsResult<CardPageListDto<CardSort>>) GsonProvider.getGson().fromJson(response, new CardSortTypeToken(this).getType());
 				// A result is posted only for status 0 with at least one hit, and it is the first
 				// hit. Otherwise nothing is posted.
 				if (hits.status == 0 && hits.hits != null && hits.hits.size() > 0) {
-					postResult(obtainMessage(0, hits.hits.get(0)));
+					sendMessage(obtainMessage(0, hits.hits.get(0)));
 				}
 				return;
 			} else if ("all".equals(mode)) {
@@ -161,20 +161,20 @@ public class CardListRequest extends JsonTask{
 					String cardData = CardDataParser.buildCardsJson(response);
 
 					if (cardData != null) {
-						ApiResponse<SubscribeCards> cards = (ApiResponse<SubscribeCards>) GsonProvider.getGson().b(cardData, new CardListTypeToken(this).getType());
+						ApiResponse<SubscribeCards> cards = (ApiResponse<SubscribeCards>) GsonProvider.getGson().fromJson(cardData, new CardListTypeToken(this).getType());
 
 						if (cards.data != null) {
-                            postResult(obtainMessage(
+                            sendMessage(obtainMessage(
 									0, cards.data));
 						} else {
-                            postResult(obtainMessage(1,
+                            sendMessage(obtainMessage(1,
 									new TaskException(
 											1001,
 											"decode card json error")));
 						}
 
 					} else {
-                        postResult(obtainMessage(1, new TaskException(
+                        sendMessage(obtainMessage(1, new TaskException(
 								1001,
 								"decode card json error")));
 					}
@@ -186,10 +186,10 @@ public class CardListRequest extends JsonTask{
 			// Reached by single mode, by all mode without a card list, and by unknown modes. Only
 			// a single-mode hit gives success.
 			if (result == null) {
-                postResult(obtainMessage(1, new TaskException(
+                sendMessage(obtainMessage(1, new TaskException(
 						1001, "decode card json error")));
 			} else {
-                postResult(obtainMessage(0, result.toString()));
+                sendMessage(obtainMessage(0, result.toString()));
 			}
 		}
 	}

@@ -50,11 +50,11 @@ public class DeviceShenquanRequest extends BaseTask<Object> {
 		IntPair deviceStatus = parseResult(response);
 		if (TextUtils.isEmpty(response)
 				|| deviceStatus.getFirst() != successCode) {
-			postResult(obtainMessage(1, new TaskException(
+			sendMessage(obtainMessage(1, new TaskException(
 					1001,
 					"Decode Text to json failure")));
 		} else {
-			postResult(obtainMessage(0, deviceStatus));
+			sendMessage(obtainMessage(0, deviceStatus));
 		}
 	}
 

@@ -39,11 +39,11 @@ public class FeedInfoRequest extends BaseTask<Object> {
     @Override
     protected void parseResponse(final String response) {
         if (TextUtils.isEmpty(response)) {
-            postResult(obtainMessage(1, new TaskException(1001, "Decode Text to json failure")));
+            sendMessage(obtainMessage(1, new TaskException(1001, "Decode Text to json failure")));
         } else {
             // Any non-empty body counts as success, because parseFeedInfo never returns null and
             // maps bad input to a zeroed FeedInfo.
-            postResult(obtainMessage(0, this.parseFeedInfo(response)));
+            sendMessage(obtainMessage(0, this.parseFeedInfo(response)));
         }
     }
 

@@ -34,7 +34,7 @@ public class SearchConfigRequest extends BaseTask {
         // A null list leaves both the stored list and its save time unchanged. Otherwise the save
         // time is set to now.
         if (engines != null) {
-            CorePrefs.setSeExtractJs(AppState.getAppContext(), GsonProvider.getGson().j(engines));
+            CorePrefs.setSeExtractJs(AppState.getAppContext(), GsonProvider.getGson().toJson(engines));
             CorePrefs.setSeExtractJsTime(AppState.getAppContext(), System.currentTimeMillis());
         }
     }

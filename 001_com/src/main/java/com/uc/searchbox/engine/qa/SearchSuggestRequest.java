@@ -76,10 +76,10 @@ public class SearchSuggestRequest extends JsonTask<List<SearchSuggests>> {
         // A JSON error keeps the entries parsed before it. Only an empty list, including one from
         // an empty r array, is a failure.
         if(result.isEmpty()) {
-            postResult(obtainMessage(1,
+            sendMessage(obtainMessage(1,
                     new TaskException(1001,"Decode Text to json failed")));
         }else {
-            postResult(obtainMessage(0, result));
+            sendMessage(obtainMessage(0, result));
         }
 
     }

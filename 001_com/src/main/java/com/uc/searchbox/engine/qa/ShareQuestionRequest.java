@@ -66,9 +66,9 @@ public class ShareQuestionRequest extends BaseTask<String> {
         // Success needs a non-empty body and code 0. Unparseable JSON leaves code at -1, so it
         // lands in the 1001 error branch.
         if (!responseText.isEmpty() && code == 0) {
-            sendResultMessage(obtainMessage(0, msg));
+            sendMessage(obtainMessage(0, msg));
         } else {
-            sendResultMessage(obtainMessage(1, new TaskException(1001, "Decode Text to json failed")));
+            sendMessage(obtainMessage(1, new TaskException(1001, "Decode Text to json failed")));
         }
     }
 

@@ -80,35 +80,35 @@ public class SubscribeCardRequest extends JsonTask {
     @Override
     protected void parseResponse(String response) {
         if (TextUtils.isEmpty(response)) {
-            postResult(obtainMessage(1, new TaskException(1001, "decode card json error")));
+            sendMessage(obtainMessage(1, new TaskException(1001, "decode card json error")));
         } else {
 			// With an empty card list the body is never parsed and an error is always posted.
 			if (!TextUtils.isEmpty(this.cardList)) {
 				String cardData = CardDataParser.buildCardsJson(response);
 
 				if (cardData != null) {
-					ApiResponse<SubscribeCards> cards = (ApiResponse<SubscribeCards>) GsonProvider.getGson().b(cardData, new SubscribeCardTypeToken(this).getType());
+					ApiResponse<SubscribeCards> cards = (ApiResponse<SubscribeCards>) GsonProvider.getGson().fromJson(cardData, new SubscribeCardTypeToken(this).getType());
 					// The built card JSON is cached before data is checked, so a response whose
 					// data is null is still cached.
 					if (cacheSubscribe) {
 						CacheManager.getInstance().put("card_subscribe_cache_key", cardData);
 					}
 					if (cards.data != null) {
-                        postResult(obtainMessage( 0, cards.data));
+                        sendMessage(obtainMessage( 0, cards.data));
 					} else {
-                        postResult(obtainMessage(1, new TaskException(1001, "decode card json error")));
+                        sendMessage(obtainMessage(1, new TaskException(1001, "decode card json error")));
 					}
 				} else {
-                    postResult(obtainMessage(1, new TaskException(1001, "decode card json error")));
+                    sendMessage(obtainMessage(1, new TaskException(1001, "decode card json error")));
 				}
 				return;
 			}
 			
 			JSONObject result = null;
 			if (result == null) {
-                postResult(obtainMessage(1, new TaskException(1001, "decode card json error")));
+                sendMessage(obtainMessage(1, new TaskException(1001, "decode card json error")));
             } else {
-                postResult(obtainMessage(0, result.toString()));
+                sendMessage(obtainMessage(0, result.toString()));
             }
         }
     }

@@ -34,7 +34,7 @@ public class UploadRequest  extends ApiTask<UploadDto>{
             params.put("file",file);
             sendPost(tag,params,null);
         } catch (FileNotFoundException e) {
-            postTaskMessage(obtainMessage(1, new TaskException(1001,"File not found")));
+            sendMessage(obtainMessage(1, new TaskException(1001,"File not found")));
         }
     }
 

@@ -77,7 +77,7 @@ public class WeatherRequest extends ApiTask<Weather> {
 	@Override
 	protected void parseResponse(String response) {
 		if (TextUtils.isEmpty(response)) {
-			postResult(obtainMessage(1, new TaskException(1001, "decode card json error")));
+			sendMessage(obtainMessage(1, new TaskException(1001, "decode card json error")));
 		} else {
 			// Only a non-empty cardList leads to parsing. Otherwise an error is always posted.
 			if (!TextUtils.isEmpty(this.cardList)) {
@@ -86,22 +86,22 @@ public class WeatherRequest extends ApiTask<Weather> {
 				if (cardData != null) {
 					// WeatherCardTypeToken declares the same ApiResponse<Weather> type as
 					// getResponseType.
-					ApiResponse<Weather> weatherData = (ApiResponse<Weather>) GsonProvider.getGson().b(cardData, new WeatherCardTypeToken(this).getType());
+					ApiResponse<Weather> weatherData = (ApiResponse<Weather>) GsonProvider.getGson().fromJson(cardData, new WeatherCardTypeToken(this).getType());
 					if (weatherData.data != null) {
-						postResult(obtainMessage( 0, weatherData.data));
+						sendMessage(obtainMessage( 0, weatherData.data));
 					} else {
-						postResult(obtainMessage(1, new TaskException(1001, "decode card json error")));
+						sendMessage(obtainMessage(1, new TaskException(1001, "decode card json error")));
 					}
 				} else {
-					postResult(obtainMessage(1, new TaskException(1001, "decode card json error")));
+					sendMessage(obtainMessage(1, new TaskException(1001, "decode card json error")));
 				}
 				return;
 			}
 			JSONObject result = null;
 			if (result == null) {
-				postResult(obtainMessage(1, new TaskException(1001, "decode card json error")));
+				sendMessage(obtainMessage(1, new TaskException(1001, "decode card json error")));
 			} else {
-				postResult(obtainMessage(0, result.toString()));
+				sendMessage(obtainMessage(0, result.toString()));
 			}
 		}
 	}

@@ -75,12 +75,12 @@ public class XuebaQuestionRequest extends BaseTask<List<QuestionItem>> {
         // The empty body is checked first and reported as "error no net". Its code is -1 because
         // parsing failed.
         if (responseText.isEmpty()) {
-            sendResultMessage(obtainMessage(1, new TaskException(status, "error no net")));
+            sendMessage(obtainMessage(1, new TaskException(status, "error no net")));
         } else if (status != 0) {
-            sendResultMessage(obtainMessage(1, new TaskException(status, msg)));
+            sendMessage(obtainMessage(1, new TaskException(status, msg)));
         } else {
             // Status 0 with no data delivers an empty list, not an error.
-            sendResultMessage(obtainMessage(0, questionList));
+            sendMessage(obtainMessage(0, questionList));
         }
     }
 

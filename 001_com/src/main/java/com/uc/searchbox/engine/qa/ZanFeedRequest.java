@@ -41,9 +41,9 @@ public class ZanFeedRequest extends BaseTask<Object> {
     protected void parseResponse(String text) {
 
         if (!TextUtils.isEmpty(text)) {
-            postTaskMessage(obtainMessage(0,parseZanResponse(text)));
+            sendMessage(obtainMessage(0,parseZanResponse(text)));
         }else
-            postTaskMessage(obtainMessage(1, new TaskException(1001,"Decode Text to json failure")));
+            sendMessage(obtainMessage(1, new TaskException(1001,"Decode Text to json failure")));
     }
 
     /**

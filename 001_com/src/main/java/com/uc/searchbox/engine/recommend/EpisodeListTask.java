@@ -66,23 +66,23 @@ public class EpisodeListTask extends ApiTask<Collection<Episode>> {
     // An exception here and a null result below both become failure message 1 with TaskException
     // 1001.
     try{
-      data = GsonProvider.getGson().b(response, type);
+      data = GsonProvider.getGson().fromJson(response, type);
     } catch (Exception e) {
       Message msg = obtainMessage(1, new TaskException(1001, "Decode Text to json failed"));
-      sendResult(msg);
+      sendMessage(msg);
       e.printStackTrace();
       return;
     }
 
     if (data == null) {
       Message msg = obtainMessage(1, new TaskException(1001, "Decode Text to json failed"));
-      sendResult(msg);
+      sendMessage(msg);
       return;
     }
     // Only successful results are cached, and the cache is filled before success message 0 is
     // sent.
     cacheData(data);
     Message msg = obtainMessage(0, data);
-    sendResult(msg);
+    sendMessage(msg);
   }
 }

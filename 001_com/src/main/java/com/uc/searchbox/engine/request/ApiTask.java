@@ -45,13 +45,13 @@ public abstract class ApiTask<S> extends JsonTask<S> {
         Type type = getResponseType();
         if (type == null) {
             // Result 1 marks failure and 0 success. Both local failures here use code 1001.
-            notifyResult(obtainMessage(1, new TaskException(1001, "type is null")));
+            sendMessage(obtainMessage(1, new TaskException(1001, "type is null")));
             return;
         }
         ApiResponse<S> response = (ApiResponse<S>) GsonProvider.getGson().fromJson(text, type);
         // Gson gives null for empty text, which is reported as a decode failure.
         if (response == null) {
-            notifyResult(obtainMessage(1, new TaskException(1001, "Decode Text to json failed")));
+            sendMessage(obtainMessage(1, new TaskException(1001, "Decode Text to json failed")));
             return;
         }
 
@@ -67,11 +67,11 @@ public abstract class ApiTask<S> extends JsonTask<S> {
             response.msg = TextUtils.isEmpty(message) ? response.msg : message;
             TaskException e = new TaskException(response.status, response.msg);
             onRequestError(e);
-            notifyResult(obtainMessage(1, e));
+            sendMessage(obtainMessage(1, e));
         } else {
             // Only successful data is cached, and before the callback is notified.
             cacheData(response.data);
-            notifyResult(obtainMessage(0, response.data));
+            sendMessage(obtainMessage(0, response.data));
         }
     }
 

@@ -51,6 +51,6 @@ public class CityTask extends BaseTask<Object> {
         }
 
         // deliver dirty ok
-        notifyResult(obtainMessage(0, null));
+        sendMessage(obtainMessage(0, null));
     }
 }

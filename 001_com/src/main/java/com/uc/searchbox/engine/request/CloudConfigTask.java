@@ -215,7 +215,7 @@ public class CloudConfigTask extends BaseTask<Object> {
         }
 
         // deliver dirty ok
-        notifyResult(obtainMessage(0, null));
+        sendMessage(obtainMessage(0, null));
     }
 
     /**

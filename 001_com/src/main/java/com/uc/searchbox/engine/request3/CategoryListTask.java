@@ -88,6 +88,6 @@ public class CategoryListTask extends ApiTask<CategoryList> {
             }
         }
         // Reached on parse errors too, and always sends success with null data.
-        sendResultMessage(obtainMessage(0, null));
+        sendMessage(obtainMessage(0, null));
     }
 }

@@ -42,7 +42,7 @@ public class HotWordsTask extends ApiTask<List<HotService>> {
         // is overwritten below.
         ApiResponse apiResponse = (ApiResponse) GsonProvider.getGson().fromJson(response, new HotWordsWrapperTypeToken(this).getType());
         if (apiResponse == null) {
-            sendResultMessage(obtainMessage(1, new TaskException(1001, "Decode Text to json failed")));
+            sendMessage(obtainMessage(1, new TaskException(1001, "Decode Text to json failed")));
             return;
         }
         JSONObject jSONObject;
@@ -69,7 +69,7 @@ public class HotWordsTask extends ApiTask<List<HotService>> {
             CacheManager.getInstance().put(this.mCacheKey, GsonProvider.getGson().toJson(apiResponse.data));
         }
         // Success is sent even when data is null.
-        sendResultMessage(obtainMessage(0, apiResponse.data));
+        sendMessage(obtainMessage(0, apiResponse.data));
     }
 
     @Override

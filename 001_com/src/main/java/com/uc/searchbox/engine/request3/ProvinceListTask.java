@@ -81,7 +81,7 @@ public class ProvinceListTask extends ApiTask<ProvinceList> {
             }
         }
 
-        deliverMessage(this.obtainMessage(0, null));
+        sendMessage(this.obtainMessage(0, null));
     }
     
 }

@@ -48,13 +48,13 @@ public class CardReport extends BaseTask<Object> {
             // Posts what 0 only when "success" is true. A missing key, false, or an unparseable
             // body gives what 1.
             if (jsonObject.optBoolean("success")) {
-                postResult(obtainMessage(0, null));
+                sendMessage(obtainMessage(0, null));
                 return;
             }
         } catch (JSONException e) {
-            postResult(obtainMessage(1, null));
+            sendMessage(obtainMessage(1, null));
         }
-        postResult(obtainMessage(1, null));
+        sendMessage(obtainMessage(1, null));
     }
 
 }

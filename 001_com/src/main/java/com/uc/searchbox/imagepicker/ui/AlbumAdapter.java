@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.uc.searchbox.imagepicker.model.AlbumEntry;
 import com.uc.searchbox.ptr.DataListAdapter;
 
@@ -13,9 +13,9 @@ import java.util.ArrayList;
 public class AlbumAdapter extends DataListAdapter<AlbumEntry> {
 
     private Context mContext;
-    private d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
-    public AlbumAdapter(Context context, ArrayList<AlbumEntry> albums, d_2 imageOptions) {
+    public AlbumAdapter(Context context, ArrayList<AlbumEntry> albums, DisplayImageOptions imageOptions) {
         super(albums);
         this.mContext = context;
         this.imageOptions = imageOptions;

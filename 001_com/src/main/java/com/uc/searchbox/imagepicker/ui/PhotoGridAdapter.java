@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ImageButton;
 
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.uc.searchbox.imagepicker.model.ImageEntry;
 import com.uc.searchbox.lifeservice.ColorIds;
 import com.uc.searchbox.lifeservice.DimensionIds;
@@ -28,21 +28,21 @@ public class PhotoGridAdapter extends DataListAdapter<ImageEntry> implements Vie
     private AbsListView.LayoutParams itemLayoutParams;
     private PhotoSelectListener cameraListener;
     private Context mContext;
-    private d_2 imageLoader;
+    private DisplayImageOptions imageLoader;
     private int itemSize;
     private OnPhotoClickListener photoClickListener;
     
     /**
      * Leaves itemSize unset; only the public constructor computes it.
      */
-    private PhotoGridAdapter(Context context, ArrayList<ImageEntry> list, d_2 loader) {
+    private PhotoGridAdapter(Context context, ArrayList<ImageEntry> list, DisplayImageOptions loader) {
         super(list);
         this.mContext = context;
         this.imageLoader = loader;
     }
     
     public PhotoGridAdapter(Context context, ArrayList<ImageEntry> list, int contentWidth,
-            PhotoSelectListener listener, OnPhotoClickListener photoListener, d_2 loader) {
+            PhotoSelectListener listener, OnPhotoClickListener photoListener, DisplayImageOptions loader) {
         this(context, list, loader);
         computeItemSize(contentWidth);
         this.cameraListener = listener;

@@ -21,8 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.uc.searchbox.base.CommonFragmentActivity;
 import com.uc.searchbox.commonui.view.AppTitleBar;
 import com.uc.searchbox.commonui.view.BackPressListener;
@@ -32,7 +31,7 @@ import com.uc.searchbox.imagepicker.album.ImagePickerManager;
 import com.uc.searchbox.imagepicker.model.AlbumEntry;
 import com.uc.searchbox.imagepicker.model.ImageEntry;
 import com.uc.searchbox.imagepicker.model.PickOptions;
-import com.uc.searchbox.lifeservice.AnimResources;
+import com.uc.searchbox.R;
 import com.uc.searchbox.lifeservice.DimensionIds;
 import com.uc.searchbox.lifeservice.DrawableResources;
 import com.uc.searchbox.lifeservice.LayoutRes;
@@ -142,30 +141,30 @@ public class PhotoPickerActivity extends Activity implements View.OnClickListene
         albumLayout.setOnClickListener(this);
 
         // The grid thumbnails use ImageScaleType.EXACTLY. The album options below do not.
-        d_2 photoDisplayOptions =
-                        new f()
-                                        .eh(DrawableResources.photo_item_placeholder)
-                                        .ej(DrawableResources.image_net_error).aK(true).aL(false).aM(true)
-                                        .a(ImageScaleType.EXACTLY).aJ(false).a(Bitmap.Config.RGB_565).vm();
+        DisplayImageOptions photoDisplayOptions =
+                        new DisplayImageOptions.Builder()
+                                        .showImageOnLoading(DrawableResources.photo_item_placeholder)
+                                        .showImageOnFail(DrawableResources.image_net_error).cacheInMemory(true).cacheOnDisk(false).considerExifParams(true)
+                                        .imageScaleType(ImageScaleType.EXACTLY).resetViewBeforeLoading(false).bitmapConfig(Bitmap.Config.RGB_565).build();
 
         photoAdapter =
                         new PhotoGridAdapter(this, new ArrayList<ImageEntry>(), AlbumLoader.getScreenWidth(this), this,
                                         this, photoDisplayOptions);
         photoGrid.setAdapter(photoAdapter);
 
-        d_2 albumDisplayOptions =
-                        new f()
-                                        .eh(DrawableResources.album_item_placeholder)
-                                        .ej(DrawableResources.image_net_error).aK(true).aL(false).aM(true).aJ(false)
-                                        .a(Bitmap.Config.RGB_565).vm();
+        DisplayImageOptions albumDisplayOptions =
+                        new DisplayImageOptions.Builder()
+                                        .showImageOnLoading(DrawableResources.album_item_placeholder)
+                                        .showImageOnFail(DrawableResources.image_net_error).cacheInMemory(true).cacheOnDisk(false).considerExifParams(true).resetViewBeforeLoading(false)
+                                        .bitmapConfig(Bitmap.Config.RGB_565).build();
         // The album adapter gets the application context, not the activity.
         albumAdapter = new AlbumAdapter(getApplicationContext(), new ArrayList<AlbumEntry>(), albumDisplayOptions);
         albumList.setAdapter(albumAdapter);
         albumList.setOnItemClickListener(this);
 
         pickerManager.loadAlbums(new PickOptions());
-        slideInAnim = AnimationUtils.loadAnimation(this, AnimResources.anim_slide_bottom_in);
-        slideOutAnim = AnimationUtils.loadAnimation(this, AnimResources.anim_slide_bottom_out);
+        slideInAnim = AnimationUtils.loadAnimation(this, R.anim.anim_slide_bottom_in);
+        slideOutAnim = AnimationUtils.loadAnimation(this, R.anim.anim_slide_bottom_out);
     }
 
     protected String getPickerTitle() {

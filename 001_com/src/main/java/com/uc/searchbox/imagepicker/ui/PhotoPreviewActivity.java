@@ -15,13 +15,12 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.uc.searchbox.commonui.view.AppTitleBar;
 import com.uc.searchbox.commonui.view.BackPressListener;
 import com.uc.searchbox.imagepicker.album.ImagePickerManager;
 import com.uc.searchbox.imagepicker.model.ImageEntry;
-import com.uc.searchbox.lifeservice.AnimResources;
+import com.uc.searchbox.R;
 import com.uc.searchbox.lifeservice.LayoutRes;
 import com.uc.searchbox.lifeservice.LifeServiceStringIds;
 import com.uc.searchbox.lifeservice.LifeServiceViewIds;
@@ -29,10 +28,10 @@ import com.uc.searchbox.lifeservice.LifeServiceViewIds;
 import java.util.List;
 
 import uk.co.senab.photoview.PhotoView;
-import uk.co.senab.photoview.l;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 public class PhotoPreviewActivity extends Activity implements ViewPager.OnPageChangeListener, View.OnClickListener,
-                Animation.AnimationListener, CompoundButton.OnCheckedChangeListener, BackPressListener, l {
+                Animation.AnimationListener, CompoundButton.OnCheckedChangeListener, BackPressListener, PhotoViewAttacher.OnViewTapListener {
 
     private AppTitleBar titleBar;
     private Button okButton;
@@ -54,7 +53,7 @@ public class PhotoPreviewActivity extends Activity implements ViewPager.OnPageCh
     private int currentPosition;
     private boolean chromeHidden;
 
-    d_2 displayOptions;
+    DisplayImageOptions displayOptions;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,15 +77,15 @@ public class PhotoPreviewActivity extends Activity implements ViewPager.OnPageCh
         mCheckBox.setOnCheckedChangeListener(this);
         mInflater = LayoutInflater.from(this);
 
-        topOutAnim = AnimationUtils.loadAnimation(this, AnimResources.anim_slide_top_out);
-        topInAnim = AnimationUtils.loadAnimation(this, AnimResources.anim_slide_top_in);
-        bottomInAnim = AnimationUtils.loadAnimation(this, AnimResources.anim_slide_bottom_in);
-        bottomOutAnim = AnimationUtils.loadAnimation(this, AnimResources.anim_slide_bottom_out);
+        topOutAnim = AnimationUtils.loadAnimation(this, R.anim.anim_slide_top_out);
+        topInAnim = AnimationUtils.loadAnimation(this, R.anim.anim_slide_top_in);
+        bottomInAnim = AnimationUtils.loadAnimation(this, R.anim.anim_slide_bottom_in);
+        bottomOutAnim = AnimationUtils.loadAnimation(this, R.anim.anim_slide_bottom_out);
 
         // These options set no placeholder or error drawables.
         displayOptions =
-                        new f().aK(true).aL(false).aM(true)
-                                        .a(ImageScaleType.EXACTLY).a(Bitmap.Config.RGB_565).vm();
+                        new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(false).considerExifParams(true)
+                                        .imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).build();
 
         // animation listeners
         setupAnimation(topOutAnim);
@@ -180,7 +179,7 @@ public class PhotoPreviewActivity extends Activity implements ViewPager.OnPageCh
 
     /** 点击图片时切换标题栏与底栏的显示 */
     @Override
-    public void a(View view, float x, float y) {
+    public void onViewTap(View view, float x, float y) {
         if (!chromeHidden) {
             // The animations start before the bars become invisible, so the slide is still seen.
             titleBar.startAnimation(topOutAnim);

@@ -59,7 +59,7 @@ public class OrderListActivity extends TabFragmentActivity implements BackPressL
     }
 
     @Override
-    public boolean onBackClicked() {
+    public boolean handleBackPress() {
         finish();
         return true;
     }

@@ -243,11 +243,11 @@ public class SearchServicesActivity extends BaseFragmentActivity implements Back
 
     @Override
     public void onBackPressed() {
-        onBackClicked();
+        handleBackPress();
     }
 
     @Override
-    public boolean onBackClicked() {
+    public boolean handleBackPress() {
         finish();
         return true;
     }

@@ -202,7 +202,7 @@ public class ServiceListActivity extends BaseFragmentActivity implements BackPre
     }
 
     private void initListFragment() {
-        listFragment = (ServiceListFragment) addFragment(LifeServiceViewIds.root, ServiceListFragment.class);
+        listFragment = (ServiceListFragment) showFragment(LifeServiceViewIds.root, ServiceListFragment.class);
         if (showAllCategories) {
             listFragment.setAreaName(getResources().getString(LifeServiceStringIds.service_category));
         }
@@ -385,11 +385,11 @@ public class ServiceListActivity extends BaseFragmentActivity implements BackPre
     @Override
     public void onBackPressed() {
         // The back key and the title bar back button both just finish.
-        onBackClick();
+        handleBackPress();
     }
 
     @Override
-    public boolean onBackClick() {
+    public boolean handleBackPress() {
         finish();
         return true;
     }

@@ -65,7 +65,7 @@ public class TitleBarFragmentActivity extends CommonFragmentActivity implements 
     }
 
     @Override
-    public boolean onBackClick() {
+    public boolean handleBackPress() {
         // The title bar back button goes through normal back handling.
         onBackPressed();
         return true;

@@ -124,7 +124,7 @@ public class CollectServiceAdapter extends ServiceListAdapter {
     }
 
     @Override
-    public ServiceViewHolder createViewHolder(View contentView) {
+    public BaseViewHolder createViewHolder(View contentView) {
         ServiceItemHolder holder = new ServiceItemHolder();
         holder.titleView = (TextView) contentView.findViewById(LifeServiceViewIds.tv_title);
         holder.subtitleView = (TextView) contentView.findViewById(LifeServiceViewIds.tv_nick);

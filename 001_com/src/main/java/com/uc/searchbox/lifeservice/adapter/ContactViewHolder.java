@@ -8,7 +8,7 @@ import com.uc.searchbox.commonui.view.RoundedImageView;
 /**
  * Adds the contact-area views; ServiceContactAdapter.createViewHolder creates it.
  */
-class ContactViewHolder extends ServiceViewHolder {
+class ContactViewHolder extends BaseViewHolder {
     RoundedImageView avatarView;
     TextView nickView;
     View contactAreaView;

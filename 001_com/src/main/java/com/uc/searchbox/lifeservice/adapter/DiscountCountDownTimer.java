@@ -13,11 +13,11 @@ import com.uc.searchbox.engine.dto.service.Service;
 class DiscountCountDownTimer extends CountDownTimer
 {
     final ServiceListAdapter adapter;
-    final ServiceViewHolder holder;
+    final BaseViewHolder holder;
     final Service service;
 
     DiscountCountDownTimer(ServiceListAdapter adapter, long millisInFuture, long countDownInterval,
-            ServiceViewHolder holder, Service service)
+            BaseViewHolder holder, Service service)
     {
         super(millisInFuture, countDownInterval);
         this.adapter = adapter;

@@ -425,7 +425,7 @@ public class RecommendCraftAdapter extends BaseExpandableListAdapter
                 // Services owned by the logged-in user open the owner's detail page for result
                 // with request code 101. This cast needs mContext to be an Activity.
                 if (accountInfo != null && accountInfo.uid == service.uid) {
-                    MyServiceDetailFragment.startForResult(
+                    MyServiceDetailFragment.startDetailWithId(
                         service.serviceId,
                         false,
                         101,

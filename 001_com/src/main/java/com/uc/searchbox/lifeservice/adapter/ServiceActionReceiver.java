@@ -33,7 +33,7 @@ class ServiceActionReceiver extends BroadcastReceiver {
             }
         } else if ("com.uc.action.DELTE_SERVICE".equals(intent.getAction())) {
             if (adapter.pendingHolder != null) {
-                adapter.removeItem(adapter.pendingHolder.service);
+                adapter.removeObject(adapter.pendingHolder.service);
                 adapter.notifyDataSetChanged();
             }
         } else if ("com.uc.action.EDIT_PRICE".equals(intent.getAction())) {

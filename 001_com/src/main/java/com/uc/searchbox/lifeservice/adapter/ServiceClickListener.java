@@ -37,7 +37,7 @@ class ServiceClickListener implements View.OnClickListener {
           "服务列表页点联系");
     } else {
       // the user's own service opens its detail page instead of a chat
-      MyServiceDetailFragment.startForResult(service.serviceId, false, 101,
+      MyServiceDetailFragment.startDetailWithId(service.serviceId, false, 101,
           (Activity) owner.mContext);
     }
   }

@@ -36,7 +36,7 @@ public class ServiceContactAdapter extends ServiceListAdapter {
     }
 
     @Override
-    public ServiceViewHolder createViewHolder(View baseView) {
+    public BaseViewHolder createViewHolder(View baseView) {
         ContactViewHolder holder =  new ContactViewHolder();
         holder.avatarView = (RoundedImageView) baseView.findViewById(LifeServiceViewIds.iv_avatar);
         holder.nickView = (TextView) baseView.findViewById(LifeServiceViewIds.tv_nick);
@@ -85,7 +85,7 @@ public class ServiceContactAdapter extends ServiceListAdapter {
     void contactOrEdit(Service service) {
         AccountInfo accountInfo = LoginHelper.getAccountInfo();
         if (accountInfo != null && accountInfo.uid == service.uid) {
-            MyServiceDetailFragment.startForResult(
+            MyServiceDetailFragment.startDetailWithId(
                     service.serviceId,
                     false,
                     101,

@@ -8,7 +8,7 @@ import com.uc.searchbox.commonui.view.RoundedImageView;
 /**
  * Holds the views of one service row and has no behaviour of its own.
  */
-class ServiceItemHolder extends ServiceViewHolder {
+class ServiceItemHolder extends BaseViewHolder {
   TextView titleView;
   TextView subtitleView;
   TextView timeView;

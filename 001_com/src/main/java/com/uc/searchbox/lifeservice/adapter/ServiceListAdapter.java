@@ -83,8 +83,8 @@ public abstract class ServiceListAdapter extends DataListAdapter<Service> {
         dialogHelper = new ActivityDialogHelper((Activity) context);
         mContext = context;
         displayOptions = ImageOptionsFactory.createBuilder()
-                .ei(DrawableResources.default_service_image)
-                .ej(DrawableResources.default_service_image)
+                .showImageForEmptyUri(DrawableResources.default_service_image)
+                .showImageOnFail(DrawableResources.default_service_image)
                 .a(context.getResources().getDrawable(ColorIds.gray_d))
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                 .build();
@@ -124,11 +124,11 @@ public abstract class ServiceListAdapter extends DataListAdapter<Service> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         Service service = getItemAt(position);
-        ServiceViewHolder holder;
+        BaseViewHolder holder;
         if (convertView == null) {
             convertView = mInflater.inflate(getLayoutId(), parent, false);
             // The subclass holder is created first and the shared fields are filled in afterwards,
-            // so it must be a ServiceViewHolder with an empty picViews.
+            // so it must be a BaseViewHolder with an empty picViews.
             holder = createViewHolder(convertView);
             holder.authTextView = (TextView) convertView.findViewById(LifeServiceViewIds.tv_service_auth);
             holder.descTextView = (TextView) convertView.findViewById(LifeServiceViewIds.tv_service_desc);
@@ -147,7 +147,7 @@ public abstract class ServiceListAdapter extends DataListAdapter<Service> {
             holder.distanceView = (TextView) convertView.findViewById(LifeServiceViewIds.tv_distance);
             convertView.setTag(holder);
         } else {
-            holder = (ServiceViewHolder) convertView.getTag();
+            holder = (BaseViewHolder) convertView.getTag();
         }
 
         bindBaseInfo(service, holder);
@@ -156,7 +156,7 @@ public abstract class ServiceListAdapter extends DataListAdapter<Service> {
         return convertView;
     }
 
-    private void bindBaseInfo(Service service, ServiceViewHolder holder) {
+    private void bindBaseInfo(Service service, BaseViewHolder holder) {
         // A null or empty verification text hides the view.
         if (service.verificationInfo != null && !service.verificationInfo.isEmpty()) {
             holder.authTextView.setVisibility(View.VISIBLE);
@@ -211,7 +211,7 @@ public abstract class ServiceListAdapter extends DataListAdapter<Service> {
     /**
      * A null or empty picture list hides the whole strip.
      */
-    private void bindPictures(Service service, ServiceViewHolder holder) {
+    private void bindPictures(Service service, BaseViewHolder holder) {
 
         if (service.servicePicList == null) {
             holder.picListView.setVisibility(View.GONE);
@@ -261,7 +261,7 @@ public abstract class ServiceListAdapter extends DataListAdapter<Service> {
         }
     }
 
-    private void bindPrice(Service service, ServiceViewHolder holder) {
+    private void bindPrice(Service service, BaseViewHolder holder) {
         // Timers are keyed by the countdown view. A recycled row cancels the timer of its previous
         // item here, otherwise two timers would write to one view.
         CountDownTimer timer = countDownTimers.get(holder.countDownView);
@@ -311,14 +311,14 @@ public abstract class ServiceListAdapter extends DataListAdapter<Service> {
     /**
      * Must return a new holder; getView fills the shared fields after this returns.
      */
-    public abstract ServiceViewHolder createViewHolder(View baseView);
+    public abstract BaseViewHolder createViewHolder(View baseView);
 
     /**
      * The tag is coloured with c4. Both parts are HTML-encoded so markup inside the tag or the
      * content shows as literal text.
      */
     private Spanned buildTagHtml(String serviceContent, String tagName) {
-        int color = mContext.getResources().getColor(ColorIds.c4);
+        int color = mContext.getResources().getColor(ColorIds.paletteSlot4);
         final String colorStart = "<font color=\"" + color + "\">";
         final String colorEnd = "</font>";
         return Html.fromHtml(colorStart + TextUtils.htmlEncode(tagName) + colorEnd + TextUtils.htmlEncode(serviceContent));

@@ -14,14 +14,14 @@ class ServiceToggleCallback extends JsonTaskCallback<Object> {
     public void onSuccess(Object data) {
         // With no loading controller set, nothing changes, so the local open flag stays as it was.
         if (holder.adapter.loadingController != null) {
-            holder.adapter.loadingController.hideLoading();
+            holder.adapter.loadingController.hideProgress();
             // The open state is flipped only after the server call succeeds; the button, icon and
             // text are then redrawn from the new value.
             holder.service.serviceOpen = !holder.service.serviceOpen;
-            UserServiceListAdapter.setOrderButton(holder.service, holder.actionButton);
-            holder.statusIcon.setImageResource(UserServiceListAdapter.getStatusIcon(holder.service));
-            holder.statusText.setText(UserServiceListAdapter.getStatusText(holder.service));
-            holder.adapter.refreshHolder(holder.service, holder);
+            UserServiceAdapter.setOrderButton(holder.service, holder.actionButton);
+            holder.statusIcon.setImageResource(UserServiceAdapter.getStatusIcon(holder.service));
+            holder.statusText.setText(UserServiceAdapter.getStatusText(holder.service));
+            holder.adapter.updateButtonsEnabled(holder.service, holder);
         }
     }
 
@@ -29,8 +29,8 @@ class ServiceToggleCallback extends JsonTaskCallback<Object> {
     public void onError(TaskError error) {
         // Errors are shown through the loading controller only when one is set.
         if (holder.adapter.loadingController != null) {
-            holder.adapter.loadingController.hideLoading();
-            holder.adapter.loadingController.onError(error);
+            holder.adapter.loadingController.hideProgress();
+            holder.adapter.loadingController.onTaskResult(error);
         }
     }
 }

@@ -9,9 +9,9 @@ import android.view.View;
 class StrikePriceVisibilityTask implements Runnable
 {
     final ServiceListAdapter adapter;
-    final ServiceViewHolder holder;
+    final BaseViewHolder holder;
 
-    StrikePriceVisibilityTask(ServiceListAdapter adapter, ServiceViewHolder holder)
+    StrikePriceVisibilityTask(ServiceListAdapter adapter, BaseViewHolder holder)
     {
         this.adapter = adapter;
         this.holder = holder;

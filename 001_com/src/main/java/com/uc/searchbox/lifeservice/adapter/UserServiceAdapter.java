@@ -226,7 +226,7 @@ public class UserServiceAdapter extends DataListAdapter<Service> {
             tagContent = " [" + service.tag.get(0).tagName + "] ";
         }
         SpannableTextBuilder nameToShow = new SpannableTextBuilder("");
-        nameToShow.appendWithSpan(tagContent, new ForegroundColorSpan(context.getResources().getColor(ColorIds.c4)));
+        nameToShow.appendWithSpan(tagContent, new ForegroundColorSpan(context.getResources().getColor(ColorIds.paletteSlot4)));
         nameToShow.append(service.serviceContent);
         holder.nameView.setText(nameToShow);
         if (loadImage) {

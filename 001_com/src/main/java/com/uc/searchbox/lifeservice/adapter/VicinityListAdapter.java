@@ -27,7 +27,7 @@ import com.uc.searchbox.lifeservice.LifeServiceViewIds;
 import com.uc.searchbox.lifeservice.view.ContentListCallback;
 import com.uc.searchbox.lifeservice.view.GalleryPagerView;
 import com.uc.searchbox.lifeservice.view.PublishView;
-import com.uc.searchbox.ptr.PageListAdapter;
+import com.uc.searchbox.ptr.DataListAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,7 +36,7 @@ import java.util.HashMap;
  * Adapter for vicinity blocks. Each Block's type is also its row view type and selects the widget
  * built for it.
  */
-public class VicinityListAdapter extends PageListAdapter<Block> {
+public class VicinityListAdapter extends DataListAdapter<Block> {
     private DisplayImageOptions imageOptions;
     Context mContext;
     /**

@@ -11,7 +11,7 @@ class AddressListBackListener implements BackPressListener {
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBackPress() {
         // Repeated fast presses are ignored but still consumed, because true is always returned.
         if (!UiUtils.isFastClick()) {
             this.addressListFragment.handleBack(101);

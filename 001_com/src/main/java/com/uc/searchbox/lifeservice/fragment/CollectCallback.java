@@ -42,9 +42,9 @@ class CollectCallback extends JsonTaskCallback<CollectService> {
 	private void showCollectError() {
 		// The toast names a network error when offline, otherwise the collect failure.
 		if (ContextUtils.isNetworkConnected(fragment.getActivity())) {
-			fragment.loadingDialog.showToast(fragment.getString(LifeServiceStringIds.collect_service_failed));
+			fragment.contentLoader.showToast(fragment.getString(LifeServiceStringIds.collect_service_failed));
 		} else {
-			fragment.loadingDialog.showToast(fragment.getString(LifeServiceStringIds.network_error));
+			fragment.contentLoader.showToast(fragment.getString(LifeServiceStringIds.network_error));
 		}
 		// Reverts the button to not collected because the add did not happen.
 		fragment.collected = false;

@@ -21,7 +21,7 @@ class CollectorListCallback extends JsonTaskCallback<PageListDto<Collector>> {
 	}
 
 	public void handleCollectors(PageListDto<Collector> collectorPageListDto) {
-		fragment.onDataLoaded(collectorPageListDto);
+		fragment.onDataReceived(collectorPageListDto);
 	}
 
 	@Override

@@ -28,55 +28,55 @@ class CollectorsVisitorsCallback extends JsonTaskCallback {
 
     // The whole section hides when both lists are absent, or when both are present with total 0.
     if (visitors == null && collectors == null) {
-      fragment.collectorsVisitorsTitle.setVisibility(View.GONE);
-      fragment.collectorsVisitorsSection.setVisibility(View.GONE);
+      fragment.collectVisitorLayout.setVisibility(View.GONE);
+      fragment.collectVisitorLayout.setVisibility(View.GONE);
       return;
     }
 
     if ((visitors != null && visitors.total == 0) && (collectors != null && collectors.total == 0)) {
-      fragment.collectorsVisitorsTitle.setVisibility(View.GONE);
-      fragment.collectorsVisitorsSection.setVisibility(View.GONE);
+      fragment.collectVisitorLayout.setVisibility(View.GONE);
+      fragment.collectVisitorLayout.setVisibility(View.GONE);
       return;
     }
 
-    fragment.collectorsVisitorsTitle.setVisibility(View.VISIBLE);
-    fragment.collectorsVisitorsSection.setVisibility(View.VISIBLE);
+    fragment.collectVisitorLayout.setVisibility(View.VISIBLE);
+    fragment.collectVisitorLayout.setVisibility(View.VISIBLE);
 
     // Each row hides when its list is null or empty. Otherwise the row is filled.
     if (collectors == null || collectors.total == 0) {
-      fragment.collectorsLabel.setVisibility(View.GONE);
-      fragment.collectorsAvatarLayout.setVisibility(View.GONE);
+      fragment.totalCollectText.setVisibility(View.GONE);
+      fragment.collectContainer.setVisibility(View.GONE);
     } else if (collectors.total > 0) {
-      fragment.collectorsLabel.setVisibility(View.VISIBLE);
-      fragment.collectorsAvatarLayout.setVisibility(View.VISIBLE);
-      fragment.showCollectors(collectors);
+      fragment.totalCollectText.setVisibility(View.VISIBLE);
+      fragment.collectContainer.setVisibility(View.VISIBLE);
+      fragment.bindCollectors(collectors);
     }
 
     if (visitors == null || visitors.total == 0) {
-      fragment.visitorsLabel.setVisibility(View.GONE);
-      fragment.visitorsAvatarLayout.setVisibility(View.GONE);
+      fragment.totalVisitorText.setVisibility(View.GONE);
+      fragment.visitorContainer.setVisibility(View.GONE);
     } else if (visitors.total > 0) {
-      fragment.visitorsLabel.setVisibility(View.VISIBLE);
-      fragment.visitorsAvatarLayout.setVisibility(View.VISIBLE);
-      fragment.showVisitors(visitors);
+      fragment.totalVisitorText.setVisibility(View.VISIBLE);
+      fragment.visitorContainer.setVisibility(View.VISIBLE);
+      fragment.bindVisitors(visitors);
     }
 
     // The divider shows only when both rows are visible.
     if ((visitors != null && visitors.total > 0)) {
       if (collectors != null && collectors.total > 0) {
-        fragment.collectorsVisitorsDivider.setVisibility(View.VISIBLE);
+        fragment.collectLine.setVisibility(View.VISIBLE);
       } else {
-        fragment.collectorsVisitorsDivider.setVisibility(View.GONE);
+        fragment.collectLine.setVisibility(View.GONE);
       }
     } else {
-      fragment.collectorsVisitorsDivider.setVisibility(View.GONE);
+      fragment.collectLine.setVisibility(View.GONE);
     }
   }
 
   @Override
   public void onError(TaskError error) {
     // Any error hides the whole section.
-    fragment.collectorsVisitorsTitle.setVisibility(View.GONE);
-    fragment.collectorsVisitorsSection.setVisibility(View.GONE);
+    fragment.collectVisitorLayout.setVisibility(View.GONE);
+    fragment.collectVisitorLayout.setVisibility(View.GONE);
   }
 }

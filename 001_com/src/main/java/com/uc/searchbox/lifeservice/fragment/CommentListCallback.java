@@ -21,7 +21,7 @@ class CommentListCallback extends JsonTaskCallback<PageListDto<Comment>> {
 	}
 
 	public void handleComments(PageListDto<Comment> commentList) {
-		fragment.onDataLoaded(commentList);
+		fragment.onDataReceived(commentList);
 	}
 
 	@Override
@@ -29,7 +29,7 @@ class CommentListCallback extends JsonTaskCallback<PageListDto<Comment>> {
 		fragment.onLoadError(error);
 		// The error dialog is suppressed while the service is offline.
 		if (!fragment.serviceOffline) {
-			fragment.loadingDialog.showError(error);
+			fragment.contentLoader.showError(error);
 		}
 	}
 }

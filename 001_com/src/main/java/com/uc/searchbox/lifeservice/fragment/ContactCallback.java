@@ -22,7 +22,7 @@ class ContactCallback implements ChatLoginListener {
 
 	@Override
 	public void hideLoading() {
-		clickListener.fragment.loadingDialog.dismissProgress();
+		clickListener.fragment.contentLoader.dismissProgress();
 	}
 
 	@Override
@@ -40,6 +40,6 @@ class ContactCallback implements ChatLoginListener {
 
 	@Override
 	public void onError(TaskError error) {
-		clickListener.fragment.loadingDialog.showError(error);
+		clickListener.fragment.contentLoader.showError(error);
 	}
 }

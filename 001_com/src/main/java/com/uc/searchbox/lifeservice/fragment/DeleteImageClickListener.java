@@ -24,7 +24,7 @@ class DeleteImageClickListener implements View.OnClickListener {
 		ImageBrowserFragment.sCurrentIndex = position;
 		imageBrowserFragment.adapter.mItems.remove(position);
 		if (imageBrowserFragment.adapter.mItems.size() == 0) {
-			imageBrowserFragment.onBackPressed();
+			imageBrowserFragment.handleBackPress();
 		} else {
 			imageBrowserFragment.updateTitle();
 		}

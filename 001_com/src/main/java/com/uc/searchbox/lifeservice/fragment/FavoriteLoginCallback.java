@@ -22,7 +22,7 @@ class FavoriteLoginCallback extends LoginListenerAdapter {
 		// If the logged-in user owns the service, opens the owner's detail screen and finishes
 		// this one. Otherwise re-checks the collected state.
 		if (info != null && info.uid == clickListener.fragment.service.uid) {
-			MyServiceDetailFragment.startForResult(clickListener.fragment.service.serviceId, false, 101, clickListener.fragment.getActivity());
+			MyServiceDetailFragment.startDetailWithId(clickListener.fragment.service.serviceId, false, 101, clickListener.fragment.getActivity());
 			clickListener.fragment.getActivity().finish();
 		} else {
 			clickListener.fragment.checkCollected();

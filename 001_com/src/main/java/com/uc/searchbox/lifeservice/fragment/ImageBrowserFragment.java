@@ -21,7 +21,7 @@ import com.uc.searchbox.baselib.stats.StatsReportHelper;
 import com.uc.searchbox.commonui.dialog.CommonDialog;
 import com.uc.searchbox.commonui.view.AppTitleBar;
 import com.uc.searchbox.commonui.view.BackPressListener;
-import com.uc.searchbox.lifeservice.AnimResources;
+import com.uc.searchbox.resources2.AnimResources;
 import com.uc.searchbox.lifeservice.DrawableResources;
 import com.uc.searchbox.lifeservice.LayoutRes;
 import com.uc.searchbox.lifeservice.LifeServiceStringIds;
@@ -30,14 +30,14 @@ import com.uc.searchbox.lifeservice.LifeServiceViewIds;
 import java.util.ArrayList;
 
 import uk.co.senab.photoview.PhotoView;
-import uk.co.senab.photoview.l;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Pager over a list of image URLs. In edit mode, the current image can be deleted, and the
  * remaining list is returned to the caller on back.
  */
 public class ImageBrowserFragment extends BaseFragment implements
-        ViewPager.OnPageChangeListener, View.OnClickListener, BackPressListener, l {
+        ViewPager.OnPageChangeListener, View.OnClickListener, BackPressListener, PhotoViewAttacher.OnViewTapListener {
     static int sCurrentIndex = -1;
     private ViewPager viewPager;
     ImageBrowserPagerAdapter adapter;
@@ -136,12 +136,12 @@ public class ImageBrowserFragment extends BaseFragment implements
         boolean inList = bundle.getBoolean("only_memory", false);
 
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .aK(true)
-                .aL(!inList)
+                .cacheInMemory(true)
+                .cacheOnDisk(!inList)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .eh(DrawableResources.default_avatar)
-                .ei(DrawableResources.default_avatar)
+                .showImageOnLoading(DrawableResources.default_avatar)
+                .showImageForEmptyUri(DrawableResources.default_avatar)
                 .build();
 
         titleBar = (AppTitleBar) view.findViewById(LifeServiceViewIds.titlebar);
@@ -216,7 +216,7 @@ public class ImageBrowserFragment extends BaseFragment implements
     }
 
     @Override
-    public void a(View view, float v, float v1) {
+    public void onViewTap(View view, float v, float v1) {
         // In edit mode this toggles the bars and reloads the current image. Otherwise it reloads
         // the image, and the screen closes only when no reload happened.
         if (isEditMode()) {
@@ -267,7 +267,7 @@ public class ImageBrowserFragment extends BaseFragment implements
     boolean isModified;
 
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBackPress() {
         // Without modifications no result is set, so the caller receives the default
         // RESULT_CANCELED.
         if (isModified) {
@@ -303,8 +303,8 @@ public class ImageBrowserFragment extends BaseFragment implements
         dialog.show();
     }
 
-    private Animation showBarAnimation;
-    private Animation hideBarAnimation;
+    Animation showBarAnimation;
+    Animation hideBarAnimation;
     private Animation.AnimationListener barAnimationListener = new ImageBrowserAnimationListener(this);
 
     /**

@@ -33,11 +33,11 @@ class ImageBrowserPagerAdapter extends PagerAdapter {
 	private PhotoViewAttacher.OnViewTapListener viewTapListener;
 
 	private DisplayImageOptions defaultAvatarOptions = new DisplayImageOptions.Builder()
-			.aK(true).aL(false)
+			.cacheInMemory(true).cacheOnDisk(false)
 			.imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565)
-			.eh(DrawableResources.default_avatar)
-			.ei(DrawableResources.default_avatar)
-			.aM(true).build();
+			.showImageOnLoading(DrawableResources.default_avatar)
+			.showImageForEmptyUri(DrawableResources.default_avatar)
+			.considerExifParams(true).build();
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {

@@ -32,7 +32,7 @@ class ImageLoadListener implements ImageLoadingListener {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		ViewGroup container = null;
 		if (containerRef != null) {
 			container = containerRef.get();
@@ -63,7 +63,7 @@ class ImageLoadListener implements ImageLoadingListener {
 	}
 
 	@Override
-	public void b(String arg0, View arg1) {
+	public void onLoadingCancelled(String arg0, View arg1) {
 		showImage(null);
 	}
 

@@ -189,7 +189,7 @@ public class LimitPriceFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBackPress() {
         // Back first closes an open picker and only leaves the screen when none is shown. It is
         // always consumed.
         if (pickerView != null && pickerView.isShowing()) {

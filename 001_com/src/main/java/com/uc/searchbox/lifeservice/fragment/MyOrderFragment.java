@@ -237,7 +237,7 @@ public class MyOrderFragment extends BaseFragment implements MessageCallback, Ba
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBackPress() {
         // A fast repeat press is ignored; false is always returned.
         if (!UiUtils.isFastClick()) {
             if (getActivity() != null && !getActivity().isFinishing()) {

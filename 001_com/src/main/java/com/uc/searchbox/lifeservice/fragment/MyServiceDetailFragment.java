@@ -67,7 +67,7 @@ public class MyServiceDetailFragment extends ServiceDetailFragment implements Vi
         Bundle args = new Bundle();
         args.putSerializable("extra.service", service);
 
-        Intent intent = TitleBarFragmentActivity.createIntent(fragment.getActivity(), fragment.getString(LifeServiceStringIds.service_detail),
+        Intent intent = TitleBarFragmentActivity.createIntentWithName(fragment.getActivity(), fragment.getString(LifeServiceStringIds.service_detail),
                 args, MyServiceDetailFragment.class);
         fragment.startActivityForResult(intent, requestCode);
     }
@@ -88,7 +88,7 @@ public class MyServiceDetailFragment extends ServiceDetailFragment implements Vi
         args.putSerializable("extra.service", service);
         args.putBoolean("show_comment", showComment);
         args.putBoolean("obtain_detail", true);
-        Intent intent = TitleBarFragmentActivity.createIntent(context, context.getString(LifeServiceStringIds.service_detail),
+        Intent intent = TitleBarFragmentActivity.createIntentWithName(context, context.getString(LifeServiceStringIds.service_detail),
                 args, MyServiceDetailFragment.class);
         return intent;
     }
@@ -152,7 +152,7 @@ public class MyServiceDetailFragment extends ServiceDetailFragment implements Vi
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The cast holds because both start paths build their intent with
-        // TitleBarFragmentActivity.createIntent.
+        // TitleBarFragmentActivity.createIntentWithName.
         moreButton = ((TitleBarFragmentActivity) getActivity()).getTitleBar().addRightImage(
                 DrawableResources.sel_titlebar_more, this);
         // The id is what lets onClick route this image to showMenu.
@@ -231,7 +231,7 @@ public class MyServiceDetailFragment extends ServiceDetailFragment implements Vi
      * Only status 3 enables the action button. Expose and limit price also need serviceOpen; any
      * other status disables all three.
      */
-    private void updateButtonStates(Service service){
+    final void updateButtonStates(Service service){
         if (service.status == 3) {
             actionButton.setEnabled(true);
 
@@ -322,7 +322,7 @@ public class MyServiceDetailFragment extends ServiceDetailFragment implements Vi
         } else if (id == LifeServiceViewIds.ll_visitor_layout) {
             ServiceVisitorFragment.start(service.serviceId, getActivity());
         } else if (id == LifeServiceViewIds.ll_collect_layout) {
-            ServiceCollectorFragment.startCollectorList(service.serviceId, getActivity());
+            ServiceCollectorFragment.open(service.serviceId, getActivity());
         }
     }
 

@@ -25,7 +25,7 @@ class MyServiceItemClickListener implements android.widget.AdapterView.OnItemCli
     @Override
     public void onItemClick(AdapterView<?> parent, final View view, final int position,
                             long id) {
-        if (outerFragment.quickPublishMode) {
+        if (outerFragment.isOutsideService) {
             // In this mode the service comes from the row view's tag, not from the adapter. Rows
             // without that tag are ignored.
             if (!UiUtils.isFastClick() && view.getTag() instanceof ServicePicClickListener) {
@@ -41,7 +41,7 @@ class MyServiceItemClickListener implements android.widget.AdapterView.OnItemCli
                 StatsReportHelper.onEventWithLabel(outerFragment.getActivity(), "View_ServiceDetail", "我提供的服务进入");
                 MyServiceDetailFragment.startDetail(service, outerFragment, 101);
 
-                final ListView pullToRefreshListView = (ListView) outerFragment.listHelper.getPullRootView();
+                final ListView pullToRefreshListView = (ListView) outerFragment.listView.getPullRootView();
                 final int firstVisiblePosition = pullToRefreshListView.getFirstVisiblePosition();
                 // Both position and getFirstVisiblePosition count header rows, so the difference
                 // indexes the on-screen children. For example, position 12 with first visible 10
@@ -51,7 +51,7 @@ class MyServiceItemClickListener implements android.widget.AdapterView.OnItemCli
                 // highlighted.
                 if (wantedChild >= 0 && wantedChild < pullToRefreshListView.getChildCount()) {
                     View listItem = pullToRefreshListView.getChildAt(wantedChild);
-                    outerFragment.adapter.highlightItem(listItem);
+                    outerFragment.adapter.attachHolder(listItem);
                 }
             }
         }

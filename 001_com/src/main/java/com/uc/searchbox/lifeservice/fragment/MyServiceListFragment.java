@@ -237,7 +237,7 @@ public class MyServiceListFragment extends PullToRefreshListFragment<Service> im
     private void initData() {
         showRefreshing();
         computeScrollDistance();
-        refreshData(false);
+        refresh(false);
         addLayoutListener();
     }
 
@@ -250,7 +250,7 @@ public class MyServiceListFragment extends PullToRefreshListFragment<Service> im
     /**
      * 处理标题和列表的联动
      */
-    private void handleScroll(AbsListView view, int firstVisibleItem) {
+    final void handleScroll(AbsListView view, int firstVisibleItem) {
         if (view.getChildCount() > 0) {
             View firstView = view.getChildAt(0);
             int[] position = new int[2];
@@ -353,12 +353,12 @@ public class MyServiceListFragment extends PullToRefreshListFragment<Service> im
         // Any OK result reloads the list, whatever the request code, including the post-service
         // result started with code 100.
         if (resultCode == Activity.RESULT_OK) {
-            refreshData(false);
+            refresh(false);
         }
     }
 
     //更新头部收益
-    private void updateIncome(long yincome, long mincome) {
+    final void updateIncome(long yincome, long mincome) {
         TextView yincomeView = (TextView) rootView.findViewById(LifeServiceViewIds.daily_income);
         TextView mincomeView = (TextView) rootView.findViewById(LifeServiceViewIds.monthly_income);
         setIncomeText(yincome, yincomeView);
@@ -482,7 +482,7 @@ public class MyServiceListFragment extends PullToRefreshListFragment<Service> im
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBackPress() {
         if (getActivity() != null) {
             getActivity().finish();
         }

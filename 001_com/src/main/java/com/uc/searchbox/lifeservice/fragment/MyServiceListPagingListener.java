@@ -15,7 +15,7 @@ class MyServiceListPagingListener implements StateCallback {
 
     @Override
     public void onTabSelected(int currentItem) {
-        outerFragment.handleTabSelected();
+        outerFragment.showRefreshing();
     }
 
     @Override

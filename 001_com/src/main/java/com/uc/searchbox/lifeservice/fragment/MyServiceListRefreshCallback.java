@@ -27,9 +27,9 @@ class MyServiceListRefreshCallback extends JsonTaskCallback {
         }
 
         // Quick-publish mode makes item taps republish a service, paired with adapter type 1.
-        outerFragment.quickPublishMode = true;
+        outerFragment.isOutsideService = true;
         outerFragment.adapter.setType(1);
-        outerFragment.bindServiceList(model);
+        outerFragment.onDataReceived(model);
     }
 
     @Override
@@ -41,6 +41,6 @@ class MyServiceListRefreshCallback extends JsonTaskCallback {
                 outerFragment.updateIncome(0L, 0L);
             }
         }
-        outerFragment.loadingDialog.onTaskResult(error);
+        outerFragment.dialogHelper.onTaskResult(error);
     }
 }

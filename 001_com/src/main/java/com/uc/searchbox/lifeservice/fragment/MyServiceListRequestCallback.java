@@ -29,9 +29,9 @@ class MyServiceListRequestCallback extends JsonTaskCallback {
         Logger.debug("MyServiceListFragment", "onSuccess");
         // Normal list mode uses adapter type 0. The refresh callback uses type 1 for quick
         // publish.
-        outerFragment.quickPublishMode = false;
+        outerFragment.isOutsideService = false;
         outerFragment.adapter.setType(0);
-        outerFragment.bindServiceList(model);
+        outerFragment.onDataReceived(model);
 
         // Integer division drops the remainder, so 1999 is shown as 19.
         outerFragment.updateIncome(model.yesterdayIncome / 100L, model.thisMonthIncome / 100L);
@@ -40,7 +40,7 @@ class MyServiceListRequestCallback extends JsonTaskCallback {
         if (model.total == 0 && initialState == 0) {
             // mState is changed before the reload starts.
             outerFragment.mState = 1;
-            outerFragment.loadServices(null, 0, requestType);
+            outerFragment.loadServiceList(null, 0, requestType);
         }
     }
 
@@ -56,6 +56,6 @@ class MyServiceListRequestCallback extends JsonTaskCallback {
                 outerFragment.updateIncome(0L, 0L);
             }
         }
-        outerFragment.loadingDialog.onTaskResult(error);
+        outerFragment.dialogHelper.onTaskResult(error);
     }
 }

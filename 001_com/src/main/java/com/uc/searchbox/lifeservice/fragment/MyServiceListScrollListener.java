@@ -2,6 +2,8 @@ package com.uc.searchbox.lifeservice.fragment;
 
 import android.widget.AbsListView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 /**
  * Forwards scroll events to the list helper first, then pauses image loading while the list moves
  * and resumes it once the list is idle.
@@ -16,19 +18,19 @@ class MyServiceListScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // The helper sees every state change before image loading is switched, whatever the state.
-        outerFragment.listHelper.onScrollStateChanged(view, scrollState);
+        outerFragment.listView.onScrollStateChanged(view, scrollState);
         switch (scrollState) {
             // 当不滚动时
             case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                 // 恢复图片加载
-                outerFragment.imageLoader.resume();
+                ImageLoader.getInstance().resume();
                 break;
             // Touch scrolling and flinging both pause loading. Only the idle state resumes it.
             case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-                outerFragment.imageLoader.pause();
+                ImageLoader.getInstance().pause();
                 break;
             case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-                outerFragment.imageLoader.pause();
+                ImageLoader.getInstance().pause();
                 break;
         }
     }
@@ -36,7 +38,7 @@ class MyServiceListScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // The helper is updated before the fragment's own scroll handling.
-        outerFragment.listHelper.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+        outerFragment.listView.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         outerFragment.handleScroll(view, firstVisibleItem);
     }
 }

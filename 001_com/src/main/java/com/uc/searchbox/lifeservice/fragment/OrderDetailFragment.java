@@ -167,7 +167,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
             emptyView = (CommonEmptyView) getActivity().findViewById(LifeServiceViewIds.empty);
             if (emptyView == null) {
                 emptyView = new CommonEmptyView(getActivity());
-                emptyView.setBackgroundResource(ColorIds.c5);
+                emptyView.setBackgroundResource(ColorIds.paletteSlot5);
                 emptyView.getErrorView().setErrorViewClickListener(this);
                 emptyView.setId(LifeServiceViewIds.empty);
                 emptyView.setEmptyText(LifeServiceStringIds.common_waiting);
@@ -375,7 +375,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
      * attached.
      */
     @Override
-    public boolean finishWithResult() {
+    public boolean handleBackPress() {
         Activity context = getActivity();
         if (context == null) return false;
         Intent data = new Intent();

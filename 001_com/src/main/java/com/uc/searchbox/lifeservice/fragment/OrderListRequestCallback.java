@@ -21,7 +21,7 @@ class OrderListRequestCallback extends JsonTaskCallback {
     }
 
     public void onOrderListLoaded(final OrderList model) {
-        orderListFragment.bindOrderList(model);
+        orderListFragment.onDataReceived(model);
     }
 
     @Override

@@ -338,7 +338,7 @@ public class PostServiceFragment extends BaseFragment implements
 	 * Inserts at index, so addPicView stays after all picture items. The same item is set as the
 	 * tag of the picture and of its delete button, so a click maps back through picItems.indexOf.
 	 */
-	private ImageView addPicItemView(int index, PostServiceImageItem item) {
+	final ImageView addPicItemView(int index, PostServiceImageItem item) {
 		FrameLayout picItemContainer = (FrameLayout) inflater.inflate(
 				LayoutRes.item_post_service_pic, null);
 		ImageView picView = (ImageView) picItemContainer
@@ -647,7 +647,7 @@ public class PostServiceFragment extends BaseFragment implements
 	}
 
 	@Override
-	public boolean onBackPressed() {
+	public boolean handleBackPress() {
 		exit();
 		// Consumes back and asks for confirmation through exit() instead of closing at once.
 		return true;

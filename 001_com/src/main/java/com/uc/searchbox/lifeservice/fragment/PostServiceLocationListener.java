@@ -35,12 +35,12 @@ class PostServiceLocationListener implements LocationCallback {
         // The title is the last space-separated word of "desc". For example, "A B C" gives "C".
         if (null != bundle && !TextUtils.isEmpty(desc = bundle.getString("desc"))) {
             String[] split = desc.split(" ");
-            postServiceFragment.mTitle = split[split.length - 1];
+            postServiceFragment.title = split[split.length - 1];
         }
         postServiceFragment.poiId = location.getPoiId();
         // Without a usable desc, mTitle keeps its earlier value, and that value becomes the saved
         // alias.
-        postServiceFragment.savedAddressAlias = postServiceFragment.mTitle;
+        postServiceFragment.savedAddressAlias = postServiceFragment.title;
         postServiceFragment.savedPoiId = postServiceFragment.poiId;
         postServiceFragment.loadingDialog.dismissProgress();
         // A null, blank or literal "null" city code counts as a failed location, even though

@@ -346,7 +346,7 @@ public class RecommendCraftFragment extends PullToRefreshExpandListFragment<Reco
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBackPress() {
         // Finishes the host activity and reports the back press as consumed.
         if (getActivity() != null) {
             getActivity().finish();

@@ -21,7 +21,7 @@ import com.uc.searchbox.skin.CategoryInfoLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-import junit.framework.Assert;
+import java.util.Objects;
 
 public class SearchServiceFragment extends BaseFragment{
     ListView catalogList;
@@ -121,29 +121,29 @@ public class SearchServiceFragment extends BaseFragment{
     }
 
     /**
-     * Each category yields a header row followed by its tags packed three per row as cityTag,
-     * categoryTag, sortTag. For example, 7 tags give rows of 3, 3 and 1, so 4 items including the
+     * Each category yields a header row followed by its tags packed three per row as firstTag,
+     * secondTag, thirdTag. For example, 7 tags give rows of 3, 3 and 1, so 4 items including the
      * header.
      */
     private List<ServiceItem> buildContentItems(List<Category> categories) {
         List<ServiceItem> items = new ArrayList<ServiceItem>();
         for (Category category : categories) {
             // A category with a null tag list fails this assertion and stops the build.
-            Assert.assertNotNull(category.tag);
+            Objects.requireNonNull(category.tag);
             ServiceItem header = new ServiceItem();
             header.mType = 1;
-            header.name = category.categoryName;
+            header.sectionName = category.categoryName;
             items.add(header);
             ServiceItem content = null;
             for (int index = 0, size = category.tag.size(); index < size; index++) {
                 if (index % 3 == 0) {
                     content = new ServiceItem();
                     items.add(content);
-                    content.cityTag = category.tag.get(index);
+                    content.firstTag = category.tag.get(index);
                 } else if (index % 3 == 1) {
-                    content.categoryTag = category.tag.get(index);
+                    content.secondTag = category.tag.get(index);
                 } else if (index % 3 == 2) {
-                    content.sortTag = category.tag.get(index);
+                    content.thirdTag = category.tag.get(index);
                 }
             }
         }

@@ -158,7 +158,7 @@ public class SendOrderFragment extends BaseFragment implements BackPressListener
 
 
 	@Override
-	public boolean handleBackPressed() {
+	public boolean handleBackPress() {
 		if(presenter != null){
 			return presenter.onBackPressed();
 		}

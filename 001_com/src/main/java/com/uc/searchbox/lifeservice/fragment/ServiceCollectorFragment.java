@@ -10,10 +10,10 @@ import android.widget.ListView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
-import com.uc.searchbox.baselib.stats.StatsHelper;
-import com.uc.searchbox.commonui.helper.ActivityHelper;
+import com.uc.searchbox.baselib.stats.StatsReportHelper;
+import com.uc.searchbox.commonui.dialog.LoadingDialog;
 import com.uc.searchbox.engine.dto.user.Collector;
-import com.uc.searchbox.engine.request.collector.CollectorListRequest;
+import com.uc.searchbox.engine.request3.CollectorListTask;
 import com.uc.searchbox.lifeservice.DimensionIds;
 import com.uc.searchbox.lifeservice.DrawableResources;
 import com.uc.searchbox.lifeservice.LifeServiceStringIds;
@@ -28,7 +28,7 @@ import com.uc.searchbox.ptr.PullToRefreshListFragment;
  */
 public class ServiceCollectorFragment extends PullToRefreshListFragment {
 
-	ActivityHelper activityHelper;
+	LoadingDialog loadingDialog;
 
 	@Override
 	public void onItemClick(AbsListView view, View itemView, int position, long id) {
@@ -76,44 +76,44 @@ public class ServiceCollectorFragment extends PullToRefreshListFragment {
 		super.onActivityCreated(savedInstanceState);
 		// Created only here, so onDestroy checks for null in case the fragment goes before this
 		// runs.
-		activityHelper = new ActivityHelper(getActivity());
+		loadingDialog = new LoadingDialog(getActivity());
 	}
 
 	@Override
 	protected PageListAdapter createAdapter(Context context) {
-		return new ServiceCollectorAdapter(context);
+		return new CollectorListAdapter(context);
 	}
 
 	public void onListItemClick(ListView listView, View itemView, int position, long id) {
 		Collector item = (Collector) listView.getAdapter().getItem(position);
 		// Opens a chat with the tapped collector using its openId and displayName.
 		ImHelper.openChat(getActivity(), item.openId, item.displayName, null);
-		StatsHelper.onEvent(getActivity(), "View_Dialogue", "从'更多收藏过我的'进入");
+		StatsReportHelper.onEventWithLabel(getActivity(), "View_Dialogue", "从'更多收藏过我的'进入");
 	}
 
 	@Override
-	protected void onRefresh(int size) {
+	protected void requestFirstPage(int size) {
 		// A refresh always starts at offset 0 with no page token.
 		requestCollectors(null, 0, size);
 	}
 
 	@Override
-	protected void onLoadMore(String pageToken, int start, int size) {
+	protected void requestPage(String pageToken, int start, int size) {
 		// Load-more passes on the token and offset that the base class gives it.
 		requestCollectors(pageToken, start, size);
 	}
 
 	private void requestCollectors(String pageToken, int start, int size) {
 		// Every page is requested for the same service id from the arguments that open set.
-		new CollectorListRequest(pageToken, start, size,
+		new CollectorListTask(pageToken, start, size,
 				getArguments().getString("extra.service_id"),
 				new CollectorListCallback(this)).execute(this);
 	}
 
 	@Override
 	public void onDestroy() {
-		if (activityHelper != null) {
-			activityHelper.finish();
+		if (loadingDialog != null) {
+			loadingDialog.finish();
 		}
 		super.onDestroy();
 	}

@@ -152,7 +152,7 @@ public class ServiceDetailFragment extends PullToRefreshExpandListFragment<Comme
         // not overlap.
         if (!detailDisabled) {
             stateView = getEmptyView();
-            stateView.setBackgroundResource(ColorIds.c5);
+            stateView.setBackgroundResource(ColorIds.paletteSlot5);
             setEmptyView((CommonEmptyView)null);
         }
         setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, false, null));
@@ -330,7 +330,7 @@ public class ServiceDetailFragment extends PullToRefreshExpandListFragment<Comme
             countView.setText(service.orderTotal + getString(LifeServiceStringIds.people));
         } else {
             countView.setText("0" + getString(LifeServiceStringIds.people));
-            countView.setTextColor(getResources().getColor(ColorIds.c1));
+            countView.setTextColor(getResources().getColor(ColorIds.paletteSlot1));
         }
 
         imageView.setImageResource(DrawableResources.ic_count);
@@ -340,7 +340,7 @@ public class ServiceDetailFragment extends PullToRefreshExpandListFragment<Comme
         TextView tvScore = (TextView) rootView.findViewById(LifeServiceViewIds.tv_service_score);
         if (isEmptyScore(service.reviewStar)) {
             tvScore.setText(getString(LifeServiceStringIds.no_score));
-            tvScore.setTextColor(getResources().getColor(ColorIds.c1));
+            tvScore.setTextColor(getResources().getColor(ColorIds.paletteSlot1));
         } else {
             tvScore.setText(service.reviewStar + getString(LifeServiceStringIds.score));
         }
@@ -630,7 +630,7 @@ public class ServiceDetailFragment extends PullToRefreshExpandListFragment<Comme
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBackPress() {
         boolean handled = false;
         // The first back press only dismisses the guide and consumes the event. Otherwise the
         // activity's result carries the updated Service when the favorite changed, and false lets

@@ -3,7 +3,7 @@ package com.uc.searchbox.lifeservice.fragment;
 import android.view.View;
 
 /**
- * The retry button reloads the whole service detail.
+ * Confirming the stop dialog stops taking orders.
  */
 class ServiceDetailRetryClickListener implements View.OnClickListener {
   final MyServiceDetailFragment fragment;
@@ -14,6 +14,6 @@ class ServiceDetailRetryClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    fragment.reload();
+    fragment.toggleServiceOpen();
   }
 }

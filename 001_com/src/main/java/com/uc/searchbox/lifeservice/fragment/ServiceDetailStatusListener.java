@@ -3,7 +3,7 @@ package com.uc.searchbox.lifeservice.fragment;
 import com.uc.searchbox.lifeservice.guide.GuideListener;
 
 /**
- * Any guide action shows the fragment's guide view, and hintType is ignored.
+ * Any guide action applies for the verification of the service, and hintType is ignored.
  */
 class ServiceDetailStatusListener implements GuideListener {
 
@@ -15,6 +15,6 @@ class ServiceDetailStatusListener implements GuideListener {
 
   @Override
   public void onGuideAction(int hintType) {
-    fragment.showGuide(fragment.guideView);
+    fragment.applyForVerify();
   }
 }

@@ -34,7 +34,7 @@ class ServiceExposureCallback extends JsonTaskCallback<Object> {
     fragment.contentLoader.dismissProgress();
 
     fragment.service.serviceExposure = true;
-    fragment.exposureText.setTextColor(fragment.getResources()
+    fragment.exposeButton.setTextColor(fragment.getResources()
         .getColorStateList(ColorIds.color_state_light_gray));
     // The flag is set before broadcasting, so SERVICE_STATUS_CHANGED listeners receive the updated
     // service.

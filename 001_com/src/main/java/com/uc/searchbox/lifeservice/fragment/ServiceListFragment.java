@@ -23,7 +23,7 @@ import com.uc.searchbox.engine.dto.service.Category;
 import com.uc.searchbox.engine.dto.service.Service;
 import com.uc.searchbox.engine.request3.ServiceExtraInfoTask;
 import com.uc.searchbox.engine.request3.ServiceSearchTask;
-import com.uc.searchbox.lifeservice.AnimResources;
+import com.uc.searchbox.lifeservice.R;
 import com.uc.searchbox.lifeservice.DrawableResources;
 import com.uc.searchbox.lifeservice.LayoutRes;
 import com.uc.searchbox.lifeservice.LifeServiceStringIds;
@@ -119,7 +119,7 @@ public class ServiceListFragment extends PullToRefreshListFragment {
         TextView tabText = (TextView) tabItem.findViewById(LifeServiceViewIds.tabLabel);
         tabText.setText(label);
         if(tabIndex == 1) {
-            serviceAdapter.setFilterText(label);
+            serviceAdapter.setCategory(label);
         }
     }
     /**
@@ -137,7 +137,7 @@ public class ServiceListFragment extends PullToRefreshListFragment {
      * 按关键字过滤列表中数据
      */
     public void filterByKeyword(String keyword) {
-        serviceAdapter.setFilterText(keyword);
+        serviceAdapter.setCategory(keyword);
     }
     
     public void setFilterListener(FilterSelectionListener listener){
@@ -189,7 +189,7 @@ public class ServiceListFragment extends PullToRefreshListFragment {
             // service, or no login, opens the public detail page with the Service passed as
             // "extra.service".
             if (accountInfo != null && accountInfo.uid == service.uid) {
-                MyServiceDetailFragment.start(service.serviceId,false,101, getActivity());
+                MyServiceDetailFragment.startDetailWithId(service.serviceId,false,101, getActivity());
             } else {
                 Intent intent = TitleBarFragmentActivity.createIntentWithName(getActivity().getApplicationContext(),
                         getString(LifeServiceStringIds.service_detail), null, ServiceDetailFragment.class);
@@ -270,7 +270,7 @@ public class ServiceListFragment extends PullToRefreshListFragment {
         }else{
             iv.setImageResource(DrawableResources.uikit_filter_unfold_gray);
         }
-        Animation anim=AnimationUtils.loadAnimation(getActivity(), AnimResources.uikit_filter_select);
+        Animation anim=AnimationUtils.loadAnimation(getActivity(), R.anim.uikit_filter_select);
         iv.startAnimation(anim);
     }
 
@@ -280,13 +280,13 @@ public class ServiceListFragment extends PullToRefreshListFragment {
         TextView label = (TextView) tabItem.findViewById(LifeServiceViewIds.tabLabel);
         label.setTextColor(Color.parseColor("#555555"));
         iv.setImageResource(DrawableResources.uikit_filter_fold);
-        Animation anim=AnimationUtils.loadAnimation(getActivity(), AnimResources.uikit_filter_unselect);
+        Animation anim=AnimationUtils.loadAnimation(getActivity(), R.anim.uikit_filter_unselect);
         iv.startAnimation(anim);
     }
 
     private void hideListLayout(){
         listLayout.setVisibility(View.INVISIBLE);
-        Animation anim=AnimationUtils.loadAnimation(getActivity(), AnimResources.uikit_filter_fold);
+        Animation anim=AnimationUtils.loadAnimation(getActivity(), R.anim.uikit_filter_fold);
         listLayout.startAnimation(anim);
     }
     /**
@@ -295,20 +295,20 @@ public class ServiceListFragment extends PullToRefreshListFragment {
     final void showTabPanel(int tabIndex){
         listLayout.setVisibility(View.VISIBLE);
         showFilterContent(tabIndex);
-        Animation anim=AnimationUtils.loadAnimation(getActivity(), AnimResources.uikit_filter_unfold);
+        Animation anim=AnimationUtils.loadAnimation(getActivity(), R.anim.uikit_filter_unfold);
         listLayout.startAnimation(anim);
     }
 
     final void showBackground(){
         backgroundLayout.setVisibility(View.VISIBLE);
         backgroundLayout.setBackgroundColor(Color.parseColor("#88000000"));
-        Animation anim=AnimationUtils.loadAnimation(getActivity(), AnimResources.uikit_filter_fadein);
+        Animation anim=AnimationUtils.loadAnimation(getActivity(), R.anim.uikit_filter_fadein);
         backgroundLayout.startAnimation(anim);
     }
 
     private void hideBackground(){
         backgroundLayout.setVisibility(View.INVISIBLE);;
-        Animation anim=AnimationUtils.loadAnimation(getActivity(), AnimResources.uikit_filter_fadeout);
+        Animation anim=AnimationUtils.loadAnimation(getActivity(), R.anim.uikit_filter_fadeout);
         backgroundLayout.startAnimation(anim);
     }
 
@@ -345,7 +345,7 @@ public class ServiceListFragment extends PullToRefreshListFragment {
 
     private void showGroupAndChild(int selectedTab, boolean showIcon) {
         groupList.setVisibility(View.VISIBLE);
-        int groupId = filterTabs.get(selectedTab).getSource().getSelectedGroup();
+        int groupId = filterTabs.get(selectedTab).getSource().getSelectedGroupIndex();
         if (showIcon) {
             List<FilterIconPair> pairs = FilterDataUtil.buildIconPairs(categories);
             groupAdapter = new GroupFilterAdapter(selectedTab, getActivity(), filterTabs, groupId, pairs);
@@ -469,7 +469,7 @@ public class ServiceListFragment extends PullToRefreshListFragment {
      */
     protected DataListAdapter<Service> createServiceAdapter(Context context) {
         serviceAdapter = new ServiceContactAdapter(context);
-        serviceAdapter.setFilterText(areaName);
+        serviceAdapter.setCategory(areaName);
         return serviceAdapter;
     }
 
@@ -515,7 +515,8 @@ public class ServiceListFragment extends PullToRefreshListFragment {
     
     @Override
     public void onDestroy() {
-        serviceAdapter.release();
+        serviceAdapter.cancelTimers();
+        serviceAdapter.destroy();
         if (loadingDialog != null) {
             loadingDialog.finish();
         }

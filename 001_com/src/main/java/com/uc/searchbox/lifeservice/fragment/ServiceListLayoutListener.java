@@ -15,10 +15,10 @@ class ServiceListLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
   @Override
   public void onGlobalLayout() {
     // The listener removes itself on the first call, so sizing runs once per registration.
-    fragment.rootLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+    fragment.getView().getViewTreeObserver().removeGlobalOnLayoutListener(this);
     // The empty view fills the root minus the header. For example, a 1200px root with a 300px
     // header gives 900px.
-    int height = fragment.rootLayout.getHeight()
+    int height = fragment.getView().getHeight()
         - fragment.getResources().getDimensionPixelOffset(DimensionIds.user_head_height);
     FrameLayout.LayoutParams layoutParams =
         (FrameLayout.LayoutParams) fragment.emptyView.getLayoutParams();

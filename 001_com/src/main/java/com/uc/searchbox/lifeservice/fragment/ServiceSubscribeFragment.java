@@ -146,7 +146,7 @@ public class ServiceSubscribeFragment extends BaseFragment implements BackPressL
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBackPress() {
         if (timePicker != null && timePicker.isShowing()){
             timePicker.hide();
         } else {

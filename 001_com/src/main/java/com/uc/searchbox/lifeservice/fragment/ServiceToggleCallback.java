@@ -27,10 +27,10 @@ class ServiceToggleCallback extends JsonTaskCallback<Object> {
 
     // The state is toggled rather than set, so a duplicate success callback would flip it back.
     fragment.service.serviceOpen = !fragment.service.serviceOpen;
-    UserServiceAdapter.setOrderButton(fragment.service, fragment.orderButton);
-    fragment.statusIcon.setImageResource(UserServiceAdapter.getStatusIcon(fragment.service));
-    fragment.statusText.setText(UserServiceAdapter.getStatusText(fragment.service));
-    fragment.refreshServiceStatus(fragment.service);
+    UserServiceAdapter.setOrderButton(fragment.service, fragment.actionButton);
+    fragment.orderStatusIcon.setImageResource(UserServiceAdapter.getStatusIcon(fragment.service));
+    fragment.orderStatusText.setText(UserServiceAdapter.getStatusText(fragment.service));
+    fragment.updateButtonStates(fragment.service);
 
     Intent intent = new Intent("com.uc.action.SERVICE_STATUS_CHANGED");
     intent.putExtra("extra.service", fragment.service);

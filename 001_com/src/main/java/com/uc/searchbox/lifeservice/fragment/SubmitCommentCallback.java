@@ -28,13 +28,13 @@ class SubmitCommentCallback extends JsonTaskCallback<CommentResponse> {
 	 * caller receives it.
 	 */
 	public void handleResponse(CommentResponse commentResponse) {
-		submitClick.fragment.progressDialog.showToast(AppState.getAppContext().getString(LifeServiceStringIds.comment_success));
+		submitClick.fragment.loadingDialog.showToast(AppState.getAppContext().getString(LifeServiceStringIds.comment_success));
 		submitClick.fragment.getActivity().setResult(Activity.RESULT_OK);
 		submitClick.fragment.getActivity().finish();
 	}
 
 	@Override
 	public void onError(TaskError taskError) {
-		submitClick.fragment.progressDialog.showToast(AppState.getAppContext().getString(LifeServiceStringIds.comment_fail));
+		submitClick.fragment.loadingDialog.showToast(AppState.getAppContext().getString(LifeServiceStringIds.comment_fail));
 	}
 }

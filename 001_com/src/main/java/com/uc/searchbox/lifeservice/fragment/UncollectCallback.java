@@ -42,9 +42,9 @@ class UncollectCallback extends JsonTaskCallback<CollectService> {
 	private void showUncollectError() {
 		// The toast names a network error when offline, otherwise the uncollect failure.
 		if (ContextUtils.isNetworkConnected(fragment.getActivity())) {
-			fragment.loadingDialog.showToast(fragment.getString(LifeServiceStringIds.uncollect_service_failed));
+			fragment.contentLoader.showToast(fragment.getString(LifeServiceStringIds.uncollect_service_failed));
 		} else {
-			fragment.loadingDialog.showToast(fragment.getString(LifeServiceStringIds.network_error));
+			fragment.contentLoader.showToast(fragment.getString(LifeServiceStringIds.network_error));
 		}
 		// Reverts the button to collected because the removal did not happen.
 		fragment.collected = true;

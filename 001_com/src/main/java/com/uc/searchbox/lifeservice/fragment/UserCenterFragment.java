@@ -18,7 +18,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.uc.searchbox.base.BaseFragment;
 import com.uc.searchbox.base.CommonFragmentActivity;
-import com.uc.searchbox.base.TitleBarFragmentActivity;
+import com.uc.searchbox.lifeservice.activity.TitleBarFragmentActivity;
 import com.uc.searchbox.baselib.cache.Query;
 import com.uc.searchbox.baselib.cache.CacheManager;
 import com.uc.searchbox.baselib.stats.StatsReportHelper;
@@ -135,7 +135,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     }
 
     private void initTitleBar() {
-        // The cast requires the host to be com.uc.searchbox.base.TitleBarFragmentActivity. Any
+        // The cast requires the host to be a TitleBarFragmentActivity. Any
         // other host throws ClassCastException.
         titleBar = ((TitleBarFragmentActivity) getActivity()).getTitleBar();
         titleBar.setTitle(getString(LifeServiceStringIds.user_center));
@@ -179,8 +179,6 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             // the head image does nothing.
             if (accountInfo != null) {
                 StatsReportHelper.onEventWithLabel(getActivity(), "View_Me_Operate", "我的资料");
-                // Fully qualified because the imported TitleBarFragmentActivity is a different
-                // class in com.uc.searchbox.base.
                 startActivity(com.uc.searchbox.lifeservice.activity.TitleBarFragmentActivity.createIntentWithName(
                         getActivity(), getString(LifeServiceStringIds.user_label),
                         null, EditUserFragment.class));
@@ -391,7 +389,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBackPress() {
         if (getActivity() != null) {
             getActivity().finish();
         }

@@ -26,7 +26,7 @@ class VicinityBlockListCallback extends JsonTaskCallback {
 
             //每次请求成功后，添加第一个淘搜索
             pageListDto.dataList.add(0, fragment.createTaoBlock());
-            fragment.adapter5.appendData(pageListDto);
+            fragment.vicinityAdapter.appendData(pageListDto);
         }
     }
 

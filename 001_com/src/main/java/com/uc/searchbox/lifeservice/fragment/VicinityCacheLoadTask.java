@@ -26,7 +26,7 @@ class VicinityCacheLoadTask implements Runnable {
         if (!TextUtils.isEmpty(json)) {
             PageListDto pageListDto = GsonProvider.getGson().fromJson(json,
                     fragment.getDtoType());
-            fragment.adapter5.appendData(pageListDto);
+            fragment.vicinityAdapter.appendData(pageListDto);
         }
     }
 }

@@ -289,7 +289,7 @@ public class LoginHelper {
      * Uses TaskException.desc when present. A null error, any other exception type or a null desc
      * falls back to the network error text.
      */
-    static String getErrorMessage(TaskError taskError) {
+    public static String getErrorMessage(TaskError taskError) {
         CharSequence message = null;
         if (taskError != null && taskError.getException() != null && taskError.getException() instanceof TaskException) {
             TaskException exception = (TaskException) taskError.getException();

@@ -287,7 +287,7 @@ public class OrderActionHelper {
 				break;
 			case 212:
 				StatsReportHelper.onEventWithLabel(context, "View_OrderDetail", from);
-				Intent intent = OrderDetailFragment.newIntent(context, orderId, order);
+				Intent intent = OrderDetailFragment.buildIntent(context, orderId, order);
 				// Request code 100 is the one handleActivityResult parses order JSON for.
 				startActivityForResult(intent, 100);
 				break;

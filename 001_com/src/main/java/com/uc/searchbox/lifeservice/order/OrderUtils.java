@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 
 import com.uc.searchbox.engine.dto.order.Order;
+import com.uc.searchbox.lifeservice.ColorIds;
 import com.uc.searchbox.lifeservice.R;
 import com.uc.searchbox.lifeservice.login.LoginHelper;
 
@@ -49,14 +50,14 @@ public class OrderUtils {
 
     public static int getStatusColor(Context context, int userRole, int orderStatus) {
         // Closed (109, 110) and unknown statuses keep this default color.
-        int colorId = R.color.palette_slot_1;
+        int colorId = ColorIds.paletteSlot1;
 
         switch (orderStatus) {
             case 101:
             case 102:
             case 103:
             case 104:
-                colorId = R.color.palette_slot_8;
+                colorId = ColorIds.paletteSlot8;
                 break;
             case 105:
             case 106:

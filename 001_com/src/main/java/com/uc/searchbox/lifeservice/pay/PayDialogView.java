@@ -21,8 +21,8 @@ import com.uc.searchbox.engine.dto.order.Order;
 import com.uc.searchbox.lifeservice.DimensionIds;
 import com.uc.searchbox.lifeservice.IntegerIds;
 import com.uc.searchbox.lifeservice.LayoutRes;
-import com.uc.searchbox.lifeservice.StringIds;
-import com.uc.searchbox.lifeservice.ViewIds;
+import com.uc.searchbox.lifeservice.LifeServiceStringIds;
+import com.uc.searchbox.lifeservice.LifeServiceViewIds;
 import com.uc.searchbox.lifeservice.order.OrderUtils;
 
 public class PayDialogView extends RelativeLayout {
@@ -68,27 +68,27 @@ public class PayDialogView extends RelativeLayout {
 		View view = mInflater.inflate(LayoutRes.pay_dialog_layout, null);
 
 		amountEt = (ClearableEditText) view
-				.findViewById(ViewIds.amountEt);
+				.findViewById(LifeServiceViewIds.amountEt);
 		amountEt.addTextChangedListener(amountWatcher);
 		amountEt.setFilters(new InputFilter[] {
 				amountFilter,
 				new InputFilter.LengthFilter(getContext().getResources()
 						.getInteger(IntegerIds.pay_price_max_length)) });// 限制输入总长度
-		nameLabel = (TextView) view.findViewById(ViewIds.nameLabel);
+		nameLabel = (TextView) view.findViewById(LifeServiceViewIds.nameLabel);
 
-		orderText = (TextView) view.findViewById(ViewIds.orderTv);
+		orderText = (TextView) view.findViewById(LifeServiceViewIds.orderTv);
 		orderText.setText(order.orderId + "");
 
-		avatarImage = (RoundedImageView) view.findViewById(ViewIds.headImg);
+		avatarImage = (RoundedImageView) view.findViewById(LifeServiceViewIds.headImg);
 		avatarImage.setCornerRadius(DimensionIds.common_round_corner_radius);
-		amountText = (TextView) view.findViewById(ViewIds.amountTv);
+		amountText = (TextView) view.findViewById(LifeServiceViewIds.amountTv);
 		amountText.setText(OrderUtils.formatPrice(getContext(), order.amount));
 
-		nameText = (TextView) view.findViewById(ViewIds.nameTv);
+		nameText = (TextView) view.findViewById(LifeServiceViewIds.nameTv);
 
-		amountLabel = (TextView) view.findViewById(ViewIds.amountLabel);
+		amountLabel = (TextView) view.findViewById(LifeServiceViewIds.amountLabel);
 		String amount_string = getContext().getString(
-				StringIds.amount_label);
+				LifeServiceStringIds.amount_label);
 		SpannableString amount_label_string = new SpannableString(
 				amount_string);
 		amount_label_string.setSpan(new ForegroundColorSpan(
@@ -98,15 +98,15 @@ public class PayDialogView extends RelativeLayout {
 		// 根据支付类型显示标签，是否那显示输入框
 		if (payType == PayType.Collect) {
 			nameLabel
-					.setText(getContext().getString(StringIds.pay_label));
+					.setText(getContext().getString(LifeServiceStringIds.pay_label));
 			amountEt.setVisibility(View.VISIBLE);
 		} else if (payType == PayType.Laucher) {
 			nameLabel.setText(getContext().getString(
-					StringIds.service_label));
+					LifeServiceStringIds.service_label));
 			amountEt.setVisibility(View.VISIBLE);
 		} else if (payType == PayType.Pay) {
 			nameLabel.setText(getContext().getString(
-					StringIds.service_label));
+					LifeServiceStringIds.service_label));
 			amountText.setVisibility(View.VISIBLE);
 		}
 

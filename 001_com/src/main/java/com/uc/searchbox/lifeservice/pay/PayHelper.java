@@ -7,7 +7,7 @@ import android.view.View;
 import com.uc.searchbox.baselib.threadpool.ThreadPoolManager;
 import com.uc.searchbox.commonui.dialog.CommonDialog;
 import com.uc.searchbox.engine.dto.order.Order;
-import com.uc.searchbox.lifeservice.StringIds;
+import com.uc.searchbox.lifeservice.LifeServiceStringIds;
 
 public class PayHelper {
 	static Handler mHandler = new PayResultHandler();
@@ -21,7 +21,7 @@ public class PayHelper {
 	public static void showCollectDialog(Order order,
 			PayResultListener resultListener, Context context) {
 		CommonDialog dialog = new CommonDialog(context);
-		dialog.setTitle(StringIds.collect_title);
+		dialog.setTitle(LifeServiceStringIds.collect_title);
 		PayDialogView payDialogView = new PayDialogView(context, order,
 				PayType.Collect);
 		dialog.setContentView(payDialogView);
@@ -31,9 +31,9 @@ public class PayHelper {
 		dialog.setCloseButtonListener(new CollectCancelClickListener(dialog));
 		dialog.setOnDismissListener(new DialogDismissListener(payDialogView));
 
-		dialog.setCancelButton(StringIds.cancel, null);
+		dialog.setCancelButton(LifeServiceStringIds.cancel, null);
 		dialog.setOkButton(
-				StringIds.collect_order,
+				LifeServiceStringIds.collect_order,
 				new CollectOrderClickListener(order, payDialogView,
 						resultListener, dialog, context));
 		dialog.show();
@@ -49,7 +49,7 @@ public class PayHelper {
 	public static void showLauncherDialog(Order order,
 			PayResultListener resultListener, Context context) {
 		CommonDialog dialog = new CommonDialog(context);
-		dialog.setTitle(StringIds.pay_title);
+		dialog.setTitle(LifeServiceStringIds.pay_title);
 		PayDialogView payDialogView = new PayDialogView(context, order,
 				PayType.Laucher);
 		dialog.setContentView(payDialogView);
@@ -59,7 +59,7 @@ public class PayHelper {
 		dialog.setCloseButtonListener(new LauncherCancelClickListener(dialog));
 		dialog.setOnDismissListener(new LauncherDismissListener(payDialogView));
 		dialog.setOkButton(
-				StringIds.pay_order,
+				LifeServiceStringIds.pay_order,
 				new LauncherPayClickListener(order, payDialogView,
 						resultListener, dialog, context));
 		dialog.show();
@@ -89,7 +89,7 @@ public class PayHelper {
 	public static void showExistOrderDialog(Order order,
 			PayResultListener resultListener, Context context) {
 		CommonDialog dialog = new CommonDialog(context);
-		dialog.setTitle(StringIds.pay_title);
+		dialog.setTitle(LifeServiceStringIds.pay_title);
 
 		PayDialogView contentView = new PayDialogView(context, order,
 				PayType.Pay);
@@ -97,7 +97,7 @@ public class PayHelper {
 		dialog.setCloseButtonVisibility(View.VISIBLE);
 		dialog.setCloseButtonListener(new ExistOrderCancelClickListener(dialog));
 
-		dialog.setOkButton(StringIds.pay_exist_order,
+		dialog.setOkButton(LifeServiceStringIds.pay_exist_order,
 				new ExistOrderPayClickListener(resultListener, order, dialog,
 						context));
 		dialog.show();

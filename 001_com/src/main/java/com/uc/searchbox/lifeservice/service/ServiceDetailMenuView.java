@@ -120,9 +120,9 @@ public class ServiceDetailMenuView extends LinearLayout implements View.OnClickL
             // The fragment must be set before any click, because it is cleared on detach.
             fragment.editService();
         } else if (view.getId() == LifeServiceViewIds.delete_layout) {
-            fragment.deleteService();
+            fragment.showDeleteDialog();
         } else if (view.getId() == LifeServiceViewIds.verify_layout) {
-            fragment.verifyService();
+            fragment.applyForVerify();
         } else if (view.getId() == LifeServiceViewIds.share_layout) {
             fragment.share();
         }

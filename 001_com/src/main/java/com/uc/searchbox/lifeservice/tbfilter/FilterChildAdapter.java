@@ -74,7 +74,7 @@ public class FilterChildAdapter extends BaseAdapter {
             holder.text = (TextView) view;
             // ONLY_CHILD rows get a 10dp left padding, about 20px at density 2.0. It is set only
             // on inflation, so recycled rows keep it.
-            if(filterTabs.get(mIndex).getLevel()==FilterTab$FilterLevel.ONLY_CHILD){
+            if(filterTabs.get(mIndex).getLevel()==FilterTab.FilterLevel.ONLY_CHILD){
                 int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, mContext.getResources().getDisplayMetrics());
                 holder.text.setPadding(padding, holder.text.getPaddingTop(), holder.text.getPaddingRight(), holder.text.getPaddingBottom());
             }

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
  */
 public class FilterTab {
     private FilterDataSource source;
-    private FilterTab$FilterLevel level;
+    private FilterLevel level;
     private String mTag;
 	private String label;
 	private Drawable icon;
@@ -27,11 +27,11 @@ public class FilterTab {
 		return this;
 	}
 
-    public void setLevel(FilterTab$FilterLevel level) {
+    public void setLevel(FilterLevel level) {
         this.level = level;
     }
 
-    public FilterTab$FilterLevel getLevel() {
+    public FilterLevel getLevel() {
 	    return level;
     }
 
@@ -50,4 +50,13 @@ public class FilterTab {
 	public Drawable getIcon(){
 		return icon;
 	}
+
+    /**
+     * How a tab's items are shown. FilterChildAdapter treats ONLY_CHILD specially and pads its rows.
+     */
+    public enum FilterLevel {
+        ONLY_CHILD,
+        GROUP_AND_CHILD,
+        ICON_GROUP_AND_CHILD
+    }
 }

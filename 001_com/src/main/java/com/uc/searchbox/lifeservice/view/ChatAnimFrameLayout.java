@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 
-import com.nineoldandroids.a.an;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.uc.searchbox.lifeservice.LifeServiceViewIds;
 
 /**
@@ -189,16 +189,16 @@ public class ChatAnimFrameLayout extends FrameLayout{
 
 
     public void collapse(float offsetY) {
-        an animator = new an();
+        ValueAnimator animator = new ValueAnimator();
         // Duration scales with the distance left. For offsetY 100 on a range of 400, progress is
         // 0.75, giving 300 ms. Negative progress is clamped to 0 ms.
         float progress = 1 - offsetY / (openHeight - closeHeight);
         long duration = (long) ((progress >= 0 ? progress : 0) * 400);
-        animator.V(duration);
+        animator.setDuration(duration);
         animator.setFloatValues(openHeight - offsetY, closeHeight);
         animator.setInterpolator(new LinearInterpolator());
         animator.start();
-        animator.a(new MarginAnimListener(ChatAnimFrameLayout.this));
+        animator.addUpdateListener(new MarginAnimListener(ChatAnimFrameLayout.this));
     }
 
 
@@ -206,16 +206,16 @@ public class ChatAnimFrameLayout extends FrameLayout{
      * Animates from closeHeight + offsetY up to openHeight, with the same timing rule as collapse.
      */
     public void expand(float offsetY) {
-        an valueAnimator = new an();
+        ValueAnimator valueAnimator = new ValueAnimator();
         float progress = 1 - offsetY / (openHeight - closeHeight);
         long duration = (long) ((progress >= 0 ? progress : 0) * 400);
-        valueAnimator.V(duration);
+        valueAnimator.setDuration(duration);
         valueAnimator.setFloatValues(closeHeight + offsetY, openHeight);
 
         valueAnimator.setInterpolator(new LinearInterpolator());
         valueAnimator.start();
 
-        valueAnimator.a(new SafeMarginAnimListener(ChatAnimFrameLayout.this));
+        valueAnimator.addUpdateListener(new SafeMarginAnimListener(ChatAnimFrameLayout.this));
     }
 
     /**

@@ -3,7 +3,7 @@ package com.uc.searchbox.lifeservice.view;
 import android.graphics.Bitmap;
 import android.view.View;
 
-class IconLoadListener extends com.nostra13.universalimageloader.core.d.d {
+class IconLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     final ScrollItemView itemView;
 
     IconLoadListener(ScrollItemView scrollItemView) {
@@ -13,7 +13,8 @@ class IconLoadListener extends com.nostra13.universalimageloader.core.d.d {
     /**
      * Does nothing for a null or recycled bitmap.
      */
-    public void a(String str, View view, Bitmap bitmap) {
+    @Override
+    public void onLoadingComplete(String str, View view, Bitmap bitmap) {
         if (bitmap != null && !bitmap.isRecycled()) {
             float height = ((float) bitmap.getHeight()) / ((float) bitmap.getWidth());
             if (this.itemView.designWidth == 1) {

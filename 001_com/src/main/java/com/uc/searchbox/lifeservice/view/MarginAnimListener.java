@@ -2,10 +2,9 @@ package com.uc.searchbox.lifeservice.view;
 
 import android.widget.FrameLayout;
 
-import com.nineoldandroids.a.an;
-import com.nineoldandroids.a.au;
+import com.nineoldandroids.animation.ValueAnimator;
 
-class MarginAnimListener implements au {
+class MarginAnimListener implements ValueAnimator.AnimatorUpdateListener {
 
     final ChatAnimFrameLayout chatLayout;
 
@@ -17,7 +16,7 @@ class MarginAnimListener implements au {
      * Sets the animator's Float value, truncated toward zero, as listLayout's top margin;
      * listLayout must be non-null with FrameLayout params.
      */
-    public void d(an animator) {
+    public void onAnimationUpdate(ValueAnimator animator) {
         float floatValue = ((Float) animator.getAnimatedValue()).floatValue();
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.chatLayout.listLayout
                 .getLayoutParams();

@@ -2,13 +2,12 @@ package com.uc.searchbox.lifeservice.view;
 
 import android.widget.FrameLayout;
 
-import com.nineoldandroids.a.an;
-import com.nineoldandroids.a.au;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Like MarginAnimListener, but skips the margin update while listLayout is null.
  */
-class SafeMarginAnimListener implements au {
+class SafeMarginAnimListener implements ValueAnimator.AnimatorUpdateListener {
 
     final ChatAnimFrameLayout chatLayout;
 
@@ -16,7 +15,7 @@ class SafeMarginAnimListener implements au {
         this.chatLayout = chatAnimFrameLayout;
     }
 
-    public void d(an animator) {
+    public void onAnimationUpdate(ValueAnimator animator) {
         // The value is unboxed first, so a non-Float value still throws.
         float floatValue = ((Float) animator.getAnimatedValue()).floatValue();
         if (this.chatLayout.listLayout != null) {

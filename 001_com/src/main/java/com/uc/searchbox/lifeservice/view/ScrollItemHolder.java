@@ -1,9 +1,9 @@
 package com.uc.searchbox.lifeservice.view;
 
-import android.support.v7.widget.bz;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-public class ScrollItemHolder extends bz {
+public class ScrollItemHolder extends RecyclerView.ViewHolder {
     public ScrollItemView item;
     final ServiceAdapter adapter;
 

@@ -95,10 +95,10 @@ public class ScrollItemView extends RelativeLayout {
 
 	public void setIcon(String url, int imageOnLoading, int imageForEmptyUri, int imageOnFail) {
 		DisplayImageOptions options = ImageOptionsFactory.createBuilder()
-				.eh(imageOnLoading)
-				.ei(imageForEmptyUri)
-				.ej(imageOnFail)
-				.vm();
+				.showImageOnLoading(imageOnLoading)
+				.showImageForEmptyUri(imageForEmptyUri)
+				.showImageOnFail(imageOnFail)
+				.build();
 		// The icon stays invisible until setIcomParams makes it visible again. The URL is stored
 		// as this view's tag before the load starts.
 		icon.setVisibility(View.INVISIBLE);

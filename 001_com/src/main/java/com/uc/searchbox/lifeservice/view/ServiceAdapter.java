@@ -1,8 +1,7 @@
 package com.uc.searchbox.lifeservice.view;
 
 import android.net.Uri;
-import android.support.v7.widget.bc;
-import android.support.v7.widget.bz;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
@@ -10,7 +9,7 @@ import java.util.ArrayList;
 /**
  * One ScrollItemView per URL; uriList holds the same URLs as URIs for the image browser.
  */
-class ServiceAdapter extends bc {
+class ServiceAdapter extends RecyclerView.Adapter {
 
     final ServiceRecyclerView recyclerView;
 
@@ -21,12 +20,12 @@ class ServiceAdapter extends bc {
     private ArrayList<String> urls;
 
     @Override
-    public bz a(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return createHolder(viewGroup, i);
     }
 
     @Override
-    public void a(bz holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         bindItem((ScrollItemHolder) holder, i);
     }
 

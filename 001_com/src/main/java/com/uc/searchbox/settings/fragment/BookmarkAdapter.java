@@ -19,7 +19,7 @@ class BookmarkAdapter extends BaseListAdapter<Bookmark> {
     }
 
     @Override
-    protected void bindViewHolder(ViewHolder2 holder, final Bookmark model) {
+    protected void convert(ViewHolder2 holder, final Bookmark model) {
 
         holder.setText2(R.id.bookmark_title, model.getTitle());
         holder.setText2(R.id.bookmark_url, model.getUrl());

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.uc.searchbox.R;
 import com.uc.searchbox.base.BaseFragment;
-import com.uc.searchbox.base.TitleBarFragmentActivity;
+import com.uc.searchbox.lifeservice.activity.TitleBarFragmentActivity;
 import com.uc.searchbox.baselib.stats.StatsAgent;
 import com.uc.searchbox.baselib.util.AppContextHolder;
 import com.uc.searchbox.baselib.util.NetworkUtil;

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.uc.searchbox.R;
 import com.uc.searchbox.base.BaseFragment;
-import com.uc.searchbox.base.TitleBarFragmentActivity;
+import com.uc.searchbox.lifeservice.activity.TitleBarFragmentActivity;
 import com.uc.searchbox.baselib.stats.StatsReportHelper;
 import com.uc.searchbox.baselib.util2.AppState;
 import com.uc.searchbox.browser.WebBrowserFragment;
@@ -27,7 +27,7 @@ import com.uc.searchbox.prefs.CorePrefs;
 import com.uc.searchbox.prefs.DownloadPrefs;
 import com.uc.searchbox.update.UpdateListener;
 import com.uc.searchbox.update.UpdateManager;
-import com.uc.searchbox.update.pb.Upgrade;
+import com.uc.searchbox.update.pb.Upgrade$UpgRet;
 
 public class SettingFragment extends BaseFragment implements View.OnClickListener,
         CompoundButton.OnCheckedChangeListener, UpdateListener {
@@ -151,7 +151,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onUpgradeResult(Upgrade.UpgRet ret, int source) {
+    public void onUpgradeResult(Upgrade$UpgRet ret, int source) {
         if(ret != null) {
             int result = ret.getUpdRst();
             if (result == 3 || result == 1) {
@@ -189,7 +189,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         return getActivity();
     }
 
-    private void startManualUpdate(Upgrade.UpgRet ret) {
+    private void startManualUpdate(Upgrade$UpgRet ret) {
         if(ret != null && getActivity() != null && isAdded()) {
             UpdateManager.getInstance().prepareUpdateDialog(0, ret, UpdateManager.LocalApkType.MANUAL);
         }

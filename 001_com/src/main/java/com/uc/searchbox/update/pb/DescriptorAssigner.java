@@ -1,19 +1,18 @@
 package com.uc.searchbox.update.pb;
 
-import com.google.protobuf.cl;
-import com.google.protobuf.cm;
-import com.google.protobuf.cu;
-import com.google.protobuf.do_;
+import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.ExtensionRegistry;
+import com.google.protobuf.Descriptors;
 
 /**
  * Fills Upgrade's static descriptors and accessor tables once the file descriptor is built.
  */
-final class DescriptorAssigner implements cm
+final class DescriptorAssigner implements Descriptors.FileDescriptor.InternalDescriptorAssigner
 {
 
     @Override
-    public cu b(
-        cl root )
+    public ExtensionRegistry assignDescriptors(
+        Descriptors.FileDescriptor root )
     {
         // Must be assigned first, because every lookup below reads messages back through
         // getFileDescriptor().
@@ -22,10 +21,10 @@ final class DescriptorAssigner implements cm
         // updating every index here.
         Upgrade.upgradeDescriptor = Upgrade
             .getFileDescriptor( )
-            .sw( ).get( 0 );
+            .getMessageTypes( ).get( 0 );
         // Names are camel-case field names in declaration order. They must match the message at
         // the same index, or accessors bind to the wrong fields.
-        Upgrade.upgradeAccessorTable = new do_(
+        Upgrade.upgradeAccessorTable = new GeneratedMessage.FieldAccessorTable(
             Upgrade.upgradeDescriptor,
             new String[] {
                 "Key",
@@ -33,8 +32,8 @@ final class DescriptorAssigner implements cm
             } );
         Upgrade.componentDescriptor = Upgrade
             .getFileDescriptor( )
-            .sw( ).get( 1 );
-        Upgrade.componentAccessorTable = new do_(
+            .getMessageTypes( ).get( 1 );
+        Upgrade.componentAccessorTable = new GeneratedMessage.FieldAccessorTable(
             Upgrade.componentDescriptor,
             new String[] {
                 "Name",
@@ -43,8 +42,8 @@ final class DescriptorAssigner implements cm
             } );
         Upgrade.fieldDescriptor = Upgrade
             .getFileDescriptor( )
-            .sw( ).get( 2 );
-        Upgrade.fieldAccessorTable = new do_(
+            .getMessageTypes( ).get( 2 );
+        Upgrade.fieldAccessorTable = new GeneratedMessage.FieldAccessorTable(
             Upgrade.fieldDescriptor, new String[] {
                 "Header",
                 "Image",
@@ -54,8 +53,8 @@ final class DescriptorAssigner implements cm
             } );
         Upgrade.verCodeDescriptor = Upgrade
             .getFileDescriptor( )
-            .sw( ).get( 3 );
-        Upgrade.verCodeAccessorTable = new do_(
+            .getMessageTypes( ).get( 3 );
+        Upgrade.verCodeAccessorTable = new GeneratedMessage.FieldAccessorTable(
             Upgrade.verCodeDescriptor,
             new String[] {
                 "Title",
@@ -65,8 +64,8 @@ final class DescriptorAssigner implements cm
             } );
         Upgrade.verNameDescriptor = Upgrade
             .getFileDescriptor( )
-            .sw( ).get( 4 );
-        Upgrade.verNameAccessorTable = new do_(
+            .getMessageTypes( ).get( 4 );
+        Upgrade.verNameAccessorTable = new GeneratedMessage.FieldAccessorTable(
             Upgrade.verNameDescriptor,
             new String[] {
                 "Sn",
@@ -89,8 +88,8 @@ final class DescriptorAssigner implements cm
             } );
         Upgrade.extraDescriptor = Upgrade
             .getFileDescriptor( )
-            .sw( ).get( 5 );
-        Upgrade.extraAccessorTable = new do_(
+            .getMessageTypes( ).get( 5 );
+        Upgrade.extraAccessorTable = new GeneratedMessage.FieldAccessorTable(
             Upgrade.extraDescriptor,
             new String[] {
                 "Imei",
@@ -104,10 +103,10 @@ final class DescriptorAssigner implements cm
             } );
         Upgrade.nestedDescriptor = Upgrade
             .getFileDescriptor( )
-            .sw( ).get( 6 );
+            .getMessageTypes( ).get( 6 );
         // Index 6 is the message read by Upgrade$UpgParam. These seven names follow its fields 1
         // to 7.
-        Upgrade.nestedAccessorTable = new do_(
+        Upgrade.nestedAccessorTable = new GeneratedMessage.FieldAccessorTable(
             Upgrade.nestedDescriptor,
             new String[] {
                 "PackInfo",
@@ -120,8 +119,8 @@ final class DescriptorAssigner implements cm
             } );
         Upgrade.itemDescriptor = Upgrade
             .getFileDescriptor( )
-            .sw( ).get( 7 );
-        Upgrade.itemAccessorTable = new do_(
+            .getMessageTypes( ).get( 7 );
+        Upgrade.itemAccessorTable = new GeneratedMessage.FieldAccessorTable(
             Upgrade.itemDescriptor,
             new String[] {
                 "UpdRst",

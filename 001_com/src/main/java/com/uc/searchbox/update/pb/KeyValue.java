@@ -20,7 +20,7 @@ import java.io.InputStream;
 public final class KeyValue extends GeneratedMessage     implements KeyValOrBuilder {
 
     private static final long serialVersionUID = 0L;
-    public static final Parser<KeyValue> PARSER = new TabView();
+    public static final Parser<KeyValue> PARSER = new KeyValueParser();
     /**
      * The no-init constructor leaves key_ and value_ null. The static block below fills them, so
      * the default instance must not be read before class initialization finishes.
@@ -51,7 +51,7 @@ public final class KeyValue extends GeneratedMessage     implements KeyValOrBuil
     private int memoizedSerializedSize = -1;
     private final UnknownFieldSet unknownFields;
 
-    private KeyValue(GeneratedMessage.Builder<?> builder) {
+    KeyValue(GeneratedMessage.Builder<?> builder) {
         super(builder);
         unknownFields = builder.getUnknownFields();
     }
@@ -78,14 +78,14 @@ public final class KeyValue extends GeneratedMessage     implements KeyValOrBuil
      * overwrites the earlier value, so the last one wins. Unrecognized tags are kept in
      * unknownFields.
      */
-    private KeyValue(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
+    KeyValue(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
         try {
             initFields();
             UnknownFieldSet.Builder unknownFieldsBuilder = UnknownFieldSet.newBuilder();
             try {
                 int i = 0;
                 while ((i == 0)) {
-                    int j = input.nE();
+                    int j = input.readTag();
                     switch (j) {
                         // tag 0 marks the end of the input
                         case 0:
@@ -94,13 +94,13 @@ public final class KeyValue extends GeneratedMessage     implements KeyValOrBuil
                         // 10 = (1 << 3) | 2: field 1, length-delimited.
                         case 10: {
                             this.bitField0_ |= 1;
-                            this.key_ = input.nN();
+                            this.key_ = input.readBytes();
                             break;
                         }
                         // 18 = (2 << 3) | 2: field 2, length-delimited.
                         case 18:
                             this.bitField0_ |= 2;
-                            this.value_ = input.nN();
+                            this.value_ = input.readBytes();
                             break;
                         default:
                             // A false return ends the loop and keeps whatever has been read so
@@ -120,7 +120,7 @@ public final class KeyValue extends GeneratedMessage     implements KeyValOrBuil
             } finally {
                 // This runs on failure too, so the unfinished message still carries the unknown
                 // fields read before the error.
-                this.unknownFields = unknownFieldsBuilder.tT();
+                this.unknownFields = unknownFieldsBuilder.build();
                 makeExtensionsImmutable();
             }
         } catch (Throwable t) {
@@ -148,14 +148,14 @@ public final class KeyValue extends GeneratedMessage     implements KeyValOrBuil
 
     /**
      * Decodes a stored ByteString as UTF-8. It caches the String back into key_ only when
-     * bytes.nz() holds; otherwise every call decodes again.
+     * bytes.isValidUtf8() holds; otherwise every call decodes again.
      */
     public String getKey() {
         Object ref = this.key_;
         if (!(ref instanceof String)) {
             ByteString bytes = (ByteString) ref;
             String s = bytes.toStringUtf8();
-            if (bytes.nz()) {
+            if (bytes.isValidUtf8()) {
                 this.key_ = s;
             }
             return s;
@@ -191,7 +191,7 @@ public final class KeyValue extends GeneratedMessage     implements KeyValOrBuil
         if (!(ref instanceof String)) {
             ByteString bytes = (ByteString) ref;
             String s = bytes.toStringUtf8();
-            if (bytes.nz()) {
+            if (bytes.isValidUtf8()) {
                 this.value_ = s;
             }
             return s;
@@ -274,52 +274,52 @@ public final class KeyValue extends GeneratedMessage     implements KeyValOrBuil
 
     public static KeyValue parseFrom(ByteString data)
             throws InvalidProtocolBufferException {
-        return PARSER.b(data);
+        return PARSER.parseFrom(data);
     }
 
     public static KeyValue parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
-        return PARSER.f(data, extensionRegistry);
+        return PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static KeyValue parseFrom(byte[] data)
             throws InvalidProtocolBufferException {
-        return PARSER.P(data);
+        return PARSER.parseFrom(data);
     }
 
     public static KeyValue parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
-        return PARSER.b(data, extensionRegistry);
+        return PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static KeyValue parseFrom(InputStream input)
             throws InvalidProtocolBufferException {
-        return PARSER.h(input);
+        return PARSER.parseFrom(input);
     }
 
     public static KeyValue parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
-        return PARSER.f(input, extensionRegistry);
+        return PARSER.parseFrom(input, extensionRegistry);
     }
 
     public static KeyValue parseDelimitedFrom(InputStream input)
             throws InvalidProtocolBufferException {
-        return PARSER.g(input);
+        return PARSER.parseDelimitedFrom(input);
     }
 
     public static KeyValue parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
-        return PARSER.e(input, extensionRegistry);
+        return PARSER.parseDelimitedFrom(input, extensionRegistry);
     }
 
     public static KeyValue parseFrom(CodedInputStream input)
             throws InvalidProtocolBufferException {
-        return PARSER.d(input);
+        return PARSER.parseFrom(input);
     }
 
     public static KeyValue parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
-        return PARSER.e(input, extensionRegistry);
+        return PARSER.parseFrom(input, extensionRegistry);
     }
 
     public static KeyValueBuilder newBuilder() {

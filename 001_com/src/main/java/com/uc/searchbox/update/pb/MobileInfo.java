@@ -66,7 +66,7 @@ public final class MobileInfo extends GeneratedMessage     implements MobileInfo
     private int memoizedSerializedSize = -1;
     private final UnknownFieldSet unknownFields;
 
-    private MobileInfo(GeneratedMessage.Builder<?> builder) {
+    MobileInfo(GeneratedMessage.Builder<?> builder) {
         super(builder);
         unknownFields = builder.getUnknownFields();
     }
@@ -92,14 +92,14 @@ public final class MobileInfo extends GeneratedMessage     implements MobileInfo
      * Same loop as the other parsers. The position of the default label does not matter because
      * cases match by value. A repeated field overwrites the earlier value.
      */
-    private MobileInfo(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
+    MobileInfo(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
         try {
             initFields();
             UnknownFieldSet.Builder unknownFieldsBuilder = UnknownFieldSet.newBuilder();
             try {
                 int i = 0;
                 while ((i == 0)) {
-                    int j = input.nE();
+                    int j = input.readTag();
                     switch (j) {
                         // tag 0 marks the end of the input
                         case 0:
@@ -117,41 +117,41 @@ public final class MobileInfo extends GeneratedMessage     implements MobileInfo
                         // 2 for imei and ua, length-delimited.
                         case 10:
                             this.bitField0_ |= 1;
-                            this.imei_ = input.nN();
+                            this.imei_ = input.readBytes();
                             break;
                         case 18:
                             this.bitField0_ |= 2;
-                            this.ua_ = input.nN();
+                            this.ua_ = input.readBytes();
                             break;
                         // 24 = (3 << 3) | 0 and 32 = (4 << 3) | 0: width and height use wire type
                         // 0.
                         case 24:
                             this.bitField0_ |= 4;
-                            this.width_ = input.nI();
+                            this.width_ = input.readInt32();
                             break;
                         case 32:
                             this.bitField0_ |= 8;
-                            this.height_ = input.nI();
+                            this.height_ = input.readInt32();
                             break;
                         // 42, 50, 58 and 66 are fields 5 to 8 with wire type 2, e.g. 42 = (5 << 3)
                         // | 2.
                         case 42:
                             this.bitField0_ |= 16;
-                            this.imsi_ = input.nN();
+                            this.imsi_ = input.readBytes();
                             break;
                         case 50:
                             this.bitField0_ |= 32;
-                            this.smsNo_ = input.nN();
+                            this.smsNo_ = input.readBytes();
                             break;
                         case 58:
                             this.bitField0_ |= 64;
-                            this.rmsSize_ = input.nN();
+                            this.rmsSize_ = input.readBytes();
                             break;
                         // Being the last case, this needs no break. A case added below it would
                         // need one here, or mac parsing would fall through into it.
                         case 66:
                             this.bitField0_ |= 128;
-                            this.mac_ = input.nN();
+                            this.mac_ = input.readBytes();
                     }
                 }
             } catch (InvalidProtocolBufferException e) {
@@ -163,7 +163,7 @@ public final class MobileInfo extends GeneratedMessage     implements MobileInfo
             } finally {
                 // Runs on failure too, so the unfinished message keeps the unknown fields read
                 // before the error.
-                this.unknownFields = unknownFieldsBuilder.tT();
+                this.unknownFields = unknownFieldsBuilder.build();
                 makeExtensionsImmutable();
             }
         } catch (Throwable t) {
@@ -190,7 +190,7 @@ public final class MobileInfo extends GeneratedMessage     implements MobileInfo
     }
 
     /**
-     * Decodes a stored ByteString as UTF-8 and caches the String only when bytes.nz() holds. The
+     * Decodes a stored ByteString as UTF-8 and caches the String only when bytes.isValidUtf8() holds. The
      * other string getters follow the same rule.
      */
     public String getImei() {
@@ -198,7 +198,7 @@ public final class MobileInfo extends GeneratedMessage     implements MobileInfo
         if (!(ref instanceof String)) {
             ByteString bytes = (ByteString) ref;
             String s = bytes.toStringUtf8();
-            if (bytes.nz()) {
+            if (bytes.isValidUtf8()) {
                 this.imei_ = s;
             }
             return s;
@@ -233,7 +233,7 @@ public final class MobileInfo extends GeneratedMessage     implements MobileInfo
         if (!(ref instanceof String)) {
             ByteString bytes = (ByteString) ref;
             String s = bytes.toStringUtf8();
-            if (bytes.nz()) {
+            if (bytes.isValidUtf8()) {
                 this.ua_ = s;
             }
             return s;
@@ -285,7 +285,7 @@ public final class MobileInfo extends GeneratedMessage     implements MobileInfo
         if (!(ref instanceof String)) {
             ByteString bytes = (ByteString) ref;
             String s = bytes.toStringUtf8();
-            if (bytes.nz()) {
+            if (bytes.isValidUtf8()) {
                 this.imsi_ = s;
             }
             return s;
@@ -317,7 +317,7 @@ public final class MobileInfo extends GeneratedMessage     implements MobileInfo
         if (!(ref instanceof String)) {
             ByteString bytes = (ByteString) ref;
             String s = bytes.toStringUtf8();
-            if (bytes.nz()) {
+            if (bytes.isValidUtf8()) {
                 this.smsNo_ = s;
             }
             return s;
@@ -349,7 +349,7 @@ public final class MobileInfo extends GeneratedMessage     implements MobileInfo
         if (!(ref instanceof String)) {
             ByteString bytes = (ByteString) ref;
             String s = bytes.toStringUtf8();
-            if (bytes.nz()) {
+            if (bytes.isValidUtf8()) {
                 this.rmsSize_ = s;
             }
             return s;
@@ -381,7 +381,7 @@ public final class MobileInfo extends GeneratedMessage     implements MobileInfo
         if (!(ref instanceof String)) {
             ByteString bytes = (ByteString) ref;
             String s = bytes.toStringUtf8();
-            if (bytes.nz()) {
+            if (bytes.isValidUtf8()) {
                 this.mac_ = s;
             }
             return s;
@@ -445,10 +445,10 @@ public final class MobileInfo extends GeneratedMessage     implements MobileInfo
         // Written whenever the bit is set, even when width is 0, so an explicit 0 survives a round
         // trip.
         if (0x4 == (this.bitField0_ & 0x4)) {
-            output.W(3, this.width_);
+            output.writeInt32(3, this.width_);
         }
         if (0x8 == (this.bitField0_ & 0x8)) {
-            output.W(4, this.height_);
+            output.writeInt32(4, this.height_);
         }
         if (0x10 == (this.bitField0_ & 0x10)) {
             output.writeBytes(5, getImsiBytes());
@@ -481,10 +481,10 @@ public final class MobileInfo extends GeneratedMessage     implements MobileInfo
                 i += CodedOutputStream.computeBytesSize(2, getUaBytes());
             }
             if (0x4 == (this.bitField0_ & 0x4)) {
-                i += CodedOutputStream.aa(3, this.width_);
+                i += CodedOutputStream.computeInt32Size(3, this.width_);
             }
             if (0x8 == (this.bitField0_ & 0x8)) {
-                i += CodedOutputStream.aa(4, this.height_);
+                i += CodedOutputStream.computeInt32Size(4, this.height_);
             }
             if (0x10 == (this.bitField0_ & 0x10)) {
                 i += CodedOutputStream.computeBytesSize(5, getImsiBytes());
@@ -512,52 +512,52 @@ public final class MobileInfo extends GeneratedMessage     implements MobileInfo
 
     public static MobileInfo parseFrom(ByteString data)
             throws InvalidProtocolBufferException {
-        return PARSER.b(data);
+        return PARSER.parseFrom(data);
     }
 
     public static MobileInfo parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
-        return PARSER.f(data, extensionRegistry);
+        return PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static MobileInfo parseFrom(byte[] data)
             throws InvalidProtocolBufferException {
-        return PARSER.P(data);
+        return PARSER.parseFrom(data);
     }
 
     public static MobileInfo parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
-        return PARSER.b(data, extensionRegistry);
+        return PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static MobileInfo parseFrom(InputStream input)
             throws InvalidProtocolBufferException {
-        return PARSER.h(input);
+        return PARSER.parseFrom(input);
     }
 
     public static MobileInfo parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
-        return PARSER.f(input, extensionRegistry);
+        return PARSER.parseFrom(input, extensionRegistry);
     }
 
     public static MobileInfo parseDelimitedFrom(InputStream input)
             throws InvalidProtocolBufferException {
-        return PARSER.g(input);
+        return PARSER.parseDelimitedFrom(input);
     }
 
     public static MobileInfo parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
-        return PARSER.e(input, extensionRegistry);
+        return PARSER.parseDelimitedFrom(input, extensionRegistry);
     }
 
     public static MobileInfo parseFrom(CodedInputStream input)
             throws InvalidProtocolBufferException {
-        return PARSER.d(input);
+        return PARSER.parseFrom(input);
     }
 
     public static MobileInfo parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
-        return PARSER.e(input, extensionRegistry);
+        return PARSER.parseFrom(input, extensionRegistry);
     }
 
     public static MobileInfoBuilder newBuilder() {

@@ -1,12 +1,12 @@
 package com.uc.searchbox.update.pb;
 
-import com.google.protobuf.ex;
+import com.google.protobuf.MessageOrBuilder;
 
 /**
- * Adds no members beyond ex, so it exposes no typed accessors.
+ * Adds no members beyond MessageOrBuilder, so it exposes no typed accessors.
  */
 public  interface SelectorOrBuilder
     extends
-    ex
+    MessageOrBuilder
 {
 }

@@ -96,7 +96,7 @@ public final class Upgrade$Component extends GeneratedMessage implements Compone
         return Upgrade$Component.PARSER;
     }
 
-    private Upgrade$Component(GeneratedMessage.Builder<?> builder) {
+    Upgrade$Component(GeneratedMessage.Builder<?> builder) {
         super(builder);
         this.memoizedIsInitialized = -1;
         this.memoizedSerializedSize = -1;
@@ -279,7 +279,7 @@ public final class Upgrade$Component extends GeneratedMessage implements Compone
     }
 
     // Reads tags until end of input: 10 = name, 16 = verCode, 26 = verName
-    private Upgrade$Component(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+    Upgrade$Component(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         super();
         this.memoizedIsInitialized = -1;
         this.memoizedSerializedSize = -1;

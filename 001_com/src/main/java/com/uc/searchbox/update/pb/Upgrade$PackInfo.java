@@ -105,7 +105,7 @@ public final class Upgrade$PackInfo extends GeneratedMessage implements PackInfo
     // optional string bidf = 17;
     Object bidf_;
     // Use Upgrade$PackInfo.newBuilder() to construct.
-    private Upgrade$PackInfo(GeneratedMessage.Builder<?> builder) {
+    Upgrade$PackInfo(GeneratedMessage.Builder<?> builder) {
         super(builder);
         // Unknown fields gathered by the builder are carried over so they are written back out
         // unchanged.
@@ -121,7 +121,7 @@ public final class Upgrade$PackInfo extends GeneratedMessage implements PackInfo
     }
 
     // Reads the fields from the wire; unknown tags are kept in unknownFields.
-    private Upgrade$PackInfo(
+    Upgrade$PackInfo(
             CodedInputStream input,
             ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
@@ -135,7 +135,7 @@ public final class Upgrade$PackInfo extends GeneratedMessage implements PackInfo
             while (!done) {
                 // A zero value ends the loop, since field number 0 is not valid in the wire
                 // format. Any other value is matched against the known tags below.
-                int tag = input.nE();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         done = true;
@@ -257,7 +257,7 @@ public final class Upgrade$PackInfo extends GeneratedMessage implements PackInfo
         } finally {
             // Runs on both success and failure, so the unfinished message attached to an exception
             // still has its unknown fields set.
-            this.unknownFields = unknownFields.tT();
+            this.unknownFields = unknownFields.build();
             makeExtensionsImmutable();
         }
     }
@@ -293,58 +293,58 @@ public final class Upgrade$PackInfo extends GeneratedMessage implements PackInfo
 
     public static Upgrade$PackInfo parseFrom(ByteString data)
             throws InvalidProtocolBufferException {
-        return PARSER.b(data);
+        return PARSER.parseFrom(data);
     }
 
     public static Upgrade$PackInfo parseFrom(ByteString data,
                                              ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
-        return PARSER.f(data, extensionRegistry);
+        return PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static Upgrade$PackInfo parseFrom(byte[] data)
             throws InvalidProtocolBufferException {
-        return PARSER.P(data);
+        return PARSER.parseFrom(data);
     }
 
     public static Upgrade$PackInfo parseFrom(byte[] data,
                                              ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
-        return PARSER.b(data, extensionRegistry);
+        return PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static Upgrade$PackInfo parseFrom(InputStream input)
             throws InvalidProtocolBufferException {
-        return PARSER.h(input);
+        return PARSER.parseFrom(input);
     }
 
     public static Upgrade$PackInfo parseFrom(InputStream input,
                                              ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
-        return PARSER.f(input, extensionRegistry);
+        return PARSER.parseFrom(input, extensionRegistry);
     }
 
     public static Upgrade$PackInfo parseDelimitedFrom(InputStream input)
             throws InvalidProtocolBufferException {
-        return PARSER.g(input);
+        return PARSER.parseDelimitedFrom(input);
     }
 
     public static Upgrade$PackInfo parseDelimitedFrom(
             InputStream input,
             ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
-        return PARSER.e(input, extensionRegistry);
+        return PARSER.parseDelimitedFrom(input, extensionRegistry);
     }
 
     public static Upgrade$PackInfo parseFrom(CodedInputStream input)
             throws InvalidProtocolBufferException {
-        return PARSER.d(input);
+        return PARSER.parseFrom(input);
     }
 
     public static Upgrade$PackInfo parseFrom(CodedInputStream input,
                                              ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
-        return PARSER.e(input, extensionRegistry);
+        return PARSER.parseFrom(input, extensionRegistry);
     }
 
     @Override
@@ -372,9 +372,9 @@ public final class Upgrade$PackInfo extends GeneratedMessage implements PackInfo
             ByteString bs =
                     (ByteString) ref;
             String s = bs.toStringUtf8();
-            // The decoded String is cached only when bs.nz() holds. Otherwise the bytes are kept,
+            // The decoded String is cached only when bs.isValidUtf8() holds. Otherwise the bytes are kept,
             // and every later call decodes them again.
-            if (bs.nz()) {
+            if (bs.isValidUtf8()) {
                 sn_ = s;
             }
             return s;
@@ -412,7 +412,7 @@ public final class Upgrade$PackInfo extends GeneratedMessage implements PackInfo
             ByteString bs =
                     (ByteString) ref;
             String s = bs.toStringUtf8();
-            if (bs.nz()) {
+            if (bs.isValidUtf8()) {
                 fr_ = s;
             }
             return s;
@@ -443,7 +443,7 @@ public final class Upgrade$PackInfo extends GeneratedMessage implements PackInfo
             ByteString bs =
                     (ByteString) ref;
             String s = bs.toStringUtf8();
-            if (bs.nz()) {
+            if (bs.isValidUtf8()) {
                 ver_ = s;
             }
             return s;
@@ -474,7 +474,7 @@ public final class Upgrade$PackInfo extends GeneratedMessage implements PackInfo
             ByteString bs =
                     (ByteString) ref;
             String s = bs.toStringUtf8();
-            if (bs.nz()) {
+            if (bs.isValidUtf8()) {
                 bid_ = s;
             }
             return s;
@@ -505,7 +505,7 @@ public final class Upgrade$PackInfo extends GeneratedMessage implements PackInfo
             ByteString bs =
                     (ByteString) ref;
             String s = bs.toStringUtf8();
-            if (bs.nz()) {
+            if (bs.isValidUtf8()) {
                 pfid_ = s;
             }
             return s;
@@ -536,7 +536,7 @@ public final class Upgrade$PackInfo extends GeneratedMessage implements PackInfo
             ByteString bs =
                     (ByteString) ref;
             String s = bs.toStringUtf8();
-            if (bs.nz()) {
+            if (bs.isValidUtf8()) {
                 bseq_ = s;
             }
             return s;
@@ -567,7 +567,7 @@ public final class Upgrade$PackInfo extends GeneratedMessage implements PackInfo
             ByteString bs =
                     (ByteString) ref;
             String s = bs.toStringUtf8();
-            if (bs.nz()) {
+            if (bs.isValidUtf8()) {
                 ch_ = s;
             }
             return s;
@@ -598,7 +598,7 @@ public final class Upgrade$PackInfo extends GeneratedMessage implements PackInfo
             ByteString bs =
                     (ByteString) ref;
             String s = bs.toStringUtf8();
-            if (bs.nz()) {
+            if (bs.isValidUtf8()) {
                 prd_ = s;
             }
             return s;
@@ -629,7 +629,7 @@ public final class Upgrade$PackInfo extends GeneratedMessage implements PackInfo
             ByteString bs =
                     (ByteString) ref;
             String s = bs.toStringUtf8();
-            if (bs.nz()) {
+            if (bs.isValidUtf8()) {
                 lang_ = s;
             }
             return s;
@@ -660,7 +660,7 @@ public final class Upgrade$PackInfo extends GeneratedMessage implements PackInfo
             ByteString bs =
                     (ByteString) ref;
             String s = bs.toStringUtf8();
-            if (bs.nz()) {
+            if (bs.isValidUtf8()) {
                 btype_ = s;
             }
             return s;
@@ -691,7 +691,7 @@ public final class Upgrade$PackInfo extends GeneratedMessage implements PackInfo
             ByteString bs =
                     (ByteString) ref;
             String s = bs.toStringUtf8();
-            if (bs.nz()) {
+            if (bs.isValidUtf8()) {
                 bmode_ = s;
             }
             return s;
@@ -722,7 +722,7 @@ public final class Upgrade$PackInfo extends GeneratedMessage implements PackInfo
             ByteString bs =
                     (ByteString) ref;
             String s = bs.toStringUtf8();
-            if (bs.nz()) {
+            if (bs.isValidUtf8()) {
                 pver_ = s;
             }
             return s;
@@ -753,7 +753,7 @@ public final class Upgrade$PackInfo extends GeneratedMessage implements PackInfo
             ByteString bs =
                     (ByteString) ref;
             String s = bs.toStringUtf8();
-            if (bs.nz()) {
+            if (bs.isValidUtf8()) {
                 sver_ = s;
             }
             return s;
@@ -784,7 +784,7 @@ public final class Upgrade$PackInfo extends GeneratedMessage implements PackInfo
             ByteString bs =
                     (ByteString) ref;
             String s = bs.toStringUtf8();
-            if (bs.nz()) {
+            if (bs.isValidUtf8()) {
                 utdid_ = s;
             }
             return s;
@@ -816,7 +816,7 @@ public final class Upgrade$PackInfo extends GeneratedMessage implements PackInfo
             ByteString bs =
                     (ByteString) ref;
             String s = bs.toStringUtf8();
-            if (bs.nz()) {
+            if (bs.isValidUtf8()) {
                 aid_ = s;
             }
             return s;
@@ -848,7 +848,7 @@ public final class Upgrade$PackInfo extends GeneratedMessage implements PackInfo
             ByteString bs =
                     (ByteString) ref;
             String s = bs.toStringUtf8();
-            if (bs.nz()) {
+            if (bs.isValidUtf8()) {
                 bids_ = s;
             }
             return s;
@@ -880,7 +880,7 @@ public final class Upgrade$PackInfo extends GeneratedMessage implements PackInfo
             ByteString bs =
                     (ByteString) ref;
             String s = bs.toStringUtf8();
-            if (bs.nz()) {
+            if (bs.isValidUtf8()) {
                 bidf_ = s;
             }
             return s;

@@ -48,7 +48,7 @@ public final class Upgrade$Popup extends GeneratedMessage implements FieldGroupO
     private byte memoizedIsInitialized = -1;
     private int memoizedSerializedSize = -1;
 
-    private Upgrade$Popup(GeneratedMessage.Builder<?> builder) {
+    Upgrade$Popup(GeneratedMessage.Builder<?> builder) {
         super(builder);
         this.unknownFields = builder.getUnknownFields();
     }
@@ -58,7 +58,7 @@ public final class Upgrade$Popup extends GeneratedMessage implements FieldGroupO
     }
 
     // Reads fields from the wire until the end tag; unrecognized fields are kept in unknownFields.
-    private Upgrade$Popup(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+    Upgrade$Popup(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         // Defaults are set first, so fields absent from the input keep their empty values and a
         // clear presence bit.
         initFields();
@@ -93,7 +93,7 @@ public final class Upgrade$Popup extends GeneratedMessage implements FieldGroupO
                     // 40 = (5 << 3) | 0, which is field 5 as a varint.
                     case 40:
                         bitField0_ |= 16;
-                        bgcolor_ = input.nI();
+                        bgcolor_ = input.readInt32();
                         break;
                     default:
                         // A false return ends the loop, just as tag 0 does.
@@ -112,7 +112,7 @@ public final class Upgrade$Popup extends GeneratedMessage implements FieldGroupO
         } finally {
             // Runs on both success and failure, so unknownFields is assigned on every exit path,
             // including for the unfinished message.
-            this.unknownFields = unknownFieldsBuilder.tT();
+            this.unknownFields = unknownFieldsBuilder.build();
             makeExtensionsImmutable();
         }
     }
@@ -126,43 +126,43 @@ public final class Upgrade$Popup extends GeneratedMessage implements FieldGroupO
     }
 
     public static Upgrade$Popup parseFrom(ByteString data) throws InvalidProtocolBufferException {
-        return PARSER.b(data);
+        return PARSER.parseFrom(data);
     }
 
     public static Upgrade$Popup parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return PARSER.f(data, extensionRegistry);
+        return PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static Upgrade$Popup parseFrom(byte[] data) throws InvalidProtocolBufferException {
-        return PARSER.P(data);
+        return PARSER.parseFrom(data);
     }
 
     public static Upgrade$Popup parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return PARSER.b(data, extensionRegistry);
+        return PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static Upgrade$Popup parseFrom(InputStream input) throws InvalidProtocolBufferException {
-        return PARSER.h(input);
+        return PARSER.parseFrom(input);
     }
 
     public static Upgrade$Popup parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return PARSER.f(input, extensionRegistry);
+        return PARSER.parseFrom(input, extensionRegistry);
     }
 
     public static Upgrade$Popup parseDelimitedFrom(InputStream input) throws InvalidProtocolBufferException {
-        return PARSER.g(input);
+        return PARSER.parseDelimitedFrom(input);
     }
 
     public static Upgrade$Popup parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return PARSER.e(input, extensionRegistry);
+        return PARSER.parseDelimitedFrom(input, extensionRegistry);
     }
 
     public static Upgrade$Popup parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {
-        return PARSER.d(input);
+        return PARSER.parseFrom(input);
     }
 
     public static Upgrade$Popup parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return PARSER.e(input, extensionRegistry);
+        return PARSER.parseFrom(input, extensionRegistry);
     }
 
     public static PopupBuilder newBuilder() {
@@ -353,7 +353,7 @@ public final class Upgrade$Popup extends GeneratedMessage implements FieldGroupO
             output.writeBytes(4, getFooterBytes());
         }
         if ((bitField0_ & 16) == 16) {
-            output.W(5, this.bgcolor_);
+            output.writeInt32(5, this.bgcolor_);
         }
         // Unknown fields are written last, after the known fields in field-number order.
         getUnknownFields().writeTo(output);
@@ -381,7 +381,7 @@ public final class Upgrade$Popup extends GeneratedMessage implements FieldGroupO
             size += CodedOutputStream.computeBytesSize(4, getFooterBytes());
         }
         if ((this.bitField0_ & 16) == 16) {
-            size += CodedOutputStream.aa(5, this.bgcolor_);
+            size += CodedOutputStream.computeInt32Size(5, this.bgcolor_);
         }
         size += getUnknownFields().getSerializedSize();
         this.memoizedSerializedSize = size;

@@ -42,7 +42,7 @@ public final class Upgrade$UpgNotice extends GeneratedMessage implements Selecto
     private byte memoizedIsInitialized = -1;
     private int memoizedSerializedSize = -1;
 
-    private Upgrade$UpgNotice(GeneratedMessage.Builder<?> builder) {
+    Upgrade$UpgNotice(GeneratedMessage.Builder<?> builder) {
         super(builder);
         this.unknownFields = builder.getUnknownFields();
     }
@@ -52,7 +52,7 @@ public final class Upgrade$UpgNotice extends GeneratedMessage implements Selecto
     }
 
     // Reads fields from the wire until the end tag; unrecognized fields are kept in unknownFields.
-    private Upgrade$UpgNotice(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+    Upgrade$UpgNotice(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         // Starting from defaults means absent fields read back as empty, with their presence bit
         // clear.
         initFields();
@@ -101,7 +101,7 @@ public final class Upgrade$UpgNotice extends GeneratedMessage implements Selecto
         } finally {
             // Runs on both success and failure, so unknownFields is assigned even on the
             // unfinished message.
-            this.unknownFields = unknownFieldsBuilder.tT();
+            this.unknownFields = unknownFieldsBuilder.build();
             makeExtensionsImmutable();
         }
     }
@@ -115,43 +115,43 @@ public final class Upgrade$UpgNotice extends GeneratedMessage implements Selecto
     }
 
     public static Upgrade$UpgNotice parseFrom(ByteString data) throws InvalidProtocolBufferException {
-        return PARSER.b(data);
+        return PARSER.parseFrom(data);
     }
 
     public static Upgrade$UpgNotice parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return PARSER.f(data, extensionRegistry);
+        return PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static Upgrade$UpgNotice parseFrom(byte[] data) throws InvalidProtocolBufferException {
-        return PARSER.P(data);
+        return PARSER.parseFrom(data);
     }
 
     public static Upgrade$UpgNotice parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return PARSER.b(data, extensionRegistry);
+        return PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static Upgrade$UpgNotice parseFrom(InputStream input) throws InvalidProtocolBufferException {
-        return PARSER.h(input);
+        return PARSER.parseFrom(input);
     }
 
     public static Upgrade$UpgNotice parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return PARSER.f(input, extensionRegistry);
+        return PARSER.parseFrom(input, extensionRegistry);
     }
 
     public static Upgrade$UpgNotice parseDelimitedFrom(InputStream input) throws InvalidProtocolBufferException {
-        return PARSER.g(input);
+        return PARSER.parseDelimitedFrom(input);
     }
 
     public static Upgrade$UpgNotice parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return PARSER.e(input, extensionRegistry);
+        return PARSER.parseDelimitedFrom(input, extensionRegistry);
     }
 
     public static Upgrade$UpgNotice parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {
-        return PARSER.d(input);
+        return PARSER.parseFrom(input);
     }
 
     public static Upgrade$UpgNotice parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return PARSER.e(input, extensionRegistry);
+        return PARSER.parseFrom(input, extensionRegistry);
     }
 
     public static UpgNoticeBuilder newBuilder() {

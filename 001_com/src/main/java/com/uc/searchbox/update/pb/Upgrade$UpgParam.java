@@ -1,16 +1,12 @@
 package com.uc.searchbox.update.pb;
 
+import com.google.protobuf.UnknownFieldSet;
+import com.google.protobuf.Parser;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.Descriptors;
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.GeneratedMessage;
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.google.protobuf.cg;
-import com.google.protobuf.cx;
-import com.google.protobuf.dg;
-import com.google.protobuf.di;
-import com.google.protobuf.do_;
-import com.google.protobuf.fb;
-import com.google.protobuf.gd;
-import com.google.protobuf.gf;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -25,7 +21,7 @@ import java.util.List;
 public  final class Upgrade$UpgParam extends
     GeneratedMessage implements UpgParamOrBuilder
 {
-    private Upgrade$UpgParam( dg<?> builder )
+    Upgrade$UpgParam( GeneratedMessage.Builder<?> builder )
     {
         super( builder );
         memoizedIsInitialized = -1;
@@ -42,7 +38,7 @@ public  final class Upgrade$UpgParam extends
         memoizedIsInitialized = -1;
         memoizedSerializedSize = -1;
 
-        unknownFields = gd.tL( );
+        unknownFields = UnknownFieldSet.getDefaultInstance( );
     }
 
     private static final Upgrade$UpgParam defaultInstance;
@@ -57,9 +53,9 @@ public  final class Upgrade$UpgParam extends
         return defaultInstance;
     }
 
-    private final gd unknownFields;
+    private final UnknownFieldSet unknownFields;
     @Override
-    public final gd getUnknownFields( )
+    public final UnknownFieldSet getUnknownFields( )
     {
         return unknownFields;
     }
@@ -67,9 +63,9 @@ public  final class Upgrade$UpgParam extends
      * Parsing constructor. Each tag is (field number << 3) | wire type. For example, 10 = (1 << 3)
      * | 2 is length-delimited field 1, and 24 = (3 << 3) | 0 is varint field 3.
      */
-    private Upgrade$UpgParam(
-        com.google.protobuf.n input,
-        cx extensionRegistry ) throws InvalidProtocolBufferException
+    Upgrade$UpgParam(
+        com.google.protobuf.CodedInputStream input,
+        ExtensionRegistryLite extensionRegistry ) throws InvalidProtocolBufferException
     {
         memoizedIsInitialized = -1;
         memoizedSerializedSize = -1;
@@ -78,14 +74,14 @@ public  final class Upgrade$UpgParam extends
         initFields( );
         // Bits of the repeated fields that were given mutable lists while parsing
         int mutable_bitField0_ = 0;
-        gf unknownFields = gd
-            .tK( );
+        UnknownFieldSet.Builder unknownFields = UnknownFieldSet
+            .newBuilder( );
         try
         {
             boolean done = false;
             while ( !done )
             {
-                int tag = input.nE( );
+                int tag = input.readTag( );
                 switch ( tag )
                 {
                     // Tag 0 marks the end of input.
@@ -114,7 +110,7 @@ public  final class Upgrade$UpgParam extends
                         {
                             subBuilder = packInfo_.toBuilder( );
                         }
-                        packInfo_ = input.a( Upgrade$PackInfo.PARSER,
+                        packInfo_ = input.readMessage( Upgrade$PackInfo.PARSER,
                             extensionRegistry );
                         if ( subBuilder != null )
                         {
@@ -132,7 +128,7 @@ public  final class Upgrade$UpgParam extends
                         {
                             subBuilder = mobileInfo_.toBuilder( );
                         }
-                        mobileInfo_ = input.a( Upgrade$MobileInfo.PARSER,
+                        mobileInfo_ = input.readMessage( MobileInfo.PARSER,
                             extensionRegistry );
                         if ( subBuilder != null )
                         {
@@ -145,13 +141,13 @@ public  final class Upgrade$UpgParam extends
                     case 24:
                     {
                         bitField0_ |= 0x00000004;
-                        udpType_ = input.nI( );
+                        udpType_ = input.readInt32( );
                         break;
                     }
                     case 32:
                     {
                         bitField0_ |= 0x00000008;
-                        targetProd_ = input.nI( );
+                        targetProd_ = input.readInt32( );
                         break;
                     }
                     case 42:
@@ -160,11 +156,11 @@ public  final class Upgrade$UpgParam extends
                         // fresh ArrayList. The mutable bit keeps later elements from replacing it.
                         if ( ( mutable_bitField0_ & 0x00000010 ) != 0x00000010 )
                         {
-                            keyVal_ = new ArrayList<Upgrade$KeyValue>( );
+                            keyVal_ = new ArrayList<KeyValue>( );
                             mutable_bitField0_ |= 0x00000010;
                         }
-                        keyVal_.add( input.a(
-                            Upgrade$KeyValue.PARSER,
+                        keyVal_.add( input.readMessage(
+                            KeyValue.PARSER,
                             extensionRegistry ) );
                         break;
                     }
@@ -173,7 +169,7 @@ public  final class Upgrade$UpgParam extends
                         // targetProduct_ uses bit 0x10 of bitField0_. The 0x10 and 0x40 bits of
                         // mutable_bitField0_ form a separate mask for the two lists.
                         bitField0_ |= 0x00000010;
-                        targetProduct_ = input.nN( );
+                        targetProduct_ = input.readBytes( );
                         break;
                     }
                     case 58:
@@ -184,7 +180,7 @@ public  final class Upgrade$UpgParam extends
                             components_ = new ArrayList<Upgrade$Component>( );
                             mutable_bitField0_ |= 0x00000040;
                         }
-                        components_.add( input.a(
+                        components_.add( input.readMessage(
                             Upgrade$Component.PARSER,
                             extensionRegistry ) );
                         break;
@@ -217,7 +213,7 @@ public  final class Upgrade$UpgParam extends
                 components_ = Collections
                     .unmodifiableList( components_ );
             }
-            this.unknownFields = unknownFields.tT( );
+            this.unknownFields = unknownFields.build( );
             makeExtensionsImmutable( );
         }
     }
@@ -225,23 +221,23 @@ public  final class Upgrade$UpgParam extends
      * This is the descriptor at index 6 of the file, set by DescriptorAssigner. Its accessor names
      * list this class's seven fields in order.
      */
-    public static final cg getDescriptor( )
+    public static final Descriptors.Descriptor getDescriptor( )
     {
         return Upgrade.nestedDescriptor;
     }
 
     @Override
-    protected do_ internalGetFieldAccessorTable( )
+    protected GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable( )
     {
-        return Upgrade.nestedAccessorTable.a(
+        return Upgrade.nestedAccessorTable.ensureFieldAccessorsInitialized(
             Upgrade$UpgParam.class,
             UpgParamBuilder.class );
     }
 
-    public static final fb<Upgrade$UpgParam> PARSER = new UpgParamParser( );
+    public static final Parser<Upgrade$UpgParam> PARSER = new UpgParamParser( );
 
     @Override
-    public fb<Upgrade$UpgParam> getParserForType( )
+    public Parser<Upgrade$UpgParam> getParserForType( )
     {
         return PARSER;
     }
@@ -266,14 +262,14 @@ public  final class Upgrade$UpgParam extends
     }
 
     public static final int MOBILE_INFO_FIELD_NUMBER = 2;
-    Upgrade$MobileInfo mobileInfo_;
+    MobileInfo mobileInfo_;
 
     public boolean hasMobileInfo( )
     {
         return ( ( bitField0_ & 2 ) == 2 );
     }
 
-    public Upgrade$MobileInfo getMobileInfo( )
+    public MobileInfo getMobileInfo( )
     {
         return mobileInfo_;
     }
@@ -310,9 +306,9 @@ public  final class Upgrade$UpgParam extends
     }
 
     public static final int KEY_VAL_FIELD_NUMBER = 5;
-    List<Upgrade$KeyValue> keyVal_;
+    List<KeyValue> keyVal_;
 
-    public List<Upgrade$KeyValue> getKeyValList( )
+    public List<KeyValue> getKeyValList( )
     {
         return keyVal_;
     }
@@ -327,7 +323,7 @@ public  final class Upgrade$UpgParam extends
         return keyVal_.size( );
     }
 
-    public Upgrade$KeyValue getKeyVal( int index )
+    public KeyValue getKeyVal( int index )
     {
         return keyVal_.get( index );
     }
@@ -348,7 +344,7 @@ public  final class Upgrade$UpgParam extends
 
     /**
      * targetProduct_ holds either a String or bytes. The decoded string replaces the bytes only
-     * when bs.nz() is true. Otherwise the bytes stay and are decoded again on every call.
+     * when bs.isValidUtf8() is true. Otherwise the bytes stay and are decoded again on every call.
      */
     public String getTargetProduct( )
     {
@@ -359,9 +355,9 @@ public  final class Upgrade$UpgParam extends
         }
         else
         {
-            com.google.protobuf.j bs = (com.google.protobuf.j) ref;
-            String s = bs.ny( );
-            if ( bs.nz( ) )
+            com.google.protobuf.ByteString bs = (com.google.protobuf.ByteString) ref;
+            String s = bs.toStringUtf8( );
+            if ( bs.isValidUtf8( ) )
             {
                 targetProduct_ = s;
             }
@@ -372,19 +368,19 @@ public  final class Upgrade$UpgParam extends
     /**
      * Converts a String once and keeps the byte form, so later size and write calls reuse it.
      */
-    public com.google.protobuf.j getTargetProductBytes( )
+    public com.google.protobuf.ByteString getTargetProductBytes( )
     {
         Object ref = targetProduct_;
         if ( ref instanceof String )
         {
-            com.google.protobuf.j b = com.google.protobuf.j
-                .cs( (String) ref );
+            com.google.protobuf.ByteString b = com.google.protobuf.ByteString
+                .copyFromUtf8( (String) ref );
             targetProduct_ = b;
             return b;
         }
         else
         {
-            return (com.google.protobuf.j) ref;
+            return (com.google.protobuf.ByteString) ref;
         }
     }
 
@@ -420,7 +416,7 @@ public  final class Upgrade$UpgParam extends
     private void initFields( )
     {
         packInfo_ = Upgrade$PackInfo.getDefaultInstance( );
-        mobileInfo_ = Upgrade$MobileInfo.getDefaultInstance( );
+        mobileInfo_ = MobileInfo.getDefaultInstance( );
         udpType_ = 0;
         targetProd_ = 0;
         keyVal_ = Collections.emptyList( );
@@ -471,33 +467,33 @@ public  final class Upgrade$UpgParam extends
         getSerializedSize( );
         if ( ( ( bitField0_ & 1 ) == 1 ) )
         {
-            output.b( 1, packInfo_ );
+            output.writeMessage( 1, packInfo_ );
         }
         if ( ( ( bitField0_ & 2 ) == 2 ) )
         {
-            output.b( 2, mobileInfo_ );
+            output.writeMessage( 2, mobileInfo_ );
         }
         if ( ( ( bitField0_ & 4 ) == 4 ) )
         {
-            output.W( 3, udpType_ );
+            output.writeInt32( 3, udpType_ );
         }
         if ( ( ( bitField0_ & 8 ) == 8 ) )
         {
-            output.W( 4, targetProd_ );
+            output.writeInt32( 4, targetProd_ );
         }
         // Fields are written in field-number order, so the field 5 list comes between fields 4 and
         // 6.
         for ( int i = 0; i < keyVal_.size( ); i++ )
         {
-            output.b( 5, keyVal_.get( i ) );
+            output.writeMessage( 5, keyVal_.get( i ) );
         }
         if ( ( ( bitField0_ & 16 ) == 16 ) )
         {
-            output.a( 6, getTargetProductBytes( ) );
+            output.writeBytes( 6, getTargetProductBytes( ) );
         }
         for ( int i = 0; i < components_.size( ); i++ )
         {
-            output.b( 7, components_.get( i ) );
+            output.writeMessage( 7, components_.get( i ) );
         }
         getUnknownFields( ).writeTo( output );
     }
@@ -520,39 +516,39 @@ public  final class Upgrade$UpgParam extends
         size = 0;
         if ( ( ( bitField0_ & 1 ) == 1 ) )
         {
-            size += CodedOutputStream.e(
+            size += CodedOutputStream.computeMessageSize(
                 1,
                 packInfo_ );
         }
         if ( ( ( bitField0_ & 2 ) == 2 ) )
         {
-            size += CodedOutputStream.e(
+            size += CodedOutputStream.computeMessageSize(
                 2,
                 mobileInfo_ );
         }
         if ( ( ( bitField0_ & 4 ) == 4 ) )
         {
-            size += CodedOutputStream.aa( 3,
+            size += CodedOutputStream.computeInt32Size( 3,
                 udpType_ );
         }
         if ( ( ( bitField0_ & 8 ) == 8 ) )
         {
-            size += CodedOutputStream.aa( 4,
+            size += CodedOutputStream.computeInt32Size( 4,
                 targetProd_ );
         }
         for ( int i = 0; i < keyVal_.size( ); i++ )
         {
-            size += CodedOutputStream.e( 5,
+            size += CodedOutputStream.computeMessageSize( 5,
                 keyVal_.get( i ) );
         }
         if ( ( ( bitField0_ & 16 ) == 16 ) )
         {
-            size += CodedOutputStream.c( 6,
+            size += CodedOutputStream.computeBytesSize( 6,
                 getTargetProductBytes( ) );
         }
         for ( int i = 0; i < components_.size( ); i++ )
         {
-            size += CodedOutputStream.e( 7,
+            size += CodedOutputStream.computeMessageSize( 7,
                 components_.get( i ) );
         }
         size += getUnknownFields( ).getSerializedSize( );
@@ -569,77 +565,77 @@ public  final class Upgrade$UpgParam extends
     }
 
     public static Upgrade$UpgParam parseFrom(
-        com.google.protobuf.j data )
+        com.google.protobuf.ByteString data )
         throws InvalidProtocolBufferException
     {
-        return PARSER.b( data );
+        return PARSER.parseFrom( data );
     }
 
     public static Upgrade$UpgParam parseFrom(
-        com.google.protobuf.j data,
-        cx extensionRegistry )
+        com.google.protobuf.ByteString data,
+        ExtensionRegistryLite extensionRegistry )
         throws InvalidProtocolBufferException
     {
-        return PARSER.f( data, extensionRegistry );
+        return PARSER.parseFrom( data, extensionRegistry );
     }
 
     public static Upgrade$UpgParam parseFrom(
         byte[] data ) throws InvalidProtocolBufferException
     {
-        return PARSER.P( data );
+        return PARSER.parseFrom( data );
     }
 
     public static Upgrade$UpgParam parseFrom(
         byte[] data,
-        cx extensionRegistry )
+        ExtensionRegistryLite extensionRegistry )
         throws InvalidProtocolBufferException
     {
-        return PARSER.b( data, extensionRegistry );
+        return PARSER.parseFrom( data, extensionRegistry );
     }
 
     public static Upgrade$UpgParam parseFrom(
         InputStream input )
         throws InvalidProtocolBufferException
     {
-        return PARSER.h( input );
+        return PARSER.parseFrom( input );
     }
 
     public static Upgrade$UpgParam parseFrom(
         InputStream input,
-        cx extensionRegistry )
+        ExtensionRegistryLite extensionRegistry )
         throws InvalidProtocolBufferException
     {
-        return PARSER.f( input, extensionRegistry );
+        return PARSER.parseFrom( input, extensionRegistry );
     }
 
     public static Upgrade$UpgParam parseDelimitedFrom(
         InputStream input )
         throws InvalidProtocolBufferException
     {
-        return PARSER.g( input );
+        return PARSER.parseDelimitedFrom( input );
     }
 
     public static Upgrade$UpgParam parseDelimitedFrom(
         InputStream input,
-        cx extensionRegistry )
+        ExtensionRegistryLite extensionRegistry )
         throws InvalidProtocolBufferException
     {
-        return PARSER.e( input, extensionRegistry );
+        return PARSER.parseDelimitedFrom( input, extensionRegistry );
     }
 
     public static Upgrade$UpgParam parseFrom(
-        com.google.protobuf.n input )
+        com.google.protobuf.CodedInputStream input )
         throws InvalidProtocolBufferException
     {
-        return PARSER.d( input );
+        return PARSER.parseFrom( input );
     }
 
     public static Upgrade$UpgParam parseFrom(
-        com.google.protobuf.n input,
-        cx extensionRegistry )
+        com.google.protobuf.CodedInputStream input,
+        ExtensionRegistryLite extensionRegistry )
         throws InvalidProtocolBufferException
     {
-        return PARSER.e( input, extensionRegistry );
+        return PARSER.parseFrom( input, extensionRegistry );
     }
 
     public static UpgParamBuilder newBuilder( )
@@ -667,7 +663,7 @@ public  final class Upgrade$UpgParam extends
 
     @Override
     protected UpgParamBuilder newBuilderForType(
-        di parent )
+        GeneratedMessage.BuilderParent parent )
     {
         UpgParamBuilder builder = new UpgParamBuilder( parent );
         return builder;

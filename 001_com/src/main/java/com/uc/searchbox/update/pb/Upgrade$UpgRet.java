@@ -92,12 +92,12 @@ public final class Upgrade$UpgRet extends GeneratedMessage implements UpgradeRes
      * There is no presence bit. Parsed and default instances hold an unmodifiable list, or
      * Collections.emptyList() when no element was read.
      */
-    List<Upgrade$KeyValue> keyVal_;
+    List<KeyValue> keyVal_;
     Object matchPkname_;
     int matchType_;
     Object md5_;
     Upgrade$UpgNotice notice_;
-    Upgrade$KeyValue plusInfo_;
+    KeyValue plusInfo_;
     int publishType_;
     Upgrade$Popup popup_;
     Object rejectLog_;
@@ -124,7 +124,7 @@ public final class Upgrade$UpgRet extends GeneratedMessage implements UpgradeRes
      * Builder path. Field values are assigned by the builder, and the memo flags start as not yet
      * computed.
      */
-    private Upgrade$UpgRet(final GeneratedMessage.Builder<?> builder) {
+    Upgrade$UpgRet(final GeneratedMessage.Builder<?> builder) {
         super(builder);
         this.memoizedIsInitialized = -1;
         this.memoizedSerializedSize = -1;
@@ -156,7 +156,7 @@ public final class Upgrade$UpgRet extends GeneratedMessage implements UpgradeRes
     }
 
     // Reads fields from the wire until the end tag or a field that cannot be skipped.
-    private Upgrade$UpgRet(final CodedInputStream input, final ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+    Upgrade$UpgRet(final CodedInputStream input, final ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         // Memo flags start as not yet computed. initFields() must run before the loop so that
         // fields absent from the input keep their defaults rather than null.
         this.memoizedIsInitialized = -1;
@@ -172,7 +172,7 @@ public final class Upgrade$UpgRet extends GeneratedMessage implements UpgradeRes
             while (!done) {
                 // A tag is (field number << 3) | wire type. For example, 8 is 1<<3|0 (updRst,
                 // varint), 18 is 2<<3|2 (updMsg, length-delimited) and 194 is 24<<3|2 (keyVal).
-                final int tag = input.nE();
+                final int tag = input.readTag();
                 switch (tag) {
                     // Tag 0 marks the end of the input.
                     case 0: {
@@ -183,7 +183,7 @@ public final class Upgrade$UpgRet extends GeneratedMessage implements UpgradeRes
                         // For a repeated scalar field, the last value read wins and the presence
                         // bit is set again.
                         this.bitField0_ |= 0x1;
-                        this.updRst_ = input.nI();
+                        this.updRst_ = input.readInt32();
                         break;
                     }
                     case 18: {
@@ -195,7 +195,7 @@ public final class Upgrade$UpgRet extends GeneratedMessage implements UpgradeRes
                     }
                     case 24: {
                         this.bitField0_ |= 0x4;
-                        this.urlType_ = input.nI();
+                        this.urlType_ = input.readInt32();
                         break;
                     }
                     case 34: {
@@ -218,7 +218,7 @@ public final class Upgrade$UpgRet extends GeneratedMessage implements UpgradeRes
                         }
                         // The presence bit is set only after a successful read, so a failure
                         // leaves plusInfo_ without its bit.
-                        this.plusInfo_ = input.readMessage(Upgrade$KeyValue.PARSER, extensionRegistry);
+                        this.plusInfo_ = input.readMessage(KeyValue.PARSER, extensionRegistry);
                         if (subBuilder != null) {
                             subBuilder.mergeFrom(this.plusInfo_);
                             this.plusInfo_ = subBuilder.buildPartial();
@@ -248,12 +248,12 @@ public final class Upgrade$UpgRet extends GeneratedMessage implements UpgradeRes
                     }
                     case 88: {
                         this.bitField0_ |= 0x400;
-                        this.fullApkSize_ = input.nI();
+                        this.fullApkSize_ = input.readInt32();
                         break;
                     }
                     case 96: {
                         this.bitField0_ |= 0x800;
-                        this.addSize_ = input.nI();
+                        this.addSize_ = input.readInt32();
                         break;
                     }
                     case 106: {
@@ -285,17 +285,17 @@ public final class Upgrade$UpgRet extends GeneratedMessage implements UpgradeRes
                     }
                     case 144: {
                         this.bitField0_ |= 0x20000;
-                        this.silentInstall_ = input.nI();
+                        this.silentInstall_ = input.readInt32();
                         break;
                     }
                     case 152: {
                         this.bitField0_ |= 0x40000;
-                        this.matchType_ = input.nI();
+                        this.matchType_ = input.readInt32();
                         break;
                     }
                     case 160: {
                         this.bitField0_ |= 0x80000;
-                        this.displayType_ = input.nI();
+                        this.displayType_ = input.readInt32();
                         break;
                     }
                     case 170: {
@@ -305,7 +305,7 @@ public final class Upgrade$UpgRet extends GeneratedMessage implements UpgradeRes
                     }
                     case 176: {
                         this.bitField0_ |= 0x200000;
-                        this.publishType_ = input.nI();
+                        this.publishType_ = input.readInt32();
                         break;
                     }
                     case 186: {
@@ -317,11 +317,11 @@ public final class Upgrade$UpgRet extends GeneratedMessage implements UpgradeRes
                         // The ArrayList is created lazily on the first element, so a message with
                         // no keyVal entries keeps the shared empty list.
                         if ((mutable_bitField0_ & 0x800000) != 0x800000) {
-                            this.keyVal_ = new ArrayList<Upgrade$KeyValue>();
+                            this.keyVal_ = new ArrayList<KeyValue>();
                             mutable_bitField0_ |= 0x800000;
                         }
                         // Elements are appended in wire order. Duplicates are kept.
-                        this.keyVal_.add(input.readMessage(Upgrade$KeyValue.PARSER, extensionRegistry));
+                        this.keyVal_.add(input.readMessage(KeyValue.PARSER, extensionRegistry));
                         break;
                     }
                     case 202: {
@@ -379,7 +379,7 @@ public final class Upgrade$UpgRet extends GeneratedMessage implements UpgradeRes
             }
             // unknownFields is final and assigned only here, on both the success and failure
             // paths.
-            this.unknownFields = unknownFields.tT();
+            this.unknownFields = unknownFields.build();
             this.makeExtensionsImmutable();
         }
     }
@@ -425,7 +425,7 @@ public final class Upgrade$UpgRet extends GeneratedMessage implements UpgradeRes
         }
         final ByteString bs = (ByteString)ref;
         final String s = bs.toStringUtf8();
-        if (bs.nz()) {
+        if (bs.isValidUtf8()) {
             this.updMsg_ = s;
         }
         return s;
@@ -466,7 +466,7 @@ public final class Upgrade$UpgRet extends GeneratedMessage implements UpgradeRes
         }
         final ByteString bs = (ByteString)ref;
         final String s = bs.toStringUtf8();
-        if (bs.nz()) {
+        if (bs.isValidUtf8()) {
             this.url1_ = s;
         }
         return s;
@@ -493,7 +493,7 @@ public final class Upgrade$UpgRet extends GeneratedMessage implements UpgradeRes
         }
         final ByteString bs = (ByteString)ref;
         final String s = bs.toStringUtf8();
-        if (bs.nz()) {
+        if (bs.isValidUtf8()) {
             this.url2_ = s;
         }
         return s;
@@ -517,7 +517,7 @@ public final class Upgrade$UpgRet extends GeneratedMessage implements UpgradeRes
      * Returns the default KeyValue instance when the field is absent, never null for parsed or
      * default instances. Use hasPlusInfo() to tell the two apart.
      */
-    public Upgrade$KeyValue getPlusInfo() {
+    public KeyValue getPlusInfo() {
         return this.plusInfo_;
     }
 
@@ -536,7 +536,7 @@ public final class Upgrade$UpgRet extends GeneratedMessage implements UpgradeRes
         }
         final ByteString bs = (ByteString)ref;
         final String s = bs.toStringUtf8();
-        if (bs.nz()) {
+        if (bs.isValidUtf8()) {
             this.content_ = s;
         }
         return s;
@@ -564,7 +564,7 @@ public final class Upgrade$UpgRet extends GeneratedMessage implements UpgradeRes
         }
         final ByteString bs = (ByteString)ref;
         final String s = bs.toStringUtf8();
-        if (bs.nz()) {
+        if (bs.isValidUtf8()) {
             this.version_ = s;
         }
         return s;
@@ -591,7 +591,7 @@ public final class Upgrade$UpgRet extends GeneratedMessage implements UpgradeRes
         }
         final ByteString bs = (ByteString)ref;
         final String s = bs.toStringUtf8();
-        if (bs.nz()) {
+        if (bs.isValidUtf8()) {
             this.description_ = s;
         }
         return s;
@@ -618,7 +618,7 @@ public final class Upgrade$UpgRet extends GeneratedMessage implements UpgradeRes
         }
         final ByteString bs = (ByteString)ref;
         final String s = bs.toStringUtf8();
-        if (bs.nz()) {
+        if (bs.isValidUtf8()) {
             this.url3_ = s;
         }
         return s;
@@ -662,7 +662,7 @@ public final class Upgrade$UpgRet extends GeneratedMessage implements UpgradeRes
         }
         final ByteString bs = (ByteString)ref;
         final String s = bs.toStringUtf8();
-        if (bs.nz()) {
+        if (bs.isValidUtf8()) {
             this.rejectLog_ = s;
         }
         return s;
@@ -689,7 +689,7 @@ public final class Upgrade$UpgRet extends GeneratedMessage implements UpgradeRes
         }
         final ByteString bs = (ByteString)ref;
         final String s = bs.toStringUtf8();
-        if (bs.nz()) {
+        if (bs.isValidUtf8()) {
             this.acceptLog_ = s;
         }
         return s;
@@ -716,7 +716,7 @@ public final class Upgrade$UpgRet extends GeneratedMessage implements UpgradeRes
         }
         final ByteString bs = (ByteString)ref;
         final String s = bs.toStringUtf8();
-        if (bs.nz()) {
+        if (bs.isValidUtf8()) {
             this.confirmBtn_ = s;
         }
         return s;
@@ -743,7 +743,7 @@ public final class Upgrade$UpgRet extends GeneratedMessage implements UpgradeRes
         }
         final ByteString bs = (ByteString)ref;
         final String s = bs.toStringUtf8();
-        if (bs.nz()) {
+        if (bs.isValidUtf8()) {
             this.cancelBtn_ = s;
         }
         return s;
@@ -770,7 +770,7 @@ public final class Upgrade$UpgRet extends GeneratedMessage implements UpgradeRes
         }
         final ByteString bs = (ByteString)ref;
         final String s = bs.toStringUtf8();
-        if (bs.nz()) {
+        if (bs.isValidUtf8()) {
             this.matchPkname_ = s;
         }
         return s;
@@ -822,7 +822,7 @@ public final class Upgrade$UpgRet extends GeneratedMessage implements UpgradeRes
         }
         final ByteString bs = (ByteString)ref;
         final String s = bs.toStringUtf8();
-        if (bs.nz()) {
+        if (bs.isValidUtf8()) {
             this.url4_ = s;
         }
         return s;
@@ -857,7 +857,7 @@ public final class Upgrade$UpgRet extends GeneratedMessage implements UpgradeRes
         }
         final ByteString bs = (ByteString)ref;
         final String s = bs.toStringUtf8();
-        if (bs.nz()) {
+        if (bs.isValidUtf8()) {
             this.md5_ = s;
         }
         return s;
@@ -876,7 +876,7 @@ public final class Upgrade$UpgRet extends GeneratedMessage implements UpgradeRes
     /**
      * Returns the stored list itself, not a copy.
      */
-    public List<Upgrade$KeyValue> getKeyValList() {
+    public List<KeyValue> getKeyValList() {
         return this.keyVal_;
     }
 
@@ -888,7 +888,7 @@ public final class Upgrade$UpgRet extends GeneratedMessage implements UpgradeRes
         return this.keyVal_.size();
     }
 
-    public Upgrade$KeyValue getKeyVal(final int index) {
+    public KeyValue getKeyVal(final int index) {
         // Throws IndexOutOfBoundsException when index is negative or not less than
         // getKeyValCount().
         return this.keyVal_.get(index);
@@ -938,7 +938,7 @@ public final class Upgrade$UpgRet extends GeneratedMessage implements UpgradeRes
         this.urlType_ = 0;
         this.url1_ = "";
         this.url2_ = "";
-        this.plusInfo_ = Upgrade$KeyValue.getDefaultInstance();
+        this.plusInfo_ = KeyValue.getDefaultInstance();
         this.content_ = "";
         this.version_ = "";
         this.description_ = "";
@@ -995,13 +995,13 @@ public final class Upgrade$UpgRet extends GeneratedMessage implements UpgradeRes
         // Fields are written in ascending field-number order, and only when their presence bit is
         // set. Absent fields take no space on the wire.
         if ((this.bitField0_ & 0x1) == 0x1) {
-            output.W(1, this.updRst_);
+            output.writeInt32(1, this.updRst_);
         }
         if ((this.bitField0_ & 0x2) == 0x2) {
             output.writeBytes(2, this.getUpdMsgBytes());
         }
         if ((this.bitField0_ & 0x4) == 0x4) {
-            output.W(3, this.urlType_);
+            output.writeInt32(3, this.urlType_);
         }
         if ((this.bitField0_ & 0x8) == 0x8) {
             output.writeBytes(4, this.getUrl1Bytes());
@@ -1010,7 +1010,7 @@ public final class Upgrade$UpgRet extends GeneratedMessage implements UpgradeRes
             output.writeBytes(5, this.getUrl2Bytes());
         }
         if ((this.bitField0_ & 0x20) == 0x20) {
-            output.b(6, this.plusInfo_);
+            output.writeMessage(6, this.plusInfo_);
         }
         if ((this.bitField0_ & 0x40) == 0x40) {
             output.writeBytes(7, this.getContentBytes());
@@ -1025,10 +1025,10 @@ public final class Upgrade$UpgRet extends GeneratedMessage implements UpgradeRes
             output.writeBytes(10, this.getUrl3Bytes());
         }
         if ((this.bitField0_ & 0x400) == 0x400) {
-            output.W(11, this.fullApkSize_);
+            output.writeInt32(11, this.fullApkSize_);
         }
         if ((this.bitField0_ & 0x800) == 0x800) {
-            output.W(12, this.addSize_);
+            output.writeInt32(12, this.addSize_);
         }
         if ((this.bitField0_ & 0x1000) == 0x1000) {
             output.writeBytes(13, this.getRejectLogBytes());
@@ -1046,19 +1046,19 @@ public final class Upgrade$UpgRet extends GeneratedMessage implements UpgradeRes
             output.writeBytes(17, this.getMatchPknameBytes());
         }
         if ((this.bitField0_ & 0x20000) == 0x20000) {
-            output.W(18, this.silentInstall_);
+            output.writeInt32(18, this.silentInstall_);
         }
         if ((this.bitField0_ & 0x40000) == 0x40000) {
-            output.W(19, this.matchType_);
+            output.writeInt32(19, this.matchType_);
         }
         if ((this.bitField0_ & 0x80000) == 0x80000) {
-            output.W(20, this.displayType_);
+            output.writeInt32(20, this.displayType_);
         }
         if ((this.bitField0_ & 0x100000) == 0x100000) {
             output.writeBytes(21, this.getUrl4Bytes());
         }
         if ((this.bitField0_ & 0x200000) == 0x200000) {
-            output.W(22, this.publishType_);
+            output.writeInt32(22, this.publishType_);
         }
         if ((this.bitField0_ & 0x400000) == 0x400000) {
             output.writeBytes(23, this.getMd5Bytes());
@@ -1066,13 +1066,13 @@ public final class Upgrade$UpgRet extends GeneratedMessage implements UpgradeRes
         // Every element is written as its own field-24 entry, in list order. An empty list writes
         // nothing.
         for (int i = 0; i < this.keyVal_.size(); ++i) {
-            output.b(24, this.keyVal_.get(i));
+            output.writeMessage(24, this.keyVal_.get(i));
         }
         if ((this.bitField0_ & 0x800000) == 0x800000) {
-            output.b(25, this.popup_);
+            output.writeMessage(25, this.popup_);
         }
         if ((this.bitField0_ & 0x1000000) == 0x1000000) {
-            output.b(26, this.notice_);
+            output.writeMessage(26, this.notice_);
         }
         // Unknown fields captured during parsing are written last, after all known fields.
         this.getUnknownFields().writeTo(output);
@@ -1088,7 +1088,7 @@ public final class Upgrade$UpgRet extends GeneratedMessage implements UpgradeRes
         }
         size = 0;
         if ((this.bitField0_ & 0x1) == 0x1) {
-            size += CodedOutputStream.aa(1, this.updRst_);
+            size += CodedOutputStream.computeInt32Size(1, this.updRst_);
         }
         if ((this.bitField0_ & 0x2) == 0x2) {
             // Calling the Bytes getter here may replace a cached String with its UTF-8 bytes. The
@@ -1096,7 +1096,7 @@ public final class Upgrade$UpgRet extends GeneratedMessage implements UpgradeRes
             size += CodedOutputStream.computeBytesSize(2, this.getUpdMsgBytes());
         }
         if ((this.bitField0_ & 0x4) == 0x4) {
-            size += CodedOutputStream.aa(3, this.urlType_);
+            size += CodedOutputStream.computeInt32Size(3, this.urlType_);
         }
         if ((this.bitField0_ & 0x8) == 0x8) {
             size += CodedOutputStream.computeBytesSize(4, this.getUrl1Bytes());
@@ -1105,7 +1105,7 @@ public final class Upgrade$UpgRet extends GeneratedMessage implements UpgradeRes
             size += CodedOutputStream.computeBytesSize(5, this.getUrl2Bytes());
         }
         if ((this.bitField0_ & 0x20) == 0x20) {
-            size += CodedOutputStream.e(6, this.plusInfo_);
+            size += CodedOutputStream.computeMessageSize(6, this.plusInfo_);
         }
         if ((this.bitField0_ & 0x40) == 0x40) {
             size += CodedOutputStream.computeBytesSize(7, this.getContentBytes());
@@ -1120,10 +1120,10 @@ public final class Upgrade$UpgRet extends GeneratedMessage implements UpgradeRes
             size += CodedOutputStream.computeBytesSize(10, this.getUrl3Bytes());
         }
         if ((this.bitField0_ & 0x400) == 0x400) {
-            size += CodedOutputStream.aa(11, this.fullApkSize_);
+            size += CodedOutputStream.computeInt32Size(11, this.fullApkSize_);
         }
         if ((this.bitField0_ & 0x800) == 0x800) {
-            size += CodedOutputStream.aa(12, this.addSize_);
+            size += CodedOutputStream.computeInt32Size(12, this.addSize_);
         }
         if ((this.bitField0_ & 0x1000) == 0x1000) {
             size += CodedOutputStream.computeBytesSize(13, this.getRejectLogBytes());
@@ -1141,19 +1141,19 @@ public final class Upgrade$UpgRet extends GeneratedMessage implements UpgradeRes
             size += CodedOutputStream.computeBytesSize(17, this.getMatchPknameBytes());
         }
         if ((this.bitField0_ & 0x20000) == 0x20000) {
-            size += CodedOutputStream.aa(18, this.silentInstall_);
+            size += CodedOutputStream.computeInt32Size(18, this.silentInstall_);
         }
         if ((this.bitField0_ & 0x40000) == 0x40000) {
-            size += CodedOutputStream.aa(19, this.matchType_);
+            size += CodedOutputStream.computeInt32Size(19, this.matchType_);
         }
         if ((this.bitField0_ & 0x80000) == 0x80000) {
-            size += CodedOutputStream.aa(20, this.displayType_);
+            size += CodedOutputStream.computeInt32Size(20, this.displayType_);
         }
         if ((this.bitField0_ & 0x100000) == 0x100000) {
             size += CodedOutputStream.computeBytesSize(21, this.getUrl4Bytes());
         }
         if ((this.bitField0_ & 0x200000) == 0x200000) {
-            size += CodedOutputStream.aa(22, this.publishType_);
+            size += CodedOutputStream.computeInt32Size(22, this.publishType_);
         }
         if ((this.bitField0_ & 0x400000) == 0x400000) {
             size += CodedOutputStream.computeBytesSize(23, this.getMd5Bytes());
@@ -1161,13 +1161,13 @@ public final class Upgrade$UpgRet extends GeneratedMessage implements UpgradeRes
         // Each keyVal element adds its own tag and length prefix, so the total grows with the
         // element count even for empty elements.
         for (int i = 0; i < this.keyVal_.size(); ++i) {
-            size += CodedOutputStream.e(24, this.keyVal_.get(i));
+            size += CodedOutputStream.computeMessageSize(24, this.keyVal_.get(i));
         }
         if ((this.bitField0_ & 0x800000) == 0x800000) {
-            size += CodedOutputStream.e(25, this.popup_);
+            size += CodedOutputStream.computeMessageSize(25, this.popup_);
         }
         if ((this.bitField0_ & 0x1000000) == 0x1000000) {
-            size += CodedOutputStream.e(26, this.notice_);
+            size += CodedOutputStream.computeMessageSize(26, this.notice_);
         }
         // The total includes unknown fields and is stored before being returned.
         return this.memoizedSerializedSize = size + this.getUnknownFields().getSerializedSize();
@@ -1184,46 +1184,46 @@ public final class Upgrade$UpgRet extends GeneratedMessage implements UpgradeRes
      * Static parse entry points. Each delegates to PARSER, with or without an extension registry.
      */
     public static Upgrade$UpgRet parseFrom(final ByteString data) throws InvalidProtocolBufferException {
-        return Upgrade$UpgRet.PARSER.b(data);
+        return Upgrade$UpgRet.PARSER.parseFrom(data);
     }
 
     public static Upgrade$UpgRet parseFrom(final ByteString data, final ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return Upgrade$UpgRet.PARSER.f(data, extensionRegistry);
+        return Upgrade$UpgRet.PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static Upgrade$UpgRet parseFrom(final byte[] data) throws InvalidProtocolBufferException {
-        return Upgrade$UpgRet.PARSER.P(data);
+        return Upgrade$UpgRet.PARSER.parseFrom(data);
     }
 
     public static Upgrade$UpgRet parseFrom(final byte[] data, final ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return Upgrade$UpgRet.PARSER.b(data, extensionRegistry);
+        return Upgrade$UpgRet.PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static Upgrade$UpgRet parseFrom(final InputStream input) throws InvalidProtocolBufferException {
-        return Upgrade$UpgRet.PARSER.h(input);
+        return Upgrade$UpgRet.PARSER.parseFrom(input);
     }
 
     public static Upgrade$UpgRet parseFrom(final InputStream input, final ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return Upgrade$UpgRet.PARSER.f(input, extensionRegistry);
+        return Upgrade$UpgRet.PARSER.parseFrom(input, extensionRegistry);
     }
 
     /**
      * The delimited form reads a length prefix before the message bytes.
      */
     public static Upgrade$UpgRet parseDelimitedFrom(final InputStream input) throws InvalidProtocolBufferException {
-        return Upgrade$UpgRet.PARSER.g(input);
+        return Upgrade$UpgRet.PARSER.parseDelimitedFrom(input);
     }
 
     public static Upgrade$UpgRet parseDelimitedFrom(final InputStream input, final ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return Upgrade$UpgRet.PARSER.e(input, extensionRegistry);
+        return Upgrade$UpgRet.PARSER.parseDelimitedFrom(input, extensionRegistry);
     }
 
     public static Upgrade$UpgRet parseFrom(final CodedInputStream input) throws InvalidProtocolBufferException {
-        return Upgrade$UpgRet.PARSER.d(input);
+        return Upgrade$UpgRet.PARSER.parseFrom(input);
     }
 
     public static Upgrade$UpgRet parseFrom(final CodedInputStream input, final ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return Upgrade$UpgRet.PARSER.e(input, extensionRegistry);
+        return Upgrade$UpgRet.PARSER.parseFrom(input, extensionRegistry);
     }
 
     public static UpgRetBuilder newBuilder() {

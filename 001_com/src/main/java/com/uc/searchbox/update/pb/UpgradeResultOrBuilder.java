@@ -1,13 +1,13 @@
 package com.uc.searchbox.update.pb;
 
-import com.google.protobuf.ex;
+import com.google.protobuf.MessageOrBuilder;
 
 /**
  * Declares only these five read accessors. Other fields have none here.
  */
 public  interface UpgradeResultOrBuilder
     extends
-    ex
+    MessageOrBuilder
 {
     public abstract int getUpdRst( );
 

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.AdapterView;
 
 class ItemClickListener implements AdapterView.OnItemClickListener {
-    final NightSingleSelectDialog dialog;
+    final SingleSelectDialog dialog;
 
-    ItemClickListener(NightSingleSelectDialog dialog) {
+    ItemClickListener(SingleSelectDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -47,16 +47,16 @@ public class NightDialog extends CommonDialog implements NightModeView {
         }
     }
 
-    private ColorLinearLayout buttonLayout = (ColorLinearLayout) mDialogLayout;
-    private ColorScrollView scrollView = (ColorScrollView) mContentScroll;
-    private ColorLinearLayout titleLayout = (ColorLinearLayout) mContentContainer;
-    private ColorLinearLayout messageLayout = (ColorLinearLayout) mButtonPanel;
+    private ColorLinearLayout buttonLayout = (ColorLinearLayout) dialogView;
+    private ColorScrollView scrollView = (ColorScrollView) contentScroll;
+    private ColorLinearLayout titleLayout = (ColorLinearLayout) contentContainer;
+    private ColorLinearLayout messageLayout = (ColorLinearLayout) buttonPanel;
     private ColorTextView titleView = (ColorTextView) mTitleView;
-    private ColorTextView messageView2 = (ColorTextView) mMessageView;
-    private ColorButton positiveButton = (ColorButton) mOkButton;
-    private ColorButton negativeButton = (ColorButton) mCancelButton;
-    private ColorView topDivider = (ColorView) mButtonDivider;
-    private ColorView bottomDivider = (ColorView) mCancelDivider;
-    private ColorLinearLayout footerLayout = (ColorLinearLayout) mVerticalButtonPanel;
-    private ColorImageView iconView = (ColorImageView) mTitleButton;
+    private ColorTextView messageView2 = (ColorTextView) messageView;
+    private ColorButton positiveButton = (ColorButton) okButton;
+    private ColorButton negativeButton = (ColorButton) cancelButton;
+    private ColorView topDivider = (ColorView) buttonDivider;
+    private ColorView bottomDivider = (ColorView) cancelDivider;
+    private ColorLinearLayout footerLayout = (ColorLinearLayout) verticalButtonPanel;
+    private ColorImageView iconView = (ColorImageView) closeButton;
 }

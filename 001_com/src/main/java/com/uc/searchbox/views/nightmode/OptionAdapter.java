@@ -7,9 +7,9 @@ import com.uc.searchbox.R;
 import com.uc.searchbox.commonui.dialog.SingleSelectAdapter;
 
 class OptionAdapter extends SingleSelectAdapter {
-    final NightSingleSelectDialog dialog2;
+    final SingleSelectDialog dialog2;
 
-    OptionAdapter(NightSingleSelectDialog dialog2) {
+    OptionAdapter(SingleSelectDialog dialog2) {
         super(dialog2);
         this.dialog2 = dialog2;
     }

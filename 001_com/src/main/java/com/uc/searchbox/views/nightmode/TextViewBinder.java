@@ -17,9 +17,9 @@ class TextViewBinder implements SimpleAdapter.ViewBinder {
         return checked;
     }
 
-    final NightSingleSelectDialog dialog;
+    final SingleSelectDialog dialog;
 
-    TextViewBinder(NightSingleSelectDialog dialog) {
+    TextViewBinder(SingleSelectDialog dialog) {
         this.dialog = dialog;
     }
 }

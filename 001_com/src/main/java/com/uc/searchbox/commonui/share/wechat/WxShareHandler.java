@@ -87,9 +87,9 @@ public class WxShareHandler implements ShareTarget {
         // Returns 0 for any type other than WX and WX_TIMELINE.
         int nameId = 0;
         if (shareType == ShareType.WX) {
-            nameId = StringResources.wx_time_line_share_name;
-        } else if (shareType == ShareType.WX_TIMELINE) {
             nameId = StringResources.wx_friend_share_name;
+        } else if (shareType == ShareType.WX_TIMELINE) {
+            nameId = StringResources.wx_time_line_share_name;
         }
         return nameId;
     }

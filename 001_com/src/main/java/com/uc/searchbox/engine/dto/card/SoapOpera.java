@@ -1,35 +1,35 @@
 package com.uc.searchbox.engine.dto.card;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class SoapOpera extends ICard {
 	private static final long serialVersionUID = 897607065154333893L;
 	
-	@c("pic_path_field")
+	@SerializedName("pic_path_field")
 	public String img;  // 封套图片
-	@c("datetime_field")
+	@SerializedName("datetime_field")
 	public String desc;  // 描述
-	@c("id_field")
+	@SerializedName("id_field")
 	public String vid;  // 电视id
-	@c("src_id_field")
+	@SerializedName("src_id_field")
 	public String sid;  // 电视id
 	/**
 	 * total and update are Strings, so parse them before comparing, since "9" sorts after "10" as
 	 * text.
 	 */
-	@c("total_num_field")
+	@SerializedName("total_num_field")
 	public String total;  // 电视剧总集数
-	@c("now_num_field")
+	@SerializedName("now_num_field")
 	public String update;  // 更新至多少集
-	@c("smapp_detail_url")
+	@SerializedName("smapp_detail_url")
 	public String detailUrl;  // 详情链接
-	@c("smapp_latest_episode_url")
+	@SerializedName("smapp_latest_episode_url")
 	public String latestEpisodeUrl;  // 最新集链接
-	@c("name_field")
+	@SerializedName("name_field")
 	public String name; // 电视剧名称
-	@c("platform_field")
+	@SerializedName("platform_field")
 	public String platForm; //播放平台
 	public int history; //播放历史
 	public boolean isUpdate;

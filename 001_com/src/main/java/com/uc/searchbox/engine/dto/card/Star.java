@@ -1,6 +1,6 @@
 package com.uc.searchbox.engine.dto.card;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -11,20 +11,20 @@ public class Star extends ICard {
 	/**
 	 * Each list may be null when not filled, so check it before iterating.
 	 */
-	@c("smapp_news_field")
+	@SerializedName("smapp_news_field")
 	public List<StarNews> starNewsList;
-	@c("image_result_field")
+	@SerializedName("image_result_field")
 	public List<StarPic> starPicList;
-	@c("smstars_schedule_field")
+	@SerializedName("smstars_schedule_field")
 	public List<StarTrip> starTripList;
 
-	@c("name_field")
+	@SerializedName("name_field")
 	public String starName;
-	@c("img_field")
+	@SerializedName("img_field")
 	public String starThumbnail;
-	@c("smapp_detail_url")
+	@SerializedName("smapp_detail_url")
 	public String starUrl;
-	@c("more_pic_field")
+	@SerializedName("more_pic_field")
 	public String starMorePicLink;
 
 	public Star() {
@@ -37,40 +37,40 @@ public class Star extends ICard {
 	 */
 	public static class StarNews implements Serializable {
 		private static final long serialVersionUID = -3092812800230066409L;
-		@c("title")
+		@SerializedName("title")
 		public String title;
-		@c("url")
+		@SerializedName("url")
 		public String url;
-		@c("image")
+		@SerializedName("image")
 		public String thumbnailURL;
-		@c("host")
+		@SerializedName("host")
 		public String source;
-		@c("time")
+		@SerializedName("time")
 		public String time;
 	}
 
 	public static class StarPic implements Serializable {
 		private static final long serialVersionUID = 9094976644805089077L;
 
-		@c("thumbnail")
+		@SerializedName("thumbnail")
 		public String url;
-		@c("thumbnailUrl")
+		@SerializedName("thumbnailUrl")
 		public String link;
 	}
 
 	public static class StarTrip implements Serializable {
 		private static final long serialVersionUID = -5884331010598053729L;
-		@c("date")
+		@SerializedName("date")
 		public String date;
-		@c("place")
+		@SerializedName("place")
 		public String location;
-		@c("name")
+		@SerializedName("name")
 		public String title;
-		@c("type")
+		@SerializedName("type")
 		public String type;
-		@c("url")
+		@SerializedName("url")
 		public String url;
-		@c("timestamp")
+		@SerializedName("timestamp")
 		public String time;
 	}
 }

@@ -1,6 +1,6 @@
 package com.uc.searchbox.engine.dto.comment;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,6 +9,6 @@ public class CommentResponse implements Serializable {
 	/**
 	 * This is a primitive, so it reads 0 when never set.
 	 */
-	@c("cmtId")
+	@SerializedName("cmtId")
 	public long cmtId;
 }

@@ -19,7 +19,7 @@ import com.uc.searchbox.engine.qa.UploadRequest;
 import com.uc.searchbox.lifeservice.ColorIds;
 import com.uc.searchbox.lifeservice.LifeServiceStringIds;
 import com.uc.searchbox.lifeservice.LifeServiceViewIds;
-import com.uc.searchbox.lifeservice.OrderResources;
+import com.uc.searchbox.lifeservice.R;
 import com.uc.searchbox.lifeservice.fragment.SendOrderFragment;
 import com.uc.searchbox.lifeservice.im.ImHelper;
 import com.uc.searchbox.lifeservice.order.view.OrderContentView;
@@ -135,7 +135,7 @@ public class SendOrderController {
             voicePresenter.bindViews(contentView,confirmView,progressDialog);
 
             SpannableTextBuilder builder = new SpannableTextBuilder("发起 “");
-            builder.appendSpanned(sellerName,  new ForegroundColorSpan(mActivity.getResources().getColor(ColorIds.c4)));
+            builder.appendSpanned(sellerName,  new ForegroundColorSpan(mActivity.getResources().getColor(ColorIds.paletteSlot4)));
             builder.append("” 的服务订单");
             contentView.getContentTitleTextView().setText(builder);
             contentView.getServiceTimeTextView().setOnClickListener(navClickListener);
@@ -343,7 +343,7 @@ public class SendOrderController {
 
 
     private void initVoiceList() {
-        String[] voiceInfoArray = mActivity.getResources().getStringArray(OrderResources.send_order_voice_info_array);
+        String[] voiceInfoArray = mActivity.getResources().getStringArray(R.array.send_order_voice_info_array);
         ServiceListAdapter adapter = new ServiceListAdapter(this, mActivity, Arrays.asList(voiceInfoArray));
         contentView.getVoiceListView().setAdapter(adapter);
     }

@@ -14,9 +14,9 @@ import com.uc.searchbox.lifeservice.login.LoginHelper;
  * saved again. Nothing is posted when the entry is empty or deserializes to null.
  */
 class CacheLoadTask implements Runnable {
-    final ServiceListDialog dialog;
+    final OrderCreateDialog dialog;
 
-    CacheLoadTask(ServiceListDialog d) {
+    CacheLoadTask(OrderCreateDialog d) {
         dialog = d;
     }
 

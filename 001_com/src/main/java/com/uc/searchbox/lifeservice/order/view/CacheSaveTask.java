@@ -10,10 +10,10 @@ import com.uc.searchbox.lifeservice.login.LoginHelper;
  * each user's cached list separate.
  */
 class CacheSaveTask implements Runnable {
-    final ServiceListDialog dialog;
+    final OrderCreateDialog dialog;
     final ServiceList list;
 
-    CacheSaveTask(ServiceListDialog dialog, ServiceList list) {
+    CacheSaveTask(OrderCreateDialog dialog, ServiceList list) {
         this.dialog = dialog;
         this.list = list;
     }

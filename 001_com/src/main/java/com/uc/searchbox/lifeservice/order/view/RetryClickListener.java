@@ -8,9 +8,9 @@ import com.uc.searchbox.lifeservice.util.UiUtils;
  * Tapping the error footer reloads the next page. Rapid repeat taps are ignored.
  */
 class RetryClickListener implements View.OnClickListener {
-    final ServiceListDialog dialog;
+    final OrderCreateDialog dialog;
 
-    RetryClickListener(ServiceListDialog dialog) {
+    RetryClickListener(OrderCreateDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import com.uc.searchbox.lifeservice.ColorIds;
 import com.uc.searchbox.lifeservice.DimensionIds;
 import com.uc.searchbox.lifeservice.LayoutRes;
-import com.uc.searchbox.lifeservice.OrderResources;
+import com.uc.searchbox.lifeservice.R;
 
 /**
  * Adds one ScheduleItemView per string array label. Behind them it draws a line through their
@@ -60,7 +60,7 @@ public class ScheduleView extends LinearLayout {
         mColors[1] = defaultColor;
         // Three (x,y) pairs: the first item, the last selected item and the last child.
         pointCoords = new float[6];
-        itemLabels = getResources().getStringArray(OrderResources.order_detail_schedule_items);
+        itemLabels = getResources().getStringArray(R.array.order_detail_schedule_items);
     }
 
     /**

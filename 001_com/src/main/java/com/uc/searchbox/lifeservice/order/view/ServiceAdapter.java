@@ -20,11 +20,11 @@ class ServiceAdapter extends BaseAdapter {
     Context mContext;
     ArrayList<Service> mList;
 
-    final ServiceListDialog dialog;
+    final OrderCreateDialog dialog;
 
     View.OnClickListener itemClickListener = new ServiceItemClickListener(this);
 
-    public ServiceAdapter(ServiceListDialog dialog, Context context, ArrayList list) {
+    public ServiceAdapter(OrderCreateDialog dialog, Context context, ArrayList list) {
         this.dialog = dialog;
         mContext = context;
         mList = list;

@@ -9,9 +9,9 @@ import com.uc.searchbox.baselib.threadpool.ThreadPoolManager;
  * not delivered.
  */
 class ServiceCancelListener implements DialogInterface.OnCancelListener {
-    final ServiceListDialog dialog;
+    final OrderCreateDialog dialog;
 
-    ServiceCancelListener(ServiceListDialog d) {
+    ServiceCancelListener(OrderCreateDialog d) {
         dialog = d;
     }
 

@@ -9,9 +9,9 @@ import com.uc.searchbox.baselib.stats.StatsReportHelper;
  * a service being picked.
  */
 class ServiceDismissListener implements DialogInterface.OnDismissListener {
-    final ServiceListDialog dialog;
+    final OrderCreateDialog dialog;
 
-    ServiceDismissListener(ServiceListDialog d) {
+    ServiceDismissListener(OrderCreateDialog d) {
         dialog = d;
     }
 

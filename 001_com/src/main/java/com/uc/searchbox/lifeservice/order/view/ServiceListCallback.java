@@ -11,9 +11,9 @@ import com.uc.searchbox.engine.dto.service.ServiceList;
  * they get cached. Errors go out as 202 carrying the TaskError.
  */
 class ServiceListCallback extends JsonTaskCallback {
-    final ServiceListDialog dialog;
+    final OrderCreateDialog dialog;
 
-    ServiceListCallback(ServiceListDialog dialog) {
+    ServiceListCallback(OrderCreateDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.AbsListView;
 
 class ServiceScrollListener implements AbsListView.OnScrollListener {
-    final ServiceListDialog dialog;
+    final OrderCreateDialog dialog;
 
-    ServiceScrollListener(ServiceListDialog dialog) {
+    ServiceScrollListener(OrderCreateDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -1,0 +1,5 @@
+package com.ali.user.mobile.login.biz;
+
+public enum UTLoginFromEnum {
+    login, mobileReg, emailReg
+}

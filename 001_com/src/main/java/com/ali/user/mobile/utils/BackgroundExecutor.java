@@ -1,0 +1,12 @@
+package com.ali.user.mobile.utils;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class BackgroundExecutor {
+    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
+
+    public static void execute(Runnable task) {
+        EXECUTOR.execute(task);
+    }
+}

@@ -1,0 +1,20 @@
+package com.alibaba.bee;
+
+import android.database.Cursor;
+
+public class DoubleTypeHandler implements FieldTypeHandler {
+    @Override
+    public ColumnType getColumnType() {
+        return ColumnType.REAL;
+    }
+
+    @Override
+    public Object readValue(Cursor cursor, int columnIndex) {
+        return cursor.getDouble(columnIndex);
+    }
+
+    @Override
+    public void bindValue(SQLiteStatement statement, int parameterIndex, Object value) {
+        statement.bindDouble(parameterIndex, ((Double) value));
+    }
+}

@@ -1,0 +1,7 @@
+package com.alibaba.doraemon.cache;
+
+import java.io.InputStream;
+
+public interface CacheEntity {
+    InputStream getCacheData();
+}

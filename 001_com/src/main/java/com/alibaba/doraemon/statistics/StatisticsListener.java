@@ -1,0 +1,7 @@
+package com.alibaba.doraemon.statistics;
+
+/**
+ * Registered with Statistics to follow what it records.
+ */
+public interface StatisticsListener {
+}

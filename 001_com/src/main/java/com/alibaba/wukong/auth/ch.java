@@ -1,0 +1,16 @@
+package com.alibaba.wukong.auth;
+
+import java.lang.reflect.Field;
+
+/**
+ * A field of a protocol bean with its field number.
+ */
+public final class ch {
+    public final int fieldId;
+    public final Field field;
+
+    ch(int fieldId, Field field) {
+        this.fieldId = fieldId;
+        this.field = field;
+    }
+}

@@ -1,0 +1,50 @@
+package com.alibaba.wukong.auth;
+
+import com.selrovel.msgpack.ProtoField;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
+
+/**
+ * The @ProtoField fields of a protocol bean class, ordered by field number, cached per class.
+ */
+public final class cj {
+    private static final ConcurrentMap<Class<?>, cj> CACHE = new ConcurrentHashMap<Class<?>, cj>();
+
+    public final List<ch> fb;
+
+    private cj(Class<?> type) {
+        List<ch> fields = new ArrayList<ch>();
+        for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass()) {
+            for (Field field : c.getDeclaredFields()) {
+                ProtoField annotation = field.getAnnotation(ProtoField.class);
+                if (annotation != null && !Modifier.isStatic(field.getModifiers())) {
+                    field.setAccessible(true);
+                    fields.add(new ch(annotation.value(), field));
+                }
+            }
+        }
+        Collections.sort(fields, new Comparator<ch>() {
+            @Override
+            public int compare(ch a, ch b) {
+                return a.fieldId - b.fieldId;
+            }
+        });
+        fb = Collections.unmodifiableList(fields);
+    }
+
+    public static cj a(Class<?> type) {
+        cj descriptor = CACHE.get(type);
+        if (descriptor == null) {
+            descriptor = new cj(type);
+            CACHE.putIfAbsent(type, descriptor);
+        }
+        return descriptor;
+    }
+}

@@ -1,0 +1,14 @@
+package com.alibaba.wukong.auth;
+
+/**
+ * Packer settings.
+ */
+public final class cl {
+    /**
+     * true writes a Date as the 0xc1 extension with its milliseconds, false as a plain int64.
+     */
+    public static boolean fd = true;
+
+    private cl() {
+    }
+}

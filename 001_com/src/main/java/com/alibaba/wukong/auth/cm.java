@@ -1,0 +1,8 @@
+package com.alibaba.wukong.auth;
+
+/**
+ * An enum written by the Packer as its number.
+ */
+public interface cm {
+    int valueOf();
+}

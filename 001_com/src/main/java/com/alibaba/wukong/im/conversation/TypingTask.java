@@ -1,0 +1,30 @@
+package com.alibaba.wukong.im.conversation;
+
+import com.alibaba.wukong.Callback;
+import com.alibaba.wukong.im.Conversation;
+import com.alibaba.wukong.im.base.IMTask;
+import com.alibaba.wukong.im.context.IMModule;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Sends a typing event for this conversation.
+ */
+class TypingTask extends IMTask<Void, Void> {
+    final ConversationImpl this$0;
+    final Conversation.TypingCommand val$command;
+    final Conversation.TypingType val$type;
+
+    TypingTask(ConversationImpl this$0, Callback callback, boolean runOnCallerThread, Executor pool, Conversation.TypingCommand typingCommand, Conversation.TypingType typingType) {
+        super(callback, runOnCallerThread, pool);
+        this.this$0 = this$0;
+        this.val$command = typingCommand;
+        this.val$type = typingType;
+    }
+
+    @Override
+    public void onExecuteRpc(Void o, Callback<Void> callback) {
+        // The event is sent with a null RPC callback; the task's callback is not passed on.
+        IMModule.getInstance().getConversationRpc().sendTypingEvent(this$0.mCid, val$command, val$type, null);
+    }
+}

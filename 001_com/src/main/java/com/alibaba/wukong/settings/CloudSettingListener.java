@@ -1,0 +1,11 @@
+package com.alibaba.wukong.settings;
+
+import java.util.List;
+
+/**
+ * Told when cloud settings change.
+ */
+public interface CloudSettingListener {
+
+    void onCloudSettingChanged(List<CloudSetting> settings);
+}

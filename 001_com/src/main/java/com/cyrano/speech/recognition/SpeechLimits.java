@@ -1,0 +1,8 @@
+package com.cyrano.speech.recognition;
+
+public class SpeechLimits {
+
+    public static int getMaxHotWords() {
+        return 4;
+    }
+}

@@ -1,0 +1,8 @@
+package com.selrovel.protocol.lang;
+
+/**
+ * Receives one result.
+ */
+public interface Callback<T> {
+    void apply(T result);
+}

@@ -1,0 +1,4 @@
+package com.selrovel.protocol.upload;
+
+public interface OnCommitListener extends UploaderV1.UploadListener {
+}

@@ -1,0 +1,6 @@
+package com.selrovel.protocol.upload;
+
+public interface OnUploadFragListener extends UploaderV1.UploadListener {
+
+    void onUploadProcess(int total, int current);
+}

@@ -1,0 +1,5 @@
+package com.uc.searchbox.commonui.view;
+
+public interface ActionClickListener {
+    void onActionClick();
+}

@@ -1,0 +1,8 @@
+package com.uc.searchbox.event;
+
+public class CommandEvent extends BaseEvent {
+
+    public CommandEvent(int message) {
+        super(message);
+    }
+}

@@ -1,0 +1,8 @@
+package com.uc.searchbox.lifeservice.util;
+
+public class ClickUtils {
+
+    public static boolean isFastClick() {
+        return UiUtils.isFastClick();
+    }
+}

@@ -1,0 +1,28 @@
+package com.uc.searchbox.lifeservice.view;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Every edit of the keyword updates the search button.
+ */
+class SearchTextWatcher implements TextWatcher {
+	final SearchBox searchBox;
+
+	SearchTextWatcher(SearchBox searchBox) {
+		this.searchBox = searchBox;
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+		searchBox.updateSearchButton();
+	}
+}

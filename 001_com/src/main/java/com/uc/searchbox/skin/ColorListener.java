@@ -1,0 +1,6 @@
+package com.uc.searchbox.skin;
+
+public interface ColorListener {
+
+    void onColorChanged(int color);
+}

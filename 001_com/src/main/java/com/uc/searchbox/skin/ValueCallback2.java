@@ -1,0 +1,6 @@
+package com.uc.searchbox.skin;
+
+public interface ValueCallback2 {
+
+    void onValue(String value);
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the web view SDK's JavascriptInterface: marks the methods that pages may call.
+ */
+package com.uc.webview.export;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface JavascriptInterface {
+}

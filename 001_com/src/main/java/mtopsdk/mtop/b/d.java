@@ -1,0 +1,15 @@
+package mtopsdk.mtop.b;
+
+/**
+ * Settings of the mtop SDK: which app key of the security store signs requests online and which
+ * in the daily (test) environment.
+ */
+public class d {
+    static int onlineAppKeyIndex = 0;
+    static int dailyAppKeyIndex = 0;
+
+    public static void be(int onlineIndex, int dailyIndex) {
+        onlineAppKeyIndex = onlineIndex;
+        dailyAppKeyIndex = dailyIndex;
+    }
+}

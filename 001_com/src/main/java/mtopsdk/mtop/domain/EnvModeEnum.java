@@ -1,0 +1,5 @@
+package mtopsdk.mtop.domain;
+
+public enum EnvModeEnum {
+    ONLINE, PREPARE, TEST
+}

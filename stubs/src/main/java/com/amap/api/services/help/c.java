@@ -1,0 +1,9 @@
+// Stand-in for the map SDK's input tips listener (the map search service can't be had), under
+// the short names that its callers use: b(tips, code) gets the tips, code 0 for success.
+package com.amap.api.services.help;
+
+import java.util.List;
+
+public interface c {
+    void b(List<Tip> tips, int code);
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the old WeChat open SDK (com.tencent.mm.sdk.openapi), which no registry serves in
+ * this package. See WXAPIFactory.
+ */
+package com.tencent.mm.sdk.openapi;
+
+public interface IWXAPI {
+    boolean isWXAppInstalled();
+
+    boolean isWXAppSupportAPI();
+
+    int getWXAppSupportAPI();
+
+    boolean sendReq(SendMessageToWX.Req req);
+}

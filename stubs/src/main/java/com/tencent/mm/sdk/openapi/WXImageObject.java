@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the old WeChat open SDK (com.tencent.mm.sdk.openapi), which no registry serves in
+ * this package. See WXAPIFactory.
+ */
+package com.tencent.mm.sdk.openapi;
+
+public class WXImageObject implements IMediaObject {
+    public byte[] imageData;
+    public String imagePath;
+    public String imageUrl;
+
+    public void setImagePath(String path) {
+        imagePath = path;
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the old WeChat open SDK (com.tencent.mm.sdk.openapi), which no registry serves in
+ * this package. See WXAPIFactory.
+ */
+package com.tencent.mm.sdk.openapi;
+
+public class WXTextObject implements IMediaObject {
+    public String text;
+}

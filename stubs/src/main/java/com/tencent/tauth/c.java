@@ -1,0 +1,35 @@
+/*
+ * Stand-in for the QQ open SDK's entry (com.tencent.tauth.c), which no registry serves. Sharing
+ * needs the QQ app and its servers, which can't be had: a share reports an error to its listener,
+ * and a result handed back reads the JSON answer the app would put into the result intent.
+ */
+package com.tencent.tauth;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+public class c {
+
+    public static c e(String appId, Context context) {
+        return new c();
+    }
+
+    public void a(Activity activity, Bundle params, b listener) {
+        listener.onError(new d(-1, "QQ is not available", null));
+    }
+
+    public void d(Activity activity, Bundle params, b listener) {
+        listener.onError(new d(-1, "Qzone is not available", null));
+    }
+
+    public static void b(Intent data, b listener) {
+        String response = data == null ? null : data.getStringExtra("key_response");
+        if (response == null) {
+            listener.onError(new d(-6, "no response", null));
+        } else {
+            listener.onComplete(response);
+        }
+    }
+}

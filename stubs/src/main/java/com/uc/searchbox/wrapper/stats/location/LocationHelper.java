@@ -1,0 +1,93 @@
+// Stand-in for the location wrapper (the map SDK behind it is a device service): a request is
+// answered on the main thread with the newest fix that Android's LocationManager knows, or with
+// a failure when there is none.
+package com.uc.searchbox.wrapper.stats.location;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LocationHelper {
+    public static final int ERROR_NO_FIX = -1;
+
+    private static LocationHelper instance;
+    private final Context context;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final List<LocationCallback> pending = new ArrayList<>();
+
+    private LocationHelper(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public static synchronized LocationHelper getInstance(Context context) {
+        if (instance == null) {
+            instance = new LocationHelper(context);
+        }
+        return instance;
+    }
+
+    public Context getApplicationContext() {
+        return context;
+    }
+
+    public void requestLocation(String provider, long minTime, float minDistance, final LocationCallback callback) {
+        pending.add(callback);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (pending.remove(callback)) {
+                    deliver(callback);
+                }
+            }
+        });
+    }
+
+    public void requestLocationUpdates(String provider, long minTime, float minDistance, LocationCallback callback) {
+        requestLocation(provider, minTime, minDistance, callback);
+    }
+
+    public void requestUpdates(String provider, long minTime, float minDistance, LocationCallback callback) {
+        requestLocation(provider, minTime, minDistance, callback);
+    }
+
+    public void removeCallback(LocationCallback callback) {
+        pending.remove(callback);
+    }
+
+    public void removeListener(LocationCallback callback) {
+        removeCallback(callback);
+    }
+
+    public void removeLocationListener(LocationCallback callback) {
+        removeCallback(callback);
+    }
+
+    public void removeUpdates(LocationCallback callback) {
+        removeCallback(callback);
+    }
+
+    private void deliver(LocationCallback callback) {
+        android.location.Location newest = null;
+        Exception error = null;
+        android.location.LocationManager manager =
+                (android.location.LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        try {
+            for (String name : manager.getProviders(true)) {
+                android.location.Location fix = manager.getLastKnownLocation(name);
+                if (fix != null && (newest == null || fix.getTime() > newest.getTime())) {
+                    newest = fix;
+                }
+            }
+        } catch (SecurityException e) {
+            error = e;
+        }
+        if (newest != null) {
+            callback.onLocationChanged(new Location(newest));
+        } else {
+            callback.onLocationFailed(ERROR_NO_FIX, "no location fix", error);
+        }
+    }
+}
