@@ -54,7 +54,6 @@ import com.uc.searchbox.engine.dto.SearchResultDto;
 import com.uc.searchbox.engine.dto.card.ICard;
 import com.uc.searchbox.engine.dto.card.MolestCard;
 import com.uc.searchbox.engine.dto.card.MolestCardWithButton;
-import com.uc.searchbox.engine.dto.card.MolestCardWithButton$ButtonParams;
 import com.uc.searchbox.engine.dto.subscribe.Subscriber;
 import com.uc.searchbox.event.CommandEvent;
 import com.uc.searchbox.event.EventHub;
@@ -618,7 +617,7 @@ public class MainActivity extends TabFragmentActivity implements MessageCallback
                     fragment.setSearchText("");
                     fragment.setCameraViewVisible(View.GONE);
                 }
-                // tabSource 1 is set by backToHomeTab when the circle was used from the message
+                // tabSource 1 is set by resetSpeech when the circle was used from the message
                 // tab.
                 if (this.tabSource == 1) {
                     //长按首页小圆圈触发语音搜索统计埋点(消息)
@@ -654,7 +653,7 @@ public class MainActivity extends TabFragmentActivity implements MessageCallback
                 }
             }
             // It is reset after each handled change, so the message-tab label is logged at most
-            // once per backToHomeTab switch.
+            // once per resetSpeech switch.
             this.tabSource = 0;// restore
         }
     }
@@ -685,7 +684,7 @@ public class MainActivity extends TabFragmentActivity implements MessageCallback
                 CommonParams.getInstance().setCreateMolestCardAtSecond(false);
                 MolestCardWithButton msg = new MolestCardWithButton();
                 msg.content = getString(R.string.create_molest_tip_at_second);
-                MolestCardWithButton$ButtonParams btParam = new MolestCardWithButton$ButtonParams();
+                MolestCardWithButton.ButtonParams btParam = new MolestCardWithButton.ButtonParams();
                 btParam.buttonType = 6;
                 btParam.name = getString(R.string.create_molest_tip_ok_button);
                 msg.buttons = new ArrayList<>(1);
@@ -705,7 +704,7 @@ public class MainActivity extends TabFragmentActivity implements MessageCallback
         CommonParams.getInstance().setCreateMolestCardAtFirst(false);
         MolestCardWithButton msg = new MolestCardWithButton();
         msg.content = getString(R.string.create_molest_tip_at_first);
-        MolestCardWithButton$ButtonParams btParam = new MolestCardWithButton$ButtonParams();
+        MolestCardWithButton.ButtonParams btParam = new MolestCardWithButton.ButtonParams();
         btParam.buttonType = 5;
         btParam.name = getString(R.string.create_molest_tip_ok_button);
         msg.buttons = new ArrayList<>(1);
@@ -719,7 +718,7 @@ public class MainActivity extends TabFragmentActivity implements MessageCallback
      * 返回主页
      */
     @Override
-    public void backToHomeTab() {
+    public void resetSpeech() {
         if (this.viewPager.getCurrentItem() != 0) {
             this.viewPager.setCurrentItem(0);
             bottomView.selectTabSilently(0);

@@ -32,6 +32,7 @@ public class AuthExtension extends Extension {
     private String traceToken;
 
     public AuthExtension(Context context) {
+        super(context);
         this.mContext = context;
         initData();
     }

@@ -1,5 +1,6 @@
 package com.alibaba.wukong.im;
 
+import com.selrovel.msgpack.rpc.RpcClientFactory;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.idl.relation.client.BlacklistIService;
 import com.alibaba.wukong.idl.relation.models.BlacklistModel;
@@ -29,7 +30,7 @@ public class BlacklistService2 {
                 return BlacklistItem.fromModel(model);
             }
         };
-        com.selrovel.a.a.i.get(BlacklistIService.class)
+        RpcClientFactory.get(BlacklistIService.class)
             .addToBlacklist(peerOpenId, rpcHandler);
     }
     /**
@@ -47,7 +48,7 @@ public class BlacklistService2 {
                 return BlacklistItem.fromModel(model);
             }
         };
-        com.selrovel.a.a.i.get(BlacklistIService.class)
+        RpcClientFactory.get(BlacklistIService.class)
             .removeFromBlacklist(peerOpenId, rpcHandler);
     }
     /**
@@ -75,6 +76,6 @@ public class BlacklistService2 {
                 return items;
             }
         };
-        com.selrovel.a.a.i.get(BlacklistIService.class).listAll(0L, size, rpcHandler);
+        RpcClientFactory.get(BlacklistIService.class).listAll(0L, size, rpcHandler);
     }
 }

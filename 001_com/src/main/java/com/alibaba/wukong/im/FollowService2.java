@@ -1,5 +1,6 @@
 package com.alibaba.wukong.im;
 
+import com.selrovel.msgpack.rpc.RpcClientFactory;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.idl.relation.client.FollowIService;
 import com.alibaba.wukong.idl.relation.models.FollowModel;
@@ -33,7 +34,7 @@ public class FollowService2 {
             }
         };
         // Up to size entries are requested; the two leading arguments are fixed at 0L.
-        com.selrovel.a.a.i.get(FollowIService.class).listAll(
+        RpcClientFactory.get(FollowIService.class).listAll(
                 0L, 0L, size, rpcHandler);
     }
 	
@@ -52,7 +53,7 @@ public class FollowService2 {
                 return FollowItem.fromModel(model);
             }
         };
-        com.selrovel.a.a.i.get(FollowIService.class)
+        RpcClientFactory.get(FollowIService.class)
             .follow(peerOpenId, tag, rpcHandler);
     }
 
@@ -70,7 +71,7 @@ public class FollowService2 {
                 return FollowItem.fromModel(model);
             }
         };
-        com.selrovel.a.a.i.get(FollowIService.class)
+        RpcClientFactory.get(FollowIService.class)
             .unfollow(peerOpenId, tag, rpcHandler);
     }
 }

@@ -131,6 +131,33 @@ public class UserCache {
         return save(user);
     }
 
+    /**
+     * Keeps this user's own profile as written; null leaves a field as it was.
+     */
+    public boolean updateProfile(long openId, User.Gender gender, Long birthday, String nickname, String remark,
+                                 String city) {
+        UserImpl user = getUser(openId);
+        if (user == null) {
+            return false;
+        }
+        if (gender != null) {
+            user.mGender = gender.typeValue();
+        }
+        if (birthday != null) {
+            user.mBirthday = birthday;
+        }
+        if (nickname != null) {
+            user.mNickname = nickname;
+        }
+        if (remark != null) {
+            user.mRemark = remark;
+        }
+        if (city != null) {
+            user.mCity = city;
+        }
+        return save(user);
+    }
+
     public boolean updateExtension(long openId, String key, String value) {
         UserImpl user = getUser(openId);
         if (user == null) {

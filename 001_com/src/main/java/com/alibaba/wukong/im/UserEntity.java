@@ -60,4 +60,24 @@ public class UserEntity extends BaseTableEntry {
 
     @DBColumn(name = "remarkExtension", sort = 17)
     public String mRemarkExtension;
+
+    public void clear() {
+        mOpenId = 0;
+        mTag = 0;
+        mNickname = null;
+        mNicknamePinyin = null;
+        mGender = 0;
+        mAvatar = null;
+        mRemark = null;
+        mBirthday = 0;
+        mCity = null;
+        mCountryCode = null;
+        mMobile = null;
+        mIsActive = 0;
+        mExtension = null;
+        mAlias = null;
+        mAliasPinyin = null;
+        mRemarkSound = null;
+        mRemarkExtension = null;
+    }
 }

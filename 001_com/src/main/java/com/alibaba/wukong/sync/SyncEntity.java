@@ -30,4 +30,14 @@ public class SyncEntity extends BaseTableEntry {
 
     @DBColumn(name = "body", sort = 7)
     public byte[] body;
+
+    public void clear() {
+        operation = null;
+        tag = null;
+        retry = 0;
+        headers = null;
+        time = 0;
+        extras = null;
+        body = null;
+    }
 }

@@ -114,6 +114,10 @@ public class Utils {
         return UUID.randomUUID().getMostSignificantBits();
     }
 
+    public static String md5(String text) {
+        return text == null ? null : digestToHex(text.getBytes(java.nio.charset.Charset.forName("UTF-8")), "MD5");
+    }
+
     public static String digestToHex(byte[] data, String algorithm) {
         try {
             byte[] digest = MessageDigest.getInstance(algorithm).digest(data);

@@ -68,7 +68,13 @@ public abstract class Extension implements DeviceListener, HeartBeatListener, To
      * @return 固定地址
      */
     public URI fixedServerURI() {
-        return null;
+        // The setting "lwp.server" (a system property, else the manifest meta-data) names the
+        // access node, e.g. tcp://127.0.0.1:40000.
+        String server = System.getProperty("lwp.server");
+        if (server == null && context != null) {
+            server = getMetaData("lwp.server");
+        }
+        return server == null ? null : URI.create(server);
     }
 
     /**

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.RemoteException;
 
+import com.selrovel.protocol.ConnectionManager;
 import com.selrovel.protocol.LwpManager;
 import com.selrovel.protocol.NotifierService;
 import com.selrovel.protocol.ResetListener;
@@ -42,6 +43,7 @@ public final class LWP {
 
     private static volatile TabClickListener agent;
     private static volatile NotifierService notifier;
+    private static ConnectionManager localConnection;
     private static final List<NetworkListener> networkListeners = new CopyOnWriteArrayList<NetworkListener>();
     private static final List<ResetListener> resetListeners = new CopyOnWriteArrayList<ResetListener>();
 
@@ -85,8 +87,9 @@ public final class LWP {
         Context app = context.getApplicationContext() == null ? context : context.getApplicationContext();
         LwpManager manager = LwpManager.getInstance();
         manager.init(app instanceof Application ? (Application) app : null, app, service, extension);
-        if (!(agent instanceof DelegatingAgent)) {
-            setAgent(new DelegatingAgent(manager.getConnection()));
+        if (localConnection != manager.getConnection()) {
+            localConnection = manager.getConnection();
+            setAgent(new DelegatingAgent(localConnection));
         }
     }
 

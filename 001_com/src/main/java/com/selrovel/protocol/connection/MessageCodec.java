@@ -107,7 +107,7 @@ public class MessageCodec {
                 throw new IllegalStateException("too many headers");
             }
             int colon = line.indexOf(':');
-            if (colon <= 0) {
+            if (colon < 0) {
                 throw new IllegalStateException("bad header " + line);
             }
             headers.add(new String[]{line.substring(0, colon), line.substring(colon + 1)});

@@ -71,6 +71,17 @@ public class Message2<S, R> extends DefaultAttributeMap {
 		return values == null ? Collections.<String>emptyList() : values;
 	}
 
+	/**
+	 * Adds these headers to the message's own; null adds none.
+	 */
+	public synchronized void setHeaders(Map<String, List<String>> newHeaders) {
+		if (newHeaders != null) {
+			for (Map.Entry<String, List<String>> entry : newHeaders.entrySet()) {
+				headers.put(entry.getKey(), new ArrayList<String>(entry.getValue()));
+			}
+		}
+	}
+
 	public Map<String, List<String>> getHeaders() {
 		return headers;
 	}

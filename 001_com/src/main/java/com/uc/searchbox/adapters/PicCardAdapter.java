@@ -91,7 +91,7 @@ public class PicCardAdapter extends BaseAdapter {
         }
         // Reset so that a recycled view that gets no picture doesn't keep the previous URL.
         holder.url = "";
-        if (position < getArticleCount()){
+        if (position < getDataCount()){
             bindArticle(articles.get(position), holder);
         }else {
             if (isLoading()) {
@@ -115,7 +115,7 @@ public class PicCardAdapter extends BaseAdapter {
             for (int i = count - 1; childPos <= count - 1; childPos++){
                 View child = pager.getChildAt(i - childPos);
                 PicCardHolder holder = (PicCardHolder) child.getTag();
-                if (getArticleCount() > startPos){
+                if (getDataCount() > startPos){
                     bindArticle(articles.get(startPos), holder);
                 }else {
                     if (isLoading()) {

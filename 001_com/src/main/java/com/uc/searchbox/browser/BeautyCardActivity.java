@@ -124,7 +124,7 @@ public class BeautyCardActivity extends BaseActivity implements OnPageChangeList
     /**
      * 标记图集的最后一张图片
      */
-    private void markLastPictureInAlbum(Article lastArticle) {
+    void markLastPictureInAlbum(Article lastArticle) {
         // Only item type 2 with a picture list is flagged, and the flag goes on element 0 of that
         // list.
         if(lastArticle.getItemType()==2&&lastArticle.getPicList()!=null) {
@@ -394,7 +394,7 @@ public class BeautyCardActivity extends BaseActivity implements OnPageChangeList
 
     private void requestMorePictures(){
         // BeautyCardTask handles the response and holds this activity.
-        new CardListRequest("meinv", "single", new BeautyCardTask(this), BeautyCard.getCategory()).execute(this);
+        new CardListRequest("meinv", "single", new BeautyCardTask(this), BeautyCard.getCategory()).deliverResult(this);
     }
 
 

@@ -9,6 +9,7 @@ import com.uc.searchbox.card.CardManager;
 import com.uc.searchbox.card.model.ArticleSection;
 import com.uc.searchbox.card.nba.BeautyCard;
 import com.uc.searchbox.engine.dto.Article;
+import com.uc.searchbox.engine.dto.Picture;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +41,7 @@ class BeautyCardTask extends JsonTaskCallback<String> {
             // activity.articles is not empty.
             activity.markLastPictureInAlbum(activity.articles.get(activity.articles.size() - 1));
             activity.articles.addAll(articles);
-            ArrayList<Article> pictures = activity.flattenPictures(articles);
+            ArrayList<Picture> pictures = activity.flattenPictures(articles);
             activity.appendPictures(pictures);
             activity.updateTitleBar(activity.currentIndex);
             activity.loadFailed = false;

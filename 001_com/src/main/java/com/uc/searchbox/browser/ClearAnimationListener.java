@@ -12,9 +12,9 @@ class ClearAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(android.view.animation.Animation animation) {
-        // Detaches the finished animation from animatedView, which must be non-null by then. Start
+        // Detaches the finished animation from contentContainerView, which must be non-null by then. Start
         // and repeat do nothing.
-        fragment.animatedView.clearAnimation();
+        fragment.contentContainerView.clearAnimation();
     }
 
     @Override

@@ -13,11 +13,11 @@ class FlyAnimatorListener implements Animator.AnimatorListener {
     }
 
     @Override
-    public void a(Animator animator) {
+    public void onAnimationStart(Animator animator) {
     }
 
     @Override
-    public void b(Animator animator) {
+    public void onAnimationEnd(Animator animator) {
         outer.fragment.scrollAnimator = null;
         // A pending download, if any, is started once and then cleared.
         if (outer.fragment.pendingDownload != null) {
@@ -30,10 +30,10 @@ class FlyAnimatorListener implements Animator.AnimatorListener {
     }
 
     @Override
-    public void c(Animator animator) {
+    public void onAnimationCancel(Animator animator) {
     }
 
     @Override
-    public void d(Animator animator) {
+    public void onAnimationRepeat(Animator animator) {
     }
 }

@@ -22,7 +22,7 @@ public class WebBrowserActivity extends BaseFragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         // The theme must be set before super.onCreate so the views created there use it. The night
         // or day theme follows SwitchState.
-        this.setTheme(getThemeResId());
+        this.setTheme(getActivityThemeResId());
         super.onCreate(savedInstanceState);
         webFragment = (WebBrowserFragment) showContentFragment(WebBrowserFragment.class);
         Bundle bundle = getIntent().getExtras();
@@ -36,7 +36,7 @@ public class WebBrowserActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected int getThemeResId() {
+    protected int getActivityThemeResId() {
         return (SwitchState.isEnabled(this) ? R.style.NightTheme : R.style.DayTheme);
     }
 

@@ -254,7 +254,7 @@ public class WebBrowserFragment extends BaseFragment implements View.OnClickList
         context.startActivity(intent);
     }
 
-    private boolean handleUrlOverride(WebView view, String url, Uri parsed) {
+    boolean handleUrlOverride(WebView view, String url, Uri parsed) {
         boolean handled = true;
         if (taobaoLoginFilter.isLoginUrl(url, getActivity())) {
             if (!LoginHelper.isLoggedIn()) {
@@ -669,7 +669,7 @@ public class WebBrowserFragment extends BaseFragment implements View.OnClickList
 
                 Bundle extras = intent.getExtras();
                 if (extras != null && extras.containsKey("extra.url")) {
-                    MultiWindowManager.getInstance().addOrUpdateWindow(index, mWebView, windowId);
+                    MultiWindowManager.getInstance().updateWindowId(index, mWebView, windowId);
                     windowId = -1;
                 }
 
@@ -1042,7 +1042,7 @@ public class WebBrowserFragment extends BaseFragment implements View.OnClickList
         return false;
     }
 
-    private boolean switchToWindow(WebTab newWindow) {
+    boolean switchToWindow(WebTab newWindow) {
         if (newWindow == null || newWindow.id == windowId) {
             return false;
         }
@@ -1326,7 +1326,7 @@ public class WebBrowserFragment extends BaseFragment implements View.OnClickList
         }
     }
 
-    private void saveThumbnail(Bitmap bitmap, int index) {
+    void saveThumbnail(Bitmap bitmap, int index) {
         File targetFile = MultiWindowManager.getInstance().getWindowFile(index);
         FileUtils.saveBitmap(bitmap, targetFile, 80);
         bitmap.recycle();
@@ -1338,7 +1338,7 @@ public class WebBrowserFragment extends BaseFragment implements View.OnClickList
         }
     }
 
-    private void openSearchSuggest(int openedFrom) {
+    void openSearchSuggest(int openedFrom) {
         Intent intent = new Intent(getActivity(), SearchSuggestActivity.class);
         String keyword = editText.getText().toString();
 
@@ -2187,7 +2187,7 @@ public class WebBrowserFragment extends BaseFragment implements View.OnClickList
             captureOtherWindow(false);
             webViewFragment.setAttachedWebView(targetWebView);
 
-            MultiWindowManager.getInstance().addBackgroundWindow(targetWebView.hashCode(), targetWebView, args);
+            MultiWindowManager.getInstance().addWindow(targetWebView.hashCode(), targetWebView, args);
         } else {
             StatsReportHelper.onEventWithLabel(getActivity(), "Click_OpenNewWin", "展现窗口达到上限toast");
             ToastUtils.showShortToast(R.string.not_open_new_window);

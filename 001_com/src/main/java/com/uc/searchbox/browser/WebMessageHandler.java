@@ -31,7 +31,7 @@ class WebMessageHandler implements WebApiHandler {
             String query = map.get("q");
             fragment.setKeywordText(query, true);
         } else if ("focus".equals(s)) {
-            WebBrowserFragment.updateSearchBoxState(fragment, 7);
+            fragment.openSearchSuggest(7);
             StatsReportHelper.onEventWithLabel(AppState.getAppContext(), "View_Sug", "\u641c\u7d22\u7ed3\u679c\u9875\u5e95\u90e8\u641c\u7d22\u6846\u70b9\u51fb\u8fdb\u5165");
         }
     }

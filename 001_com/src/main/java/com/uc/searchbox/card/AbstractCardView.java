@@ -29,9 +29,9 @@ public abstract class AbstractCardView<T extends CardHolder> implements CardBind
 	
 	@Override
 	public void bindView(View view) {
-		// The shared fields are set after createViewHolder, replacing any values it gave them.
+		// The shared fields are set after createHolder, replacing any values it gave them.
 		// Missing ids leave nulls, which the show methods tolerate.
-		viewHolder = createViewHolder(view);
+		viewHolder = createHolder(view);
 		viewHolder.titleText = (TextView) view.findViewById(R.id.card_name);
 		viewHolder.subView = view.findViewById(R.id.add_card_layout);
 		viewHolder.subTitleText = (TextView) view.findViewById(R.id.add_card_title);
@@ -167,7 +167,7 @@ public abstract class AbstractCardView<T extends CardHolder> implements CardBind
 
 	protected abstract int getLayoutId();
 	protected abstract void findViews(View view);
-	protected abstract T createViewHolder(View view);
+	protected abstract T createHolder(View view);
 	/**
 	 * Nothing in this class calls this hook.
 	 */

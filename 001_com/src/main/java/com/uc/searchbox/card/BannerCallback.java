@@ -39,7 +39,7 @@ class BannerCallback extends JsonTaskCallback {
         if (!TextUtils.isEmpty(json)) {
             CachedBannerTypeToken token = new CachedBannerTypeToken(this);
             Banner banner = (Banner) GsonProvider.getGson()
-                    .b(json, token.getType());
+                    .fromJson(json, token.getType());
             owner.addBannerCard(banner);
         }
     }

@@ -89,6 +89,7 @@ public class CardManager implements MessageCallback {
     private CardMessageHandler cardHandler;
     private JsonTaskCallback<Banner> bannerCallback = new BannerCallback(this);
     WeakHandler mainHandler;
+    boolean loaded;
 
     CardManager() {
         // Messages 201 and 301 to 304 run on the main looper through handleMessage. Messages 401
@@ -105,13 +106,13 @@ public class CardManager implements MessageCallback {
         cardHandler = new CardMessageHandler(this, mHandlerThread.getLooper());
     }
 
-    public void setActivity(Activity activity) {
+    public void bindActivity(Activity activity) {
         this.mActivity = activity;
     }
     /**
-     * Call setActivity first, because initHeader inflates views with mActivity.
+     * Call bindActivity first, because initHeader inflates views with mActivity.
      */
-    public void setRecyclerView(RecyclerView recyclerView){
+    public void setMessageCallback(RecyclerView recyclerView){
         this.recyclerView=recyclerView;
         initHeader();
         initListener();
@@ -289,7 +290,7 @@ public class CardManager implements MessageCallback {
         }
     }
 
-    private void addSubscribeCards(boolean isReplaceMode, SubscribeCards cards) {
+    void addSubscribeCards(boolean isReplaceMode, SubscribeCards cards) {
         if (cards != null) {
             if (cards.soapOpera != null) {
                 for (SoapOpera soapOpera : cards.soapOpera) {
@@ -568,7 +569,7 @@ public class CardManager implements MessageCallback {
         }
     }
 
-    private void saveCard(Card card) {
+    void saveCard(Card card) {
         CardCache.getInstance().saveCardAsync(card);
     }
     /**
@@ -700,7 +701,7 @@ public class CardManager implements MessageCallback {
         if (NetworkUtil.isNetworkAvailable(mActivity)) {
             // Started under "sort_task_key" so resetSort and onDestroy can cancel it.
             new CardListRequest(null, "sort", new CardPageCallback(this), "0")
-                    .start("sort_task_key");
+                    .deliverResult("sort_task_key");
         } else {
             sendSortResult(false);
         }
@@ -844,10 +845,10 @@ public class CardManager implements MessageCallback {
     public void loadSortData(boolean isAll, String cqid) {
         // Started under "sort_data_task_key" so resetSort and onDestroy can cancel it.
         new SubscribeCardRequest(cqid, LoginHelper.isLoggedIn(), isAll,
-                new SubscribeCardsCallback(this)).start("sort_data_task_key");
+                new SubscribeCardsCallback(this)).deliverResult("sort_data_task_key");
     }
 
-    private void sendSubscribeResult(boolean result, SubscribeCards cards) {
+    void sendSubscribeResult(boolean result, SubscribeCards cards) {
         if (cardHandler != null) {
             cardHandler.removeMessages(404);
             CardOpResult obj = new CardOpResult();
@@ -897,7 +898,7 @@ public class CardManager implements MessageCallback {
     public void addSubscribedCard(ICard card) {
         addItem(card);
         new RemoveCardSubscriptionTask(card.id, card.card_name, card.guid,
-                new SubscribeCancelCallback(this)).start(null);
+                new SubscribeCancelCallback(this)).deliverResult(null);
     }
 
     /**
@@ -966,7 +967,7 @@ public class CardManager implements MessageCallback {
         if (!TextUtils.isEmpty(bannerJson)) {
             banner = (Banner) GsonProvider.getGson().fromJson(bannerJson, new BannerTypeToken(this).getType());
         }
-        new BannerRequest(banner, bannerCallback).start(null);
+        new BannerRequest(banner, bannerCallback).deliverResult(null);
     }
 
     /**
@@ -974,7 +975,7 @@ public class CardManager implements MessageCallback {
      * 200, a time of 100 is not shown and 150 is. A banner whose id matches the one recorded by
      * getBannerClosed, or one without an image URL, is skipped.
      */
-    private void addBannerCard(Banner banner) {
+    void addBannerCard(Banner banner) {
         long currentTime = System.currentTimeMillis() / 1000;
         if (banner.bannerStarted < currentTime && currentTime < banner.bannerEnded
                 && AppPrefs.getBannerClosed() != banner.bannerId

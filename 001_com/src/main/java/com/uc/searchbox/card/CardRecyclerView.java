@@ -222,14 +222,14 @@ public class CardRecyclerView extends SwipeMenuRecyclerView implements MessageCa
 	}
 	
 	/**
-	 * Both ends are inclusive, and start greater than end binds nothing. Positions where Q returns
-	 * null are skipped.
+	 * Both ends are inclusive, and start greater than end binds nothing. Positions without a holder
+	 * are skipped.
 	 */
 	private void bindCardRange(int start, int end) {
 		for (int i = start; i <= end; i++) {
-			CardViewHolder2 holder = (CardViewHolder2) Q(i);
+			CardViewHolder2 holder = (CardViewHolder2) findViewHolderForAdapterPosition(i);
 			if (holder != null && holder instanceof CardViewHolder2) {
-				cardAdapter.bindCardHolder(holder, i);
+				cardAdapter.bindHolder(holder, i);
 			}
 		}
 	}

@@ -51,7 +51,7 @@ public class CardSortManager {
 			}
 		}
 		// The sort string is null when nothing was cached under the key.
-		new StatsRequest(requestType, lastSortTime, sorts, hotqId, null).send(this);
+		new StatsRequest(requestType, lastSortTime, sorts, hotqId, null).deliverResult(this);
 	}
 
 	private boolean allowRequest(String className) {

@@ -55,7 +55,7 @@ class SortTask implements Runnable {
             }
         }
         
-        CardSortManager.getInstance().updateSortList(owner.sortByList(sortByShowCards));
+        CardSortManager.getInstance().cacheSorts(owner.sortByList(sortByShowCards));
 
         // loaded is cleared before the request, so requestSort runs at most once each time loaded
         // is set.

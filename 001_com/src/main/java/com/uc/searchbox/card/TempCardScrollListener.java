@@ -18,7 +18,7 @@ class TempCardScrollListener extends RecyclerView.OnScrollListener {
         // Acts only when newState is 0. The temp card is then added at position 0, and this
         // listener passes itself to b.
         if (newState == 0) {
-            this.recyclerView.cardAdapter.addTempCard(0, this.tempCard, true);
+            this.recyclerView.cardAdapter.insertTempCard(0, this.tempCard, true);
             recyclerView.removeOnScrollListener(this);
         }
     }

@@ -9,9 +9,9 @@ class TempCardUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The flag is set before updateTempCard so the adapter sees the card marked for update.
+        // The flag is set before replaceCard so the adapter sees the card marked for update.
         // insertIndex is read when this runs, not when it was posted.
         this.parentListener.tempCard.isUpdateCard = true;
-        this.parentListener.recyclerView.cardAdapter.updateTempCard(this.parentListener.recyclerView.insertIndex, this.parentListener.tempCard);
+        this.parentListener.recyclerView.cardAdapter.replaceCard(this.parentListener.recyclerView.insertIndex, this.parentListener.tempCard);
     }
 }

@@ -62,7 +62,7 @@ public class DownloadFragment extends BaseFragment implements AdapterView.OnItem
         emptyView = (CommonEmptyView) getActivity().findViewById(R.id.empty_layout);
         emptyView.setEmptyText(R.string.no_download);
         // clearButton must be assigned before updateEmptyState, which enables or disables it.
-        clearButton = ((TitleBarFragmentActivity) getActivity()).getTitleBar().addButton(R.string.download_clear,
+        clearButton = ((TitleBarFragmentActivity) getActivity()).getTitleBar().addRightButton(R.string.download_clear,
                 new ClearDownloadClickListener(DownloadFragment.this));
 
         updateEmptyState(adapter.getItems());

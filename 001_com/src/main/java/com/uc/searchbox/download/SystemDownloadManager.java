@@ -244,7 +244,9 @@ class SystemDownloadManager implements IDownloadManager, Runnable {
                         item.id = id;
                     }
                     item.url = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_URI));
-                    item.status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                    int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                    // A listed download without a status yet waits to run.
+                    item.status = status == 0 ? DownloadManager.STATUS_PENDING : status;
                     item.totalSize = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                     item.downloadedSize = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                     String title = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_TITLE));

@@ -103,7 +103,7 @@ public class PhotoCroperActivity
     }
 
     @Override
-    public boolean onBackClicked() {
+    public boolean handleBackPress() {
         finish();
         return true;
     }

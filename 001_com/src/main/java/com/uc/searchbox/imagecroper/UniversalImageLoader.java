@@ -16,7 +16,7 @@ public class UniversalImageLoader implements ImageLoader {
 	@Override
 	public void load(Object data, ImageView view) {
 		// The processor scales each decoded bitmap to cover the viewport before display.
-		DisplayImageOptions options = ImageOptionsFactory.defaultOptionsBuilder().a(displayOptions).vm();
+		DisplayImageOptions options = ImageOptionsFactory.defaultOptionsBuilder().postProcessor(displayOptions).build();
 		// data must be non-null; its toString() is the image URI.
 		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(data.toString(), view, options);
 	}

@@ -27,7 +27,7 @@ class CachePageSaveTask implements Runnable {
     public void run() {
         // The string is stored under cacheKey, and CachedPageLoadTask reads the same key back.
         // Both sides must use the same key and DTO type.
-        String pageListDtoJson = GsonProvider.getGson().j(pageListDto);
+        String pageListDtoJson = GsonProvider.getGson().toJson(pageListDto);
 
         CacheManager.getInstance().put(cacheKey, pageListDtoJson);
     }

@@ -35,7 +35,7 @@ class CachedPageLoadTask implements Runnable {
             // Only a non-empty cached string is parsed, with no freshness check, and the parsed
             // type comes from fragment.getDtoType(). A missing cache entry or a null result sends
             // nothing.
-            PageListDto pageListDto = GsonProvider.getGson().b(pageListDtoJson,
+            PageListDto pageListDto = GsonProvider.getGson().fromJson(pageListDtoJson,
                     fragment.getDtoType());
 
             if (pageListDto != null) {

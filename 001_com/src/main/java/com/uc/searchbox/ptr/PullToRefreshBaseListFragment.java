@@ -507,7 +507,7 @@ public abstract class PullToRefreshBaseListFragment<V extends AbsListView,D exte
     @Override
     public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
         // No pull refresh while load-more is running, and only when the list can be pulled down.
-        return mState != STATE_LOAD_MORE && PtrHelper.canContentPullDown(frame, listView, header);
+        return mState != STATE_LOAD_MORE && PtrHelper.canPullDown(frame, listView, header);
     }
 
     @Override

@@ -46,7 +46,7 @@ class SearchTextWatcher implements TextWatcher {
             // Requests are owned by this watcher, so the cancel above drops older ones. The query
             // is capped at 100 chars, so 130 chars sends the first 100.
             new SearchSuggestRequest(fragment.getActivity(),
-                    text, fragment.suggestTaskCallback).execute(this);
+                    text, fragment.suggestTaskCallback).deliverResult(this);
         }
     }
 }

@@ -32,7 +32,7 @@ public class MainActivityMessageBtn extends FrameLayout implements
     RoundedImageView strongImage;
     TextView countText;
     SpeechController speechController;
-    SpeechCallback messageCallback;
+    com.uc.searchbox.views.SpeechCallback messageCallback;
     private int messageShowType;
 
     public MainActivityMessageBtn(Context context) {
@@ -219,7 +219,7 @@ public class MainActivityMessageBtn extends FrameLayout implements
         messageShowType = 20;
     }
 
-    public void setMessageBtnListener(SpeechCallback callback) {
+    public void setMessageBtnListener(com.uc.searchbox.views.SpeechCallback callback) {
         messageCallback = callback;
     }
 }

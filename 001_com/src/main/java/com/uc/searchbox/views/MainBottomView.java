@@ -243,7 +243,7 @@ public class MainBottomView extends RelativeLayout {
 	 * Reselecting the current tab does nothing and fires no event. bottomViewListener must be set
 	 * before the tab changes.
 	 */
-	final void selectTab(int index) {
+	public void selectTab(int index) {
 		if (index == 0) {
 			if (selectedTab != 0) {
 				selectedTab = 0;

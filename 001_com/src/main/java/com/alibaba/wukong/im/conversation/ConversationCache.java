@@ -443,7 +443,7 @@ public class ConversationCache {
         ContentValues values = new ContentValues();
         values.put("lastMid", message.messageId());
         values.put("lastModify", conversation.mLastModify);
-        if (countUnread && newer && !sameMessage && !message.isRead()
+        if (countUnread && newer && !sameMessage && !message.iHaveRead()
                 && message.senderId() != IMContext.getInstance().getUid()) {
             conversation.mUnreadCount++;
             values.put("unreadCount", conversation.mUnreadCount);
@@ -479,6 +479,22 @@ public class ConversationCache {
         } else {
             updateLastMessage(cid, message, false, true);
         }
+    }
+
+    /**
+     * The newest messages after a reconnect, by conversation.
+     */
+    public void bulkUpdateLastMessage(Map<String, MessageImpl> messages) {
+        for (Map.Entry<String, MessageImpl> entry : messages.entrySet()) {
+            updateLastMessage(entry.getKey(), entry.getValue());
+        }
+    }
+
+    /**
+     * Keeps the children of a conversation fetched from the server, and returns them.
+     */
+    public ArrayList<ConversationImpl> bulkMergeAndGetChildren(List<ConversationImpl> children) {
+        return children == null ? null : bulkMerge(children);
     }
 
     public boolean increaseUnreadCount(String cid, int delta) {

@@ -188,7 +188,7 @@ public class ConversationServiceImpl implements ConversationService {
                             List list = IMModule.getInstance().getConversationCache().queryGroupConversations(newCount);
                             if (list == null || list.isEmpty()) {
                                 // An empty or null local result still falls back to the server.
-                                IMModule.getInstance().getConversationRpc().listGroup(0, newCount, rpcCallback);
+                                IMModule.getInstance().getConversationRpc().listGroup(0L, newCount, rpcCallback);
                             } else {
                                 Log.v("WKIMLog", "listConversations local finish");
 
@@ -202,7 +202,7 @@ public class ConversationServiceImpl implements ConversationService {
                                 CallbackUtils.onSuccess(callback, list);
                             }
                         } else {
-                            IMModule.getInstance().getConversationRpc().listGroup(0, newCount, rpcCallback);
+                            IMModule.getInstance().getConversationRpc().listGroup(0L, newCount, rpcCallback);
                         }
                     } else {
                         // For non-group lists, the mHasCached flag set after a successful fetch

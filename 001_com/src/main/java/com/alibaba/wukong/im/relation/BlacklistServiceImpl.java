@@ -75,7 +75,7 @@ public class BlacklistServiceImpl implements BlacklistService {
                         List<BlacklistItem> items = new ArrayList<BlacklistItem>();
                         items.add(rpc.mRpcResult);
                         IMModule.getInstance().getBlacklistCache()
-                                .putBlacklist(items);
+                                .bulkMerge(items);
                         BlacklistNotifier.onChanged(new ArrayList<Blacklist>(items));
                     }
                     return rpc;
@@ -111,7 +111,7 @@ public class BlacklistServiceImpl implements BlacklistService {
                         List<BlacklistItem> items = new ArrayList<BlacklistItem>();
                         items.add(rpc.mRpcResult);
                         IMModule.getInstance().getBlacklistCache()
-                                .putBlacklist(items);
+                                .bulkMerge(items);
                         BlacklistNotifier.onChanged(new ArrayList<Blacklist>(items));
                     }
                     return rpc;
@@ -149,7 +149,7 @@ public class BlacklistServiceImpl implements BlacklistService {
                                          final Callback<List<BlacklistItem>> rpcCallback) {
                     // served from the local cache, answered straight to the caller's callback
                     List<BlacklistItem> blacklistItems = IMModule.getInstance()
-                            .getBlacklistCache().queryBlacklist(offset, count);
+                            .getBlacklistCache().getBlacklist(offset, count);
                     // A null cache result is passed on as null; otherwise the items are copied
                     // into a List<Blacklist> for the caller's element type.
                     CallbackUtils.onSuccess(callback,
@@ -176,7 +176,7 @@ public class BlacklistServiceImpl implements BlacklistService {
 
                 @Override
                 public void onExecuteRpc(final Void params, Callback<BlacklistItem> rpcCallback) {
-                    final BlacklistItem statusItem = IMModule.getInstance().getBlacklistCache().getBlacklist(openId);
+                    final BlacklistItem statusItem = IMModule.getInstance().getBlacklistCache().getByOpenId(openId);
                     if(callback != null) {
                         // An openId with no cache entry is answered with a NORMAL default item
                         // rather than null, so the caller always gets an item when it has a
@@ -265,7 +265,7 @@ public class BlacklistServiceImpl implements BlacklistService {
                 @Override
                 public void onExecuteRpc(final Void params,
                                          final Callback<List<BlacklistItem>> callback) {
-                    IMModule.getInstance().getmBlacklistRpc().fetchBlacklist(
+                    IMModule.getInstance().getmBlacklistRpc().listAll2(
                             1000, callback);
                 }
 
@@ -275,7 +275,7 @@ public class BlacklistServiceImpl implements BlacklistService {
                     // RPC leaves the cache unchanged.
                     if (rpc != null && rpc.mIsSuccess && rpc.mRpcResult != null) {
                         IMModule.getInstance().getBlacklistCache()
-                                .putBlacklist(rpc.mRpcResult);
+                                .bulkMerge(rpc.mRpcResult);
                     }
                     return rpc;
                 }

@@ -22,14 +22,14 @@ class FollowServiceImpl$1 extends IMTask<Void, List<FollowItem>> {
 
     @Override
     public void onExecuteRpc(Void param, Callback<List<FollowItem>> callback) {
-        IMModule.getInstance().getFollowRpc().listFollows(1000, callback);
+        IMModule.getInstance().getFollowRpc().listAll3(1000, callback);
     }
 
     @Override
     public IMTask<Void, List<FollowItem>>.RPCResult onAfterRpc(IMTask<Void, List<FollowItem>>.RPCResult result) {
         // Failed, null or empty-bodied results leave the cache untouched.
         if (null != result && result.mIsSuccess && null != result.mRpcResult) {
-            IMModule.getInstance().getFollowCache().saveFollows((List) result.mRpcResult);
+            IMModule.getInstance().getFollowCache().mergeFollows((List) result.mRpcResult);
         }
 
         return result;

@@ -35,7 +35,7 @@ class FollowServiceImpl$2 extends IMTask<Void, List<FollowItem>> {
     // answers from the local follow cache and reports straight to the caller's callback
     @Override
     public void onExecuteRpc(Void param, Callback<List<FollowItem>> callback) {
-        List follows = IMModule.getInstance().getFollowCache().queryFollows(this.val$offset, this.val$count, this.val$status);
+        List follows = IMModule.getInstance().getFollowCache().getFollows(this.val$offset, this.val$count, this.val$status);
         // Copies the cached entries into a new ArrayList so the caller gets its own list. A null
         // cache answer is passed on as null.
         CallbackUtils.onSuccess(this.val$callback, null == follows ? null : new ArrayList(follows));

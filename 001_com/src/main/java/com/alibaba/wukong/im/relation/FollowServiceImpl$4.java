@@ -37,7 +37,7 @@ class FollowServiceImpl$4 extends IMTask<Void, FollowItem> {
         if (null != result && result.mIsSuccess && null != result.mRpcResult) {
             ArrayList items = new ArrayList();
             items.add(result.mRpcResult);
-            IMModule.getInstance().getFollowCache().saveFollows(items);
+            IMModule.getInstance().getFollowCache().mergeFollows(items);
             ArrayList follows = new ArrayList(items);
             FollowNotifier.onChanged(follows);
         }

@@ -13,7 +13,6 @@ import com.alibaba.wukong.im.FollowService;
 import com.alibaba.wukong.im.TraceUtils2;
 import com.alibaba.wukong.im.TraceWrapper;
 import com.alibaba.wukong.im.base.IMUtils;
-import com.alibaba.wukong.im.base.IMUtils$ListCallback;
 import com.alibaba.wukong.im.context.IMContext;
 
 import java.util.List;

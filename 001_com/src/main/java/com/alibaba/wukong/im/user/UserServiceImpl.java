@@ -436,7 +436,7 @@ public class UserServiceImpl implements UserService {
                         CallbackUtils.onSuccess(callback, data);
                     } else {
                         tw.info("[API] rpc get");
-                        IMModule.getInstance().getUserRpc().getUser(openId, rpcCallback);
+                        IMModule.getInstance().getUserRpc().getProfileByOpenId(openId, rpcCallback);
                     }
                 } finally {
                     TraceUtils2.endTrace(tw);
@@ -520,7 +520,7 @@ public class UserServiceImpl implements UserService {
                                     " data size=" + result.size());
                         } else {
                             tw.info("[API] rpc get");
-                            IMModule.getInstance().getUserRpc().listUsers(ids, rpcCallback);
+                            IMModule.getInstance().getUserRpc().getProfilesByOpenIds(ids, rpcCallback);
                         }
                     }
                 } finally {
@@ -579,7 +579,7 @@ public class UserServiceImpl implements UserService {
                 if (data != null) {
                     CallbackUtils.onSuccess(callback, data);
                 } else {
-                    IMModule.getInstance().getUserRpc().getUserByMobile(mobile, rpcCallback);
+                    IMModule.getInstance().getUserRpc().getProfileByMobile(mobile, rpcCallback);
                 }
             }
 
@@ -631,7 +631,7 @@ public class UserServiceImpl implements UserService {
                     }
 
                     IMModule.getInstance().getUserRpc()
-                            .listUsersByMobiles(notInCacheMobiles, isCreateNew, rpcCallback);
+                            .getProfilesByMobiles(notInCacheMobiles, isCreateNew, rpcCallback);
                 }
             }
 
@@ -704,7 +704,7 @@ public class UserServiceImpl implements UserService {
                         model.alias = alias;
 
                         tw.info("[API] rpc upd");
-                        IMModule.getInstance().getUserRpc().updateUserRemark(1, model, rpcCallback);
+                        IMModule.getInstance().getUserRpc().updateAlias(1, model, rpcCallback);
                     } finally {
                         TraceUtils2.endTrace(tw);
                     }
@@ -785,7 +785,7 @@ public class UserServiceImpl implements UserService {
                         tw.info("[API] rpc upd");
                         // Same RPC as the alias update, called with a different first argument and
                         // the audio field filled instead of alias.
-                        IMModule.getInstance().getUserRpc().updateUserRemark(16, model, rpcCallback);
+                        IMModule.getInstance().getUserRpc().updateAlias(16, model, rpcCallback);
                     } finally {
                         TraceUtils2.endTrace(tw);
                     }
@@ -857,7 +857,7 @@ public class UserServiceImpl implements UserService {
 
                         tw.info("[API] rpc upd");
                         // Sends a single key. The map overload below uses the same first argument.
-                        IMModule.getInstance().getUserRpc().updateUserRemark(256, model, rpcCallback);
+                        IMModule.getInstance().getUserRpc().updateAlias(256, model, rpcCallback);
                     } finally {
                         TraceUtils2.endTrace(tw);
                     }
@@ -917,7 +917,7 @@ public class UserServiceImpl implements UserService {
                         model.extension.putAll(extension);
 
                         tw.info("[API] rpc upd");
-                        IMModule.getInstance().getUserRpc().updateUserRemark(256, model, callback);
+                        IMModule.getInstance().getUserRpc().updateAlias(256, model, callback);
                     } finally {
                         TraceUtils2.endTrace(tw);
                     }
@@ -965,7 +965,7 @@ public class UserServiceImpl implements UserService {
                         tw = TraceUtils2.startTrace("[TAG] fetch Alias onExecuteRpc");
                         tw.info("[API] fetch Alias onExecuteRpc");
 
-                        IMModule.getInstance().getUserRpc().fetchUsersRemark(callback);
+                        IMModule.getInstance().getUserRpc().getAliases(callback);
                     } finally {
                         TraceUtils2.endTrace(tw);
                     }

@@ -405,6 +405,10 @@ public class AppPrefs {
         putInt(context, CARD_SORT_FLAG, flag);
     }
 
+    public static String getSkinData(Context context) {
+        return initSharedPreferences(context).getString(SKIN_DATA, null);
+    }
+
     public static void setSkinData(Context context, String skinData) {
         putString(context, SKIN_DATA, skinData);
     }

@@ -13,6 +13,10 @@ public class GsonProvider {
 	public GsonProvider() {
 	}
 
+	public static Gson getInstance() {
+		return getGson();
+	}
+
 	public static Gson getGson() {
 		if (gson == null) {
 			synchronized (GsonProvider.class) {

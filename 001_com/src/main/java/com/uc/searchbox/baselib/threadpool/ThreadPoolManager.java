@@ -170,4 +170,8 @@ public class ThreadPoolManager {
             ownerTasks.remove(owner);
         }
     }
+
+    public PoolTask execute(Runnable task) {
+        return executeBkg(task);
+    }
 }

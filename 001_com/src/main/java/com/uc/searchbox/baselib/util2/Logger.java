@@ -53,4 +53,20 @@ public class Logger {
 		pw.close();
 		return sw.toString();
 	}
+
+	public static void d(String tag, String message) {
+		debug(tag, message);
+	}
+
+	public static void i(String tag, String message) {
+		info(tag, message);
+	}
+
+	public static void w(String tag, String message, Throwable e) {
+		warn(tag, message, e);
+	}
+
+	public static void e(String tag, String message, Throwable e) {
+		error(tag, message, e);
+	}
 }

@@ -58,7 +58,7 @@ public class SubscribeJavaScript implements Serializable {
             if (LoginHelper.isLoggedIn()) {
                 CheckSubscriptionTask task = new CheckSubscriptionTask(new CheckSubscribeCallback(this, callback));
                 task.setParams(params);
-                task.execute(SUBSCRIBE_TASK_CHECK);
+                task.deliverResult(SUBSCRIBE_TASK_CHECK);
             } else {
                 Subscriber subscriber = new Subscriber();
                 subscriber.isSub = false;
@@ -128,11 +128,11 @@ public class SubscribeJavaScript implements Serializable {
         if (subscribe) {
             AddSubscriptionTask task = new AddSubscriptionTask(new SubscribeCallback(this, callback));
             task.setParams(params);
-            task.execute(SUBSCRIBE_TASK);
+            task.deliverResult(SUBSCRIBE_TASK);
         } else {
             RemoveSubscriptionTask task = new RemoveSubscriptionTask(new CancelSubscribeCallback(this, callback));
             task.setParams(params);
-            task.execute(SUBSCRIBE_TASK_CANCEL);
+            task.deliverResult(SUBSCRIBE_TASK_CANCEL);
         }
     }
 

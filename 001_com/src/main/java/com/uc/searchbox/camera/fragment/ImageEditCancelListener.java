@@ -13,6 +13,6 @@ class ImageEditCancelListener implements View.OnClickListener {
     public void onClick(View v) {
         fragment.doneButton.setEnabled(false);
         fragment.cancelButton.setEnabled(false);
-        fragment.onTitleBarBack();
+        fragment.handleBackPress();
     }
 }

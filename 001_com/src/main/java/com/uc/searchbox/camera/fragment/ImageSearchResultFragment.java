@@ -149,7 +149,7 @@ public class ImageSearchResultFragment extends BaseFragment implements BackPress
     }
 
     @Override
-    public boolean onTitleBarBack() {
+    public boolean handleBackPress() {
         boolean pressBack = false;
         if (getActivity() != null) {
 

@@ -30,6 +30,9 @@ public class ArticleBaseHolder extends CardHolder {
      * iconView is a separate field from icon and coverImage; bind each one to its own view.
      */
     public ImageView iconView;
+    public ImageView iconOne;
+    public ImageView iconTwo;
+    public ImageView thumbnail;
     public TextView ratingView;
     public TextView tagView;
 

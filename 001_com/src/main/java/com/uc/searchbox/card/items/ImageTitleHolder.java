@@ -9,6 +9,7 @@ import android.widget.TextView;
 public class ImageTitleHolder {
 
     public ImageView imageView;
+    public ImageView iconView;
     public TextView titleView;
     public TextView subtitleView;
     public TextView footerView;

@@ -1,6 +1,7 @@
 package com.uc.searchbox.card.items;
 
 import android.view.View;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -32,7 +33,7 @@ public class ListCardHolder extends CardHolder {
     public TextView cell14;
     public TextView cell15;
     public TextView cell16;
-    public TextView footer;
+    public View footer;
     public View divider;
     public View secondDivider;
     public ImageView icon;
@@ -42,5 +43,13 @@ public class ListCardHolder extends CardHolder {
     public ImageView icon5;
     public RelativeLayout leftPanel;
     public RelativeLayout rightPanel;
+    public ImageView leftIcon;
+    public ImageView rightIcon;
+    public ImageView leftBadge;
+    public ImageView rightBadge;
+    public TextView leftText;
+    public TextView rightText;
+    public Button leftCaption;
+    public TextView rightCaption;
 
 }

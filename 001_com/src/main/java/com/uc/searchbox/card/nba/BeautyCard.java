@@ -72,7 +72,6 @@ public class BeautyCard extends AbstractCardView {
         return list;
     }
 
-    @Override
     protected CardHolder createViewHolder(View view) {
         return createHolder(view);
     }

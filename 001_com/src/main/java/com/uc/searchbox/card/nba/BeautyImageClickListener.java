@@ -39,7 +39,7 @@ class BeautyImageClickListener implements PicCardItemCallback {
                     "View_Beauty", "点击图片进入大图模式");
 
             ArrayList<Article> articles = beautyCard.getArticlesFrom(position);
-            BeautyCardActivity.start(beautyCard.activity, "meinv",
+            BeautyCardActivity.launch(beautyCard.activity, "meinv",
                     articles, beautyCard.picIndex);
         } else {
             if (!beautyCard.adapter.isLoading()) {

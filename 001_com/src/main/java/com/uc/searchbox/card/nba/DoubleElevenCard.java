@@ -361,7 +361,7 @@ public class DoubleElevenCard extends AbstractCardView implements CouponCallback
         showLoadingView();
         // The request is executed with this card as owner, so onDestroy can cancel it.
         new CardListRequest("haodongxi", "single", new CouponDataCallback(this)
-                , "").execute(this);
+                , "").deliverResult(this);
     }
 
     /**
@@ -379,7 +379,7 @@ public class DoubleElevenCard extends AbstractCardView implements CouponCallback
             return;
         }
 
-        new DeviceShenquanRequest(new RemindStateCallback(this), !CouponPrefs.isCouponRemindOn(activity)).execute(this);
+        new DeviceShenquanRequest(new RemindStateCallback(this), !CouponPrefs.isCouponRemindOn(activity)).deliverResult(this);
     }
 
     private void disableRemindButton() {

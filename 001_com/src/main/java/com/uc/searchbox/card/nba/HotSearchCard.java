@@ -183,7 +183,7 @@ public class HotSearchCard extends AbstractCardView {
          if(!hasData || now - lastLoadTime > ConfigPrefs.getHotSearchTime(context)) {
             // Set before execute. HotSearchFetchCallback clears it on both success and error.
             this.setLoading(true);
-            (new CardListRequest("hotq", "single", new HotSearchFetchCallback(this, context), "")).execute(this);
+            (new CardListRequest("hotq", "single", new HotSearchFetchCallback(this, context), "")).deliverResult(this);
          }
       }
 
@@ -198,21 +198,21 @@ public class HotSearchCard extends AbstractCardView {
       this.loading = loading;
    }
 
-   final void showLoading() {
+   protected void showLoading() {
       ((PagerCardHolder)this.viewHolder).leftView.setVisibility(View.VISIBLE);
       ((PagerCardHolder)this.viewHolder).rightView.setVisibility(View.INVISIBLE);
       ((PagerCardHolder)this.viewHolder).pager.setVisibility(View.INVISIBLE);
       ((PagerCardHolder)this.viewHolder).indicatorLayout.setVisibility(View.INVISIBLE);
    }
 
-   private void showError() {
+   protected void showError() {
       ((PagerCardHolder)this.viewHolder).leftView.setVisibility(View.INVISIBLE);
       ((PagerCardHolder)this.viewHolder).rightView.setVisibility(View.VISIBLE);
       ((PagerCardHolder)this.viewHolder).pager.setVisibility(View.INVISIBLE);
       ((PagerCardHolder)this.viewHolder).indicatorLayout.setVisibility(View.INVISIBLE);
    }
 
-   private void showContent() {
+   protected void showContent() {
       ((PagerCardHolder)this.viewHolder).leftView.setVisibility(View.INVISIBLE);
       ((PagerCardHolder)this.viewHolder).rightView.setVisibility(View.INVISIBLE);
       ((PagerCardHolder)this.viewHolder).pager.setVisibility(View.VISIBLE);

@@ -132,7 +132,7 @@ public class JokeCard extends AbstractCardView {
             this.showLoading();
          }
 
-         (new CardListRequest("youmoduanzi", "single", new JokeLoadCallback(this), this.page)).execute(this);
+         (new CardListRequest("youmoduanzi", "single", new JokeLoadCallback(this), this.page)).deliverResult(this);
       }
 
    }
@@ -253,19 +253,19 @@ public class JokeCard extends AbstractCardView {
 
    }
 
-   private void showLoading() {
+   protected void showLoading() {
       ((TitleCardHolder)this.viewHolder).leftView.setVisibility(0);
       ((TitleCardHolder)this.viewHolder).rightView.setVisibility(4);
       ((TitleCardHolder)this.viewHolder).subtitleView.setVisibility(4);
    }
 
-   final void showError() {
+   protected void showError() {
       ((TitleCardHolder)this.viewHolder).leftView.setVisibility(4);
       ((TitleCardHolder)this.viewHolder).rightView.setVisibility(0);
       ((TitleCardHolder)this.viewHolder).subtitleView.setVisibility(4);
    }
 
-   private void showContent() {
+   protected void showContent() {
       ((TitleCardHolder)this.viewHolder).leftView.setVisibility(View.GONE);
       ((TitleCardHolder)this.viewHolder).rightView.setVisibility(View.GONE);
       ((TitleCardHolder)this.viewHolder).subtitleView.setVisibility(View.VISIBLE);

@@ -33,7 +33,7 @@ class JokeLoadCallback extends JsonTaskCallback<String>{
 		// The error view appears only when nothing is on screen; articles already shown stay after
 		// a failed refresh.
 		if (jokeCard.articles == null || jokeCard.articles.isEmpty()) {
-			jokeCard.showLoadError();
+			jokeCard.showError();
 		}
 	}
 

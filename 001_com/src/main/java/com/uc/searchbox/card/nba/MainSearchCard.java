@@ -140,7 +140,7 @@ public class MainSearchCard extends AbstractCardView implements View.OnClickList
             ImageLoader.getInstance().displayImage(info.getRating(), ((SettingsCardHolder)viewHolder).iconOne,logoOption);
             // Clickable only when both the subtitle (the click target) and the doodle image are
             // present.
-            if(TextUtils.isEmpty(info.getSubtitle()) || TextUtils.isEmpty(info.getDoodleImage())){
+            if(TextUtils.isEmpty(info.getSubtitle()) || TextUtils.isEmpty(info.getRating())){
                 ((SettingsCardHolder)viewHolder).iconOne.setClickable(false);
             }else{
                 // Counts binds where the doodle is clickable, not taps. DoodleClickListener logs
@@ -187,7 +187,7 @@ public class MainSearchCard extends AbstractCardView implements View.OnClickList
             // Rebinds when there was no skin before, when the id differs, or when the earlier skin
             // lacked a background or doodle image. This lets a skin that was incomplete at first
             // bind fill in later. A null active skin keeps the current views.
-            if (skinShareInfo == null || skinShareInfo.getId() != info.getId() || TextUtils.isEmpty(skinShareInfo.getPrice()) || TextUtils.isEmpty(skinShareInfo.getDoodleImage())) {
+            if (skinShareInfo == null || skinShareInfo.getId() != info.getId() || TextUtils.isEmpty(skinShareInfo.getPrice()) || TextUtils.isEmpty(skinShareInfo.getRating())) {
                 //update
                 bindSkinShare(info);
                 skinShareInfo = info;

@@ -223,7 +223,7 @@ public class MolestCardView extends AbstractCardView implements MessageCallback 
         this.currentContent.bindData(card.withBigPic);
     }
 
-    private void showLoading() {
+    protected void showLoading() {
         ((MultiPartCardHolder) viewHolder).headerView.setVisibility(View.VISIBLE);
         ((MultiPartCardHolder) viewHolder).imageView.setVisibility(View.VISIBLE);
         ((MultiPartCardHolder) viewHolder).imageView.setImageDrawable(this.loadingDrawable);

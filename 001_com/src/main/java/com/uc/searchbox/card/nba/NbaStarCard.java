@@ -51,7 +51,6 @@ public class NbaStarCard extends AbstractCardView implements View.OnClickListene
     protected void findViews(View convertView) {
     }
 
-    @Override
     protected CardHolder createViewHolder(View convertView) {
         // bindStar casts viewHolder to ArticleSimpleHolder, so the holder must come from
         // createHolder.

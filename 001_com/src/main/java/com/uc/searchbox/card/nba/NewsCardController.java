@@ -220,7 +220,7 @@ public class NewsCardController extends AbstractCardView implements View.OnClick
     public void loadData() {
         // Skipped while a request is in flight or the spinner is up. If content is already shown,
         // the refresh runs without a spinner.
-        if (!isShowingLoading() && !isLoading) {
+        if (!isLoading() && !isLoading) {
             if (isError() || newsModel == null) {
                 showLoading();
             }
@@ -243,7 +243,7 @@ public class NewsCardController extends AbstractCardView implements View.OnClick
             AppPrefs.setNewsCardTime(activity, System.currentTimeMillis());
 
             isLoading = true;
-            new CardListRequest("news", "single", new NewsLoadCallback(this), "").execute(this);
+            new CardListRequest("news", "single", new NewsLoadCallback(this), "").deliverResult(this);
         }
     }
 

@@ -39,7 +39,7 @@ public class SoapOperaCard extends AbstractCardView{
     }
 
     @Override
-    protected CardHolder createViewHolder(View view) {
+    protected CardHolder createHolder(View view) {
         return createCardView(view);
     }
 
@@ -62,7 +62,7 @@ public class SoapOperaCard extends AbstractCardView{
 
     @Override
     public void bindData(Object object) {
-        // createView or createViewHolder must run first, since cardView is null until then.
+        // createView or createHolder must run first, since cardView is null until then.
         // Objects that are not SoapOpera are ignored.
         if(null != object && object instanceof SoapOpera) {
             cardView.bindData((SoapOpera) object, imageOptions);

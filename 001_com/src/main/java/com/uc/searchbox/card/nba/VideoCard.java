@@ -243,7 +243,7 @@ public class VideoCard extends AbstractCardView implements View.OnClickListener 
      * A second request while one is running is refused with a loading toast.
      */
     public void load(boolean initial) {
-        if (isShowingLoading() || isLoading) {
+        if (isLoading() || isLoading) {
             String message = activity.getResources().getString(R.string.card_loading);
             ToastUtils.makeToast(activity, message, Toast.LENGTH_SHORT);
             return;
@@ -258,7 +258,7 @@ public class VideoCard extends AbstractCardView implements View.OnClickListener 
 
     private void requestData(boolean initial) {
         isLoading = true;
-        new CardListRequest("svids", "single", new VideoLoadCallback(this, initial), String.valueOf(pageIndex)).execute(this);
+        new CardListRequest("svids", "single", new VideoLoadCallback(this, initial), String.valueOf(pageIndex)).deliverResult(this);
     }
 
     /**

@@ -232,7 +232,7 @@ public class WeatherCard extends AbstractCardView {
         sorts.add(sort);
         String ext = GsonProvider.getGson().toJson(sorts);
         new WeatherRequest(new WeatherInfoCallback(this), mCity, ext)
-                .execute("WeatherInfoTask");
+                .deliverResult("WeatherInfoTask");
     }
 
     /**

@@ -125,4 +125,36 @@ public class ActivityDialogHelper {
     private boolean isActive() {
         return (mActivity != null) && !mActivity.isFinishing();
     }
+
+    public void onTaskResult(TaskError error) {
+        showError(error);
+    }
+
+    public void showTaskError(TaskError error) {
+        showError(error);
+    }
+
+    public void showMessage(String text) {
+        showToast(text);
+    }
+
+    public void showTip(String text) {
+        showToast(text);
+    }
+
+    public void showProgress(boolean cancelable, OnCancelListener cancelListener) {
+        showWaitingProgress(cancelable, cancelListener);
+    }
+
+    public void showLoading(boolean cancelable, OnCancelListener cancelListener) {
+        showWaitingProgress(cancelable, cancelListener);
+    }
+
+    public void showLoading(String text) {
+        showProgress(text);
+    }
+
+    public boolean isAlive() {
+        return isActive();
+    }
 }

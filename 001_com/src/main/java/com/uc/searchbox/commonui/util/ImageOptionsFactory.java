@@ -81,6 +81,10 @@ public class ImageOptionsFactory {
         return createOptions(placeholderResId);
     }
 
+    public static DisplayImageOptions createLoadingOptions(int placeholderResId) {
+        return createOptions(placeholderResId);
+    }
+
     public static DisplayImageOptions buildDisplayOptions(int placeholderResId) {
         return createOptions(placeholderResId);
     }

@@ -185,4 +185,16 @@ public class AppTitleBar extends FrameLayout implements View.OnClickListener {
     public void addCustomView(View view, ViewGroup.LayoutParams params) {
         addRightView(view, params);
     }
+
+    public TextView getTitleView() {
+        return titleView;
+    }
+
+    public TextView setRightButton(int textResId, View.OnClickListener listener) {
+        return addRightButton(textResId, listener);
+    }
+
+    public ImageView addRightImage(int drawableResId, View.OnClickListener listener) {
+        return setRightIcon(drawableResId, listener);
+    }
 }

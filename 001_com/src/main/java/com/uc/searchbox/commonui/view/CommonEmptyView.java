@@ -150,4 +150,8 @@ public class CommonEmptyView extends FrameLayout {
     public void setOnButtonClickListener(View.OnClickListener listener) {
         button.setOnClickListener(listener);
     }
+
+    public void setEmptyIcon(int resId) {
+        setEmptyImage(resId);
+    }
 }

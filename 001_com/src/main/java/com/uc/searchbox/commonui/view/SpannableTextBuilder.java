@@ -38,4 +38,8 @@ public class SpannableTextBuilder extends SpannableStringBuilder {
 		setSpan(span, start, end, flag);
 	}
 
+
+	public SpannableTextBuilder appendSpanned(CharSequence text, Object span) {
+		return appendWithSpan(text, span);
+	}
 }

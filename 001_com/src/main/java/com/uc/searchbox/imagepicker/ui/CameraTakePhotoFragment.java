@@ -85,7 +85,7 @@ public class CameraTakePhotoFragment extends CameraBaseFragment {
      * Closes the whole host activity and returns true for every back press.
      */
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBackPress() {
         if(getActivity() != null){
             getActivity().finish();
         }

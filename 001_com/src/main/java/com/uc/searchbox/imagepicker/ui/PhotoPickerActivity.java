@@ -96,7 +96,7 @@ public class PhotoPickerActivity extends Activity implements View.OnClickListene
         pickerManager = ImagePickerManager.getInstance(this);
         // The callback is registered before loadAlbums is called, so onAlbumsLoaded can receive
         // the result.
-        pickerManager.setAlbumListCallback(this);
+        pickerManager.setListener(this);
         // 获取传入变量参数
         Intent intent = getIntent();
         Bundle bd = intent.getExtras();
@@ -418,7 +418,7 @@ public class PhotoPickerActivity extends Activity implements View.OnClickListene
     }
 
     @Override
-    public boolean onTitleBarBack() {
+    public boolean handleBackPress() {
         // No result is set, so the caller receives RESULT_CANCELED.
         finish();
         return true;

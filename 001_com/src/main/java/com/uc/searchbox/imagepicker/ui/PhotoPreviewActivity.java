@@ -262,7 +262,7 @@ public class PhotoPreviewActivity extends Activity implements ViewPager.OnPageCh
     }
 
     @Override
-    public boolean onTitleBarBack() {
+    public boolean handleBackPress() {
         finishWithResult(RESULT_CANCELED);
         return false;
     }

@@ -316,7 +316,7 @@ public class RecommendCraftAdapter extends BaseExpandableListAdapter
 
                 ServiceGridLayout gridLayout = new ServiceGridLayout(this, mContext);
                 view = gridLayout;
-                gridLayout.imageOptions = imageOptions;
+                gridLayout.displayOptions = imageOptions;
                 // The grid shows five columns. Its bottom padding separates it from the next
                 // block.
                 gridLayout.setColumnCount(5);
@@ -462,7 +462,7 @@ public class RecommendCraftAdapter extends BaseExpandableListAdapter
     }
 
     @Override
-    public View getHeaderView(int groupPosition) {
+    public View getPinnedHeader(int groupPosition) {
 
         // A new "more" view is inflated on every call.
         return createMoreView();

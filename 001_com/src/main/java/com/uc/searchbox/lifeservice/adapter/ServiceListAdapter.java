@@ -85,7 +85,7 @@ public abstract class ServiceListAdapter extends DataListAdapter<Service> {
         displayOptions = ImageOptionsFactory.createBuilder()
                 .showImageForEmptyUri(DrawableResources.default_service_image)
                 .showImageOnFail(DrawableResources.default_service_image)
-                .a(context.getResources().getDrawable(ColorIds.gray_d))
+                .showImageOnLoading(context.getResources().getDrawable(ColorIds.gray_d))
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                 .build();
         countDownTimers = new HashMap<TextView, CountDownTimer>();

@@ -19,7 +19,7 @@ class LimitPriceWheelListener implements OnItemSelectedListener {
      * index3 is unused.
      */
     @Override
-    public void onPicked(int index1, int index2, int index3) {
+    public void onItemSelected(int index1, int index2, int index3) {
         String hour = (String) this.firstLevelItems.get(index1);
         String firstHour = (String) ((ArrayList) this.secondLevelItems.get(index1)).get(index2);
         this.fragment.limitEdit.setText(hour + firstHour);

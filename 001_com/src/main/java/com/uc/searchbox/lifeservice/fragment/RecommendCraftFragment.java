@@ -192,7 +192,7 @@ public class RecommendCraftFragment extends PullToRefreshExpandListFragment<Reco
         super.onActivityCreated(savedInstanceState);
         loadingDialog = new ActivityDialogHelper(getActivity());
         // Load-more is not automatic; it runs through onLoadMore.
-        setAutoLoadEnabled(false);
+        setAutoLoad(false);
 
         configurePaging();
     }

@@ -16,7 +16,7 @@ class ServiceDeleteClickListener implements View.OnClickListener {
   public void onClick(View v) {
     // Progress is shown before the task starts, so cancelling the dialog can cancel the fragment's
     // tasks.
-    fragment.contentLoader.showProgress(true, new DeleteDialogCancelListener(this));
+    fragment.contentLoader.showWaitingProgress(true, new DeleteDialogCancelListener(this));
 
     ServiceDeleteTask task = new ServiceDeleteTask(fragment.service.serviceId, new DeleteServiceCallback(this));
     task.deliverResult(fragment);

@@ -40,7 +40,7 @@ class ServiceDetailCallback extends JsonTaskCallback<Service> {
 			fragment.stateView.setVisibility(View.GONE);
 			fragment.stateView = null;
 			if (fragment.emptyView2 != null) {
-				fragment.restoreContent(fragment.emptyView2);
+				fragment.setEmptyView(fragment.emptyView2);
 			}
 			fragment.setBottomBarVisible(true);
 		}
@@ -57,7 +57,7 @@ class ServiceDetailCallback extends JsonTaskCallback<Service> {
 			fragment.showOffShelf();
 		} else {
 			if (fragment.stateView != null) {
-				fragment.stateView.showLoadFailed();
+				fragment.stateView.showError();
 			}
 		}
 	}

@@ -25,7 +25,7 @@ class ServiceListScrollListener extends TickHandler {
     // children 0 to 4.
     for (int i = 0; i <= (lastVisiblePos - firstVisiblePos); i++) {
       View listItem = listView.getChildAt(i);
-      fragment.serviceAdapter.refreshPrice(listItem);
+      fragment.adapter.refreshPrice(listItem);
     }
   }
 }

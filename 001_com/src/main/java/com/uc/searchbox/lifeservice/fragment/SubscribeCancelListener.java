@@ -16,7 +16,7 @@ class SubscribeCancelListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (fragment.timePicker != null) {
-            fragment.timePicker.hide(fragment.getView());
+            fragment.timePicker.hide();
         }
     }
 }

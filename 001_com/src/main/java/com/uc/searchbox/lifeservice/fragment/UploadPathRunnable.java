@@ -21,7 +21,7 @@ class UploadPathRunnable implements Runnable {
 	@Override
 	public void run() {
 		if (!TextUtils.isEmpty(path)) {
-			editUserFragment.progressDialog.showProgress(true, new UploadCancelListener(
+			editUserFragment.progressDialog.showWaitingProgress(true, new UploadCancelListener(
 					this));
 			new UploadAvatarRequest(path, editUserFragment.uploadCallback)
 					.deliverResult(this.path);

@@ -18,7 +18,7 @@ class VicinityHomeCallback extends JsonTaskCallback {
     }
 
     public void showVicinity(HomePageVicinity pageVicinity) {
-        fragment.setHomePageVicinity(pageVicinity);
+        fragment.onDataReceived(pageVicinity);
         // The tao list is requested only after the home data is set, so the two loads run one
         // after the other.
         fragment.requestTaoList();

@@ -66,7 +66,7 @@ class ServiceAdapter extends RecyclerView.Adapter {
         scrollItemHolder.item.setSize(this.recyclerView.mWidth,
                 this.recyclerView.mHeight, this.recyclerView.mCount);
         scrollItemHolder.item.setIcon(bindUrl);
-        this.recyclerView.configure(scrollItemHolder.item.icon, bindUrl,
+        this.recyclerView.trackLoad(scrollItemHolder.item.icon, bindUrl,
                 this.recyclerView.loadedUrls, this.recyclerView.imageSize);
         // Only items after the first make the divider visible; item 0 leaves it unchanged.
         if (pos > 0) {

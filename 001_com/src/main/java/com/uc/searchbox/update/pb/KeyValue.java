@@ -268,7 +268,7 @@ public final class KeyValue extends GeneratedMessage     implements KeyValOrBuil
         return i;
     }
 
-    protected Object writeReplace() {
+    protected Object writeReplace() throws java.io.ObjectStreamException {
         return super.writeReplace();
     }
 

@@ -506,7 +506,7 @@ public final class MobileInfo extends GeneratedMessage     implements MobileInfo
         return i;
     }
 
-    protected Object writeReplace() {
+    protected Object writeReplace() throws java.io.ObjectStreamException {
         return super.writeReplace();
     }
 

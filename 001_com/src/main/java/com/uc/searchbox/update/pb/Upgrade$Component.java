@@ -185,7 +185,7 @@ public final class Upgrade$Component extends GeneratedMessage implements Compone
     }
 
     @Override
-    protected Object writeReplace() {
+    protected Object writeReplace() throws java.io.ObjectStreamException {
         return super.writeReplace();
     }
 

@@ -190,7 +190,7 @@ public final class Upgrade$Popup extends GeneratedMessage implements FieldGroupO
     }
 
     @Override
-    protected Object writeReplace() {
+    protected Object writeReplace() throws java.io.ObjectStreamException {
         return super.writeReplace();
     }
 

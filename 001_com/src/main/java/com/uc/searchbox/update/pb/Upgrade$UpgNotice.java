@@ -178,7 +178,7 @@ public final class Upgrade$UpgNotice extends GeneratedMessage implements Selecto
     }
 
     @Override
-    protected Object writeReplace() {
+    protected Object writeReplace() throws java.io.ObjectStreamException {
         return super.writeReplace();
     }
 

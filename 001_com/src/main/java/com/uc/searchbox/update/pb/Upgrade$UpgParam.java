@@ -559,7 +559,7 @@ public  final class Upgrade$UpgParam extends
     private static final long serialVersionUID = 0L;
 
     @Override
-    protected Object writeReplace( )
+    protected Object writeReplace( ) throws java.io.ObjectStreamException
     {
         return super.writeReplace( );
     }

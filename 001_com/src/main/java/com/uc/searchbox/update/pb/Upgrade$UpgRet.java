@@ -1174,7 +1174,7 @@ public final class Upgrade$UpgRet extends GeneratedMessage implements UpgradeRes
     }
 
     @Override
-    protected Object writeReplace() {
+    protected Object writeReplace() throws java.io.ObjectStreamException {
         // Java serialization is routed through the superclass replacement object rather than this
         // class's fields.
         return super.writeReplace();

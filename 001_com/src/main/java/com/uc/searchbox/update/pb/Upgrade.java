@@ -31,14 +31,14 @@ public final class Upgrade {
         file.addMessageType(message("Component", "name", "s", "ver_code", "i", "ver_name", "s"));
         file.addMessageType(message("Popup", "header", "s", "image", "b", "body", "s", "footer", "s", "bgcolor", "i"));
         file.addMessageType(message("UpgNotice", "title", "s", "msg", "s", "iconl", "b", "iconr", "b"));
-        file.addMessageType(message("PackInfo", "sn", "s", "fr", "s", "ver", "s", "bid", "s", "pfid", "s", "bseq", "s",
+        file.addMessageType(message("PackInfo", "sn", "s", "fr", "s", "ver", "!s", "bid", "!s", "pfid", "!s", "bseq", "s",
                 "ch", "s", "prd", "s", "lang", "s", "btype", "s", "bmode", "s", "pver", "s", "sver", "s", "utdid", "s",
                 "aid", "s", "bids", "s", "bidf", "s"));
         file.addMessageType(message("MobileInfo", "imei", "s", "ua", "s", "width", "i", "height", "i", "imsi", "s",
                 "sms_no", "s", "rms_size", "s", "mac", "s"));
-        file.addMessageType(message("UpgParam", "pack_info", ".PackInfo", "mobile_info", ".MobileInfo", "udp_type", "i",
+        file.addMessageType(message("UpgParam", "pack_info", "!.PackInfo", "mobile_info", "!.MobileInfo", "udp_type", "i",
                 "target_prod", "i", "key_val", "*.KeyValue", "target_product", "s", "components", "*.Component"));
-        file.addMessageType(message("UpgRet", "upd_rst", "i", "upd_msg", "s", "url_type", "i", "url1", "s", "url2", "s",
+        file.addMessageType(message("UpgRet", "upd_rst", "!i", "upd_msg", "!s", "url_type", "!i", "url1", "s", "url2", "s",
                 "plus_info", ".KeyValue", "content", "s", "version", "s", "description", "s", "url3", "s",
                 "full_apk_size", "i", "add_size", "i", "reject_log", "s", "accept_log", "s", "confirm_btn", "s",
                 "cancel_btn", "s", "match_pkname", "s", "silent_install", "i", "match_type", "i", "display_type", "i",
@@ -54,7 +54,7 @@ public final class Upgrade {
 
     /**
      * Fields numbered from 1 in the given order: name, then type ("s" string, "b" bytes, "i" int32,
-     * ".Name" a message, "*.Name" a repeated message).
+     * ".Name" a message, "*.Name" a repeated message; "!" in front for a required field).
      */
     private static DescriptorProtos.DescriptorProto message(String name, String... fields) {
         DescriptorProtos.DescriptorProto.Builder message = DescriptorProtos.DescriptorProto.newBuilder().setName(name);
@@ -63,12 +63,13 @@ public final class Upgrade {
             DescriptorProtos.FieldDescriptorProto.Builder field = DescriptorProtos.FieldDescriptorProto.newBuilder()
                     .setName(fields[i]).setNumber(i / 2 + 1)
                     .setLabel(type.startsWith("*") ? DescriptorProtos.FieldDescriptorProto.Label.LABEL_REPEATED
+                            : type.startsWith("!") ? DescriptorProtos.FieldDescriptorProto.Label.LABEL_REQUIRED
                             : DescriptorProtos.FieldDescriptorProto.Label.LABEL_OPTIONAL);
             if (type.contains(".")) {
                 field.setType(DescriptorProtos.FieldDescriptorProto.Type.TYPE_MESSAGE).setTypeName(type.substring(type.indexOf('.')));
-            } else if ("i".equals(type)) {
+            } else if (type.endsWith("i")) {
                 field.setType(DescriptorProtos.FieldDescriptorProto.Type.TYPE_INT32);
-            } else if ("b".equals(type)) {
+            } else if (type.endsWith("b")) {
                 field.setType(DescriptorProtos.FieldDescriptorProto.Type.TYPE_BYTES);
             } else {
                 field.setType(DescriptorProtos.FieldDescriptorProto.Type.TYPE_STRING);

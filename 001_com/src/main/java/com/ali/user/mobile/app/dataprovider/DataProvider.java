@@ -57,6 +57,17 @@ public class DataProvider {
         return UTDevice.getUtdid(context);
     }
 
+    /**
+     * The terminal id; this app uses its device id.
+     */
+    public String getTID() {
+        return getDeviceId();
+    }
+
+    public String getAppName() {
+        return String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
+    }
+
     public boolean isAlipayApp() {
         return AppIdDef.APPID_ALIPAY_MOBILEAPP.equals(appId);
     }

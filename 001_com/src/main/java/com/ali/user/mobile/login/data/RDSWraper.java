@@ -18,7 +18,8 @@ import com.ali.user.mobile.log.AliUserLog;
 import com.ali.user.mobile.util.DeviceProperties;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.alipay.rds.a;
+import com.alipay.rds.RdsCollector;
+import com.alipay.rds.collect.EnvChecker;
 import com.alipay.mobile.security.senative.APSE;
 import com.taobao.securityjni.SecBody;
 
@@ -47,7 +48,7 @@ public class RDSWraper {
             if(checkAPSEDegrade()){
                 return;
             }
-            a.U(context.getApplicationContext());
+            RdsCollector.setContext(context.getApplicationContext());
             Map<String,String> map = new HashMap<String,String>();
             map.put("appname", DataProviderFactory.getDataProvider().getAppName());
             map.put("appver",  DataProviderFactory.getDataProvider().getProductVersion());
@@ -56,7 +57,7 @@ public class RDSWraper {
             map.put("user", user+"");
             map.put("pagesrc", pagesrc);
             map.put("page", page);
-            a.f(context.getApplicationContext(), map);
+            RdsCollector.init(context.getApplicationContext(), map);
         } catch (Exception e) {
         	AliUserLog.e(TAG, e.getMessage()+"");
         }
@@ -76,7 +77,7 @@ public class RDSWraper {
                     view.setOnTouchListener(new View.OnTouchListener() {
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
-                            a.a(v, event);
+                            RdsCollector.recordTouch(v, event);
                             // Returning false leaves the touch unconsumed, so the view's own touch
                             // handling still runs.
                             return false;
@@ -90,15 +91,15 @@ public class RDSWraper {
             for (final View view : clickInputs) {
                 if (view != null) {
                     //可点击的输入框
-                    a.Z(view);
-                    // The focus listener already set is captured and called after a.onFocusChange,
+                    RdsCollector.recordClick(view);
+                    // The focus listener already set is captured and called after RdsCollector.onFocusChange,
                     // so it keeps working. Only listeners attached before this call are chained.
                     final View.OnFocusChangeListener onFocusChangeListener = view
                         .getOnFocusChangeListener();
                     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                         @Override
                         public void onFocusChange(View v, boolean hasFocus) {
-                            a.onFocusChange(v, hasFocus);
+                            RdsCollector.onFocusChange(v, hasFocus);
                             if (onFocusChangeListener != null) {
                                 onFocusChangeListener.onFocusChange(v, hasFocus);
                             }
@@ -122,7 +123,7 @@ public class RDSWraper {
                             public void beforeTextChanged(CharSequence s,int start,int before,int after){}
                             @Override
                             public void afterTextChanged(Editable editable){
-                                a.a(currentView, editable);
+                                RdsCollector.recordKeyDown(currentView, editable);
                             }
                         });
                     }
@@ -148,7 +149,7 @@ public class RDSWraper {
         System.getProperty("java.vm.name");
         System.getProperty("ro.yunos.version");
         //读取rds采集的数据
-        JSONObject jsonObject = (JSONObject)JSON.parse(a.getData());
+        JSONObject jsonObject = (JSONObject)JSON.parse(RdsCollector.getData());
         try {
             RDSWraper$RDSLocation location =new RDSWraper$RDSLocation();
             location.bssid = NetWorkInfoUtil.getBssid();
@@ -198,7 +199,7 @@ public class RDSWraper {
 			RDSWraper$RDSEnv env = new RDSWraper$RDSEnv();
 			env.os = "android";
 			env.root = DeviceProperties.getProperties("ro.secure");
-			env.em  = com.alipay.c.b.a.V(context) ? "1" : "0";
+			env.em  = EnvChecker.isEmulator(context) ? "1" : "0";
 			env.board = DeviceProperties.getProperties("ro.product.board");
 			env.brand = DeviceProperties.getProperties("ro.product.brand");
 			env.device = DeviceProperties.getProperties("ro.product.device");
@@ -284,7 +285,7 @@ public class RDSWraper {
                 // Catching Throwable covers Errors as well as exceptions. On any failure both
                 // static fields are reset, so getRdsData keeps returning null.
                 try {
-                    apse = APSE.T(context);
+                    apse = APSE.getInstance(context);
                     apse.init(context);
                     isApseInited = true;
                     AliUserLog.i("APSE", "init apse, useTime="+(System.currentTimeMillis()-startTimestamp));

@@ -81,7 +81,7 @@ public class ReconnectHandler extends ServiceHandler<ReconnectMessageModel> {
 
                                 final Map<String, List<MessageImpl>> conversationMessages = new HashMap<String, List<MessageImpl>>();
                                 final Map<String, MessageImpl> conversationLastMessages = new HashMap<String, MessageImpl>();
-                                final Map<String, OpenIdExModel> needUpdateUsers = new HashMap<String, OpenIdExModel>();
+                                final Map<Long, OpenIdExModel> needUpdateUsers = new HashMap<Long, OpenIdExModel>();
                                 String cid = null;
                                 traceWrp.info("[Push] Recv msgs sz=" + reconnect.messageList.size());
 

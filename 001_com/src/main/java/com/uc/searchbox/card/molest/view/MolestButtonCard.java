@@ -152,7 +152,7 @@ public class MolestButtonCard implements MolestCardView {
                     molestCard.isLoadOperationCard = true;
                     // Type 2 content must be numeric, otherwise Long.parseLong throws.
                     molestCard.optCardId = Long.parseLong(tagInfo[1]);
-                    CardManager.getInstance().addSubscribedCard(molestCard);
+                    CardManager.getInstance().sendTempCard(molestCard);
                 }
             } else if (type == 4 && tagInfo.length > 1) {
                 if(!TextUtils.isEmpty(tagInfo[1])) {
@@ -163,7 +163,7 @@ public class MolestButtonCard implements MolestCardView {
                 if(!TextUtils.isEmpty(tagInfo[1])) {
                     // Type 3 builds a card locally from the content, with no network request.
                     MolestCard card = MolestCardRepository.getInstance().buildCard(tagInfo[1], null);
-                    CardManager.getInstance().addSubscribedCard(card);
+                    CardManager.getInstance().sendTempCard(card);
                 }
             } else if(type == 5){
                 // Types 5 and 6 post command events; any other type does nothing.

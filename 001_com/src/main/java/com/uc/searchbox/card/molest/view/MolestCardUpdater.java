@@ -16,6 +16,6 @@ class MolestCardUpdater implements MolestCardCallback {
 
     @Override
     public void update(MolestCard card) {
-        CardManager.getInstance().addSubscribedCard(card);
+        CardManager.getInstance().sendTempCard(card);
     }
 }

@@ -22,6 +22,8 @@ public class MessageViewEvent extends BaseEvent {
     private SystemMessage systemMessage;
     private int width;
     private int height;
+    private int oldWidth;
+    private int oldHeight;
 
     /**
      * Stays -1 until setTimestamp is called.
@@ -70,6 +72,22 @@ public class MessageViewEvent extends BaseEvent {
 
     public void setHeight(int height) {
         this.height = height;
+    }
+
+    public void setOldWidth(int oldWidth) {
+        this.oldWidth = oldWidth;
+    }
+
+    public void setOldHeight(int oldHeight) {
+        this.oldHeight = oldHeight;
+    }
+
+    /**
+     * The height before the change: the full height when the keyboard or a panel has just taken
+     * space from the layout.
+     */
+    public int getFullHeight() {
+        return oldHeight;
     }
 
     public void setSourceType(int sourceType) {

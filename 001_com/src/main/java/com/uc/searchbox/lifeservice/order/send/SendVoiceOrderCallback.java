@@ -26,7 +26,7 @@ class SendVoiceOrderCallback extends JsonTaskCallback {
         owner.dismissProgress();
         if (owner.mConversation != null) {
             MessageSender.sendAudioOrderMessage(owner.mActivity, owner.mConversation, owner.sellerName,
-                    owner.voiceFilePath, owner.voicePresenter.getVoiceLength() + "\"", order.orderId + "");
+                    owner.voiceFilePath, owner.voicePresenter.getRecordedSeconds() + "\"", order.orderId + "");
             // Cleared only after the message is sent. With no conversation, the uploaded URL stays
             // in voiceFilePath.
             owner.voiceFilePath = null;

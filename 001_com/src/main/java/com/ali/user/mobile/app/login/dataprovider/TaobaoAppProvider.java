@@ -22,6 +22,13 @@ public class TaobaoAppProvider extends DataProvider {
         findPWDDegrade = degrade;
     }
 
+    /**
+     * The risk-data encryption (APSE) is a native library that this app does not carry.
+     */
+    public boolean isAPSEDegrade() {
+        return true;
+    }
+
     public boolean needAlipayLogin() {
         return needAlipayLogin;
     }

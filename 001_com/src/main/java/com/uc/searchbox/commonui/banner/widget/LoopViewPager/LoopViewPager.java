@@ -5,7 +5,7 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 
-import com.uc.searchbox.commonui.view.WrapContentViewPager;
+import com.uc.searchbox.views.WrapContentViewPager;
 
 /**
  * ViewPager that wraps around another adapter to provide endless paging.

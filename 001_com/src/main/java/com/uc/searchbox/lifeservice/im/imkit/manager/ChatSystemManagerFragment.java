@@ -45,7 +45,7 @@ public class ChatSystemManagerFragment extends ManagerFregment {
         super.onViewCreated(view, savedInstanceState);
         // Here the "session_conversation" extra is a string id that is looked up in the message
         // cache. The result is used without a null check in onActivityCreated.
-        systemSession = CacheManager.getChatMessageCache().getSystemSession(getActivity().getIntent().getStringExtra("session_conversation"));
+        systemSession = CacheManager.getChatMessageCache().getSession(getActivity().getIntent().getStringExtra("session_conversation"));
     }
 
     @Override
@@ -63,8 +63,8 @@ public class ChatSystemManagerFragment extends ManagerFregment {
         // request is sent with no result handling, so the screen never waits on the server's
         // outcome.
         StatsReportHelper.onEventWithLabel(getActivity(), "View_Dialogue_Manage", "成功清空系统号聊天记录");
-        CacheManager.getChatMessageCache().clearConversation(systemSession.conversationId());
-        new ClearMessagesRequest(null, systemSession.conversationId()).execute(null);
+        CacheManager.getChatMessageCache().clear(systemSession.conversationId());
+        new ClearMessagesRequest(null, systemSession.conversationId()).deliverResult(null);
         // Posted after both clears, so receivers see the conversation already emptied locally.
         RefreshEvent event = new RefreshEvent(20);
         event.obj = systemSession.conversationId();

@@ -30,7 +30,7 @@ class AvatarUpdateCallback implements Callback {
    }
 
    public void applyUser(User user) {
-      this.fragment.userView.setUser(user);
+      this.fragment.userCache.add(user);
       // Only the handler message (what 20, avatar as obj) depends on the activity being alive;
       // setUser above always runs.
       if(UiUtils.isActivityAlive(this.fragment.getActivity())) {

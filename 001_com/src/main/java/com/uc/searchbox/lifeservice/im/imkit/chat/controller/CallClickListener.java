@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.uc.searchbox.engine.request2.BindLittlePhoneRequest;
 import com.uc.searchbox.lifeservice.im.ImHelper;
+import com.uc.searchbox.lifeservice.im.util.UiUtils;
 
 class CallClickListener implements View.OnClickListener {
     final ChatMessageTransmitter transmitter;
@@ -14,7 +15,7 @@ class CallClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The dialog is dismissed only while the view is alive. The bind request is sent either
         // way.
-        if (transmitter.isViewAlive()) {
+        if (UiUtils.isActivityAlive(transmitter.getActivity())) {
             if (transmitter.callDialog.isShowing()) {
                 transmitter.callDialog.dismiss();
             }

@@ -7,6 +7,7 @@ import com.uc.searchbox.baselib.task.JsonTaskCallback;
 import com.uc.searchbox.baselib.task.TaskError;
 import com.uc.searchbox.engine.dto.im.BindLittlePhone;
 import com.uc.searchbox.lifeservice.LifeServiceStringIds;
+import com.uc.searchbox.lifeservice.im.util.UiUtils;
 
 class CallResultCallback extends JsonTaskCallback<BindLittlePhone> {
     final CallClickListener parent;
@@ -22,7 +23,7 @@ class CallResultCallback extends JsonTaskCallback<BindLittlePhone> {
      * has gone.
      */
     public void dialPhone(BindLittlePhone phone) {
-        if (parent.transmitter.isViewAlive()) {
+        if (UiUtils.isActivityAlive(parent.transmitter.getActivity())) {
             Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone.getXh()));
             parent.transmitter.startActivity(callIntent);
         }
@@ -31,7 +32,7 @@ class CallResultCallback extends JsonTaskCallback<BindLittlePhone> {
     @Override
     public void onError(TaskError error) {
         // A failure only shows a message, and only while the view is alive.
-        if (parent.transmitter.isViewAlive()) {
+        if (UiUtils.isActivityAlive(parent.transmitter.getActivity())) {
             parent.transmitter.loadingDialog.showMessage(parent.transmitter.getActivity().getString(LifeServiceStringIds.call_failed));
         }
     }

@@ -15,20 +15,20 @@ class ChatCloseAnimatorListener extends AnimatorListenerAdapter {
      * Shows the list view again before the superclass call.
      */
     @Override
-    public void a(Animator animator) {
+    public void onAnimationStart(Animator animator) {
         DebugLog.debug("service page", "anim close reshowListView");
-        chatFragment.reshowListView();
-        super.a(animator);
+        chatFragment.scheduleSnapshotHide();
+        super.onAnimationStart(animator);
     }
 
     /**
      * The mask becomes INVISIBLE and keeps its layout space, while the info page becomes GONE.
      */
     @Override
-    public void b(Animator animator) {
-        chatFragment.maskView.setVisibility(4);
-        chatFragment.infoPageView.setVisibility(8);
-        chatFragment.infoPageLayout.setInfoPageAction(3);
-        super.b(animator);
+    public void onAnimationEnd(Animator animator) {
+        chatFragment.listMockView.setVisibility(4);
+        chatFragment.serviceListView.setVisibility(8);
+        chatFragment.animLayout.setInfoPageAction(3);
+        super.onAnimationEnd(animator);
     }
 }

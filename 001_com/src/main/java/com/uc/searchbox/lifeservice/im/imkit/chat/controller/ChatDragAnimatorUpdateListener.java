@@ -18,9 +18,9 @@ class ChatDragAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateList
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         float top = (Float) animation.getAnimatedValue();
-        chatFragment.updateHeaderOffset(top - chatFragment.closeHeight);
-        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) chatFragment.infoPanel.getLayoutParams();
+        chatFragment.onOffsetChanged(top - chatFragment.fullListTop);
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) chatFragment.listLayout.getLayoutParams();
         layoutParams.topMargin = (int) top;
-        chatFragment.infoPanel.setLayoutParams(layoutParams);
+        chatFragment.listLayout.setLayoutParams(layoutParams);
     }
 }

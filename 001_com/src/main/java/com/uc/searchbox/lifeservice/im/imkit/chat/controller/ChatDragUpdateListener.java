@@ -15,6 +15,6 @@ class ChatDragUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         float top = (Float) animation.getAnimatedValue();
-        chatFragment.updateHeaderOffset(top - chatFragment.closeHeight);
+        chatFragment.onOffsetChanged(top - chatFragment.fullListTop);
     }
 }

@@ -15,6 +15,6 @@ class ChatExpandAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateLi
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         float top = (Float) animation.getAnimatedValue();
-        chatFragment.updateHeaderOffset(top - chatFragment.openHeight);
+        chatFragment.onOffsetChanged(top - chatFragment.halfListTop);
     }
 }

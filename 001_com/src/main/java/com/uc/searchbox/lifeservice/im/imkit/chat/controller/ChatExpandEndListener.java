@@ -16,12 +16,12 @@ class ChatExpandEndListener extends AnimatorListenerAdapter {
      * 1 and headerState 11 are set.
      */
     @Override
-    public void b(Animator animator) {
-        ViewHelper.setAlpha(chatFragment.orderTotalView, 1.0f);
-        ViewHelper.setAlpha(chatFragment.ratingView, 1.0f);
-        ViewHelper.setAlpha(chatFragment.summaryView, 1.0f);
-        ViewHelper.setAlpha(chatFragment.actionView, 1.0f);
-        chatFragment.infoPageLayout.setInfoPageAction(1);
-        chatFragment.headerState = 11;
+    public void onAnimationEnd(Animator animator) {
+        ViewHelper.setAlpha(chatFragment.receiveOrderNumView, 1.0f);
+        ViewHelper.setAlpha(chatFragment.assessNumView, 1.0f);
+        ViewHelper.setAlpha(chatFragment.receiveOrderNumTipView, 1.0f);
+        ViewHelper.setAlpha(chatFragment.assessNumTipView, 1.0f);
+        chatFragment.animLayout.setInfoPageAction(1);
+        chatFragment.pageState = 11;
     }
 }

@@ -196,7 +196,7 @@ public class ChatFragment extends ListFragment implements View.OnClickListener, 
         backArrowView.setOnClickListener(this);
         accountManageView.setOnClickListener(this);
         listMockView.setOnClickListener(this);
-        listLayout.setOnLayoutResizeListener(new ChatLayoutResizeListener(this));
+        listLayout.setOnLayoutResizeListener(new ChatSizeChangeListener(this));
         // The title length is capped at 22 by LengthLimitFilter.
         titleView.setFilters(new InputFilter[]{new LengthLimitFilter(22)});
         titleView.setOnClickListener(this);
@@ -264,16 +264,16 @@ public class ChatFragment extends ListFragment implements View.OnClickListener, 
         // the conversation, so restoreSession or setSession must have run first.
         pageState = prefs.getInt(String.valueOf(getPeerId()), 10);
         avatarOptions = ImageOptionsFactory.newOptionsBuilder()
-                .eh(DrawableResources.app_default_icon)
-                .ei(DrawableResources.app_default_empty_icon)
-                .ej(DrawableResources.app_default_empty_icon)
-                .vm();
+                .showImageOnLoading(DrawableResources.app_default_icon)
+                .showImageForEmptyUri(DrawableResources.app_default_empty_icon)
+                .showImageOnFail(DrawableResources.app_default_empty_icon)
+                .build();
 
         serviceImageOptions = ImageOptionsFactory.newOptionsBuilder()
-                .ei(DrawableResources.default_service_image)
-                .ej(DrawableResources.default_service_image)
-                .eh(DrawableResources.default_service_image)
-                .vm();
+                .showImageForEmptyUri(DrawableResources.default_service_image)
+                .showImageOnFail(DrawableResources.default_service_image)
+                .showImageOnLoading(DrawableResources.default_service_image)
+                .build();
     }
 
     private void initServices() {
@@ -402,7 +402,7 @@ public class ChatFragment extends ListFragment implements View.OnClickListener, 
     private void loadImUser() {
         imUser = userCache.getUser(getPeerId());
         if(imUser == null) {
-            ChatUserCallback callback = new ChatUserCallback(this);
+            AvatarUpdateCallback callback = new AvatarUpdateCallback(this);
             ImServices.getUserService().getUser(callback, Long.valueOf(getPeerId()));
         }  else {
             ImageLoader.getInstance().displayImage(imUser.avatar(), serviceProviderIcon, avatarOptions);

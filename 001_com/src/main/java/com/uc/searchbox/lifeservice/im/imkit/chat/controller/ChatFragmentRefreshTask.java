@@ -12,6 +12,6 @@ class ChatFragmentRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        chatFragment.refreshMessages();
+        chatFragment.messageAdapter.notifyDataSetChanged();
     }
 }

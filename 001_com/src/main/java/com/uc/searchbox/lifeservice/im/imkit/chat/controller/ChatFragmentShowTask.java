@@ -6,7 +6,7 @@ import com.uc.searchbox.lifeservice.im.ImHelper;
 import com.uc.searchbox.lifeservice.im.util.UiUtils;
 
 /**
- * Shows the chat content and binds the target. Initial messages load at most once.
+ * Shows the chat content and lays it out for the peer's role.
  */
 class ChatFragmentShowTask implements Runnable {
     final ChatFragment chatFragment;
@@ -23,19 +23,19 @@ class ChatFragmentShowTask implements Runnable {
         }
 
 
-        chatFragment.contentView.setVisibility(View.VISIBLE); //show the content view.
-        chatFragment.setupChatViews();
-        chatFragment.bindChatTarget(chatFragment.chatTarget);
+        chatFragment.mLayout.setVisibility(View.VISIBLE); //show the content view.
+        chatFragment.loadServiceInfo();
 
 
-        if (!chatFragment.initialMessagesLoaded) {
-            // the initial messages are loaded only once
-            chatFragment.initialMessagesLoaded = true;
-            chatFragment.loadInitialMessages(chatFragment.chatTarget, chatFragment.chatExtras, chatFragment.chatOptions);
+        if (!chatFragment.hasLoaded && chatFragment.serviceProviderCache.getValidEntry(chatFragment.getPeerId()) != null) {
+            // a cached peer is laid out at once; otherwise ChatLoadRunnable does it
+            chatFragment.hasLoaded = true;
+            chatFragment.updateLayoutState(chatFragment.selfIsServiceProvider);
+            chatFragment.postMessageViewEvent(chatFragment.selfIsServiceProvider, chatFragment.peerIsInnerUser, chatFragment.messageAdapter.getCount() == 0);
         }
         // The conversation is only marked read when it has unread messages.
-        if (chatFragment.chatSession.unreadMessageCount() > 0) {
-            ImHelper.markConversationRead(chatFragment.chatSession.getConversation().conversationId(), 201);
+        if (chatFragment.session.unreadMessageCount() > 0) {
+            ImHelper.markConversationRead(chatFragment.session.getConversation().conversationId(), 201);
         }
     }
 }

@@ -11,8 +11,8 @@ class ChatHeaderCollapseEndListener extends AnimatorListenerAdapter {
     }
 
     @Override
-    public void b(Animator animator) {
-        chatFragment.infoPageLayout.setInfoPageAction(3);
-        chatFragment.headerState = 12;
+    public void onAnimationEnd(Animator animator) {
+        chatFragment.animLayout.setInfoPageAction(3);
+        chatFragment.pageState = 12;
     }
 }

@@ -14,8 +14,8 @@ class ChatHeaderCollapseListener extends AnimatorListenerAdapter {
      * Only b() is overridden. It sets info page action 3 and headerState 12 without calling super.
      */
     @Override
-    public void b(Animator animator) {
-        chatFragment.infoPageLayout.setInfoPageAction(3);
-        chatFragment.headerState = 12;
+    public void onAnimationEnd(Animator animator) {
+        chatFragment.animLayout.setInfoPageAction(3);
+        chatFragment.pageState = 12;
     }
 }

@@ -171,7 +171,7 @@ public class ChatImActivity extends BaseFragmentActivity {
         // instanceof is false for null. The transmitter gets first chance, then the chat fragment,
         // and the default back action runs only if neither consumes it.
         if (!((transmitter instanceof ChatEventListener) && transmitter.onBackPressed())) {
-            if (!((chatFragment instanceof ChatEventListener) && chatFragment.onBackPressed())) {
+            if (!((chatFragment instanceof ChatEventListener) && chatFragment.handleBackPress())) {
                 super.onBackPressed();
             }
         }
@@ -186,7 +186,7 @@ public class ChatImActivity extends BaseFragmentActivity {
                 (transmitter instanceof ChatEventListener) &&
                         transmitter.onBackPressed() ||
                         (chatFragment instanceof ChatEventListener) &&
-                                chatFragment.onBackPressed())) {
+                                chatFragment.handleBackPress())) {
 
             // The key counts as handled only when one of the listeners consumed it.
             return true;

@@ -13,9 +13,9 @@ class ChatLayoutInitTask implements Runnable {
      */
     @Override
     public void run() {
-        chatFragment.computeHeaderHeights();
-        chatFragment.initHeaderLayout();
-        chatFragment.infoPageLayout.setOpenHeight((int) chatFragment.openHeight);
-        chatFragment.infoPageLayout.setCloseHeight((int) chatFragment.closeHeight);
+        chatFragment.computeTitleMargin();
+        chatFragment.layoutHeaderViews();
+        chatFragment.animLayout.setOpenHeight((int) chatFragment.halfListTop);
+        chatFragment.animLayout.setCloseHeight((int) chatFragment.fullListTop);
     }
 }

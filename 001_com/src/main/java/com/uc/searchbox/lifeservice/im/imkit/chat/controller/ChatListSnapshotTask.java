@@ -23,12 +23,12 @@ class ChatListSnapshotTask implements Runnable {
         try {
             // The cache is copied into its own bitmap because the finally block destroys the
             // drawing cache.
-            chatFragment.listSnapshot = Bitmap.createBitmap(chatFragment.mListView.getDrawingCache());
-            if (chatFragment.listSnapshot != null) {
-                chatFragment.snapshotView.setImageBitmap(chatFragment.listSnapshot);
-                ViewHelper.setAlpha(chatFragment.snapshotView, 0.3F);
-                chatFragment.pullRefreshLayout.setVisibility(8);
-                chatFragment.snapshotView.setVisibility(0);
+            chatFragment.pendingBitmap = Bitmap.createBitmap(chatFragment.mListView.getDrawingCache());
+            if (chatFragment.pendingBitmap != null) {
+                chatFragment.listMockView.setImageBitmap(chatFragment.pendingBitmap);
+                ViewHelper.setAlpha(chatFragment.listMockView, 0.3F);
+                chatFragment.refreshLayout.setVisibility(8);
+                chatFragment.listMockView.setVisibility(0);
                 EventHub.post2(new MessageViewEvent(4));
                 return;
             }

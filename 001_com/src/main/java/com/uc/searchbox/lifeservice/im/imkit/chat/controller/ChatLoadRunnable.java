@@ -1,7 +1,7 @@
 package com.uc.searchbox.lifeservice.im.imkit.chat.controller;
 
 /**
- * Runs the deferred chat load for the fragment held by the callback it was built with.
+ * Lays the chat out for the roles loaded by the callback it was built with.
  */
 class ChatLoadRunnable implements Runnable {
    final ChatProviderInfoCallback host;
@@ -12,15 +12,16 @@ class ChatLoadRunnable implements Runnable {
 
    @Override
    public void run() {
-      this.host.fragment.isLoaded = true;
-      // A conversation with no stored count reads as 10, so both missing and stored 10 reset
-      // loadCount to 10.
-      if(this.host.fragment.preferences.getInt(String.valueOf(this.host.fragment.getConversationKey()), 10) == 10) {
-         this.host.fragment.loadCount = 10;
+      ChatFragment fragment = this.host.chatFragment;
+      fragment.hasLoaded = true;
+      // A peer with no stored page state reads as 10, so both missing and stored 10 reset
+      // pageState to 10.
+      if(fragment.prefs.getInt(String.valueOf(fragment.getPeerId()), 10) == 10) {
+         fragment.pageState = 10;
       }
 
-      // The chat is prepared before it is loaded, both for the same target key.
-      this.host.fragment.prepareChat(this.host.fragment.targetKey);
-      this.host.fragment.loadChat(this.host.fragment.targetKey, this.host.fragment.targetInfo, this.host.fragment.targetExtra);
+      // The layout is set for the roles before the transmitter hears of them.
+      fragment.updateLayoutState(fragment.selfIsServiceProvider);
+      fragment.postMessageViewEvent(fragment.selfIsServiceProvider, fragment.peerIsInnerUser, fragment.messageAdapter.getCount() == 0);
    }
 }

@@ -16,15 +16,15 @@ class ChatMessageLoadCompleteTask implements Runnable {
     @Override
     public void run() {
         chatFragment.loadingHistory = false;
-        if (!chatFragment.allHistoryLoaded) {
-            if (chatFragment.chatAdapter.getCount() > 0) {
-                ChatMessage firstMessage = (ChatMessage) chatFragment.chatAdapter.getItem(0);
+        if (!chatFragment.noMoreHistory) {
+            if (chatFragment.messageAdapter.getCount() > 0) {
+                ChatMessage firstMessage = (ChatMessage) chatFragment.messageAdapter.getItem(0);
                 chatFragment.loadPreviousMessages(firstMessage.getMessage());
                 return;
             }
-            chatFragment.pullRefreshLayout.finishRefresh(1);
+            chatFragment.refreshLayout.finishRefresh(1);
         } else {
-            chatFragment.pullRefreshLayout.finishRefresh(1);
+            chatFragment.refreshLayout.finishRefresh(1);
         }
     }
 }

@@ -38,7 +38,7 @@ import com.uc.searchbox.base.BaseFragment;
 import com.uc.searchbox.baselib.stats.StatsReportHelper;
 import com.uc.searchbox.baselib.util2.AppState;
 import com.uc.searchbox.baselib.util2.MessageCallback;
-import com.uc.searchbox.baselib.util.weakHandler;
+import com.uc.searchbox.baselib.util2.WeakHandler;
 import com.uc.searchbox.commonui.dialog.CommonDialog;
 import com.uc.searchbox.commonui.dialog2.ActivityDialogHelper;
 import com.uc.searchbox.event.EventHub;
@@ -47,11 +47,9 @@ import com.uc.searchbox.lifeservice.LifeServiceApp;
 import com.uc.searchbox.lifeservice.R;
 import com.uc.searchbox.lifeservice.guide.GuideController;
 import com.uc.searchbox.lifeservice.im.ImHelper;
-import com.uc.searchbox.lifeservice.im.config.ImSettingsProvider;
-import com.uc.searchbox.lifeservice.im.event.ImChatEvent;
-import com.uc.searchbox.lifeservice.im.event.ImUiEvent;
-import com.uc.searchbox.lifeservice.im.imkit.base.ChatMessageDispatcherFactory;
-import com.uc.searchbox.lifeservice.im.imkit.base.impl.MediaMessageSenderImpl;
+import com.uc.searchbox.lifeservice.im.event.MessageViewEvent;
+import com.uc.searchbox.lifeservice.im.imkit.base.ImServices;
+import com.uc.searchbox.lifeservice.im.imkit.base.sender.MediaMessageSender;
 import com.uc.searchbox.lifeservice.im.imkit.chat.model.ChatMessage;
 import com.uc.searchbox.lifeservice.im.imkit.chat.model.ImageSendMessage;
 import com.uc.searchbox.lifeservice.im.imkit.dispatch.ChatMessageDispatcher;
@@ -60,10 +58,11 @@ import com.uc.searchbox.lifeservice.im.imkit.message.creator.ImMessageCreator;
 import com.uc.searchbox.lifeservice.im.imkit.message.model.TextSystemMessageContent;
 import com.uc.searchbox.lifeservice.im.imkit.session.model.Session;
 import com.uc.searchbox.lifeservice.im.imkit.session.model.SingleSession;
-import com.uc.searchbox.lifeservice.im.util.ImAudioManager;
+import com.uc.searchbox.lifeservice.im.util.AudioPlayer;
+import com.uc.searchbox.lifeservice.im.util.BitmapRotator;
+import com.uc.searchbox.lifeservice.im.util.ImPreferences;
 import com.uc.searchbox.lifeservice.im.util.ImUtils;
-import com.uc.searchbox.lifeservice.im.util.ImageUtils;
-import com.uc.searchbox.lifeservice.login.LoginManager;
+import com.uc.searchbox.lifeservice.login.LoginHelper;
 import com.uc.searchbox.lifeservice.order.view.OrderCreateDialog;
 import com.uc.searchbox.lifeservice.utils.ClickGuard;
 
@@ -184,14 +183,14 @@ public class ChatMessageTransmitter extends BaseFragment implements View.OnClick
     private ImageView switchChatToolbarIcon;
     private View myServicesView;
     private ImageView switchServiceBarIcon;
-    private com.uc.searchbox.lifeservice.im.config.ImSettings imSettings;
+    private ImPreferences imSettings;
 
     private SharedPreferences preferences;
     private boolean toolsBoxInited;
     private int maxHeight;
     private boolean toolsBoxPendingShow;
 
-    weakHandler mainHandler;
+    WeakHandler mainHandler;
 
     int inputState = INPUT_VOICE;
 
@@ -244,12 +243,12 @@ public class ChatMessageTransmitter extends BaseFragment implements View.OnClick
         toolsBoxInited = preferences.getBoolean(PERF_KEY_TOOLBOX_INITED, false);
         toolsBoxHeight = preferences.getInt(PERF_KEY_TOOLBOX_HEIGHT, 0);
         if (toolsBoxHeight == 0) {
-            toolsBoxHeight = ImUtils.dp2px(getActivity(), INIT_TOOLSBOX_HEIGHT);
+            toolsBoxHeight = ImUtils.dpToPx(getActivity(), INIT_TOOLSBOX_HEIGHT);
         }
         inputMode = INPUT_MODE_WRITE;
 
-        if (LoginManager.getUserInfo() != null
-                && LoginManager.getUserInfo().serviceProvider) {
+        if (LoginHelper.getAccountInfo() != null
+                && LoginHelper.getAccountInfo().serviceProvider) {
             myServicesView.setVisibility(View.VISIBLE);
         }
     }
@@ -269,7 +268,7 @@ public class ChatMessageTransmitter extends BaseFragment implements View.OnClick
                 inputLayout.setVisibility(View.GONE);
                 serviceBarLayout.setVisibility(View.VISIBLE);
                 toolsPageContainer.setVisibility(View.GONE);
-                ImUtils.hideSoftInput(getActivity(), messageEditText);
+                ImUtils.hideKeyboard(getActivity(), messageEditText);
                 break;
             case LAYOUT_MODE_MY_SERVICES_BTN:
                 inputLayout.setVisibility(View.VISIBLE);
@@ -281,14 +280,14 @@ public class ChatMessageTransmitter extends BaseFragment implements View.OnClick
     }
 
     private void initDependencies() {
-        messageConverter = ChatMessageDispatcherFactory.getDispatcher();
-        imSettings = ImSettingsProvider.getSettings();
-        imageSender = MediaMessageSenderImpl.getInstance();
+        messageConverter = ImServices.getChatManager();
+        imSettings = ImPreferences.getInstance();
+        imageSender = (MediaMessageSender) MediaMessageSender.getInstance();
         imageSender.init(getActivity().getApplicationContext());
         messageBuilder = IMEngine.getIMService(MessageBuilder.class);
         preferences = getActivity().getSharedPreferences("im_perf", Context.MODE_PRIVATE);
         loadingDialog = new ActivityDialogHelper(getActivity());
-        mainHandler = new weakHandler(Looper.getMainLooper(), this);
+        mainHandler = new WeakHandler(Looper.getMainLooper(), this);
         sendCallback = new ChatMessageCallback(this);
         imageSendCallback = new ChatSendProgressCallback(this);
     }
@@ -464,7 +463,7 @@ public class ChatMessageTransmitter extends BaseFragment implements View.OnClick
     final void setInputBarHeight() {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) inputLayout
                 .getLayoutParams();
-        params.height = ImUtils.dp2px(getActivity(), 48);
+        params.height = ImUtils.dpToPx(getActivity(), 48);
         inputLayout.setLayoutParams(params);
     }
 
@@ -564,9 +563,9 @@ public class ChatMessageTransmitter extends BaseFragment implements View.OnClick
             if(!ClickGuard.isFastDoubleClick()) {
                 String fromUser = null;
                 if (chatFragment != null) {
-                    fromUser = chatFragment.getPeerName();
+                    fromUser = chatFragment.getSessionName();
                 }
-                ProviderServicesListFregment.start(getActivity(), ImHelper.getOtherPeerId(conversation), session.title(fromUser));
+                ProviderServicesListFregment.launch(getActivity(), ImHelper.getOtherPeerId(conversation), session.title(fromUser));
             }
         } else if (view.getId() == R.id.img_voice_input_icon) {
             switchToVoiceInput();
@@ -607,7 +606,7 @@ public class ChatMessageTransmitter extends BaseFragment implements View.OnClick
      * keyboard.
      */
     private void onInputTextClick() {
-        if (inputMode != INPUT_MODE_TEXT || !ImUtils.isSoftInputActive(getActivity())) {
+        if (inputMode != INPUT_MODE_TEXT || !ImUtils.isImeAcceptingText(getActivity())) {
             postHideEvent();
 
             // Covers leaving a panel before any keyboard height has been recorded. Hiding the
@@ -615,7 +614,7 @@ public class ChatMessageTransmitter extends BaseFragment implements View.OnClick
             if (!toolsBoxInited && (inputMode == INPUT_MODE_TOOLS_EMOJI
                     || inputMode == INPUT_MODE_TOOLS_SEND)) {
                 setSoftInputMode2(SOFT_INPUT_RESIZE);
-                ImUtils.showSoftInput(getActivity(), messageEditText);
+                ImUtils.showKeyboard(getActivity(), messageEditText);
                 toolsBoxInited = true;
                 messageEditText.postDelayed(new HideInputBarRunnable(this), 100L);
                 inputMode = INPUT_MODE_TEXT;
@@ -633,7 +632,7 @@ public class ChatMessageTransmitter extends BaseFragment implements View.OnClick
                         toolsBoxInited = true;
                     }
                 }
-                ImUtils.showSoftInput(getActivity(), messageEditText);
+                ImUtils.showKeyboard(getActivity(), messageEditText);
                 inputMode = INPUT_MODE_TEXT;
             }
         }
@@ -666,7 +665,7 @@ public class ChatMessageTransmitter extends BaseFragment implements View.OnClick
         params.rightMargin = 0;
         voiceInputButton.setLayoutParams(params);
         postHideEvent();
-        ImUtils.showSoftInput(getActivity(), messageEditText);
+        ImUtils.showKeyboard(getActivity(), messageEditText);
         messageEditText.setFocusable(true);
         messageEditText.setFocusableInTouchMode(true);
         messageEditText.requestFocus();
@@ -677,7 +676,7 @@ public class ChatMessageTransmitter extends BaseFragment implements View.OnClick
         setSoftInputMode2(SOFT_INPUT_RESIZE);
         setInputNormalIcon();
         setToolsBoxVisible(false);
-        ImUtils.hideSoftInput(getActivity(), messageEditText);
+        ImUtils.hideKeyboard(getActivity(), messageEditText);
         inputMode = INPUT_MODE_WRITE;
 
         messageEditText.setVisibility(View.GONE);
@@ -694,7 +693,7 @@ public class ChatMessageTransmitter extends BaseFragment implements View.OnClick
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) voiceInputButton
                 .getLayoutParams();
-        params.rightMargin = ImUtils.dp2px(getActivity(), 15);
+        params.rightMargin = ImUtils.dpToPx(getActivity(), 15);
         voiceInputButton.setLayoutParams(params);
     }
 
@@ -736,7 +735,7 @@ public class ChatMessageTransmitter extends BaseFragment implements View.OnClick
 
             message.setConversation(session.getSystemConversation());
             message.setSenderId(LifeServiceApp.getLaunchTime());
-            ImChatEvent event = new ImChatEvent(2);
+            MessageViewEvent event = new MessageViewEvent(2);
             event.setSystemMessage(message);
             EventBus.getDefault().post(event);
             messageEditText.setText("");
@@ -744,7 +743,7 @@ public class ChatMessageTransmitter extends BaseFragment implements View.OnClick
     }
 
     private void onToolbarSwitch() {
-        ImUtils.hideSoftInput(getActivity(), messageEditText);
+        ImUtils.hideKeyboard(getActivity(), messageEditText);
         switchLayoutMode(LAYOUT_MODE_INPUT);
         resetInputMode();
     }
@@ -763,7 +762,7 @@ public class ChatMessageTransmitter extends BaseFragment implements View.OnClick
         if (inputMode == INPUT_MODE_TOOLS_SEND && toolsPageContainer.isShown() && toolBoxFragment
                 .isVisible()) {
             setSoftInputMode2(SOFT_INPUT_PAN);
-            ImUtils.showSoftInput(getActivity(), messageEditText);
+            ImUtils.showKeyboard(getActivity(), messageEditText);
             messageEditText.setFocusable(true);
             messageEditText.setFocusableInTouchMode(true);
             messageEditText.requestFocus();
@@ -776,7 +775,7 @@ public class ChatMessageTransmitter extends BaseFragment implements View.OnClick
                 setSoftInputMode2(SOFT_INPUT_PAN);
                 toolsPageContainer.setVisibility(View.VISIBLE);
             }
-            ImUtils.hideSoftInput(getActivity(), messageEditText);
+            ImUtils.hideKeyboard(getActivity(), messageEditText);
             switchToolFragment(INPUT_MODE_TOOLS_SEND);
             inputMode = INPUT_MODE_TOOLS_SEND;
             setToolsBoxHeight();
@@ -814,7 +813,7 @@ public class ChatMessageTransmitter extends BaseFragment implements View.OnClick
     }
 
     final void postHideEvent() {
-        EventHub.post(new ImUiEvent(8));
+        EventHub.post(new MessageViewEvent(8));
     }
 
     /**
@@ -834,7 +833,7 @@ public class ChatMessageTransmitter extends BaseFragment implements View.OnClick
      * Named for EventBus main-thread delivery. It is registered in onResume and unregistered in
      * onPause, so events only arrive while the fragment is resumed.
      */
-    public void onEventMainThread(ImChatEvent event) {
+    public void onEventMainThread(MessageViewEvent event) {
         if (event.message == 1) {
             // 当键盘高后，记录键盘高度到preference中，以便下次显示
             if (event.getHeight() > maxHeight) {
@@ -908,7 +907,7 @@ public class ChatMessageTransmitter extends BaseFragment implements View.OnClick
      */
     private void resetInputMode() {
         if (inputMode == INPUT_MODE_TEXT) {
-            ImUtils.hideSoftInput(getActivity(), messageEditText);
+            ImUtils.hideKeyboard(getActivity(), messageEditText);
             getActivity().getWindow().setSoftInputMode(
                     WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         } else if (inputMode == INPUT_MODE_TOOLS_EMOJI) {
@@ -968,7 +967,7 @@ public class ChatMessageTransmitter extends BaseFragment implements View.OnClick
             // Collapsing a panel also restores the fixed 48 dp input bar height and the normal
             // icon, and returns to write mode.
             toolsPageContainer.setVisibility(View.GONE);
-            ImUtils.hideSoftInput(getActivity(), messageEditText);
+            ImUtils.hideKeyboard(getActivity(), messageEditText);
             setInputBarHeight();
             setInputNormalIcon();
             inputMode = INPUT_MODE_WRITE;
@@ -1014,7 +1013,7 @@ public class ChatMessageTransmitter extends BaseFragment implements View.OnClick
                         // file as JPEG at quality 80 before sending. If the write fails, the
                         // existing file at that path is still sent.
                         Bitmap img = decodeSampledBitmap(f.getAbsolutePath());
-                        Bitmap thumblBitmap = ImageUtils.correctBitmap(f.getAbsolutePath(),
+                        Bitmap thumblBitmap = BitmapRotator.rotateByExif(f.getAbsolutePath(),
                                 img);
                         if (thumblBitmap != null) {
                             try {
@@ -1076,7 +1075,7 @@ public class ChatMessageTransmitter extends BaseFragment implements View.OnClick
         int inSampleSize = 1;
         final int rawHeight = options.outHeight;
         final int rawWidth = options.outWidth;
-        int n_windowHeight = ImUtils.getScreenHeight(getActivity());
+        int n_windowHeight = ImUtils.getDisplayHeight(getActivity());
         int n_windowWidth = ImUtils.getScreenWidth(getActivity());
         if (rawHeight > n_windowHeight || rawWidth > n_windowWidth) {
             if (rawWidth > rawHeight) {
@@ -1118,7 +1117,7 @@ public class ChatMessageTransmitter extends BaseFragment implements View.OnClick
             }
         } else if (msg.what == IM_MESSAGE_SEND_PROGRESS_SHOW) {
             if (chatFragment != null) {
-                ChatMessageAdapter adapter = chatFragment.getChatAdapter();
+                ChatMessageAdapter adapter = chatFragment.getMessageAdapter();
                 if (adapter != null) {
                     ChatMessage messageBody = adapter.findMessage((Message) msg.obj);
                     if (messageBody != null && messageBody instanceof ImageSendMessage) {
@@ -1128,7 +1127,7 @@ public class ChatMessageTransmitter extends BaseFragment implements View.OnClick
             }
         } else if (msg.what == IM_MESSAGE_SEND_PROGRESS_HIDE) {
             if (chatFragment != null) {
-                ChatMessageAdapter adapter = chatFragment.getChatAdapter();
+                ChatMessageAdapter adapter = chatFragment.getMessageAdapter();
                 if (adapter != null) {
                     ChatMessage messageBody = adapter.findMessage((Message) msg.obj);
                     if (messageBody != null && messageBody instanceof ImageSendMessage) {
@@ -1145,7 +1144,7 @@ public class ChatMessageTransmitter extends BaseFragment implements View.OnClick
      */
     final void startVoiceRecording() {
         voiceRecording = true;
-        ImAudioManager.getInstance().onRecordStart();
+        AudioPlayer.getInstance().requestFocus();
         imageSender.markRead(conversation);
     }
 
@@ -1153,7 +1152,7 @@ public class ChatMessageTransmitter extends BaseFragment implements View.OnClick
         if (voiceRecording) {
             voiceRecording = false;
             imageSender.connect();
-            ImAudioManager.getInstance().onRecordFinish();
+            AudioPlayer.getInstance().abandonFocus();
             StatsReportHelper.onEventWithLabel(getActivity(), "View_Dialogue_Operate", "发送语音");
         }
     }

@@ -31,9 +31,9 @@ class ChatNewMessagesCallback implements Callback<List<Message>> {
             if (messages != null && messages.size() > 0) {
                 // The list is handed over as uiHandler message 21, so the fragment handles it on
                 // the handler's thread.
-                android.os.Message message = chatFragment.uiHandler.obtainMessage(21);
+                android.os.Message message = chatFragment.handler.obtainMessage(21);
                 message.obj = messages;
-                chatFragment.uiHandler.sendMessage(message);
+                chatFragment.handler.sendMessage(message);
             }
         }
     }

@@ -11,19 +11,19 @@ class ChatOpenAnimatorListener extends AnimatorListenerAdapter {
     }
 
     @Override
-    public void a(Animator animator) {
-        chatFragment.maskView.setVisibility(0);
-        super.a(animator);
+    public void onAnimationStart(Animator animator) {
+        chatFragment.listMockView.setVisibility(0);
+        super.onAnimationStart(animator);
     }
 
     /**
      * isAnimating is cleared only here, after the info page has been opened.
      */
     @Override
-    public void b(Animator animator) {
-        chatFragment.infoPageLayout.setInfoPageAction(1);
-        chatFragment.onInfoPageOpened();
-        chatFragment.isAnimating = false;
-        super.b(animator);
+    public void onAnimationEnd(Animator animator) {
+        chatFragment.animLayout.setInfoPageAction(1);
+        chatFragment.scheduleListSnapshot();
+        chatFragment.serviceListOpened = false;
+        super.onAnimationEnd(animator);
     }
 }

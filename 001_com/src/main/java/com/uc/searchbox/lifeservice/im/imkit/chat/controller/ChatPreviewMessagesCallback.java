@@ -23,7 +23,7 @@ class ChatPreviewMessagesCallback implements Callback<List<Message>> {
             chatFragment.tipDialog.showMessage(chatFragment.getString(LifeServiceStringIds.load_preview_messages_failed));
             // Failure sends the same what, 22, as success but with a null obj, so the handler must
             // accept a missing list.
-            chatFragment.uiHandler.sendEmptyMessage(22);
+            chatFragment.handler.sendEmptyMessage(22);
         }
     }
 
@@ -34,9 +34,9 @@ class ChatPreviewMessagesCallback implements Callback<List<Message>> {
     @Override
     public void onSuccess(List<Message> list) {
         if (UiUtils.isActivityAlive(chatFragment.getActivity())) {
-            android.os.Message message = chatFragment.uiHandler.obtainMessage(22);
+            android.os.Message message = chatFragment.handler.obtainMessage(22);
             message.obj = list;
-            chatFragment.uiHandler.sendMessage(message);
+            chatFragment.handler.sendMessage(message);
         }
     }
 }

@@ -29,10 +29,10 @@ class ChatProviderInfoCallback extends JsonTaskCallback {
             chatFragment.peerIsInnerUser = serviceProviderInfos.getUserInfo().isInnerUser();
             // The result is cached under the fragment's provider key together with the current
             // time.
-            chatFragment.providerInfoCache.put(chatFragment.getProviderInfoKey(), serviceProviderInfos, System.currentTimeMillis());
+            chatFragment.serviceProviderCache.updateInfo(chatFragment.getPeerId(), serviceProviderInfos, System.currentTimeMillis());
             // The order total is shown as plain text.
-            chatFragment.orderTotalView.setText("" + serviceProviderInfos.getOrderTotal());
-            chatFragment.showReviewStars(serviceProviderInfos.getReviewStar());
+            chatFragment.receiveOrderNumView.setText("" + serviceProviderInfos.getOrderTotal());
+            chatFragment.setReviewScore(serviceProviderInfos.getReviewStar());
         }
     }
 
@@ -61,7 +61,7 @@ class ChatProviderInfoCallback extends JsonTaskCallback {
         super.onFinish();
         if (UiUtils.isActivityAlive(chatFragment.getActivity())) {
             chatFragment.dismissProgressDialog();
-            chatFragment.uiHandler.post(new ChatLoadRunnable(this));
+            chatFragment.handler.post(new ChatLoadRunnable(this));
         }
     }
 }

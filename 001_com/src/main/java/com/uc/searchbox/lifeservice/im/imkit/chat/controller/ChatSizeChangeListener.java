@@ -18,9 +18,8 @@ class ChatSizeChangeListener implements LayoutResizeListener {
         MessageViewEvent event = new MessageViewEvent(1);
         event.setWidth(newW);
         event.setHeight(newH);
-        // The old width and height travel in the sourceType and messageType fields.
-        event.setSourceType(oldW);
-        event.setMessageType(oldH);
+        event.setOldWidth(oldW);
+        event.setOldHeight(oldH);
         EventBus.getDefault().post(event);
     }
 }

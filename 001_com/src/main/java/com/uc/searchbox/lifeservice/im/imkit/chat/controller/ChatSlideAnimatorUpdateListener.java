@@ -18,16 +18,16 @@ class ChatSlideAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateLis
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         float top = (Float) animation.getAnimatedValue();
-        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) chatFragment.infoPanel.getLayoutParams();
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) chatFragment.listLayout.getLayoutParams();
         layoutParams.topMargin = (int) top;
-        chatFragment.infoPanel.setLayoutParams(layoutParams);
+        chatFragment.listLayout.setLayoutParams(layoutParams);
         // Fade from fully opaque at the open height down to 0.3 at the expanded height
-        float alpha = (top - chatFragment.openHeight) / (chatFragment.expandedHeight - chatFragment.openHeight);
+        float alpha = (top - chatFragment.halfListTop) / (chatFragment.hiddenListTop - chatFragment.halfListTop);
         alpha = 1F - alpha * 0.7F;
-        ViewHelper.setAlpha(chatFragment.orderTotalView, alpha);
-        ViewHelper.setAlpha(chatFragment.ratingView, alpha);
-        ViewHelper.setAlpha(chatFragment.summaryView, alpha);
-        ViewHelper.setAlpha(chatFragment.actionView, alpha);
+        ViewHelper.setAlpha(chatFragment.receiveOrderNumView, alpha);
+        ViewHelper.setAlpha(chatFragment.assessNumView, alpha);
+        ViewHelper.setAlpha(chatFragment.receiveOrderNumTipView, alpha);
+        ViewHelper.setAlpha(chatFragment.assessNumTipView, alpha);
         ViewHelper.setAlpha(chatFragment.mListView, alpha);
     }
 }

@@ -17,9 +17,9 @@ class ChatSnapshotHideTask implements Runnable {
      */
     @Override
     public void run() {
-        ViewHelper.setAlpha(chatFragment.snapshotView, 0.0F);
-        chatFragment.snapshotView.setVisibility(8);
-        chatFragment.pullRefreshLayout.setVisibility(0);
+        ViewHelper.setAlpha(chatFragment.listMockView, 0.0F);
+        chatFragment.listMockView.setVisibility(8);
+        chatFragment.refreshLayout.setVisibility(0);
         EventHub.post2(new MessageViewEvent(5));
     }
 }

@@ -12,6 +12,6 @@ class ChatUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        chatFragment.updateChat();
+        chatFragment.scrollToBottom();
     }
 }

@@ -126,10 +126,10 @@ public class ProviderServicesListFregment extends PullToRefreshListFragment {
         this.uiHandler = new WeakHandler(Looper.getMainLooper(), this);
         this.providerInfoManager = CacheManager.getServiceProviderCache();
         this.avatarOptions = ImageOptionsFactory.defaultBuilder()
-                .eh(DrawableResources.app_default_icon)
-                .ei(DrawableResources.app_default_empty_icon)
-                .ej(DrawableResources.app_default_empty_icon)
-                .vm();
+                .showImageOnLoading(DrawableResources.app_default_icon)
+                .showImageForEmptyUri(DrawableResources.app_default_empty_icon)
+                .showImageOnFail(DrawableResources.app_default_empty_icon)
+                .build();
 
         // Loading starts from refresh(false) in onActivityCreated rather than on create, in pages
         // of 10 services.
@@ -332,7 +332,7 @@ public class ProviderServicesListFregment extends PullToRefreshListFragment {
         if (accountInfo != null && accountInfo.uid == service.uid) {
             String ADD_FROM = "ta的服务页面";
             StatsReportHelper.onEventWithLabel(getActivity(), "View_ServiceDetail", ADD_FROM);
-            MyServiceDetailFragment.launch(service.serviceId, false, 101, getActivity());
+            MyServiceDetailFragment.startDetailWithId(service.serviceId, false, 101, getActivity());
         } else {
             //跳转到服务详情页
             String ADD_FROM = "ta的服务页面";

@@ -30,7 +30,7 @@ class ProviderServicesLoadCallback extends JsonTaskCallback<ServiceProviderInfos
         }
 
         // Saved with the current time as its timestamp, before the handler is told with what 5.
-        fragment.providerInfoManager.saveProviderInfos(fragment.openId, object, System.currentTimeMillis());
+        fragment.providerInfoManager.updateInfo(fragment.openId, object, System.currentTimeMillis());
         fragment.uiHandler.sendEmptyMessage(5);
     }
 }

@@ -30,7 +30,7 @@ class ProviderUserCallback implements Callback {
      */
     public void saveUser(User user) {
 
-        CacheManager.getUserCache().addUser(user);
+        CacheManager.getUserCache().add(user);
         Message message = fragment.uiHandler.obtainMessage(3);
         message.obj = user;
         fragment.uiHandler.sendMessage(message);

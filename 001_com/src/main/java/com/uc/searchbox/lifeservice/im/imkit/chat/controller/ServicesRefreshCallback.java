@@ -50,7 +50,7 @@ class ServicesRefreshCallback extends JsonTaskCallback<PageListDto<Service>> {
         Message message = fragment.uiHandler.obtainMessage(1);
         if (!ListUtils.isEmpty(object.getDataList())) {
             DebugLog.debug("TA的服务", "services size=" + object.getDataList().size());
-            fragment.providerInfoManager.saveServices(fragment.openId, object.getDataList());
+            fragment.providerInfoManager.updateService(fragment.openId, object.getDataList());
             // The first service's city goes in obj. An empty page leaves obj null.
             message.obj = object.getDataList().get(0).city;
             message.arg1 = object.total;
@@ -58,7 +58,7 @@ class ServicesRefreshCallback extends JsonTaskCallback<PageListDto<Service>> {
             DebugLog.debug("TA的服务", "services size=" + object.getDataList().size());
             // An empty page clears this provider's cached services, so no stale entries remain.
             // getProviderInfo must return non-null here.
-            fragment.providerInfoManager.getProviderInfo(fragment.openId).getService().clear();
+            fragment.providerInfoManager.getValidEntry(fragment.openId).getService().clear();
             message.arg1 = object.total;
         }
         fragment.uiHandler.sendMessage(message);

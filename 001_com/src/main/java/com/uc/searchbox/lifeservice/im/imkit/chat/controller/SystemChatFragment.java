@@ -119,8 +119,8 @@ public class SystemChatFragment extends ListFragment implements PtrHandler {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
         params.rightMargin = 0;
-        ((TitleBarFragmentActivity) getActivity()).getTitleBar().addRightView(view, params);
-        ((TitleBarFragmentActivity) getActivity()).getTitleBar().setOnRightClickListener(new SystemChatManagerClickListener(this));
+        ((TitleBarFragmentActivity) getActivity()).getTitleBar().addActionView(view, params);
+        ((TitleBarFragmentActivity) getActivity()).getTitleBar().setActionListener(new SystemChatManagerClickListener(this));
     }
 
     public void onEventMainThread(AuthEvent event) {
@@ -268,7 +268,7 @@ public class SystemChatFragment extends ListFragment implements PtrHandler {
     }
 
     @Override
-    public boolean checkCanRefresh(PtrFrameLayout frame, View content, View header) {
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
         // Pulling is only allowed when the list can scroll no further up.
         return PtrHelper.canPullDown(frame, mListView, header);
     }

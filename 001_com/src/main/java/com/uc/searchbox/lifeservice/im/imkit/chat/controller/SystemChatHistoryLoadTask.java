@@ -38,7 +38,7 @@ class SystemChatHistoryLoadTask extends JsonTaskCallback {
         if (chatMessageInfos.size() > 0) {
             // The session store is cleared and afterwards holds only this page. The adapter
             // instead gets the page inserted ahead of what it already shows.
-            systemChatFragment.sessionManager.clearMessages(systemChatFragment.systemSession.getId());
+            systemChatFragment.sessionManager.clear(systemChatFragment.systemSession.getId());
         }
         List<ChatMessage> chatMessages = new ArrayList<>();
         // Walk from the newest entry back, prepending so the list ends up oldest first
@@ -58,10 +58,10 @@ class SystemChatHistoryLoadTask extends JsonTaskCallback {
                     chatMessageInfos.get(i));
             systemMessage.setConversation(systemChatFragment.systemSession.getSystemConversation());
             systemMessage.setSenderId(ParseUtils.parseLong(systemChatFragment.systemSession.getSystemConversation().conversationId()));
-            systemMessage.setLocalId(systemChatFragment.sessionManager.nextLocalId(systemChatFragment.systemSession.getId()));
-            SystemChatMessage chatMessage = systemChatFragment.messageConverter.convert(systemMessage);
+            systemMessage.setLocalId(systemChatFragment.sessionManager.nextSequence(systemChatFragment.systemSession.getId()));
+            SystemChatMessage chatMessage = systemChatFragment.messageConverter.dispatchSystemMessage(systemMessage);
             chatMessages.add(0, chatMessage);
-            systemChatFragment.sessionManager.insertMessage(0, systemChatFragment.systemSession.getId(), chatMessage);
+            systemChatFragment.sessionManager.addMessageAt(0, systemChatFragment.systemSession.getId(), chatMessage);
             i--;
         } while (true);
     }

@@ -41,13 +41,13 @@ class SystemChatLatestLoadTask extends JsonTaskCallback {
                 // appears to come from that conversation.
                 systemMessage.setSenderId(ParseUtils.parseLong(systemChatFragment.systemSession.getSystemConversation().conversationId()));
                 // Each message takes a fresh local id from the session manager before conversion.
-                systemMessage.setLocalId(systemChatFragment.sessionManager.nextLocalId(systemChatFragment.systemSession.getId()));
-                SystemChatMessage chatMessage = systemChatFragment.messageConverter.convert(systemMessage);
+                systemMessage.setLocalId(systemChatFragment.sessionManager.nextSequence(systemChatFragment.systemSession.getId()));
+                SystemChatMessage chatMessage = systemChatFragment.messageConverter.dispatchSystemMessage(systemMessage);
                 systemChatFragment.sessionManager.addMessage(systemChatFragment.systemSession.getId(), chatMessage);
             }
 
         }
-        systemChatFragment.refreshMessageList(true);
+        systemChatFragment.showCachedMessages(true);
     }
 
     @Override

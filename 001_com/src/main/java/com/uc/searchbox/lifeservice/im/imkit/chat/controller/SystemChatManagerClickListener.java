@@ -2,13 +2,13 @@ package com.uc.searchbox.lifeservice.im.imkit.chat.controller;
 
 import android.content.Intent;
 
-import com.uc.searchbox.commonui.view.OnActionClickListener;
+import com.uc.searchbox.commonui.view.ActionClickListener;
 import com.uc.searchbox.lifeservice.LifeServiceStringIds;
 import com.uc.searchbox.lifeservice.activity.TitleBarFragmentActivity;
 import com.uc.searchbox.lifeservice.im.imkit.manager.ChatSystemManagerFragment;
 import com.uc.searchbox.lifeservice.util.UiUtils;
 
-class SystemChatManagerClickListener implements OnActionClickListener {
+class SystemChatManagerClickListener implements ActionClickListener {
     final SystemChatFragment systemChatFragment;
 
     SystemChatManagerClickListener(SystemChatFragment fragment) {
@@ -27,7 +27,7 @@ class SystemChatManagerClickListener implements OnActionClickListener {
             intent.putExtra("session_conversation", systemChatFragment.systemSession.conversationId());
             // The system session is made current before the activity starts, so anything the new
             // screen reads at start-up already sees it.
-            systemChatFragment.sessionManager.setCurrentSession(systemChatFragment.systemSession);
+            systemChatFragment.sessionManager.addSession(systemChatFragment.systemSession);
             systemChatFragment.startActivity(intent);
         }
     }

@@ -90,7 +90,7 @@ public class AudioReceiveMessage extends ReceiveMessage implements ItemClickActi
       }
 
       holder.mContentLayout.setOnClickListener(new AudioReceiveClickListener(this, holder, context, content));
-      holder.chatting_play_pause_btn.setOnClickListener(new AudioReceiveButtonClickListener(this, holder, context, content));
+      holder.chatting_play_pause_btn.setOnClickListener(new AudioReceiveClickListener2(this, holder, context, content));
    }
 
    // Bubble width grows with the duration, clamped between a minimum and 70% of the screen width.
@@ -135,7 +135,7 @@ public class AudioReceiveMessage extends ReceiveMessage implements ItemClickActi
       }
 
       // View.post queues the runnable, so it runs after this method has already called play.
-      view.post(new AudioReceiveStartRunnable(this, context));
+      view.post(new AudioPlayRunnable(this, context));
       this.mAudioMagician.play(url, new AudioReceivePlayListener(this, view));
    }
 

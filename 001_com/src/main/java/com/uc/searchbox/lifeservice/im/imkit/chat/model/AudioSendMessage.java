@@ -137,7 +137,7 @@ public class AudioSendMessage extends SendMessage implements ItemClickAction {
       }
 
       // View.post queues the runnable, so it runs after this method has already called play.
-      view.post(new AudioSendStartRunnable(this, context));
+      view.post(new AudioPlayRunnable(this, context));
       this.mAudioMagician.play(url, new AudioSendPlayListener(this, view));
    }
 

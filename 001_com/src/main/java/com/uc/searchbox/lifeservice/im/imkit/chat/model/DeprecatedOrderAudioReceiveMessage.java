@@ -99,7 +99,7 @@ public class DeprecatedOrderAudioReceiveMessage extends ReceiveMessage {
       }
 
       // View.post queues the runnable, so it runs after this method has already called play.
-      view.post(new DeprecatedOrderAudioReceiveStartRunnable(this, context));
+      view.post(new AudioPlayRunnable(this, context));
       this.mAudioMagician.play(url, new DeprecatedOrderAudioReceivePlayListener(this, view));
    }
 }

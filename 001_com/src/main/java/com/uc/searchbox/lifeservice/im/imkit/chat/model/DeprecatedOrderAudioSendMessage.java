@@ -99,7 +99,7 @@ public class DeprecatedOrderAudioSendMessage extends SendMessage {
       }
 
       // View.post queues the runnable, so it runs after this method has already called play.
-      view.post(new DeprecatedOrderAudioSendStartRunnable(this, context));
-      this.mAudioMagician.play(url, new DeprecatedOrderAudioSendPlayListener(this, view));
+      view.post(new AudioPlayRunnable(this, context));
+      this.mAudioMagician.play(url, new AudioPlayListener(this, view));
    }
 }

@@ -126,7 +126,7 @@ public class OrderAudioSendMessage extends SendMessage {
 
 		// post queues the runnable on the view's thread, so a call from the UI thread runs it only
 		// after play below has been requested.
-		imageview.post(new PlayAudioRunnable(this, context));
+		imageview.post(new AudioPlayRunnable(this, context));
 
 		mAudioMagician.play(url, new OrderAudioSendPlayStateListener(this,
 				imageview));

@@ -50,7 +50,7 @@ public class OrderReceiveMessage extends ReceiveMessage {
 		}
 
 		chatHolder.mContentLayout
-				.setOnClickListener(new OrderReceiveClickListener(this,
+				.setOnClickListener(new OrderReceiveOpenListener(this,
 						context));
 	}
 }

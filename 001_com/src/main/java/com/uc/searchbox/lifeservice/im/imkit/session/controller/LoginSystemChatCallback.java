@@ -32,8 +32,8 @@ class LoginSystemChatCallback extends JsonTaskCallback {
         SystemConversationImpl systemConversation = new SystemConversationImpl(chat);
         SystemSession systemSession1 = new SystemSession(systemConversation);
         CacheManager.getChatMessageCache().addSession(systemSession1);
-        systemMessage.setLocalId(CacheManager.getChatMessageCache().getLocalId(systemSession1.getId()));
-        SystemChatMessage systemChatMessage = ImServices.getChatManager().createSystemChatMessage(systemMessage);
+        systemMessage.setLocalId(CacheManager.getChatMessageCache().nextSequence(systemSession1.getId()));
+        SystemChatMessage systemChatMessage = ImServices.getChatManager().dispatchSystemMessage(systemMessage);
         CacheManager.getChatMessageCache().addMessage(systemSession1.conversationId(), systemChatMessage);
         fragment.mLayout.post(new AddSystemSessionRunnable(this, systemSession1));
     }

@@ -31,7 +31,7 @@ import com.uc.searchbox.lifeservice.im.event.AuthEvent;
 import com.uc.searchbox.lifeservice.im.event.RefreshEvent;
 import com.uc.searchbox.lifeservice.im.event.MessageViewEvent;
 import com.uc.searchbox.lifeservice.im.util.UiUtils;
-import com.uc.searchbox.lifeservice.im.imkit.base.BaseListAdapter;
+import com.uc.searchbox.lifeservice.im.imkit.base.DisplayListAdapter;
 import com.uc.searchbox.lifeservice.im.imkit.base.ImServices;
 import com.uc.searchbox.lifeservice.im.imkit.base.ListFragment;
 import com.uc.searchbox.lifeservice.im.imkit.chat.controller.ChatFragment;
@@ -79,7 +79,7 @@ public class SessionForLoginFragment extends ListFragment {
     }
 
     @Override
-    public BaseListAdapter createAdapter(Activity activity) {
+    public DisplayListAdapter createAdapter(Activity activity) {
         adapter = new SessionListAdapter(activity);
         adapter.setList(new ArrayList<Session>());
         return adapter;
@@ -338,7 +338,7 @@ public class SessionForLoginFragment extends ListFragment {
             // this list is re-sorted.
             ChatFragment chatFragment = (ChatFragment) EventHub.getRegistered(ChatFragment.class);
             if (chatFragment != null) {
-                chatFragment.onSessionsUpdated(updateSessions);
+                chatFragment.updateSession(updateSessions);
             }
 
             adapter.updateSessions(updateSessions);

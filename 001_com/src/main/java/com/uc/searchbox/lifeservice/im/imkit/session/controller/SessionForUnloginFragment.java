@@ -23,7 +23,7 @@ import com.uc.searchbox.lifeservice.im.cache.CacheManager;
 import com.uc.searchbox.lifeservice.im.cache.ChatMessageCache;
 import com.uc.searchbox.lifeservice.im.event.RefreshEvent;
 import com.uc.searchbox.lifeservice.im.util.UiUtils;
-import com.uc.searchbox.lifeservice.im.imkit.base.BaseListAdapter;
+import com.uc.searchbox.lifeservice.im.imkit.base.DisplayListAdapter;
 import com.uc.searchbox.lifeservice.im.imkit.base.ListFragment;
 import com.uc.searchbox.lifeservice.im.imkit.message.base.SystemMessage;
 import com.uc.searchbox.lifeservice.im.imkit.message.base.SystemMessageContent;
@@ -62,7 +62,7 @@ public class SessionForUnloginFragment extends ListFragment {
     }
 
     @Override
-    public BaseListAdapter createAdapter(Activity activity) {
+    public DisplayListAdapter createAdapter(Activity activity) {
         adapter = new SessionListAdapter(activity);
         adapter.setList(new ArrayList<Session>());
         return adapter;

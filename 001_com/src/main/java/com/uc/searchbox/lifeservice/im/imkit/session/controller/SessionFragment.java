@@ -196,7 +196,7 @@ public class SessionFragment extends BaseFragment implements BackPressListener {
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBackPress() {
         return false;
     }
 

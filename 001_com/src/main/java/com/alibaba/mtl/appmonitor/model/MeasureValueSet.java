@@ -1,0 +1,29 @@
+package com.alibaba.mtl.appmonitor.model;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Measure values of one commit. jI() creates an empty set, a sets one value.
+ */
+public class MeasureValueSet {
+    private final Map<String, Double> values = new LinkedHashMap<String, Double>();
+
+    public static MeasureValueSet jI() {
+        return new MeasureValueSet();
+    }
+
+    public MeasureValueSet a(String name, double value) {
+        values.put(name, value);
+        return this;
+    }
+
+    public Map<String, Double> getMap() {
+        return values;
+    }
+
+    @Override
+    public String toString() {
+        return values.toString();
+    }
+}
