@@ -21,11 +21,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * An LWP access node on 127.0.0.1 for tests: answers each request with the handler of its url,
  * and can push requests to the connected clients.
  */
-public class FakeLwpServer implements AutoCloseable {
+public class FakeLwpServer {
 
     public interface Handler {
         Response handle(Request request) throws IOException;
     }
+
+    private static FakeLwpServer shared;
 
     private final ServerSocket serverSocket;
     private final Map<String, Handler> handlers = new ConcurrentHashMap<String, Handler>();
@@ -59,6 +61,18 @@ public class FakeLwpServer implements AutoCloseable {
         accept.start();
     }
 
+    /**
+     * The one node of this test run, named by the "lwp.server" setting: the client's connection
+     * outlives a test class, so all of them talk to this node.
+     */
+    public static synchronized FakeLwpServer shared() throws IOException {
+        if (shared == null) {
+            shared = new FakeLwpServer();
+            System.setProperty("lwp.server", shared.uri());
+        }
+        return shared;
+    }
+
     public String uri() {
         return "tcp://127.0.0.1:" + serverSocket.getLocalPort();
     }
@@ -68,11 +82,15 @@ public class FakeLwpServer implements AutoCloseable {
     }
 
     /**
-     * Sends a request to every connected client.
+     * Sends a request to every connected client; the ones gone are dropped.
      */
-    public void push(Request request) throws IOException {
+    public void push(Request request) {
         for (Socket socket : clients) {
-            write(socket, request);
+            try {
+                write(socket, request);
+            } catch (IOException e) {
+                clients.remove(socket);
+            }
         }
     }
 
@@ -111,13 +129,5 @@ public class FakeLwpServer implements AutoCloseable {
         OutputStream out = socket.getOutputStream();
         out.write(data.array(), 0, data.limit());
         out.flush();
-    }
-
-    @Override
-    public void close() throws IOException {
-        serverSocket.close();
-        for (Socket socket : clients) {
-            socket.close();
-        }
     }
 }

@@ -18,7 +18,6 @@ import com.selrovel.protocol.core.Response;
 import com.selrovel.service.dispatch.ReplyChannel;
 import com.selrovel.service.dispatch.ServiceHandler;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +50,7 @@ public class LwpTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new FakeLwpServer();
+        server = FakeLwpServer.shared();
         server.on("/reg", new FakeLwpServer.Handler() {
             @Override
             public Response handle(Request request) {
@@ -77,11 +76,6 @@ public class LwpTest {
                 }
             }
         });
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.close();
     }
 
     private static void connect() {
@@ -132,8 +126,13 @@ public class LwpTest {
         RpcClientFactory.get(EchoService.class).say("hi", into(results));
         assertEquals("HI", results.poll(20, TimeUnit.SECONDS));
         List<Request> seen = server.received;
-        assertEquals("/reg", seen.get(0).url());
-        assertEquals("/r/Echo/say", seen.get(seen.size() - 1).url());
+        int echo = seen.size() - 1;
+        assertEquals("/r/Echo/say", seen.get(echo).url());
+        boolean authenticatedFirst = false;
+        for (Request request : seen.subList(0, echo)) {
+            authenticatedFirst |= "/reg".equals(request.url());
+        }
+        assertTrue(authenticatedFirst);
 
         RpcClientFactory.get(EchoService.class).say("", into(results));
         Object error = results.poll(20, TimeUnit.SECONDS);

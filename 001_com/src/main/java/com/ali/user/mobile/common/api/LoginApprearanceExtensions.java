@@ -13,6 +13,10 @@ public class LoginApprearanceExtensions {
         return true;
     }
 
+    public boolean needLoginBackButton() {
+        return true;
+    }
+
     public boolean needLoginTitle() {
         return true;
     }

@@ -11,8 +11,7 @@ import android.widget.TextView;
 
 import com.ali.user.mobile.appid.AppIdDef;
 import com.ali.user.mobile.login.LoginType;
-import com.ali.user.mobile.security.ui.R$id;
-import com.ali.user.mobile.security.ui.R$layout;
+import com.ali.user.mobile.security.ui.R;
 import com.ali.user.mobile.ui.widget.AUAutoCompleteTextView;
 import com.ali.user.mobile.ui.widget.AUCheckCodeGetter;
 import com.ali.user.mobile.ui.widget.AUInputBox;
@@ -31,24 +30,24 @@ public class AlipayUserLoginFragment extends AliUserLoginFragment {
         // Either way the view must hold every id looked up in afterSetContentView.
         View view = super.onCreateView(inflater, container, savedInstanceState);
         if (view == null) {
-            view = inflater.inflate(R$layout.alipayuser_login_fragment, container, false);
+            view = inflater.inflate(R.layout.alipayuser_login_fragment, container, false);
         }
         afterSetContentView(view);
         return view;
     }
 
     private void afterSetContentView(View rootView) {
-        mViewContainers = rootView.findViewById(R$id.viewContainers);
-        mLoginFindPwd = (TextView) rootView.findViewById(R$id.loginFindPwd);
+        mViewContainers = rootView.findViewById(R.id.viewContainers);
+        mLoginFindPwd = (TextView) rootView.findViewById(R.id.loginFindPwd);
         mLoginCheckCodeGetter = (AUCheckCodeGetter) rootView
-            .findViewById(R$id.checkCodeGetter);
-        mTitleBar = (AUTitleBar) rootView.findViewById(R$id.titlebar);
-        mSwitchUserLogin = (TextView) rootView.findViewById(R$id.switchLogin);
+            .findViewById(R.id.checkCodeGetter);
+        mTitleBar = (AUTitleBar) rootView.findViewById(R.id.titlebar);
+        mSwitchUserLogin = (TextView) rootView.findViewById(R.id.switchLogin);
         mAccountCompleteTextView = (AUAutoCompleteTextView) rootView
-            .findViewById(R$id.userAccountInput);
-        mRegistNewTV = (TextView) rootView.findViewById(R$id.registNewUser);
-        mLoginButton = (Button) rootView.findViewById(R$id.loginButton);
-        mPasswordInputBox = (AUInputBox) rootView.findViewById(R$id.userPasswordInput);
+            .findViewById(R.id.userAccountInput);
+        mRegistNewTV = (TextView) rootView.findViewById(R.id.registNewUser);
+        mLoginButton = (Button) rootView.findViewById(R.id.loginButton);
+        mPasswordInputBox = (AUInputBox) rootView.findViewById(R.id.userPasswordInput);
         // Must run after all fields are assigned, because the base afterViews dereferences them.
         afterViews();
     }
@@ -66,7 +65,7 @@ public class AlipayUserLoginFragment extends AliUserLoginFragment {
     public void onClick(View v) {
         super.onClick(v);
         int id = v.getId();
-        if (id == R$id.switchLogin) {
+        if (id == R.id.switchLogin) {
             // Each step runs only if the tagged fragment exists in the needed state. Hide and show
             // are two separately committed transactions.
             Fragment currentFragment = mFragmentManager.findFragmentByTag("aliuser_alipay_login");
@@ -79,7 +78,7 @@ public class AlipayUserLoginFragment extends AliUserLoginFragment {
                 mFragmentManager.beginTransaction().show(nextFragment).commit();
             }
 
-        } else if (id == R$id.title_bar_right_button) {
+        } else if (id == R.id.title_bar_right_button) {
             //标题栏右侧按钮：以H5页面方式打开
             Intent intent = new Intent(mAttachedActivity, WebViewActivity.class);
             intent

@@ -21,8 +21,7 @@ import com.ali.user.mobile.login.LoginType;
 import com.ali.user.mobile.login.biz.LoginBusiness;
 import com.ali.user.mobile.login.filter.LoginResultFilter;
 import com.ali.user.mobile.login.param.LoginParam;
-import com.ali.user.mobile.security.ui.R$drawable;
-import com.ali.user.mobile.security.ui.R$id;
+import com.ali.user.mobile.security.ui.R;
 import com.ali.user.mobile.ui.widget.AUAccountAutoCompleteTextView;
 import com.ali.user.mobile.ui.widget.AUAutoCompleteTextView;
 import com.ali.user.mobile.ui.widget.AUCheckCodeGetter;
@@ -74,7 +73,7 @@ public abstract class CommonLoginFragment extends BaseFragment implements View.O
         mAttachedActivity = (BaseFragmentActivity) activity;
         // The host activity must be both a BaseFragmentActivity and a UserLoginActivity, or these
         // casts throw.
-        mScreenView = ((UserLoginActivity) activity).findViewById(R$id.loginContainer);
+        mScreenView = ((UserLoginActivity) activity).findViewById(R.id.loginContainer);
 
         if (mLoginBusiness == null) {
             mLoginBusiness = new LoginBusiness(mAttachedActivity, getLoginType(), this);
@@ -123,7 +122,7 @@ public abstract class CommonLoginFragment extends BaseFragment implements View.O
         // below, so it receives each text change first.
         initViewChain();
         mAccountInputView.setDropDownHeight(LayoutParams.WRAP_CONTENT);
-        mAccountInputView.setDropDownBackgroundResource(R$drawable.aliuser_history_user_down);
+        mAccountInputView.setDropDownBackgroundResource(R.drawable.aliuser_history_user_down);
         mAccountInputView.setThreshold(1);
         // The watchers are created once and kept in fields so onDestroy can remove them.
         if (mAccountTextWatcher == null) {

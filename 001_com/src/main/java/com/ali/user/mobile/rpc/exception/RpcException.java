@@ -15,6 +15,10 @@ public class RpcException extends RuntimeException {
         this.code = code;
     }
 
+    public String getMsg() {
+        return getMessage();
+    }
+
     public int getCode() {
         return code;
     }

@@ -82,6 +82,10 @@ public class AUInputBox extends LinearLayout {
         return mInputContent.getText().toString();
     }
 
+    public void setInputNameTextSize(float size) {
+        mInputName.setTextSize(size);
+    }
+
     public void setHint(String hint) {
         mInputContent.setHint(hint);
     }
