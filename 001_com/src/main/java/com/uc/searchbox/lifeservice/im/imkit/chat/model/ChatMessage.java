@@ -1,6 +1,7 @@
 package com.uc.searchbox.lifeservice.im.imkit.chat.model;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.alibaba.wukong.im.Message;
@@ -38,9 +39,13 @@ public abstract class ChatMessage implements DisplayListItem<ChatViewHolder> {
         this.mPreMessage = preMessage == null ? null : preMessage.mMessage;
     }
 
+    /**
+     * The local id of a message sent from here, else the server's message id.
+     */
     @Override
     public String getId() {
-        return mMessage.localId();
+        String localId = mMessage.localId();
+        return TextUtils.isEmpty(localId) ? String.valueOf(mMessage.messageId()) : localId;
     }
 
     public long getMessageId() {
