@@ -518,7 +518,7 @@ public class SearchSuggestFragment extends BaseFragment
     }
 
     @Override
-    public void onDeleteClick() {
+    public void onClearClick() {
         StatsReportHelper.onEvent(AppState.getAppContext(), "Click_Sug_Delete");
     }
 

@@ -52,7 +52,6 @@ public class SeriesViewHolder extends CardHolder implements View.OnClickListener
     public int updatedCount;
     public int totalCount;
     private Resources mResources;
-	@Override
 	public View createView(LayoutInflater inflater, ViewGroup parent) {
 		View view = inflater.inflate(R.layout.item_series_card, parent, false);
 		initView(view);

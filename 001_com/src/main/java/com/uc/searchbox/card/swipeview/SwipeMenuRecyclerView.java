@@ -45,6 +45,18 @@ public class SwipeMenuRecyclerView extends RecyclerView {
 		swipeDirection = direction;
 	}
 
+	/**
+	 * 收起展开的侧滑菜单，有菜单被收起时返回true
+	 */
+	public boolean collapseExpandedCard() {
+		if (openLayout != null && openLayout.isOpen()) {
+			openLayout.closeMenu();
+			openLayout = null;
+			return true;
+		}
+		return false;
+	}
+
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		switch (ev.getActionMasked()) {
