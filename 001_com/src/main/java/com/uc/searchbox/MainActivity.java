@@ -692,11 +692,11 @@ public class MainActivity extends TabFragmentActivity implements MessageCallback
                 MolestCard card = new MolestCard();
                 card.type = "molest";
                 card.withButton = msg;
-                CardManager.getInstance().addSubscribedCard(card);
+                CardManager.getInstance().sendTempCard(card);
             }else {
                 MolestCard card = new MolestCard();
                 card.type = "molest";
-                CardManager.getInstance().addSubscribedCard(card);
+                CardManager.getInstance().sendTempCard(card);
             }
         }
     }
@@ -712,7 +712,7 @@ public class MainActivity extends TabFragmentActivity implements MessageCallback
         MolestCard card = new MolestCard();
         card.type = "molest";
         card.withButton = msg;
-        CardManager.getInstance().addSubscribedCard(card);
+        CardManager.getInstance().sendTempCard(card);
     }
     /**
      * 返回主页

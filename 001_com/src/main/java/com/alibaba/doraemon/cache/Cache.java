@@ -1,6 +1,6 @@
 package com.alibaba.doraemon.cache;
 
-import java.util.Map;
+import java.io.InputStream;
 
 /**
  * Bytes kept under a key, with an optional description.
@@ -11,7 +11,24 @@ public interface Cache {
      */
     CacheEntity read(String key);
 
-    void write(String key, byte[] data, Map<String, String> description);
+    boolean write(String key, byte[] data, byte[] description);
+
+    /**
+     * Keeps the first length bytes of data.
+     */
+    boolean write(String key, byte[] data, int length, byte[] description);
+
+    /**
+     * Keeps all that the stream gives, to its end.
+     */
+    boolean appendHuge(String key, InputStream input, byte[] description);
 
     boolean remove(String key);
+
+    boolean clear();
+
+    /**
+     * Keeps later entries in the named directory of this cache.
+     */
+    void setCacheDir(String dir);
 }

@@ -7,8 +7,8 @@ import com.alibaba.doraemon.ArtifactFetcher;
 import java.io.File;
 
 /**
- * The "CACHE" artifact: files under the app's cache directory. Registered through the manifest's
- * "CACHE:com.alibaba.doraemon.cache.FileCacheFetcher" meta-data.
+ * A file cache under the app's cache directory; every artifact name registered with it (CACHE,
+ * AUDIOCACHE, REQDEFCACHE, REQTTMPCACHE in the manifest's meta-data) gets its own instance.
  */
 public class FileCacheFetcher implements ArtifactFetcher {
     private FileCache cache;

@@ -14,6 +14,7 @@ import com.uc.searchbox.activities.LauncherActivity;
 import com.uc.searchbox.baselib.stats.StatsReportHelper;
 import com.uc.searchbox.baselib.util2.AppState;
 import com.uc.searchbox.baselib.util2.NetworkUtil;
+import com.uc.searchbox.lifeservice.login.LoginHelper;
 import com.uc.searchbox.prefs.AppPrefs;
 import com.uc.searchbox.push.PushNotifier;
 import com.uc.searchbox.skin.AlarmClockManager;
@@ -25,7 +26,7 @@ import com.uc.searchbox.update.NetworkTypeHolder;
 
 /**
  * The app's Application: sets up the process (app state, image loader, stats, crash log, web
- * core, push) and, from the main screen, the first-run guide and the reminders.
+ * core, push, login and IM) and, from the main screen, the first-run guide and the reminders.
  */
 public class SearchApplication extends BaseApplication {
 
@@ -50,6 +51,7 @@ public class SearchApplication extends BaseApplication {
         NetworkTypeHolder.getInstance().setNetType(NetworkUtil.getNetworkType(context));
         WebCoreLoader.getInstance().init();
         PushNotifier.init(context);
+        LoginHelper.init(context);
     }
 
     private static void initImageLoader(Context context) {

@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.Toast;
 
 import com.uc.searchbox.R;
-import com.uc.searchbox.base.TitleBarFragmentActivity;
+import com.uc.searchbox.lifeservice.activity.TitleBarFragmentActivity;
 import com.uc.searchbox.baselib.stats.StatsReportHelper;
 import com.uc.searchbox.baselib.util2.ClipboardUtils;
 import com.uc.searchbox.baselib.util2.NetworkUtil;

@@ -76,7 +76,7 @@ public class ImageSaver {
     }
 
 
-    public Uri saveCropped(Bitmap bitmap) {
+    public Uri saveCropped(Bitmap bitmap) throws IOException {
         Matrix matrix = new Matrix();
         // Portrait input is rotated 270 degrees to landscape, and landscape input is kept as is.
         if(bitmap.getHeight()>bitmap.getWidth()){

@@ -14,11 +14,11 @@ import android.widget.TextView;
 import com.uc.searchbox.R;
 import com.uc.searchbox.base.BaseFragment;
 import com.uc.searchbox.lifeservice.activity.TitleBarFragmentActivity;
-import com.uc.searchbox.baselib.util.CollectionUtils;
+import com.uc.searchbox.baselib.util2.ListUtils;
 import com.uc.searchbox.baselib.util2.StoragePaths;
 import com.uc.searchbox.commonui.dialog.SingleSelectDialog;
-import com.uc.searchbox.commonui.util.FileOpener;
-import com.uc.searchbox.commonui.util.ImageUtils;
+import com.uc.searchbox.commonui.util.ApkUtils;
+import com.uc.searchbox.commonui.util.ImageOptionsFactory;
 import com.uc.searchbox.commonui.view.CommonEmptyView;
 
 import java.util.List;
@@ -79,12 +79,12 @@ public class DownloadFragment extends BaseFragment implements AdapterView.OnItem
 
         downloadManager.destroy();
         for (DownloadItem item : (List<DownloadItem>) adapter.getItems()) {
-            ImageUtils.releaseImage(item.imageUrl);
+            ImageOptionsFactory.removeImageCache(item.imageUrl);
         }
 
         // Pairs with registerResumeReceiver. It uses the same LocalBroadcastManager instance.
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
-        FileOpener.reset();
+        ApkUtils.reset();
     }
 
     private void registerDownloadListener() {
@@ -104,7 +104,7 @@ public class DownloadFragment extends BaseFragment implements AdapterView.OnItem
      * reverse.
      */
     final void updateEmptyState(List<DownloadItem> items) {
-        if (CollectionUtils.isEmpty(items)) {
+        if (ListUtils.isEmpty(items)) {
             emptyView.setVisibility(View.VISIBLE);
             mListView.setVisibility(View.GONE);
             clearButton.setEnabled(false);
@@ -134,7 +134,7 @@ public class DownloadFragment extends BaseFragment implements AdapterView.OnItem
             item.savePath = StoragePaths.downloadDir;
             downloadManager.retry(item);
         } else if (item.status == 8) {
-            FileOpener.openFile(getActivity(), item, false);
+            ApkUtils.openFile(getActivity(), item, false);
         } else if (item.status == 4) {
             item.savePath = StoragePaths.downloadDir;
             downloadManager.start(item);

@@ -124,7 +124,7 @@ public class MainFragment extends BaseFragment {
         }
         if (cardRecyclerView != null) {
             // quickReturnListener is still null here if the header card never bound.
-            cardRecyclerView.removeScrollListener(quickReturnListener);
+            cardRecyclerView.removeOnScrollListener(quickReturnListener);
         }
         super.onDestroy();
     }

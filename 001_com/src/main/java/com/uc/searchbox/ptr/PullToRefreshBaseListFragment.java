@@ -623,7 +623,7 @@ public abstract class PullToRefreshBaseListFragment<V extends AbsListView,D exte
         this.emptyText = text;
     }
 
-    public void setEmptyTextResId(int emptyTextResId){
+    public void setEmptyIcon(int emptyTextResId){
         this.emptyTextResId = emptyTextResId;
     }
 

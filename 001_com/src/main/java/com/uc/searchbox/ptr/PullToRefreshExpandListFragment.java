@@ -16,7 +16,7 @@ import java.io.Serializable;
  * ExpandableListView variant. The adapter from createAdapter must also implement
  * ExpandableListAdapter, or binding throws ClassCastException.
  */
-public abstract class PullToRefreshExpandListFragment<T extends Serializable> extends PullToRefreshBaseListFragment{
+public abstract class PullToRefreshExpandListFragment<T extends Serializable> extends PullToRefreshBaseListFragment<AbsListView, T>{
 
     @Override
     protected AbsListView createListView(LayoutInflater inflater, Bundle savedInstanceState) {

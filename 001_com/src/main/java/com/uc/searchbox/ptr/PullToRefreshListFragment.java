@@ -16,7 +16,7 @@ import java.io.Serializable;
  * ListView variant. The adapter from createAdapter must also implement ListAdapter, or binding
  * throws ClassCastException.
  */
-public abstract class PullToRefreshListFragment<T extends Serializable> extends PullToRefreshBaseListFragment{
+public abstract class PullToRefreshListFragment<T extends Serializable> extends PullToRefreshBaseListFragment<AbsListView, T>{
 
     @Override
     protected AbsListView createListView(LayoutInflater inflater, Bundle savedInstanceState) {

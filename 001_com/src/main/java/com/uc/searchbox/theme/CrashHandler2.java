@@ -8,7 +8,7 @@ import android.os.Debug;
 import com.uc.searchbox.baselib.stats.StatsReportHelper;
 import com.uc.searchbox.baselib.util2.AppState;
 import com.uc.searchbox.baselib.util2.DateUtils;
-import com.uc.searchbox.baselib.util2.ExternalStorage;
+import com.uc.searchbox.baselib.util2.StorageSpace;
 import com.uc.searchbox.baselib.util2.FileUtils;
 import com.uc.searchbox.baselib.util2.StoragePaths;
 
@@ -101,7 +101,7 @@ public class CrashHandler2 implements Thread.UncaughtExceptionHandler {
      * too.
      */
     private void writeCrashLog(Throwable ex) {
-        if (!ExternalStorage.isExternalStorageReady()) {
+        if (!StorageSpace.isExternalStorageMounted()) {
             return;
         }
 

@@ -27,6 +27,6 @@ public class UpgradeRequestTask extends BytesTask {
 
     @Override
     protected String getUrl() {
-        return "http://upgrade-service.example/upgrade/index.xhtml?from=pb_query";
+        return System.getProperty("searchbox.upgradeUrl", "http://upgrade-service.example/upgrade/index.xhtml?from=pb_query");
     }
 }

@@ -15,6 +15,8 @@ public interface ToolbarCallback {
 
     void onCameraSearch();
 
+    String getText();
+
     void onResultAccepted(String result);
 
     void onPartialResult(String result);

@@ -582,7 +582,7 @@ public class TaskRunner implements Handler.Callback {
     /**
      * Dispatches one lifecycle event to every monitor, pruning cancelled monitors as it goes.
      */
-    final void notifyThreadMonitor(Callable task, String group, int event) {
+    public final void notifyThreadMonitor(Object task, String group, int event) {
         int size = mThreadMonitor.size();
         // Iterates backwards so remove(i) does not shift monitors not yet visited.
         for (int i = size - 1; i >= 0; --i) {
@@ -660,5 +660,28 @@ public class TaskRunner implements Handler.Callback {
         }
         DoraemonLog.d(LOG_TAG, jsonObject.toString());
         return jsonObject.toString();
+    }
+
+    /**
+     * Runs a Runnable as a Callable that returns the given result.
+     */
+    public static class RunnableAdapter<T> implements Callable<T> {
+        private final Runnable mTask;
+        private final T mResult;
+
+        public RunnableAdapter(Runnable task, T result) {
+            mTask = task;
+            mResult = result;
+        }
+
+        @Override
+        public T call() {
+            mTask.run();
+            return mResult;
+        }
+
+        public Runnable getRunnable() {
+            return mTask;
+        }
     }
 }

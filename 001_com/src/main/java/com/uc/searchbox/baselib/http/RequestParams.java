@@ -3,6 +3,7 @@ package com.uc.searchbox.baselib.http;
 import org.apache.http.message.BasicNameValuePair;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -13,7 +14,8 @@ import java.util.TreeMap;
 
 /**
  * Request parameters: text values in the order they were put, and files, which make a POST
- * multipart. A null value is ignored; putting a key again replaces its value.
+ * multipart. A null value is ignored; putting a key again replaces its value. A file that does not
+ * exist is refused.
  */
 public class RequestParams {
     final Map<String, String> urlParams = new LinkedHashMap<String, String>();
@@ -25,7 +27,10 @@ public class RequestParams {
         }
     }
 
-    public void put(String key, File file) {
+    public void put(String key, File file) throws FileNotFoundException {
+        if (file != null && !file.exists()) {
+            throw new FileNotFoundException(file.getPath());
+        }
         if (key != null && file != null) {
             fileParams.put(key, file);
         }

@@ -25,7 +25,7 @@ import com.nineoldandroids.animation.ObjectAnimator;
 import com.taobao.ma.common.result.MaType;
 import com.uc.searchbox.R;
 import com.uc.searchbox.base.CommonFragmentActivity;
-import com.uc.searchbox.base.TitleBarFragmentActivity;
+import com.uc.searchbox.lifeservice.activity.TitleBarFragmentActivity;
 import com.uc.searchbox.baselib.prefs.CameraSettings;
 import com.uc.searchbox.baselib.stats.StatsReportHelper;
 import com.uc.searchbox.baselib.threadpool.ThreadPoolManager;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.uc.searchbox.R;
-import com.uc.searchbox.base.TitleBarFragmentActivity;
+import com.uc.searchbox.lifeservice.activity.TitleBarFragmentActivity;
 import com.uc.searchbox.baselib.stats.StatsReportHelper;
 import com.uc.searchbox.camera.ImageSaver;
 

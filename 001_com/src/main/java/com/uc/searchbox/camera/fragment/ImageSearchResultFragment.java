@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.uc.searchbox.R;
 import com.uc.searchbox.base.BaseFragment;
-import com.uc.searchbox.base.TitleBarFragmentActivity;
+import com.uc.searchbox.lifeservice.activity.TitleBarFragmentActivity;
 import com.uc.searchbox.camera.JsBridge;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.uc.searchbox.commonui.util.ImageOptionsFactory;
@@ -51,7 +51,7 @@ public class ImageSearchResultFragment extends BaseFragment implements BackPress
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.camera_image_search_fragment, container, false);
-        retryButton = ((TitleBarFragmentActivity) getActivity()).getTitleBar().addRightTextButton(R.string.camera_image_photo_retry, new RetakeClickListener(this));
+        retryButton = ((TitleBarFragmentActivity) getActivity()).getTitleBar().addRightButton(R.string.camera_image_photo_retry, new RetakeClickListener(this));
 
         slidingPanel = (SlidingUpPanelLayout) view.findViewById(R.id.image_search_swipe_layout);//搜题结果弹出框
         searchImage = (ImageView) view.findViewById(R.id.search_image);

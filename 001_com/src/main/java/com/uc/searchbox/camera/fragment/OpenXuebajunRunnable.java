@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.uc.searchbox.R;
 import com.uc.searchbox.baselib.stats.StatsReportHelper;
-import com.uc.searchbox.base.TitleBarFragmentActivity;
+import com.uc.searchbox.lifeservice.activity.TitleBarFragmentActivity;
 
 /**
  * Records the stats event first, then opens XuebajunFragment in a TitleBarFragmentActivity titled

@@ -2,7 +2,7 @@ package com.uc.searchbox.camera.fragment;
 
 import android.view.View;
 
-import com.uc.searchbox.base.TitleBarFragmentActivity;
+import com.uc.searchbox.lifeservice.activity.TitleBarFragmentActivity;
 
 import uk.co.senab.photoview.PhotoViewAttacher;
 

@@ -21,7 +21,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.uc.searchbox.R;
-import com.uc.searchbox.base.TitleBarFragmentActivity;
+import com.uc.searchbox.lifeservice.activity.TitleBarFragmentActivity;
 import com.uc.searchbox.baselib.stats.StatsReportHelper;
 import com.uc.searchbox.baselib.util2.AppState;
 import com.uc.searchbox.baselib.util2.NetworkUtil;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.uc.searchbox.R;
-import com.uc.searchbox.base.TitleBarFragmentActivity;
+import com.uc.searchbox.lifeservice.activity.TitleBarFragmentActivity;
 import com.uc.searchbox.baselib.stats.StatsReportHelper;
 import com.uc.searchbox.card.CardManagerFragment;
 import com.uc.searchbox.lifeservice.util.UiUtils;

@@ -132,6 +132,10 @@ public class AppTitleBar extends FrameLayout implements View.OnClickListener {
         return addRightButton(textResId, listener);
     }
 
+    public TextView addRightTextButton(int textResId, View.OnClickListener listener) {
+        return addRightButton(textResId, listener);
+    }
+
     public TextView setRightText(int textResId, View.OnClickListener listener) {
         return addRightButton(textResId, listener);
     }

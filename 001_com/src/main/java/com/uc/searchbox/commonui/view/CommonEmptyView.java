@@ -86,8 +86,15 @@ public class CommonEmptyView extends FrameLayout {
         showEmpty();
     }
 
-    public void showEmptyResource(int textResId) {
-        setEmptyText(textResId);
+    /**
+     * Shows the empty state with this image, or with none when imageResId is -1.
+     */
+    public void showEmptyResource(int imageResId) {
+        if (imageResId == -1) {
+            setEmptyImageVisible(false);
+        } else {
+            setEmptyImage(imageResId);
+        }
         showEmpty();
     }
 

@@ -31,6 +31,13 @@ public class PinnedHeaderExpandableListView extends ExpandableListView implement
         requestLayout();
     }
 
+    /**
+     * The pinned header takes no taps, so it is never clickable whatever headerClickable says.
+     */
+    public void setOnGroupClickListener(OnGroupClickListener listener, boolean headerClickable) {
+        super.setOnGroupClickListener(listener);
+    }
+
     @Override
     public void setOnScrollListener(OnScrollListener listener) {
         scrollListener = listener;

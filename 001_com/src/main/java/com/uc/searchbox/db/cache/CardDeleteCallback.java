@@ -6,7 +6,7 @@ import com.uc.searchbox.baselib.task.TaskError;
 import java.util.List;
 
 /**
- * Both outcomes clear host.cache.uploading; only success first deletes the sent messages through
+ * Both outcomes clear host.cache.uploading; only success first saves the cards back through
  * PushMessageCache.
  */
 class CardDeleteCallback extends JsonTaskCallback<Object> {
@@ -21,7 +21,7 @@ class CardDeleteCallback extends JsonTaskCallback<Object> {
 
     @Override
     public void onSuccess(Object obj) {
-        PushMessageCache.getInstance().deleteMessages(this.cards);
+        PushMessageCache.getInstance().saveMessages(this.cards);
         this.host.cache.uploading = false;
     }
 

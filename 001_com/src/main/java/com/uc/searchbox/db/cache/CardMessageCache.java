@@ -54,7 +54,7 @@ public class CardMessageCache {
     }
   }
 
-  public void deleteMessages(List<CardMessage> cm){
+  public void saveMessages(List<CardMessage> cm){
     if(cm != null && cm.size() > 0){
       try {
         cardMessageDao.deleteInTx(cm);

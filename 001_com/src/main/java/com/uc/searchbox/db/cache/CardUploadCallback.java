@@ -27,7 +27,7 @@ class CardUploadCallback extends JsonTaskCallback<Object> {
 
     @Override
     public void onSuccess(Object result) {
-        CardMessageCache.getInstance().deleteMessages(this.messages);
+        CardMessageCache.getInstance().saveMessages(this.messages);
         this.task.cache.uploading = false;
     }
 }

@@ -42,7 +42,7 @@ public class PushMessageCache {
     }
   }
 
-  public void deleteMessages(List<PushMessage> pms){
+  public void saveMessages(List<PushMessage> pms){
     if(pms != null && pms.size() > 0){
       try {
         pushMessageDao.deleteInTx(pms);

@@ -102,13 +102,13 @@ public class CollectServiceAdapter extends ServiceListAdapter {
          StatsReportHelper.onEventWithLabel(mContext,"View_Myfav_Operate", "取消收藏");
         CollectDeleteTask task = new CollectDeleteTask(service.serviceId, service.category,new UncollectCallback(this,service,btn));
         // The owner tag "cancel_collect" lets destroy cancel pending requests.
-        task.submit("cancel_collect");
+        task.deliverResult("cancel_collect");
     }
 
     final void collect(final Service service,final TextView btn) {
         StatsReportHelper.onEventWithLabel(mContext,"View_Myfav_Operate", "收藏");
         FavoriteAddTask task = new FavoriteAddTask(service.serviceId, service.category, new CollectCallback(this,service,btn));
-        task.submit("collect");
+        task.deliverResult("collect");
     }
 
     private void setContactListener(final Service service, final ServiceItemHolder holder) {

@@ -67,7 +67,7 @@ class MyServiceViewHolder implements View.OnClickListener {
             // execute.
             this.adapter.loadingController.showProgress(true, new ExposureCancelListener(this));
             ServiceExposureTask task = new ServiceExposureTask(service.serviceId, new ExposeRequestCallback(this, v));
-            task.execute("UserServiceListAdapter");
+            task.deliverResult("UserServiceListAdapter");
         } else if (i == LifeServiceViewIds.tv_service_limit_price) {
             if (!UiUtils.isFastClick()) {
                 StatsReportHelper.onEventWithLabel(AppState.getAppContext(), "View_Myservice", "限时特价");
@@ -119,6 +119,6 @@ class MyServiceViewHolder implements View.OnClickListener {
     final void toggleOrderStatus() {
         this.adapter.loadingController.showProgress(true, new ServiceCancelListener(this));
         OpenServiceTask task = new OpenServiceTask(this.service.serviceId, !this.service.serviceOpen, new ServiceToggleCallback(this));
-        task.execute("UserServiceListAdapter");
+        task.deliverResult("UserServiceListAdapter");
     }
 }

@@ -457,7 +457,7 @@ public class RecommendCraftAdapter extends BaseExpandableListAdapter
     private void sendServiceRequest(String serviceId) {
         // The extra-info request is sent after navigation and is keyed by the clicked service's
         // id.
-        new ServiceExtraInfoTask(serviceId, new ServiceTaskCallback(this)).send(mContext);
+        new ServiceExtraInfoTask(serviceId, new ServiceTaskCallback(this)).deliverResult(mContext);
 
     }
 

@@ -67,7 +67,7 @@ public class FeedbackFragment extends BaseFragment {
                     new FeedbackTaskCallback(this, contact, message),
                     message, contact
             );
-            feedbackRequest.execute(null);
+            feedbackRequest.deliverResult(null);
 
             ToastUtils.makeToast(AppState.getAppContext(), getString(LifeServiceStringIds.feedback_submiting), 0);
 

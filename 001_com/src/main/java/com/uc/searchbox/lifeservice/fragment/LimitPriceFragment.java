@@ -123,7 +123,7 @@ public class LimitPriceFragment extends BaseFragment implements View.OnClickList
                     price,
                     selectedDuration,
                     new LimitPriceRequestCallback(this, price));
-            serviceInfoRequest.execute(this);
+            serviceInfoRequest.deliverResult(this);
         }
     }
 

@@ -134,14 +134,14 @@ public class MyCollectServicesFregment extends PullToRefreshListFragment {
                 0,
                 pageSize,
                 null);
-        request.execute(this);
+        request.deliverResult(this);
     }
 
     @Override
     protected void requestPage(String keyword, int start, int count) {
         // Later pages use the silent callback.
         FavoriteListRequest request = new FavoriteListRequest(new CollectServicesLoadSilentCallback(this), start, count, keyword);
-        request.execute(this);
+        request.deliverResult(this);
     }
 
     public void onListItemClick(ListView listView, View view, int position, long id) {
@@ -156,7 +156,7 @@ public class MyCollectServicesFregment extends PullToRefreshListFragment {
             FavoriteServiceTask favoRequest = new FavoriteServiceTask(
                     new ServiceDetailOpenCallback(this),
                     info.favoId);
-            favoRequest.execute(this);
+            favoRequest.deliverResult(this);
 
             removeFavorite(info.serviceId);
         }
@@ -165,7 +165,7 @@ public class MyCollectServicesFregment extends PullToRefreshListFragment {
     private void removeFavorite(String serviceId) {
         // No callback is passed, so the result of this task is ignored.
         ServiceExtraInfoTask serviceInfoRequest = new ServiceExtraInfoTask(serviceId, null);
-        serviceInfoRequest.execute(null);
+        serviceInfoRequest.deliverResult(null);
     }
 
     @Override

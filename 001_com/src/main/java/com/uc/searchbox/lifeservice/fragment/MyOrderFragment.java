@@ -95,7 +95,7 @@ public class MyOrderFragment extends BaseFragment implements MessageCallback, Ba
     private void requestOrders(String tag) {
         OrderCategoryListRequest request = new OrderCategoryListRequest(new OrderListCallback(this));
         request.setParams(tag);
-        request.execute(this);
+        request.deliverResult(this);
     }
     /**
      * After cached orders are drawn, a fresh request goes out carrying the cached tag, so the

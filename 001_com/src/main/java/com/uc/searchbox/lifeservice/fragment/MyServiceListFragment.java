@@ -440,13 +440,13 @@ public class MyServiceListFragment extends PullToRefreshListFragment<Service> im
     private void loadUserServiceList(String cursor, int action, int pageSize) {
         UserServiceListTask userServiceListTask = new UserServiceListTask(cursor, action, pageSize,
                 new MyServiceListRequestCallback(this, action, pageSize));
-        userServiceListTask.execute(this + "_myServiceListKey");
+        userServiceListTask.deliverResult(this + "_myServiceListKey");
     }
 
     final void loadServiceList(String cursor, int action, int pageSize) {
         ServiceListTask serviceListTask = new ServiceListTask(cursor, action, pageSize,
                 new MyServiceListRefreshCallback(this));
-        serviceListTask.execute(this + "_outSideServiceKey");
+        serviceListTask.deliverResult(this + "_outSideServiceKey");
     }
 
     @Override

@@ -228,7 +228,7 @@ public class RecommendCraftFragment extends PullToRefreshExpandListFragment<Reco
 
     final void loadCraftList(int pageIndex) {
         // Uses whatever cityCode is current, either the default or the one restored from cache.
-        new CraftsmanRequest(cityCode, new RecommendCraftRequestCallback(this, pageIndex)).execute(this);
+        new CraftsmanRequest(cityCode, new RecommendCraftRequestCallback(this, pageIndex)).deliverResult(this);
     }
 
     @Override
@@ -278,7 +278,7 @@ public class RecommendCraftFragment extends PullToRefreshExpandListFragment<Reco
             task.setGps(longitude, latitude);
         }
         // The same tag is cancelled in onDestroyView, so pending searches stop with the view.
-        task.execute("service_list");
+        task.deliverResult("service_list");
     }
 
     /**

@@ -42,7 +42,7 @@ class ReservationCallback implements Callback<Conversation> {
     @Override
     public void onException(String code, String reason) {
         task.fragment.loadingDialog.dismissProgress();
-        task.fragment.loadingDialog.showErrorMessage(task.fragment.getString(LifeServiceStringIds.appointment_failed));
+        task.fragment.loadingDialog.showMessage(task.fragment.getString(LifeServiceStringIds.appointment_failed));
     }
 
     /**

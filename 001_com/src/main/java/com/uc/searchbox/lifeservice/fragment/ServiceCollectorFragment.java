@@ -11,7 +11,7 @@ import android.widget.ListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.uc.searchbox.baselib.stats.StatsReportHelper;
-import com.uc.searchbox.commonui.dialog.LoadingDialog;
+import com.uc.searchbox.commonui.dialog2.ActivityDialogHelper;
 import com.uc.searchbox.engine.dto.user.Collector;
 import com.uc.searchbox.engine.request3.CollectorListTask;
 import com.uc.searchbox.lifeservice.DimensionIds;
@@ -28,7 +28,7 @@ import com.uc.searchbox.ptr.PullToRefreshListFragment;
  */
 public class ServiceCollectorFragment extends PullToRefreshListFragment {
 
-	LoadingDialog loadingDialog;
+	ActivityDialogHelper loadingDialog;
 
 	@Override
 	public void onItemClick(AbsListView view, View itemView, int position, long id) {
@@ -76,7 +76,7 @@ public class ServiceCollectorFragment extends PullToRefreshListFragment {
 		super.onActivityCreated(savedInstanceState);
 		// Created only here, so onDestroy checks for null in case the fragment goes before this
 		// runs.
-		loadingDialog = new LoadingDialog(getActivity());
+		loadingDialog = new ActivityDialogHelper(getActivity());
 	}
 
 	@Override
@@ -107,7 +107,7 @@ public class ServiceCollectorFragment extends PullToRefreshListFragment {
 		// Every page is requested for the same service id from the arguments that open set.
 		new CollectorListTask(pageToken, start, size,
 				getArguments().getString("extra.service_id"),
-				new CollectorListCallback(this)).execute(this);
+				new CollectorListCallback(this)).deliverResult(this);
 	}
 
 	@Override

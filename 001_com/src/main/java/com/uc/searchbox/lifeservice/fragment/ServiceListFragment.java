@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.uc.searchbox.baselib.stats.StatsReportHelper;
 import com.uc.searchbox.baselib.threadpool.ThreadPoolManager;
-import com.uc.searchbox.commonui.dialog.LoadingDialog;
+import com.uc.searchbox.commonui.dialog2.ActivityDialogHelper;
 import com.uc.searchbox.engine.dto.account.AccountInfo;
 import com.uc.searchbox.engine.dto.service.Category;
 import com.uc.searchbox.engine.dto.service.Service;
@@ -40,7 +40,7 @@ import com.uc.searchbox.lifeservice.tbfilter.FilterTab.FilterLevel;
 import com.uc.searchbox.lifeservice.tbfilter.GroupFilterAdapter;
 import com.uc.searchbox.lifeservice.util.UiUtils;
 import com.uc.searchbox.ptr.DataListAdapter;
-import com.uc.searchbox.ptr.PtrAdapter;
+import com.uc.searchbox.ptr.PageListAdapter;
 import com.uc.searchbox.ptr.PullToRefreshListFragment;
 
 import java.lang.reflect.Type;
@@ -105,7 +105,7 @@ public class ServiceListFragment extends PullToRefreshListFragment {
     public String getFirstTabLabel() {
         return filterTabs.get(0).getLabel();
     }
-    LoadingDialog loadingDialog;
+    ActivityDialogHelper loadingDialog;
     /** 筛选器选中状态值 */
     int selectedTab = -1;
     private ServiceContactAdapter serviceAdapter; //实际列表页列表适配器
@@ -216,7 +216,7 @@ public class ServiceListFragment extends PullToRefreshListFragment {
     private void recordVisit(String serviceId) {
         ServiceExtraInfoTask serviceDetailTask = new ServiceExtraInfoTask(
                 serviceId, null);
-        serviceDetailTask.execute("task_id_visit_service");
+        serviceDetailTask.deliverResult("task_id_visit_service");
     }
 
     @Override
@@ -235,7 +235,7 @@ public class ServiceListFragment extends PullToRefreshListFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        loadingDialog = new LoadingDialog(getActivity());
+        loadingDialog = new ActivityDialogHelper(getActivity());
         if(filterTabs!= null){
             TabClickListener listener = new TabClickListener(this);
             for (int i = 0; i < filterTabs.size(); i++){
@@ -459,7 +459,7 @@ public class ServiceListFragment extends PullToRefreshListFragment {
     }
     
     @Override
-    protected PtrAdapter createAdapter(Context context){
+    protected PageListAdapter createAdapter(Context context){
         return createServiceAdapter(context);
     }
     
@@ -500,7 +500,7 @@ public class ServiceListFragment extends PullToRefreshListFragment {
         if (latitude != -1000 && longitude != -1000) {
             task.setGps(latitude, longitude);
         }
-        task.execute("task_id_fetch_data");
+        task.deliverResult("task_id_fetch_data");
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.uc.searchbox.base.BaseFragment;
 import com.uc.searchbox.base.BaseFragmentActivity;
-import com.uc.searchbox.commonui.dialog.LoadingDialog;
+import com.uc.searchbox.commonui.dialog2.ActivityDialogHelper;
 import com.uc.searchbox.commonui.pickerview.DateTimePicker;
 import com.uc.searchbox.commonui.view.AppTitleBar;
 import com.uc.searchbox.commonui.view.BackPressListener;
@@ -28,7 +28,7 @@ public class ServiceSubscribeFragment extends BaseFragment implements BackPressL
     TextView timeView;
     EditText descEdit;
     Service service;
-    LoadingDialog loadingDialog;
+    ActivityDialogHelper loadingDialog;
     private TextView rightButton;
 
     /**
@@ -67,7 +67,7 @@ public class ServiceSubscribeFragment extends BaseFragment implements BackPressL
         super.onActivityCreated(savedInstanceState);
         // loadingDialog exists only from here on, so showLoading must not be called before
         // onActivityCreated.
-        loadingDialog = new LoadingDialog(getActivity());
+        loadingDialog = new ActivityDialogHelper(getActivity());
     }
 
     private void initView(View view) {
@@ -102,13 +102,13 @@ public class ServiceSubscribeFragment extends BaseFragment implements BackPressL
     final void submitSubscribe(Service service){
         ServiceReservationTask subscribeTask = new ServiceReservationTask(new PostReservationTask(this));
         subscribeTask.setParams(service, timePicker.getSelectedMillis(), descEdit.getText().toString());
-        subscribeTask.execute(this);
+        subscribeTask.deliverResult(this);
     }
 
     final void callService(Service service){
         ImUserTask callTask = new ImUserTask(new ReservationAccountTask(this, service));
         callTask.setParams(null, service.servicePhone, service.serviceId, service.sourceId);
-        callTask.execute(this);
+        callTask.deliverResult(this);
     }
 
     final void showLoading() {

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.uc.searchbox.baselib.stats.StatsReportHelper;
-import com.uc.searchbox.commonui.dialog.LoadingDialog;
+import com.uc.searchbox.commonui.dialog2.ActivityDialogHelper;
 import com.uc.searchbox.engine.dto.user.Visitor;
 import com.uc.searchbox.engine.request3.VisitorListTask;
 import com.uc.searchbox.lifeservice.DimensionIds;
@@ -20,11 +20,11 @@ import com.uc.searchbox.lifeservice.DrawableResources;
 import com.uc.searchbox.lifeservice.LifeServiceStringIds;
 import com.uc.searchbox.lifeservice.activity.TitleBarFragmentActivity;
 import com.uc.searchbox.lifeservice.im.ImHelper;
-import com.uc.searchbox.ptr.PtrAdapter;
+import com.uc.searchbox.ptr.PageListAdapter;
 import com.uc.searchbox.ptr.PullToRefreshListFragment;
 
 public class ServiceVisitorFragment extends PullToRefreshListFragment {
-    LoadingDialog loadingDialog;
+    ActivityDialogHelper loadingDialog;
 
     @Override
     public void onItemClick(AbsListView parent, View view, int position, long id) {
@@ -71,11 +71,11 @@ public class ServiceVisitorFragment extends PullToRefreshListFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        loadingDialog = new LoadingDialog(getActivity());
+        loadingDialog = new ActivityDialogHelper(getActivity());
     }
 
     @Override
-    protected PtrAdapter createAdapter(Context context) {
+    protected PageListAdapter createAdapter(Context context) {
         return new VisitorListAdapter(context);
     }
 
@@ -103,7 +103,7 @@ public class ServiceVisitorFragment extends PullToRefreshListFragment {
     private void loadVisitors(String anchor, int state, int start) {
         VisitorListTask loadVisitorsTask = new VisitorListTask(anchor, state, start, getArguments().getString(
                 "extra.service_id"), new VisitorListCallback(this));
-        loadVisitorsTask.execute(this);
+        loadVisitorsTask.deliverResult(this);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.uc.searchbox.lifeservice.fragment;
 import android.view.View;
 
 /**
- * Hides the time picker. Does nothing if the picker was never created.
+ * Opens the time picker under the form. Does nothing if the picker was never created.
  */
 class SubscribeCancelListener implements View.OnClickListener {
 
@@ -16,7 +16,7 @@ class SubscribeCancelListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (fragment.timePicker != null) {
-            fragment.timePicker.hide();
+            fragment.timePicker.show(fragment.getView());
         }
     }
 }

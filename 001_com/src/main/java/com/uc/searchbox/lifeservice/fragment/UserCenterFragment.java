@@ -338,7 +338,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         // The cache key "order_total" must match the key read in loadOrderTotal. Otherwise the
         // cached totals are never shown.
         ExtraInfoRequest request = new ExtraInfoRequest(orderTotalCallback);
-        request.execute(this);
+        request.deliverResult(this);
         request.setCacheKey("order_total");
     }
 

@@ -148,7 +148,7 @@ public class VicinityFragment extends PullToRefreshListFragment<Block> implement
 
     final void requestVicinityList() {
         VicinityRequest request = new VicinityRequest(cityCode, new VicinityHomeCallback(this));
-        request.execute(this);
+        request.deliverResult(this);
     }
 
     final void requestTaoList() {
@@ -159,7 +159,7 @@ public class VicinityFragment extends PullToRefreshListFragment<Block> implement
             // delivers. The owner string must match the one in execute.
             ThreadPoolManager.getInstance().cancelOwnerTasks("vicinityTao", true);
             VicinityTaoRequest request = new VicinityTaoRequest(cityCode, latitude, longitude, new VicinityBlockListCallback(this));
-            request.execute("vicinityTao");
+            request.deliverResult("vicinityTao");
         }
     }
 

@@ -41,8 +41,8 @@ public class ImHelper {
     private static boolean engineReady;
 
     /**
-     * Starts the IM engine, registers the chat rows and the message listener; later calls find
-     * them running.
+     * Starts the IM engine with its user profiles, registers the chat rows and the message
+     * listener; later calls find them running.
      */
     public static synchronized void reinitImEngineIfNeeded() {
         if (engineReady) {
@@ -50,6 +50,7 @@ public class ImHelper {
         }
         Context context = AppState.getAppContext();
         IMEngine.launch(context);
+        IMEngine.setUserAvailable(true);
         ImRouteRegister.bootwrapped();
         MediaMessageSender.getInstance().init(context);
         LocalBroadcastManager.getInstance(context).registerReceiver(new KickoutReceiver(),

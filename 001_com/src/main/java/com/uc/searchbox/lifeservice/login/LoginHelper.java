@@ -214,7 +214,7 @@ public class LoginHelper {
         LoginPrefs.setLogout(AppState.getAppContext(),false);
         LogoutRequest logoutRequest = new LogoutRequest(LoginPrefs.getSmToken(AppState.getAppContext()),
                 new LogoutStateCallback());
-        logoutRequest.execute(null);
+        logoutRequest.deliverResult(null);
     }
 
     /**
@@ -249,7 +249,7 @@ public class LoginHelper {
      */
     static void fetchAccountInfo(TaobaoLoginResult taobaoLoginResult, String phone) {
         UserInfoRequest request = new UserInfoRequest(new AccountInfoCallback(), true);
-        request.execute(null);
+        request.deliverResult(null);
     }
 
     /**
@@ -257,7 +257,7 @@ public class LoginHelper {
      */
     static void exchangeTokenForLogin(TaobaoLoginResult result) {
         BindAccountRequest request = new BindAccountRequest(result, new TokenInfoCallback(result));
-        request.execute(null);
+        request.deliverResult(null);
     }
 
     /**

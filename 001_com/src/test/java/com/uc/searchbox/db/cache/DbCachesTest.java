@@ -64,7 +64,7 @@ public class DbCachesTest {
         message.setCount(1);
         CardMessageCache.getInstance().saveMessage(message);
         assertEquals(1, CardMessageCache.getInstance().getMessageCount());
-        CardMessageCache.getInstance().deleteMessages(CardMessageCache.getInstance().getPendingMessages());
+        CardMessageCache.getInstance().saveMessages(CardMessageCache.getInstance().getPendingMessages());
         assertEquals(0, CardMessageCache.getInstance().getMessageCount());
     }
 }

@@ -1,13 +1,12 @@
 package com.uc.searchbox.commonui.banner.animation;
 
-import com.nineoldandroids.a.a;
-import com.nineoldandroids.a.b;
+import com.nineoldandroids.animation.Animator;
 
 /**
- * Forwards callback a to start, d to repeat, b to end and c to cancel. It reads owner.listener on
- * each call, so that field must stay non-null while the animation runs.
+ * Forwards each callback to the owner's listener. It reads owner.listener on each call, so that
+ * field must stay non-null while the animation runs.
  */
-class AnimationListenerBridge implements b {
+class AnimationListenerBridge implements Animator.AnimatorListener {
     final BannerAnimation owner;
 
     AnimationListenerBridge(BannerAnimation ownerAnimation) {
@@ -15,22 +14,22 @@ class AnimationListenerBridge implements b {
     }
 
     @Override
-    public void a(a animation) {
+    public void onAnimationStart(Animator animation) {
         owner.listener.onAnimationStart(animation);
     }
 
     @Override
-    public void d(a animation) {
+    public void onAnimationRepeat(Animator animation) {
         owner.listener.onAnimationRepeat(animation);
     }
 
     @Override
-    public void b(a animation) {
+    public void onAnimationEnd(Animator animation) {
         owner.listener.onAnimationEnd(animation);
     }
 
     @Override
-    public void c(a animation) {
+    public void onAnimationCancel(Animator animation) {
         owner.listener.onAnimationCancel(animation);
     }
 }

@@ -3,7 +3,7 @@ package com.uc.searchbox.commonui.banner.animation;
 import android.view.View;
 import android.view.animation.Interpolator;
 
-import com.nineoldandroids.a.d;
+import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.view.ViewHelper;
 
 /**
@@ -18,7 +18,7 @@ public abstract class BannerAnimation {
     /**
      * One animator per instance, reused by every start().
      */
-    protected d animator = new d();
+    protected AnimatorSet animator = new AnimatorSet();
 
     private long delay;
     BannerAnimationListener listener;
@@ -33,7 +33,7 @@ public abstract class BannerAnimation {
 
         prepareViews(view);
 
-        animator.T(duration);
+        animator.setDuration(duration);
 
         if (interpolator != null) {
             animator.setInterpolator(interpolator);
@@ -47,7 +47,7 @@ public abstract class BannerAnimation {
         // Attached only when a listener exists, because the bridge calls listener without a null
         // check.
         if (listener != null) {
-            animator.a(new AnimationListenerBridge(this));
+            animator.addListener(new AnimationListenerBridge(this));
         }
 
         animator.start();

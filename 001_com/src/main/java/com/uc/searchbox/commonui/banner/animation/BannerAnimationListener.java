@@ -1,15 +1,15 @@
 package com.uc.searchbox.commonui.banner.animation;
 
-import com.nineoldandroids.a.a;
+import com.nineoldandroids.animation.Animator;
 
 /**
  * Receives the events that AnimationListenerBridge forwards for a BannerAnimation.
  */
 public interface BannerAnimationListener {
-    void onAnimationStart(a animation);
-    void onAnimationEnd(a animation);
+    void onAnimationStart(Animator animation);
+    void onAnimationEnd(Animator animation);
 
-    void onAnimationCancel(a animation);
+    void onAnimationCancel(Animator animation);
 
-    void onAnimationRepeat(a animation);
+    void onAnimationRepeat(Animator animation);
 }

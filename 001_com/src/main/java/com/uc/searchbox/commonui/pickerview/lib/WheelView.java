@@ -18,7 +18,7 @@ import android.view.View;
 import android.view.animation.Interpolator;
 import android.widget.Scroller;
 
-import com.uc.searchbox.R;
+import com.uc.searchbox.resources2.DrawableIds;
 import com.uc.searchbox.theme.DensityUtils;
 
 import java.util.LinkedList;
@@ -347,7 +347,7 @@ public class WheelView extends View {
         }
 
         if (centerDrawable == null) {
-            centerDrawable = getContext().getResources().getDrawable(R.drawable.wheel_val);
+            centerDrawable = getContext().getResources().getDrawable(DrawableIds.wheel_val);
         }
 
         if (topShadow == null) {

@@ -30,6 +30,8 @@ public class Order implements Serializable, Cloneable {
 	public long deleteTime;
 	public String spName;
 	public String spImg;
+	public String userName;
+	public String userImg;
 	public String serviceId;
 	public int orderType;
 	public long amount;

@@ -325,7 +325,7 @@ public class SendOrderController {
             }
             request.setOrderSource(sourceType);
             request.setCallLogId(expireTime);
-            request.execute(fragment);
+            request.deliverResult(fragment);
         }
     }
 
@@ -336,7 +336,7 @@ public class SendOrderController {
         }
         // Progress shows before the upload starts.
         showProgress();
-        new UploadRequest(filePath, new VoiceUploadCallback(this)).execute(this);
+        new UploadRequest(filePath, new VoiceUploadCallback(this)).deliverResult(this);
     }
 
 

@@ -1,0 +1,111 @@
+package com.uc.searchbox;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.SearchManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.uc.searchbox.card.CardManager;
+import com.uc.searchbox.download.DownloadItem;
+import com.uc.searchbox.download.DownloadManagerFactory;
+import com.uc.searchbox.download.IDownloadManager;
+import com.uc.searchbox.prefs.CommonParams;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The home screen: what the launcher starts, the intents it routes and the way out with
+ * downloads still running.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Before
+    public void setUp() {
+        // The first-run tip cards are the card list's own job.
+        CommonParams.getInstance().setCreateMolestCardAtFirst(false);
+        CommonParams.getInstance().setCreateMolestCardAtSecond(false);
+    }
+
+    @After
+    public void tearDown() {
+        // The card list's views live in a singleton, which the home screen's onDestroy clears.
+        CardManager.getInstance().onDestroy();
+        DownloadManagerFactory.reset();
+    }
+
+    private static ActivityController<MainActivity> start(Intent intent) {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    @Test
+    public void launcherOpensHomeWithSearchBoxAndBottomBar() {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(MainActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(launch, 0).activityInfo.name);
+
+        MainActivity activity = start(launch).get();
+
+        assertTrue(activity.findViewById(R.id.main_search_view).isShown());
+        assertTrue(activity.findViewById(R.id.main_bottom_layout).isShown());
+        assertEquals(0, activity.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void webSearchOpensAResultWindow() {
+        ActivityController<MainActivity> controller = start(new Intent(Intent.ACTION_WEB_SEARCH)
+                .putExtra(SearchManager.QUERY, "weather"));
+
+        Intent window = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), window.getComponent().getClassName());
+        assertEquals(1, window.getIntExtra("extra.action", -1));
+        assertTrue(window.getStringExtra("extra.url"), window.getStringExtra("extra.url").contains("q=weather"));
+
+        controller.newIntent(window);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(controller.get().getSupportFragmentManager().findFragmentByTag("browser_frag"));
+    }
+
+    @Test
+    public void secondBackAsksBeforeStoppingRunningDownloads() {
+        MainActivity activity = start(new Intent(Intent.ACTION_MAIN)).get();
+        IDownloadManager downloads = DownloadManagerFactory.getManager(IDownloadManager.DownloadServiceType.SERVICE_SYSTEM, activity);
+        DownloadItem item = new DownloadItem();
+        item.url = "http://files.example/app.apk";
+        item.savePath = activity.getCacheDir().getPath();
+        downloads.addDownload(item);
+
+        activity.onBackPressed();
+        assertEquals(activity.getString(R.string.exit_app_prompt), ((TextView) ShadowToast.getLatestToast().getView()
+                .findViewById(android.R.id.message)).getText().toString());
+        assertFalse(activity.isFinishing());
+
+        activity.onBackPressed();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(activity.isFinishing());
+
+        dialog.findViewById(R.id.cancel_btn).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(0, downloads.getDownloadingCount());
+    }
+}

@@ -1,0 +1,120 @@
+package com.uc.searchbox.card;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.uc.searchbox.R;
+import com.uc.searchbox.baselib.util2.AppState;
+import com.uc.searchbox.db.model.Card;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The home feed asks the card host for the order of its cards, shows them by score under the
+ * fixed header, and each built-in card then fetches its own content.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CardFeedJobTest {
+    private HttpServer server;
+
+    @Before
+    public void setUp() throws IOException {
+        AppState.init(RuntimeEnvironment.getApplication(), null, null);
+        AppState.setLogLevel(0);
+        // A new process: the card list's singleton and its thread are made afresh.
+        CardManagerHolder.cardManager = new CardManager();
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", new CardHost());
+        server.start();
+        // The card host is reached through this machine as the HTTP proxy.
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        server.stop(0);
+        CardManager.getInstance().onDestroy();
+    }
+
+    @Test
+    public void cardsComeInTheHostsOrderAndFetchTheirContent() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CardManager.getInstance().bindActivity(activity);
+        CardRecyclerView list = new CardRecyclerView(activity);
+        activity.setContentView(list);
+        list.init();
+
+        List<String> types = new ArrayList<String>();
+        TextView headline = null;
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end && (headline == null || headline.getText().length() == 0)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+            headline = list.getChildCount() > 1 ? (TextView) list.getChildAt(1).findViewById(R.id.news_card_big_img_text) : null;
+        }
+        for (Object card : CardManager.getInstance().getDisplayCards()) {
+            types.add(((Card) card).getServerType());
+        }
+        assertEquals(Arrays.asList("header", "news", "tianqi", "card_manager"), types);
+        assertEquals("headline", headline.getText().toString());
+    }
+
+    /**
+     * Orders weather above news (mode "sort") and gives five news items for the news card (mode
+     * "single", cn=news); anything else is an error answer.
+     */
+    static class CardHost implements HttpHandler {
+        @Override
+        public void handle(HttpExchange exchange) throws IOException {
+            Uri uri = Uri.parse(exchange.getRequestURI().toString());
+            String mode = uri.getQueryParameter("mode");
+            String body = "{\"status\":1,\"msg\":\"none\"}";
+            if ("sort".equals(mode)) {
+                body = "{\"status\":0,\"hits\":[{\"_type\":\"sort\",\"data\":[{\"type\":1,\"card_name\":\"news\",\"score\":3},"
+                        + "{\"type\":1,\"card_name\":\"tianqi\",\"score\":2}]}]}";
+            } else if ("single".equals(mode) && "news".equals(uri.getQueryParameter("cn"))) {
+                StringBuilder items = new StringBuilder("{\"img\":\"\",\"content\":\"[{\\\"title\\\":\\\"headline\\\",\\\"url\\\":\\\"http://news.example/0\\\"}]\"}");
+                for (int i = 1; i < 5; i++) {
+                    items.append(",{\"title\":\"item ").append(i).append("\",\"type\":\"1\",\"url\":\"http://news.example/").append(i).append("\"}");
+                }
+                body = "{\"status\":0,\"numhits\":1,\"hits\":[{\"_type\":\"news\",\"data\":[" + items + "]}]}";
+            }
+            byte[] bytes = body.getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, bytes.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(bytes);
+            out.close();
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package com.uc.searchbox.imagepicker.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore.Images;
+import android.widget.CheckBox;
+import android.widget.GridView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.uc.searchbox.baselib.util2.AppState;
+import com.uc.searchbox.imagepicker.model.ImageEntry;
+import com.uc.searchbox.lifeservice.LifeServiceViewIds;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * The picker lists the phone's photos newest first after its camera cell, and OK returns the photos
+ * that were ticked.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PhotoPickerJobTest {
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppState.init(app, null, null);
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
+        Robolectric.buildContentProvider(Media.class).create("media");
+    }
+
+    @Test
+    public void tickedPhotosComeBack() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoPickerActivity.class).putExtra("key_max", 3);
+        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, intent).setup().get();
+        GridView grid = (GridView) picker.findViewById(LifeServiceViewIds.gv_photos_ar);
+        long end = System.currentTimeMillis() + 10000;
+        while (grid.getChildCount() < 3 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertEquals(3, grid.getAdapter().getCount());
+
+        ((CheckBox) grid.getChildAt(1).findViewById(LifeServiceViewIds.cb_photo)).performClick();
+        picker.findViewById(LifeServiceViewIds.right_nav_bar_item).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        List<ImageEntry> photos = (List<ImageEntry>) shadowOf(picker).getResultIntent().getSerializableExtra("photos");
+        assertEquals(1, photos.size());
+        assertEquals("/sdcard/DCIM/b.jpg", photos.get(0).getPath());
+    }
+
+    /**
+     * The phone's media store with two photos, the newer first.
+     */
+    public static class Media extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (uri.equals(Images.Media.EXTERNAL_CONTENT_URI)) {
+                for (String[] row : new String[][] {{"2", "/sdcard/DCIM/b.jpg", "200"}, {"1", "/sdcard/DCIM/a.jpg", "100"}}) {
+                    MatrixCursor.RowBuilder builder = cursor.newRow();
+                    for (String column : projection) {
+                        builder.add(column.equals(Images.Media._ID) ? row[0] : column.equals(Images.Media.DATA) ? row[1]
+                                : column.equals(Images.Media.DATE_MODIFIED) ? row[2] : column.equals(Images.Media.ORIENTATION) ? "0" : "DCIM");
+                    }
+                }
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+// Stand-ins for the app's remote hosts, which can't be reached (their names are "*.example"
+// placeholders and one fixed IP): small working servers on 127.0.0.1 that compute their answers
+// from each request and their own small data (localserver/data.json). This main class starts them
+// all on fixed ports; settings point the app at them:
+//   8401  the app's API host (/4/...), suggestions (/sug), results (/s),
+//         feedback (/feedback)                                                   BackendApi
+//   8402  the card host of the home feed, and the card and push reports          CardApi
+//   8403  the life-service open API (ApiConfig.baseUrl)                          OpenApi
+//   8404  self-update (/upgrade/index.xhtml, /apk/...)                            UpgradeServer
+//   40000 the IM access node (tcp, the client's own wire protocol)                ImServer
+package localserver;
+
+public final class LocalServers {
+    public static final int BACKEND_PORT = 8401;
+    public static final int CARD_PORT = 8402;
+    public static final int OPEN_API_PORT = 8403;
+    public static final int UPGRADE_PORT = 8404;
+    public static final int IM_PORT = 40000;
+    /** The search result page that the cards link to. */
+    static final String SEARCH_URL = "http://127.0.0.1:" + BACKEND_PORT + "/s?q=";
+
+    private LocalServers() {
+    }
+
+    public static void main(String[] args) throws Exception {
+        OpenApi openApi = new OpenApi();
+        HttpCall.serve(BACKEND_PORT, new BackendApi());
+        HttpCall.serve(CARD_PORT, new CardApi(openApi.subscriptions));
+        HttpCall.serve(OPEN_API_PORT, openApi);
+        HttpCall.serve(UPGRADE_PORT, new UpgradeServer());
+        new ImServer("http://127.0.0.1:" + OPEN_API_PORT).start(IM_PORT);
+        System.out.println("localserver: ready on 127.0.0.1 ports " + BACKEND_PORT + ", " + CARD_PORT + ", "
+                + OPEN_API_PORT + ", " + UPGRADE_PORT + ", " + IM_PORT);
+        Thread.currentThread().join();
+    }
+}
