@@ -24,10 +24,11 @@ public class MessageQueue {
 	}
 
 	/**
-	 * Takes the first message, waiting up to timeout ms for one; null if none came.
+	 * Takes the first message, waiting up to timeout ms while none can go out yet; null if none
+	 * came.
 	 */
 	public synchronized Message2 poll(long timeout) {
-		if (messages.isEmpty() && timeout > 0) {
+		if (!hasSendable() && timeout > 0) {
 			try {
 				wait(timeout);
 			} catch (InterruptedException e) {
@@ -35,6 +36,15 @@ public class MessageQueue {
 			}
 		}
 		return messages.isEmpty() ? null : messages.removeFirst();
+	}
+
+	private boolean hasSendable() {
+		for (Message2 message : messages) {
+			if (!requiresAuth(message)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public synchronized boolean remove(Message2 message) {

@@ -7,25 +7,21 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.app.DownloadManager;
 
-import com.uc.searchbox.baselib.util2.AppState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * A download started from the browser is listed, counted while it runs, kept when paused (the
  * system manager cannot pause) and enqueued again when started.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SystemDownloadManagerTest {
 
     @Test
     public void downloadsAreListedPausedAndStartedAgain() {
-        AppState.init(RuntimeEnvironment.getApplication(), null, null);
         IDownloadManager manager = DownloadManagerFactory.getManager(IDownloadManager.DownloadServiceType.SERVICE_SYSTEM,
                 RuntimeEnvironment.getApplication());
         DownloadItem item = new DownloadItem();

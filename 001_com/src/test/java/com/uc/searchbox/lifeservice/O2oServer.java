@@ -17,6 +17,9 @@ import com.uc.searchbox.baselib.util2.AppState;
 import com.uc.searchbox.engine.request.ApiConfig;
 import com.uc.searchbox.prefs.LoginPrefs;
 
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -127,20 +130,28 @@ public class O2oServer implements HttpHandler {
         server.stop(0);
     }
 
-    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    /**
+     * Runs the main looper one task at a time, with its clock a millisecond further each time, until
+     * the condition holds; for at most ten seconds. (Animations that repost themselves at once end
+     * only when the clock moves on.)
+     */
     public static void await(Callable<Boolean> condition) throws Exception {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + 10000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(5);
+            ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+            if (looper.isIdle()) {
+                Thread.sleep(1);
+            } else {
+                looper.runOneTask();
+            }
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits for a request to the path, then for its answer to be handled; returns its parameters. */
+    /** Waits for a request to the path and a moment for its answer; returns the first one's parameters. */
     public Map<String, String> awaitRequest(final String path) throws Exception {
         final Map<String, String> found = new HashMap<>();
         await(new Callable<Boolean>() {
@@ -148,7 +159,7 @@ public class O2oServer implements HttpHandler {
             public Boolean call() {
                 synchronized (requests) {
                     for (String r : requests) {
-                        if (r.startsWith(path + "?")) {
+                        if (found.isEmpty() && r.startsWith(path + "?")) {
                             found.putAll(params(r.substring(path.length() + 1)));
                         }
                     }
@@ -156,8 +167,8 @@ public class O2oServer implements HttpHandler {
                 return !found.isEmpty();
             }
         });
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idle();
+        final long settled = System.currentTimeMillis() + 100;
+        await(() -> System.currentTimeMillis() > settled);
         return found;
     }
 
@@ -242,14 +253,10 @@ public class O2oServer implements HttpHandler {
                 }
                 return page(favo);
             case "favo/add":
-            case "favo/delete":
             case "favo/check":
                 List<String> ids = favourites(uid);
                 if (path.equals("favo/add") && service != null && !ids.contains(p.get("serviceId"))) {
                     ids.add(p.get("serviceId"));
-                }
-                if (path.equals("favo/delete")) {
-                    ids.remove(p.get("serviceId"));
                 }
                 Map<String, Object> result = new LinkedHashMap<>();
                 result.put("id", ids.indexOf(p.get("serviceId")) + 1);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
@@ -14,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.uc.searchbox.baselib.config.AppPrefs;
-import com.uc.searchbox.baselib.util2.AppState;
 import com.uc.searchbox.prefs.CorePrefs;
 import com.uc.searchbox.receivers.AlarmNotifyReceiver;
 
@@ -22,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
@@ -30,13 +27,11 @@ import org.robolectric.shadows.ShadowAlarmManager;
  * alarm; when it goes off, the receiver shows the configured notification and drops that time.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FakeNotifyManagerTest {
 
     @Test
     public void alarmShowsTheWakeUpNotification() {
         Application context = RuntimeEnvironment.getApplication();
-        AppState.init(context, Activity.class, Activity.class);
         AppPrefs.setFakeNotificationTag(context, 1);
         AppPrefs.setFakeNotificationTime(context, "23:59");
         AppPrefs.setFakeNotificationX(context, 0);

@@ -5,7 +5,8 @@ import android.net.Uri;
 import com.uc.searchbox.baselib.util2.AppState;
 
 /**
- * Default server addresses; AppPrefs keeps the ones the cloud config sends.
+ * Default server addresses, which the "searchbox.*" system properties can point elsewhere;
+ * AppPrefs keeps the ones the cloud config sends.
  */
 public class UrlConfig {
     /**
@@ -14,11 +15,11 @@ public class UrlConfig {
      */
     public static String appKey = System.getProperty("searchbox.appKey", "APP_KEY_16_BYTES");
 
-    public static String apiHost = "http://backend.example/4/";
-    public static String searchApiHost = "http://m.search.example/s";
-    public static String sugUrl = "http://sug.search.example/";
+    public static String apiHost = System.getProperty("searchbox.apiHost", "http://backend.example/4/");
+    public static String searchApiHost = System.getProperty("searchbox.searchUrl", "http://m.search.example/s");
+    public static String sugUrl = System.getProperty("searchbox.sugUrl", "http://sug.search.example/");
     public static String hotSearchUrl = "http://hot.search.example/";
-    public static String feedbackUrl = "http://m.searchapp.example/feedback?do=channel&from=searchapp";
+    public static String feedbackUrl = System.getProperty("searchbox.feedbackUrl", "http://m.searchapp.example/feedback?do=channel&from=searchapp");
     public static String agreementUrl = "http://m.searchapp.example/agreement.html";
     public static String privacyUrl = "http://m.searchapp.example/privacy.html";
 

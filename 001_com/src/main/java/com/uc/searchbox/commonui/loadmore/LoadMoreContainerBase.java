@@ -91,6 +91,7 @@ public abstract class LoadMoreContainerBase extends FrameLayout implements LoadM
 
     public void loadMoreError(int errorCode, String errorMessage) {
         loading = false;
+        hasMore = false;
         showFooter(R.string.cube_views_load_more_error);
     }
 

@@ -129,7 +129,7 @@ public class CardListRequest extends JsonTask{
 			url = "http://rec.search.example/";
 			break;
 		}
-		return url;
+		return System.getProperty("searchbox.cardUrl", url);
 	}
 
 	@Override

@@ -32,6 +32,7 @@ public class ApiConfig {
                 appKey = "app";
                 cityInfoUrl = "http://openapi.example/o2o/service/info?category=%s&id=%s";
         }
+        baseUrl = System.getProperty("searchbox.openApiUrl", baseUrl);
         // Derived URLs are built once here. Reassigning baseUrl later does not change them.
         o2oRestUrl = (baseUrl + "rest/1.0/o2o/");
         o2oPublicUrl = (baseUrl + "public/1.0/o2o/");

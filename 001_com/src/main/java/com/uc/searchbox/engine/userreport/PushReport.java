@@ -21,6 +21,10 @@ public class PushReport extends BaseTask<Object> {
 
     @Override
     protected String getUrl() {
+        String host = System.getProperty("searchbox.cardUrl");
+        if (host != null) {
+            return host + "public/1.0/app/push/report";
+        }
         // Log levels 0, 1 and 3 use the first host; every other level uses the second.
         return (AppState.getLogLevel() == 0
                 || AppState.getLogLevel() == 1

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
-import com.uc.searchbox.baselib.util2.AppState;
 import com.uc.searchbox.db.model.Bookmark;
 import com.uc.searchbox.db.model.Card;
 import com.uc.searchbox.db.model.CardMessage;
@@ -17,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -26,13 +23,14 @@ import java.util.List;
  * once per URL, liked pages, novel history, and card reports removed once uploaded.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DbCachesTest {
 
     @Test
     public void cachesKeepTheirRows() {
-        AppState.init(RuntimeEnvironment.getApplication(), null, null);
-
+        // The database stays open across tests, as it does across screens of one process.
+        for (Bookmark bookmark : BookmarkCache.getInstance().getAllOrdered()) {
+            BookmarkCache.getInstance().delete(bookmark);
+        }
         List<Card> cards = CardCache.getInstance().getAllCards();
         assertEquals(7, cards.size());
         assertFalse(cards.get(0).isPlaceHolder());

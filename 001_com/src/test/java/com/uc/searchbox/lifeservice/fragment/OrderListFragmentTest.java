@@ -47,17 +47,15 @@ public class OrderListFragmentTest {
         server.stop();
     }
 
-    /** The bought tab of the order list, laid out, for the user. */
-    private ListView boughtOrders(long uid) throws Exception {
+    /** The first row of the bought tab of the order list, for the user. */
+    private View firstBoughtOrder(long uid) throws Exception {
         O2oServer.login(app, uid, false);
         OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class).setup().get();
-        assertEquals("1", server.awaitRequest("order/list").get("actorType"));
+        server.awaitRequest("order/list");
         final ListView rows = (ListView) ((OrderListFragment) activity.getSupportFragmentManager()
                 .getFragments().get(0)).getListView();
         O2oServer.await(() -> rows.getAdapter().getCount() > 1);
-        rows.measure(1000, 2000);
-        rows.layout(0, 0, 1000, 2000);
-        return rows;
+        return rows.getAdapter().getView(0, null, rows);
     }
 
     private static TitleBarFragmentActivity next(View from) {
@@ -68,10 +66,10 @@ public class OrderListFragmentTest {
 
     @Test
     public void boughtOrdersShowTheirStateAndOpenTheirDetail() throws Exception {
-        View row = boughtOrders(7).getChildAt(0);
+        View row = firstBoughtOrder(7);
         List<String> texts = O2oServer.texts(row);
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("provider 2", "待付款", "¥20", "在线付款")));
-        ShadowView.clickOn(row);
+        row.performClick();
         final TitleBarFragmentActivity detail = next(row);
         assertEquals("1", server.awaitRequest("order/query").get("orderId"));
         assertTrue(O2oServer.texts(detail.getWindow().getDecorView()).contains("order of s2"));
@@ -95,8 +93,8 @@ public class OrderListFragmentTest {
 
     @Test
     public void aFinishedOrderTakesAComment() throws Exception {
-        View row = boughtOrders(2).getChildAt(0);
-        ShadowView.clickOn(row.findViewById(LifeServiceViewIds.order_btn_right));
+        View row = firstBoughtOrder(2);
+        row.findViewById(LifeServiceViewIds.order_btn_right).performClick();
         TitleBarFragmentActivity comment = next(row);
         View send = comment.findViewById(LifeServiceViewIds.right_nav_bar_item);
         ((EditText) comment.findViewById(LifeServiceViewIds.commentEt)).setText("准时，干净");

@@ -68,29 +68,28 @@ public class SettingFragmentTest {
     @Test
     public void checkForUpdateOffersTheNewVersion() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/upgrade/index.xhtml", exchange -> { try {
-            byte[] answer = Upgrade$UpgRet.newBuilder().setUpdRst(1).setUrlType(0).setVersion("9.9.9")
+        server.createContext("/upgrade/index.xhtml", exchange -> {
+            byte[] answer = Upgrade$UpgRet.newBuilder().setUpdRst(1).setUpdMsg("new").setUrlType(0).setVersion("9.9.9")
                     .setUrl1("http://127.0.0.1/a.apk").setUrl4("http://127.0.0.1/b.apk").setDescription("Faster search")
                     .build().toByteArray();
-            System.out.println("DBG server got request"); exchange.getRequestBody().readAllBytes();
+            exchange.getRequestBody().readAllBytes();
             exchange.sendResponseHeaders(200, 16 + answer.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(new byte[16]);
                 out.write(answer);
             }
-        } catch (Throwable t) { t.printStackTrace(System.out); } });
-        server.start(); org.robolectric.shadows.ShadowLog.stream = System.out;
+        });
+        server.start();
         System.setProperty("searchbox.upgradeUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/upgrade/index.xhtml");
         try {
             TitleBarFragmentActivity settings = open(SettingFragment.class);
             settings.findViewById(R.id.update_layout).performClick();
             Dialog dialog = null;
-            for (int i = 0; i < 400 && dialog == null; i++) {
+            for (int i = 0; i < 100 && dialog == null; i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
                 dialog = ShadowDialog.getLatestDialog();
             }
-            if (dialog == null) { System.out.println("DBG toasts " + org.robolectric.shadows.ShadowToast.shownToastCount() + " proxy=" + System.getProperty("http.proxyHost")); try { java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(System.getProperty("searchbox.upgradeUrl")).openConnection(); c.setDoOutput(true); c.getOutputStream().write(new byte[20]); System.out.println("DBG direct " + c.getResponseCode()); } catch (Exception e) { e.printStackTrace(System.out); } }
             assertTrue(dialog.isShowing());
             assertEquals("Faster search", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
         } finally {

@@ -3,6 +3,7 @@ package com.ali.user.mobile.app.dataprovider;
 import android.content.Context;
 
 import com.ali.user.mobile.appid.AppIdDef;
+import com.alipay.mobilelbs.common.service.facade.vo.Location;
 import com.ut.device.UTDevice;
 
 /**
@@ -70,6 +71,13 @@ public class DataProvider {
 
     public boolean isAlipayApp() {
         return AppIdDef.APPID_ALIPAY_MOBILEAPP.equals(appId);
+    }
+
+    /**
+     * The device's location for the device report; null while the app has none to give.
+     */
+    public Location getLocation() {
+        return null;
     }
 
     public boolean isNeedSsoLogin() {

@@ -22,7 +22,7 @@ import com.alibaba.mtl.appmonitor.l;
 import com.alipay.aliusergw.biz.shared.processer.register.vo.RegStatusRes;
 import com.alipay.aliusergw.biz.shared.processer.sms.SmsGwRes;
 import com.taobao.statistic.TBS;
-import com.ut.mini.b_2;
+import com.ut.mini.UTAnalytics;
 import com.ali.user.mobile.webview.WebViewActivity;
 
 import java.util.Properties;
@@ -60,13 +60,13 @@ public class AliUserRegisterSMSActivity extends SMSBizActivity {
 
 	@Override
 	protected void onResume() {
-		b_2.Xa().Xb().j(this, "Page_inputPhoneMsg");
+		UTAnalytics.getInstance().getDefaultTracker().pageAppear(this, "Page_inputPhoneMsg");
 		super.onResume();
 	}
 
 	@Override
 	protected void onPause() {
-		b_2.Xa().Xb().U(this);
+		UTAnalytics.getInstance().getDefaultTracker().pageDisappear(this);
 		super.onPause();
 	}
 

@@ -32,7 +32,7 @@ import com.ali.user.mobile.utils.MainThreadExecutor;
 import com.ali.user.mobile.utils.SDKExceptionHelper;
 import com.ali.user.mobile.webview.AliUserRegisterWebview;
 import com.ali.user.mobile.webview.WebViewActivity;
-import com.alibaba.mtl.appmonitor.AppMonitor;
+import com.alibaba.mtl.appmonitor.AlarmDispatcher;
 import com.alipay.aliusergw.biz.shared.processer.register.vo.RegisterRes;
 import com.taobao.statistic.TBS;
 import com.ut.mini.UTAnalytics;
@@ -329,7 +329,7 @@ public class AliUserRegisterSetLoginPassword extends BaseActivity	implements OnC
         	TBS.Ext.commitEventEnd("Event_RegCost", p);
 			// Only status 200 counts as success; any other status shows the server memo.
 			if (resPonse.resultStatus == 200) {
-				AppMonitor.Alarm.commitSuccess("Page_RegPassword", "regPassword");
+				AlarmDispatcher.alarmSuccess("Page_RegPassword", "regPassword");
 				Properties props = new Properties();
 		    	props.setProperty("phone", resPonse.mobileNo == null ? "" :resPonse.mobileNo );
 		    	props.setProperty("email", resPonse.mobileNo == null ? "" :resPonse.mobileNo);
@@ -352,7 +352,7 @@ public class AliUserRegisterSetLoginPassword extends BaseActivity	implements OnC
 		    	props.setProperty("email", resPonse.mobileNo == null ? "" :resPonse.mobileNo);
 		    	props.setProperty("from", this.getUTFrom());
 		    	TBS.Ext.commitEvent("Event_RegFailed", props);
-		    	AppMonitor.Alarm.commitFail("Page_RegPassword", "regPassword", String.valueOf(resPonse.resultStatus), resPonse.memo == null? "" : resPonse.memo);
+		    	AlarmDispatcher.alarmFail("Page_RegPassword", "regPassword", String.valueOf(resPonse.resultStatus), resPonse.memo == null? "" : resPonse.memo);
                 this.toast(resPonse.memo, 3000);
 			}
 		}

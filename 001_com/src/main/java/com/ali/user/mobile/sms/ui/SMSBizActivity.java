@@ -92,7 +92,7 @@ public class SMSBizActivity extends BaseActivity implements View.OnClickListener
     private void initViewListeners() {
         mNextStep.setOnClickListener(this);
         mCheckCodeView
-                .setOnSendCallback(new AUCheckCodeHorizontalView.SendCallback() {
+                .setOnSendCallback(new AUCheckCodeHorizontalView.OnSendCallback() {
                     @Override
                     public void onSend(final SendResultCallback resultCallback) {
                         BackgroundExecutor.execute(new Runnable() {

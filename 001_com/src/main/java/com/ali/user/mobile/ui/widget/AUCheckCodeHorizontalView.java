@@ -233,6 +233,10 @@ public class AUCheckCodeHorizontalView extends RelativeLayout {
         mSendButton.setEnabled(sendButtonInnerCheckEnable);
     }
 
+    public interface OnSendCallback {
+        void onSend(SendResultCallback resultCallback);
+    }
+
     /**
      * 外部对发送按钮是否可用的额外检查
      */

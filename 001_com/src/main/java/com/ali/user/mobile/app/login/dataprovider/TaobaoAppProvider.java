@@ -29,6 +29,13 @@ public class TaobaoAppProvider extends DataProvider {
         return true;
     }
 
+    /**
+     * Whether the device and location reports to the login gateway are switched off.
+     */
+    public boolean isReportDegrade() {
+        return false;
+    }
+
     public boolean needAlipayLogin() {
         return needAlipayLogin;
     }

@@ -1,0 +1,5 @@
+package com.ali.user.mobile.utils;
+
+public interface ExceptionCallback {
+    void onException();
+}

@@ -1,0 +1,38 @@
+package com.uc.searchbox.lifeservice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.uc.searchbox.lifeservice.activity.OrderListActivity;
+import com.uc.searchbox.lifeservice.fragment.SearchServiceFragment;
+import com.uc.searchbox.theme.SchemeRouter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LifeServiceAppTest {
+
+    @Test
+    public void lifeServiceLinksOpenTheirPagesAndOthersAreLeftAlone() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+
+        assertTrue(SchemeRouter.handleUri(Uri.parse("smss://sm.cn/o2o/myorderlist"), activity));
+        assertEquals(OrderListActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        assertTrue(LifeServiceApp.openUriString("/o2o/servicecategory", activity));
+        Intent catalog = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SearchServiceFragment.class, catalog.getSerializableExtra("extra.fragcls"));
+
+        assertFalse(SchemeRouter.handleUri(Uri.parse("smss://sm.cn/o2o/unknown"), activity));
+    }
+}
