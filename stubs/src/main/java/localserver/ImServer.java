@@ -468,7 +468,7 @@ final class ImServer {
             last.add(messageModel(conversation, visible.get(visible.size() - 1), openId));
         }
         Map<Object, Object> base = MsgPack.bean(1, conversation.cid, 2, conversation.type, 3, conversation.members.size(),
-                4, title, 5, icon, 7, conversation.createAt, 9, (int) state[MUTED], 11, state[TOP], 12, 0,
+                4, title, 5, icon, 7, conversation.createAt, 9, (int) state[MUTED], 11, state[TOP], 12, 1,
                 15, conversation.members.get(0), 18, (int) state[UNREAD]);
         return MsgPack.bean(1, base, 2, last);
     }

@@ -3,6 +3,7 @@ package com.taobao.login4android;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.ali.user.mobile.app.dataprovider.DataProviderFactory;
@@ -52,12 +53,19 @@ public class Login {
      * the login fails.
      */
     public static void login(boolean showUI) {
+        login(showUI, null);
+    }
+
+    public static void login(boolean showUI, Bundle extras) {
         if (checkSessionValid()) {
             LoginBroadcastHelper.sendLoginBroadcast(context, LoginAction.NOTIFY_LOGIN_SUCCESS);
         } else if (showUI) {
             LoginStatus.setLogining(true);
             Intent intent = new Intent(context, UserLoginActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            if (extras != null) {
+                intent.putExtras(extras);
+            }
             context.startActivity(intent);
         } else {
             LoginBroadcastHelper.sendLoginBroadcast(context, LoginAction.NOTIFY_LOGIN_FAILED);

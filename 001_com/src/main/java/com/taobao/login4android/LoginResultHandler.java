@@ -26,17 +26,22 @@ class LoginResultHandler extends BroadcastReceiver implements LoginCaller {
             if (res != null) {
                 String userId = String.valueOf(res.hid);
                 String ssoToken = null;
+                String sid = null;
+                String ecode = null;
                 if (!TextUtils.isEmpty(res.data)) {
                     try {
                         JSONObject data = new JSONObject(res.data);
                         userId = data.optString("userId", userId);
                         ssoToken = data.optString("havanaSsoToken", null);
+                        sid = data.optString("sid", null);
+                        ecode = data.optString("ecode", null);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
                 Login.session.onLoginSuccess(userId, res.taobaoNick, res.headImg, res.token);
                 Login.session.setOneTimeToken(ssoToken);
+                Login.session.setSessionKeys(sid, ecode);
             }
             finish(LoginAction.NOTIFY_LOGIN_SUCCESS);
         } else {

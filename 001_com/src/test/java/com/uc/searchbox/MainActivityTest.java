@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.SearchManager;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -17,6 +18,8 @@ import com.uc.searchbox.download.DownloadItem;
 import com.uc.searchbox.download.DownloadManagerFactory;
 import com.uc.searchbox.download.IDownloadManager;
 import com.uc.searchbox.prefs.CommonParams;
+import com.uc.searchbox.skin.SwitchState;
+import com.uc.searchbox.views.nightmode.NightDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,8 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The home screen: what the launcher starts, the intents it routes and the way out with
- * downloads still running.
+ * The home screen: what the launcher starts, the intents it routes, night mode and the
+ * way out with downloads still running.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -86,6 +89,20 @@ public class MainActivityTest {
     }
 
     @Test
+    public void messageTabShowsTheSessionsAndResultsStillOpen() {
+        ActivityController<MainActivity> controller = start(new Intent(Intent.ACTION_MAIN));
+        controller.get().findViewById(R.id.right_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, controller.get().viewPager.getCurrentItem());
+        assertTrue(controller.get().findViewById(R.id.session_container).isShown());
+
+        controller.newIntent(new Intent(controller.get(), MainActivity.class).putExtra("extra.action", 1)
+                .putExtra("extra.url", "http://127.0.0.1:1/s?q=weather"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(controller.get().getSupportFragmentManager().findFragmentByTag("browser_frag"));
+    }
+
+    @Test
     public void secondBackAsksBeforeStoppingRunningDownloads() {
         MainActivity activity = start(new Intent(Intent.ACTION_MAIN)).get();
         IDownloadManager downloads = DownloadManagerFactory.getManager(IDownloadManager.DownloadServiceType.SERVICE_SYSTEM, activity);
@@ -107,5 +124,19 @@ public class MainActivityTest {
         dialog.findViewById(R.id.cancel_btn).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(0, downloads.getDownloadingCount());
+    }
+
+    @Test
+    public void nightSwitchDarkensTheHomeScreenAndItsDialogs() {
+        SwitchState.toggle(RuntimeEnvironment.getApplication(), true);
+        try {
+            MainActivity activity = start(new Intent(Intent.ACTION_MAIN)).get();
+            NightDialog dialog = new NightDialog(activity);
+            dialog.show();
+            assertEquals(activity.getResources().getColor(R.color.night_bg),
+                    ((ColorDrawable) dialog.getDialogView().getBackground()).getColor());
+        } finally {
+            SwitchState.toggle(RuntimeEnvironment.getApplication(), false);
+        }
     }
 }

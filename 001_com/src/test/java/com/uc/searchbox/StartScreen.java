@@ -25,7 +25,7 @@ import java.io.FileOutputStream;
 /**
  * The program's start (run by start.sh, not by the test suite): launches the launcher activity
  * with the manifest's Application as a phone would, prints the texts shown on the screen and saves
- * a picture of it to target/start.png.
+ * a picture of it to start.png in the build folder.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,13 +40,17 @@ public class StartScreen {
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0);
         Class<? extends Activity> launcher = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, launch).setup();
-        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        // What the servers answer arrives on other threads; the screen takes it in for three seconds.
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
         View root = controller.get().getWindow().getDecorView();
         System.out.println("== Visible texts of " + controller.get().getClass().getName() + ":");
         printTexts(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File file = new File("target/start.png");
+        File file = new File(System.getProperty("tgt", "target"), "start.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

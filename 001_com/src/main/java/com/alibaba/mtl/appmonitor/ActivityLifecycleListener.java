@@ -13,12 +13,12 @@ import com.alibaba.mtl.log.util.TaskExecutor;
  * s with neither callback firing.
  */
 @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH) class ActivityLifecycleListener implements Application.ActivityLifecycleCallbacks {
-    ActivityLifecycleListener(TaskScheduler owner, Runnable timeoutTask) {
+    ActivityLifecycleListener(TaskHandler owner, Runnable timeoutTask) {
         this.owner = owner;
         this.timeoutTask = timeoutTask;
     }
 
-    final TaskScheduler owner;
+    final TaskHandler owner;
     private Runnable timeoutTask;
 
     @Override

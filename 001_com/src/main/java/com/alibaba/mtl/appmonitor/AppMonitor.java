@@ -5,6 +5,7 @@ import android.os.HandlerThread;
 
 import com.alibaba.mtl.appmonitor.model.DimensionSet;
 import com.alibaba.mtl.appmonitor.model.MeasureSet;
+import com.alibaba.mtl.log.LogContext;
 import com.alibaba.mtl.log.util.Logger;
 
 /**
@@ -26,6 +27,7 @@ public class AppMonitor {
 
     public static synchronized void init(Application application) {
         if (taskHandler == null) {
+            LogContext.setContext(application);
             HandlerThread thread = new HandlerThread("AppMonitor");
             thread.start();
             taskHandler = new TaskHandler(thread.getLooper());

@@ -2,9 +2,7 @@ package com.taobao.android.ssologinwrapper;
 
 import android.accounts.AuthenticatorException;
 
-import com.taobao.android.sso.SsoManager.UnauthorizedAccessException;
-
-import java.io.IOException;
+import com.taobao.android.sso.SsoManager$UnauthorizedAccessException;
 
 /**
  * Refreshes the white list in the background. The final catch means no Exception escapes run; each
@@ -23,10 +21,8 @@ class WhiteListUpdateThread extends Thread {
 			this.wrapper.updateWhiteList();
 		} catch (AuthenticatorException authenticatorException) {
 			authenticatorException.printStackTrace();
-		} catch (UnauthorizedAccessException unauthorizedAccessException) {
+		} catch (SsoManager$UnauthorizedAccessException unauthorizedAccessException) {
 			unauthorizedAccessException.printStackTrace();
-		} catch (IOException iOException) {
-			iOException.printStackTrace();
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}

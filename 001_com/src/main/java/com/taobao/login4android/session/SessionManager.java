@@ -24,6 +24,8 @@ public class SessionManager {
     private String oneTimeToken;
     private String ssoToken;
     private String autoLoginToken;
+    private String sid;
+    private String ecode;
 
     private SessionManager(Context context) {
         mContext = context;
@@ -46,6 +48,8 @@ public class SessionManager {
         oneTimeToken = preferences.getString("oneTimeToken", null);
         ssoToken = preferences.getString("ssoToken", null);
         autoLoginToken = preferences.getString("autoLoginToken", null);
+        sid = preferences.getString("sid", null);
+        ecode = preferences.getString("ecode", null);
     }
 
     synchronized void clearMemoryData() {
@@ -55,6 +59,8 @@ public class SessionManager {
         oneTimeToken = null;
         ssoToken = null;
         autoLoginToken = null;
+        sid = null;
+        ecode = null;
     }
 
     public synchronized boolean checkSessionValid() {
@@ -68,6 +74,20 @@ public class SessionManager {
         this.autoLoginToken = autoLoginToken;
         preferences.edit().putString("userId", userId).putString("nick", nick)
                 .putString("headPicLink", headPicLink).putString("autoLoginToken", autoLoginToken).commit();
+    }
+
+    public synchronized void setSessionKeys(String sid, String ecode) {
+        this.sid = sid;
+        this.ecode = ecode;
+        preferences.edit().putString("sid", sid).putString("ecode", ecode).commit();
+    }
+
+    public synchronized String getSid() {
+        return sid;
+    }
+
+    public synchronized String getEcode() {
+        return ecode;
     }
 
     public synchronized String getNick() {

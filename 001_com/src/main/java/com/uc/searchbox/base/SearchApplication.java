@@ -14,7 +14,7 @@ import com.uc.searchbox.activities.LauncherActivity;
 import com.uc.searchbox.baselib.stats.StatsReportHelper;
 import com.uc.searchbox.baselib.util2.AppState;
 import com.uc.searchbox.baselib.util2.NetworkUtil;
-import com.uc.searchbox.lifeservice.login.LoginHelper;
+import com.uc.searchbox.lifeservice.LifeServiceApp;
 import com.uc.searchbox.prefs.AppPrefs;
 import com.uc.searchbox.push.PushNotifier;
 import com.uc.searchbox.skin.AlarmClockManager;
@@ -51,7 +51,7 @@ public class SearchApplication extends BaseApplication {
         NetworkTypeHolder.getInstance().setNetType(NetworkUtil.getNetworkType(context));
         WebCoreLoader.getInstance().init();
         PushNotifier.init(context);
-        LoginHelper.init(context);
+        LifeServiceApp.preload(context);
     }
 
     private static void initImageLoader(Context context) {

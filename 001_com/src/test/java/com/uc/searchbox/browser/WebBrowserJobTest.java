@@ -1,49 +1,61 @@
 package com.uc.searchbox.browser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.uc.searchbox.MainActivity;
-import com.uc.searchbox.baselib.util2.AppState;
-import com.uc.searchbox.skin.WebCoreLoader;
+import com.uc.searchbox.R;
+import com.uc.searchbox.base.CommonFragmentActivity;
+import com.uc.searchbox.card.CardManager;
+import com.uc.searchbox.download.DownloadItem;
+import com.uc.searchbox.download.DownloadManagerFactory;
+import com.uc.searchbox.download.IDownloadManager;
+import com.uc.searchbox.skin.MultiWindowManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.List;
 
 /**
  * The result browser loads the page it is opened with and shows its keyword; a page asked for in a
- * new window goes to the main screen, which holds the windows.
+ * new window goes to the main screen, which holds the windows that the windows screen lists; its
+ * menu acts on the page, and a download the page starts goes, once confirmed, to the system
+ * downloads.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WebBrowserJobTest {
 
-    @Before
-    public void setUp() {
-        AppState.init(RuntimeEnvironment.getApplication(), MainActivity.class, null);
-        WebCoreLoader.getInstance().init();
+    private static final String URL = "http://m.search.example/s?from=searchapp&q=robolectric";
+
+    private static WebBrowserFragment open() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        WebBrowserFragment.startBrowserPage(URL, "robolectric", null, 6, home, -1);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        WebBrowserActivity activity = Robolectric.buildActivity(WebBrowserActivity.class, intent).setup().get();
+        return (WebBrowserFragment) activity.getSupportFragmentManager().getFragments().get(0);
     }
 
     @Test
     public void resultPageLoadsAndNewWindowGoesToMainScreen() {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        String url = "http://m.search.example/s?from=searchapp&q=robolectric";
-        WebBrowserFragment.startBrowserPage(url, "robolectric", null, 6, home, -1);
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        WebBrowserActivity activity = Robolectric.buildActivity(WebBrowserActivity.class, intent).setup().get();
-        WebBrowserFragment fragment = (WebBrowserFragment) activity.getSupportFragmentManager().getFragments().get(0);
-
-        assertEquals(url, shadowOf((WebView) fragment.getWebView().getCoreView()).getLastLoadedUrl());
+        WebBrowserFragment fragment = open();
+        Activity activity = fragment.getActivity();
+        assertEquals(URL, shadowOf((WebView) fragment.getWebView().getCoreView()).getLastLoadedUrl());
         assertEquals("robolectric", fragment.getText());
 
         fragment.loadUrlInWindow("http://m.search.example/item", true);
@@ -51,5 +63,51 @@ public class WebBrowserJobTest {
         assertEquals(MainActivity.class.getName(), window.getComponent().getClassName());
         assertEquals("http://m.search.example/item", window.getStringExtra("extra.url"));
         assertEquals(1, window.getIntExtra("extra.action", -1));
+    }
+
+    @Test
+    public void menuCopiesThePageAddress() {
+        WebBrowserFragment fragment = open();
+        fragment.getActivity().findViewById(R.id.title_bar_more).performClick();
+        fragment.menuPopup.getContentView().findViewById(R.id.copy_item).performClick();
+
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(URL, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertFalse(fragment.menuPopup.isShowing());
+    }
+
+    @Test
+    public void confirmedDownloadGoesToTheSystemDownloads() {
+        WebBrowserFragment fragment = open();
+        WebView page = (WebView) fragment.getWebView().getCoreView();
+        shadowOf(page).getDownloadListener().onDownloadStart("http://files.example/app.apk", "agent", null, "application/vnd.android.package-archive", 2048);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        List<DownloadItem> downloads = DownloadManagerFactory.getManager(IDownloadManager.DownloadServiceType.SERVICE_SYSTEM,
+                RuntimeEnvironment.getApplication()).getDownloads();
+        DownloadManagerFactory.reset();
+        assertEquals(1, downloads.size());
+        assertEquals("http://files.example/app.apk", downloads.get(0).url);
+    }
+
+    @Test
+    public void windowsScreenListsTheWindowsAndClosesThemAll() {
+        MultiWindowManager.getInstance().reset();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        WebBrowserFragment.startBrowserPage(URL, "robolectric", null, 3, home, -1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.tool_bar).findViewById(R.id.multi_window).performClick();
+
+        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+        Activity windows = Robolectric.buildActivity(CommonFragmentActivity.class, intent).setup().get();
+        assertEquals("1", ((TextView) windows.findViewById(R.id.multi_window_count)).getText().toString());
+        assertEquals(URL, ((TextView) windows.findViewById(R.id.url)).getText().toString());
+
+        windows.findViewById(R.id.close_all).performClick();
+        assertEquals(0, MultiWindowManager.getInstance().getWindowCount());
+        assertTrue(windows.isFinishing());
+        CardManager.getInstance().onDestroy();
     }
 }

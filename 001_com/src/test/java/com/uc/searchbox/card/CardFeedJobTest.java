@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
@@ -12,10 +11,7 @@ import android.widget.TextView;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.uc.searchbox.R;
-import com.uc.searchbox.baselib.util2.AppState;
 import com.uc.searchbox.db.model.Card;
 
 import org.junit.After;
@@ -24,8 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -40,29 +34,22 @@ import java.util.List;
  * fixed header, and each built-in card then fetches its own content.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CardFeedJobTest {
     private HttpServer server;
 
     @Before
     public void setUp() throws IOException {
-        AppState.init(RuntimeEnvironment.getApplication(), null, null);
-        AppState.setLogLevel(0);
         // A new process: the card list's singleton and its thread are made afresh.
         CardManagerHolder.cardManager = new CardManager();
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", new CardHost());
         server.start();
-        // The card host is reached through this machine as the HTTP proxy.
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        System.setProperty("searchbox.cardUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
     }
 
     @After
     public void tearDown() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        System.clearProperty("searchbox.cardUrl");
         server.stop(0);
         CardManager.getInstance().onDestroy();
     }

@@ -17,6 +17,7 @@ import com.uc.searchbox.baselib.util2.AppState;
 import com.uc.searchbox.engine.request.ApiConfig;
 import com.uc.searchbox.prefs.LoginPrefs;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -47,6 +48,8 @@ public class O2oServer implements HttpHandler {
     final List<Map<String, Object>> orders = new ArrayList<>();
     final Map<String, List<Object>> comments = new HashMap<>();
     final Map<Long, List<String>> favourites = new HashMap<>();
+    public final Map<String, String> codes = new HashMap<>();
+    final Map<Long, String> phones = new HashMap<>();
     private final Gson gson = new Gson();
     private HttpServer server;
 
@@ -103,16 +106,24 @@ public class O2oServer implements HttpHandler {
         return s;
     }
 
-    /** Logs the user in as the login job leaves it: token, account and IM login in the prefs. */
+    /** Logs the user in as the login job leaves it: token, account, user id and IM login in the prefs. */
     public static void login(Context context, long uid, boolean provider) {
         LoginPrefs.setTokenInfo(context, "{\"smToken\":\"tok" + uid + "\",\"phone\":\"13000000000\"}");
         LoginPrefs.setSmToken(context, "tok" + uid);
         LoginPrefs.setAccountInfo(context, "{\"uid\":" + uid + ",\"openId\":" + uid
                 + ",\"nickName\":\"user " + uid + "\",\"serviceProvider\":" + provider + "}");
+        LoginPrefs.setUserId(context, uid);
         LoginPrefs.setImLogin(context, true);
     }
 
-    public void start() throws IOException {
+    /**
+     * Starts logged out, with no payments, and half a second after the last click: the prefs' and
+     * UiUtils's statics outlive a test, and UiUtils drops a faster click.
+     */
+    public void start() throws Exception {
+        LoginPrefs.clear(RuntimeEnvironment.getApplication());
+        ShadowPayTask.paid.clear();
+        Thread.sleep(500);
         AppState.setLogLevel(0);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this);
@@ -237,6 +248,8 @@ public class O2oServer implements HttpHandler {
                     }
                 }
                 return hot;
+            case "/feedback":
+                return Collections.singletonMap("content", p.get("content"));
             case "service/info":
                 Map<String, Object> detail = new LinkedHashMap<>(service);
                 detail.put("isFavo", favourites(uid).contains(service.get("serviceId")));
@@ -289,6 +302,49 @@ public class O2oServer implements HttpHandler {
                 added.put("status", 1);
                 services.add(added);
                 return added;
+            case "user/info":
+                Map<String, Object> account = new LinkedHashMap<>();
+                account.put("uid", uid);
+                account.put("openId", uid);
+                account.put("nickName", "user " + uid);
+                account.put("phone", phones.get(uid));
+                account.put("serviceProvider", find(services, "uid", uid) != null);
+                return account;
+            case "user/phone/code":
+                codes.put(p.get("phone"), String.format("%06d", ((p.get("phone") + uid).hashCode() & 0x7fffffff) % 1000000));
+                return (long) codes.size();
+            case "user/phone/bind":
+                if (!p.get("code").equals(codes.get(p.get("phone")))) {
+                    return 400;
+                }
+                phones.put(uid, p.get("phone"));
+                return uid;
+            case "im/user":
+                return Collections.singletonMap("openId", service.get("uid"));
+            case "user/service/reservation":
+                Map<String, Object> reservation = new LinkedHashMap<>(service);
+                reservation.put("serviceTime", p.get("serviceTime"));
+                reservation.put("serviceRequirement", p.get("serviceRequirement"));
+                return reservation;
+            case "order/create":
+                addOrder(orders.size() + 1, Long.parseLong(p.get("buyerOpenId")), uid, p.get("itemId"),
+                        Math.round(Double.parseDouble(p.get("price")) * 100), 1, false);
+                Map<String, Object> created = orders.get(orders.size() - 1);
+                created.put("content", p.get("serviceContent"));
+                return created;
+            case "user/service/list":
+                List<Map<String, Object>> own = new ArrayList<>();
+                for (Map<String, Object> s : services) {
+                    if (((Number) s.get("uid")).longValue() == uid) {
+                        own.add(s);
+                    }
+                }
+                Map<String, Object> ownPage = page(own);
+                ownPage.put("thisMonthIncome", ((Map<?, ?>) answer("user/extrainfo", p)).get("thisMonthIncome"));
+                return ownPage;
+            case "user/service/open":
+                service.put("serviceOpen", Boolean.parseBoolean(p.get("open")));
+                return service;
             case "order/list":
                 String actor = "1".equals(p.get("actorType")) ? "userId" : "spId";
                 List<Map<String, Object>> mine = new ArrayList<>();

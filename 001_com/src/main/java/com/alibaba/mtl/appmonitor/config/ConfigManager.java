@@ -7,8 +7,8 @@ import android.preference.PreferenceManager;
 
 import com.alibaba.mtl.appmonitor.utils.StringUtils2;
 import com.alibaba.mtl.log.LogContext;
-import com.alibaba.mtl.log.utils.Logger;
-import com.alibaba.mtl.log.utils.TaskExecutor;
+import com.alibaba.mtl.log.util.Logger;
+import com.alibaba.mtl.log.util.TaskExecutor;
 import com.taobao.wswitch.config.ConfigContainer;
 
 @SuppressLint("NewApi")
@@ -17,7 +17,7 @@ public class ConfigManager {
 	
 	static void init(Context context) {
     	ConfigTask task = new ConfigTask(context);
-    	TaskExecutor.getInstance().schedule(7, task, 200L);
+    	TaskExecutor.getInstance().scheduleDelayed(7, task, 200L);
 	}
 	
 	static void loadConfig(Context context) {

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.uc.searchbox.R;
 import com.uc.searchbox.base.BaseFragment;
 import com.uc.searchbox.lifeservice.activity.TitleBarFragmentActivity;
+import com.uc.searchbox.baselib.config.AppPrefs;
 import com.uc.searchbox.baselib.stats.StatsReportHelper;
 import com.uc.searchbox.baselib.util2.AppState;
 import com.uc.searchbox.browser.WebBrowserFragment;
@@ -144,7 +145,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                     v.getContext().getString(R.string.card_manager), null, CardManagerFragment.class);
             v.getContext().startActivity(intent);
         } else if (id == R.id.feedback_us_layout) {
-            String url = "http://m.searchapp.example/feedback?do=channel&from=searchapp";
+            String url = AppPrefs.getFeedbackUrl(v.getContext());
             WebBrowserFragment.startBrowserWithKeyword(url, "", v.getContext());
             StatsReportHelper.onEvent(v.getContext(), "Click_RightChannel");
         }

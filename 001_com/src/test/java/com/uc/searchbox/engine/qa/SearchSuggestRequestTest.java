@@ -2,47 +2,52 @@ package com.uc.searchbox.engine.qa;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.uc.searchbox.R;
+import com.uc.searchbox.activities.SearchSuggestActivity;
 import com.uc.searchbox.baselib.config.AppPrefs;
 import com.uc.searchbox.baselib.task.JsonTaskCallback;
 import com.uc.searchbox.baselib.task.TaskError;
 import com.uc.searchbox.baselib.task.TaskException;
-import com.uc.searchbox.baselib.util2.AppState;
 import com.uc.searchbox.engine.dto.SearchSuggests;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.List;
 
 /**
- * Suggestions while typing: the request goes to the suggestion URL kept in the prefs, and each
- * word of the answer becomes a suggestion; an answer without words is an error.
+ * Suggestions while typing: the request goes to the suggestion URL kept in the prefs, each word of
+ * the answer is a row of the suggestion screen, and a picked row goes back to the caller; an
+ * answer without words is an error.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SearchSuggestRequestTest {
     private HttpServer server;
 
     @Before
     public void setUp() throws IOException {
-        AppState.init(RuntimeEnvironment.getApplication(), null, null);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", new SuggestHandler());
         server.start();
@@ -55,13 +60,24 @@ public class SearchSuggestRequestTest {
     }
 
     @Test
-    public void wordsBecomeSuggestions() {
-        Callback callback = run("ap");
-        assertNull(callback.error);
-        assertEquals(2, callback.data.size());
-        assertEquals("ap-1", callback.data.get(0).showWord);
-        assertEquals("ap-2", callback.data.get(1).searchWord);
-        assertEquals(SearchSuggests.SuggestType.SUGGEST, callback.data.get(0).type);
+    public void typedWordsShowSuggestionsAndAPickedOneGoesBack() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchSuggestActivity.class).putExtra("extra.from", 1);
+        SearchSuggestActivity activity = Robolectric.buildActivity(SearchSuggestActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.search_box_et)).setText("ap");
+        ListView list = (ListView) activity.findViewById(R.id.mListView);
+        long end = System.currentTimeMillis() + 10000;
+        while (list.getCount() != 2 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.yield();
+        }
+        assertEquals("ap-1", ((SearchSuggests) list.getItemAtPosition(0)).showWord);
+
+        shadowOf(list).performItemClick(1);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("ap-2", shadowOf(activity).getResultIntent().getStringExtra("extra.keyword"));
+        assertEquals("suggest", shadowOf(activity).getResultIntent().getStringExtra("extra.by"));
+        assertTrue(activity.isFinishing());
     }
 
     @Test

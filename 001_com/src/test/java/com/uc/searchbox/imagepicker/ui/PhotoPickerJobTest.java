@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -16,9 +15,6 @@ import android.provider.MediaStore.Images;
 import android.widget.CheckBox;
 import android.widget.GridView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.uc.searchbox.baselib.util2.AppState;
 import com.uc.searchbox.imagepicker.model.ImageEntry;
 import com.uc.searchbox.lifeservice.LifeServiceViewIds;
 
@@ -28,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.List;
@@ -38,14 +33,10 @@ import java.util.List;
  * that were ticked.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PhotoPickerJobTest {
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        AppState.init(app, null, null);
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
         Robolectric.buildContentProvider(Media.class).create("media");
     }
 

@@ -11,10 +11,15 @@ import android.widget.TextView;
 
 import com.uc.searchbox.lifeservice.LifeServiceViewIds;
 import com.uc.searchbox.lifeservice.O2oServer;
+import com.uc.searchbox.lifeservice.LifeServiceApp;
 import com.uc.searchbox.lifeservice.activity.TitleBarFragmentActivity;
+import com.uc.searchbox.lifeservice.im.ImHelper;
+import com.uc.searchbox.lifeservice.im.ImJobsTest;
+import com.uc.searchbox.lifeservice.im.imkit.chat.controller.ChatImActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowView;
+
+import java.util.Map;
 
 /**
  * A service's detail page: its info, the booking form it opens, and the favourite that it adds to
@@ -31,6 +38,11 @@ import org.robolectric.shadows.ShadowView;
 public class ServiceDetailFragmentTest {
     private final O2oServer server = new O2oServer();
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startIm() throws Exception {
+        ImJobsTest.startServer();
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -47,8 +59,11 @@ public class ServiceDetailFragmentTest {
     }
 
     @Test
-    public void detailShowsTheServiceAndBookingNeedsATimeAndANeed() throws Exception {
-        O2oServer.login(app, 7, false);
+    public void detailShowsTheServiceAndABookingNeedsATimeAndANeedAndGoesToTheProvidersChat() throws Exception {
+        O2oServer.login(app, 1001, false);
+        LifeServiceApp.preload(app);
+        ImHelper.loginIm(app, 1001, "n", 1L, "sig");
+        O2oServer.await(ImHelper::isLogin);
         TitleBarFragmentActivity detail = open(ServiceDetailFragment.newIntent(app, "s2", true));
         assertEquals("s2", server.awaitRequest("service/info").get("serviceId"));
         final TextView name = (TextView) detail.findViewById(LifeServiceViewIds.tv_service_name);
@@ -67,6 +82,13 @@ public class ServiceDetailFragmentTest {
                 .findViewById(com.uc.searchbox.R.id.btnSubmit).performClick();
         assertTrue(form.timeView.getText().length() > 0);
         assertTrue(post.isEnabled());
+
+        ShadowView.clickOn(post);
+        assertEquals("s2", server.awaitRequest("im/user").get("serviceId"));
+        Map<String, String> reserved = server.awaitRequest("user/service/reservation");
+        assertEquals("两室一厅", reserved.get("serviceRequirement"));
+        assertEquals(ChatImActivity.class.getName(), shadowOf(booking).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(booking.isFinishing());
     }
 
     @Test

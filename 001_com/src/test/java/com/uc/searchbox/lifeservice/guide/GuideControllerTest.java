@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 
+import com.uc.searchbox.baselib.config.AppPrefs;
 import com.uc.searchbox.lifeservice.LifeServiceViewIds;
 
 import org.junit.Test;
@@ -17,17 +18,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowSystemClock;
-
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class GuideControllerTest {
 
     @Test
-    public void guideShowsOnceAndItsButtonReportsTheAction() {
+    public void guideShowsOnceAndItsButtonReportsTheAction() throws Exception {
         Activity activity = Robolectric.setupActivity(Activity.class);
+        AppPrefs.setGuideLifeservice(activity, null);
         GuideController guide = new GuideController(activity);
         final int[] action = {0};
         guide.setGuideListener(new GuideListener() {
@@ -41,7 +40,7 @@ public class GuideControllerTest {
 
         View button = activity.getWindow().getDecorView().findViewById(LifeServiceViewIds.guide_myservice_button);
         assertTrue(guide.isGuideShown());
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        Thread.sleep(500);
         button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
 

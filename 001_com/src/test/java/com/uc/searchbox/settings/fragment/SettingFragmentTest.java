@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.uc.searchbox.R;
+import com.uc.searchbox.baselib.config.AppPrefs;
 import com.uc.searchbox.db.cache.BookmarkCache;
 import com.uc.searchbox.db.model.Bookmark;
 import com.uc.searchbox.download.DownloadFragment;
@@ -34,8 +35,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 
 /**
- * The settings screen and the screens it leads to: about, feedback, a check for a new version
- * against an update server on this machine, and the bookmark and download lists.
+ * The settings screen and the screens it leads to: about, feedback (its form and the page that the
+ * cloud config names), a check for a new version against an update server on this machine, and
+ * the bookmark and download lists.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingFragmentTest {
@@ -63,6 +65,11 @@ public class SettingFragmentTest {
         Intent feedback = shadowOf(settings).getNextStartedActivity();
         assertEquals(FeedbackFragment.class, feedback.getSerializableExtra("extra.fragcls"));
         assertTrue(open(feedback).findViewById(R.id.suggest_content).isShown());
+
+        String page = "http://127.0.0.1:8401/feedback?do=channel&from=searchapp";
+        AppPrefs.setFeedbackUrl(app, page);
+        settings.findViewById(R.id.feedback_us_layout).performClick();
+        assertEquals(page, shadowOf(settings).getNextStartedActivity().getStringExtra("extra.url"));
     }
 
     @Test

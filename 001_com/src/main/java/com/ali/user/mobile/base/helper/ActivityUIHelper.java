@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 /**
- * Dialogs, toasts and the progress indicator of one activity. Nothing is shown once the activity
- * is finishing.
+ * Dialogs, toasts and the progress indicator of one activity; they may be asked for from any
+ * thread and are shown on the activity's. Nothing is shown once the activity is finishing.
  */
 public class ActivityUIHelper {
     private final Activity activity;
@@ -20,7 +20,17 @@ public class ActivityUIHelper {
         this.activity = activity;
     }
 
-    public void alert(String title, String message, String positiveText, DialogInterface.OnClickListener positiveListener,
+    public void alert(final String title, final String message, final String positiveText,
+            final DialogInterface.OnClickListener positiveListener, final String negativeText,
+            final DialogInterface.OnClickListener negativeListener) {
+        activity.runOnUiThread(new Runnable() {
+            public void run() {
+                showAlert(title, message, positiveText, positiveListener, negativeText, negativeListener);
+            }
+        });
+    }
+
+    private void showAlert(String title, String message, String positiveText, DialogInterface.OnClickListener positiveListener,
             String negativeText, DialogInterface.OnClickListener negativeListener) {
         if (activity.isFinishing()) {
             return;
@@ -39,28 +49,40 @@ public class ActivityUIHelper {
         alertDialog = builder.show();
     }
 
-    public void toast(String msg, int duration) {
-        if (!activity.isFinishing()) {
-            Toast.makeText(activity, msg, duration).show();
-        }
+    public void toast(final String msg, final int duration) {
+        activity.runOnUiThread(new Runnable() {
+            public void run() {
+                if (!activity.isFinishing()) {
+                    Toast.makeText(activity, msg, duration).show();
+                }
+            }
+        });
     }
 
-    public void showProgress(String msg) {
-        if (activity.isFinishing()) {
-            return;
-        }
-        if (progressDialog == null) {
-            progressDialog = new ProgressDialog(activity);
-            progressDialog.setCancelable(false);
-        }
-        progressDialog.setMessage(msg);
-        progressDialog.show();
+    public void showProgress(final String msg) {
+        activity.runOnUiThread(new Runnable() {
+            public void run() {
+                if (activity.isFinishing()) {
+                    return;
+                }
+                if (progressDialog == null) {
+                    progressDialog = new ProgressDialog(activity);
+                    progressDialog.setCancelable(false);
+                }
+                progressDialog.setMessage(msg);
+                progressDialog.show();
+            }
+        });
     }
 
     public void dismissProgress() {
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
+        activity.runOnUiThread(new Runnable() {
+            public void run() {
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+            }
+        });
     }
 
     public void finish() {

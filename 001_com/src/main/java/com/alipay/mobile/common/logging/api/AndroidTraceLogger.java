@@ -24,4 +24,8 @@ class AndroidTraceLogger implements TraceLogger {
     public void error(String tag, String msg) {
         Log.e(tag, msg);
     }
+
+    public void error(String tag, Throwable t) {
+        Log.e(tag, "", t);
+    }
 }

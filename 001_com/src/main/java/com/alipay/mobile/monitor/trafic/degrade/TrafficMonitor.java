@@ -162,11 +162,11 @@ public class TrafficMonitor {
 		}
 		long now = System.currentTimeMillis();
 		// 重置时间 天纬度
-		long resetTime = MonitorSPCache.a(context).b("traficCheckTime", -1L);
+		long resetTime = MonitorSPCache.getInstance(context).getLong("traficCheckTime", -1L);
 		// A missing (-1), zero or future check time starts a new window at now. A future time
 		// happens when the clock moves back.
 		if (resetTime <= 0 || resetTime > now) {
-			MonitorSPCache.a(context).a("traficCheckTime", now);
+			MonitorSPCache.getInstance(context).putLong("traficCheckTime", now);
 			resetTime = now;
 		} else {
 			if (now - resetTime > (TimeUnit.DAYS.toMillis(1))) {
@@ -174,7 +174,7 @@ public class TrafficMonitor {
 				// start is written below.
 				resetTraffic();
 				resetTime = now;
-				MonitorSPCache.a(context).a("traficCheckTime", now);
+				MonitorSPCache.getInstance(context).putLong("traficCheckTime", now);
 			}
 		}
 		// 记录通道维度流量
@@ -370,7 +370,7 @@ public class TrafficMonitor {
 		context.getSharedPreferences("trafficReport",
 				Context.MODE_MULTI_PROCESS).edit().clear().commit();
 		// 置零流量统计
-		MonitorSPCache.a(context).a("traficCheckTime", -1L);
+		MonitorSPCache.getInstance(context).putLong("traficCheckTime", -1L);
 	}
 
 	/**

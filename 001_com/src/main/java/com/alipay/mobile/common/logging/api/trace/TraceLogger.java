@@ -8,4 +8,6 @@ public interface TraceLogger {
     void warn(String tag, String msg);
 
     void error(String tag, String msg);
+
+    void error(String tag, Throwable t);
 }

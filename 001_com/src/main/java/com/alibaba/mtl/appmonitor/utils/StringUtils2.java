@@ -1,0 +1,8 @@
+package com.alibaba.mtl.appmonitor.utils;
+
+public class StringUtils2 {
+
+    public static boolean isNotEmpty(String s) {
+        return s != null && s.length() > 0;
+    }
+}

@@ -1,0 +1,5 @@
+package com.alipay.mobile.common.logging.api;
+
+public interface UncaughtExceptionCallback {
+    String getExternalExceptionInfo(Thread thread, Throwable throwable);
+}

@@ -1,0 +1,5 @@
+package com.alipay.mobile.common.logging.api.monitor;
+
+public enum PerformanceID {
+    MONITORPOINT_PERFORMANCE
+}

@@ -1,0 +1,7 @@
+package mtopsdk.mtop.common;
+
+/**
+ * Mtop回调事件的基类
+ */
+public class MtopEvent {
+}

@@ -1,0 +1,7 @@
+package mtopsdk.mtop.domain;
+
+/**
+ * Mtop请求返回结果包装类
+ */
+public class MtopResponse {
+}
