@@ -20,6 +20,7 @@ import com.uc.searchbox.card.CardManager;
 import com.uc.searchbox.download.DownloadItem;
 import com.uc.searchbox.download.DownloadManagerFactory;
 import com.uc.searchbox.download.IDownloadManager;
+import com.uc.searchbox.prefs.CommonParams;
 import com.uc.searchbox.skin.MultiWindowManager;
 
 import org.junit.Test;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -94,9 +96,13 @@ public class WebBrowserJobTest {
     @Test
     public void windowsScreenListsTheWindowsAndClosesThemAll() {
         MultiWindowManager.getInstance().reset();
+        // The first-run tip cards are the card list's own job.
+        CommonParams.getInstance().setCreateMolestCardAtFirst(false);
+        CommonParams.getInstance().setCreateMolestCardAtSecond(false);
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         WebBrowserFragment.startBrowserPage(URL, "robolectric", null, 3, home, -1);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        MainActivity main = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.tool_bar).findViewById(R.id.multi_window).performClick();
 
@@ -108,6 +114,9 @@ public class WebBrowserJobTest {
         windows.findViewById(R.id.close_all).performClick();
         assertEquals(0, MultiWindowManager.getInstance().getWindowCount());
         assertTrue(windows.isFinishing());
+        // The feed's card views live in a singleton, which later tests of the home screen reuse.
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
         CardManager.getInstance().onDestroy();
     }
 }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.CompoundButton;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -13,6 +15,7 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.uc.searchbox.R;
 import com.uc.searchbox.db.model.Card;
+import com.uc.searchbox.lifeservice.activity.TitleBarFragmentActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +34,8 @@ import java.util.List;
 
 /**
  * The home feed asks the card host for the order of its cards, shows them by score under the
- * fixed header, and each built-in card then fetches its own content.
+ * fixed header, and each built-in card then fetches its own content; a card switched off in the
+ * card manager leaves the feed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardFeedJobTest {
@@ -56,13 +60,50 @@ public class CardFeedJobTest {
 
     @Test
     public void cardsComeInTheHostsOrderAndFetchTheirContent() throws Exception {
+        CardRecyclerView list = loadFeed();
+        TextView headline = (TextView) list.getChildAt(1).findViewById(R.id.news_card_big_img_text);
+        assertEquals(Arrays.asList("header", "news", "tianqi", "card_manager"), displayedTypes());
+        assertEquals("headline", headline.getText().toString());
+    }
+
+    @Test
+    public void cardSwitchedOffInTheManagerLeavesTheFeed() throws Exception {
+        CardRecyclerView list = loadFeed();
+        Activity manager = Robolectric.buildActivity(TitleBarFragmentActivity.class, TitleBarFragmentActivity.createIntentWithName(
+                list.getContext(), "cards", null, CardManagerFragment.class)).setup().get();
+        CompoundButton newsSwitch = null;
+        ListView rows = (ListView) manager.findViewById(R.id.card_manager_drag_list);
+        for (int i = 0; i < rows.getCount(); i++) {
+            Object item = rows.getItemAtPosition(i);
+            if (item instanceof Card && "news".equals(((Card) item).getServerType())) {
+                newsSwitch = (CompoundButton) rows.getChildAt(i - rows.getFirstVisiblePosition()).findViewById(R.id.card_show_toggle);
+            }
+        }
+        newsSwitch.setChecked(false);
+        awaitFeed(false);
+        assertEquals(Arrays.asList("header", "tianqi", "card_manager"), displayedTypes());
+        // The choice is stored: back on for the tests that follow.
+        newsSwitch.setChecked(true);
+        awaitFeed(true);
+    }
+
+    private static void awaitFeed(boolean withNews) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end && displayedTypes().contains("news") != withNews) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
+    /**
+     * The home feed as the main screen shows it, once the news card has its content.
+     */
+    private static CardRecyclerView loadFeed() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         CardManager.getInstance().bindActivity(activity);
         CardRecyclerView list = new CardRecyclerView(activity);
         activity.setContentView(list);
         list.init();
-
-        List<String> types = new ArrayList<String>();
         TextView headline = null;
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end && (headline == null || headline.getText().length() == 0)) {
@@ -70,11 +111,15 @@ public class CardFeedJobTest {
             Thread.sleep(20);
             headline = list.getChildCount() > 1 ? (TextView) list.getChildAt(1).findViewById(R.id.news_card_big_img_text) : null;
         }
+        return list;
+    }
+
+    private static List<String> displayedTypes() {
+        List<String> types = new ArrayList<String>();
         for (Object card : CardManager.getInstance().getDisplayCards()) {
             types.add(((Card) card).getServerType());
         }
-        assertEquals(Arrays.asList("header", "news", "tianqi", "card_manager"), types);
-        assertEquals("headline", headline.getText().toString());
+        return types;
     }
 
     /**

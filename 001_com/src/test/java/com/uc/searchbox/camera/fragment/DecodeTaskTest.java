@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.ImageFormat;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
@@ -19,6 +22,7 @@ import com.taobao.ma.common.result.DecodeResult;
 import com.taobao.ma.common.result.MaType;
 import com.uc.searchbox.R;
 import com.uc.searchbox.base.CommonFragmentActivity;
+import com.uc.searchbox.lifeservice.activity.TitleBarFragmentActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,8 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 
 
 /**
- * The scan tab decodes camera preview frames: a QR code with an address opens that page, a product
- * bar code is a product, and other bar codes are told apart as medicine or express codes.
+ * The scan tab decodes camera preview frames: a QR code with an address opens that page, other QR
+ * text is shown to copy, a product bar code is a product, and other bar codes are told apart as
+ * medicine or express codes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DecodeTaskTest {
@@ -47,25 +52,45 @@ public class DecodeTaskTest {
 
     @Test
     public void scannedQrAddressOpensItsPage() throws Exception {
-        Intent intent = CommonFragmentActivity.createIntent(RuntimeEnvironment.getApplication(), null, CameraScanFragment.class);
-        Activity activity = Robolectric.buildActivity(CommonFragmentActivity.class, intent).setup().get();
+        Activity activity = Robolectric.buildActivity(CommonFragmentActivity.class,
+                CommonFragmentActivity.createIntent(RuntimeEnvironment.getApplication(), null, CameraScanFragment.class)).setup().get();
+        Intent page = scan(activity, "see http://m.example/item?id=7");
+        assertEquals("http://m.example/item?id=7", page.getStringExtra("extra.url"));
+        assertEquals(3, page.getIntExtra("extra.from", -1));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void scannedQrTextIsShownAndCopied() throws Exception {
+        Activity activity = Robolectric.buildActivity(CommonFragmentActivity.class,
+                CommonFragmentActivity.createIntent(RuntimeEnvironment.getApplication(), null, CameraScanFragment.class)).setup().get();
+        Activity result = Robolectric.buildActivity(TitleBarFragmentActivity.class, scan(activity, "WIFI:S:home;;")).setup().get();
+        assertEquals("WIFI:S:home;;", ((TextView) result.findViewById(R.id.scan_txt)).getText().toString());
+
+        result.findViewById(R.id.copy_btn).performClick();
+        ClipboardManager clipboard = (ClipboardManager) result.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("WIFI:S:home;;", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /**
+     * Shows the code to the scan screen's camera and gives the screen it then starts.
+     */
+    private Intent scan(Activity activity, String text) throws Exception {
         SurfaceView surface = (SurfaceView) activity.findViewById(R.id.surface_view);
         for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(surface.getHolder());
         }
         CameraScanFragment scan = (CameraScanFragment) ((CommonFragmentActivity) activity).getSupportFragmentManager().getFragments().get(0);
-        byte[] frame = frame(BarcodeFormat.QR_CODE, "see http://m.example/item?id=7", 120);
-        Intent page = null;
+        byte[] frame = frame(BarcodeFormat.QR_CODE, text, 120);
+        Intent started = null;
         long end = System.currentTimeMillis() + 10000;
-        while (page == null && System.currentTimeMillis() < end) {
+        while (started == null && System.currentTimeMillis() < end) {
             scan.onPreviewFrame(frame, camera);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
-            page = shadowOf(activity).getNextStartedActivity();
+            started = shadowOf(activity).getNextStartedActivity();
         }
-        assertEquals("http://m.example/item?id=7", page.getStringExtra("extra.url"));
-        assertEquals(3, page.getIntExtra("extra.from", -1));
-        assertTrue(activity.isFinishing());
+        return started;
     }
 
     @Test

@@ -13,7 +13,6 @@ import android.widget.EditText;
 
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.im.Conversation;
-import com.uc.searchbox.lifeservice.LifeServiceApp;
 import com.uc.searchbox.lifeservice.LifeServiceViewIds;
 import com.uc.searchbox.lifeservice.O2oServer;
 import com.uc.searchbox.lifeservice.activity.TitleBarFragmentActivity;
@@ -53,10 +52,8 @@ public class SendOrderFragmentTest {
 
     @Test
     public void aTextOrderFromAChatIsCreatedForThePeer() throws Exception {
+        new ImJobsTest().login();
         O2oServer.login(app, 1001, true);
-        LifeServiceApp.preload(app);
-        ImHelper.loginIm(app, 1001, "n", 1L, "sig");
-        O2oServer.await(ImHelper::isLogin);
         Activity chat = Robolectric.setupActivity(Activity.class);
         final Conversation[] peer = new Conversation[1];
         ImHelper.createConversationWithCallback(chat, new Callback<Conversation>() {

@@ -11,9 +11,7 @@ import android.widget.TextView;
 
 import com.uc.searchbox.lifeservice.LifeServiceViewIds;
 import com.uc.searchbox.lifeservice.O2oServer;
-import com.uc.searchbox.lifeservice.LifeServiceApp;
 import com.uc.searchbox.lifeservice.activity.TitleBarFragmentActivity;
-import com.uc.searchbox.lifeservice.im.ImHelper;
 import com.uc.searchbox.lifeservice.im.ImJobsTest;
 import com.uc.searchbox.lifeservice.im.imkit.chat.controller.ChatImActivity;
 
@@ -60,10 +58,7 @@ public class ServiceDetailFragmentTest {
 
     @Test
     public void detailShowsTheServiceAndABookingNeedsATimeAndANeedAndGoesToTheProvidersChat() throws Exception {
-        O2oServer.login(app, 1001, false);
-        LifeServiceApp.preload(app);
-        ImHelper.loginIm(app, 1001, "n", 1L, "sig");
-        O2oServer.await(ImHelper::isLogin);
+        new ImJobsTest().login();
         TitleBarFragmentActivity detail = open(ServiceDetailFragment.newIntent(app, "s2", true));
         assertEquals("s2", server.awaitRequest("service/info").get("serviceId"));
         final TextView name = (TextView) detail.findViewById(LifeServiceViewIds.tv_service_name);

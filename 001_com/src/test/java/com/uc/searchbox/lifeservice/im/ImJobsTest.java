@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.wukong.Callback;
+import com.alibaba.wukong.auth.AuthService;
 import com.alibaba.wukong.idl.auth.models.AdvancedLoginModel;
 import com.alibaba.wukong.idl.auth.models.OAuthModel;
 import com.alibaba.wukong.idl.im.models.BaseConversationModel;
@@ -31,6 +32,7 @@ import com.alibaba.wukong.im.MessageContent;
 import com.selrovel.codec.Codec;
 import com.selrovel.codec.CodecFactory;
 import com.selrovel.protocol.FakeLwpServer;
+import com.selrovel.protocol.LwpManager;
 import com.selrovel.protocol.core.Constants;
 import com.selrovel.protocol.core.MessageID;
 import com.selrovel.protocol.core.Request;
@@ -148,6 +150,10 @@ public class ImJobsTest {
         Application app = RuntimeEnvironment.getApplication();
         O2oServer.login(app, 1001, false);
         LifeServiceApp.preload(app);
+        // The IM stack outlives a test class: drop its login and connection (to another class's
+        // node, or failed with its retry alarm gone with that class's Application), then connect anew.
+        AuthService.getInstance().logout();
+        LwpManager.getInstance().getConnection().startConnections();
         ImHelper.loginIm(app, 1001, "n", 1L, "sig");
         O2oServer.await(() -> ImHelper.isLogin() && ImHelper.getLatestAuthInfo() != null);
         assertEquals("token-1001", ImHelper.getLatestAuthInfo().getAccessToken());
