@@ -154,14 +154,15 @@ public class DoraemonTest {
         trace.endTrace();
         // The logger's pool group runs one task at a time; the next one starts once the main
         // looper has taken the completion of the last.
-        for (int i = 0; i < 50; i++) {
+        String log = "";
+        for (int i = 0; i < 500 && !(log.contains("open chat") && log.contains("hello")); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            Date now = new Date();
+            trace.fill2OutputStream(out, "im", 0, new Date(now.getTime() - 3600 * 1000), now);
+            log = out.toString("UTF-8");
         }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Date now = new Date();
-        trace.fill2OutputStream(out, "im", 0, new Date(now.getTime() - 3600 * 1000), now);
-        String log = out.toString("UTF-8");
         assertTrue(log, log.contains("open chat") && log.contains("hello"));
     }
 

@@ -50,6 +50,7 @@ public class O2oServer implements HttpHandler {
     final Map<Long, List<String>> favourites = new HashMap<>();
     public final Map<String, String> codes = new HashMap<>();
     final Map<Long, String> phones = new HashMap<>();
+    final List<String> accounts = new ArrayList<>();
     private final Gson gson = new Gson();
     private HttpServer server;
 
@@ -234,6 +235,16 @@ public class O2oServer implements HttpHandler {
         Map<String, Object> order = find(orders, "orderId", p.get("orderId"));
         boolean needsLogin = path.startsWith("order/") || path.startsWith("favo/") || path.startsWith("user/")
                 || path.equals("cmt/add");
+        if (path.equals("user/account/bind")) {
+            if (!accounts.contains(p.get("hid"))) {
+                accounts.add(p.get("hid"));
+            }
+            uid = 1001 + accounts.indexOf(p.get("hid"));
+            Map<String, Object> bound = new LinkedHashMap<>();
+            bound.put("tokenInfo", Collections.singletonMap("smToken", "tok" + uid));
+            bound.put("phone", phones.get(uid));
+            return bound;
+        }
         if (needsLogin && uid == 0) {
             return 101;
         }
@@ -309,6 +320,11 @@ public class O2oServer implements HttpHandler {
                 account.put("nickName", "user " + uid);
                 account.put("phone", phones.get(uid));
                 account.put("serviceProvider", find(services, "uid", uid) != null);
+                Map<String, Object> im = new LinkedHashMap<>();
+                im.put("nonce", "n" + uid);
+                im.put("timestamp", 1L);
+                im.put("signature", "sig" + uid);
+                account.put("login", im);
                 return account;
             case "user/phone/code":
                 codes.put(p.get("phone"), String.format("%06d", ((p.get("phone") + uid).hashCode() & 0x7fffffff) % 1000000));

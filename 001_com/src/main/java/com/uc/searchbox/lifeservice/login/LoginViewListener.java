@@ -17,6 +17,7 @@ final class LoginViewListener implements LoginListener {
         // Fast repeated clicks are ignored.
         if(!UiUtils.isFastClick()) {
             if(LoginHelper.loginDialog !=null) {
+                LoginHelper.loginDialog.setOnDismissListener(null);
                 LoginHelper.loginDialog.dismiss();
                 LoginHelper.loginDialog = null;
             }

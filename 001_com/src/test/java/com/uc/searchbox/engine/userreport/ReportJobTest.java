@@ -32,6 +32,8 @@ public class ReportJobTest {
     public void setUp() throws Exception {
         host = new LocalHost(request -> "{\"success\":true}");
         System.setProperty("searchbox.cardUrl", host.url());
+        CardMessageCache.getInstance().clearMessages();
+        PushMessageCache.getInstance().clearMessages();
     }
 
     @After

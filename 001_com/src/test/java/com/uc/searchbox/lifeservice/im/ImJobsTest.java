@@ -31,6 +31,8 @@ import com.alibaba.wukong.im.Message;
 import com.alibaba.wukong.im.MessageContent;
 import com.selrovel.codec.Codec;
 import com.selrovel.codec.CodecFactory;
+import com.selrovel.protocol.ConnectionManager;
+import com.selrovel.protocol.ConnectionState;
 import com.selrovel.protocol.FakeLwpServer;
 import com.selrovel.protocol.LwpManager;
 import com.selrovel.protocol.core.Constants;
@@ -152,8 +154,12 @@ public class ImJobsTest {
         LifeServiceApp.preload(app);
         // The IM stack outlives a test class: drop its login and connection (to another class's
         // node, or failed with its retry alarm gone with that class's Application), then connect anew.
+        // The logout closes an authed connection later, on the LWP thread: a login sent before that
+        // can be taken by the closing connection and lost, so wait for the close.
+        final ConnectionManager connection = LwpManager.getInstance().getConnection();
         AuthService.getInstance().logout();
-        LwpManager.getInstance().getConnection().startConnections();
+        O2oServer.await(() -> connection.getConnectionState() != ConnectionState.AUTHED);
+        connection.startConnections();
         ImHelper.loginIm(app, 1001, "n", 1L, "sig");
         O2oServer.await(() -> ImHelper.isLogin() && ImHelper.getLatestAuthInfo() != null);
         assertEquals("token-1001", ImHelper.getLatestAuthInfo().getAccessToken());
