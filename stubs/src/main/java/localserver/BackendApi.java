@@ -2,8 +2,9 @@
 // suggestion host (AppPrefs.getSugUrl) at /sug, the search result page (AppPrefs.getSearchApiHost)
 // at /s and the feedback page (UrlConfig.feedbackUrl) at /feedback: the cloud config (encrypted with the app key that the "searchbox.appKey" setting
 // holds, as the app reads it), the city of the caller, search-engine scripts, search entrances,
-// the banner, device activation and push token, coupon reminders, feed likes, suggestions and
-// feedback. Answers are the app's JsonResponse envelope {"status", "msg", "cn_msg", "data"}.
+// the banner, device activation and push token, coupon reminders, feed likes, suggestions,
+// feedback, the question search by photo and shared questions with their pages. Answers are the
+// app's JsonResponse envelope {"status", "msg", "cn_msg", "data"}.
 package localserver;
 
 import com.google.gson.JsonArray;
@@ -32,6 +33,7 @@ final class BackendApi implements HttpCall.Route {
     private final Map<String, Integer> couponReminders = new ConcurrentHashMap<String, Integer>();
     private final Map<String, Set<String>> feedLikes = new ConcurrentHashMap<String, Set<String>>();
     private final List<String> feedback = new ArrayList<String>();
+    private final List<String[]> sharedQuestions = new ArrayList<String[]>();
 
     BackendApi() {
         routes.put("config/common", this::cloudConfig);
@@ -101,6 +103,32 @@ final class BackendApi implements HttpCall.Route {
             info.addProperty("status", 0);
             return info;
         });
+        // The photo's questions: up to three of the bank, from the one that the photo's checksum names.
+        routes.put("utility/xuebashare", call -> {
+            byte[] photo = call.files.get("file");
+            if (photo == null || photo.length == 0) {
+                throw new HttpCall.ApiError(10005, "图片无法识别");
+            }
+            JsonArray bank = store.list("questions");
+            JsonArray found = new JsonArray();
+            for (int i = 0; i < Math.min(3, bank.size()); i++) {
+                found.add(bank.get(Math.floorMod(java.util.Arrays.hashCode(photo) + i, bank.size())));
+            }
+            return found;
+        });
+        routes.put("utility/shareQuestion", call -> {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", 1);
+            answer.addProperty("msg", "缺少题目");
+            if (!call.param("question", "").isEmpty()) {
+                synchronized (sharedQuestions) {
+                    sharedQuestions.add(new String[] {call.param("question"), call.param("answer", "")});
+                    answer.addProperty("code", 0);
+                    answer.addProperty("msg", call.origin() + "/4/utility/question?id=" + sharedQuestions.size());
+                }
+            }
+            return HttpCall.GSON.toJson(answer);
+        });
     }
 
     @Override
@@ -140,6 +168,15 @@ final class BackendApi implements HttpCall.Route {
             return content.isEmpty() ? error(envelope, new HttpCall.ApiError(1, "反馈内容不能为空")) : envelope;
         }
         path = path.replaceFirst("^\\d+/", "");
+        if (path.equals("utility/question")) {
+            String[] shared;
+            synchronized (sharedQuestions) {
+                shared = sharedQuestions.get(call.intParam("id", 0) - 1);
+            }
+            call.reply(200, "text/html; charset=utf-8", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>题目与答案</title></head>"
+                    + "<body><h3>题目</h3>" + shared[0] + "<h3>答案</h3>" + shared[1] + "</body></html>").getBytes(StandardCharsets.UTF_8));
+            return null;
+        }
         if (path.equals("device/shenquan")) {
             String udid = call.param("udid", "");
             if (call.param("shenquan") != null) {
@@ -314,6 +351,24 @@ final class BackendApi implements HttpCall.Route {
         data.addProperty("camera_scan_tab", 0);
         data.addProperty("click_adjust", 1);
         data.addProperty("session_time", 30);
+        // The wake-up notifications: on, at 20:30 a day after the next such time and then every
+        // other day, telling of the first two news.
+        data.addProperty("awake", 1);
+        data.addProperty("awake_x", 1);
+        data.addProperty("awake_y", 2);
+        data.addProperty("awake_time", "20:30");
+        JsonArray awake = new JsonArray();
+        for (int i = 0; i < 2; i++) {
+            String title = store.list("news").get(i).getAsJsonObject().get("title").getAsString().replaceAll("^\\[.*?\\]", "");
+            JsonObject notice = new JsonObject();
+            notice.addProperty("ticker", title);
+            notice.addProperty("title", "今日要闻");
+            notice.addProperty("content", title);
+            notice.addProperty("img", call.origin() + "/img/awake" + i + ".png");
+            notice.addProperty("link", call.origin() + "/s?q=" + URLEncoder.encode(title, "UTF-8"));
+            awake.add(notice);
+        }
+        data.addProperty("awake_content", awake.toString());
         String checkCode = Store.md5(data.toString()).substring(0, 16);
         data.addProperty("check_code", checkCode);
         JsonObject config = new JsonObject();

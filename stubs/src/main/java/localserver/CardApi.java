@@ -1,7 +1,8 @@
 // Stand-in for the card host of the home feed (CardListRequest's fixed address, and the card and
 // push reports on the same host): the order of the cards (mode "sort": the built-in cards, the
 // operation cards and the account's subscribed cards), the content of one built-in card (mode
-// "single": news, hot searches, jokes by page) and the content of a card list (mode "all").
+// "single": news, hot searches, jokes and picture albums by page) and the content of a card list
+// (mode "all"), with the pictures they link to.
 package localserver;
 
 import com.google.gson.JsonArray;
@@ -125,6 +126,35 @@ final class CardApi implements HttpCall.Route {
             }
             JsonObject page = new JsonObject();
             page.addProperty("index", String.valueOf((index + count) % jokes.size()));
+            page.add("article", articles);
+            return page;
+        }
+        if (name.equals("meinv")) {
+            JsonArray albums = store.list("albums");
+            int index = Math.max(0, call.intParam("m_index", 0)) % albums.size();
+            int count = Math.max(1, Math.min(call.intParam("m_count", 5), albums.size()));
+            JsonArray articles = new JsonArray();
+            for (int i = 0; i < count; i++) {
+                int at = (index + i) % albums.size();
+                JsonObject album = albums.get(at).getAsJsonObject();
+                JsonArray images = new JsonArray();
+                for (int p = 0; p < album.get("pictures").getAsInt(); p++) {
+                    JsonObject image = new JsonObject();
+                    image.addProperty("url", call.origin() + "/img/album" + at + "-" + p + ".png");
+                    image.addProperty("index", p);
+                    image.addProperty("width", 96);
+                    image.addProperty("height", 96);
+                    image.addProperty("type", "png");
+                    images.add(image);
+                }
+                JsonObject article = new JsonObject();
+                article.add("title", album.get("title"));
+                article.addProperty("item_type", 2);
+                article.add("image", images);
+                articles.add(article);
+            }
+            JsonObject page = new JsonObject();
+            page.addProperty("index", String.valueOf((index + count) % albums.size()));
             page.add("article", articles);
             return page;
         }

@@ -4,7 +4,10 @@
 // "zip:true") and msgpack RPC payloads "/r/<Interface>/<method>". It signs in the accounts of the
 // open API (checking the signature that user/info handed out), keeps conversations, messages,
 // read marks and aliases in memory, and pushes each new message ("/s/msg") to the other members
-// that are connected.
+// that are connected; the messages an account missed while none of its connections took pushes
+// come in one "/s/reconn" batch when it signs in again. Media (images, voice) arrive in fragments
+// ("/up/pre", "/up/frag", "/up/ci") and are kept as files of the open API, whose URL the commit
+// answers.
 package localserver;
 
 import java.io.BufferedInputStream;
@@ -28,8 +31,10 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentSkipListMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.zip.CRC32;
 import java.util.zip.GZIPInputStream;
 
 final class ImServer {
@@ -55,6 +60,8 @@ final class ImServer {
     final class Link {
         final Socket socket;
         volatile long openId;
+        /** Whether it takes pushes: a client's extra connections register with "subscribe:false". */
+        volatile boolean subscribed;
 
         Link(Socket socket) {
             this.socket = socket;
@@ -116,7 +123,12 @@ final class ImServer {
     /** Aliases an account gave others: owner, then the other's open id to the alias. */
     private final Map<Long, Map<Long, String>> aliases = new ConcurrentHashMap<Long, Map<Long, String>>();
     private final Map<String, Rpc> rpcs = new HashMap<String, Rpc>();
+    /** Messages that accounts missed while offline: open id to the message models. */
+    private final Map<Long, List<Object>> missed = new ConcurrentHashMap<Long, List<Object>>();
     private final AtomicLong ids = new AtomicLong(System.currentTimeMillis());
+    /** Uploads under way: task id to the fragments received, by index. */
+    private final Map<String, Map<Integer, byte[]>> uploads = new ConcurrentHashMap<String, Map<Integer, byte[]>>();
+    private static final int FRAGMENT = 64 * 1024;
 
     ImServer(String imageBase) {
         this.imageBase = imageBase;
@@ -126,7 +138,8 @@ final class ImServer {
         userRpcs();
     }
 
-    void start(int port) throws IOException {
+    /** Listens on the port (0: a free one) and returns the port taken. */
+    int start(int port) throws IOException {
         final ServerSocket server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
         Thread accept = new Thread(new Runnable() {
             @Override
@@ -151,6 +164,7 @@ final class ImServer {
         }, "im-accept");
         accept.setDaemon(true);
         accept.start();
+        return server.getLocalPort();
     }
 
     private void serve(Link link) {
@@ -211,9 +225,14 @@ final class ImServer {
             Long openId = accessTokens.get(String.valueOf(headers.get("token")));
             if (openId != null) {
                 link.openId = openId;
+                link.subscribed = !"false".equals(headers.get("subscribe"));
                 answer.put("reg-uid", String.valueOf(openId));
             }
             link.send(openId != null ? "200" : "401", answer, null);
+            List<Object> offline = openId != null && link.subscribed ? missed.remove(openId) : null;
+            if (offline != null) {
+                push(link, "/s/reconn", MsgPack.bean(1, offline));
+            }
             return;
         }
         if ("/!".equals(url) || "/reg/init".equals(url)) {
@@ -221,12 +240,16 @@ final class ImServer {
             return;
         }
         Rpc rpc = rpcs.get(url);
-        if (rpc == null) {
+        if (rpc == null && !url.startsWith("/up/")) {
             link.send("404", answer, null);
             return;
         }
         if (!url.startsWith("/r/OAuthI/") && link.openId == 0) {
             link.send("401", answer, null);
+            return;
+        }
+        if (rpc == null) {
+            upload(link, url, headers, payload, answer);
             return;
         }
         answer.put("dt", "p");
@@ -241,6 +264,60 @@ final class ImServer {
             e.printStackTrace();
             link.send("500", answer, MsgPack.pack(MsgPack.bean(1, "500", 2, String.valueOf(e))));
         }
+    }
+
+    /**
+     * A media upload step; the "up-req" header is "task;index;type" and then "name=value" pairs
+     * (crc32, fext). Prepare opens a task, a fragment is kept at its index (the commit may carry
+     * the last one), and the commit joins them, checks the checksum and stores the file.
+     */
+    private void upload(Link link, String url, Map<String, String> headers, byte[] payload,
+                        Map<String, String> answer) throws IOException {
+        String[] head = String.valueOf(headers.get("up-req")).split(";");
+        String id = head[0];
+        if ("/up/pre".equals(url)) {
+            id = Long.toHexString(ids.incrementAndGet());
+            uploads.put(id, new ConcurrentSkipListMap<Integer, byte[]>());
+            answer.put("up-resp", "id=" + id + ";idx=0;frag=" + FRAGMENT);
+            link.send("200", answer, null);
+            return;
+        }
+        Map<Integer, byte[]> parts = "/up/abt".equals(url) ? uploads.remove(id) : uploads.get(id);
+        int index = head.length > 1 ? Integer.parseInt(head[1].trim()) : -1;
+        if (parts == null) {
+            link.send("404", answer, null);
+            return;
+        }
+        if (index >= 0 && payload.length > 0) {
+            parts.put(index, payload);
+        }
+        if (!"/up/ci".equals(url)) {
+            answer.put("up-resp", "id=" + id + ";idx=" + (index + 1));
+            link.send("200", answer, null);
+            return;
+        }
+        Map<String, String> pairs = new HashMap<String, String>();
+        for (String pair : head) {
+            if (pair.indexOf('=') > 0) {
+                pairs.put(pair.substring(0, pair.indexOf('=')).trim(), pair.substring(pair.indexOf('=') + 1).trim());
+            }
+        }
+        ByteArrayOutputStream file = new ByteArrayOutputStream();
+        for (byte[] part : parts.values()) {
+            file.write(part);
+        }
+        CRC32 crc = new CRC32();
+        crc.update(file.toByteArray());
+        if (!String.valueOf(crc.getValue()).equals(pairs.get("crc32"))) {
+            link.send("400", answer, "reason=checksum".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        uploads.remove(id);
+        String name = id + "." + (pairs.containsKey("fext") ? pairs.get("fext") : "bin");
+        OpenApi.files.put(name, file.toByteArray());
+        String fileUrl = imageBase + "/files/" + name;
+        answer.put("up-resp", "id=" + id + ";url1=" + fileUrl + ";url2=" + fileUrl);
+        link.send("200", answer, null);
     }
 
     private static Object arg(List<Object> args, int index) {
@@ -559,19 +636,33 @@ final class ImServer {
                 state[UNREAD]++;
             }
         }
-        for (Link link : links) {
-            if (link.openId != 0 && link.openId != sender && conversation.members.contains(link.openId)) {
-                Map<String, String> headers = new LinkedHashMap<String, String>();
-                headers.put("mid", Long.toHexString(ids.incrementAndGet()) + " 0");
-                headers.put("dt", "p");
-                try {
-                    link.send("LWP /s/msg", headers, MsgPack.pack(message));
-                } catch (IOException e) {
-                    links.remove(link);
+        for (long member : conversation.members) {
+            boolean online = false;
+            for (Link link : links) {
+                if (member != sender && link.openId == member && link.subscribed) {
+                    online |= push(link, "/s/msg", message);
                 }
+            }
+            if (member != sender && !online) {
+                missed.computeIfAbsent(member, key -> new CopyOnWriteArrayList<Object>())
+                        .add(messageModel(conversation, message, member));
             }
         }
         return message;
+    }
+
+    /** Sends a push to a client connection; false if the connection is gone. */
+    private boolean push(Link link, String url, Object payload) {
+        Map<String, String> headers = new LinkedHashMap<String, String>();
+        headers.put("mid", Long.toHexString(ids.incrementAndGet()) + " 0");
+        headers.put("dt", "p");
+        try {
+            link.send("LWP " + url, headers, MsgPack.pack(payload));
+            return true;
+        } catch (IOException e) {
+            links.remove(link);
+            return false;
+        }
     }
 
     private List<Map<Object, Object>> visible(Conversation conversation, long openId) {

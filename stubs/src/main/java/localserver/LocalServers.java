@@ -17,20 +17,30 @@ public final class LocalServers {
     public static final int UPGRADE_PORT = 8404;
     public static final int IM_PORT = 40000;
     /** The search result page that the cards link to. */
-    static final String SEARCH_URL = "http://127.0.0.1:" + BACKEND_PORT + "/s?q=";
+    static String SEARCH_URL = "http://127.0.0.1:" + BACKEND_PORT + "/s?q=";
 
     private LocalServers() {
     }
 
     public static void main(String[] args) throws Exception {
-        OpenApi openApi = new OpenApi();
-        HttpCall.serve(BACKEND_PORT, new BackendApi());
-        HttpCall.serve(CARD_PORT, new CardApi(openApi.subscriptions));
-        HttpCall.serve(OPEN_API_PORT, openApi);
-        HttpCall.serve(UPGRADE_PORT, new UpgradeServer());
-        new ImServer("http://127.0.0.1:" + OPEN_API_PORT).start(IM_PORT);
+        start(BACKEND_PORT, CARD_PORT, OPEN_API_PORT, UPGRADE_PORT, IM_PORT);
         System.out.println("localserver: ready on 127.0.0.1 ports " + BACKEND_PORT + ", " + CARD_PORT + ", "
                 + OPEN_API_PORT + ", " + UPGRADE_PORT + ", " + IM_PORT);
         Thread.currentThread().join();
+    }
+
+    /**
+     * Starts them all on the given ports (backend, card, open API, upgrade, IM; 0 takes a free
+     * one) and returns the ports they took, in the same order.
+     */
+    public static int[] start(int... ports) throws java.io.IOException {
+        OpenApi openApi = new OpenApi();
+        int backend = HttpCall.serve(ports[0], new BackendApi()).getAddress().getPort();
+        SEARCH_URL = "http://127.0.0.1:" + backend + "/s?q=";
+        int card = HttpCall.serve(ports[1], new CardApi(openApi.subscriptions)).getAddress().getPort();
+        int open = HttpCall.serve(ports[2], openApi).getAddress().getPort();
+        int upgrade = HttpCall.serve(ports[3], new UpgradeServer()).getAddress().getPort();
+        int im = new ImServer("http://127.0.0.1:" + open).start(ports[4]);
+        return new int[] {backend, card, open, upgrade, im};
     }
 }

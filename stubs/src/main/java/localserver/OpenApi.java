@@ -1,8 +1,9 @@
 // Stand-in for the life-service open API host (the app's ApiConfig.baseUrl): accounts, services,
-// search, favourites, comments, orders and payment requests, system chats, subscriptions and the
-// subscribed cards, computed from each request and the data and state in Store. Answers are the
-// app's ApiResponse envelope {"errorCode", "errorMsg", "data"}; a request on an account's behalf
-// needs the smToken of a signed-in account (errorCode 102 otherwise).
+// search, the places that the map search stand-in finds (map/place), favourites, comments,
+// orders and payment requests, system chats, subscriptions and the subscribed cards, computed
+// from each request and the data and state in Store. Answers are the app's ApiResponse envelope
+// {"errorCode", "errorMsg", "data"}; a request on an account's behalf needs the smToken of a
+// signed-in account (errorCode 102 otherwise).
 package localserver;
 
 import com.google.gson.JsonArray;
@@ -25,7 +26,7 @@ final class OpenApi implements HttpCall.Route {
     private final Store store = Store.INSTANCE;
     private final Map<String, HttpCall.Route> routes = new HashMap<String, HttpCall.Route>();
     private final Map<String, String> phoneCodes = new ConcurrentHashMap<String, String>();
-    private final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
+    static final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
     /** System chat messages that an account cleared: uid, then the cleared chat ids. */
     private final Map<Long, List<Long>> clearedChats = new ConcurrentHashMap<Long, List<Long>>();
     final Subscriptions subscriptions = new Subscriptions();
@@ -98,8 +99,10 @@ final class OpenApi implements HttpCall.Route {
             token.addProperty("smToken", user.smToken);
             token.addProperty("refreshToken", user.refreshToken);
             token.addProperty("expiresIn", 30L * 86400);
-            token.addProperty("phone", user.phone);
-            return token;
+            JsonObject bound = new JsonObject();
+            bound.add("tokenInfo", token);
+            bound.addProperty("phone", user.phone);
+            return bound;
         });
         routes.put("user/info", call -> {
             Store.User user = me(call);
@@ -207,14 +210,36 @@ final class OpenApi implements HttpCall.Route {
             check.addProperty("categoryUpdated", call.intParam("category", -1) < store.data.get("categoryVersion").getAsInt());
             return check;
         });
-        routes.put("service/search/hotWords", call -> {
-            JsonArray words = new JsonArray();
-            for (JsonElement word : store.list("serviceHotWords")) {
-                JsonObject hot = new JsonObject();
-                hot.add("content", word);
-                words.add(hot);
+        routes.put("service/search/hotWords", call -> store.list("serviceHotWords"));
+        routes.put("map/place", call -> {
+            final double lat = call.doubleParam("lat", Double.NaN);
+            final double lon = call.doubleParam("lon", Double.NaN);
+            String keywords = call.param("keywords");
+            List<JsonObject> found = new ArrayList<JsonObject>();
+            for (JsonElement element : store.list("places")) {
+                JsonObject place = element.getAsJsonObject().deepCopy();
+                String text = place.get("name").getAsString() + ' ' + place.get("address").getAsString();
+                boolean match = call.param("city") == null || call.param("city").equals(place.get("cityCode").getAsString());
+                for (String word : keywords == null ? new String[0] : keywords.trim().split("\\s+")) {
+                    match &= text.contains(word);
+                }
+                if (!Double.isNaN(lat) && !Double.isNaN(lon)) {
+                    double km = kilometres(lat, lon, place.get("lat").getAsDouble(), place.get("lon").getAsDouble());
+                    place.addProperty("distanceKm", km);
+                    match &= km <= call.doubleParam("radius", km);
+                }
+                if (match) {
+                    place.addProperty("city", cityName(place.get("cityCode").getAsString()));
+                    found.add(place);
+                }
             }
-            return words;
+            Collections.sort(found, new Comparator<JsonObject>() {
+                @Override
+                public int compare(JsonObject a, JsonObject b) {
+                    return Double.compare(distance(a), distance(b));
+                }
+            });
+            return page(call, found);
         });
         routes.put("service/search", call -> {
             final String query = call.param("query");
@@ -222,7 +247,7 @@ final class OpenApi implements HttpCall.Route {
             for (Store.Service service : store.liveServices()) {
                 if (service.status == 3 && service.serviceOpen
                         && (call.param("cityCode") == null || call.param("cityCode").equals(service.cityCode))
-                        && (call.param("category") == null || call.param("category").equals(service.category))
+                        && (call.param("category") == null || service.tagIds != null && service.tagIds.contains(call.intParam("category", 0)))
                         && (query == null || matches(service, query))) {
                     found.add(service);
                 }
@@ -391,7 +416,6 @@ final class OpenApi implements HttpCall.Route {
             }
             float score = (float) call.doubleParam("score", 5);
             Store.Comment comment = store.addComment(user, order.serviceId, order.orderId, score, call.require("content"));
-            comment.displayName = call.param("displayName", user.nickName);
             order.schedule.isCommented = true;
             order.couldComment = 0;
             JsonObject added = new JsonObject();
@@ -424,7 +448,7 @@ final class OpenApi implements HttpCall.Route {
             if (order != null) {
                 order.schedule.isReplied = true;
             }
-            return comment;
+            return reply;
         });
     }
 
@@ -568,6 +592,8 @@ final class OpenApi implements HttpCall.Route {
         JsonObject view = HttpCall.GSON.toJsonTree(service).getAsJsonObject();
         view.remove("tagIds");
         view.remove("discountDays");
+        view.addProperty("createTime", service.createTime / 1000);
+        view.addProperty("discountEndTime", service.discountEndTime / 1000);
         Store.User provider = store.users.get(service.uid);
         view.addProperty("serviceProvider", provider.nickName);
         view.add("headImg", userView(call, provider).get("headImg"));
@@ -610,7 +636,7 @@ final class OpenApi implements HttpCall.Route {
         view.addProperty("isFavo", favourite != null);
         if (favourite != null) {
             view.addProperty("favoId", favourite.id);
-            view.addProperty("favoTime", favourite.time);
+            view.addProperty("favoTime", favourite.time / 1000);
         }
         return view;
     }
@@ -640,7 +666,7 @@ final class OpenApi implements HttpCall.Route {
         List<JsonObject> visitors = new ArrayList<JsonObject>();
         for (Map.Entry<Long, Long> visit : visitsOf(service).entrySet()) {
             JsonObject visitor = userView(call, store.users.get(visit.getKey()));
-            visitor.addProperty("lastTime", visit.getValue());
+            visitor.addProperty("lastTime", visit.getValue() / 1000);
             visitors.add(visitor);
         }
         return visitors;
@@ -652,7 +678,7 @@ final class OpenApi implements HttpCall.Route {
             for (Store.Favourite favourite : store.favourites) {
                 if (favourite.serviceId.equals(service.serviceId)) {
                     JsonObject collector = userView(call, store.users.get(favourite.uid));
-                    collector.addProperty("favoTime", favourite.time);
+                    collector.addProperty("favoTime", favourite.time / 1000);
                     collectors.add(0, collector);
                 }
             }
@@ -729,7 +755,7 @@ final class OpenApi implements HttpCall.Route {
                 order.startTime = call.longParam("startTime", 0);
             }
             order.status = 1;
-            order.createTime = System.currentTimeMillis();
+            order.createTime = System.currentTimeMillis() / 1000;
             order.schedule.isCreated = true;
             store.orders.put(order.orderId, order);
             return order;
@@ -921,7 +947,8 @@ final class OpenApi implements HttpCall.Route {
             JsonObject context = new JsonObject();
             JsonObject userInfo = new JsonObject();
             userInfo.addProperty("serviceProvider", !services.isEmpty());
-            userInfo.addProperty("innerUser", false);
+            // a customer (offering nothing) that a provider chats with: the provider gets its order tools
+            userInfo.addProperty("innerUser", services.isEmpty() && !servicesOf(me.uid).isEmpty());
             context.add("userInfo", userInfo);
             JsonArray list = new JsonArray();
             float stars = 0;

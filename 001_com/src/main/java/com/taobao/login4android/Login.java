@@ -11,6 +11,15 @@ import com.ali.user.mobile.app.init.Debuggable;
 import com.ali.user.mobile.app.login.dataprovider.TaobaoAppProvider;
 import com.ali.user.mobile.common.api.AliUserLogin;
 import com.ali.user.mobile.login.ui.UserLoginActivity;
+import com.ali.user.mobile.utils.BackgroundExecutor;
+import com.ali.user.mobile.utils.ExceptionCallback;
+import com.ali.user.mobile.utils.MainThreadExecutor;
+import com.ali.user.mobile.utils.TimeoutRunnable;
+import com.ali.user.mobile.utils.TimeoutThreadExecutor;
+import com.taobao.android.sso.UserInfo;
+import com.taobao.android.ssologinwrapper.SsoLoginConfirmView;
+import com.taobao.android.ssologinwrapper.SsoLoginResultListener;
+import com.taobao.android.ssologinwrapper.SsoLoginWrapper;
 import com.taobao.login4android.broadcast.LoginAction;
 import com.taobao.login4android.broadcast.LoginBroadcastHelper;
 import com.taobao.login4android.constants.LoginEnvType;
@@ -49,8 +58,8 @@ public class Login {
     }
 
     /**
-     * A valid session succeeds at once. Otherwise only the login page can sign in, so without it
-     * the login fails.
+     * A valid session succeeds at once. Otherwise only an account shared by another app or the
+     * login page can sign in, so without the page the login fails.
      */
     public static void login(boolean showUI) {
         login(showUI, null);
@@ -61,14 +70,82 @@ public class Login {
             LoginBroadcastHelper.sendLoginBroadcast(context, LoginAction.NOTIFY_LOGIN_SUCCESS);
         } else if (showUI) {
             LoginStatus.setLogining(true);
-            Intent intent = new Intent(context, UserLoginActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if (extras != null) {
-                intent.putExtras(extras);
+            if (DataProviderFactory.getDataProvider().isNeedSsoLogin()) {
+                final SsoLoginTask task = new SsoLoginTask(extras);
+                BackgroundExecutor.execute(new Runnable() {
+                    public void run() {
+                        TimeoutThreadExecutor.run(task, 5, task);
+                    }
+                });
+            } else {
+                showLoginPage(extras);
             }
-            context.startActivity(intent);
         } else {
             LoginBroadcastHelper.sendLoginBroadcast(context, LoginAction.NOTIFY_LOGIN_FAILED);
+        }
+    }
+
+    private static void showLoginPage(final Bundle extras) {
+        MainThreadExecutor.execute(new Runnable() {
+            public void run() {
+                Intent intent = new Intent(context, UserLoginActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                if (extras != null) {
+                    intent.putExtras(extras);
+                }
+                context.startActivity(intent);
+            }
+        });
+    }
+
+    /**
+     * Signs in the account that another app of the device shared. Without one, or when looking for
+     * it fails or takes too long, the login page opens instead.
+     */
+    private static final class SsoLoginTask extends TimeoutRunnable
+            implements SsoLoginResultListener, ExceptionCallback {
+        private final Bundle extras;
+
+        SsoLoginTask(Bundle extras) {
+            this.extras = extras;
+        }
+
+        @Override
+        public void run() {
+            SsoLoginWrapper wrapper = new SsoLoginWrapper(context, null);
+            try {
+                wrapper.loginWithType(wrapper.taobaoAccountType(),
+                        DataProviderFactory.getDataProvider().isNeedSsoLoginPage(), context, this);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        @Override
+        public void onSsoLoginClicked(UserInfo info) {
+            if (mutexFlag.compareAndSet(false, true)) {
+                session.onLoginSuccess(info.mNick, info.mNick, info.mPhotoUrl, info.mSsoToken);
+                session.setOneTimeToken(info.mSsoToken);
+                LoginStatus.resetLoginFlag();
+                LoginBroadcastHelper.sendLoginBroadcast(context, LoginAction.NOTIFY_LOGIN_SUCCESS);
+            }
+        }
+
+        @Override
+        public void onFailedResult(String code) {
+            if (mutexFlag.compareAndSet(false, true)) {
+                showLoginPage(extras);
+            }
+        }
+
+        @Override
+        public SsoLoginConfirmView onConfirmUIShowed(SsoLoginConfirmView view) {
+            return null;
+        }
+
+        @Override
+        public void onException() {
+            showLoginPage(extras);
         }
     }
 }

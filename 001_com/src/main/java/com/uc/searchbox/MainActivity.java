@@ -76,6 +76,7 @@ import com.uc.searchbox.push.PushSettings;
 import com.uc.searchbox.skin.AlarmClockManager;
 import com.uc.searchbox.skin.CategoryUpdateScheduler;
 import com.uc.searchbox.skin.CityUpdateScheduler;
+import com.uc.searchbox.skin.DataVersionChecker;
 import com.uc.searchbox.skin.FakeNotifyManager;
 import com.uc.searchbox.skin.MultiWindowManager;
 import com.uc.searchbox.skin.SearchEngineExtractManager;
@@ -832,6 +833,7 @@ public class MainActivity extends TabFragmentActivity implements MessageCallback
         SearchEngineExtractManager.getInstance(context).refreshExtractList(context, true);
 
         CategoryUpdateScheduler.scheduleIfDue(context, true);
+        DataVersionChecker.checkDataVersion(context, true);
 
         /* 刷新生活服务中的定位信息 */
         LifeServiceApp.enableLocation(context);
@@ -1023,9 +1025,9 @@ public class MainActivity extends TabFragmentActivity implements MessageCallback
         if(event.message == 201){
             CardManager.getInstance().resetSort(true);
             MainFragment fragment = (MainFragment) this.findFragmentById(0);
-            // The card is rebuilt from the last push event only while the main fragment exists.
-            if (fragment != null) {
-                PushEvent event_pre = PushEventManager.getInstance().getLastEvent();
+            // The card is rebuilt from the last push event, if one came, while the main fragment exists.
+            PushEvent event_pre = PushEventManager.getInstance().getLastEvent();
+            if (fragment != null && event_pre != null) {
                 ICard memCard = new ICard(event_pre.card_name,event_pre.type,event_pre.id);
                 PushEventManager.getInstance().setCard(memCard);
             }

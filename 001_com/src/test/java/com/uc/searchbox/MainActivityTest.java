@@ -3,6 +3,7 @@ package com.uc.searchbox;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +12,10 @@ import android.app.SearchManager;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.support.v4.app.FragmentManager;
 import android.widget.TextView;
 
+import com.uc.searchbox.card.CardFeedJobTest;
 import com.uc.searchbox.card.CardManager;
 import com.uc.searchbox.download.DownloadItem;
 import com.uc.searchbox.download.DownloadManagerFactory;
@@ -60,7 +63,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void launcherOpensHomeWithSearchBoxAndBottomBar() {
+    public void launcherOpensHomeWhoseSearchBoxOpensTheSuggestions() throws Exception {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertEquals(MainActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
@@ -71,6 +74,10 @@ public class MainActivityTest {
         assertTrue(activity.findViewById(R.id.main_search_view).isShown());
         assertTrue(activity.findViewById(R.id.main_bottom_layout).isShown());
         assertEquals(0, activity.viewPager.getCurrentItem());
+
+        activity.findViewById(R.id.main_search_view).performClick();
+        CardFeedJobTest.await(() -> activity.findViewById(R.id.suggest_frag_container).isShown());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("MainSuggestFragment").isVisible());
     }
 
     @Test
@@ -89,7 +96,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void messageTabShowsTheSessionsAndResultsStillOpen() {
+    public void messageTabShowsTheSessionsAndResultsStillOpenUntilATabIsAskedFor() throws Exception {
         ActivityController<MainActivity> controller = start(new Intent(Intent.ACTION_MAIN));
         controller.get().findViewById(R.id.right_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -98,8 +105,27 @@ public class MainActivityTest {
 
         controller.newIntent(new Intent(controller.get(), MainActivity.class).putExtra("extra.action", 1)
                 .putExtra("extra.url", "http://127.0.0.1:1/s?q=weather"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(controller.get().getSupportFragmentManager().findFragmentByTag("browser_frag"));
+        // As on a phone, where the page may open and close before a frame lays it out.
+        FragmentManager fragments = controller.get().getSupportFragmentManager();
+        fragments.executePendingTransactions();
+        assertNotNull(fragments.findFragmentByTag("browser_frag"));
+
+        controller.newIntent(new Intent(controller.get(), MainActivity.class).putExtra("com.uc.searchbox.action.CHANGE_TAB", 0));
+        fragments.executePendingTransactions();
+        assertNull(fragments.findFragmentByTag("browser_frag"));
+        CardFeedJobTest.await(() -> controller.get().viewPager.getCurrentItem() == 0);
+    }
+
+    @Test
+    public void homeOpensAgainAfterADoubleBackExit() throws Exception {
+        ActivityController<MainActivity> first = start(new Intent(Intent.ACTION_MAIN));
+        first.get().onBackPressed();
+        first.get().onBackPressed();
+        assertTrue(first.get().isFinishing());
+        first.pause().stop().destroy();
+
+        MainActivity again = CardFeedJobTest.openHome();
+        assertTrue(again.findViewById(R.id.main_search_view).isShown());
     }
 
     @Test

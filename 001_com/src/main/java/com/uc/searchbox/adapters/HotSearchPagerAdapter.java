@@ -83,7 +83,7 @@ public class HotSearchPagerAdapter extends PagerAdapter {
         }
 
         // 计算页数
-        pageCount = this.hots.size() / 8;
+        pageCount = (this.hots.size() + 7) / 8;
     }
 
     public int getPageCount() {
@@ -129,7 +129,7 @@ public class HotSearchPagerAdapter extends PagerAdapter {
                 lineLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
                 if (hots != null) {
-                    for (int j = 0; j < rowCount; j++) {
+                    for (int j = 0; j < rowCount && index * 8 + i * rowCount + j < hots.size(); j++) {
                         // The cell index is page*8 + line*2 + column. For example, page 1, line 2,
                         // column 1 gives 8 + 5 = 13.
                         int hotIndex = index * 8 + (i * rowCount + j);

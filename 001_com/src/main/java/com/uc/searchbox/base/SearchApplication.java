@@ -4,15 +4,18 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.alibaba.mtl.appmonitor.AppMonitor;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.taobao.updatecenter.hotpatch.HotPatchManager;
 import com.uc.searchbox.BuildConfig;
 import com.uc.searchbox.MainActivity;
 import com.uc.searchbox.activities.GuideActivity;
 import com.uc.searchbox.activities.LauncherActivity;
 import com.uc.searchbox.baselib.stats.StatsReportHelper;
 import com.uc.searchbox.baselib.util2.AppState;
+import com.uc.searchbox.baselib.util2.AppVersion;
 import com.uc.searchbox.baselib.util2.NetworkUtil;
 import com.uc.searchbox.lifeservice.LifeServiceApp;
 import com.uc.searchbox.prefs.AppPrefs;
@@ -24,9 +27,12 @@ import com.uc.searchbox.skin.WebCoreLoader;
 import com.uc.searchbox.theme.CrashHandler2;
 import com.uc.searchbox.update.NetworkTypeHolder;
 
+import java.util.HashMap;
+
 /**
- * The app's Application: sets up the process (app state, image loader, stats, crash log, web
- * core, push, login and IM) and, from the main screen, the first-run guide and the reminders.
+ * The app's Application: sets up the process (app state, crash log, hot patch, image loader,
+ * stats, web core, push, login and IM) and, from the main screen, the first-run guide and the
+ * reminders.
  */
 public class SearchApplication extends BaseApplication {
 
@@ -46,8 +52,12 @@ public class SearchApplication extends BaseApplication {
         // Release level: the production hosts.
         AppState.setLogLevel(2);
         CrashHandler2.install(context);
+        HotPatchManager.getInstance().init(this, AppVersion.getVersionName(context), new HashMap<String, String>())
+                .checkAndApplyPatch();
         initImageLoader(context);
         StatsReportHelper.init(context, BuildConfig.DEBUG);
+        AppMonitor.init(this);
+        AppMonitor.enableLog(BuildConfig.DEBUG);
         NetworkTypeHolder.getInstance().setNetType(NetworkUtil.getNetworkType(context));
         WebCoreLoader.getInstance().init();
         PushNotifier.init(context);

@@ -25,7 +25,7 @@ class AutoFocusController implements Camera.AutoFocusCallback {
     }
 
     public synchronized void startFocusRetry() {
-        ThreadPoolManager.getInstance().executeTaskForOwner(new AutoFocusRetryTask(this), this);
+        ThreadPoolManager.getInstance().executeBkgForOwner(new AutoFocusRetryTask(this), this);
     }
 
     public synchronized void cancelFocus() {

@@ -25,6 +25,7 @@ class HeaderBindListener implements StringResultListener {
             CardItem headerCard = mainFragment.cardRecyclerView.findCard("header");
             mainFragment.searchSugPanel = new MainSearchController(mainFragment, mainFragment.getActivity().getSupportFragmentManager(), headerCard.getView(), mainFragment.rootView.findViewById(R.id.float_search_layout));
             mainFragment.floatSearchAnimView.setOnClickListener(new HeaderClickListener(this));
+            mainFragment.searchSugPanel.getMainSearchView().setOnClickListener(new HeaderClickListener(this));
 
             // The offset is negative, so the header slides up by search_box_anim_height minus 4
             // dp. For example, 100 px minus 12 px (4 dp at 3x density) gives -88.

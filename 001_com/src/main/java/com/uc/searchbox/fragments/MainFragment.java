@@ -86,6 +86,7 @@ public class MainFragment extends BaseFragment {
         cardRecyclerView = (CardRecyclerView) rootView.findViewById(R.id.card_view_list);
         floatSearchAnimView = rootView.findViewById(R.id.float_search_view_anim);
         floatView = (MainFloatView) floatSearchAnimView.findViewById(R.id.float_search_view_float);
+        setMainController(cardRecyclerView);
         setContentListView(cardRecyclerView);
         cardRecyclerView.setOnUpdateParentViewListener(new MainParentViewListener(this));
         cardRecyclerView.setOnBindViewListener(new HeaderBindListener(this));

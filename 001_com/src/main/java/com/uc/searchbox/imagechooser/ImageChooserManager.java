@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 import com.uc.searchbox.imagepicker.model.ImageEntry;
+import com.uc.searchbox.imagepicker.ui.PhotoBrowserActivity;
 import com.uc.searchbox.imagepicker.ui.PhotoPickerActivity;
 
 import java.io.File;
@@ -12,6 +13,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -47,6 +49,17 @@ public class ImageChooserManager {
         return photoPath;
     }
 
+    /**
+     * Lets the user pick one image, or take a photo, and crop it square into the returned path.
+     */
+    public String cropImage() {
+        photoPath = newPath();
+        Intent intent = new Intent(fragment.getActivity(), PhotoBrowserActivity.class);
+        intent.putExtra("output", photoPath);
+        fragment.startActivityForResult(intent, requestCode);
+        return photoPath;
+    }
+
     public void restorePhotoPath(String path) {
         photoPath = path;
     }
@@ -57,6 +70,9 @@ public class ImageChooserManager {
             return;
         }
         List<ImageEntry> photos = data != null ? (List<ImageEntry>) data.getSerializableExtra("photos") : null;
+        if (data != null && data.hasExtra("croper")) {
+            photos = Collections.singletonList(new ImageEntry(data.getStringExtra("croper")));
+        }
         if (photos == null || photos.isEmpty()) {
             listener.onError("no image chosen");
             return;

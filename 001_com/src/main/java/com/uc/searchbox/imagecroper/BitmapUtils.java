@@ -43,19 +43,21 @@ class BitmapUtils {
     }
 
     /**
-     * Errors never reach the caller: an uncreatable parent directory returns silently, and any
-     * throwable, including one from a file with no parent, is only logged.
+     * Returns whether the file was written. Errors never reach the caller: an uncreatable parent
+     * directory returns false, and any throwable, including one from a file with no parent, is only
+     * logged.
      */
-    public static void saveBitmap(Bitmap bitmap, Bitmap.CompressFormat format, int quality, File file) {
+    public static boolean saveBitmap(Bitmap bitmap, Bitmap.CompressFormat format, int quality, File file) {
+        boolean saved = false;
         OutputStream out = null;
         try {
             if (!file.getParentFile().exists()) {
                 if (!file.getParentFile().mkdirs()) {
-                    return;
+                    return false;
                 }
             }
             out = new FileOutputStream(file);
-            bitmap.compress(format, quality, out);
+            saved = bitmap.compress(format, quality, out);
             out.flush();
         } catch (Throwable e) {
             e.printStackTrace();
@@ -69,6 +71,7 @@ class BitmapUtils {
                 }
             }
         }
+        return saved;
     }
 
 }

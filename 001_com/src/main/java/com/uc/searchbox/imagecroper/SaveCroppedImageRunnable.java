@@ -15,9 +15,10 @@ class SaveCroppedImageRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Saves the crop as a quality-100 JPEG to outputFile; NotifyEvent 81 is posted only after
-        // saveTo returns.
-        BitmapUtils.saveBitmap(activity.cropView.cropBitmap(), Bitmap.CompressFormat.JPEG, 100, activity.outputFile);
-        EventHub.post2(new NotifyEvent(81));
+        // Saves the crop as a quality-100 JPEG to outputFile; NotifyEvent 81 is posted only once
+        // it is written.
+        if (BitmapUtils.saveBitmap(activity.cropView.cropBitmap(), Bitmap.CompressFormat.JPEG, 100, activity.outputFile)) {
+            EventHub.post2(new NotifyEvent(81));
+        }
     }
 }

@@ -61,16 +61,19 @@ public class SchemeRouter {
                     // 去掉过渡动画
                     activity.overridePendingTransition(0, 0);
                 } else if ("/app/settings".equals(path)) {
+                    handled = true;
                     Intent intent = TitleBarFragmentActivity.createIntentWithName(activity,
                             activity.getString(R.string.setting), null, SettingFragment.class);
                     activity.startActivity(intent);
                 }else if("/app/download".equals(path)){
+                    handled = true;
                     // The download manager is prepared before its screen opens.
                     ImageOptionsFactory.prepareDownloadManager(activity);
                     final Intent intent = TitleBarFragmentActivity.createIntentWithName(activity,
                             activity.getString(R.string.download_manager),null,DownloadFragment.class);
                     activity.startActivity(intent);
                 }else if ("/app/bookmark".equals(path)) {
+                    handled = true;
                     Intent intent = TitleBarFragmentActivity.createIntentWithName(activity,
                             activity.getString(R.string.my_bookmark), null, BookmarkFragment.class);
                     activity.startActivity(intent);

@@ -251,7 +251,7 @@ public class UpdateManager {
             request.setAllowedOverRoaming(false);
 
             try {
-                request.setDestinationInExternalPublicDir(StoragePaths.downloadDirRelative, fileName);
+                request.setDestinationUri(Uri.fromFile(new File(getApkPath(version))));
                 long newDownloadId = downloadManager.enqueue(request);
                 saveDownloadInfo(newDownloadId, url);
                 //开始流量下载后停止WiFi下载

@@ -19,6 +19,7 @@ import com.uc.webview.export.extension.UCExtension;
 public class WebView extends FrameLayout {
     private final CoreView coreView;
     private final WebSettings settings;
+    private final UCExtension extension = new UCExtension();
 
     public WebView(Context context) {
         this(context, null);
@@ -40,7 +41,7 @@ public class WebView extends FrameLayout {
     }
 
     public UCExtension getUCExtension() {
-        return null;
+        return extension;
     }
 
     public WebSettings getSettings() {

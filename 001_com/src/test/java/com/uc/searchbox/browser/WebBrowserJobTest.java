@@ -10,18 +10,21 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.uc.searchbox.MainActivity;
 import com.uc.searchbox.R;
 import com.uc.searchbox.base.CommonFragmentActivity;
+import com.uc.searchbox.card.CardFeedJobTest;
 import com.uc.searchbox.card.CardManager;
 import com.uc.searchbox.download.DownloadItem;
 import com.uc.searchbox.download.DownloadManagerFactory;
 import com.uc.searchbox.download.IDownloadManager;
 import com.uc.searchbox.prefs.CommonParams;
 import com.uc.searchbox.skin.MultiWindowManager;
+import com.uc.searchbox.skin.SwitchState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,11 +57,14 @@ public class WebBrowserJobTest {
     }
 
     @Test
-    public void resultPageLoadsAndNewWindowGoesToMainScreen() {
+    public void resultPageLoadsAndNewWindowGoesToMainScreen() throws Exception {
         WebBrowserFragment fragment = open();
         Activity activity = fragment.getActivity();
         assertEquals(URL, shadowOf((WebView) fragment.getWebView().getCoreView()).getLastLoadedUrl());
         assertEquals("robolectric", fragment.getText());
+        TextView box = (TextView) activity.findViewById(R.id.browser_top_edit_text);
+        CardFeedJobTest.await(() -> box.isShown() && box.getWidth() > box.getTotalPaddingLeft() + box.getTotalPaddingRight());
+        assertEquals("robolectric", box.getText().toString());
 
         fragment.loadUrlInWindow("http://m.search.example/item", true);
         Intent window = shadowOf(activity).getNextStartedActivity();
@@ -68,7 +74,7 @@ public class WebBrowserJobTest {
     }
 
     @Test
-    public void menuCopiesThePageAddress() {
+    public void menuCopiesThePageAddressAndTurnsNightModeOn() {
         WebBrowserFragment fragment = open();
         fragment.getActivity().findViewById(R.id.title_bar_more).performClick();
         fragment.menuPopup.getContentView().findViewById(R.id.copy_item).performClick();
@@ -76,6 +82,25 @@ public class WebBrowserJobTest {
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(URL, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertFalse(fragment.menuPopup.isShowing());
+
+        fragment.getActivity().findViewById(R.id.title_bar_more).performClick();
+        View night = fragment.menuPopup.getContentView().findViewById(R.id.night_mode_item);
+        assertTrue(night.isShown());
+        night.performClick();
+        assertTrue(SwitchState.isEnabled(fragment.getActivity()));
+        night.performClick();
+        assertFalse(SwitchState.isEnabled(fragment.getActivity()));
+    }
+
+    @Test
+    public void purchasePageShowsTheReminderIcon() {
+        String purchase = "http://h5.m.taobao.com/purchase/index.html?id=1";
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        WebBrowserFragment.startBrowserPage(purchase, null, null, 6, home, -1);
+        Activity activity = Robolectric.buildActivity(WebBrowserActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        WebView page = (WebView) ((WebBrowserFragment) ((WebBrowserActivity) activity).getSupportFragmentManager().getFragments().get(0)).getWebView().getCoreView();
+        shadowOf(page).getWebViewClient().onPageFinished(page, purchase);
+        assertTrue(activity.findViewById(R.id.alarm_icon).isShown());
     }
 
     @Test

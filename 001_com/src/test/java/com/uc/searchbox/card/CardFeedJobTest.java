@@ -1,76 +1,86 @@
 package com.uc.searchbox.card;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.net.Uri;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.uc.searchbox.MainActivity;
 import com.uc.searchbox.R;
 import com.uc.searchbox.db.model.Card;
+import com.uc.searchbox.engine.dto.card.ICard;
+import com.uc.searchbox.engine.dto.card.IOperationCard;
 import com.uc.searchbox.lifeservice.activity.TitleBarFragmentActivity;
+import com.uc.searchbox.prefs.CommonParams;
+import com.uc.searchbox.wrapper.stats.location.LocationHelper;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
- * The home feed asks the card host for the order of its cards, shows them by score under the
- * fixed header, and each built-in card then fetches its own content; a card switched off in the
- * card manager leaves the feed.
+ * The home feed as the launcher opens it: the card host orders the cards, and each card, scrolled
+ * into view, shows its own content (weather of the phone's city, hot searches, the banner); a card
+ * switched off in the card manager leaves the feed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardFeedJobTest {
-    private HttpServer server;
-
-    @Before
-    public void setUp() throws IOException {
-        // A new process: the card list's singleton and its thread are made afresh.
-        CardManagerHolder.cardManager = new CardManager();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", new CardHost());
-        server.start();
-        System.setProperty("searchbox.cardUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
-    }
 
     @After
     public void tearDown() {
-        System.clearProperty("searchbox.cardUrl");
-        server.stop(0);
+        // The card list's views live in a singleton, which the home screen's onDestroy clears.
         CardManager.getInstance().onDestroy();
     }
 
     @Test
-    public void cardsComeInTheHostsOrderAndFetchTheirContent() throws Exception {
-        CardRecyclerView list = loadFeed();
-        TextView headline = (TextView) list.getChildAt(1).findViewById(R.id.news_card_big_img_text);
-        assertEquals(Arrays.asList("header", "news", "tianqi", "card_manager"), displayedTypes());
-        assertEquals("headline", headline.getText().toString());
+    public void cardsComeInTheHostsOrderAndShowTheirContent() throws Exception {
+        MainActivity home = openHome();
+        assertEquals("[header, banner, tianqi, hotq, news, 9001, youmoduanzi, meinv, card_manager]", displayedTypes().toString());
+
+        View banner = scrollTo(home, "banner");
+        await(() -> banner.findViewById(R.id.banner_img) != null && banner.findViewById(R.id.banner_img).isShown());
+        assertTrue(((ImageView) banner.findViewById(R.id.banner_img)).getDrawable() != null);
+        assertTrue(banner.getHeight() < home.findViewById(R.id.card_view_list).getHeight() / 2);
+
+        View weather = scrollTo(home, "tianqi");
+        await(() -> ((TextView) weather.findViewById(R.id.temp)).getText().toString().matches("\\d+"));
+        assertEquals("杭州", ((TextView) weather.findViewById(R.id.city_name)).getText().toString());
+        assertTrue(weather.findViewById(R.id.weather_info_area).isShown());
+        assertFalse(weather.findViewById(R.id.weather_load_error).isShown());
+
+        View hot = scrollTo(home, "hotq");
+        await(() -> texts(hot).contains("新闻联播"));
+        assertTrue(texts(hot).containsAll(java.util.Arrays.asList("杭州天气", "电影票", "火车票", "快递查询", "西湖醋鱼")));
     }
 
     @Test
     public void cardSwitchedOffInTheManagerLeavesTheFeed() throws Exception {
-        CardRecyclerView list = loadFeed();
-        Activity manager = Robolectric.buildActivity(TitleBarFragmentActivity.class, TitleBarFragmentActivity.createIntentWithName(
-                list.getContext(), "cards", null, CardManagerFragment.class)).setup().get();
+        MainActivity home = openHome();
+        scrollTo(home, "card_manager").performClick();
+        Activity manager = Robolectric.buildActivity(TitleBarFragmentActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         CompoundButton newsSwitch = null;
         ListView rows = (ListView) manager.findViewById(R.id.card_manager_drag_list);
         for (int i = 0; i < rows.getCount(); i++) {
@@ -80,73 +90,94 @@ public class CardFeedJobTest {
             }
         }
         newsSwitch.setChecked(false);
-        awaitFeed(false);
-        assertEquals(Arrays.asList("header", "tianqi", "card_manager"), displayedTypes());
+        await(() -> !displayedTypes().contains("news"));
+        assertEquals("[header, banner, tianqi, hotq, 9001, youmoduanzi, meinv, card_manager]", displayedTypes().toString());
         // The choice is stored: back on for the tests that follow.
         newsSwitch.setChecked(true);
-        awaitFeed(true);
-    }
-
-    private static void awaitFeed(boolean withNews) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end && displayedTypes().contains("news") != withNews) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
+        await(() -> displayedTypes().contains("news"));
     }
 
     /**
-     * The home feed as the main screen shows it, once the news card has its content.
+     * The home screen as the launcher opens it, on a phone that knows it is in Hangzhou, once the
+     * card host's order is shown.
      */
-    private static CardRecyclerView loadFeed() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        CardManager.getInstance().bindActivity(activity);
-        CardRecyclerView list = new CardRecyclerView(activity);
-        activity.setContentView(list);
-        list.init();
-        TextView headline = null;
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end && (headline == null || headline.getText().length() == 0)) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-            headline = list.getChildCount() > 1 ? (TextView) list.getChildAt(1).findViewById(R.id.news_card_big_img_text) : null;
-        }
-        return list;
+    public static MainActivity openHome() throws Exception {
+        // The first-run tip cards are a job of their own.
+        CommonParams.getInstance().setCreateMolestCardAtFirst(false);
+        CommonParams.getInstance().setCreateMolestCardAtSecond(false);
+        Application app = RuntimeEnvironment.getApplication();
+        Location fix = new Location("gps");
+        Bundle place = new Bundle();
+        place.putString("city", "杭州");
+        place.putString("cityCode", "0571");
+        fix.setExtras(place);
+        Context located = LocationHelper.getInstance(app).getApplicationContext();
+        shadowOf((LocationManager) located.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation("gps", fix);
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        final CardRecyclerView list = (CardRecyclerView) home.findViewById(R.id.card_view_list);
+        await(() -> displayedTypes().contains("meinv") && list.getAdapter().getItemCount() == displayedTypes(true).size());
+        return home;
     }
 
-    private static List<String> displayedTypes() {
+    /** Scrolls the feed as a finger does until the card of the type is in view, and gives its view. */
+    public static View scrollTo(MainActivity home, String type) throws Exception {
+        final CardRecyclerView list = (CardRecyclerView) home.findViewById(R.id.card_view_list);
+        final int position = displayedTypes(true).indexOf(type);
+        final View[] card = new View[1];
+        list.smoothScrollToPosition(position);
+        await(() -> {
+            for (int i = 0; i < list.getChildCount() && list.getScrollState() == 0 && !list.isLayoutRequested(); i++) {
+                CardItem item = ((CardViewHolder2) list.getChildViewHolder(list.getChildAt(i))).card;
+                card[0] = item != null && type.equals(item.getServerType()) ? list.getChildAt(i) : card[0];
+            }
+            return card[0] != null;
+        });
+        return card[0];
+    }
+
+    /**
+     * Runs the main looper until the condition holds, for at most ten seconds; the servers answer
+     * on other threads.
+     */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(5);
+        }
+    }
+
+    /** The texts shown under the view. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<String>();
+        if (view.isShown() && view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
+    }
+
+    /** The feed's cards by type, an account's subscribed cards left out unless asked for. */
+    private static List<String> displayedTypes(boolean subscribed) {
         List<String> types = new ArrayList<String>();
         for (Object card : CardManager.getInstance().getDisplayCards()) {
-            types.add(((Card) card).getServerType());
+            if (card instanceof ICard) {
+                types.add(subscribed ? ((ICard) card).card_name : null);
+            } else {
+                types.add(card instanceof Card ? ((Card) card).getServerType() : ((IOperationCard) card).card_name);
+            }
         }
+        types.removeAll(java.util.Collections.singleton(null));
         return types;
     }
 
-    /**
-     * Orders weather above news (mode "sort") and gives five news items for the news card (mode
-     * "single", cn=news); anything else is an error answer.
-     */
-    static class CardHost implements HttpHandler {
-        @Override
-        public void handle(HttpExchange exchange) throws IOException {
-            Uri uri = Uri.parse(exchange.getRequestURI().toString());
-            String mode = uri.getQueryParameter("mode");
-            String body = "{\"status\":1,\"msg\":\"none\"}";
-            if ("sort".equals(mode)) {
-                body = "{\"status\":0,\"hits\":[{\"_type\":\"sort\",\"data\":[{\"type\":1,\"card_name\":\"news\",\"score\":3},"
-                        + "{\"type\":1,\"card_name\":\"tianqi\",\"score\":2}]}]}";
-            } else if ("single".equals(mode) && "news".equals(uri.getQueryParameter("cn"))) {
-                StringBuilder items = new StringBuilder("{\"img\":\"\",\"content\":\"[{\\\"title\\\":\\\"headline\\\",\\\"url\\\":\\\"http://news.example/0\\\"}]\"}");
-                for (int i = 1; i < 5; i++) {
-                    items.append(",{\"title\":\"item ").append(i).append("\",\"type\":\"1\",\"url\":\"http://news.example/").append(i).append("\"}");
-                }
-                body = "{\"status\":0,\"numhits\":1,\"hits\":[{\"_type\":\"news\",\"data\":[" + items + "]}]}";
-            }
-            byte[] bytes = body.getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, bytes.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(bytes);
-            out.close();
-        }
+    private static List<String> displayedTypes() {
+        return displayedTypes(false);
     }
 }

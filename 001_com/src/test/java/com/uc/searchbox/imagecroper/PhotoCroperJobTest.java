@@ -1,6 +1,8 @@
 package com.uc.searchbox.imagecroper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,8 +10,16 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
+import android.widget.GridView;
 
+import com.uc.searchbox.baselib.util2.AsyncHandlerUtils;
+import com.uc.searchbox.imagepicker.ui.PhotoBrowserActivity;
+import com.uc.searchbox.imagepicker.ui.PhotoPickerJobTest;
 import com.uc.searchbox.lifeservice.LifeServiceViewIds;
+import com.uc.searchbox.lifeservice.Market;
+import com.uc.searchbox.lifeservice.activity.TitleBarFragmentActivity;
+import com.uc.searchbox.lifeservice.fragment.UserCenterFragment;
+import com.uc.searchbox.lifeservice.login.LoginHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,63 +32,79 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.time.Duration;
-import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
 /**
- * The cropper shows the picture it is given and, on OK, writes the square under its frame to the
- * output path and hands that path back.
+ * A new avatar is picked from the album and cropped: OK writes the square under the cropper's frame
+ * and the profile uploads it. OK before the picture has loaded returns nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoCroperJobTest {
-    private Application app;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private File photo;
 
     @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
+    public void setUp() throws Exception {
+        photo = new File(app.getCacheDir(), "photo.jpg");
+        ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        PhotoPickerJobTest.Media.photos = new String[] {photo.getPath()};
+        Robolectric.buildContentProvider(PhotoPickerJobTest.Media.class).create("media");
     }
 
     @Test
-    public void okWritesTheCropAndReturnsItsPath() throws Exception {
-        File photo = new File(app.getCacheDir(), "photo.jpg");
-        ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        File output = new File(app.getCacheDir(), "cropped.jpg");
+    public void theAvatarIsCroppedAndUploaded() throws Exception {
+        TitleBarFragmentActivity centre = Robolectric.buildActivity(TitleBarFragmentActivity.class,
+                TitleBarFragmentActivity.createIntentWithName(app, "我的", null, UserCenterFragment.class)).setup().get();
+        Market.signIn(centre, Market.account());
+        Market.tap(centre.findViewById(LifeServiceViewIds.headImg));
+        TitleBarFragmentActivity profile = Robolectric.buildActivity(TitleBarFragmentActivity.class,
+                shadowOf(centre).getNextStartedActivity()).setup().get();
+        final String oldAvatar = LoginHelper.getAccountInfo().headImg;
 
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        PhotoCroperActivity.start(photo.getPath(), output.getPath(), 3, host);
-        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
-        ActivityController<PhotoCroperActivity> controller =
-                Robolectric.buildActivity(PhotoCroperActivity.class, started.intent).setup().windowFocusChanged(true);
-        final PhotoCroperActivity croper = controller.get();
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return croper.cropView.getImageBitmap() != null;
-            }
-        });
-
+        Market.tap(profile.findViewById(LifeServiceViewIds.head_layout));
+        ShadowActivity.IntentForResult album = shadowOf(profile).getNextStartedActivityForResult();
+        PhotoBrowserActivity browser = Robolectric.buildActivity(PhotoBrowserActivity.class, album.intent).setup().get();
+        final GridView grid = (GridView) browser.findViewById(LifeServiceViewIds.gv_photos_ar);
+        Market.await(() -> grid.getChildCount() == 2);
+        Market.tap(grid.getChildAt(1));
+        ShadowActivity.IntentForResult crop = shadowOf(browser).getNextStartedActivityForResult();
+        final PhotoCroperActivity croper = Robolectric.buildActivity(PhotoCroperActivity.class, crop.intent).setup()
+                .windowFocusChanged(true).get();
+        Market.await(() -> croper.cropView.getImageBitmap() != null);
         croper.findViewById(LifeServiceViewIds.right_nav_bar_item).performClick();
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return croper.isFinishing();
-            }
-        });
+        Market.await(croper::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(croper).getResultCode());
-        assertEquals(output.getPath(), shadowOf(croper).getResultIntent().getStringExtra("croper"));
-        Bitmap cropped = BitmapFactory.decodeFile(output.getPath());
+        Bitmap cropped = BitmapFactory.decodeFile(shadowOf(croper).getResultIntent().getStringExtra("croper"));
         assertEquals(croper.cropView.getCropViewWidth(), cropped.getWidth());
         assertEquals(croper.cropView.getCropViewHeight(), cropped.getHeight());
+
+        shadowOf(browser).receiveResult(crop.intent, shadowOf(croper).getResultCode(), shadowOf(croper).getResultIntent());
+        shadowOf(profile).receiveResult(album.intent, shadowOf(browser).getResultCode(), shadowOf(browser).getResultIntent());
+        Market.await(() -> !LoginHelper.getAccountInfo().headImg.equals(oldAvatar));
+        assertTrue(LoginHelper.getAccountInfo().headImg.contains("/files/"));
     }
 
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
+    @Test
+    public void okBeforeThePictureHasLoadedReturnsNothing() throws Exception {
+        File output = new File(app.getCacheDir(), "cropped.jpg");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PhotoCroperActivity.start(photo.getPath(), output.getPath(), 3, host);
+        ActivityController<PhotoCroperActivity> controller = Robolectric.buildActivity(PhotoCroperActivity.class,
+                shadowOf(host).getNextStartedActivityForResult().intent).setup();
+        PhotoCroperActivity croper = controller.get();
+
+        croper.findViewById(LifeServiceViewIds.right_nav_bar_item).performClick();
+        // The crop is saved on the app's serial background thread: a task after it runs once it is done.
+        CountDownLatch saved = new CountDownLatch(1);
+        AsyncHandlerUtils.post(saved::countDown);
+        saved.await(10, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(croper.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(croper).getResultCode());
+        controller.pause().stop().destroy();
     }
 }

@@ -9,8 +9,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The payment app, set to paid for these tests alone: it pays each order string it is handed and
- * keeps it, so that the server can see the payment.
+ * The payment app, set to paid for the tests that ask for it: it pays each order string it is
+ * handed and keeps it, so that a test sees what the app handed it.
  */
 @Implements(PayTask.class)
 public class ShadowPayTask {

@@ -1202,9 +1202,9 @@ public class ConversationImpl  implements Conversation {
     }
 
     /**
-     * Returns null for a null model. Unread count and draft start empty. At status, local extras
-     * and flags stay at defaults, because they are local-only; copyLocalAttribute brings them
-     * over.
+     * Returns null for a null model. The unread count is the server's, when it sends one; the draft
+     * starts empty. At status, local extras and the other flags stay at defaults, because they are
+     * local-only; copyLocalAttribute brings them over.
      */
     public static ConversationImpl fromBaseConversationModel(BaseConversationModel model, long uid) {
         if (model != null) {
@@ -1228,7 +1228,10 @@ public class ConversationImpl  implements Conversation {
             }
 
             conversation.mCreateAt = Utils.longValue(model.createAt);
-            conversation.mUnreadCount = 0;
+            conversation.mUnreadCount = Utils.intValue(model.unreadPoint);
+            if (model.unreadPoint != null) {
+                conversation.mFlag |= FLAG_UNREADCOUNT_SERVER;
+            }
 
             conversation.mDraftText = null;
 

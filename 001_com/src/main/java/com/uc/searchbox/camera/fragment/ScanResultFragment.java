@@ -44,7 +44,7 @@ public class ScanResultFragment extends BaseFragment {
                 StatsReportHelper.onEventWithLabel(getActivity(), "View_Pic_Result", "扫描之后显示文字");
             } else {
                 //如果扫描结果不是二维码
-                scanText.setVisibility(View.GONE);
+                scanText.setText(barcodeText);
                 copyButton.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
 

@@ -109,7 +109,7 @@ public class EditUserFragment extends BaseFragment implements View.OnClickListen
         if (id == LifeServiceViewIds.head_layout) {
             photoPicker = new ImageChooserManager(this, REQUEST_AVATAR, false);
             photoPicker.setListener(this);
-            photoPicker.chooseImage(1);
+            photoPicker.cropImage();
         } else if (id == LifeServiceViewIds.alipay_layout) {
             if (accountInfo != null && !accountInfo.verifiedRealName) {
                 alipayNext.setVisibility(View.GONE);

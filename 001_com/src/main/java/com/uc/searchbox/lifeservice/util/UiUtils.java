@@ -14,13 +14,13 @@ public class UiUtils {
 
     /**
      * True for a click that follows the last one by less than half a second; such a click is
-     * dropped by the callers.
+     * dropped by the callers. A second check of the same click (no time between) is no fast click.
      */
     public static boolean isFastClick() {
         long now = System.currentTimeMillis();
         long interval = now - lastClickTime;
         lastClickTime = now;
-        return interval >= 0 && interval < FAST_CLICK_INTERVAL;
+        return interval > 0 && interval < FAST_CLICK_INTERVAL;
     }
 
     public static int dpToPx(float dp) {

@@ -1,16 +1,22 @@
 /*
  * Stand-in for the web view SDK's UCExtension: the core's extra features. The system web view
- * has none, so WebView.getUCExtension() gives null.
+ * has no text selection menu of the core's, so the client is kept and never called.
  */
 package com.uc.webview.export.extension;
 
-public interface UCExtension {
+public class UCExtension {
+    private final UCSettings settings = new UCSettings();
+    private TextSelectionClient textSelectionClient;
 
-    void setTextSelectionClient(TextSelectionClient client);
+    public void setTextSelectionClient(TextSelectionClient client) {
+        textSelectionClient = client;
+    }
 
-    UCSettings getUCSettings();
+    public UCSettings getUCSettings() {
+        return settings;
+    }
 
-    class TextSelectionClient {
+    public static class TextSelectionClient {
 
         public boolean shouldShowShareItem() {
             return true;

@@ -8,13 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.ali.user.mobile.common.api.AliUserLogin;
 import com.ali.user.mobile.login.param.LoginParam;
 import com.ali.user.mobile.login.ui.UserLoginActivity;
 import com.ali.user.mobile.register.ui.AliUserRegisterSMSActivity;
@@ -28,6 +31,7 @@ import com.alipay.aliusergw.biz.shared.processer.sms.SmsGwFacade;
 import com.taobao.login4android.Login;
 import com.taobao.login4android.constants.LoginEnvType;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +54,12 @@ public class RegisterTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         Login.init(app, "ttid", "1.0", LoginEnvType.DEV, false);
+    }
+
+    /** Login.init registers its result receiver for the process: a later test's sign-in must meet only its own. */
+    @After
+    public void tearDown() {
+        LocalBroadcastManager.getInstance(app).unregisterReceiver((BroadcastReceiver) AliUserLogin.mLoginCaller);
     }
 
     private interface Condition {

@@ -1,6 +1,7 @@
 package com.uc.searchbox.camera.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.hardware.Camera;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -22,6 +24,9 @@ import com.taobao.ma.common.result.DecodeResult;
 import com.taobao.ma.common.result.MaType;
 import com.uc.searchbox.R;
 import com.uc.searchbox.base.CommonFragmentActivity;
+import com.uc.searchbox.imagepicker.ui.PhotoPickerJobTest;
+import com.uc.searchbox.imagepicker.ui.SinglePhotoPickerActivity;
+import com.uc.searchbox.lifeservice.LifeServiceViewIds;
 import com.uc.searchbox.lifeservice.activity.TitleBarFragmentActivity;
 
 import org.junit.After;
@@ -30,12 +35,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.time.Duration;
+
+import javax.imageio.ImageIO;
 
 
 /**
- * The scan tab decodes camera preview frames: a QR code with an address opens that page, other QR
- * text is shown to copy, a product bar code is a product, and other bar codes are told apart as
- * medicine or express codes.
+ * The scan tab decodes camera preview frames and pictures picked from the album: a QR code with an
+ * address opens that page, other QR text is shown to copy, a bar code shows its number, and other
+ * bar codes are told apart as medicine or express codes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DecodeTaskTest {
@@ -52,9 +67,8 @@ public class DecodeTaskTest {
 
     @Test
     public void scannedQrAddressOpensItsPage() throws Exception {
-        Activity activity = Robolectric.buildActivity(CommonFragmentActivity.class,
-                CommonFragmentActivity.createIntent(RuntimeEnvironment.getApplication(), null, CameraScanFragment.class)).setup().get();
-        Intent page = scan(activity, "see http://m.example/item?id=7");
+        Activity activity = openScan();
+        Intent page = scan(activity, BarcodeFormat.QR_CODE, "see http://m.example/item?id=7");
         assertEquals("http://m.example/item?id=7", page.getStringExtra("extra.url"));
         assertEquals(3, page.getIntExtra("extra.from", -1));
         assertTrue(activity.isFinishing());
@@ -62,9 +76,8 @@ public class DecodeTaskTest {
 
     @Test
     public void scannedQrTextIsShownAndCopied() throws Exception {
-        Activity activity = Robolectric.buildActivity(CommonFragmentActivity.class,
-                CommonFragmentActivity.createIntent(RuntimeEnvironment.getApplication(), null, CameraScanFragment.class)).setup().get();
-        Activity result = Robolectric.buildActivity(TitleBarFragmentActivity.class, scan(activity, "WIFI:S:home;;")).setup().get();
+        Activity result = Robolectric.buildActivity(TitleBarFragmentActivity.class,
+                scan(openScan(), BarcodeFormat.QR_CODE, "WIFI:S:home;;")).setup().get();
         assertEquals("WIFI:S:home;;", ((TextView) result.findViewById(R.id.scan_txt)).getText().toString());
 
         result.findViewById(R.id.copy_btn).performClick();
@@ -72,16 +85,111 @@ public class DecodeTaskTest {
         assertEquals("WIFI:S:home;;", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
+    @Test
+    public void scannedProductCodeShowsItsNumber() throws Exception {
+        Activity result = Robolectric.buildActivity(TitleBarFragmentActivity.class,
+                scan(openScan(), BarcodeFormat.EAN_13, "6901234567892")).setup().get();
+        assertEquals("6901234567892", ((TextView) result.findViewById(R.id.scan_txt)).getText().toString());
+        assertTrue(result.findViewById(R.id.scan_txt).isShown());
+        assertTrue(result.findViewById(R.id.result_empty_layout).isShown());
+        assertFalse(result.findViewById(R.id.copy_btn).isShown());
+    }
+
+    /**
+     * With the camera running, a picture picked from the album is decoded: a bar code gives its
+     * result, a picture without a code a toast.
+     */
+    @Test
+    public void albumPicturesAreDecoded() throws Exception {
+        // The phone's back camera; its screen's frames are drawn only as the clock goes on.
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        ShadowChoreographer.setPaused(true);
+        PhotoPickerJobTest.Media.photos = new String[] {picture("6901234567892"), picture(null)};
+        Robolectric.buildContentProvider(PhotoPickerJobTest.Media.class).create("media");
+        Activity activity = openScan();
+        SurfaceHolder surface = ((SurfaceView) activity.findViewById(R.id.surface_view)).getHolder();
+        for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) activity.findViewById(R.id.surface_view)).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface);
+        }
+
+        Intent result = pick(activity, 1);
+        Intent none = pick(activity, 2);
+        // The screen goes, and its camera with it.
+        for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) activity.findViewById(R.id.surface_view)).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceDestroyed(surface);
+        }
+        assertEquals(TitleBarFragmentActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(MaType.PRODUCT.toString(), result.getStringExtra("QR.type"));
+        assertEquals("6901234567892", result.getStringExtra("QR.txt"));
+        assertEquals(null, none);
+        assertEquals(activity.getString(R.string.camera_QR_parse_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void barCodesAreToldApart() throws Exception {
+        assertEquals(MaType.MEDICINE, decode(BarcodeFormat.CODE_128, "1012345678901234", 80).getType());
+        assertEquals(MaType.EXPRESS, decode(BarcodeFormat.CODE_128, "SF1234567890", 80).getType());
+    }
+
+    private static Activity openScan() {
+        return Robolectric.buildActivity(CommonFragmentActivity.class,
+                CommonFragmentActivity.createIntent(RuntimeEnvironment.getApplication(), null, CameraScanFragment.class)).setup().get();
+    }
+
+    /**
+     * Taps the album button, the picture at the grid position in the picker it opens, and gives the
+     * screen that the scan screen then starts (null if none within five seconds).
+     */
+    private static Intent pick(Activity activity, int position) throws Exception {
+        activity.findViewById(R.id.camera_album).performClick();
+        ShadowActivity.IntentForResult album = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).getNextStartedActivity();
+        SinglePhotoPickerActivity picker = Robolectric.buildActivity(SinglePhotoPickerActivity.class, album.intent).setup().get();
+        GridView grid = (GridView) picker.findViewById(LifeServiceViewIds.gv_photos_ar);
+        long end = System.currentTimeMillis() + 5000;
+        while (grid.getChildCount() <= position && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        grid.getChildAt(position).performClick();
+        shadowOf(activity).receiveResult(album.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Intent started = null;
+        end = System.currentTimeMillis() + 5000;
+        while (started == null && System.currentTimeMillis() < end && ShadowToast.shownToastCount() == 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+            started = shadowOf(activity).getNextStartedActivity();
+        }
+        return started;
+    }
+
+    /**
+     * A picture file with the EAN-13 code drawn dark on white, or a blank one for null.
+     */
+    private static String picture(String code) throws Exception {
+        BufferedImage image = new BufferedImage(400, 200, BufferedImage.TYPE_INT_RGB);
+        BitMatrix matrix = code == null ? new BitMatrix(1) : new MultiFormatWriter().encode(code, BarcodeFormat.EAN_13, 360, 160);
+        for (int y = 0; y < 200; y++) {
+            for (int x = 0; x < 400; x++) {
+                boolean dark = x >= 20 && y >= 20 && x - 20 < matrix.getWidth() && y - 20 < matrix.getHeight() && matrix.get(x - 20, y - 20);
+                image.setRGB(x, y, dark ? 0 : 0xffffff);
+            }
+        }
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), (code == null ? "blank" : code) + ".png");
+        ImageIO.write(image, "png", file);
+        return file.getPath();
+    }
+
     /**
      * Shows the code to the scan screen's camera and gives the screen it then starts.
      */
-    private Intent scan(Activity activity, String text) throws Exception {
+    private Intent scan(Activity activity, BarcodeFormat format, String text) throws Exception {
         SurfaceView surface = (SurfaceView) activity.findViewById(R.id.surface_view);
         for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(surface.getHolder());
         }
         CameraScanFragment scan = (CameraScanFragment) ((CommonFragmentActivity) activity).getSupportFragmentManager().getFragments().get(0);
-        byte[] frame = frame(BarcodeFormat.QR_CODE, text, 120);
+        byte[] frame = frame(format, text, format == BarcodeFormat.QR_CODE ? 120 : 80);
         Intent started = null;
         long end = System.currentTimeMillis() + 10000;
         while (started == null && System.currentTimeMillis() < end) {
@@ -91,13 +199,6 @@ public class DecodeTaskTest {
             started = shadowOf(activity).getNextStartedActivity();
         }
         return started;
-    }
-
-    @Test
-    public void barCodesAreToldApart() throws Exception {
-        assertEquals(MaType.PRODUCT, decode(BarcodeFormat.EAN_13, "6901234567892", 80).getType());
-        assertEquals(MaType.MEDICINE, decode(BarcodeFormat.CODE_128, "1012345678901234", 80).getType());
-        assertEquals(MaType.EXPRESS, decode(BarcodeFormat.CODE_128, "SF1234567890", 80).getType());
     }
 
     private DecodeResult decode(BarcodeFormat format, String text, int height) throws Exception {

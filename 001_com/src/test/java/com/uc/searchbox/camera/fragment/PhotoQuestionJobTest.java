@@ -1,5 +1,6 @@
 package com.uc.searchbox.camera.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,16 +12,14 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 import com.uc.searchbox.R;
 import com.uc.searchbox.base.CommonFragmentActivity;
-import com.uc.searchbox.baselib.config.AppPrefs;
+import com.uc.searchbox.baselib.config.UrlConfig;
+import com.uc.searchbox.camera.JsBridge;
+import com.uc.searchbox.commonui.share.ShareActivity;
+import com.uc.searchbox.commonui.share.model.OriginalShareModel;
 import com.uc.searchbox.lifeservice.activity.TitleBarFragmentActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,40 +28,24 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
 /**
  * A photographed question is cropped, uploaded to the question search, and its answers are shown
- * as a page.
+ * as a page; an answer shared from the page becomes a link to share.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoQuestionJobTest {
-    private HttpServer server;
-
-    @Before
-    public void setUp() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", new QuestionHost());
-        server.start();
-        AppPrefs.setApiHost(RuntimeEnvironment.getApplication(), "http://127.0.0.1:" + server.getAddress().getPort() + "/");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
-    }
 
     @Test
-    public void croppedPhotoGetsItsAnswers() throws Exception {
+    public void croppedPhotoGetsItsAnswersToShare() throws Exception {
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "question.jpg");
         ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", photo);
         Bundle args = new Bundle();
+        args.putSerializable("scan.type", CameraScanFragment.ScanTab.TAKE_PHOTO_EXERCISE);
         args.putString("image.path", Uri.fromFile(photo).toString());
         Intent intent = CommonFragmentActivity.createIntent(RuntimeEnvironment.getApplication(), args, ImageEditFragment.class);
         Activity edit = Robolectric.buildActivity(CommonFragmentActivity.class, intent).setup().get();
@@ -70,37 +53,35 @@ public class PhotoQuestionJobTest {
 
         Intent started = shadowOf(edit).getNextStartedActivity();
         assertTrue(edit.isFinishing());
-        Activity result = Robolectric.buildActivity(TitleBarFragmentActivity.class, started).setup().get();
-        WebView page = (WebView) result.findViewById(R.id.image_search_content_webview);
-        long end = System.currentTimeMillis() + 10000;
-        while (page.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("x+1=3"));
+        final Activity result = Robolectric.buildActivity(TitleBarFragmentActivity.class, started).setup().get();
+        final WebView page = (WebView) result.findViewById(R.id.image_search_content_webview);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return page.getVisibility() == View.VISIBLE;
+            }
+        });
+        String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
+        assertEquals(3, html.split("class=\"hm-title\"").length - 1);
+
+        ((JsBridge) shadowOf(page).getJavascriptInterface("aLiSearch")).share("{\"question\":\"<p>x+1=3</p>\",\"answer\":\"<p>x=2</p>\"}");
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent share = shadowOf(result).peekNextStartedActivity();
+                return share != null && share.getComponent().getClassName().equals(ShareActivity.class.getName());
+            }
+        });
+        OriginalShareModel model = (OriginalShareModel) shadowOf(result).getNextStartedActivity().getSerializableExtra("ori_model");
+        assertTrue(model.getH5Link(), model.getH5Link().startsWith(UrlConfig.apiHost + "utility/question?")
+                && model.getH5Link().contains("id="));
     }
 
-    /**
-     * Answers an upload that carries a file with one question; anything else has no result.
-     */
-    static class QuestionHost implements HttpHandler {
-        @Override
-        public void handle(HttpExchange exchange) throws IOException {
-            InputStream in = exchange.getRequestBody();
-            byte[] buffer = new byte[8192];
-            int total = 0;
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                total += n;
-            }
-            String body = "{\"status\":1,\"msg\":\"none\"}";
-            if (exchange.getRequestURI().getPath().endsWith("utility/xuebashare") && total > 1000) {
-                body = "{\"status\":0,\"data\":[{\"stemHtml\":\"x+1=3\",\"answer\":\"x=2\"}]}";
-            }
-            byte[] bytes = body.getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, bytes.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(bytes);
-            out.close();
+    private static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
         }
     }
 }

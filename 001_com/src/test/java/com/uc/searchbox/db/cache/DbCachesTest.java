@@ -57,11 +57,12 @@ public class DbCachesTest {
         NovelHistoryCache.getInstance().update(history);
         assertEquals("Chapter 2", NovelHistoryCache.getInstance().find("Book", "Author").getChapterName());
 
+        long pending = CardMessageCache.getInstance().getMessageCount();
         CardMessage message = new CardMessage();
         message.setCardId("9");
         message.setCount(1);
         CardMessageCache.getInstance().saveMessage(message);
-        assertEquals(1, CardMessageCache.getInstance().getMessageCount());
+        assertEquals(pending + 1, CardMessageCache.getInstance().getMessageCount());
         CardMessageCache.getInstance().saveMessages(CardMessageCache.getInstance().getPendingMessages());
         assertEquals(0, CardMessageCache.getInstance().getMessageCount());
     }

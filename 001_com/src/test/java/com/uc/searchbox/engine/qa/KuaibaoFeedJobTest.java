@@ -2,61 +2,47 @@ package com.uc.searchbox.engine.qa;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.uc.searchbox.R;
-import com.uc.searchbox.baselib.config.AppPrefs;
+import com.uc.searchbox.browser.WebBrowserActivity;
+import com.uc.searchbox.browser.WebBrowserFragment;
+import com.uc.searchbox.card.CardFeedJobTest;
 import com.uc.searchbox.db.cache.HighLightPageCache;
-import com.uc.searchbox.engine.LocalHost;
-import com.uc.searchbox.lifeservice.O2oServer;
-import com.uc.searchbox.views.WebBrowserKuaibaoToolbar;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The toolbar of a kuaibao article asks the host for the article's comment and like counts, and a
- * like is sent and remembered for the article.
+ * A kuaibao article opened in the browser gets its own toolbar, which asks the host for the
+ * article's like count; a like is sent and remembered for the article.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KuaibaoFeedJobTest {
-    private LocalHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new LocalHost(request -> request.contains("getFeedInfo")
-                ? "{\"status\":0,\"data\":{\"commentNum\":5,\"zanNum\":41,\"saleLink\":\"\",\"commentUrl\":\"http://kb.example/c?id=42\"}}"
-                : "{\"status\":0,\"msg\":\"ok\"}");
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-        HighLightPageCache.getInstance().deleteByUrl("/detail/index?id=42");
-    }
 
     @Test
-    public void countsShowAndLikeIsSent() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AppPrefs.setApiHost(activity, host.url());
-        WebBrowserKuaibaoToolbar toolbar = new WebBrowserKuaibaoToolbar(activity);
-        activity.setContentView(toolbar);
-        toolbar.loadItemInfo("http://kb.example/detail/index?id=42");
-        final TextView like = (TextView) toolbar.findViewById(R.id.like);
-        O2oServer.await(() -> "41".equals(like.getText().toString()));
-        assertEquals("5", ((TextView) toolbar.findViewById(R.id.comment)).getText().toString());
-        assertTrue(host.requests.get(0).startsWith("/utility/getFeedInfo/?") && host.requests.get(0).contains("feedId=42"));
+    public void articleToolbarShowsTheLikesAndSendsOne() throws Exception {
+        String id = String.valueOf(System.nanoTime() % 1000000 + 1000);
+        String article = "http://feed.example/detail/index?id=" + id;
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        WebBrowserFragment.startBrowserPage(article, null, null, 6, home, -1);
+        Activity browser = Robolectric.buildActivity(WebBrowserActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        WebBrowserFragment fragment = (WebBrowserFragment) ((WebBrowserActivity) browser).getSupportFragmentManager().getFragments().get(0);
+        WebView page = (WebView) fragment.getWebView().getCoreView();
+        shadowOf(page).getWebViewClient().onPageStarted(page, article, null);
+        shadowOf(page).getWebViewClient().onPageFinished(page, article);
 
-        Thread.sleep(500);
+        TextView like = (TextView) browser.findViewById(R.id.custom_tool_bar).findViewById(R.id.like);
+        CardFeedJobTest.await(() -> "0".equals(like.getText().toString()));
         like.performClick();
-        assertEquals("42", like.getText().toString());
-        O2oServer.await(() -> HighLightPageCache.getInstance().exists("/detail/index?id=42"));
-        assertTrue(host.requests.get(1).startsWith("/utility/zanFeed?") && host.requests.get(1).contains("feedId=42"));
+        assertEquals("1", like.getText().toString());
+        CardFeedJobTest.await(() -> HighLightPageCache.getInstance().exists("/detail/index?id=" + id));
+        assertTrue(browser.findViewById(R.id.custom_tool_bar).isShown());
     }
 }

@@ -7,94 +7,60 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 import com.uc.searchbox.R;
 import com.uc.searchbox.activities.SearchSuggestActivity;
-import com.uc.searchbox.baselib.config.AppPrefs;
 import com.uc.searchbox.baselib.task.JsonTaskCallback;
 import com.uc.searchbox.baselib.task.TaskError;
 import com.uc.searchbox.baselib.task.TaskException;
+import com.uc.searchbox.card.CardFeedJobTest;
 import com.uc.searchbox.engine.dto.SearchSuggests;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.time.Duration;
 import java.util.List;
 
 /**
- * Suggestions while typing: the request goes to the suggestion URL kept in the prefs, each word of
- * the answer is a row of the suggestion screen, and a picked row goes back to the caller; an
- * answer without words is an error.
+ * Suggestions while typing: the request goes to the suggestion host, each word of the answer is a
+ * row of the suggestion screen, and a picked row goes back to the caller; an answer without words
+ * is an error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchSuggestRequestTest {
-    private HttpServer server;
-
-    @Before
-    public void setUp() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", new SuggestHandler());
-        server.start();
-        AppPrefs.setSugUrl(RuntimeEnvironment.getApplication(), "http://127.0.0.1:" + server.getAddress().getPort() + "/sug");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
-    }
-
     @Test
-    public void typedWordsShowSuggestionsAndAPickedOneGoesBack() {
+    public void typedWordsShowSuggestionsAndAPickedOneGoesBack() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchSuggestActivity.class).putExtra("extra.from", 1);
         SearchSuggestActivity activity = Robolectric.buildActivity(SearchSuggestActivity.class, intent).setup().get();
-        ((EditText) activity.findViewById(R.id.search_box_et)).setText("ap");
+        ((EditText) activity.findViewById(R.id.search_box_et)).setText("新闻");
         ListView list = (ListView) activity.findViewById(R.id.mListView);
-        long end = System.currentTimeMillis() + 10000;
-        while (list.getCount() != 2 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.yield();
-        }
-        assertEquals("ap-1", ((SearchSuggests) list.getItemAtPosition(0)).showWord);
+        CardFeedJobTest.await(() -> list.getCount() == 2);
+        assertEquals("新闻", ((SearchSuggests) list.getItemAtPosition(0)).showWord);
 
         shadowOf(list).performItemClick(1);
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals("ap-2", shadowOf(activity).getResultIntent().getStringExtra("extra.keyword"));
+        assertEquals("新闻联播", shadowOf(activity).getResultIntent().getStringExtra("extra.keyword"));
         assertEquals("suggest", shadowOf(activity).getResultIntent().getStringExtra("extra.by"));
         assertTrue(activity.isFinishing());
     }
 
     @Test
-    public void noWordsIsAnError() {
-        Callback callback = run("none");
+    public void noWordsIsAnError() throws Exception {
+        Callback callback = run("无此词");
         assertNull(callback.data);
         assertEquals(1001, ((TaskException) callback.error.getException()).status);
     }
 
-    private Callback run(String query) {
+    private Callback run(String query) throws Exception {
         Callback callback = new Callback();
         new SearchSuggestRequest(RuntimeEnvironment.getApplication(), query, callback).deliverResult(this);
-        long end = System.currentTimeMillis() + 10000;
-        while (!callback.finished && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
+        CardFeedJobTest.await(() -> callback.finished);
         return callback;
     }
 
@@ -116,27 +82,6 @@ public class SearchSuggestRequestTest {
         @Override
         public void onFinish() {
             finished = true;
-        }
-    }
-
-    /**
-     * Answers two words built from q when the request carries the suggestion parameters, none
-     * for "none".
-     */
-    static class SuggestHandler implements HttpHandler {
-        @Override
-        public void handle(HttpExchange exchange) throws IOException {
-            Uri uri = Uri.parse(exchange.getRequestURI().toString());
-            String q = uri.getQueryParameter("q");
-            String body = "{\"r\":[]}";
-            if (!"none".equals(q) && "1.0".equals(uri.getQueryParameter("ver")) && "w".equals(uri.getQueryParameter("t"))) {
-                body = "{\"r\":[{\"w\":\"" + q + "-1\"},{\"w\":\"" + q + "-2\"}]}";
-            }
-            byte[] bytes = body.getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, bytes.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(bytes);
-            out.close();
         }
     }
 }

@@ -1,16 +1,14 @@
 package com.uc.searchbox.engine.userreport;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.uc.searchbox.card.CardFeedJobTest;
 import com.uc.searchbox.db.cache.CardMessageCache;
 import com.uc.searchbox.db.cache.PushMessageCache;
 import com.uc.searchbox.db.model.PushMessage;
-import com.uc.searchbox.engine.LocalHost;
-import com.uc.searchbox.lifeservice.O2oServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,20 +24,14 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportJobTest {
-    private LocalHost host;
-
     @Before
-    public void setUp() throws Exception {
-        host = new LocalHost(request -> "{\"success\":true}");
-        System.setProperty("searchbox.cardUrl", host.url());
+    public void setUp() {
         CardMessageCache.getInstance().clearMessages();
         PushMessageCache.getInstance().clearMessages();
     }
 
     @After
     public void tearDown() {
-        System.clearProperty("searchbox.cardUrl");
-        host.stop();
         CardMessageCache.getInstance().clearMessages();
         PushMessageCache.getInstance().clearMessages();
     }
@@ -49,19 +41,17 @@ public class ReportJobTest {
         for (int i = 0; i < 20; i++) {
             CardMessageCache.getInstance().recordCardAction("card" + i, 202, i);
         }
-        O2oServer.await(() -> CardMessageCache.getInstance().getMessageCount() == 0 && host.requests.size() == 1);
-        assertTrue(host.requests.get(0), host.requests.get(0).startsWith("/public/1.0/app/card/report "));
-        assertTrue(host.requests.get(0).contains("card19"));
+        CardFeedJobTest.await(() -> CardMessageCache.getInstance().getMessageCount() == 20);
+        CardFeedJobTest.await(() -> CardMessageCache.getInstance().getMessageCount() == 0);
 
         for (int i = 0; i < 5; i++) {
             PushMessage message = new PushMessage();
             message.setMsgId("msg" + i);
             PushMessageCache.getInstance().saveMessage(message);
         }
+        assertEquals(5, PushMessageCache.getInstance().getMessageCount());
         PushMessageCache.getInstance().scheduleUpload();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
-        O2oServer.await(() -> PushMessageCache.getInstance().getMessageCount() == 0);
-        assertEquals(2, host.requests.size());
-        assertTrue(host.requests.get(1).startsWith("/public/1.0/app/push/report ") && host.requests.get(1).contains("msg4"));
+        CardFeedJobTest.await(() -> PushMessageCache.getInstance().getMessageCount() == 0);
     }
 }

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.List;
@@ -37,6 +38,7 @@ public class PhotoPickerJobTest {
 
     @Before
     public void setUp() {
+        Media.photos = new String[] {"/sdcard/DCIM/b.jpg", "/sdcard/DCIM/a.jpg"};
         Robolectric.buildContentProvider(Media.class).create("media");
     }
 
@@ -53,6 +55,8 @@ public class PhotoPickerJobTest {
         assertEquals(3, grid.getAdapter().getCount());
 
         ((CheckBox) grid.getChildAt(1).findViewById(LifeServiceViewIds.cb_photo)).performClick();
+        // The picker drops a tap that follows the last one by less than half a second.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         picker.findViewById(LifeServiceViewIds.right_nav_bar_item).performClick();
 
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
@@ -62,9 +66,11 @@ public class PhotoPickerJobTest {
     }
 
     /**
-     * The phone's media store with two photos, the newer first.
+     * The phone's media store with the photos of the files named, the newer first.
      */
     public static class Media extends ContentProvider {
+        public static String[] photos;
+
         @Override
         public boolean onCreate() {
             return true;
@@ -74,11 +80,11 @@ public class PhotoPickerJobTest {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
             if (uri.equals(Images.Media.EXTERNAL_CONTENT_URI)) {
-                for (String[] row : new String[][] {{"2", "/sdcard/DCIM/b.jpg", "200"}, {"1", "/sdcard/DCIM/a.jpg", "100"}}) {
+                for (int i = 0; i < photos.length; i++) {
                     MatrixCursor.RowBuilder builder = cursor.newRow();
                     for (String column : projection) {
-                        builder.add(column.equals(Images.Media._ID) ? row[0] : column.equals(Images.Media.DATA) ? row[1]
-                                : column.equals(Images.Media.DATE_MODIFIED) ? row[2] : column.equals(Images.Media.ORIENTATION) ? "0" : "DCIM");
+                        builder.add(column.equals(Images.Media._ID) ? photos.length - i : column.equals(Images.Media.DATA) ? photos[i]
+                                : column.equals(Images.Media.DATE_MODIFIED) ? (photos.length - i) * 100 : column.equals(Images.Media.ORIENTATION) ? 0 : "DCIM");
                     }
                 }
             }

@@ -6,17 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.uc.searchbox.commonui.view.AppTitleBar;
 import com.uc.searchbox.engine.dto.service.Service;
+import com.uc.searchbox.lifeservice.LifeServiceStringIds;
 import com.uc.searchbox.lifeservice.LifeServiceViewIds;
-import com.uc.searchbox.lifeservice.O2oServer;
+import com.uc.searchbox.lifeservice.Market;
 import com.uc.searchbox.skin.CategoryInfoLoader;
 import com.uc.searchbox.skin.CityInfoLoader;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,72 +27,80 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowView;
 
-import java.util.Map;
+import java.util.ArrayList;
 
 /**
- * The service list of a tag with its filter tabs, and the service search reached from its title
- * bar, against the market's server.
+ * The service list of the tag that the home screen's launch action opens, with its city and
+ * category tabs, and the service search reached from its title bar, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceListActivityTest {
-    private final O2oServer server = new O2oServer();
+    private final Application app = RuntimeEnvironment.getApplication();
     private ServiceListActivity list;
+    private ListView rows;
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         CategoryInfoLoader.init(app);
         CityInfoLoader.init(app);
-        server.start();
+        Market.locate();
         Activity home = Robolectric.setupActivity(Activity.class);
         ServiceListActivity.startWithTagId(home, 10000144);
-        list = Robolectric.buildActivity(ServiceListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        list = Market.open(ServiceListActivity.class, shadowOf(home).getNextStartedActivity());
+        rows = (ListView) list.listFragment.getListView();
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
+    private String titles() {
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            Object item = rows.getAdapter().getItem(i);
+            titles.append(item instanceof Service ? ((Service) item).serviceTitle + ";" : "");
+        }
+        return titles.toString();
     }
 
-    private static String firstTitle(ListView view) {
-        return ((Service) view.getAdapter().getItem(0)).serviceTitle;
+    /** Opens the filter tab and picks the child of the group. */
+    private void pick(int tab, int group, int child) {
+        ShadowView.clickOn(((ViewGroup) list.findViewById(LifeServiceViewIds.tabLayout)).getChildAt(tab));
+        shadowOf((ListView) list.findViewById(LifeServiceViewIds.groupList)).performItemClick(group);
+        shadowOf((ListView) list.findViewById(LifeServiceViewIds.childList)).performItemClick(child);
     }
 
     @Test
-    public void tagListShowsItsServicesAndASortTabReordersThem() throws Exception {
-        Map<String, String> first = server.awaitRequest("service/search");
-        assertEquals("10000144", first.get("category"));
-        assertEquals("0571", first.get("cityCode"));
-        final ListView rows = (ListView) list.listFragment.getListView();
-        O2oServer.await(() -> rows.getAdapter().getCount() > 0);
-        assertEquals("保洁到家", firstTitle(rows));
+    public void theLaunchTagListsItsServicesOfTheCityAndTheTabsPickOthers() throws Exception {
+        Market.await(() -> "日常保洁 两小时;".equals(titles()));
         assertEquals("保洁", ((AppTitleBar) list.findViewById(LifeServiceViewIds.titlebar)).getTitleView().getText().toString());
+        assertTrue(Market.texts(list).contains("杭州"));
 
-        server.requests.clear();
-        ShadowView.clickOn(((android.view.ViewGroup) list.findViewById(LifeServiceViewIds.tabLayout)).getChildAt(2));
-        shadowOf((ListView) list.findViewById(LifeServiceViewIds.childList)).performItemClick(1);
-        assertEquals("2", server.awaitRequest("service/search").get("sort"));
-        O2oServer.await(() -> "深度保洁".equals(firstTitle(rows)));
+        pick(0, 0, 0);
+        Market.await(() -> Market.texts(list).contains("北京") && titles().isEmpty());
+        pick(1, 1, 0);
+        Market.await(() -> "空调洗衣机维修;".equals(titles()));
     }
 
     @Test
-    public void searchFromTheTitleBarShowsHotWordsAndFindsServices() throws Exception {
-        server.awaitRequest("service/search");
+    public void searchFromTheTitleBarShowsHotWordsAndFindsServicesOrSaysThereAreNone() throws Exception {
         AppTitleBar bar = (AppTitleBar) list.findViewById(LifeServiceViewIds.titlebar);
         bar.onClick(bar);
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
-        server.awaitRequest("service/search/hotWords");
-        assertTrue(O2oServer.texts(search.getWindow().getDecorView()).contains("家电维修"));
+        SearchActivity search = Market.open(SearchActivity.class, shadowOf(list).getNextStartedActivity());
+        Market.await(() -> Market.texts(search).contains("开锁"));
 
-        server.requests.clear();
-        ((EditText) search.findViewById(LifeServiceViewIds.search_box_et)).setText("深度");
+        ((EditText) search.findViewById(LifeServiceViewIds.search_box_et)).setText("开锁");
         ShadowView.clickOn(search.findViewById(LifeServiceViewIds.search_btn));
-        assertTrue(search.isFinishing());
-        SearchServicesActivity results = Robolectric.buildActivity(SearchServicesActivity.class,
-                shadowOf(search).getNextStartedActivity()).setup().get();
-        assertEquals("深度", server.awaitRequest("service/search").get("query"));
-        final ListView rows = (ListView) results.serviceList.getListView();
-        O2oServer.await(() -> rows.getAdapter().getCount() > 0 && "深度保洁".equals(firstTitle(rows)));
+        SearchServicesActivity results = Market.open(SearchServicesActivity.class, shadowOf(search).getNextStartedActivity());
+        rows = (ListView) results.serviceList.getListView();
+        Market.await(() -> "24小时开锁换锁;".equals(titles()));
+
+        results.searchInput.performClick();
+        SearchActivity again = Market.open(SearchActivity.class, shadowOf(results).getNextStartedActivity());
+        ((EditText) again.findViewById(LifeServiceViewIds.search_box_et)).setText("潜水");
+        ShadowView.clickOn(again.findViewById(LifeServiceViewIds.search_btn));
+        SearchServicesActivity none = Market.open(SearchServicesActivity.class, shadowOf(again).getNextStartedActivity());
+        ArrayList<View> tip = new ArrayList<>();
+        Market.await(() -> {
+            none.serviceList.getEmptyView().findViewsWithText(tip,
+                    app.getString(LifeServiceStringIds.search_resualts_empty_tip), View.FIND_VIEWS_WITH_TEXT);
+            return !tip.isEmpty();
+        });
     }
 }

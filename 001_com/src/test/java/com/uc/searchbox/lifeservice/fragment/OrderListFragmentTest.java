@@ -5,107 +5,153 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 
+import com.alibaba.wukong.Callback;
+import com.alibaba.wukong.im.Conversation;
 import com.uc.searchbox.lifeservice.LifeServiceViewIds;
-import com.uc.searchbox.lifeservice.O2oServer;
+import com.uc.searchbox.lifeservice.Market;
 import com.uc.searchbox.lifeservice.ShadowPayTask;
 import com.uc.searchbox.lifeservice.activity.OrderListActivity;
 import com.uc.searchbox.lifeservice.activity.TitleBarFragmentActivity;
+import com.uc.searchbox.lifeservice.im.ImHelper;
+import com.uc.searchbox.lifeservice.login.LoginHelper;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowView;
 
-import java.util.List;
-import java.util.Map;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Locale;
 
 /**
- * The bought orders: their list and detail, paying one, and commenting on a finished one.
+ * An order that a provider sends from the chat: in the buyer's list and detail, confirmed, handed
+ * to the payment app (set to pay here), paid offline and commented on; and a provider's reply to a
+ * comment on the service.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowPayTask.class)
 public class OrderListFragmentTest {
-    private final O2oServer server = new O2oServer();
-    private final Application app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void setUp() throws Exception {
-        server.start();
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        return Market.open(type, shadowOf(from).getNextStartedActivity());
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
+    /** The provider sends the buyer an order from their chat, as the chat's order button does. */
+    private static void sendOrder(Activity home, long buyer, String content, String price) throws Exception {
+        final Conversation[] chat = new Conversation[1];
+        ImHelper.createConversationWithCallback(home, new Callback<Conversation>() {
+            @Override
+            public void onSuccess(Conversation conversation) {
+                chat[0] = conversation;
+            }
+
+            @Override
+            public void onException(String code, String reason) {
+            }
+
+            @Override
+            public void onProgress(Conversation conversation, int progress) {
+            }
+        }, buyer);
+        Market.await(() -> chat[0] != null);
+        SendOrderFragment.open(home, chat[0], "2001", "日常保洁 两小时", 101);
+        TitleBarFragmentActivity send = next(home, TitleBarFragmentActivity.class);
+        ((EditText) send.findViewById(LifeServiceViewIds.order_service_info)).setText(content);
+        ((EditText) send.findViewById(LifeServiceViewIds.order_price_info)).setText(price);
+        Market.tap(send.findViewById(LifeServiceViewIds.right_nav_bar_item));
+        Market.await(send::isFinishing);
     }
 
-    /** The first row of the bought tab of the order list, for the user. */
-    private View firstBoughtOrder(long uid) throws Exception {
-        O2oServer.login(app, uid, false);
-        OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class).setup().get();
-        server.awaitRequest("order/list");
-        final ListView rows = (ListView) ((OrderListFragment) activity.getSupportFragmentManager()
-                .getFragments().get(0)).getListView();
-        O2oServer.await(() -> rows.getAdapter().getCount() > 1);
-        return rows.getAdapter().getView(0, null, rows);
+    /** Taps the action of the order and says yes to the dialog that it opens. */
+    private static Dialog act(Activity screen, String action) throws Exception {
+        Market.tap(Market.find(Market.row(screen, action), action));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Market.tap(dialog.findViewById(com.uc.searchbox.R.id.ok_btn));
+        return dialog;
     }
 
-    private static TitleBarFragmentActivity next(View from) {
-        Activity activity = (Activity) from.getContext();
-        return Robolectric.buildActivity(TitleBarFragmentActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
-    }
-
-    @Test
-    public void boughtOrdersShowTheirStateAndOpenTheirDetail() throws Exception {
-        View row = firstBoughtOrder(7);
-        List<String> texts = O2oServer.texts(row);
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("provider 2", "待付款", "¥20", "在线付款")));
-        row.performClick();
-        final TitleBarFragmentActivity detail = next(row);
-        assertEquals("1", server.awaitRequest("order/query").get("orderId"));
-        assertTrue(O2oServer.texts(detail.getWindow().getDecorView()).contains("order of s2"));
-    }
-
-    @Test
-    public void payingHandsTheServersOrderToThePaymentAppAndReloadsTheOrder() throws Exception {
-        O2oServer.login(app, 7, false);
-        final TitleBarFragmentActivity detail = Robolectric.buildActivity(TitleBarFragmentActivity.class,
-                OrderDetailFragment.buildIntent(app, 1, null)).setup().get();
-        server.awaitRequest("order/query");
-        O2oServer.await(() -> O2oServer.texts(detail.getWindow().getDecorView()).contains("在线付款"));
-        server.requests.clear();
-        ShadowView.clickOn(detail.findViewById(LifeServiceViewIds.order_btn_right));
-        server.awaitRequest("order/query");
-        ShadowView.clickOn(ShadowDialog.getLatestDialog().findViewById(com.uc.searchbox.R.id.ok_btn));
-        assertEquals("1", server.awaitRequest("order/pay").get("orderId"));
-        O2oServer.await(() -> O2oServer.texts(detail.getWindow().getDecorView()).contains("交易成功"));
-        assertEquals("out_trade_no=\"1\"&total_fee=\"20.0\"", ShadowPayTask.paid.get(0));
+    /** A fresh buyer, to whom the provider of 2001 has sent an order from their chat; signed in. */
+    private static String buyerWithAnOrder(Activity home, String content) throws Exception {
+        String buyer = Market.account();
+        Market.signIn(home, buyer);
+        long buyerId = LoginHelper.getAccountInfo().openId;
+        Market.signIn(home, "wang_ayi");
+        sendOrder(home, buyerId, content, "45");
+        Market.signIn(home, buyer);
+        return buyer;
     }
 
     @Test
-    public void aFinishedOrderTakesAComment() throws Exception {
-        View row = firstBoughtOrder(2);
-        row.findViewById(LifeServiceViewIds.order_btn_right).performClick();
-        TitleBarFragmentActivity comment = next(row);
-        View send = comment.findViewById(LifeServiceViewIds.right_nav_bar_item);
+    public void anOrderFromTheChatIsConfirmedPaidOfflineAndCommentedUnderTheBuyersName() throws Exception {
+        Activity home = Robolectric.setupActivity(Activity.class);
+        String buyer = buyerWithAnOrder(home, "上门保洁两小时");
+        OrderListActivity bought = Market.open(OrderListActivity.class, new Intent(home, OrderListActivity.class));
+        assertEquals(Arrays.asList("王阿姨", "待确认", "上门保洁两小时", "¥45", "拒绝订单", "确认订单"),
+                Market.texts(Market.row(bought, "王阿姨")));
+        Market.tap(Market.row(bought, "王阿姨"));
+        TitleBarFragmentActivity detail = next(bought, TitleBarFragmentActivity.class);
+        Calendar now = Calendar.getInstance();
+        String today = String.format(Locale.US, "%d-%02d-%02d", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1,
+                now.get(Calendar.DATE));
+        Market.await(() -> Market.texts(detail).toString().contains(today));
+        assertTrue(Market.texts(detail).contains("上门保洁两小时"));
+        Market.tap(Market.find(detail.getWindow().getDecorView(), "确认订单"));
+        Market.await(() -> Market.find(detail.getWindow().getDecorView(), "确认订单") == null);
+
+        Market.signIn(home, "wang_ayi");
+        OrderListActivity sold = Market.open(OrderListActivity.class,
+                new Intent(home, OrderListActivity.class).putExtra("tab", 1));
+        act(sold, "确认线下付款");
+        Market.await(() -> Market.find(Market.row(sold, buyer), "确认线下付款") == null);
+
+        Market.signIn(home, buyer);
+        bought = Market.open(OrderListActivity.class, new Intent(home, OrderListActivity.class));
+        Market.tap(Market.find(Market.row(bought, "评价"), "评价"));
+        TitleBarFragmentActivity comment = next(bought, TitleBarFragmentActivity.class);
+        assertTrue(Market.texts(comment).containsAll(Arrays.asList("王阿姨", "上门保洁两小时")));
+        Market.tap(comment.findViewById(LifeServiceViewIds.star_4));
         ((EditText) comment.findViewById(LifeServiceViewIds.commentEt)).setText("准时，干净");
-        assertTrue(!send.isEnabled());
-        ShadowView.clickOn(comment.findViewById(LifeServiceViewIds.star_4));
-        ShadowView.clickOn(send);
-        Map<String, String> sent = server.awaitRequest("cmt/add");
-        assertEquals("2", sent.get("orderId"));
-        assertEquals("4", sent.get("score"));
-        assertEquals("准时，干净", sent.get("content"));
-        assertTrue(comment.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(comment).getResultCode());
+        Market.tap(comment.findViewById(LifeServiceViewIds.right_nav_bar_item));
+        Market.await(comment::isFinishing);
+
+        TitleBarFragmentActivity service = Market.open(TitleBarFragmentActivity.class,
+                ServiceDetailFragment.newIntent(home, "2001", true));
+        assertEquals(buyer, Market.texts(Market.row(service, "准时，干净")).get(0));
+    }
+
+    @Test
+    public void aConfirmedOrderIsHandedToThePaymentApp() throws Exception {
+        Activity home = Robolectric.setupActivity(Activity.class);
+        buyerWithAnOrder(home, "深度保洁三小时");
+        OrderListActivity bought = Market.open(OrderListActivity.class, new Intent(home, OrderListActivity.class));
+        Market.tap(Market.find(Market.row(bought, "确认订单"), "确认订单"));
+        Market.tap(Market.find(Market.row(bought, "去付款"), "去付款"));
+        Market.await(() -> ShadowDialog.getLatestDialog().findViewById(LifeServiceViewIds.amountEt) != null);
+        Dialog pay = ShadowDialog.getLatestDialog();
+        ((EditText) pay.findViewById(LifeServiceViewIds.amountEt)).setText("45");
+        Market.tap(pay.findViewById(com.uc.searchbox.R.id.ok_btn));
+        Market.await(() -> ShadowPayTask.paid.toString().contains("subject=\"深度保洁三小时\"&total_fee=\"45.00\""));
+    }
+
+    @Test
+    public void theProviderRepliesToACommentOnHisService() throws Exception {
+        Activity home = Robolectric.setupActivity(Activity.class);
+        Market.signIn(home, "wang_ayi");
+        TitleBarFragmentActivity mine = Market.open(TitleBarFragmentActivity.class,
+                MyServiceDetailFragment.newIntent(home, "2001", true));
+        View comment = Market.row(mine, "打扫得很干净，准时。");
+        Market.tap(comment.findViewById(LifeServiceViewIds.iv_reply_comment));
+        Dialog reply = ShadowDialog.getLatestDialog();
+        ((EditText) reply.findViewById(LifeServiceViewIds.et_content)).setText("谢谢，欢迎再约");
+        Market.tap(reply.findViewById(LifeServiceViewIds.tv_post));
+        Market.await(() -> Market.texts(Market.row(mine, "打扫得很干净，准时。")).contains("回复：谢谢，欢迎再约"));
     }
 }

@@ -1,12 +1,20 @@
 // Stand-in for the location wrapper (the map SDK behind it is a device service): a request is
 // answered on the main thread with the newest fix that Android's LocationManager knows, or with
-// a failure when there is none.
+// a failure when there is none. A fix gets the place fields of the nearest place within two
+// kilometres that the map search stand-in knows (PlaceService), unless it has them already.
 package com.uc.searchbox.wrapper.stats.location;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PlaceService;
+
+import org.json.JSONObject;
+
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,14 +43,12 @@ public class LocationHelper {
 
     public void requestLocation(String provider, long minTime, float minDistance, final LocationCallback callback) {
         pending.add(callback);
-        handler.post(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
-                if (pending.remove(callback)) {
-                    deliver(callback);
-                }
+                deliver(callback);
             }
-        });
+        }).start();
     }
 
     public void requestLocationUpdates(String provider, long minTime, float minDistance, LocationCallback callback) {
@@ -69,7 +75,7 @@ public class LocationHelper {
         removeCallback(callback);
     }
 
-    private void deliver(LocationCallback callback) {
+    private void deliver(final LocationCallback callback) {
         android.location.Location newest = null;
         Exception error = null;
         android.location.LocationManager manager =
@@ -84,10 +90,41 @@ public class LocationHelper {
         } catch (SecurityException e) {
             error = e;
         }
-        if (newest != null) {
-            callback.onLocationChanged(new Location(newest));
-        } else {
-            callback.onLocationFailed(ERROR_NO_FIX, "no location fix", error);
+        final Location fix = newest != null ? new Location(newest) : null;
+        if (fix != null && fix.getCityCode() == null) {
+            addPlace(fix);
+        }
+        final Exception failure = error;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!pending.remove(callback)) {
+                    return;
+                }
+                if (fix != null) {
+                    callback.onLocationChanged(fix);
+                } else {
+                    callback.onLocationFailed(ERROR_NO_FIX, "no location fix", failure);
+                }
+            }
+        });
+    }
+
+    private static void addPlace(Location fix) {
+        try {
+            for (JSONObject place : PlaceService.find(null, null,
+                    new LatLonPoint(fix.getLatitude(), fix.getLongitude()), 2, 1, 0)) {
+                Bundle extras = fix.getExtras() != null ? fix.getExtras() : new Bundle();
+                extras.putString("city", extras.getString("city", place.optString("city")));
+                extras.putString("cityCode", place.optString("cityCode"));
+                extras.putString("address", place.optString("address"));
+                extras.putString("snippet", place.optString("address"));
+                extras.putString("poiId", place.optString("id"));
+                extras.putString("desc", place.optString("city") + " " + place.optString("address") + " " + place.optString("name"));
+                fix.setExtras(extras);
+            }
+        } catch (IOException e) {
+            // The fix goes without its place.
         }
     }
 }

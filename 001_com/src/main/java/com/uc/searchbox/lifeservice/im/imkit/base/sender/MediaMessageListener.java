@@ -3,6 +3,7 @@ package com.uc.searchbox.lifeservice.im.imkit.base.sender;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.alibaba.wukong.im.Message;
 import com.alibaba.wukong.im.MessageListener;
@@ -20,7 +21,8 @@ import java.util.List;
 
 /**
  * Hands new and changed IM messages to the open pages (ChatMessagesEvent 53 and 55), and raises
- * the new-message notification for messages of others whose chat is not open.
+ * the new-message notification and the message tab's badge for messages of others whose chat is
+ * not open.
  */
 class MediaMessageListener implements MessageListener {
     final MediaMessageSender sender;
@@ -70,5 +72,6 @@ class MediaMessageListener implements MessageListener {
         String text = context.getString(LifeServiceStringIds.new_message_notify_content);
         NotificationHelper.showNotification(context, 0, text, context.getString(LifeServiceStringIds.app_name),
                 text, pendingIntent, state.getNotificationId());
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.uc.action.UNREAD_MSG"));
     }
 }
