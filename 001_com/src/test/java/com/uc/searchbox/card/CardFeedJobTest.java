@@ -166,7 +166,7 @@ public class CardFeedJobTest {
     /** The feed's cards by type, an account's subscribed cards left out unless asked for. */
     private static List<String> displayedTypes(boolean subscribed) {
         List<String> types = new ArrayList<String>();
-        for (Object card : CardManager.getInstance().getDisplayCards()) {
+        for (Object card : CardManager.getInstance().getDisplayCards().toArray()) {
             if (card instanceof ICard) {
                 types.add(subscribed ? ((ICard) card).card_name : null);
             } else {

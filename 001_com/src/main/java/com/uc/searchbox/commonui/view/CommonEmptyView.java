@@ -72,6 +72,7 @@ public class CommonEmptyView extends FrameLayout {
     }
 
     public void showEmpty() {
+        setVisibility(VISIBLE);
         errorView.setVisibility(GONE);
         contentView.setVisibility(VISIBLE);
         progressBar.setVisibility(GONE);
@@ -99,6 +100,7 @@ public class CommonEmptyView extends FrameLayout {
     }
 
     public void showError() {
+        setVisibility(VISIBLE);
         contentView.setVisibility(GONE);
         errorView.setVisibility(VISIBLE);
     }
@@ -159,6 +161,6 @@ public class CommonEmptyView extends FrameLayout {
     }
 
     public void setEmptyIcon(int resId) {
-        setEmptyImage(resId);
+        showEmptyResource(resId);
     }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,8 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowView;
-
-import java.util.ArrayList;
 
 /**
  * The service list of the tag that the home screen's launch action opens, with its city and
@@ -96,11 +93,6 @@ public class ServiceListActivityTest {
         ((EditText) again.findViewById(LifeServiceViewIds.search_box_et)).setText("潜水");
         ShadowView.clickOn(again.findViewById(LifeServiceViewIds.search_btn));
         SearchServicesActivity none = Market.open(SearchServicesActivity.class, shadowOf(again).getNextStartedActivity());
-        ArrayList<View> tip = new ArrayList<>();
-        Market.await(() -> {
-            none.serviceList.getEmptyView().findViewsWithText(tip,
-                    app.getString(LifeServiceStringIds.search_resualts_empty_tip), View.FIND_VIEWS_WITH_TEXT);
-            return !tip.isEmpty();
-        });
+        Market.await(() -> Market.texts(none).contains(app.getString(LifeServiceStringIds.search_resualts_empty_tip)));
     }
 }

@@ -1,10 +1,10 @@
 package com.uc.searchbox.lifeservice.fragment;
 
+import static com.uc.searchbox.card.CardFeedJobTest.texts;
 import static com.uc.searchbox.lifeservice.im.ImJobsTest.await;
 import static com.uc.searchbox.lifeservice.im.ImJobsTest.openChat;
 import static com.uc.searchbox.lifeservice.im.ImJobsTest.signIn;
 import static com.uc.searchbox.lifeservice.im.ImJobsTest.signOut;
-import static com.uc.searchbox.lifeservice.im.ImJobsTest.texts;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
