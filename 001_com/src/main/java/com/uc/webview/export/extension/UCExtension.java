@@ -1,15 +1,13 @@
 /*
  * Stand-in for the web view SDK's UCExtension: the core's extra features. The system web view
- * has no text selection menu of the core's, so the client is kept and never called.
+ * has no text selection menu of the core's, so the client is never called.
  */
 package com.uc.webview.export.extension;
 
 public class UCExtension {
     private final UCSettings settings = new UCSettings();
-    private TextSelectionClient textSelectionClient;
 
     public void setTextSelectionClient(TextSelectionClient client) {
-        textSelectionClient = client;
     }
 
     public UCSettings getUCSettings() {

@@ -169,7 +169,7 @@ public class ImJobsTest {
         final int loaded = Math.round(152 * received.getResources().getDisplayMetrics().density);
         await(() -> texts(messages).containsAll(Arrays.asList("one", "two")) && image(messages) != null
                 && image(messages).getLayoutParams().width == loaded);
-        int system = list.getPositionForView(withText(tab, "系统通知"));
+        int system = list.getPositionForView(Market.find(tab, "系统通知"));
         list.performItemClick(list, system, system);
         final Activity notices = Robolectric.buildActivity(TitleBarFragmentActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
@@ -214,27 +214,13 @@ public class ImJobsTest {
                 Arrays.asList("TA提供的服务（2）", "空调洗衣机维修", "0人已购买")));
     }
 
-    /** The shown text view of the text under a view, or null. */
-    public static View withText(View view, String text) {
-        if (view.isShown() && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /**
      * Taps the text as a user does: the view under it that takes clicks gets the click. A user's
      * taps are half a second apart at least; the app drops faster ones.
      */
     public static void tap(View root, String text) throws InterruptedException {
         Thread.sleep(500);
-        View view = withText(root, text);
+        View view = Market.find(root, text);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
