@@ -13,6 +13,12 @@ import localserver.LocalServers;
 public class StandInServers extends RunListener {
     @Override
     public void testRunStarted(Description description) throws Exception {
+        // Android's runtime has a default handler before the app starts, which the app's crash
+        // handler keeps and calls; without one, each test's Application would chain it to itself.
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> {
+            System.out.println("FATAL EXCEPTION: " + thread.getName());
+            error.printStackTrace(System.out);
+        });
         if (System.getProperty("searchbox.apiHost") != null) {
             return;
         }

@@ -11,8 +11,10 @@ import com.uc.searchbox.MainActivity;
 import com.uc.searchbox.R;
 import com.uc.searchbox.card.CardFeedJobTest;
 import com.uc.searchbox.card.CardManager;
+import com.uc.searchbox.card.nba.BeautyCard;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,12 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BeautyCardJobTest {
+
+    /** The albums are paged from the first, as in a new process; an earlier home screen paged on. */
+    @Before
+    public void setUp() {
+        BeautyCard.setCategory("0");
+    }
 
     @After
     public void tearDown() {

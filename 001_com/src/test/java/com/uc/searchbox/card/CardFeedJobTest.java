@@ -137,11 +137,11 @@ public class CardFeedJobTest {
     }
 
     /**
-     * Runs the main looper until the condition holds, for at most ten seconds; the servers answer
-     * on other threads.
+     * Runs the main looper until the condition holds, for at most thirty seconds (the first start of
+     * the screens in a run is slow); the servers answer on other threads.
      */
     public static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");

@@ -129,11 +129,11 @@ public final class Market {
 
     /**
      * Runs the main looper one task at a time, its clock a millisecond further each time, until the
-     * condition holds; for at most ten seconds. The servers answer on other threads.
+     * condition holds; for at most thirty seconds. The servers answer on other threads.
      */
     public static void await(Callable<Boolean> condition) throws Exception {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        Instant end = Instant.now().plusSeconds(10);
+        Instant end = Instant.now().plusSeconds(30);
         while (!condition.call()) {
             assertTrue("timed out", Instant.now().isBefore(end));
             ShadowSystemClock.advanceBy(Duration.ofMillis(1));

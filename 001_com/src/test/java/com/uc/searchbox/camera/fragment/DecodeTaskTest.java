@@ -43,6 +43,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -57,9 +59,20 @@ public class DecodeTaskTest {
     private static final int WIDTH = 320;
     private static final int HEIGHT = 240;
     private Camera camera;
+    private final List<Activity> screens = new ArrayList<Activity>();
 
+    /**
+     * The scan screens go, and their cameras with them, as a finished screen loses its surface. Their
+     * endless scan line stops too: the next test's clock starts from zero again, and an animation
+     * left running from a later time holds up the animations of the screens after it.
+     */
     @After
     public void tearDown() {
+        for (Activity screen : screens) {
+            surface(screen, false);
+            ((CameraScanFragment) ((CommonFragmentActivity) screen).getSupportFragmentManager().getFragments().get(0))
+                    .setControlsEnabled(false);
+        }
         if (camera != null) {
             camera.release();
         }
@@ -107,17 +120,10 @@ public class DecodeTaskTest {
         PhotoPickerJobTest.Media.photos = new String[] {picture("6901234567892"), picture(null)};
         Robolectric.buildContentProvider(PhotoPickerJobTest.Media.class).create("media");
         Activity activity = openScan();
-        SurfaceHolder surface = ((SurfaceView) activity.findViewById(R.id.surface_view)).getHolder();
-        for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) activity.findViewById(R.id.surface_view)).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(surface);
-        }
+        surface(activity, true);
 
         Intent result = pick(activity, 1);
         Intent none = pick(activity, 2);
-        // The screen goes, and its camera with it.
-        for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) activity.findViewById(R.id.surface_view)).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceDestroyed(surface);
-        }
         assertEquals(TitleBarFragmentActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(MaType.PRODUCT.toString(), result.getStringExtra("QR.type"));
         assertEquals("6901234567892", result.getStringExtra("QR.txt"));
@@ -131,9 +137,23 @@ public class DecodeTaskTest {
         assertEquals(MaType.EXPRESS, decode(BarcodeFormat.CODE_128, "SF1234567890", 80).getType());
     }
 
-    private static Activity openScan() {
-        return Robolectric.buildActivity(CommonFragmentActivity.class,
+    private Activity openScan() {
+        Activity screen = Robolectric.buildActivity(CommonFragmentActivity.class,
                 CommonFragmentActivity.createIntent(RuntimeEnvironment.getApplication(), null, CameraScanFragment.class)).setup().get();
+        screens.add(screen);
+        return screen;
+    }
+
+    /** The scan screen's surface comes, and the camera opens, or goes, and the camera closes. */
+    private static void surface(Activity activity, boolean created) {
+        SurfaceView view = (SurfaceView) activity.findViewById(R.id.surface_view);
+        for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+            if (created) {
+                callback.surfaceCreated(view.getHolder());
+            } else {
+                callback.surfaceDestroyed(view.getHolder());
+            }
+        }
     }
 
     /**
@@ -184,10 +204,7 @@ public class DecodeTaskTest {
      * Shows the code to the scan screen's camera and gives the screen it then starts.
      */
     private Intent scan(Activity activity, BarcodeFormat format, String text) throws Exception {
-        SurfaceView surface = (SurfaceView) activity.findViewById(R.id.surface_view);
-        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(surface.getHolder());
-        }
+        surface(activity, true);
         CameraScanFragment scan = (CameraScanFragment) ((CommonFragmentActivity) activity).getSupportFragmentManager().getFragments().get(0);
         byte[] frame = frame(format, text, format == BarcodeFormat.QR_CODE ? 120 : 80);
         Intent started = null;

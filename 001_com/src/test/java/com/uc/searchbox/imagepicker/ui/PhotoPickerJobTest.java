@@ -17,6 +17,7 @@ import android.widget.GridView;
 
 import com.uc.searchbox.imagepicker.model.ImageEntry;
 import com.uc.searchbox.lifeservice.LifeServiceViewIds;
+import com.uc.searchbox.lifeservice.Market;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.List;
@@ -55,9 +55,7 @@ public class PhotoPickerJobTest {
         assertEquals(3, grid.getAdapter().getCount());
 
         ((CheckBox) grid.getChildAt(1).findViewById(LifeServiceViewIds.cb_photo)).performClick();
-        // The picker drops a tap that follows the last one by less than half a second.
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        picker.findViewById(LifeServiceViewIds.right_nav_bar_item).performClick();
+        Market.tap(picker.findViewById(LifeServiceViewIds.right_nav_bar_item));
 
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         List<ImageEntry> photos = (List<ImageEntry>) shadowOf(picker).getResultIntent().getSerializableExtra("photos");

@@ -70,7 +70,9 @@ public class ServiceListActivityTest {
         assertTrue(Market.texts(list).contains("杭州"));
 
         pick(0, 0, 0);
-        Market.await(() -> Market.texts(list).contains("北京") && titles().isEmpty());
+        // Beijing's answer has come (its list is empty): the list takes the answer of the one
+        // request it waits for, so the next pick waits for this one.
+        Market.await(() -> Market.texts(list).contains("北京") && Market.texts(list).contains("暂无数据") && titles().isEmpty());
         pick(1, 1, 0);
         Market.await(() -> "空调洗衣机维修;".equals(titles()));
     }
@@ -78,20 +80,22 @@ public class ServiceListActivityTest {
     @Test
     public void searchFromTheTitleBarShowsHotWordsAndFindsServicesOrSaysThereAreNone() throws Exception {
         AppTitleBar bar = (AppTitleBar) list.findViewById(LifeServiceViewIds.titlebar);
+        // The title bar's search drops a tap within half a second of the last one.
+        Thread.sleep(500);
         bar.onClick(bar);
         SearchActivity search = Market.open(SearchActivity.class, shadowOf(list).getNextStartedActivity());
         Market.await(() -> Market.texts(search).contains("开锁"));
 
         ((EditText) search.findViewById(LifeServiceViewIds.search_box_et)).setText("开锁");
-        ShadowView.clickOn(search.findViewById(LifeServiceViewIds.search_btn));
+        Market.tap(search.findViewById(LifeServiceViewIds.search_btn));
         SearchServicesActivity results = Market.open(SearchServicesActivity.class, shadowOf(search).getNextStartedActivity());
         rows = (ListView) results.serviceList.getListView();
         Market.await(() -> "24小时开锁换锁;".equals(titles()));
 
-        results.searchInput.performClick();
+        Market.tap(results.searchInput);
         SearchActivity again = Market.open(SearchActivity.class, shadowOf(results).getNextStartedActivity());
         ((EditText) again.findViewById(LifeServiceViewIds.search_box_et)).setText("潜水");
-        ShadowView.clickOn(again.findViewById(LifeServiceViewIds.search_btn));
+        Market.tap(again.findViewById(LifeServiceViewIds.search_btn));
         SearchServicesActivity none = Market.open(SearchServicesActivity.class, shadowOf(again).getNextStartedActivity());
         Market.await(() -> Market.texts(none).contains(app.getString(LifeServiceStringIds.search_resualts_empty_tip)));
     }

@@ -49,7 +49,8 @@ public class ServiceDetailFragmentTest {
     @Test
     public void detailShowsTheServiceAndItsPictureAndABookingWithItsTimeGoesToTheProvidersChat() throws Exception {
         Market.signOut();
-        TitleBarFragmentActivity detail = open(ServiceDetailFragment.newIntent(app, "2001", true));
+        // Opened at its top: opened at its comments, the list scrolls its pictures away.
+        TitleBarFragmentActivity detail = open(ServiceDetailFragment.newIntent(app, "2001", false));
         TextView name = (TextView) detail.findViewById(LifeServiceViewIds.tv_service_name);
         Market.await(() -> "日常保洁 两小时".equals(name.getText().toString()));
         assertTrue(Market.texts(detail).contains("王阿姨"));

@@ -25,6 +25,7 @@ import com.uc.searchbox.download.DownloadFragment;
 import com.uc.searchbox.download.DownloadItem;
 import com.uc.searchbox.download.DownloadManagerFactory;
 import com.uc.searchbox.download.IDownloadManager;
+import com.uc.searchbox.lifeservice.Market;
 import com.uc.searchbox.lifeservice.activity.TitleBarFragmentActivity;
 import com.uc.searchbox.lifeservice.fragment.FeedbackFragment;
 import com.uc.searchbox.lifeservice.fragment.UserCenterFragment;
@@ -63,8 +64,7 @@ public class SettingFragmentTest {
     /** Clicks the item, half a second after the last click, and opens the one screen it starts. */
     private static TitleBarFragmentActivity openOnce(TitleBarFragmentActivity from, int item, Class<?> screen)
             throws InterruptedException {
-        Thread.sleep(500);
-        from.findViewById(item).performClick();
+        Market.tap(from.findViewById(item));
         Intent started = shadowOf(from).getNextStartedActivity();
         assertNull(shadowOf(from).getNextStartedActivity());
         assertEquals(screen, started.getSerializableExtra("extra.fragcls"));
@@ -73,6 +73,9 @@ public class SettingFragmentTest {
 
     @Test
     public void userCentreOpensSettingsBookmarksAndDownloadsOnce() throws Exception {
+        for (Bookmark bookmark : BookmarkCache.getInstance().getAllOrdered()) {
+            BookmarkCache.getInstance().delete(bookmark);
+        }
         BookmarkCache.getInstance().save(new Bookmark(null, "News", "http://news.example/", 1L));
         DownloadItem item = new DownloadItem();
         item.url = "http://files.example/app.apk";
