@@ -123,13 +123,15 @@ public class CardFeedJobTest {
     /** Scrolls the feed as a finger does until the card of the type is in view, and gives its view. */
     public static View scrollTo(MainActivity home, String type) throws Exception {
         final CardRecyclerView list = (CardRecyclerView) home.findViewById(R.id.card_view_list);
-        final int position = displayedTypes(true).indexOf(type);
         final View[] card = new View[1];
-        list.smoothScrollToPosition(position);
         await(() -> {
             for (int i = 0; i < list.getChildCount() && list.getScrollState() == 0 && !list.isLayoutRequested(); i++) {
                 CardItem item = ((CardViewHolder2) list.getChildViewHolder(list.getChildAt(i))).card;
                 card[0] = item != null && type.equals(item.getServerType()) ? list.getChildAt(i) : card[0];
+            }
+            // Scrolls again if the cards above it changed their height while it scrolled.
+            if (card[0] == null && list.getScrollState() == 0) {
+                list.smoothScrollToPosition(displayedTypes(true).indexOf(type));
             }
             return card[0] != null;
         });

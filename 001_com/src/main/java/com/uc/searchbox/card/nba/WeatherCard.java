@@ -42,6 +42,7 @@ import java.util.List;
  */
 public class WeatherCard extends AbstractCardView {
     String mCity;
+    private LocationCallback locationListener;
     Card card;
 
     /**
@@ -155,9 +156,9 @@ public class WeatherCard extends AbstractCardView {
      * WeatherLocationListener receives the result and starts loading.
      */
     final void requestLocation() {
-        LocationCallback listener = new WeatherLocationListener(this);
+        locationListener = new WeatherLocationListener(this);
         LocationHelper.getInstance(AppState.getAppContext()).requestLocationUpdates(
-                "lbs", -1L, 10.0f, listener);
+                "lbs", -1L, 10.0f, locationListener);
     }
 
     @Override
@@ -535,13 +536,14 @@ public class WeatherCard extends AbstractCardView {
     }
 
     /**
-     * Cancels pending requests by the tag used in requestWeatherFromServer before the base
-     * teardown.
+     * Cancels pending requests by the tag used in requestWeatherFromServer, and a location request
+     * that has not been answered, before the base teardown.
      */
     @Override
     public void onDestroy() {
         ThreadPoolManager.getInstance().cancelOwnerTasks("WeatherInfoTask",
                 true);
+        LocationHelper.getInstance(AppState.getAppContext()).removeUpdates(locationListener);
         super.onDestroy();
     }
 }
