@@ -625,7 +625,7 @@ final class ImServer {
     /** Stores a message that an account sends, and pushes it to the other members online. */
     private Map<Object, Object> post(long sender, Conversation conversation, Object send) throws IOException {
         Map<Object, Object> message = MsgPack.bean(1, ids.incrementAndGet(), 2, conversation.cid,
-                3, MsgPack.field(send, 3), 4, MsgPack.field(send, 4), 5, MsgPack.bean(1, sender),
+                3, MsgPack.field(send, 3), 4, MsgPack.field(send, 4), 5, MsgPack.bean(1, sender, 2, store.userByOpenId(sender).version()),
                 6, System.currentTimeMillis(), 7, MsgPack.field(send, 5), 8, 0, 9, MsgPack.field(send, 6),
                 10, MsgPack.field(send, 7));
         conversation.messages.add(message);
@@ -764,7 +764,7 @@ final class ImServer {
             throw new ImError(400, "14001", "用户不存在");
         }
         return MsgPack.bean(1, openId, 2, user.nickName, 5, avatar(user), 6, aliasesOf(viewer).get(openId),
-                11, true, 12, (long) user.nickName.hashCode() & 0xffffL);
+                11, true, 12, user.version());
     }
 
     private String avatar(Store.User user) {

@@ -35,6 +35,11 @@ final class Store {
         boolean verifiedRealName;
         transient String smToken;
         transient String refreshToken;
+
+        /** The profile's version, which changes with the nickname. */
+        long version() {
+            return (long) nickName.hashCode() & 0xffffL;
+        }
     }
 
     static final class Service {

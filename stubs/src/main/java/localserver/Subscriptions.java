@@ -115,7 +115,7 @@ final class Subscriptions {
             hit.addProperty("_type", name);
             hit.addProperty("_card_ext", "");
             if (type == 1 && "tianqi".equals(name)) {
-                hit.add("data", weather(call.param("q", "")));
+                hit.add("data", weather(call, call.param("q", "")));
             } else if (type == 3) {
                 JsonObject card = operationCard(id);
                 if (card == null) {
@@ -144,7 +144,7 @@ final class Subscriptions {
     }
 
     /** The weather of the city that the query names ("杭州天气"), or of the first city known. */
-    JsonObject weather(String query) {
+    JsonObject weather(HttpCall call, String query) {
         JsonObject found = null;
         for (JsonElement city : store.list("weather")) {
             if (found == null || query.startsWith(city.getAsJsonObject().get("city").getAsString())) {
@@ -160,6 +160,7 @@ final class Subscriptions {
         boolean night = hour < 6 || hour >= 18;
         weather.addProperty("smapp_is_night", night);
         weather.add("temperature_field", found.get(night ? "night_temperature_field" : "day_temperature_field"));
+        weather.addProperty("smapp_bg_pic_url", call.origin() + "/img/weather.png");
         weather.addProperty("smapp_detail_url", LocalServers.SEARCH_URL + encode(found.get("city").getAsString() + "天气"));
         JsonArray alarms = new JsonArray();
         if (found.has("alarm")) {

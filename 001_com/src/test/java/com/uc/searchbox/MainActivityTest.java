@@ -78,6 +78,12 @@ public class MainActivityTest {
         activity.findViewById(R.id.main_search_view).performClick();
         CardFeedJobTest.await(() -> activity.findViewById(R.id.suggest_frag_container).isShown());
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("MainSuggestFragment").isVisible());
+
+        // Back closes the panel and gives the box back, which opens it again.
+        activity.onBackPressed();
+        CardFeedJobTest.await(() -> activity.findViewById(R.id.main_search_view).isShown());
+        activity.findViewById(R.id.main_search_view).performClick();
+        CardFeedJobTest.await(() -> activity.findViewById(R.id.suggest_frag_container).isShown());
     }
 
     @Test

@@ -102,9 +102,9 @@ public class ProgramStartTest {
         // JVM: the last check of the lists is made a day old.
         LifeServicePrefs.setCheckVersionTime(app, 0);
         startHome();
-        // The copies in the assets are version 1.
+        // The copies in the assets are version 1 (cities) and 1443516903 (categories).
         await(() -> VersionStore.getVersionInt(app, "city_info_db", -1) > 1
-                && VersionStore.getVersionInt(app, "category_info_db", -1) > 1);
+                && VersionStore.getVersionInt(app, "category_info_db", -1) > 1443516903);
     }
 
     @Test

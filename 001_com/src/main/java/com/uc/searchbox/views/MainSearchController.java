@@ -40,7 +40,7 @@ public class MainSearchController implements FragmentVisibilityListener {
         this.floatCoverView = (ImageView) rootView.findViewById(R.id.float_cover_view);
         this.suggestContainer = rootView.findViewById(R.id.suggest_frag_container);
         this.mainSearchLayout = headerView.findViewById(R.id.main_search_view);
-        this.floatEntranceView = headerView;
+        this.floatEntranceView = floatSearchLayout;
     }
 
     /**
@@ -135,7 +135,9 @@ public class MainSearchController implements FragmentVisibilityListener {
         } else {
             hideSuggestFragment();
             floatCoverView.setVisibility(View.INVISIBLE);
+            floatSearchView.showAnimView();
             mainSearchLayout.setVisibility(View.VISIBLE);
+            floatSearchLayout.setVisibility(isFloatVisible ? View.VISIBLE : View.INVISIBLE);
             setFloatTouchBlocked(false);
         }
     }

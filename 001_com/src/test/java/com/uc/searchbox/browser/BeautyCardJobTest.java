@@ -20,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
 /**
  * A picture of the feed's picture card opens the viewer on its album, and past the last album the
  * viewer asks the cards host for more and goes on with them.
@@ -48,7 +50,9 @@ public class BeautyCardJobTest {
         BeautyCardActivity viewer = Robolectric.buildActivity(BeautyCardActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         TextView title = (TextView) viewer.findViewById(R.id.beauty_activity_pic_title_tv);
         assertEquals("西湖晨景", title.getText().toString());
-        assertEquals("/3", ((TextView) viewer.findViewById(R.id.beauty_activity_pic_total_tv)).getText().toString());
+        shadowOf(viewer.getMainLooper()).idle();
+        assertEquals(Arrays.asList("西湖晨景", "1", "/3"), WebBrowserJobTest.labels(viewer.findViewById(R.id.pic_content)));
+        assertEquals(Arrays.asList("返回", "保存图片", "分享"), WebBrowserJobTest.labels(viewer.findViewById(R.id.beauty_activity_bottom_layout)));
 
         int count = viewer.adapter.getPictureCount();
         ((ViewPager) viewer.findViewById(R.id.view_pager)).setCurrentItem(count);

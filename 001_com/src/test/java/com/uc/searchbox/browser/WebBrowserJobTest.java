@@ -11,7 +11,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.uc.searchbox.MainActivity;
@@ -26,6 +28,7 @@ import com.uc.searchbox.prefs.CommonParams;
 import com.uc.searchbox.skin.MultiWindowManager;
 import com.uc.searchbox.skin.SwitchState;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,7 +38,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * The result browser loads the page it is opened with and shows its keyword; a page asked for in a
@@ -47,6 +54,12 @@ import java.util.List;
 public class WebBrowserJobTest {
 
     private static final String URL = "http://m.search.example/s?from=searchapp&q=robolectric";
+    private final TimeZone savedZone = TimeZone.getDefault();
+
+    @After
+    public void tearDown() {
+        TimeZone.setDefault(savedZone);
+    }
 
     private static WebBrowserFragment open() {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
@@ -54,6 +67,21 @@ public class WebBrowserJobTest {
         Intent intent = shadowOf(home).getNextStartedActivity();
         WebBrowserActivity activity = Robolectric.buildActivity(WebBrowserActivity.class, intent).setup().get();
         return (WebBrowserFragment) activity.getSupportFragmentManager().getFragments().get(0);
+    }
+
+    /** The labels shown under the view, each checked to be laid out whole on one line. */
+    public static List<String> labels(View view) {
+        List<String> labels = new ArrayList<String>();
+        if (view.isShown() && view instanceof TextView) {
+            TextView label = (TextView) view;
+            labels.add(label.getText().toString());
+            assertTrue(labels.toString(), label.getLineCount() == 1 && label.getLayout().getLineWidth(0)
+                    <= label.getWidth() - label.getTotalPaddingLeft() - label.getTotalPaddingRight());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            labels.addAll(labels(((ViewGroup) view).getChildAt(i)));
+        }
+        return labels;
     }
 
     @Test
@@ -77,6 +105,9 @@ public class WebBrowserJobTest {
     public void menuCopiesThePageAddressAndTurnsNightModeOn() {
         WebBrowserFragment fragment = open();
         fragment.getActivity().findViewById(R.id.title_bar_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("刷新", "设置", "下载", "分享", "夜间模式", "横屏", "加书签", "书签", "更多", "复制网址"),
+                labels(fragment.menuPopup.getContentView()));
         fragment.menuPopup.getContentView().findViewById(R.id.copy_item).performClick();
 
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
@@ -94,13 +125,28 @@ public class WebBrowserJobTest {
 
     @Test
     public void purchasePageShowsTheReminderIcon() {
+        // A zone where it is now just past midnight, so that the picked hour lies ahead.
+        int offset = (24 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY)) % 24;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset > 12 ? offset - 24 : offset)));
         String purchase = "http://h5.m.taobao.com/purchase/index.html?id=1";
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         WebBrowserFragment.startBrowserPage(purchase, null, null, 6, home, -1);
         Activity activity = Robolectric.buildActivity(WebBrowserActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         WebView page = (WebView) ((WebBrowserFragment) ((WebBrowserActivity) activity).getSupportFragmentManager().getFragments().get(0)).getWebView().getCoreView();
         shadowOf(page).getWebViewClient().onPageFinished(page, purchase);
-        assertTrue(activity.findViewById(R.id.alarm_icon).isShown());
+        assertEquals(Arrays.asList("提醒"), labels(activity.findViewById(R.id.alarm_icon)));
+
+        activity.findViewById(R.id.alarm_icon).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.alarm_popup_add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The hour picker spans the popup, and an added time shows its whole Close beside it.
+        assertEquals(popup.findViewById(R.id.alarm_popup_add).getWidth(), popup.findViewById(R.id.options1).getWidth());
+        View added = ((ViewGroup) popup.findViewById(R.id.alarm_popup_added_panel)).getChildAt(0);
+        ImageView close = (ImageView) added.findViewById(R.id.alarm_item_close);
+        assertEquals(Arrays.asList("6:00"), labels(added));
+        assertTrue(added.findViewById(R.id.alarm_item_text).getRight() <= close.getLeft() && close.getRight() <= added.getWidth()
+                && close.getDrawable().getIntrinsicWidth() <= close.getWidth());
     }
 
     @Test

@@ -70,9 +70,12 @@ public class CardFeedJobTest {
         assertEquals("杭州", ((TextView) weather.findViewById(R.id.city_name)).getText().toString());
         assertTrue(weather.findViewById(R.id.weather_info_area).isShown());
         assertFalse(weather.findViewById(R.id.weather_load_error).isShown());
+        // The white city name stands on the picture that the answer names.
+        await(() -> ((ImageView) weather.findViewById(R.id.weather_background)).getDrawable() != null);
 
         View hot = scrollTo(home, "hotq");
         await(() -> texts(hot).contains("新闻联播"));
+        assertTrue(hot.getHeight() < home.findViewById(R.id.card_view_list).getHeight() / 2);
         assertTrue(texts(hot).containsAll(java.util.Arrays.asList("杭州天气", "电影票", "火车票", "快递查询", "西湖醋鱼")));
     }
 

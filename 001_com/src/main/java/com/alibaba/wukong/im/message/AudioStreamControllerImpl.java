@@ -6,8 +6,8 @@ import com.alibaba.wukong.upload.UploadController;
 import java.util.List;
 
 /**
- * The stream of an audio message sent while it is recorded: finish commits the upload, whose end
- * sends the message; cancel drops it.
+ * The stream of an audio message sent while it is recorded: finish stores the message and commits
+ * the upload, whose end sends it; cancel drops it.
  */
 public class AudioStreamControllerImpl implements AudioStreamController {
     static final int RECORDING = 0;
@@ -33,6 +33,11 @@ public class AudioStreamControllerImpl implements AudioStreamController {
                 MessageContentImpl.AudioContentImpl audio = (MessageContentImpl.AudioContentImpl) mMessage.mMessageContent;
                 audio.mDuration = duration;
                 audio.mVolumns = volumes;
+            }
+            // sendTo stores a stream only if it finished before sendTo ran (mConversation still
+            // null); otherwise it is stored here, before the upload's end updates and sends it.
+            if (mMessage.mConversation != null) {
+                mMessage.checkAndSave(mMessage.mConversation.conversationId());
             }
             mState = FINISHED;
             upload = mUploadController;

@@ -20,7 +20,7 @@ public abstract class LoadMoreContainerBase extends FrameLayout implements LoadM
     private LoadMoreHandler handler;
     private AbsListView.OnScrollListener scrollListener;
     private boolean loading;
-    private boolean hasMore = true;
+    private boolean hasMore;
 
     public LoadMoreContainerBase(Context context) {
         super(context);

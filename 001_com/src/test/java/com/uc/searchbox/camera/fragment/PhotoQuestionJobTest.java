@@ -34,8 +34,8 @@ import java.util.concurrent.Callable;
 import javax.imageio.ImageIO;
 
 /**
- * A photographed question is cropped, uploaded to the question search, and its answers are shown
- * as a page; an answer shared from the page becomes a link to share.
+ * A photographed question, shown whole to be framed, is cropped, uploaded to the question search,
+ * and its answers are shown as a page; an answer shared from the page becomes a link to share.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoQuestionJobTest {
@@ -49,6 +49,10 @@ public class PhotoQuestionJobTest {
         args.putString("image.path", Uri.fromFile(photo).toString());
         Intent intent = CommonFragmentActivity.createIntent(RuntimeEnvironment.getApplication(), args, ImageEditFragment.class);
         Activity edit = Robolectric.buildActivity(CommonFragmentActivity.class, intent).setup().get();
+        View crop = edit.findViewById(R.id.crop_image), image = edit.findViewById(R.id.ImageView_image);
+        assertEquals(((View) crop.getParent()).getWidth(), image.getWidth());
+        assertEquals(image.getWidth() * 3 / 4, image.getHeight());
+        assertEquals(crop.getHeight(), image.getHeight());
         edit.findViewById(R.id.camera_edit_btn_done).performClick();
 
         Intent started = shadowOf(edit).getNextStartedActivity();

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.uc.searchbox.R;
 import com.uc.searchbox.browser.WebBrowserActivity;
 import com.uc.searchbox.browser.WebBrowserFragment;
+import com.uc.searchbox.browser.WebBrowserJobTest;
 import com.uc.searchbox.card.CardFeedJobTest;
 import com.uc.searchbox.db.cache.HighLightPageCache;
 
@@ -18,6 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
 
 /**
  * A kuaibao article opened in the browser gets its own toolbar, which asks the host for the
@@ -44,5 +49,11 @@ public class KuaibaoFeedJobTest {
         assertEquals("1", like.getText().toString());
         CardFeedJobTest.await(() -> HighLightPageCache.getInstance().exists("/detail/index?id=" + id));
         assertTrue(browser.findViewById(R.id.custom_tool_bar).isShown());
+
+        browser.findViewById(R.id.custom_tool_bar).findViewById(R.id.menu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The window count beside its word depends on the windows that earlier tests left open.
+        assertTrue(WebBrowserJobTest.labels(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
+                .containsAll(Arrays.asList("刷新", "设置", "下载", "夜间模式", "加书签", "书签", "复制网址", "窗口", "首页")));
     }
 }

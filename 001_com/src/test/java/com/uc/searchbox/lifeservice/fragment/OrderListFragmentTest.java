@@ -1,14 +1,17 @@
 package com.uc.searchbox.lifeservice.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.im.Conversation;
@@ -19,6 +22,7 @@ import com.uc.searchbox.lifeservice.activity.OrderListActivity;
 import com.uc.searchbox.lifeservice.activity.TitleBarFragmentActivity;
 import com.uc.searchbox.lifeservice.im.ImHelper;
 import com.uc.searchbox.lifeservice.login.LoginHelper;
+import com.uc.searchbox.theme.SchemeRouter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,12 +33,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Locale;
 
 /**
  * An order that a provider sends from the chat: in the buyer's list and detail, confirmed, handed
  * to the payment app (set to pay here), paid offline and commented on; and a provider's reply to a
- * comment on the service.
+ * comment on the service; signed out, each tab of the list says it has none.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowPayTask.class)
@@ -87,6 +92,18 @@ public class OrderListFragmentTest {
         sendOrder(home, buyerId, content, "45");
         Market.signIn(home, buyer);
         return buyer;
+    }
+
+    @Test
+    public void signedOutEachTabShowsOneStateUnderItsReadableLabel() throws Exception {
+        Market.signOut();
+        Activity home = Robolectric.setupActivity(Activity.class);
+        SchemeRouter.handleUri(Uri.parse("smss://sm.cn/o2o/myorderlist"), home);
+        OrderListActivity orders = next(home, OrderListActivity.class);
+        Market.await(() -> Collections.frequency(Market.texts(orders), "暂无数据") == 2);
+        assertFalse(Market.texts(orders).contains("加载失败，点击重试"));
+        TextView bought = (TextView) Market.find(orders.getWindow().getDecorView(), "我买到的");
+        assertTrue(bought.isSelected() && bought.getTextSize() > 0);
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.EditText;
 
 import com.alibaba.wukong.im.Message;
 import com.uc.searchbox.lifeservice.LifeServiceViewIds;
+import com.uc.searchbox.lifeservice.Market;
 import com.uc.searchbox.lifeservice.R;
 import com.uc.searchbox.lifeservice.activity.TitleBarFragmentActivity;
 import com.uc.searchbox.lifeservice.im.ImHelper;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,13 +39,14 @@ import java.util.Arrays;
 
 /**
  * A provider's order from the chat: the order dialog lists the provider's services, the order
- * form needs a price, and the order reaches the buyer's chat as a card that opens the order.
+ * form needs a price, and the order reaches the buyer's chat as a card that opens the order; a
+ * buyer's booking reaches the provider's chat as a card that offers an order and opens its form.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SendOrderFragmentTest {
 
     @Test
-    public void anOrderSentFromTheChatReachesTheBuyerAsACardThatOpensIt() throws Exception {
+    public void anOrderSentFromTheChatReachesTheBuyerAsACardThatOpensItAndABookingCardOffersTheProviderAnOrder() throws Exception {
         if (ImHelper.isLogin()) {
             signOut();
         }
@@ -85,5 +88,29 @@ public class SendOrderFragmentTest {
         final Activity order = Robolectric.buildActivity(TitleBarFragmentActivity.class,
                 shadowOf(received).getNextStartedActivity()).setup().get();
         await(() -> texts(order.getWindow().getDecorView()).contains("上门搬家半天"));
+
+        // The buyer books the provider's service 2001 from its page.
+        TitleBarFragmentActivity detail = Market.open(TitleBarFragmentActivity.class,
+                ServiceDetailFragment.newIntent(RuntimeEnvironment.getApplication(), "2001", false));
+        await(() -> texts(detail.getWindow().getDecorView()).contains("日常保洁 两小时"));
+        Market.tap(detail.findViewById(LifeServiceViewIds.tv_service_subscribe));
+        TitleBarFragmentActivity booking = Market.open(TitleBarFragmentActivity.class, shadowOf(detail).getNextStartedActivity());
+        ((EditText) booking.findViewById(LifeServiceViewIds.edt_service_subscribe_desc)).setText("两室一厅");
+        Market.tap(booking.findViewById(LifeServiceViewIds.ll_select_service_time));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(com.uc.searchbox.R.id.btnSubmit).performClick();
+        Market.tap(booking.findViewById(LifeServiceViewIds.right_nav_bar_item));
+        await(booking::isFinishing);
+        shadowOf(booking).getNextStartedActivity(); // the chat it opens
+        signOut();
+
+        // The provider sees the booking card, whose action row offers an order and opens its form.
+        signIn("wang_ayi");
+        ActivityController<ChatImActivity> provider = openChat(buyerId);
+        await(() -> texts(provider.get().getWindow().getDecorView()).containsAll(Arrays.asList("服务预约", "发起订单")));
+        ImJobsTest.tap(provider.get().getWindow().getDecorView(), "发起订单");
+        final TitleBarFragmentActivity fromCard = Robolectric.buildActivity(TitleBarFragmentActivity.class,
+                shadowOf(provider.get()).getNextStartedActivity()).setup().get();
+        assertTrue(fromCard.getSupportFragmentManager().getFragments().get(0) instanceof SendOrderFragment);
     }
 }

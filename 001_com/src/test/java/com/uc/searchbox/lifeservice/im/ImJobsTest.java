@@ -11,6 +11,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.media.MediaRecorder;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +22,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.doraemon.Doraemon;
+import com.alibaba.doraemon.impl.audio.AudioMagicianImpl;
 import com.alibaba.wukong.im.Message;
 import com.uc.searchbox.MainActivity;
 import com.uc.searchbox.imagepicker.model.ImageEntry;
@@ -29,6 +34,7 @@ import com.uc.searchbox.lifeservice.activity.TitleBarFragmentActivity;
 import com.uc.searchbox.lifeservice.im.imkit.chat.controller.ChatFragment;
 import com.uc.searchbox.lifeservice.im.imkit.chat.controller.ChatImActivity;
 import com.uc.searchbox.lifeservice.im.imkit.chat.controller.ChatMessageAdapter;
+import com.uc.searchbox.lifeservice.im.imkit.chat.model.AudioSendMessage;
 import com.uc.searchbox.lifeservice.im.imkit.chat.model.ChatMessage;
 import com.uc.searchbox.lifeservice.im.imkit.chat.model.ImageSendMessage;
 import com.uc.searchbox.lifeservice.im.imkit.session.model.Session;
@@ -43,11 +49,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -57,8 +66,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * The chat jobs as the app runs them against the stand-in servers: accounts signed in on the
  * login page, messages and an image to an account that is signed out, the badge, notification and
- * unread count when it signs in, the message tab with its system chats, voice input, the chat
- * settings and a provider's services.
+ * unread count when it signs in, the message tab with its system chats, the input bar's words,
+ * a voice message in both chats, the chat settings and a provider's services.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImJobsTest {
@@ -177,14 +186,41 @@ public class ImJobsTest {
     }
 
     @Test
-    public void voiceTooShortIsNotSentAndThePinSwitchLeavesItsLabelAndReachesTheServer() throws Exception {
-        signIn(newAccount());
-        final ChatImActivity chat = openChat(50003).get();
+    public void barButtonsShowWordsAVoiceTooShortIsNotSentAHeldOneShowsInBothChatsAndThePinSwitchReachesTheServer() throws Exception {
+        String peer = newAccount();
+        long peerId = signIn(peer);
+        signOut();
+        long me = signIn(newAccount());
+        final ChatImActivity chat = openChat(peerId).get();
+        // The bar's buttons each show a word; the voice switch gives way to the keyboard switch.
+        View bar = chat.findViewById(R.id.rl_input);
+        assertTrue(seen(bar, "服务") && seen(bar, "语音") && seen(bar, "表情") && seen(bar, "更多") && !seen(bar, "键盘"));
         chat.findViewById(R.id.img_voice_input_icon).performClick();
+        await(() -> seen(bar, "键盘") && !seen(bar, "语音") && !seen(bar, "表情") && seen(bar, "服务"));
         View voice = chat.findViewById(R.id.img_voice_input);
         voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         await(() -> "录音太短".equals(ShadowToast.getTextOfLatestToast()));
+
+        // Held for over a second, the microphone writing into the recorder's file, released on it.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        int[] at = new int[2];
+        voice.getLocationOnScreen(at);
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 1, at[1] + 1, 0));
+        Field recorder = AudioMagicianImpl.class.getDeclaredField("mRecorder");
+        recorder.setAccessible(true);
+        try (FileOutputStream out = new FileOutputStream(shadowOf((MediaRecorder) recorder.get(
+                Doraemon.getArtifact("AUDIO"))).getOutputPath())) {
+            out.write(new byte[2000]);
+        }
+        Instant held = Instant.now().plusMillis(1200);
+        await(() -> Instant.now().isAfter(held));
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at[0] + 1, at[1] + 1, 0));
+        final ChatMessageAdapter sent = ((ChatFragment) chat.getSupportFragmentManager()
+                .findFragmentByTag("ChatFragment")).getMessageAdapter();
+        await(() -> sent.getCount() == 1 && sent.getItem(0) instanceof AudioSendMessage
+                && ((ChatMessage) sent.getItem(0)).getMessage().status() == Message.MessageStatus.SENT
+                && texts(chat.getWindow().getDecorView()).contains("1″"));
 
         chat.findViewById(LifeServiceViewIds.iv_account_manage).performClick();
         Activity settings = Robolectric.buildActivity(TitleBarFragmentActivity.class,
@@ -198,6 +234,11 @@ public class ImJobsTest {
         top.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, top.getWidth() - 1, 1, 0));
         final Intent chatIntent = chat.getIntent();
         await(() -> ((Session) chatIntent.getSerializableExtra("session_conversation")).getConversation().getTop() > 0);
+        signOut();
+
+        signIn(peer);
+        final ChatImActivity received = openChat(me).get();
+        await(() -> texts(received.getWindow().getDecorView()).contains("1″"));
     }
 
     @Test
@@ -225,6 +266,12 @@ public class ImJobsTest {
             view = (View) view.getParent();
         }
         view.performClick();
+    }
+
+    /** Whether the text is on the screen: shown and not clipped away. */
+    private static boolean seen(View root, String text) {
+        View view = Market.find(root, text);
+        return view != null && view.getGlobalVisibleRect(new Rect());
     }
 
     /** The received image, once loaded from the server, is 152dp on its long side. */
