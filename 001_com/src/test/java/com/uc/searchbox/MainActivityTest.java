@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.FragmentManager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.uc.searchbox.card.CardFeedJobTest;
@@ -74,6 +75,8 @@ public class MainActivityTest {
         assertTrue(activity.findViewById(R.id.main_search_view).isShown());
         assertTrue(activity.findViewById(R.id.main_bottom_layout).isShown());
         assertEquals(0, activity.viewPager.getCurrentItem());
+        // The way into the user centre says what it is.
+        assertTrue(CardFeedJobTest.texts((View) activity.findViewById(R.id.user_image).getParent()).contains("我的"));
 
         activity.findViewById(R.id.main_search_view).performClick();
         CardFeedJobTest.await(() -> activity.findViewById(R.id.suggest_frag_container).isShown());

@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -36,7 +37,18 @@ public class EmojiconsFragment extends Fragment {
         }
         GridView grid = new GridView(getActivity());
         grid.setNumColumns(7);
-        grid.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, emoji));
+        // Each key is a square cell, so every emoji and the backspace below them can be seen and tapped.
+        final int cell = Math.round(44 * getResources().getDisplayMetrics().density);
+        grid.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, emoji) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                TextView view = (TextView) super.getView(position, convertView, parent);
+                view.setPadding(0, 0, 0, 0);
+                view.setGravity(Gravity.CENTER);
+                view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, cell));
+                return view;
+            }
+        });
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -60,7 +72,7 @@ public class EmojiconsFragment extends Fragment {
                 }
             }
         });
-        layout.addView(backspace);
+        layout.addView(backspace, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, cell));
         return layout;
     }
 

@@ -181,6 +181,7 @@ public class WebBrowserJobTest {
         Activity windows = Robolectric.buildActivity(CommonFragmentActivity.class, intent).setup().get();
         assertEquals("1", ((TextView) windows.findViewById(R.id.multi_window_count)).getText().toString());
         assertEquals(URL, ((TextView) windows.findViewById(R.id.url)).getText().toString());
+        assertEquals(Arrays.asList("全部关闭", "新窗口打开", "1"), labels((View) windows.findViewById(R.id.close_all).getParent()));
 
         windows.findViewById(R.id.close_all).performClick();
         assertEquals(0, MultiWindowManager.getInstance().getWindowCount());

@@ -72,6 +72,8 @@ public class CardFeedJobTest {
         assertFalse(weather.findViewById(R.id.weather_load_error).isShown());
         // The white city name stands on the picture that the answer names.
         await(() -> ((ImageView) weather.findViewById(R.id.weather_background)).getDrawable() != null);
+        // The picture is as tall as the texts on it.
+        assertEquals(weather.findViewById(R.id.weather_card_content).getHeight(), weather.findViewById(R.id.weather_background).getHeight());
 
         View hot = scrollTo(home, "hotq");
         await(() -> texts(hot).contains("新闻联播"));

@@ -74,15 +74,14 @@ public abstract class LoadMoreContainerBase extends FrameLayout implements LoadM
     }
 
     /**
-     * @param emptyResult no items at all were loaded
+     * @param emptyResult no items at all were loaded: the list's own empty view tells it, so the
+     *                    footer hides
      * @param hasMore     another page may follow
      */
     public void loadMoreFinish(boolean emptyResult, boolean hasMore) {
         loading = false;
         this.hasMore = hasMore;
-        if (emptyResult) {
-            showFooter(R.string.cube_views_load_more_loaded_empty);
-        } else if (!hasMore) {
+        if (!emptyResult && !hasMore) {
             showFooter(R.string.cube_views_load_more_loaded_no_more);
         } else if (footerView != null) {
             footerView.setVisibility(GONE);

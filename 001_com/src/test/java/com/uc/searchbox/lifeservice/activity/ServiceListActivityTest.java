@@ -1,6 +1,7 @@
 package com.uc.searchbox.lifeservice.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,7 +73,7 @@ public class ServiceListActivityTest {
         pick(0, 0, 0);
         // Beijing's answer has come (its list is empty): the list takes the answer of the one
         // request it waits for, so the next pick waits for this one.
-        Market.await(() -> Market.texts(list).contains("北京") && Market.texts(list).contains("暂无数据") && titles().isEmpty());
+        Market.await(() -> Market.texts(list).contains("北京") && Market.texts(list).contains("暂无相关服务") && titles().isEmpty());
         pick(1, 1, 0);
         Market.await(() -> "空调洗衣机维修;".equals(titles()));
     }
@@ -98,5 +99,6 @@ public class ServiceListActivityTest {
         Market.tap(again.findViewById(LifeServiceViewIds.search_btn));
         SearchServicesActivity none = Market.open(SearchServicesActivity.class, shadowOf(again).getNextStartedActivity());
         Market.await(() -> Market.texts(none).contains(app.getString(LifeServiceStringIds.search_resualts_empty_tip)));
+        assertFalse(Market.texts(none).contains("暂无数据"));
     }
 }

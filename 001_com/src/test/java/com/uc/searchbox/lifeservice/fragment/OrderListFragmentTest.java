@@ -133,7 +133,7 @@ public class OrderListFragmentTest {
         bought = Market.open(OrderListActivity.class, new Intent(home, OrderListActivity.class));
         Market.tap(Market.find(Market.row(bought, "评价"), "评价"));
         TitleBarFragmentActivity comment = next(bought, TitleBarFragmentActivity.class);
-        assertTrue(Market.texts(comment).containsAll(Arrays.asList("王阿姨", "上门保洁两小时")));
+        assertTrue(Market.texts(comment).containsAll(Arrays.asList("王阿姨", "上门保洁两小时", "评分", "5")));
         Market.tap(comment.findViewById(LifeServiceViewIds.star_4));
         ((EditText) comment.findViewById(LifeServiceViewIds.commentEt)).setText("准时，干净");
         Market.tap(comment.findViewById(LifeServiceViewIds.right_nav_bar_item));
@@ -153,6 +153,8 @@ public class OrderListFragmentTest {
         Market.tap(Market.find(Market.row(bought, "去付款"), "去付款"));
         Market.await(() -> ShadowDialog.getLatestDialog().findViewById(LifeServiceViewIds.amountEt) != null);
         Dialog pay = ShadowDialog.getLatestDialog();
+        // The label's first character is painted clear: the word follows it.
+        assertEquals("金额", ((TextView) pay.findViewById(LifeServiceViewIds.amountLabel)).getText().toString().substring(1));
         ((EditText) pay.findViewById(LifeServiceViewIds.amountEt)).setText("45");
         Market.tap(pay.findViewById(com.uc.searchbox.R.id.ok_btn));
         Market.await(() -> ShadowPayTask.paid.toString().contains("subject=\"深度保洁三小时\"&total_fee=\"45.00\""));
@@ -165,6 +167,7 @@ public class OrderListFragmentTest {
         TitleBarFragmentActivity mine = Market.open(TitleBarFragmentActivity.class,
                 MyServiceDetailFragment.newIntent(home, "2001", true));
         View comment = Market.row(mine, "打扫得很干净，准时。");
+        assertTrue(Market.find(comment, "回复").getWidth() > 0);
         Market.tap(comment.findViewById(LifeServiceViewIds.iv_reply_comment));
         Dialog reply = ShadowDialog.getLatestDialog();
         ((EditText) reply.findViewById(LifeServiceViewIds.et_content)).setText("谢谢，欢迎再约");

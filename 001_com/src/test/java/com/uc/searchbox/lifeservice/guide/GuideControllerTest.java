@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.uc.searchbox.baselib.config.AppPrefs;
 import com.uc.searchbox.lifeservice.LifeServiceViewIds;
+import com.uc.searchbox.lifeservice.Market;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,7 @@ public class GuideControllerTest {
 
         View button = activity.getWindow().getDecorView().findViewById(LifeServiceViewIds.guide_myservice_button);
         assertTrue(guide.isGuideShown());
+        assertTrue(Market.texts(activity).contains("我的服务"));
         Thread.sleep(500);
         button.performClick();
         shadowOf(Looper.getMainLooper()).idle();

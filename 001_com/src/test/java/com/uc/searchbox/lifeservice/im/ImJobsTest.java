@@ -139,6 +139,7 @@ public class ImJobsTest {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         chat.get().findViewById(R.id.tools_box_btn).performClick();
+        await(() -> seen(chat.get().findViewById(R.id.tools_page_container), "相册"));
         chat.get().findViewById(R.id.iv_album).performClick();
         Intent picked = new Intent().putExtra("photos",
                 new ArrayList<ImageEntry>(Collections.singletonList(new ImageEntry(photo.getPath()))));

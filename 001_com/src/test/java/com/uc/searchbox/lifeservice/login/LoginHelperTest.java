@@ -64,7 +64,11 @@ public class LoginHelperTest {
                 app.getString(com.uc.searchbox.R.string.user_center_title_name), null, UserCenterFragment.class);
         TitleBarFragmentActivity centre = Robolectric.buildActivity(TitleBarFragmentActivity.class, intent).setup().get();
         tap(centre.findViewById(LifeServiceViewIds.loginTv));
-        tap(ShadowDialog.getLatestDialog().findViewById(LifeServiceViewIds.loginTv));
+        TextView button = (TextView) ShadowDialog.getLatestDialog().findViewById(LifeServiceViewIds.loginTv);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The dialog is as wide as its button's label on one line (a character about an em wide).
+        assertTrue(button.getWidth() >= button.getText().length() * button.getTextSize());
+        tap(button);
         return centre;
     }
 
