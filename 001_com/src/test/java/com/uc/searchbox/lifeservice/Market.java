@@ -26,6 +26,8 @@ import com.taobao.login4android.broadcast.LoginBroadcastHelper;
 import com.uc.searchbox.lifeservice.im.ImHelper;
 import com.uc.searchbox.lifeservice.login.LoginHelper;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
@@ -156,6 +158,9 @@ public final class Market {
             ShadowSystemClock.advanceBy(Duration.ofMillis(1));
             looper.runOneTask();
         }
+        // Reached by a tap, the screen starts in touch mode, as on a phone: a list holds no
+        // selection that it would keep in view over its header.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 

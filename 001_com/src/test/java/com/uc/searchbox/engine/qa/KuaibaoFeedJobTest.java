@@ -14,6 +14,7 @@ import com.uc.searchbox.browser.WebBrowserActivity;
 import com.uc.searchbox.browser.WebBrowserFragment;
 import com.uc.searchbox.browser.WebBrowserJobTest;
 import com.uc.searchbox.card.CardFeedJobTest;
+import com.uc.searchbox.lifeservice.Market;
 import com.uc.searchbox.db.cache.HighLightPageCache;
 
 import org.junit.Test;
@@ -45,7 +46,8 @@ public class KuaibaoFeedJobTest {
 
         TextView like = (TextView) browser.findViewById(R.id.custom_tool_bar).findViewById(R.id.like);
         CardFeedJobTest.await(() -> "0".equals(like.getText().toString()));
-        like.performClick();
+        // The toolbar drops a tap within half a second of the last one, which an earlier test's may be.
+        Market.tap(like);
         assertEquals("1", like.getText().toString());
         CardFeedJobTest.await(() -> HighLightPageCache.getInstance().exists("/detail/index?id=" + id));
         assertTrue(browser.findViewById(R.id.custom_tool_bar).isShown());
