@@ -4,14 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.uc.searchbox.MainActivity;
 import com.uc.searchbox.R;
+import com.uc.searchbox.adapters.PicCardAdapter;
 import com.uc.searchbox.card.CardFeedJobTest;
 import com.uc.searchbox.card.CardManager;
 import com.uc.searchbox.card.nba.BeautyCard;
+import com.uc.searchbox.views.PicCardView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,8 +44,9 @@ public class BeautyCardJobTest {
     @Test
     public void pictureOpensItsAlbumAndMoreComePastTheEnd() throws Exception {
         MainActivity home = CardFeedJobTest.openHome();
-        ViewGroup pictures = (ViewGroup) CardFeedJobTest.scrollTo(home, "meinv").findViewById(R.id.beauty_card);
-        CardFeedJobTest.await(() -> pictures.getChildCount() > 0);
+        PicCardView pictures = (PicCardView) CardFeedJobTest.scrollTo(home, "meinv").findViewById(R.id.beauty_card);
+        // The card stacks its cards at once; the tap opens an album once the articles have come.
+        CardFeedJobTest.await(() -> ((PicCardAdapter) pictures.getAdapter()).getDataCount() > 0);
         pictures.getChildAt(pictures.getChildCount() - 1).performClick();
 
         BeautyCardActivity viewer = Robolectric.buildActivity(BeautyCardActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
