@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.uc.searchbox.activities.LauncherActivity;
+import com.uc.searchbox.prefs.CorePrefs;
 import com.uc.searchbox.receivers.AlarmClockReceiver;
 
 import org.junit.After;
@@ -44,6 +45,8 @@ public class AlarmClockManagerTest {
         int offset = (24 - utcHour) % 24;
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset > 12 ? offset - 24 : offset)));
         Application app = RuntimeEnvironment.getApplication();
+        // CorePrefs keeps one SharedPreferences for the JVM, so an earlier test's times are still there.
+        CorePrefs.setRegularAlarm(app, "");
 
         assertFalse(AlarmClockManager.addAlarmTime(app, 0));
         assertTrue(AlarmClockManager.addAlarmTime(app, 2200));
