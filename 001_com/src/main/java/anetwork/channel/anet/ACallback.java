@@ -296,7 +296,7 @@ public abstract class ACallback implements SessionCallback, SslListener, Spdycb 
             if (finished) {
                 return;
             }
-            if (mIndex == 0) {
+            if (mIndex == 0 && gzipStream == null) {
                 requestStatistic.markFirstData();
                 responseStream = requestStatistic.createTraceStream();
             }
@@ -336,9 +336,10 @@ public abstract class ACallback implements SessionCallback, SslListener, Spdycb 
                         // The buffer is closed and dropped whether decompression succeeded or not.
                         closeGzipStream();
                     }
-                    if (data != null) {
-                        dataLen = data.length;
+                    if (data == null) {
+                        data = new byte[0];
                     }
+                    dataLen = data.length;
 
                     mIndex++;
                     // The gzip path passes the decompressed length; the plain path below passes
@@ -610,7 +611,7 @@ public abstract class ACallback implements SessionCallback, SslListener, Spdycb 
      * network, or a declined degrade, it finishes with -10. Otherwise it marks the request
      * finished so the degraded path reports.
      */
-    final void onTimeout(String details) {
+    final synchronized void onTimeout(String details) {
         TBSdkLog.i("ANet.ACallback", "[onTimeOutException]" + details);
         requestStatistic.appendTimeout("20S");
         closeGzipStream();
