@@ -76,9 +76,12 @@ public class SyncResult2 extends AsyncResult {
     public NetworkResult getResult() {
         NetworkResult rst = null;
         try {
-            // Waits at most 20 seconds; if the wait throws, null is returned instead of a
-            // response.
+            // Waits at most 20 seconds; if the wait is interrupted, the interrupt status is kept
+            // and the current response is returned; any other failure returns null.
             rst = awaitResult(20, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            rst = this.response;
         } catch (Exception ignore) {
         }
         return rst;
