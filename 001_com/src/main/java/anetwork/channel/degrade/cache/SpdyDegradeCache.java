@@ -44,7 +44,7 @@ public class SpdyDegradeCache {
     }
 
     // 需要降级：总开关已设置，或该HOST已达阈值或降级未过期
-    public static boolean isDegradeRequired(URL url) {
+    public static synchronized boolean isDegradeRequired(URL url) {
         boolean result = true;
 
         if (!degradeDisabled) {
@@ -66,7 +66,7 @@ public class SpdyDegradeCache {
      * Unlike isDegradeRequired, this ignores expiry and the global switch and looks only at the
      * count threshold.
      */
-    public static boolean isHostDegraded(URL url) {
+    public static synchronized boolean isHostDegraded(URL url) {
         boolean result = false;
 
         if (url != null) {
