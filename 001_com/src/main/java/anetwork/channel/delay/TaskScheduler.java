@@ -1,5 +1,9 @@
 package anetwork.channel.delay;
 
+import java.util.Iterator;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -9,16 +13,27 @@ import java.util.concurrent.TimeUnit;
  */
 public class TaskScheduler {
     static ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(1, new DelayThreadFactory());
+    private static final Map<DelayTask, ScheduledFuture<?>> futures = new ConcurrentHashMap<DelayTask, ScheduledFuture<?>>();
 
     public static void schedule(DelayTask task, long delay) {
         if (task != null) {
-            executor.schedule(task, delay, TimeUnit.MILLISECONDS);
+            Iterator<ScheduledFuture<?>> it = futures.values().iterator();
+            while (it.hasNext()) {
+                if (it.next().isDone()) {
+                    it.remove();
+                }
+            }
+            futures.put(task, executor.schedule(task, delay, TimeUnit.MILLISECONDS));
         }
     }
 
     public static void remove(DelayTask task) {
         if (task != null) {
-            executor.remove(task);
+            ScheduledFuture<?> future = futures.remove(task);
+            if (future != null) {
+                future.cancel(false);
+                executor.remove((Runnable) future);
+            }
         }
     }
 }
