@@ -135,7 +135,7 @@ public class ConnectionHelper {
                                 TBSdkLog.i("ANet.ConnectionHelper", logInfo, "[connect] 302 redirect location: " + headerField);
                             }
                             if (headerField != null) {
-                                request.setRedirectUrl(headerField.startsWith("http") ? new URL(headerField) : headerField.startsWith("//") ? new URL("http:" + headerField) : new URL(url, headerField));
+                                request.setRedirectUrl(headerField.startsWith("http") ? new URL(headerField) : headerField.startsWith("//") ? new URL(url.getProtocol() + ":" + headerField) : new URL(url, headerField));
                                 responseData.redirected = true;
                             } else {
                                 // A redirect without Location is delivered as a final response,
@@ -234,9 +234,9 @@ public class ConnectionHelper {
     }
 
     /**
-     * Writes a body only for POST. Exceptions while writing are logged and swallowed, so
-     * sendRequest still goes on to read the status. Errors are rethrown after the stream is
-     * closed.
+     * Writes a body only for POST. Exceptions while writing are logged and rethrown after the
+     * stream is closed, so sendRequest does not go on to read the status. Errors are rethrown
+     * after the stream is closed.
      */
     private static void writePostData(HttpURLConnection conn, NetworkRequest request, String logInfo) {
         if ("POST".equalsIgnoreCase(request.getMethod())) {
@@ -263,6 +263,7 @@ public class ConnectionHelper {
                         TBSdkLog.w("ANet.ConnectionHelper", logInfo, "[postData]close outputstream error");
                     }
                 }
+                throw e2 instanceof RuntimeException ? (RuntimeException) e2 : new RuntimeException(e2);
             } catch (Throwable th) {
                 if (outputStream != null) {
                     try {
@@ -421,8 +422,8 @@ public class ConnectionHelper {
     public static URLConnection openConnection(NetworkRequest request, URL url, String logInfo) throws IOException {
         ProxyAuthConfig extraConfig = null;
         Proxy proxy = null;
-        // On mobile the extra config supplies the proxy. Its presence alone also adds the
-        // Authorization header below.
+        // On mobile the extra config supplies the proxy. When that proxy is used, its credentials
+        // go in the Authorization header below.
         if (NetworkStatusHelper.getStatus().isMobile()) {
             extraConfig = NetworkSdkSetting.getExtraConfig();
             proxy = extraConfig != null ? NetworkSdkSetting.getExtraConfig().proxy : null;
@@ -435,8 +436,8 @@ public class ConnectionHelper {
         if ("https".equalsIgnoreCase(url.getProtocol())) {
             configureHttps(httpURLConnection, request, logInfo);
         }
-        if (extraConfig != null) {
-            // Set whenever an extra config exists on mobile, even if its proxy is null.
+        if (extraConfig != null && proxy != null) {
+            // Set only when the extra config's proxy is used on mobile.
             httpURLConnection.setRequestProperty("Authorization", extraConfig.buildBasicAuth());
         }
         configureConnection(httpURLConnection, request, logInfo);
@@ -516,9 +517,15 @@ public class ConnectionHelper {
                     TBSdkLog.i("ANet.ConnectionHelper", logInfo, "REQUEST_METHOD:" + request.getMethod());
                 }
             } catch (ProtocolException e) {
-                // The connection then keeps its default method, GET.
+                // No method or a lower-case get keeps the default GET, and a lower-case post
+                // becomes POST through setDoOutput below; any other method fails instead of going
+                // out as GET.
                 if (TBSdkLog.isLogEnable(LogEnable.ErrorEnable)) {
                     TBSdkLog.w("ANet.ConnectionHelper", logInfo, "conn.setRequestMethod error.", e);
+                }
+                String method = request.getMethod();
+                if (method != null && !"GET".equalsIgnoreCase(method) && !"POST".equalsIgnoreCase(method)) {
+                    throw new RuntimeException(e);
                 }
             }
             if ("POST".equalsIgnoreCase(request.getMethod())) {
