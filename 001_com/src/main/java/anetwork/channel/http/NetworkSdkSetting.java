@@ -7,7 +7,6 @@ import anetwork.channel.bootstrap.ChannelBootstrap;
 import anetwork.channel.degrade.cache.SpdyDegradeCache;
 import anetwork.channel.monitor.NetworkMonitor;
 import anetwork.channel.setup.ChannelSetup;
-import anetwork.channel.ssl.TrustAllSocketFactory;
 import anetwork.channel.traffic.TrafficStatistics;
 import anetwork.channel.util.NetworkUtils;
 
@@ -25,7 +24,7 @@ public class NetworkSdkSetting {
     public static void init(Context mContext) {
         try {
             if (mContext != null) {
-                synchronized (initialized) {
+                synchronized (NetworkSdkSetting.class) {
                     if (!initialized) {
                         initialized = true;
                         context = mContext;
@@ -53,7 +52,7 @@ public class NetworkSdkSetting {
     static Boolean initialized = false;
 
     public final static HostnameVerifier ALLOW_ALL_HOSTNAME_VERIFIER = HttpsURLConnection.getDefaultHostnameVerifier();
-    public final static SSLSocketFactory DEFAULT_SSL_SOCKET_FACTORY = TrustAllSocketFactory.getSocketFactory();
+    public final static SSLSocketFactory DEFAULT_SSL_SOCKET_FACTORY = HttpsURLConnection.getDefaultSSLSocketFactory();
 
     protected static SSLSocketFactory getSSLSocketFactory() {
         return sslSocketFactory;
