@@ -307,8 +307,11 @@ public class NetworkStatusHelper {
                 String proxyHost = System.getProperty("https.proxyHost");
                 String port = System.getProperty("https.proxyPort");
                 if (!TextUtils.isEmpty(proxyHost)) {
-                    int proxyPort = Integer.parseInt(port);
-                    httpProxy = new HttpHost(proxyHost, proxyPort);
+                    try {
+                        int proxyPort = Integer.parseInt(port);
+                        httpProxy = new HttpHost(proxyHost, proxyPort);
+                    } catch (NumberFormatException e) {
+                    }
                 }
             }
         }

@@ -36,7 +36,11 @@ public class Utils {
         if (TextUtils.isEmpty(host)) {
             return null;
         }
-        return new HttpHost(host, Integer.parseInt(System.getProperty("https.proxyPort", "443")));
+        try {
+            return new HttpHost(host, Integer.parseInt(System.getProperty("https.proxyPort", "443")));
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     public static GetWhiteListParam createGWLParam(ISsoRemoteRequestParam base) {
