@@ -56,14 +56,14 @@ public class CertificateValidator {
             reportValidationError("Certificate failed:Domain Failed");
             return acceptable;
         }
-        reportValidationError("Certificate :Domain passed");
+        TBSdkLog.i("ANet.CertificationValiditor", "Certificate :Domain passed");
         //check cert date
         if (!isDateValid(domainCert)) {
             acceptable = false;
             reportValidationError("Certificate failed:Date Failed");
             return acceptable;
         }
-        reportValidationError("Certificate :Date passed");
+        TBSdkLog.i("ANet.CertificationValiditor", "Certificate :Date passed");
         if (!validateCertPath(certlist)) {
             acceptable = false;
             reportValidationError("Certificate failed:Cert Path Failed");
@@ -126,13 +126,22 @@ public class CertificateValidator {
                 tempCert = certlist.get(i);
                 if (tempCert == null || tempCert.getSubjectDN() == null)
                     continue;
-                String subjectName = tempCert.getSubjectDN().toString();
-                if (subjectName != null && subjectName.contains(domain)) {
+                String subjectName = tempCert.getSubjectX500Principal().getName();
+                if (subjectName != null && hasCommonName(subjectName, domain)) {
                     return tempCert;
                 }
             }
         }
         return null;
+    }
+
+    private static boolean hasCommonName(String subjectName, String domain) {
+        for (String rdn : subjectName.split("(?<!\\\\),")) {
+            if (rdn.trim().equalsIgnoreCase("CN=" + domain)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean isDateValid(X509Certificate cert) {
