@@ -114,7 +114,7 @@ public class SslCallbackImpl implements PublicKeyProvider {
         			try {
         				num = NetworkUtils.getLong("seqnum");
         			} catch (Throwable e) {
-        				TBSdkLog.w("ANet.SslCallbackImpl","seqnum:"+NetworkUtils.getLong("seqnum"));
+        				TBSdkLog.w("ANet.SslCallbackImpl","seqnum:"+num+" "+e);
         			}
         			// An unset or unreadable seqnum stays -1 and is replaced by 1. The long is
         			// truncated to int.
