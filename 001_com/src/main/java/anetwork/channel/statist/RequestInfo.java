@@ -29,9 +29,10 @@ class RequestInfo {
             if (url.getPort() > 0) {
                 req.port = String.valueOf(url.getPort());
             } else {
-                // getPort() is -1 when the URL has no explicit port, so "80" is recorded whatever
-                // the scheme.
-                req.port = "80";
+                // getPort() is -1 when the URL has no explicit port, so the scheme's default port
+                // is recorded, or "80" when the scheme has none.
+                int defaultPort = url.getDefaultPort();
+                req.port = defaultPort > 0 ? String.valueOf(defaultPort) : "80";
             }
             req.path = url.getPath();
 
