@@ -152,9 +152,9 @@ public class RequestStatistics {
             String host = null;
             try {
                 host = request.getHost();
-                // Details are captured only when isHostExcluded returns true; otherwise the record
+                // Details are captured only when isHostExcluded returns false; otherwise the record
                 // is only flagged as not matching the host.
-                if (TraceConfig.getInstance().isHostExcluded(host)) {
+                if (!TraceConfig.getInstance().isHostExcluded(host)) {
                     traceRecord.url = conn.getURL().toString();
                     Map<String, List<String>> traceRequestProperties = new HashMap<>();
 
@@ -207,7 +207,7 @@ public class RequestStatistics {
             String host = null;
             try {
                 host = request.getHost();
-                if (TraceConfig.getInstance().isHostExcluded(host)) {
+                if (!TraceConfig.getInstance().isHostExcluded(host)) {
                     traceRecord.url = request.getUrl().toString();
 
                     Map<String, List<String>> traceRequestProperties = new HashMap<>();
@@ -589,13 +589,13 @@ public class RequestStatistics {
                 args.put("exceptionType", "rt");
                 args.put("host", statisticData.host);
                 args.put("errorMsg", "request fail");
-                args.put("URL", url);
+                args.put("url", url);
                 args.put("ip", reqInfo.ip);
                 args.put("port", reqInfo.port);
                 args.put("isSSL", statisticData.isSSL ? "1" : "0");
-                args.put("isIPProxy", !StringUtils.isBlank(parcelableRequest.getProxyType()) ? "1" : "0");
-                args.put("proxyType", parcelableRequest.getProxyType());
-                args.put("netType", parcelableRequest.getNetType());
+                args.put("isIPProxy", parcelableRequest != null && !StringUtils.isBlank(parcelableRequest.getProxyType()) ? "1" : "0");
+                args.put("proxyType", parcelableRequest != null ? parcelableRequest.getProxyType() : null);
+                args.put("netType", parcelableRequest != null ? parcelableRequest.getNetType() : null);
                 args.put("isDNS", request.getDnsRecord() != null ? "1" : "0");
                 args.put("protocolType", request.getProtocolType());
                 commitNetworkException(args);
@@ -666,7 +666,7 @@ public class RequestStatistics {
             // When the native response end is not after send start, rtt uses the finish time, or
             // now if unset, minus connectedTime.
             if (statisticData.rtt <= 0) {
-                if (mFinishTime == 0) {
+                if (mFinishTime <= mStartTime) {
                     mFinishTime = System.currentTimeMillis();
                 }
                 statisticData.rtt = mFinishTime - connectedTime;
