@@ -74,7 +74,11 @@ public class UtTrafficUploader implements TrafficUploader {
 
     private String formatDate(int date) {
         Calendar cl = Calendar.getInstance();
-        // The day-of-year is placed in the current year, so 42 becomes February 11 of this year.
+        // The day-of-year is placed in the current year, so 42 becomes February 11 of this year;
+        // a day later than today belongs to the previous year.
+        if (date > cl.get(Calendar.DAY_OF_YEAR)) {
+            cl.add(Calendar.YEAR, -1);
+        }
         cl.set(Calendar.DAY_OF_YEAR, date);
         Date d = cl.getTime();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
