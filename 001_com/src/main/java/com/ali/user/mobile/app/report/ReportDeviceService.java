@@ -42,6 +42,9 @@ public class ReportDeviceService extends BaseBizService<DeviceInfoFacade> {
      * @throws RpcException
      */
     public void reportDeviceInfo() {
+        if (!checkReportDeviceInfoConfig()) {
+            return;
+        }
         DeviceInfoVO deviceInfoVO = new DeviceInfoVO();
 
         deviceInfoVO.apdid = AppInfo.getInstance().getApdid();
@@ -63,7 +66,7 @@ public class ReportDeviceService extends BaseBizService<DeviceInfoFacade> {
         deviceInfoVO.ua = DeviceInfoUtil.getUA();
         deviceInfoVO.incremental = DeviceProperties.getProperties("ro.build.version.incremental");
         deviceInfoVO.mac = NetWorkInfoUtil.getWifiMac();
-        deviceInfoVO.manufacture = DeviceProperties.getProperties("ro.product.manufacture");
+        deviceInfoVO.manufacture = DeviceProperties.getProperties("ro.product.manufacturer");
         deviceInfoVO.model = DeviceProperties.getProperties("ro.product.model");
         deviceInfoVO.name = DeviceProperties.getProperties("ro.product.name");
         deviceInfoVO.os = "ANDROID";
@@ -89,7 +92,10 @@ public class ReportDeviceService extends BaseBizService<DeviceInfoFacade> {
         deviceInfoVO.appversion = DataProviderFactory.getDataProvider().getProductVersion();
         deviceInfoVO.sdkversion = AppInfo.getInstance().getSdkVersion();
 
-        mRpcInterface.reportDeviceInfo(deviceInfoVO);
+        DeviceInfoRes res = mRpcInterface.reportDeviceInfo(deviceInfoVO);
+        if (res != null) {
+            handleDeviceInfoResponse(res);
+        }
     }
 
     private boolean checkReportDeviceInfoConfig() {
