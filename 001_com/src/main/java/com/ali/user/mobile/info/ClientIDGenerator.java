@@ -20,7 +20,7 @@ public class ClientIDGenerator {
 
     private static final String TAG = "login.ClientIDGenerator";
 
-    private static ClientIDGenerator INSTANCE = null;
+    private static volatile ClientIDGenerator INSTANCE = null;
 
     public static final String NULL = "null";
     public static final String CLIENT_ID_SEP = "|";
