@@ -27,7 +27,8 @@ public class DeviceInfoUtil {
     }
 
     public static String getMnc() {
-        return operator(3, 5);
+        String operator = telephony().getNetworkOperator();
+        return operator != null && operator.length() >= 5 ? operator.substring(3) : "";
     }
 
     public static int getCellId() {
