@@ -299,14 +299,14 @@ public class LoginBusiness implements ILoginBusiness, LoginFilter {
                     } catch (Exception e) {
                         AliUserLog.e(TAG, "gather-security-info", e);
                     }
-                    if (loginParam.externParams == null) {
-                    	loginParam.externParams = new HashMap<String, String>();
+                    if (mLoginParam.externParams == null) {
+                    	mLoginParam.externParams = new HashMap<String, String>();
                     }
-                	loginParam.externParams.put("apiReferer", getApiRefer());
+                	mLoginParam.externParams.put("apiReferer", getApiRefer());
 					loginRes = unifyLogin(mLoginParam);
 				} catch (RpcException e) {
 			        Properties props1 = new Properties();
-		            props1.setProperty("username", loginParam.loginAccount);
+		            props1.setProperty("username", mLoginParam.loginAccount);
 		            props1.setProperty("errorCode", String.valueOf(e.getCode()));
 		            props1.setProperty("target", "RPCException");
 		            props1.setProperty("appName", DataProviderFactory.getDataProvider().getAppId());
@@ -364,7 +364,7 @@ public class LoginBusiness implements ILoginBusiness, LoginFilter {
 	                }
 				} catch (RpcException e) {
 			        Properties props1 = new Properties();
-		            props1.setProperty("username", loginParam.loginAccount);
+		            props1.setProperty("username", mLoginParam.loginAccount);
 		            props1.setProperty("errorCode", String.valueOf(e.getCode()));
 		            props1.setProperty("appName", DataProviderFactory.getDataProvider().getAppId());
 		            props1.setProperty("from", getTBSFrom());
@@ -388,12 +388,14 @@ public class LoginBusiness implements ILoginBusiness, LoginFilter {
             public void run() {
                 LoginHistory h = new LoginHistory(
                         response.tbLoginId, System.currentTimeMillis(), "taobao");
-                if (mHistoryManager == null) {
-                    mHistoryManager = new LoginHistoryOperater();
+                LoginHistoryOperater manager = mHistoryManager;
+                if (manager == null) {
+                    manager = new LoginHistoryOperater();
+                    mHistoryManager = manager;
                 }
-                if (mHistoryManager != null) {
-                    mHistoryManager.saveHistory(h);
-                    mHistoryManager.close();
+                if (manager != null) {
+                    manager.saveHistory(h);
+                    manager.close();
                 }
             }
         });
