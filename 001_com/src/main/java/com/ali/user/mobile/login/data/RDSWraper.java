@@ -37,8 +37,9 @@ public class RDSWraper {
      * Set to true only by the thread started in initSO after init succeeds. getRdsData returns
      * null while it is false.
      */
-    static boolean isApseInited = false;
-    static APSE apse;
+    static volatile boolean isApseInited = false;
+    static volatile APSE apse;
+    private static volatile boolean apseIniting = false;
     /**
      * Does nothing when degraded. Any exception is logged and swallowed so page setup never fails
      * because of it. A null user is sent as the text "null" because it is appended to "".
@@ -113,7 +114,7 @@ public class RDSWraper {
         if (textInputs != null && textInputs.size() > 0) {
             for (final EditText text : textInputs) {
                 if (text != null) {
-                    if(InputType.TYPE_TEXT_VARIATION_PASSWORD != text.getInputType()) {
+                    if(InputType.TYPE_TEXT_VARIATION_PASSWORD != (text.getInputType() & InputType.TYPE_MASK_VARIATION)) {
                         text.addTextChangedListener(new TextWatcher() {
                             //录制输入框文本
                             private final EditText currentView = text;
@@ -265,20 +266,22 @@ public class RDSWraper {
 	}
     
     /**
-     * Returns at once if apse is already set, the context is null, or APSE is degraded. Init runs
+     * Returns at once if apse is already set, init is already running, the context is null, or APSE is degraded. Init runs
      * on a new thread, so this returns before APSE is ready.
      */
     public static synchronized void initSO(final Context context){
-        if(apse != null || context == null){
+        if(apse != null || apseIniting || context == null){
             return;
         }
         if(checkAPSEDegrade()){
             return;
         }
+        apseIniting = true;
         new Thread(){
             public void run() {
                 // Degrade is checked again because the thread may run later than the call.
                 if(checkAPSEDegrade()){
+                    apseIniting = false;
                     return;
                 }
                 long startTimestamp = System.currentTimeMillis();
@@ -294,6 +297,8 @@ public class RDSWraper {
                     AliUserLog.w("APSE", "init apse failed");
                     apse = null;
                     isApseInited = false;
+                } finally {
+                    apseIniting = false;
                 }
             };
         }.start();
