@@ -132,7 +132,7 @@ public abstract class CommonLoginFragment extends BaseFragment implements View.O
                     // When the account came from the dropdown, an edit not starting at position 0
                     // that leaves other text clears the check code and risk data.
                     if (isDropdownAccount && start != 0 && s != null
-                            && !s.equals(mCurrentSelectedAccount)) {
+                            && !s.toString().equals(mCurrentSelectedAccount)) {
                         cleanData();
                     }
                     // A shrinking edit starting at 0 on non-empty text sets the flag. Example:
