@@ -117,8 +117,8 @@ public class AliUserRegisterSMSActivity extends SMSBizActivity {
             public void run() {
             	AliUserRegisterSMSActivity.this.dismissProgress();
             	Properties props = new Properties();
-                // "TAOBAO" is the fallback only for the timing event. The failure event below
-                // passes getAppId() as returned.
+                // "TAOBAO" is the fallback when getAppId() is null. The failure event below
+                // uses the same value.
                 String appId = DataProviderFactory.getDataProvider().getAppId() == null? "TAOBAO" : DataProviderFactory.getDataProvider().getAppId();
     	        props.setProperty("appName", appId);
             	TBS.Ext.commitEventEnd("Event_PhoneMsgGetCost", props);
@@ -135,7 +135,7 @@ public class AliUserRegisterSMSActivity extends SMSBizActivity {
                     Properties paramObj = new Properties();
                     paramObj.setProperty("phone", mobileNo == null ? "" : mobileNo);
                     paramObj.setProperty("errorCode", smsGwRes == null ? "" : smsGwRes.code);
-    		        paramObj.setProperty("appName", DataProviderFactory.getDataProvider().getAppId());
+    		        paramObj.setProperty("appName", appId);
                     TBS.Ext.commitEvent("Event_PhoneMsgGetFail", paramObj);
                     callback.onFail();
                 }
@@ -185,7 +185,8 @@ public class AliUserRegisterSMSActivity extends SMSBizActivity {
     	dismissProgress();
         if (regRes != null) {
             Properties props = new Properties();
-            props.setProperty("appName", DataProviderFactory.getDataProvider().getAppId());
+            String appId = DataProviderFactory.getDataProvider().getAppId() == null? "TAOBAO" : DataProviderFactory.getDataProvider().getAppId();
+            props.setProperty("appName", appId);
             TBS.Ext.commitEventEnd("Event_PhoneMsgAuthSCost", props);
             // Only resultStatus 3006 moves on to password setup. Every other status is reported as
             // a verification failure.
@@ -200,7 +201,7 @@ public class AliUserRegisterSMSActivity extends SMSBizActivity {
             	Properties paramObj = new Properties();
                 paramObj.setProperty("phone", mobileNo == null ? "" : mobileNo);
                 paramObj.setProperty("errorCode", String.valueOf(regRes.resultStatus));
-    	        paramObj.setProperty("appName", DataProviderFactory.getDataProvider().getAppId());
+    	        paramObj.setProperty("appName", appId);
                 TBS.Ext.commitEvent("Event_PhoneMsgAuthFail", paramObj);
             	l.c("Page_RegSmsVerify", "regSmsVerify", String.valueOf(regRes.resultStatus), regRes.memo == null? "" : regRes.memo);
 
