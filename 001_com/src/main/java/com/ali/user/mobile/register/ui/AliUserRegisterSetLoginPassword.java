@@ -245,7 +245,8 @@ public class AliUserRegisterSetLoginPassword extends BaseActivity	implements OnC
 			final String mRsaPubkey = RSAKey.getRsaPubkey();
 			if(TextUtils.isEmpty(mRsaPubkey)){
 				dismissProgress();
-				throw new IllegalArgumentException("get rsa from server failed!!!");
+				this.toast(getResources().getString(R.string.system_error), 3000);
+				return;
 			}
 			MainThreadExecutor.execute(new Runnable() {
 				
@@ -280,6 +281,7 @@ public class AliUserRegisterSetLoginPassword extends BaseActivity	implements OnC
 					}
 				});
 			} else {
+				dismissProgress();
                 this.toast(getResources().getString(R.string.system_error), 3000);
 			}
 		} catch (RpcException e) {
