@@ -123,16 +123,14 @@ public class SMSBizActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Runs on the main thread. resultCallback.onSuccess() is called first on every path, and
-     * onFail() follows only when the response is null or unsuccessful, so a failed send reaches
-     * both.
+     * Runs on the main thread. resultCallback.onSuccess() is called only for a successful
+     * response, and onFail() only when the response is null or unsuccessful.
      */
     protected void afterSendSms(final SmsGwRes response, final SendResultCallback resultCallback){
         MainThreadExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 dismissProgress();// 隐藏加载进度条
-                resultCallback.onSuccess();
                 Properties props = new Properties();
                 props.setProperty("appName", DataProviderFactory.getDataProvider().getAppId());
                 TBS.Ext.commitEventEnd("Event_PhoneMsgGetCost", props);
@@ -145,6 +143,8 @@ public class SMSBizActivity extends BaseActivity implements View.OnClickListener
                     phoneMsgGetFailProp.setProperty("appName", DataProviderFactory.getDataProvider().getAppId());
                     TBS.Ext.commitEvent("Event_PhoneMsgGetFail", phoneMsgGetFailProp);
                     resultCallback.onFail();
+                } else {
+                    resultCallback.onSuccess();
                 }
             }
         });
