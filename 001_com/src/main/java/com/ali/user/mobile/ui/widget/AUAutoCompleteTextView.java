@@ -29,7 +29,7 @@ public class AUAutoCompleteTextView extends LinearLayout implements View.OnClick
 
 
     public AUAutoCompleteTextView(Context context){
-        super(context);
+        this(context, null);
     }
 
     /**
