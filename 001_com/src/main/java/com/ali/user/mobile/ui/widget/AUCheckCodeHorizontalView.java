@@ -30,10 +30,10 @@ public class AUCheckCodeHorizontalView extends RelativeLayout {
     int currentSecond;
     String timeStr;
     /**
-     * Static, so one countdown is shared by all instances; scheduleTimer cancels any running one
-     * before starting its own.
+     * One countdown per instance; scheduleTimer cancels this instance's running one before
+     * starting its own.
      */
-    private static Timer sScheduleTimer;
+    private Timer sScheduleTimer;
     /**
      * 控制是否要显示验证码输入框
      */
