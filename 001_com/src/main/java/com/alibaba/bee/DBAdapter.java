@@ -411,7 +411,7 @@ public class DBAdapter {
         if (TextUtils.isEmpty(dbName)) {
             throw new NullPointerException("Database name cannot be null.");
         }
-        synchronized (this) {
+        synchronized (databases) {
             CipherDatabase<?> dbHelper = databases.get(dbName);
             if (dbHelper == null) {
                 if (isCryptEnabled()) {
