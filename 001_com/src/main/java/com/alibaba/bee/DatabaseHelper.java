@@ -45,10 +45,11 @@ public class DatabaseHelper extends SQLiteOpenHelper implements CipherDatabase {
 
     @Override
     public void onConfigure(SQLiteDatabase db) {
-        // From API 16 the helper setting is used, and on API 11–15 WAL is enabled on db directly.
+        // From API 16 the helper setting is also stored, and from API 11 WAL is enabled on db directly.
         // Below API 11 WAL stays off.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             setWriteAheadLoggingEnabled(true);
+            db.enableWriteAheadLogging();
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             db.enableWriteAheadLogging();
         }
