@@ -336,6 +336,11 @@ public class DatabaseUtils{
                 // REPLACE. Adding 12 (6 plus the 6 characters of " INTO ") lands at 12 and 13,
                 // right after "INSERT INTO " and "REPLACE INTO ".
                 String sqlHead = sql.substring(6, tableLastIndex).toUpperCase();
+                int valuesIndex = sqlHead.indexOf(" VALUES");
+                if (valuesIndex != -1) {
+                    tableLastIndex = valuesIndex + 6;
+                    sqlHead = sqlHead.substring(0, valuesIndex);
+                }
                 int tableFirstIndex = sqlHead.indexOf(" INTO ");
 
                 if (tableFirstIndex != -1) {
