@@ -44,7 +44,14 @@ public class AudioCache implements CacheClient {
                     // The pooled buffer is returned in finally whether writing succeeds or fails.
                     // write gets contentLength, not the buffer's length.
                     read = ByteArrayPool.getBuf((int) contentLength);
-                    contents.read(read);
+                    int total = 0;
+                    while (total < contentLength) {
+                        int n = contents.read(read, total, (int) contentLength - total);
+                        if (n < 0) {
+                            return false;
+                        }
+                        total += n;
+                    }
                     return cache.write(cacheKey, read, (int) contentLength, cacheDesc);
                 } catch (IOException e) {
                     e.printStackTrace();
