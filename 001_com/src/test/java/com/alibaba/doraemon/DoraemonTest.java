@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.media.MediaRecorder;
 import android.os.Looper;
 
 import com.alibaba.doraemon.audio.AudioMagician;
@@ -32,6 +33,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Date;
@@ -143,6 +145,44 @@ public class DoraemonTest {
         audio.stopRecord();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[start, done true]", events.toString());
+    }
+
+    @Test
+    public void audioArtifactRecordsAgainAfterTheRecorderFails() throws Exception {
+        Doraemon.init(RuntimeEnvironment.getApplication());
+        AudioMagician audio = (AudioMagician) Doraemon.getArtifact("AUDIO");
+        final List<String> events = new ArrayList<String>();
+        OnRecordListener listener = new OnRecordListener() {
+            @Override
+            public void onRecordStart(String path) {
+                events.add("start");
+            }
+
+            @Override
+            public void onRecordCompleted(String path, List<Integer> samples, long duration) {
+                events.add("done");
+            }
+
+            @Override
+            public void onRecordErrorListener(int code, String message) {
+                events.add("error " + code);
+            }
+
+            @Override
+            public void notifySampleResult(long duration, List<Integer> samples) {
+            }
+        };
+        assertNotNull(audio.record(listener));
+        // The platform reports a recorder error, as when the microphone is taken away.
+        Field field = audio.getClass().getDeclaredField("mRecorder");
+        field.setAccessible(true);
+        MediaRecorder recorder = (MediaRecorder) field.get(audio);
+        shadowOf(recorder).getErrorListener().onError(recorder, MediaRecorder.MEDIA_RECORDER_ERROR_UNKNOWN, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(audio.record(listener));
+        audio.stopRecord();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[start, error 3, start, done]", events.toString());
     }
 
     @Test

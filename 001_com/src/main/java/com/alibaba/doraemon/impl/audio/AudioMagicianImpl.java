@@ -405,6 +405,7 @@ public class AudioMagicianImpl implements AudioMagician{
                             mCurUrl = null;
                         }
                     });
+                    mPlayer.release();
                     mPlayer = null;
                 }
             }
@@ -422,6 +423,9 @@ public class AudioMagicianImpl implements AudioMagician{
                     mCurUrl = null;
                 }
             });
+            if (mPlayer != null) {
+                mPlayer.release();
+            }
             mPlayer = null;
             if (Doraemon.getRunningMode() == Doraemon.MODE_DEBUG) {
                 e.printStackTrace();
@@ -440,6 +444,9 @@ public class AudioMagicianImpl implements AudioMagician{
                     mCurUrl = null;
                 }
             });
+            if (mPlayer != null) {
+                mPlayer.release();
+            }
             mPlayer = null;
             if (Doraemon.getRunningMode() == Doraemon.MODE_DEBUG) {
                 e.printStackTrace();
@@ -458,6 +465,9 @@ public class AudioMagicianImpl implements AudioMagician{
                     mCurUrl = null;
                 }
             });
+            if (mPlayer != null) {
+                mPlayer.release();
+            }
             mPlayer = null;
             if (Doraemon.getRunningMode() == Doraemon.MODE_DEBUG) {
                 e.printStackTrace();
@@ -476,6 +486,9 @@ public class AudioMagicianImpl implements AudioMagician{
                     mCurUrl = null;
                 }
             });
+            if (mPlayer != null) {
+                mPlayer.release();
+            }
             mPlayer = null;
             if (Doraemon.getRunningMode() == Doraemon.MODE_DEBUG) {
                 e.printStackTrace();
@@ -613,6 +626,7 @@ public class AudioMagicianImpl implements AudioMagician{
                         DoraemonLog.w(TAG, "MediaRecorder error type:"+type + " extra-code:"+extra);
                         mediaRecorder.stop();
                         mediaRecorder.release();
+                        mRecorder = null;
                         stopSample();
                         mAllSamples.clear();
                         CallbackUtils.runOnUiThread(new Runnable() {
