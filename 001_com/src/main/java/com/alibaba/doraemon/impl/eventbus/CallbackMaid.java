@@ -46,7 +46,7 @@ public class CallbackMaid extends ActivityLifecycleCallbacksCompat implements In
 			// Two proxies are equal when their invocation handlers are equal. A non-proxy argument
 			// is never equal.
 			if ("equals".equals(method.getName())) {
-				if (Proxy.isProxyClass(args[0].getClass())) {
+				if (args[0] != null && Proxy.isProxyClass(args[0].getClass())) {
 					InvocationHandler obja = Proxy.getInvocationHandler(proxy);
 					InvocationHandler objb = Proxy.getInvocationHandler(args[0]);
 					result = obja.equals(objb);
