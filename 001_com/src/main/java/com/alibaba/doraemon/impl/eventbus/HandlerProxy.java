@@ -39,7 +39,7 @@ class HandlerProxy extends Handler {
 			// A null callback means the activity was destroyed, so the message is dropped.
 			if (maid.mCallback != null) {
 				if (maid.mIsStoped) {
-					maid.mMessages.put(msg.what, msg);
+					maid.mMessages.put(msg.what, Message.obtain(msg));
 				} else {
 					EventButlerImpl.notifyThreadMonitor(msg, 2);
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
