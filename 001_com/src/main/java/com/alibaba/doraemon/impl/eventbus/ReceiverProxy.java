@@ -19,8 +19,11 @@ class ReceiverProxy extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// Tags the incoming intent with the delegate's class name before it is reported.
-		intent.putExtra("com.alibaba.doraemon.RECEIVER", maid.mDelegate
-				.getClass().getName());
+		Object delegate = maid.mDelegate;
+		if (delegate != null) {
+			intent.putExtra("com.alibaba.doraemon.RECEIVER", delegate
+					.getClass().getName());
+		}
 		EventButlerImpl
 				.notifyThreadMonitor(intent, 1);
 		synchronized (this) {
