@@ -51,7 +51,12 @@ public class ImageCache implements CacheClient {
 				try {
 					int contentSize = (int) dataLength;
 					buff = ByteArrayPool.getBuf(contentSize);
-					int readSize = data.read(buff);
+					int readSize = 0;
+					int n;
+					while (readSize < contentSize && (n = data.read(buff, readSize, contentSize - readSize)) > 0)
+						readSize += n;
+					if (readSize < contentSize)
+						return false;
 					boolean ret = cache.write(cacheKey, buff, readSize, responseHeader);
 					return ret;
 				} catch (IOException e) {
@@ -115,10 +120,24 @@ public class ImageCache implements CacheClient {
 					data = null;
 					//直接读文件
 					//大数据不要放在内存里面
-					FileInputStream inputStream = getInputStream(cacheKey);
+					FileInputStream inputStream = TextUtils.isEmpty(sourcePath) ? null : getInputStream(sourcePath);
 					if (inputStream != null)
 					{
-						cache.wirteHuge(cacheKey, inputStream, null);
+						try
+						{
+							cache.wirteHuge(cacheKey, inputStream, null);
+						}
+						finally
+						{
+							try
+							{
+								inputStream.close();
+							}
+							catch (IOException e)
+							{
+								e.printStackTrace();
+							}
+						}
 					}
 				}
 				
