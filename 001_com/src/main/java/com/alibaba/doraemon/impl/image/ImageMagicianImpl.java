@@ -812,7 +812,9 @@ public class ImageMagicianImpl extends ActivityLifecycleCallbacksCompat implemen
                         view.setBackgroundDrawable((Drawable)view.getTag(TAG_BACKGROUND_PRIMITIVE));
                     }
                 }
-                cancelBinded(view.getTag(TAG_BACKGROUND_REQ), view);
+                if (view.getTag(TAG_BACKGROUND_REQ) != request) {
+                    cancelBinded(view.getTag(TAG_BACKGROUND_REQ), view);
+                }
                 view.setTag(TAG_BACKGROUND_KEY, bindedUrl);
                 view.setTag(TAG_BACKGROUND_REQ, request);
                 view.setTag(TAG_DISPLAY_MODE_BKG, displayHashCode);
@@ -824,7 +826,9 @@ public class ImageMagicianImpl extends ActivityLifecycleCallbacksCompat implemen
                         ((ImageView) view).setImageDrawable((Drawable)view.getTag(TAG_DRAWABLE_PRIMITIVE));
                     }
                 }
-                cancelBinded(view.getTag(TAG_DRAWABLE_REQ), view);
+                if (view.getTag(TAG_DRAWABLE_REQ) != request) {
+                    cancelBinded(view.getTag(TAG_DRAWABLE_REQ), view);
+                }
                 view.setTag(TAG_DRAWABLE_KEY, bindedUrl);
                 view.setTag(TAG_DRAWABLE_REQ, request);
                 view.setTag(TAG_DISPLAY_MODE_DWB, displayHashCode);
@@ -1056,7 +1060,7 @@ public class ImageMagicianImpl extends ActivityLifecycleCallbacksCompat implemen
 
     @Override
     public void fillImage2Cache(Bitmap bitmap, byte[] orignal,int displayHascode, String cacheKey) {
-        fillImage2Cache(bitmap, orignal, displayHascode, cacheKey, 0);
+        fillImage2Cache(bitmap, orignal, cacheKey, displayHascode);
     }
 
     @Override
