@@ -54,11 +54,17 @@ class ImageRequestInputStream extends RequestInputStream {
 			try
 			{
 				// Runs before the buffer is closed, even when copying failed.
-				reset();
-				
-				if (buffer != null)
+				try
 				{
-					buffer.close();
+					reset();
+				}
+				finally
+				{
+				
+					if (buffer != null)
+					{
+						buffer.close();
+					}
 				}
 			}
 			catch (IOException e)
