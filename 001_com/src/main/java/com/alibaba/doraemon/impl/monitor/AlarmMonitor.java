@@ -108,8 +108,17 @@ public class AlarmMonitor implements InvocationHandler{
 				listener.onSystemResCalled(2, methodName, caller, args);
 			}
 		}
-		result = method.invoke(mDelegate, args);
+		try {
+			result = method.invoke(mDelegate, args);
+		} catch (InvocationTargetException e) {
+			AlarmMonitor.<RuntimeException>rethrow(e.getCause());
+		}
 		return result;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> void rethrow(Throwable t) throws T {
+		throw (T) t;
 	}
 	
 	public void addSystemResListener(SystemResListener listener){
