@@ -50,12 +50,12 @@ public class SensorMonitorJellyBeanR2 extends SensorMonitor {
 			// The manager's map is swapped first, so registrations made from here on go through
 			// HackHashMap. The old entries are then copied in so listeners registered earlier are
 			// kept.
+			sHandleToSensor = (SparseArray<Sensor>) sHandleToSensorField.get(null);
+
 			HashMap<Object, Object> mSensorListners = new HackHashMap(SensorMonitorJellyBeanR2.this);
 			HashMap<Object, Object> old = (HashMap<Object, Object>) field.get(manager);
 			field.set(manager, mSensorListners);
 			mSensorListners.putAll(old);
-
-			sHandleToSensor = (SparseArray<Sensor>) sHandleToSensorField.get(null);
 		} catch (ClassNotFoundException e) {
 			Log.w(TAG, "Sensor monitor start failed, because SensorManager$ListenerDelegate class is not exist");
 		} catch (NoSuchFieldException e) {
@@ -165,9 +165,9 @@ public class SensorMonitorJellyBeanR2 extends SensorMonitor {
 
 		private void hackList(Object key, Object value) {
 
-			// Swaps the queue's sensor array for one tied to this listener, then puts entry 0 back
-			// through it. This way the sensor the queue starts with is reported as a registration.
-			// Only index 0 is carried over.
+			// Swaps the queue's sensor array for one tied to this listener, then puts every entry
+			// back through it. This way the sensors the queue starts with are reported as
+			// registrations.
 			HackSensorArray mHackArray = new HackSensorArray(monitor, (SensorEventListener)key);
 
 			try {
@@ -176,7 +176,9 @@ public class SensorMonitorJellyBeanR2 extends SensorMonitor {
 
 				monitor.mSensorEventQueue_mSensorsEvents.set(value, mHackArray);
 
-				mHackArray.put(mSensorList.keyAt(0), mSensorList.valueAt(0));
+				for (int i = 0; i < mSensorList.size(); ++i) {
+					mHackArray.put(mSensorList.keyAt(i), mSensorList.valueAt(i));
+				}
 
 			} catch (IllegalAccessException e) {
 
