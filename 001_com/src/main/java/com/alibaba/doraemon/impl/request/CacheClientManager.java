@@ -152,8 +152,12 @@ public class CacheClientManager {
 						// The int cast holds because this branch caps length at 512000.
 						byte[]buf = ByteArrayPool.getBuf((int) length);
 						try {
-							input.read(buf);
-							result = cache.write(key,buf,(int)length,description);
+							int total = 0;
+							int n;
+							while(total < (int)length && (n = input.read(buf, total, (int)length - total)) > 0){
+								total += n;
+							}
+							result = total == (int)length && cache.write(key,buf,(int)length,description);
 						} catch (IOException e) {
 							e.printStackTrace();
 						}finally{
