@@ -63,8 +63,9 @@ public class NetworkDispatcher {
 
         long startTime = System.currentTimeMillis();
         RequestClient.notifyRequestStart(url, null);
+        NetworkResponse networkResponse = null;
         try {
-            NetworkResponse networkResponse = mNetwork.performRequest(mRequest);
+            networkResponse = mNetwork.performRequest(mRequest);
             VolleyResponse<RequestInputStream> response = null;
             if (cacheClient != null && save(cacheClient, networkResponse)) {
                 response = mRequest.parseNetworkResponse(new NetworkResponse(networkResponse.statusCode, true, null, 0, null));
@@ -81,6 +82,12 @@ public class NetworkDispatcher {
             RequestClient.notifyResultFailed(startTime, System.currentTimeMillis(), e.getMessage(), url, null);
             mDelivery.postError(mRequest, e);
         } catch (IOException e) {
+            if (networkResponse != null) {
+                try {
+                    networkResponse.data.close();
+                } catch (IOException ignored) {
+                }
+            }
             RequestClient.notifyResultFailed(startTime, System.currentTimeMillis(), e.getMessage(), url, null);
             mDelivery.postError(mRequest, new VolleyError(e.getMessage()));
         } finally {
