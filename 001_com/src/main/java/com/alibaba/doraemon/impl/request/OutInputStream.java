@@ -236,7 +236,12 @@ public class OutInputStream extends RequestInputStream implements Cloneable {
                     return new OutInputStream(new ByteArrayInputStream(data), data.length);
                 }
             };
-            inputStream = new OutInputStream(input, data.length);
+            inputStream = new OutInputStream(input, data.length) {
+                @Override
+                public Object clone() {
+                    return fromBytes(data);
+                }
+            };
         }
         return inputStream;
     }
@@ -284,7 +289,12 @@ public class OutInputStream extends RequestInputStream implements Cloneable {
                         return new OutInputStream(new BufferedInputStream(input, bufferLength), bufferLength);
                     }
                 };
-                outInputStream = new OutInputStream(buffierInputStream, bufferLength);
+                outInputStream = new OutInputStream(buffierInputStream, bufferLength) {
+                    @Override
+                    public Object clone() {
+                        return fromInputStream(input, length);
+                    }
+                };
             }
         }
         return outInputStream;
