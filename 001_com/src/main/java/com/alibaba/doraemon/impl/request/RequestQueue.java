@@ -212,6 +212,7 @@ public class RequestQueue {
                         List<RequestClient> drList = mDuplicateRequest.get(url);
                         if (drList != null && drList.size() > 0) {
                             RequestClient dr = drList.remove(0);
+                            removeItem(dr);
                             execute(dr);
                         }
 
@@ -256,14 +257,19 @@ public class RequestQueue {
                     }
                     List<RequestClient> drList = mDuplicateRequest.remove(url);
                     if (drList != null) {
+                        LinkedList<RequestClient> rest = new LinkedList<RequestClient>();
                         for (RequestClient dr : drList) {
                             // Waiting duplicates follow the same rule: a cache-only result is
-                            // never passed to a network duplicate. The whole list is dropped
-                            // either way.
+                            // never passed to a network duplicate. Those stay queued for the
+                            // network request.
                             if (!dr.isReadCacheOnly() && client.isReadCacheOnly()) {
+                                rest.add(dr);
                                 continue;
                             }
                             dr.deliverWithResponse(getDeliverThread(Priority.LOW), client.mResponse);
+                        }
+                        if (!rest.isEmpty()) {
+                            mDuplicateRequest.put(url, rest);
                         }
                     }
                 }
