@@ -391,7 +391,7 @@ public class StatisticsImpl implements Statistics {
 	}
     
 	/**
-	 * No running-mode check, so this removal runs in every mode. It touches only the map.
+	 * No running-mode check, so this removal runs in every mode. It touches the map and the order list.
 	 */
 	@Override
 	public void removeOffLineDurationStatistics(String eventName) {
@@ -401,6 +401,7 @@ public class StatisticsImpl implements Statistics {
 		synchronized (mDurationEvents) {
 			//移除掉某个耗时事件
 			mDurationEvents.remove(eventName);
+			mEventsList.remove(eventName);
 		}
 	}
 	
@@ -780,7 +781,7 @@ public class StatisticsImpl implements Statistics {
                 if (extraInfo.length > 0) {
                     DoraemonUT.commitEvent(CUSTOM_STATISTIC_LOGIN_FAIL, arg, extraInfo[0]);
                 }else {
-                    DoraemonUT.commitEvent(CUSTOM_STATISTIC_LOGIN_FAIL, arg, extraInfo[0]);
+                    DoraemonUT.commitEvent(CUSTOM_STATISTIC_LOGIN_FAIL, arg, (String) null);
                 }
                 break;
             case 770:
