@@ -41,6 +41,7 @@ public class DurationEvent extends Event {
             // Restarting a finished sub-event adds it back to the open count. Restarting one still
             // running only resets its start time and value.
             if (subEvent.isFinished) {
+                subEvent.isFinished = false;
                 ++mUnFinishedCount;
             }
         }
