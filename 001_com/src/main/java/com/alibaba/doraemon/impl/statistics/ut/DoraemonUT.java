@@ -183,6 +183,14 @@ public class DoraemonUT {
 
 
     public static void commitEvent(int aEventId, Object aArg1, Object aArg2) {
+        if (!sHasUTPkg) {
+            if (DD_PACKAGE.equals(sContext.getPackageName())) {
+                throw new RuntimeException("please add UT module !");
+            } else {
+                DoraemonLog.w(TAG, "please add UT module");
+                return;
+            }
+        }
         TBS.Ext.commitEvent(aEventId, aArg1, aArg2);
     }
 
