@@ -30,7 +30,10 @@ class CallableWrapper implements Callable<Object> {
         if (mRealCallable != null ) {
             // A task cancelled or removed before its turn is not in mAllTasks. It is skipped and
             // posts no completion message.
-            Task task = taskRunner.mAllTasks.get(mRealCallable);
+            Task task;
+            synchronized (taskRunner) {
+                task = taskRunner.mAllTasks.get(mRealCallable);
+            }
             if (task != null) {
                 try {
                     // 2: 任务执行前事件

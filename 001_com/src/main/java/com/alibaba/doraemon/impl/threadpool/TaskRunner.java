@@ -127,7 +127,7 @@ public class TaskRunner implements Handler.Callback {
         return sTaskHolder;
     }
 
-    public boolean isTaskCancelled(Callable<?> task) {
+    public synchronized boolean isTaskCancelled(Callable<?> task) {
         Task actualTask = mAllTasks.get(task);
         if (actualTask != null) {
             return actualTask.isCancelled;
@@ -396,7 +396,7 @@ public class TaskRunner implements Handler.Callback {
                     }
                 }
 
-                CallableWrapper wrapper = (CallableWrapper) msg.obj;
+                CallableWrapper wrapper = msg.obj instanceof CallableWrapper ? (CallableWrapper) msg.obj : null;
                 if (wrapper != null) {
                     Task task = mAllTasks.get(wrapper.mRealCallable);
                     if (task != null) {
@@ -620,7 +620,7 @@ public class TaskRunner implements Handler.Callback {
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
-    public String dumpThreadInfo() {
+    public synchronized String dumpThreadInfo() {
         Map<String, GroupInfo> snapshot = mGroupConcurrents.snapshot();
         Set<Map.Entry<String, GroupInfo>> set = snapshot.entrySet();
         JSONObject jsonObject = new JSONObject();
@@ -630,8 +630,9 @@ public class TaskRunner implements Handler.Callback {
                 GroupInfo groupInfo = entry.getValue();
 
                 try {
-                    jsonObject.put("groupname", key);
-                    jsonObject.put("concurrents", groupInfo.mConcurrents);
+                    JSONObject groupObject = new JSONObject();
+                    groupObject.put("groupname", key);
+                    groupObject.put("concurrents", groupInfo.mConcurrents);
                     StringBuilder builder = new StringBuilder();
                     if (groupInfo != null && groupInfo.mRunningTasks.size() > 0) {
                         Iterator<Task> iterator = groupInfo.mRunningTasks.iterator();
@@ -641,7 +642,7 @@ public class TaskRunner implements Handler.Callback {
                             builder.append(task.mName).append(LOG_ITEM_SEPARATOR);
                         }
                     }
-                    jsonObject.put("runningTasks", builder);
+                    groupObject.put("runningTasks", builder.toString());
                     builder.setLength(0);
                     if (groupInfo != null && groupInfo.mWaitingTasks.size() > 0) {
                         Iterator<Task> iterator = groupInfo.mWaitingTasks.iterator();
@@ -650,7 +651,8 @@ public class TaskRunner implements Handler.Callback {
                             builder.append(task.mName).append(LOG_ITEM_SEPARATOR);
                         }
                     }
-                    jsonObject.put("waitingTasks", builder);
+                    groupObject.put("waitingTasks", builder.toString());
+                    jsonObject.put(key, groupObject);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
