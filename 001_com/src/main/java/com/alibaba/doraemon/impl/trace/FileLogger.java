@@ -311,7 +311,8 @@ public class FileLogger implements Handler.Callback {
             forceFlush();
             File root = createStorageDir();
             if (root != null) {
-                readLogFormDir(root, mFileNameSdf.format(start), mFileNameSdf.format(end), type, outputStream);
+                SimpleDateFormat jdf = new SimpleDateFormat("yyyy-MM-dd-HH");
+                readLogFormDir(root, jdf.format(start), jdf.format(end), type, outputStream);
             }
         }
     }
