@@ -9,6 +9,7 @@ import com.alibaba.doraemon.threadpool.ThreadMonitorTask;
 import com.alibaba.doraemon.utils.MessageUtils;
 import com.alibaba.doraemon.utils.MessageUtils.MessageLifeCycleListener;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -19,7 +20,7 @@ import java.util.concurrent.Callable;
  * set on the executing thread and the transfer ref is returned.
  */
 public class TraceIdTransmitter extends ThreadMonitorTask implements MessageLifeCycleListener {
-    private Map<Object, String> mTransferId = new HashMap<>();
+    private Map<Object, String> mTransferId = Collections.synchronizedMap(new HashMap<Object, String>());
 
     /**
      * Registers as a thread-pool monitor and a message listener and hooks broadcasts; TraceImpl
