@@ -69,8 +69,10 @@ public class TraceImpl implements Trace {
                 // Each call adds another listener, so init should run once.
                 if (traceIdReference.getTransferRefCount() == 0 && traceIdReference.getRefCount() == 0) {
                     String traceId = traceIdReference.getTraceId();
-                    sLogCache.remove(traceId);
-                    sLogIdList.remove(traceId);
+                    synchronized (sLogCache) {
+                        sLogCache.remove(traceId);
+                        sLogIdList.remove(traceId);
+                    }
                     TraceId.sTraceIdRefs.remove(traceId);
                 }
             }
@@ -182,6 +184,8 @@ public class TraceImpl implements Trace {
         String cat = "";
         if (messages != null) {
             switch (messages.length) {
+                case 0:
+                    break;
                 case 1:
                     message = messages[0];
                     break;
@@ -347,22 +351,24 @@ public class TraceImpl implements Trace {
     private LogCache getLogCache(String category, String traceId, boolean autoCreate) {
         LogCache logCache = null;
 
-        try {
-            logCache = TraceImpl.sLogCache.get(traceId);
-        } catch (ArrayIndexOutOfBoundsException e) {
-            // ignore
-        }
+        synchronized (TraceImpl.sLogCache) {
+            try {
+                logCache = TraceImpl.sLogCache.get(traceId);
+            } catch (ArrayIndexOutOfBoundsException e) {
+                // ignore
+            }
 
-        if (logCache == null && autoCreate) {
-            logCache = new LogCache();
-            logCache.mTraceId = traceId;
-            logCache.mCategory = category;
-            TraceImpl.sLogCache.put(traceId, logCache);
-            TraceImpl.sLogIdList.add(traceId);
-            // E.g. adding a 31st id evicts the oldest from both collections, keeping 30.
-            if (TraceImpl.sLogIdList.size() > TraceImpl.CACHE_LOG_NUM) {
-                String logId = TraceImpl.sLogIdList.remove(0);
-                TraceImpl.sLogCache.remove(logId);
+            if (logCache == null && autoCreate) {
+                logCache = new LogCache();
+                logCache.mTraceId = traceId;
+                logCache.mCategory = category;
+                TraceImpl.sLogCache.put(traceId, logCache);
+                TraceImpl.sLogIdList.add(traceId);
+                // E.g. adding a 31st id evicts the oldest from both collections, keeping 30.
+                if (TraceImpl.sLogIdList.size() > TraceImpl.CACHE_LOG_NUM) {
+                    String logId = TraceImpl.sLogIdList.remove(0);
+                    TraceImpl.sLogCache.remove(logId);
+                }
             }
         }
 
