@@ -7,14 +7,15 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
+import java.util.Collections;
+import java.util.WeakHashMap;
 
 /**
  * Finds sessions garbage collected without endTrace. Each started TraceImpl gets a weak reference
  * that is enqueued on collection, and checkRef drains the queue.
  */
 public class TraceRefChecker {
-    private final Map<TraceImpl, LogWeakReference> mCheckRefList = new ConcurrentHashMap<TraceImpl, LogWeakReference>(10);
+    private final Map<TraceImpl, LogWeakReference> mCheckRefList = Collections.synchronizedMap(new WeakHashMap<TraceImpl, LogWeakReference>(10));
     /**
      * Static, so it is shared by every checker instance.
      */
