@@ -38,12 +38,12 @@ public class IActivityManagerMaid implements InvocationHandler {
 
 	@Override
 	public Object invoke(Object proxy, Method method, Object[] args) throws IllegalAccessException, InvocationTargetException {
-		// The whole call, including forwarding, holds this handler's lock, so calls through one
-		// proxy never overlap.
+		// The preparation of each call holds this handler's lock; forwarding to the delegate
+		// runs outside it, so calls through one proxy may overlap there.
 		synchronized (this) {
 			if ("equals".equals(method.getName())) {
 				// Proxies are equal when their invocation handlers are equal.
-				return Proxy.isProxyClass(args[0].getClass())
+				return args[0] != null && Proxy.isProxyClass(args[0].getClass())
 						&& Proxy.getInvocationHandler(proxy).equals(Proxy.getInvocationHandler(args[0]));
 			}
 			
@@ -102,7 +102,20 @@ public class IActivityManagerMaid implements InvocationHandler {
 				}
 			}
 			
-			return method.invoke(mDelegate, args);
 		}
+		
+		try {
+			return method.invoke(mDelegate, args);
+		} catch (InvocationTargetException e) {
+			if (e.getCause() != null) {
+				IActivityManagerMaid.<RuntimeException>rethrow(e.getCause());
+			}
+			throw e;
+		}
+	}
+	
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> void rethrow(Throwable t) throws T {
+		throw (T) t;
 	}
 }
