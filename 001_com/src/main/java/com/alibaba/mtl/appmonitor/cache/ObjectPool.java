@@ -44,7 +44,9 @@ public class ObjectPool<T extends Poolable> {
             /*
              * 如果命中，则对象被重用
              */
-            pooledIds.remove(System.identityHashCode(out));
+            synchronized (pooledIds) {
+                pooledIds.remove(System.identityHashCode(out));
+            }
             reuseCount.getAndIncrement();
             totalReuse.getAndIncrement();
         }
