@@ -29,7 +29,7 @@ public class WKManager {
 
 	protected static WKConstants.Environment mEnv = WKConstants.Environment.ONLINE;
 	private static final Map<String, Integer> mWKModules = new ConcurrentHashMap<String, Integer>();
-	private static final Map<String, DataFetcher> mDataFetchers = new HashMap<String, DataFetcher>();
+	private static final Map<String, DataFetcher> mDataFetchers = new ConcurrentHashMap<String, DataFetcher>();
 	private static String mCustomUA = null;
 	private static String mAppKey = null;
 	
