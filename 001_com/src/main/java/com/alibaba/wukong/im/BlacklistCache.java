@@ -45,7 +45,8 @@ public class BlacklistCache {
             trace = TraceUtils2.startTrace("[TAG] BlacklistCache bkMerge");
             trace.info("[CACH] bulk merge, sz=" + items.size());
 
-            // A count of 0 covers an unavailable database and a list made only of nulls.
+            // A count of 0 covers an unavailable database, a failed write and a list made only of
+            // nulls.
             if (0 == database.bulkMerge(items)) {
                 trace.error("[CACH] bulk merge err");
                 return list;

@@ -123,7 +123,7 @@ public class BlacklistDatabase extends IMDatabase {
 
     /**
      * Writes all rows in one transaction and returns the number of non-null items executed. It
-     * returns 0 for no database, for empty input, or when every item is null.
+     * returns 0 for no database, for empty input, when every item is null, or when a write fails.
      */
     public int bulkMerge(List<BlacklistItem> items) {
         int count = 0;
@@ -158,6 +158,7 @@ public class BlacklistDatabase extends IMDatabase {
             DBManager.getInstance().setTransactionSuccessful(db);
         } catch (Exception e) {
             Log.e(TAG, "bulkMerge error " + e.getMessage());
+            count = 0;
         } finally {
             if (stmt != null) {
                 stmt.close();
