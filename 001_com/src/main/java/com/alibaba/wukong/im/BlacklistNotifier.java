@@ -40,7 +40,7 @@ public class BlacklistNotifier {
         CallbackUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                for (BlacklistListener l : listeners) {
+                for (BlacklistListener l : new ArrayList<BlacklistListener>(listeners)) {
                 	l.onChanged(blacklists);
                 }
             }
