@@ -150,6 +150,7 @@ public class FollowDatabase extends IMDatabase {
                 }
                 DBManager.getInstance().setTransactionSuccessful(dbName);
             } catch (Exception e) {
+                nTotal = 0;
                 Log.e(TAG, "bulkMerge error " + e.getMessage());
             } finally {
                 DBManager.getInstance().endTransaction(dbName);
