@@ -85,6 +85,7 @@ public class UserDatabase extends IMDatabase {
                 DBManager.getInstance().setTransactionSuccessful(db);
             } catch (Exception e) {
                 Log.e("UserDB", "bulkMerge error " + e.getMessage());
+                ccnt = 0;
             } finally {
                 if (stmt != null) {
                     stmt.close();
