@@ -37,7 +37,7 @@ public abstract class IMTask<V, T> {
      * Set after a "408" error has been posted. From then on postEvent drops every result, so a
      * reply arriving after a local timeout never reaches the listener.
      */
-    boolean mTimeout = false;
+    volatile boolean mTimeout = false;
     boolean mNeedAfterRpc;
 
     class EventPoster implements Runnable {
@@ -150,13 +150,15 @@ public abstract class IMTask<V, T> {
 
                                             result = onAfterRpc(result);
 
-                                            postEvent(result);
+                                            synchronized (IMTask.this) {
+                                                postEvent(result);
 
-                                            // The flag is set after posting, so the 408 itself
-                                            // reaches the listener and only later results are
-                                            // dropped.
-                                            if ("408".equals(code)) {
-                                                mTimeout = true;
+                                                // The flag is set after posting, so the 408 itself
+                                                // reaches the listener and only later results are
+                                                // dropped.
+                                                if ("408".equals(code)) {
+                                                    mTimeout = true;
+                                                }
                                             }
                                         }
                                     }));
@@ -170,10 +172,12 @@ public abstract class IMTask<V, T> {
                                 result.mErrDesc = reason;
                                 result.mTimeout = mTimeout;
 
-                                postEvent(result);
+                                synchronized (IMTask.this) {
+                                    postEvent(result);
 
-                                if ("408".equals(code)) {
-                                    mTimeout = true;
+                                    if ("408".equals(code)) {
+                                        mTimeout = true;
+                                    }
                                 }
                             }
                         }
@@ -191,7 +195,7 @@ public abstract class IMTask<V, T> {
     /**
      * Once mTimeout is true, every result is dropped, whether it is a success or an error.
      */
-    final void postEvent(RPCResult result) {
+    final synchronized void postEvent(RPCResult result) {
         if (!mTimeout) {
             mMainThreadHandler.post(new EventPoster(result));
         }
