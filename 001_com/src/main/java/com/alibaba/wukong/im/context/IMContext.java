@@ -74,7 +74,7 @@ public class IMContext {
     /**
      * The database of the signed-in user, or null.
      */
-    public String getDatabaseName() {
+    public synchronized String getDatabaseName() {
         long uid = getUid();
         if (uid <= 0) {
             return null;
