@@ -21,6 +21,7 @@ import com.alibaba.wukong.im.message.MessageImpl;
 import com.alibaba.wukong.im.utils.Utils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -132,21 +133,23 @@ public class ConversationDB extends IMDatabase {
         whereClause.append("cid").append(" IN (");
         whereClause.append("?");
         whereArgs[0] = cids[0];
+        int count = 1;
         for (int i = 1; i < initialCapacity; i++) {
             String cid = cids[i];
             if (!TextUtils.isEmpty(cid)) {
-                whereArgs[i] = cid;
+                whereArgs[count++] = cid;
                 whereClause.append(",");
                 whereClause.append("?");
             }
         }
         whereClause.append(")");
-        return whereArgs;
+        return Arrays.copyOf(whereArgs, count);
     }
 
     /**
      * Writes all conversations as REPLACE statements in one transaction. On any exception the
-     * transaction is not marked successful, so nothing is committed and the error is only logged.
+     * transaction is not marked successful, so nothing is committed, the error is logged and 0 is
+     * returned.
      */
     protected int bulkMerge(List<ConversationImpl> conversations) {
         int ret = 0;
@@ -172,6 +175,7 @@ public class ConversationDB extends IMDatabase {
                 DBManager.getInstance().setTransactionSuccessful(dbName);
             } catch (Exception e) {
                 Log.e(TAG, "bulkMerge error " + e.getMessage());
+                ret = 0;
             } finally {
                 if (statement != null) {
                     statement.close();

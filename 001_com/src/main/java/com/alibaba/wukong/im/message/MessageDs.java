@@ -15,6 +15,7 @@ import com.alibaba.wukong.im.conversation.ConversationImpl;
 import com.alibaba.wukong.im.utils.Utils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
@@ -693,15 +694,16 @@ public class MessageDs extends IMDatabase {
         sb.append("mid").append(" IN (");
         sb.append("?");
         whereArgs[0] = Long.toString(Utils.longValue(mids.get(0)));
+        int count = 1;
         for (int i = 1; i < midsSize; i++) {
             Long mid = mids.get(i);
             if (mid != null) {
-                whereArgs[i] = Long.toString(mid);
+                whereArgs[count++] = Long.toString(mid);
                 sb.append(",").append("?");
             }
         }
         sb.append(")");
-        return whereArgs;
+        return Arrays.copyOf(whereArgs, count);
     }
 
     public static ContentValues buildContentValues(String cid, MessageImpl message) {
