@@ -1275,6 +1275,11 @@ public class ConversationImpl  implements Conversation {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        return mCid == null ? 0 : mCid.hashCode();
+    }
+
     /**
      * Does nothing when this instance already has a different cid. A null cid adopts the source's
      * cid. Maps, lists and the last message are shared by reference, not duplicated.
@@ -1301,6 +1306,7 @@ public class ConversationImpl  implements Conversation {
             mLastModify = conversation.mLastModify;
             mSyncConversation = conversation.mSyncConversation;
             mAuthority = conversation.mAuthority;
+            mNotificationSound = conversation.mNotificationSound;
             mMembers = conversation.mMembers;
             mMemberLimit = conversation.mMemberLimit;
             mGroupLevel = conversation.mGroupLevel;
