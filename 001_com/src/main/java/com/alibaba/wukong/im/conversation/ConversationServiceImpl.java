@@ -91,7 +91,7 @@ public class ConversationServiceImpl implements ConversationService {
                         boolean localOnly = type == -1;
                         if (type == 1 || localOnly) {
                             // 1. one by one
-                            if (openIds == null || openIds[0] == null) {
+                            if (openIds == null || openIds.length == 0 || openIds[0] == null) {
                                 trace.error("[API] Param uid null");
                                 callback.onException("101002", "PARAMETER_ERRopenid is null");
                             } else {
@@ -754,6 +754,9 @@ public class ConversationServiceImpl implements ConversationService {
 
         // parent is already attached
         if (conversationImpl.getParent() != null) {
+            if (callback != null) {
+                callback.onSuccess(conversationImpl);
+            }
             return;
         }
 
