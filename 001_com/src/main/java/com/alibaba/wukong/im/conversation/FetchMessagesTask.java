@@ -150,12 +150,12 @@ class FetchMessagesTask extends IMTask<Void, List<MessageImpl>> {
 					}
 				} else if ((this.isForward) || ((rpcResult.mRpcResult != null) && (!((List) rpcResult.mRpcResult).isEmpty()))) {
 
-					List rpcList = (List) rpcResult.mRpcResult;
+					List rpcList = rpcResult.mRpcResult == null ? new ArrayList() : (List) rpcResult.mRpcResult;
 					int size = rpcList.size();
 
 					trace.info("[API] Rpc sz=" + size);
 					try {
-						savedList = IMModule.getInstance().getMessageCache().bulkInsert(this.conversation.mCid, (Collection) rpcResult.mRpcResult, false);
+						savedList = IMModule.getInstance().getMessageCache().bulkInsert(this.conversation.mCid, rpcList, false);
 					} catch (WKException e) {
 						trace.error("[API] bsave msg err");
 					}
