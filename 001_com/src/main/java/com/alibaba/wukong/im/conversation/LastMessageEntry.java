@@ -95,5 +95,6 @@ public class LastMessageEntry extends BaseTableEntry {
         isRead = 1;
         ext = null;
         recall = 0;
+        sentLocalTime = 0L;
     }
 }
