@@ -1173,7 +1173,9 @@ public class MessageCache {
             List<MessageImpl> dbList = mMessageDB.listMessages(conversation, anchor1, dbcount, false,
                     -1, false, 0);
             addIntoCache(mc, dbList, true, false);
-            ret.addAll(0, dbList);
+            if (dbList != null) {
+                ret.addAll(0, dbList);
+            }
             trace.info("[CACHE] get msgs from cache " + cachesize + " & db " + dbcount);
             return ret;
         } finally {
@@ -1401,9 +1403,9 @@ public class MessageCache {
         try {
             mc.mLock.writeLock().lock();
 
-            // The entry is removed while its lock is held. Later calls create a fresh cache with a
-            // new lock that does not wait for this one.
-            mCacheMap.remove(cid);
+            // The entry is emptied while its lock is held. It stays in the map, so later calls
+            // share this lock and wait for the clear to finish.
+            mc.clear();
 
             int ret = mMessageDB.deleteByCid(cid);
             // Deleting zero rows counts as success, so an already empty conversation still gets
