@@ -533,7 +533,7 @@ public class MessageConverter {
                             e.printStackTrace();
                         }
                         MessageContentImpl.ImageContentImpl single = new MessageContentImpl.ImageContentImpl(
-                                photoUrl, Utils.longValue(photoContent.picSize), photoContent.type.intValue(),
+                                photoUrl, Utils.longValue(photoContent.picSize), Utils.intValue(photoContent.type),
                                     Utils.intValue(photoContent.fileType), photoContent.picBytes,
                                     Utils.intValue(photoContent.orientation));
 
