@@ -141,5 +141,6 @@ public class MessageEntry extends BaseTableEntry {
         isRead = 1;
         ext = null;
         recall = 0;
+        sentLocalTime = 0L;
     }
 }
