@@ -111,7 +111,7 @@ public class MessageImpl implements Message {
             if (conversation == null) {
                 t2.error("[API] Param conv null");
                 CallbackUtils.onException(callback, "101002", "PARAMETER_ERR conversation is empty");
-                commitRateFail(mMessageContent.type(), "101002");
+                commitRateFail(mMessageContent == null ? 0 : mMessageContent.type(), "101002");
                 return;
             }
 
@@ -121,7 +121,7 @@ public class MessageImpl implements Message {
             if (TextUtils.isEmpty(cid) || ConversationImpl.isInvalid(conversation)) {
                 t2.error("[API] Param cid null or conv status err " + conversation.status());
                 CallbackUtils.onException(callback, "101002", "PARAMETER_ERR conversation is invalid");
-                commitRateFail(mMessageContent.type(), "101002");
+                commitRateFail(mMessageContent == null ? 0 : mMessageContent.type(), "101002");
                 return;
             }
 
@@ -913,8 +913,10 @@ public class MessageImpl implements Message {
 
                 @Override
                 public RPCResult onAfterRpc(RPCResult rpcResult) {
-                    // The local recall status is set to 1 whatever the RPC result.
-                    updateLocalRecallStatus(1);
+                    // The local recall status is set to 1 only when the RPC succeeds.
+                    if (rpcResult.mIsSuccess) {
+                        updateLocalRecallStatus(1);
+                    }
                     return rpcResult;
                 }
             }.start();
