@@ -59,6 +59,19 @@ class MessageListCache {
             if (key == mList.get(mid).mMid) {
                 return mid;
             }
+            if (value == mList.get(mid).mCreatedAt) {
+                for (int i = mid - 1; i >= 0 && mList.get(i).mCreatedAt == value; i--) {
+                    if (mList.get(i).mMid == key) {
+                        return i;
+                    }
+                }
+                for (int i = mid + 1; i < mList.size() && mList.get(i).mCreatedAt == value; i++) {
+                    if (mList.get(i).mMid == key) {
+                        return i;
+                    }
+                }
+                return -1;
+            }
             if (value > mList.get(mid).mCreatedAt) {
                 start = mid + 1;
             } else {
