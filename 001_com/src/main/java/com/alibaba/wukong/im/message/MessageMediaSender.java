@@ -77,12 +77,16 @@ public class MessageMediaSender {
                         Map<String, String> argMap = new HashMap<String, String>();
                         argMap.put("uploadType", "stream");
                         timingStatistics.end(argMap);
-                        // If the conversion fails, mUrl keeps its local value and the flow below
-                        // still continues.
+                        // If the conversion fails, mUrl keeps its local value and the failure is
+                        // reported to the callback without sending.
                         try {
                             mMessageContent.mUrl = MediaIdManager.transferToHttpUrl(mediaId);
                         } catch (MediaIdEncodingException e) {
                             Log.e(TAG, "transfer mediaid to url failed");
+                            if (callback != null) {
+                                callback.onException("101005", "UPLOAD_ERR");
+                            }
+                            return;
                         }
                         // state 2: the audio stream was cancelled
                         if (mController.getState() == 2) {
@@ -150,6 +154,10 @@ public class MessageMediaSender {
                         mediaContent.mUrl = MediaIdManager.transferToHttpUrl(mediaId);
                     } catch (MediaIdEncodingException e) {
                         Log.e(TAG, "transfer mediaid to url failed");
+                        if (callback != null) {
+                            callback.onException("101005", "UPLOAD_ERR");
+                        }
+                        return;
                     }
                     String cid = message.conversation().conversationId();
                     IMModule.getInstance().getMessageCache().updateMessageContent(cid, message, mediaContent);
