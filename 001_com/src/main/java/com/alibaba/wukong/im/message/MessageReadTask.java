@@ -76,7 +76,7 @@ public class MessageReadTask {
                                 }
                             });
                         } else {
-                            StatisticsTools.commitRateSuccess("/r/IDLMessageStatus/updateToRead");
+                            StatisticsTools.commitRateFailure("/r/IDLMessageStatus/updateToRead", null, null);
                         }
                     }
                 });
