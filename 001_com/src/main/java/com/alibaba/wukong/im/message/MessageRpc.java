@@ -119,6 +119,9 @@ public class MessageRpc {
             @Override
             public void onException(String code, String reason) {
                 super.onException(code, reason);
+                if (callback != null) {
+                    callback.onException(code, reason);
+                }
                 Request.Builder builder = getRequestBuilder();
                 if (builder != null) {
                     StatisticsTools.commitRateFailure(builder.url(), code, "");
