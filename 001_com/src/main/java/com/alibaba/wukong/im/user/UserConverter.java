@@ -93,7 +93,7 @@ public class UserConverter {
             }
 
             UserImpl user = IMModule.getInstance().getUserCache().getUser(entry.getKey());
-            if (user == null || entry.getValue() > user.version()) {
+            if (user == null || Utils.longValue(entry.getValue()) > user.version()) {
                 openIds.add(entry.getKey());
             }
         }
@@ -134,7 +134,7 @@ public class UserConverter {
             }
 
             UserImpl user = IMModule.getInstance().getUserCache().getUser(openIdEx.openId);
-            if (user == null || openIdEx.tag > user.version()) {
+            if (user == null || Utils.longValue(openIdEx.tag) > user.version()) {
                 openIds.add(openIdEx.openId);
             }
         }
