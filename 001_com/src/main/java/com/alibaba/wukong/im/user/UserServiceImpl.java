@@ -99,6 +99,7 @@ public class UserServiceImpl implements UserService {
                             } catch (MediaIdEncodingException e) {
                                 Log.e("UserService", "Transfer mediaid to url failed");
                                 e.printStackTrace();
+                                rpcHandler.onException("101005", "Transfer mediaid to url failed");
                             }
                         }
 
@@ -255,7 +256,7 @@ public class UserServiceImpl implements UserService {
 
                 // 扩展属性JSON长度限制为EXT_MAX_LEN
                 if (model.extension.length() > EXT_MAX_LEN) {
-                    callback.onException("101002", "PARAMETER_ERR extension out of size!");
+                    rpcCallback.onException("101002", "PARAMETER_ERR extension out of size!");
                     return;
                 }
                 IMModule.getInstance().getUserRpc().updateProfile(model, rpcCallback);
@@ -303,7 +304,7 @@ public class UserServiceImpl implements UserService {
 
                 // 扩展属性JSON长度限制为EXT_MAX_LEN
                 if (model.extension.length() > EXT_MAX_LEN) {
-                    callback.onException("101002", "PARAMETER_ERR extension out of size!");
+                    rpcCallback.onException("101002", "PARAMETER_ERR extension out of size!");
                     return;
                 }
                 IMModule.getInstance().getUserRpc().updateProfile(model, rpcCallback);
