@@ -5,6 +5,7 @@ import com.alibaba.wukong.CallbackUtils;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Passes cloud setting changes to every registered listener. The listener list is static, so all
@@ -15,7 +16,7 @@ public class CloudSettingEventPoster {
      * Dispatch iterates this list directly. While isRunning is set, register and unregister swap
      * in a copy instead of changing the list mid-loop.
      */
-    static List<CloudSettingListener> mSettingListeners = Collections.synchronizedList(new ArrayList<CloudSettingListener>());;
+    static volatile List<CloudSettingListener> mSettingListeners = new CopyOnWriteArrayList<CloudSettingListener>();
 
     boolean isRunning = false;
 
@@ -92,7 +93,7 @@ public class CloudSettingEventPoster {
             // Changes go to the copy, which leaves the list being iterated untouched; the next
             // dispatch uses the copy.
             if(isRunning)
-                mSettingListeners = new ArrayList<CloudSettingListener>(CloudSettingEventPoster.mSettingListeners);
+                mSettingListeners = new CopyOnWriteArrayList<CloudSettingListener>(CloudSettingEventPoster.mSettingListeners);
             mSettingListeners.add(l);
         }
     }
@@ -100,7 +101,7 @@ public class CloudSettingEventPoster {
     public synchronized void unregisterListener(CloudSettingListener l) {
         if (null != l) {
             if(isRunning)
-                mSettingListeners = new ArrayList<CloudSettingListener>(CloudSettingEventPoster.mSettingListeners);
+                mSettingListeners = new CopyOnWriteArrayList<CloudSettingListener>(CloudSettingEventPoster.mSettingListeners);
             mSettingListeners.remove(l);
         }
     }
