@@ -76,14 +76,14 @@ public class CloudSettingPref {
     }
 
     /**
-     * Returns false for a null setting or one that fails to serialize. Otherwise it stores the
-     * setting and notifies listeners with a one-element list.
+     * Returns false for a null setting, one that fails to serialize, or one that cannot be stored.
+     * Otherwise it stores the setting and notifies listeners with a one-element list.
      */
     public boolean merge(CloudSetting cloudSetting) {
         boolean result = false;
         String jsonString = toJsonString(cloudSetting);
-        if(!TextUtils.isEmpty(jsonString)) {
-            updateCloudSettingValue(cloudSetting.getModuleName(), cloudSetting.getKey(), jsonString);
+        if(!TextUtils.isEmpty(jsonString)
+                && updateCloudSettingValue(cloudSetting.getModuleName(), cloudSetting.getKey(), jsonString)) {
             CloudSettingEventPoster.getInstance().onChanged(cloudSetting);
             result = true;
         }
