@@ -29,6 +29,7 @@ class TaskReplyHandler implements Reply<Response> {
     @Override
     public void on(Response response) {
         Codec codec = CodecFactory.codecFor(response.header("dt"));
+        boolean successPath = false;
         try {
             Status s = response.status();
             byte[] p = response.payload();
@@ -36,6 +37,7 @@ class TaskReplyHandler implements Reply<Response> {
 
             // On OK the raw payload goes to onSuccess, which deletes the row before notifying.
             if (Status.OK == s) {
+                successPath = true;
                 requestRunnable.syncTask.onSuccess(p);
             } else {
                 if (Status.INTERNAL_SERVER_ERROR == s) {
@@ -69,9 +71,11 @@ class TaskReplyHandler implements Reply<Response> {
                 }
             }
         } catch (Exception e) {
-            // An exception thrown inside onSuccess also lands here, so onFailure then runs after
-            // the success path.
-            requestRunnable.syncTask.onFailure("" + Status.UNKNOWN.code,"unknown error");
+            // An exception thrown inside onSuccess also lands here; onFailure is not run once the
+            // success path has begun.
+            if (!successPath) {
+                requestRunnable.syncTask.onFailure("" + Status.UNKNOWN.code,"unknown error");
+            }
         } finally {
             // Runs on every outcome so the one-at-a-time chain keeps moving.
             SyncTaskExecutor.getInstance().dispatchNext();
