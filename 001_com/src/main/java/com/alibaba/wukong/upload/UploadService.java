@@ -117,13 +117,14 @@ public class UploadService implements UploaderFileTask.UploadTaskChannel{
 
                     track.info("[Upload] createTask:" + fingerprint + " " + requestID + " File:" + file.getName() + " len=" + file.length());
 
-                    // The observer is added after start() returns and outside the lock.
+                    // The observer is added under the lock before start().
+                    fileTask.addObserver(observer);
                     fileTask.start();
+                } else {
+                    // add upload observer to task, so that we can notify all observers in the task
+                    fileTask.addObserver(observer);
                 }
             }
-
-            // add upload observer to task, so that we can notify all observers in the task
-            fileTask.addObserver(observer);
         } finally {
             // Runs on every early return too, because those returns sit inside the try.
             TraceUtils.endTrace(track);

@@ -5,9 +5,9 @@ import com.selrovel.protocol.upload.ErrorMsg;
 import com.selrovel.protocol.upload.Uploader;
 import com.selrovel.protocol.upload.UploaderExtra;
 
-import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * File upload whose outcome is persisted per key: success records the match and drops the
@@ -25,7 +25,7 @@ class UploaderFileTask extends UploaderTask {
      * A set, so adding the same observer twice notifies it once; it is emptied after the final
      * callback.
      */
-    final Set<UploadObserver> mListeners = new HashSet<UploadObserver>();
+    final Set<UploadObserver> mListeners = new CopyOnWriteArraySet<UploadObserver>();
 
     public UploaderFileTask(String requestID, String key,
             UploaderExtra info, UploadTaskChannel channel) {
