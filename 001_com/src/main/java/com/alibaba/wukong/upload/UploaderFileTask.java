@@ -127,7 +127,7 @@ class UploaderFileTask extends UploaderTask {
             public void onUploadProcess(UploaderExtra info, int total, int uploaded) {
                 // Observers hear of progress only when the whole percent rises; with total 1000,
                 // uploaded 5 gives 0 and is skipped, while 15 gives 1 and is reported.
-                int percent = (uploaded * 100) / total;
+                int percent = (int) (((long) uploaded * 100) / total);
                 if (percent > progress) {
                     progress = percent;
 
