@@ -65,7 +65,7 @@ class UploaderStreamingTask extends UploaderTask {
         public void onUploadProcess(UploaderExtra info, int total, int uploaded) {
             // Same whole-percent rule as the file task: a report goes out only when the integer
             // percent grows.
-            int percent = (uploaded * 100) / total;
+            int percent = total > 0 ? (int) ((uploaded * 100L) / total) : 0;
             if (percent > progress) {
                 progress = percent;
 
