@@ -90,6 +90,10 @@ abstract class UploaderTask {
         return result;
     }
 
+    private static String nullIfNullText(String item) {
+        return "null".equals(item) ? null : item;
+    }
+
     public static UploaderExtra string2Extra(String string) {
         UploaderExtra result = null;
         if (!TextUtils.isEmpty(string)) {
@@ -113,14 +117,14 @@ abstract class UploaderTask {
                 result = null;
             } else {
                 result = new UploaderExtra();
-                result.setUserAgent(items.get(0));
-                result.setToken(items.get(1));
+                result.setUserAgent(nullIfNullText(items.get(0)));
+                result.setToken(nullIfNullText(items.get(1)));
                 result.setFilePath(items.get(2));
-                result.setUpId(items.get(3));
+                result.setUpId(nullIfNullText(items.get(3)));
                 result.setUpIdx(Utils.toInt(items.get(4)));
                 result.setUpFrag(Utils.toInt(items.get(5)));
                 result.setUip(Utils.toLong(items.get(6)));
-                result.setMimeType(items.get(7));
+                result.setMimeType(nullIfNullText(items.get(7)));
 
                 // Anything but the exact text "true" restores as false.
                 boolean temp = "true".equals(items.get(8));
