@@ -9,7 +9,7 @@ import com.alipay.mobileapp.common.service.facade.version.model.ClientUpdateChec
 public class BaseUpdateAgent {
 
     public void update(final MicroApplicationContext context) {
-        UpdateServices updateServices = null;
+        UpdateServices updateServices = (UpdateServices) context.findServiceByInterface(UpdateServices.class.getName());
         final UpdateServices finalUpdateServices = updateServices;
         final UpdateInfo finalUpdateInfoItem = null;
 
