@@ -19,6 +19,8 @@ import com.alipay.tscenter.biz.rpc.vkeydfp.result.DeviceDataReportResult;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.concurrent.atomic.AtomicReference;
+
 /**
  * @Description: RPC上传工具
  */
@@ -118,26 +120,30 @@ public class WalletRPCUpload implements IUpload{
 		return isSuccess;
 	}
 
-	static DeviceDataReportResult lastStaticDataResult;
+	static volatile DeviceDataReportResult lastStaticDataResult;
 	@Override
 	public DeviceDataReportResult updateStaticData(final DeviceDataReportRequest request) {
 		if(request != null) {
+			final AtomicReference<DeviceDataReportResult> callResult = new AtomicReference<DeviceDataReportResult>();
 			if (mDeviceFingerPrintService != null) {
 				try {
-					// Cleared before the worker starts, so the wait loop only sees this call's
+					// Each call waits on its own holder, so the wait loop only sees this call's
 					// result. The worker always stores a non-null value, with success false on
 					// failure.
 					lastStaticDataResult = null;
 					Thread t = new Thread(new Runnable() {
 						@Override
 						public void run() {
+							DeviceDataReportResult result;
 							try {
-								lastStaticDataResult = mDeviceFingerPrintService.reportStaticData(request);
+								result = mDeviceFingerPrintService.reportStaticData(request);
 							} catch (Throwable e) {
-								lastStaticDataResult = new DeviceDataReportResult();
-								lastStaticDataResult.success = false;
-								lastStaticDataResult.resultCode = "static data rpc upload error, rpc exception";
+								result = new DeviceDataReportResult();
+								result.success = false;
+								result.resultCode = "static data rpc upload error, rpc exception";
 							}
+							callResult.set(result);
+							lastStaticDataResult = result;
 						}
 					});
 					t.start();
@@ -146,7 +152,7 @@ public class WalletRPCUpload implements IUpload{
 					int count = 300000;
 					// 300000 / 50 gives about 6000 sleeps, roughly 300 s. On timeout the loop ends
 					// and null is returned.
-					while (lastStaticDataResult == null && count >= 0){
+					while (callResult.get() == null && count >= 0){
 						Thread.sleep(50);
 						count -= 50;
 					}
@@ -157,7 +163,7 @@ public class WalletRPCUpload implements IUpload{
 					LOG.logException(context, e);
 				}
 			}
-			return lastStaticDataResult;
+			return callResult.get();
 		}
 		return null;
 	}
