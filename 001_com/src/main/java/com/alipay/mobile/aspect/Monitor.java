@@ -119,7 +119,7 @@ public class Monitor {
 		Object provider = (args != null && args.length > 0) ? args[0] : null;
 		Object t = thisJoinPoint.getThis();
 		traceLogger.info(TAG, 
-				new StringBuilder(t.getClass().getName()).append(" call LocationManagerProxy.requestLocationData(args=").append(args).append("), provider=").append(provider).append(" at: ").append(thisJoinPoint.getStaticPart().getSourceLocation()).toString());
+				new StringBuilder(t != null ? t.getClass().getName() : "").append(" call LocationManagerProxy.requestLocationData(args=").append(args).append("), provider=").append(provider).append(" at: ").append(thisJoinPoint.getStaticPart().getSourceLocation()).toString());
 		return ret;
 	}
 
@@ -144,7 +144,7 @@ public class Monitor {
 
 	protected boolean processCallSensorManagerRegisterListenerPointcut(Object t, Object target, Object[] args, JoinPoint.StaticPart staticPart) {
 		LoggerFactory.getTraceLogger().info(TAG, 
-				t.getClass().getName()+"Call sensorManager.registerListener() at: "+staticPart.getSourceLocation());
+				(t != null ? t.getClass().getName() : "")+"Call sensorManager.registerListener() at: "+staticPart.getSourceLocation());
 		// Marks in the log context that a sensor listener was registered. Nothing in this class
 		// clears it, including unregisterListener.
 		LoggerFactory.getLogContext().putContextParam("sensorRegister", "true");
@@ -506,7 +506,7 @@ public class Monitor {
 	 
 	// a scan is allowed only when enabled, in the foreground and from the main process
 	protected boolean processCallWifiManagerStartScanPointcut(Object t, Object target, Object[] args, JoinPoint.StaticPart staticPart) {
-		LoggerFactory.getTraceLogger().info(TAG, t.getClass().getName()+"skipwifiscan call WifiManager.StartScan() at: "+staticPart.getSourceLocation());
+		LoggerFactory.getTraceLogger().info(TAG, (t != null ? t.getClass().getName() : "")+"skipwifiscan call WifiManager.StartScan() at: "+staticPart.getSourceLocation());
 		boolean retCtrl = false;
 		// Only the exact value "false" disables scanning. A missing parameter allows it.
 		String wifiScanEnable = LoggerFactory.getLogContext().getContextParam("wifiscanEnable");
