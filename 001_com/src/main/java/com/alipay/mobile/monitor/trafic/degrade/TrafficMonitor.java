@@ -448,8 +448,8 @@ public class TrafficMonitor {
 		return sb.toString();
 	}
 	/**
-	 * A null config is ignored. A config equal to the stored one is not parsed again, even if the
-	 * in-memory maps are empty.
+	 * A null config is ignored. A config equal to the stored one is parsed again only when no host
+	 * rules are in memory.
 	 */
 	public final void updateConfig(String config) {
 		LoggerFactory.getTraceLogger().info(TRAFIC_LOG_TAG,"updateTraficCfg" + config);
@@ -458,9 +458,9 @@ public class TrafficMonitor {
 			SharedPreferences shared = context.getSharedPreferences("trafficCfg",
 					Context.MODE_MULTI_PROCESS);
 			String oldCfg = shared.getString("traficCfg", null);
-			if (!config.equals(oldCfg)) {
+			if (!config.equals(oldCfg) || hostConfigs.isEmpty()) {
 				shared.edit().putString("traficCfg", config).commit();
-				// 配置有变化时重新解析监控配置
+				// 配置有变化或尚未加载时重新解析监控配置
 				parseConfig(config);
 			}
 		}
