@@ -130,6 +130,7 @@ public class NativeLibLoader {
 			address = "lib/armeabi/" + fileName;
 		} else {
 			Log.e("SEProtect", "apse is not support for this mode");
+			return false;
 		}
 
 		File destDirectory = new File(sysName + File.separator + dirName);
@@ -220,6 +221,10 @@ public class NativeLibLoader {
 				ret = false;
 			}
 
+		}
+
+		if (!ret) {
+			destFile.delete();
 		}
 
 		return ret;
