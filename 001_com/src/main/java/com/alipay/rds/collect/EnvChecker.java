@@ -30,7 +30,6 @@ public class EnvChecker {
 			for(int i = 0 ; i < possible_path.length ; i++){
 				File file = new File(possible_path[i] + "su");
 				if(null != file && file.exists()){
-					file.delete();
 					return true ;
 				}
 			}
