@@ -196,7 +196,12 @@ public class RdsRecorder {
 		// "env" or "{}".
 		try {
 			// env info
-			map.put("env", buildEnvJson(context));
+			try {
+				map.put("env", buildEnvJson(context));
+			} catch (Exception e) {
+				if(RdsCollector.isDebug())
+					Log.e("RDSInfo", "env: " + e.getMessage());
+			}
 			// userinfo data
 			JSONObject subObj = buildMapJson((Map<String, String>) userInfo.get("usr"));
 			// Each event array is added only when non-empty, so ce, kc, st and fc can be absent.
