@@ -34,7 +34,7 @@ public class OneShotSensorEventListener implements SensorEventListener
     Factory factory = new Factory("OneShotSensorEventListener.java", OneShotSensorEventListener.class);
     // This join point describes the unregisterListener call below and is used only to report its
     // source location in the trace log.
-    unregisterListenerPoint = factory.makeSJP("method-call", factory.makeMethodSig("1", "unregisterListener", "android.hardware.SensorManager", "android.hardware.SensorEventListener:android.hardware.Sensor", "listener:sensor", "", "void"), 43);
+    unregisterListenerPoint = factory.makeSJP("method-call", factory.makeMethodSig("1", "unregisterListener", "android.hardware.SensorManager", "android.hardware.SensorEventListener:android.hardware.Sensor", "listener:sensor", "", "void"), 66);
   }
 
   public OneShotSensorEventListener(SensorManager sensorManager, SensorInfoRecorder sensorInfoRecorder)
