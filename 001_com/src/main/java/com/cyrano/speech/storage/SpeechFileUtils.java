@@ -26,9 +26,9 @@ public class SpeechFileUtils {
 	 * paths for the getters.
 	 */
 	public static boolean prepareConfigFiles(Activity activity) {
-		boolean success_fb = false;
-		boolean success_ft = false;
-		boolean success_nn = false;
+		boolean success_fb = true;
+		boolean success_ft = true;
+		boolean success_nn = true;
 
 		File configDir = activity.getDir("config", Context.MODE_PRIVATE);
 		
@@ -74,6 +74,7 @@ public class SpeechFileUtils {
 			String src) {
 		InputStream is = null;
 		OutputStream os = null;
+		boolean ok = false;
 
 		try {
 			os = new FileOutputStream(dst);
@@ -87,6 +88,7 @@ public class SpeechFileUtils {
 				// Writes only the bytes just read, since the last read can fill less than 1024.
 				os.write(buffer, 0, length);
 			}
+			ok = true;
 		} catch (FileNotFoundException f) {
 			f.printStackTrace();
 		} catch (IOException e) {
@@ -105,6 +107,9 @@ public class SpeechFileUtils {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+			}
+			if (!ok) {
+				dst.delete();
 			}
 		}
 	}
