@@ -42,17 +42,23 @@ public class IOUtils {
 	private static void copy(Context context, File dest, String from)
 			throws IOException {
 		FileOutputStream fos = new FileOutputStream(dest);
-		InputStream is = context.getAssets().open(from);
-		byte[] buffer = new byte[1024];
-		int length = is.read(buffer);
-		// Stops when read returns 0 or -1, meaning end of asset.
-		while (length > 0) {
-			fos.write(buffer, 0, length);
-			length = is.read(buffer);
+		try {
+			InputStream is = context.getAssets().open(from);
+			try {
+				byte[] buffer = new byte[1024];
+				int length = is.read(buffer);
+				// Stops when read returns 0 or -1, meaning end of asset.
+				while (length > 0) {
+					fos.write(buffer, 0, length);
+					length = is.read(buffer);
+				}
+				fos.flush();
+			} finally {
+				is.close();
+			}
+		} finally {
+			fos.close();
 		}
-		fos.flush();
-		is.close();
-		fos.close();
 	}
 
 	/**
