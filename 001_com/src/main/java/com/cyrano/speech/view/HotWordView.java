@@ -86,11 +86,11 @@ public class HotWordView extends LinearLayout {
         }
         if (wordViews != null) {
             for (int i = 0; i < wordViews.size(); i++) {
-                // Rows with no matching word or an empty word keep whatever text they had before.
-                if (words.size() > i) {
-                    if (!TextUtils.isEmpty(words.get(i))) {
-                        wordViews.get(i).setText(words.get(i));
-                    }
+                // Rows with no matching word or an empty word are cleared.
+                if (words.size() > i && !TextUtils.isEmpty(words.get(i))) {
+                    wordViews.get(i).setText(words.get(i));
+                } else {
+                    wordViews.get(i).setText("");
                 }
             }
         }
