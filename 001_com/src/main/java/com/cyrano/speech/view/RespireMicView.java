@@ -237,17 +237,16 @@ public class RespireMicView extends View {
         float y = event.getY();
         float centreX = getWidth() / 2.0f;
         float centreY = getHeight() / 2.0f;
-        // Hit test uses the sum of x and y offsets, a diamond rather than a circle: with
-        // baseRadius 50, an offset of (30, 30) misses.
-        if ((Math.abs(centreX - x) + Math.abs(centreY - y) <= baseRadius) && event.getAction() == MotionEvent.ACTION_DOWN) {
+        // Hit test uses a circle of baseRadius around the centre.
+        if (((centreX - x) * (centreX - x) + (centreY - y) * (centreY - y) <= baseRadius * baseRadius) && event.getAction() == MotionEvent.ACTION_DOWN) {
             pressed = true;
             if (touchListener != null) {
                 touchListener.onTouch(RespireMicView.this, event);
             }
         }
-        // UP is forwarded only after a press that began inside; other actions never reach the
+        // UP or CANCEL is forwarded only after a press that began inside; other actions never reach the
         // listener, yet every event is consumed.
-        if (pressed && MotionEvent.ACTION_UP == event.getAction()) {
+        if (pressed && (MotionEvent.ACTION_UP == event.getAction() || MotionEvent.ACTION_CANCEL == event.getAction())) {
             pressed = false;
             if (touchListener != null) {
                 touchListener.onTouch(RespireMicView.this, event);

@@ -200,19 +200,18 @@ public class RespireMicView extends View {
         float y = event.getY();
         float centerX = getWidth() / 2.0f;
         float centerY = getHeight() / 2.0f;
-        // A DOWN counts only inside a diamond of minRadius around the centre. With minRadius 50,
-        // an offset of (30,20) is accepted but (40,20) is not.
-        if (Math.abs(centerX - x) + Math.abs(centerY - y) <= minRadius)
+        // A DOWN counts only inside a circle of minRadius around the centre.
+        if ((centerX - x) * (centerX - x) + (centerY - y) * (centerY - y) <= minRadius * minRadius)
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 pressed = true;
                 if (touchListener != null) {
                     touchListener.onTouch(this, event);
                 }
             }
-        // Once pressed, the UP is forwarded wherever it lands. Only ACTION_UP clears pressed.
+        // Once pressed, the UP or CANCEL is forwarded wherever it lands and clears pressed.
         if (pressed) {
 
-            if (MotionEvent.ACTION_UP == event.getAction()) {
+            if (MotionEvent.ACTION_UP == event.getAction() || MotionEvent.ACTION_CANCEL == event.getAction()) {
                 pressed = false;
                 if (touchListener != null) {
                     touchListener.onTouch(this, event);
