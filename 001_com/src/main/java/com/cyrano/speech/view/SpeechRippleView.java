@@ -189,10 +189,10 @@ public class SpeechRippleView extends BaseSurfaceView {
 		float dx = Math.abs(mCenX - x);
 		float dy = Math.abs(mCenY - y);
 		
-		// The hit area is a diamond: dx + dy is compared to the radius, not the Euclidean
-		// distance.
-		if (dx + dy <= mRadius) {
-			if (mListener != null) {
+		// The hit area is a circle of mRadius around the centre.
+		if (dx * dx + dy * dy <= mRadius * mRadius) {
+			if (mListener != null
+					&& !(isPress && MotionEvent.ACTION_UP == event.getAction())) {
 				mListener.onTouch(this, event);
 			}
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
