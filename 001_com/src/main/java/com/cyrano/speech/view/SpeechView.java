@@ -54,8 +54,8 @@ public class SpeechView extends View {
         if (vol < 30f) {
             level = 1;
         } else {
-            // E.g. 45 gives 15, drawn as 7; 60 gives 0, drawn as 1.
-            level = (int) (vol % 30);
+            // E.g. 45 gives 15, drawn as 7; 60 gives 30, also drawn as 7.
+            level = (int) (vol - 30);
         }
     }
     
@@ -113,6 +113,7 @@ public class SpeechView extends View {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        mHandler.removeCallbacksAndMessages(null);
         // These are the caller's bitmaps; they are unusable after detach.
         if (mIcon != null) {
             mIcon.recycle();
