@@ -113,10 +113,9 @@ public class LwpManager {
         // LogManager.init set the log path.
         logger = LogManager.getFileLogger();
 
-        // Only the local parameter is replaced here; the field assigned above keeps the value that
-        // was passed in.
+        // A loaded extension replaces both the local parameter and the field assigned above.
         if (extension == null) {
-            extension = loadExtension(context);
+            extension = this.extension = loadExtension(context);
         }
         if (extension != null) {
             Config.vhost = extension.vhost();
