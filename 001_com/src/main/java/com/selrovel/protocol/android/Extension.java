@@ -102,7 +102,7 @@ public abstract class Extension implements DeviceListener, HeartBeatListener, To
     public String vhost() {
         // Reads the manifest meta-data lwp.vhost through the Context from the constructor. Returns
         // null when the key is absent.
-        return getMetaData("lwp.vhost");
+        return context == null ? null : getMetaData("lwp.vhost");
     }
 
     @Override
@@ -166,7 +166,7 @@ public abstract class Extension implements DeviceListener, HeartBeatListener, To
     public final int DEFAULT_HEARTBEAT = 0;
 
     /**
-     * Leaves context null, and getMetaData (used by vhost()) dereferences it.
+     * Leaves context null, so vhost() returns null.
      */
     public Extension() {
     }
