@@ -29,7 +29,7 @@ public class Foreground implements Application.ActivityLifecycleCallbacks {
      * paused is true between an activity pause and the next resume. foreground turns false only
      * after the delayed check confirms it.
      */
-    boolean foreground = false, paused = true;
+    volatile boolean foreground = false, paused = true;
 
     private Handler handler = null;
 
@@ -132,11 +132,14 @@ public class Foreground implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityResumed(Activity activity) {
-        paused = false;
         // Listeners hear only the transition from background. Removing the pending check stops a
         // quick pause-then-resume from reporting background.
-        boolean was_background = !foreground;
-        foreground = true;
+        boolean was_background;
+        synchronized (this) {
+            paused = false;
+            was_background = !foreground;
+            foreground = true;
+        }
         if (check != null)
             handler.removeCallbacks(check);
         if (was_background) {
@@ -171,8 +174,13 @@ public class Foreground implements Application.ActivityLifecycleCallbacks {
         handler.postDelayed(check = new Runnable() {
             @Override
             public void run() {
-                if (foreground && paused) {
-                    foreground = false;
+                boolean went_background;
+                synchronized (Foreground.this) {
+                    went_background = foreground && paused;
+                    if (went_background)
+                        foreground = false;
+                }
+                if (went_background) {
                     logger.info("went background");
                     for (Listener l : listeners) {
                         try {
