@@ -57,20 +57,18 @@ public class RemoteAgent implements TabClickListener {
             // it in onResponse.
             replies.put(request.getId(), request.getReply());
             Bundle bundle = PacketParser.toBundle(request);
-            // Checked once without the lock and again under it. If service is still null, the
-            // bundle is queued for setService.
-            if (service == null) {
-                lock.lock();
-                try {
-                    if (service == null) {
-                        pendingBundles.add(bundle);
-                        return;
-                    }
-                } finally {
-                    lock.unlock();
+            // Checked under the lock. If service is still null, the bundle is queued for
+            // setService; otherwise it is sent while the lock is held.
+            lock.lock();
+            try {
+                if (service == null) {
+                    pendingBundles.add(bundle);
+                    return;
                 }
+                service.send(bundle);
+            } finally {
+                lock.unlock();
             }
-            service.send(bundle);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -177,6 +175,7 @@ public class RemoteAgent implements TabClickListener {
                         e.printStackTrace();
                     }
                 }
+                pendingBundles.clear();
             }
         } finally {
             lock.unlock();
@@ -199,21 +198,17 @@ public class RemoteAgent implements TabClickListener {
      */
     public void sendResponse(Response response) {
         Bundle bundle = PacketParser.toBundle(response);
-        if (service == null) {
-            lock.lock();
-            try {
-                if (service == null) {
-                    pendingBundles.add(bundle);
-                    return;
-                }
-            } finally {
-                lock.unlock();
-            }
-        }
+        lock.lock();
         try {
+            if (service == null) {
+                pendingBundles.add(bundle);
+                return;
+            }
             service.send(bundle);
         } catch (RemoteException e) {
             e.printStackTrace();
+        } finally {
+            lock.unlock();
         }
     }
 }
