@@ -58,7 +58,7 @@ public class AdaptiveHeartbeat {
         logger.info("[heartbeat] success interval is " + this.state.interval);
         // Becomes stable at the maximum, or when three failures dropped the interval back to base
         // and it then succeeded.
-        if((this.state.failCount >= 3 && this.state.interval == this.state.baseInterval) || this.state.interval == IntervalConfig.maxInterval()){
+        if(!this.state.stable && ((this.state.failCount >= 3 && this.state.interval == this.state.baseInterval) || this.state.interval == IntervalConfig.maxInterval())){
             this.state.stable = true;
             this.state.bestInterval = -1;
             intervalCache.add(new int[]{lastNetType, state.baseInterval});
@@ -68,7 +68,7 @@ public class AdaptiveHeartbeat {
                 int cacheBaseInterval = prefs.getInt(String.valueOf(lastNetType), -1);
                 int cacheFailures = prefs.getInt(String.valueOf(lastNetType) + "_", 0);
                 logger.info("[heartbeat] find best heatbeat interval,network type is "+lastNetType+"pre best interval is "+cacheBaseInterval);
-                if (state.baseInterval > cacheBaseInterval || cacheFailures > 3) {
+                if (state.baseInterval > cacheBaseInterval || cacheFailures >= 3) {
                     prefs.edit().putInt(String.valueOf(lastNetType), this.state.baseInterval).apply();
                     prefs.edit().putInt(String.valueOf(lastNetType) + "_", 0).apply();
                     logger.info("[heartbeat] find best heatbeat interval,network type is "+lastNetType+"interval is " + state.baseInterval);
@@ -139,11 +139,10 @@ public class AdaptiveHeartbeat {
         if (state == null) {
             state = new AdaptiveState(this);
         }
-        // Re-initializes on no network, on the first call, or when both type and subtype differ. A
-        // change in only one of them is ignored.
+        // Re-initializes on no network, on the first call, or when the type or subtype differs.
         if (networkInfo == null
                 || state.lastNetwork == null
-                || (state.lastNetwork.getType() != networkInfo.getType() && state.lastNetwork.getSubtype() != networkInfo.getSubtype())) {
+                || (state.lastNetwork.getType() != networkInfo.getType() || state.lastNetwork.getSubtype() != networkInfo.getSubtype())) {
             int type = 0;
             if (networkInfo != null) {
                 type = networkInfo.getType() == ConnectivityManager.TYPE_WIFI ?
