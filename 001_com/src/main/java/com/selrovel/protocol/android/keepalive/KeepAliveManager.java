@@ -114,9 +114,14 @@ public class KeepAliveManager {
 
     /**
      * Cancels both alarms and unregisters the heartbeat receiver. Nulling it lets scheduleAlarm
-     * register it again later. The network receiver stays registered.
+     * register it again later. The network receiver is unregistered too.
      */
     public void stop() {
+        try {
+            context.unregisterReceiver(networkReceiver);
+        } catch (Exception e) {
+            logger.error("[heartbeat] unregister network change receiver error", e);
+        }
         if (heartbeatReceiver != null)
             context.unregisterReceiver(heartbeatReceiver);
         heartbeatReceiver = null;
