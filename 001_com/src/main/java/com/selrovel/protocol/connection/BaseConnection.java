@@ -596,7 +596,7 @@ public abstract class BaseConnection extends DefaultAttributeMap {
     }
 
     public void ping() {
-        if ((lastReceiveTime - SystemClock.elapsedRealtime()) < 5000) {
+        if ((SystemClock.elapsedRealtime() - lastReceiveTime) < 5000) {
             log.info("[Connection] ping checked, last received less than 5s");
         } else {
             try {
