@@ -96,7 +96,9 @@ public class NioConnection2 implements ConnectionFactory {
     }
 
     public void register(NioConnection connection) throws ClosedChannelException {
-        channels.add(connection);
+        synchronized (channels) {
+            channels.add(connection);
+        }
         // The connection is attached to its key, and handlerOf casts the attachment back, so only
         // NioConnection instances may be registered here.
         connection.channel.register(selector, SelectionKey.OP_CONNECT, connection);
@@ -113,7 +115,11 @@ public class NioConnection2 implements ConnectionFactory {
     }
 
     private void dispatchResponses(long timeout){
-        for (BaseConnection connection : channels) {
+        List<BaseConnection> snapshot;
+        synchronized (channels) {
+            snapshot = new ArrayList<BaseConnection>(channels);
+        }
+        for (BaseConnection connection : snapshot) {
             Message2 request;
             // EmptyRequest.instance marks "nothing to send" and is treated like null.
             if ((request = dispatcher.pollRequest(connection, timeout)) != null && request != EmptyRequest.instance) {
