@@ -67,7 +67,7 @@ public class HttpClient {
 	private static String path(String uri) {
 		String path;
 		int scheme = uri.indexOf(':');
-		int nxt = uri.indexOf('/', scheme + 3);
+		int nxt = scheme < 0 ? uri.indexOf('/') : uri.indexOf('/', scheme + 3);
 		if (nxt < 0) {
 			path = "";
 		} else {
@@ -86,7 +86,9 @@ public class HttpClient {
 			HttpEntityEnclosingRequest entityRequest = (HttpEntityEnclosingRequest) request;
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			try {
-				entityRequest.getEntity().writeTo(out);
+				if (entityRequest.getEntity() != null) {
+					entityRequest.getEntity().writeTo(out);
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
