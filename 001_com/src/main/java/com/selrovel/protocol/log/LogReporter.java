@@ -162,7 +162,7 @@ public class LogReporter {
     }
 
     /**
-     * An exception here is only logged, and callback is never told.
+     * An exception here is logged and reported through callback.
      */
     static void sendLogFileInfo(File file, String tfsFileName, final UploadCallback callback) {
         try {
@@ -179,6 +179,7 @@ public class LogReporter {
             LWP.ask(request, new LogFileInfoReply(callback));
         } catch (Exception e) {
             logger.error("[Log] upload error", e);
+            callback.onFailure();
         }
     }
 
@@ -201,15 +202,19 @@ public class LogReporter {
 
             byte[] buffer = new byte[(int) fileSize];
 
-            input.read(buffer);
-            input.close();
+            try {
+                input.read(buffer);
+            } finally {
+                input.close();
+            }
 
             request.payload(buffer);
 
             LWP.ask(request, new PerfLogInfoReply(callback));
         } catch (Exception e) {
-            // As in sendLogFileInfo, an exception here leaves callback uncalled.
+            // As in sendLogFileInfo, an exception here is reported through callback.
             logger.error("[Log] upload error", e);
+            callback.onFailure();
         }
     }
 
