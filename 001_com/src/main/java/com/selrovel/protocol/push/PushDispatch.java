@@ -27,9 +27,10 @@ public class PushDispatch {
 
     /**
      * Re-registering a string replaces the receiver in pathHandlers. Pattern keys compare by
-     * identity, so handlers gains another entry.
+     * identity, so earlier entries with the same pattern text are removed from handlers first.
      */
     public static void register(String pathPattern, Receive<Request, Response> receive) {
+        unRegister(pathPattern);
         Pattern pattern = Pattern.compile(pathPattern);
         handlers.put(pattern, receive);
         pathHandlers.put(pathPattern, receive);
