@@ -4,6 +4,7 @@ import com.selrovel.msgpack.ProtoField;
 import com.selrovel.msgpack.ProtoMessage;
 import com.selrovel.protocol.util.StringUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -116,6 +117,9 @@ public final class EdgeItem implements ProtoMessage, Comparable {
         // demote failed fastnode to ipnode
         if (null != fastNodes && fastNodes.contains(node)) {
             fastNodes.remove(node);
+            if (null == ipNodes) {
+                ipNodes = new ArrayList<String>();
+            }
         }
 
         if (null != ipNodes) {
@@ -144,7 +148,7 @@ public final class EdgeItem implements ProtoMessage, Comparable {
             }
             return 0;
         } else {
-            return 1;
+            return another2.lastLoginTime == null ? 0 : 1;
         }
     }
 
