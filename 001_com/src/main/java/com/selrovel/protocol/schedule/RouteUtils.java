@@ -99,7 +99,7 @@ public class RouteUtils {
                 }
                 throw e;
             } finally {
-                elapsed3 = System.currentTimeMillis();
+                elapsed3 = SystemClock.elapsedRealtime();
             }
 
             int status = conn.getResponseCode();
@@ -133,7 +133,7 @@ public class RouteUtils {
 
             AladdinResponse result;
             // Absolute expiry in ms; with the default ttl this is now plus 3,600,000.
-            long expire = System.currentTimeMillis() + ttl * 1000;
+            long expire = System.currentTimeMillis() + ttl * 1000L;
             InputStream in = conn.getInputStream();
             try {
                 result = parseStream(in, expire);
