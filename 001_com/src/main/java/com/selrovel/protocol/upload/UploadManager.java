@@ -42,6 +42,7 @@ public class UploadManager implements ResetListener {
     private final Map<String, FileObserver> streamMapping = new ConcurrentHashMap<String, FileObserver>();
     final BlockingQueue<UpFileItem> filePending = new LinkedBlockingQueue<UpFileItem>();
     volatile int sendBufferSize = 0;
+    volatile int resetGeneration = 0;
     List<UpFileItem> sendingFiles;
     private Handler handler;
 
@@ -124,6 +125,13 @@ public class UploadManager implements ResetListener {
             public void onEvent(int event, String path) {
                 switch (event) {
                     case FileObserver.MODIFY:
+                        if (!sendingFiles.contains(item)) {
+                            stopWatching();
+                            if (streamMapping.get(item.getFilePath()) == this) {
+                                streamMapping.remove(item.getFilePath());
+                            }
+                            break;
+                        }
                         item.resetFileLen();
                         startUpload(item);
                         break;
@@ -333,14 +341,25 @@ public class UploadManager implements ResetListener {
     public void onReset() {
         logger.info("[uploader] upload manager reset");
         filePending.clear();
-        sendBufferSize = 0;
+        sendBufferLock.lock();
+        try {
+            resetGeneration++;
+            sendBufferSize = 0;
+        } finally {
+            sendBufferLock.unlock();
+        }
         sendingFiles.clear();
+        for (FileObserver observer : streamMapping.values()) {
+            observer.stopWatching();
+        }
+        streamMapping.clear();
     }
 
     class UpCallback implements Reply<Response> {
         private final Request request;
         private final UpFileItem upFileItem;
         private final UpFileItem.Frag frag;
+        private final int generation = resetGeneration;
 
         public UpCallback(Request request, UpFileItem upFileItem, UpFileItem.Frag frag) {
             this.request = request;
@@ -363,15 +382,17 @@ public class UploadManager implements ResetListener {
             int code = response.status().code;
             byte[] buf = response.payload();
             int size = 0;
-            // Buffer bytes are released before the sendingFiles check, so a dropped or failed file
-            // still frees its share.
+            // Buffer bytes are released before the sendingFiles check, so a failed file still frees
+            // its share. Bytes counted before a reset are not released again.
             if (frag.fragBody != null) {
                 size = frag.fragBody.length;
             }
             if (size > 0 && !upFileItem.isStreamming) {
                 sendBufferLock.lock();
                 try {
-                    sendBufferSize = sendBufferSize - size;
+                    if (generation == resetGeneration) {
+                        sendBufferSize = sendBufferSize - size;
+                    }
                 } finally {
                     sendBufferLock.unlock();
                 }
@@ -421,12 +442,13 @@ public class UploadManager implements ResetListener {
                     if (upFileItem.resetTimes > 3) {
                         upFileItem.onFailed(ErrorMsg.UNKNOWN_ERROR);
                         sendingFiles.remove(upFileItem);
+                        pollNewFileItem();
                         return;
                     }
                 } else {
                     if ("/up/ci".equals(startLine)) {
                         proccessCommitResp(upFileItem, upResponse);
-                        // A pending file is started only after a successful commit.
+                        // Starts a pending file now that this one has committed.
                         pollNewFileItem();
                         return;
                     } else {
@@ -489,6 +511,16 @@ public class UploadManager implements ResetListener {
                         );
                     } else {
                         upFileItem.retryTimes.incrementAndGet();
+                        if (size > 0 && !upFileItem.isStreamming) {
+                            sendBufferLock.lock();
+                            try {
+                                if (generation == resetGeneration) {
+                                    sendBufferSize = sendBufferSize + size;
+                                }
+                            } finally {
+                                sendBufferLock.unlock();
+                            }
+                        }
                         ask(request, this);
                         logger.info(
                                 "[uploader] %s %s %s, retry %s times",
@@ -509,6 +541,7 @@ public class UploadManager implements ResetListener {
                             .onFailed(ErrorMsg.UPLOAD_SERVER_ERROR);
                 }
             }
+            pollNewFileItem();
         }
 
         /**
@@ -573,7 +606,8 @@ public class UploadManager implements ResetListener {
      */
     String getCommitFrags(UpFileItem item) {
         StringBuilder builder = null;
-        if (item.isAvatar || item.isHd || item.isMediaId || item.isPrivate || item.isStreamming) {
+        if (item.isAvatar || item.isHd || item.isMediaId || item.isPrivate || item.isStreamming
+                || item.isWebpToJpg) {
             builder = new StringBuilder();
             builder.append("flag=");
             if (item.isAvatar)
