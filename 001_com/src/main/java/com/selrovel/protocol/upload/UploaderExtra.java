@@ -107,6 +107,10 @@ public class UploaderExtra {
         return avatar;
     }
 
+    public void setAvatar(boolean avatar) {
+        this.avatar = avatar;
+    }
+
     public boolean isMediaId() {
         return mediaId;
     }

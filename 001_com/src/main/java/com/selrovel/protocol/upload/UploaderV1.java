@@ -268,6 +268,7 @@ public class UploaderV1 {
             // Set before the rollback reply, so later fragment and commit calls fail with
             // CLIENT_INTERRUPT even if the rollback fails.
             interrupted = true;
+            stopObserver();
             Request req = Request.newRequest(UPLOAD_ROLLBACK);
             String head = this.getUpRequestHead();
             req.header(UP_REQUEST, head);
@@ -443,9 +444,18 @@ public class UploaderV1 {
 
             @Override
             public void onFailed(ErrorMsg.EStatus errorCode) {
+                stopObserver();
                 uploadCallback.onFailed(getExtra(), errorCode);
             }
         };
+    }
+
+    private void stopObserver() {
+        FileObserver o = observer;
+        if (o != null) {
+            o.stopWatching();
+            observer = null;
+        }
     }
 
     /**
@@ -459,6 +469,9 @@ public class UploaderV1 {
         ext.setUpId(upId);
         ext.setUpIdx(upIdx);
         ext.setMediaId(isMediaId);
+        ext.setPrivate(isPrivate);
+        ext.setHd(isHd);
+        ext.setAvatar(isAvatar);
         ext.setUpFrag(upFrag);
         return ext;
     }
