@@ -22,14 +22,14 @@ public final class RateLimiter {
     }
 
     /**
-     * Takes a permit, sleeping until it is free, at most one interval (a clock set back doesn't
-     * hold it longer); returns the ms waited.
+     * Takes a permit, sleeping until it is free (the clock used is monotonic, so it can't be set
+     * back); returns the ms waited.
      */
     public long acquire() {
         long wait;
         synchronized (this) {
             long now = SystemClock.elapsedRealtime();
-            wait = Math.min((long) intervalMs, Math.max(0, nextFree - now));
+            wait = Math.max(0, nextFree - now);
             nextFree = Math.max(now, nextFree) + (long) intervalMs;
         }
         if (wait > 0) {
