@@ -20,6 +20,7 @@ class PidGetterBinder extends Binder {
 			// The caller's pid and uid are only meaningful while this transaction is running.
 			int reportPid = Binder.getCallingPid();
 			int reportUid = Binder.getCallingUid();
+			synchronized (PidGetterService.sTokenArray) {
 			TokenInfo tokens = PidGetterService.sTokenArray.get(reportPid);
 			// The first report from a pid creates its entry. Later reports reuse that entry.
 			if(tokens == null){
@@ -32,6 +33,7 @@ class PidGetterBinder extends Binder {
 			// The expiry is absolute: a report at t ms expires at t + 60000 ms.
 			long time = System.currentTimeMillis() + PidGetterService.PID_INVALIDATE_TIME;
 			tokens.mTokens.put(taskid, time);
+			}
 			
 			return true;
 		}else if(code == PidGetterService.FETCH_GETAUTHTOKEN_PIDSTATE){
