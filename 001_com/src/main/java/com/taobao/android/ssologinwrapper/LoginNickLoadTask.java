@@ -25,7 +25,14 @@ class LoginNickLoadTask extends AsyncTask<Void, Void, Void> {
       // 第一次加载
       ssoLogin.mTaobaoLoginNick = ssoLogin.getLoginUserName(ssoLogin.TAOBAO_ACCOUNT);
       ssoLogin.mAlipayLoginNick = ssoLogin.getLoginUserName(ssoLogin.ALIPAY_ACCOUNT);
-
+    }
+    catch (SsoManager$UnauthorizedAccessException e) {
+      e.printStackTrace();
+    }
+    catch (AuthenticatorException e) {
+      e.printStackTrace();
+    }
+    finally {
       synchronized (this) {
         loaded = true;
         if (waiting) {
@@ -33,12 +40,6 @@ class LoginNickLoadTask extends AsyncTask<Void, Void, Void> {
           waiting = false;
         }
       }
-    }
-    catch (SsoManager$UnauthorizedAccessException e) {
-      e.printStackTrace();
-    }
-    catch (AuthenticatorException e) {
-      e.printStackTrace();
     }
     return null;
   }
