@@ -102,9 +102,11 @@ public abstract class SsoRemoteRequest {
       connector.setRequestProperty("Accept-Encoding", "gzip");
       connector.connect(); 
       response.httpCode = connector.getResponseCode();
-      InputStream inputStream = connector.getInputStream();
+      InputStream inputStream = null;
       DataInputStream is = null;
       GZIPInputStream gs = null;
+      try {
+      inputStream = connector.getInputStream();
       // Only a Content-Encoding of exactly "gzip" is unzipped; any other value is read raw.
       if ((connector.getContentEncoding() != null)
               && ("gzip".compareTo(connector.getContentEncoding()) == 0)) {
@@ -119,11 +121,17 @@ public abstract class SsoRemoteRequest {
       while ((readCount = is.read(buffer, 0, buffer.length)) != -1) {
           outStream.write(buffer, 0, readCount);
       }
+      } finally {
       if (is != null) {
           is.close();
       }
       if (gs != null) {
           gs.close();
+      }
+      if (inputStream != null) {
+          inputStream.close();
+      }
+      connector.disconnect();
       }
       return response.parse(outStream.toByteArray());
   }
