@@ -27,6 +27,7 @@ public class SSLTunnelSocketFactory extends SSLSocketFactory {
 	@Override
 	public Socket createSocket(Socket s, String host, int port, boolean autoClose) throws IOException {
 		Socket tunnel = new Socket(mProxyHost, mProxyPort);
+		try {
 		OutputStream out = tunnel.getOutputStream();
 		out.write(("CONNECT " + host + ":" + port + " HTTP/1.0\r\nUser-Agent: " + mUserAgent + "\r\n\r\n").getBytes("ISO-8859-1"));
 		out.flush();
@@ -45,6 +46,10 @@ public class SSLTunnelSocketFactory extends SSLSocketFactory {
 			throw new IOException("Unable to tunnel through " + mProxyHost + ":" + mProxyPort + ": " + status.trim());
 		}
 		return mFactory.createSocket(tunnel, host, port, true);
+		} catch (IOException e) {
+			tunnel.close();
+			throw e;
+		}
 	}
 
 	@Override
