@@ -492,6 +492,10 @@ public class TrojanClient implements IAntiTrojan {
 					decache2.put(decache.getJSONArray(i));
 				}
 			}
+
+			for (int j = 0; j < adds.length(); j++) {
+				decache2.put(adds.getJSONArray(j));
+			}
 		} else {
 			for (int i = 0; i < decache.length(); i++) {
 				decache2.put(decache.getJSONArray(i));
@@ -511,24 +515,6 @@ public class TrojanClient implements IAntiTrojan {
 
 				if (!exists) {
 					decache2.put(adds.getJSONArray(j));
-				}
-			}
-			
-			for (int i = 0; i < decache.length(); i++) {
-				boolean deleted = false;
-				for (int j = 0; j < adds.length(); j++) {
-
-					String appId = decache.getJSONArray(i).getString(1);
-					String appId2 = adds.getJSONArray(j).getString(1);
-
-					if (appId != null && appId.equals(appId2)) {
-						deleted = true;
-						break;
-					}
-
-				}
-				if (!deleted) {
-					decache2.put(decache.getJSONArray(i));
 				}
 			}
 		}
