@@ -22,10 +22,11 @@ import com.taobao.infsword.log.Logger;
 public class HttpHelper {
 	public static String readBody(HttpResponse response) {
 		String body = "";
+		BufferedReader br = null;
 		try {
 			HttpEntity entity = response.getEntity();
 
-			BufferedReader br = new BufferedReader(new InputStreamReader(
+			br = new BufferedReader(new InputStreamReader(
 					entity.getContent()));
 
 			String line = "";
@@ -35,6 +36,14 @@ public class HttpHelper {
 			}
 		} catch (Exception e) {
 			Logger.error(e);
+		} finally {
+			if (br != null) {
+				try {
+					br.close();
+				} catch (Exception e) {
+					Logger.error(e);
+				}
+			}
 		}
 		return body;
 	}
