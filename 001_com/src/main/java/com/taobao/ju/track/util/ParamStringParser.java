@@ -17,6 +17,7 @@ public class ParamStringParser {
         if (aParamString != null) {
             String conbine = aParamString.replaceAll("'", "\"").replaceAll(";", ",");
             JSONObject jsonObject = JSON.parseObject(conbine);
+            if (jsonObject == null) { return out; }
             for (Object key : jsonObject.keySet()) {
                 String kString = String.valueOf(key);
                 out.put(kString, (String) jsonObject.get(kString));
