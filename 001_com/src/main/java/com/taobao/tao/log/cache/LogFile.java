@@ -189,7 +189,8 @@ public class LogFile {
 	}
 
 	/**
-	 * Empty content is ignored. If encryption returns null, nothing is written.
+	 * Empty content is ignored. If encryption returns null, nothing is written. Without a log
+	 * controller the line is dropped and an error is logged.
 	 */
 	public void write(String content) {
 		if (!TextUtils.isEmpty(content)) {
@@ -205,7 +206,7 @@ public class LogFile {
 				}
 				encryptedLogBytes = TLogGlobal.getLogController().encrypt(compressedLog);
 			} else {
-				new NullPointerException("The TLogControler can not be null!");
+				Log.e("TLog.LogFileManager", "The TLogControler can not be null!");
 			}
 
 			if (encryptedLogBytes != null) {
