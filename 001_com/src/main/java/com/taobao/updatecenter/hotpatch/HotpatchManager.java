@@ -19,6 +19,7 @@ import com.taobao.patch.loader.PatchLoader;
 import com.taobao.update.DefaultDownloader;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -247,14 +248,16 @@ public class HotpatchManager implements HotpatchListener{
 
 
     public void addGroup(String group){
-        // The duplicate check covers only the in-memory queue. Adding "a" and then "b" stores
-        // "a;b".
+        // A name already in the queue or in the stored list is not stored again. Adding "a" and
+        // then "b" stores "a;b".
         if(!TextUtils.isEmpty(group)&&!pendingGroups.contains(group)){
             pendingGroups.add(group);
             String groupnames = this.preferences.getString("group_names","");
-            SharedPreferences.Editor editor = this.preferences.edit();
-            editor.putString("group_names",((TextUtils.isEmpty(groupnames)?"":groupnames+";"))+group);
-            editor.apply();
+            if (!Arrays.asList(groupnames.split(";")).contains(group)) {
+                SharedPreferences.Editor editor = this.preferences.edit();
+                editor.putString("group_names",((TextUtils.isEmpty(groupnames)?"":groupnames+";"))+group);
+                editor.apply();
+            }
         }
     }
 
@@ -380,8 +383,8 @@ public class HotpatchManager implements HotpatchListener{
             }
 
         } else {
-            // Drops the head of the queue, which may not be this group.
-            pendingGroups.poll();
+            // Drops this group from the queue.
+            pendingGroups.remove(group);
         }
         Log.d("hotpatch","loaded result "+result+" group "+group);
 
