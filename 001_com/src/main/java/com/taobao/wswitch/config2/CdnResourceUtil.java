@@ -24,10 +24,10 @@ public class CdnResourceUtil {
                 ConfigContainer container = ConfigContainer.getInstance();
                 String url;
                 if (container.isProduction) {
-                    url = "http://gw.cdn.example/tfscom/" + urlPathStr;
+                    url = "http://gw.cdn.example/tfscom" + urlPathStr;
                 } else {
                     int imgId = Math.abs(new Random().nextInt()) % 4 + 1;
-                    url = String.format("http://img%d.daily.cdn.example/tfscom" + urlPathStr, imgId);
+                    url = String.format("http://img%d.daily.cdn.example/tfscom%s", imgId, urlPathStr);
                 }
                 urlPathStr = url;
             }
