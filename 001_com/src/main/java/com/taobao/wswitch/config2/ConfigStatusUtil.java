@@ -19,7 +19,10 @@ public class ConfigStatusUtil {
         String configId = EntityHelper.buildKey(appKey, keyId, scope);
         if (StringUtils2.isEmpty(configId)) return false;
         long now = System.currentTimeMillis();
-        Long putResult = statusQueue.put(configId, now);
+        Long putResult = statusQueue.putIfAbsent(configId, now);
+        if (putResult != null && now - putResult > TIME_OUT && !statusQueue.replace(configId, putResult, now)) {
+            putResult = now;
+        }
         boolean ret = false;
         if (putResult == null || now - putResult > TIME_OUT) {
             if (TBSdkLog.isLogEnable(LogEnable.DebugEnable)) {
