@@ -854,10 +854,12 @@ public class MainActivity extends TabFragmentActivity implements MessageCallback
         findViewById(R.id.main_root).setVisibility(mainRootHidden ? View.INVISIBLE : View.VISIBLE);
 
         // Returning to the message tab clears its dot.
-        if (viewPager.getCurrentItem() == 1) {//消息页被切换到前台
+        if (viewPager.getCurrentItem() == 1 && bottomView != null) {//消息页被切换到前台
             this.hideMessageDot();
         }
-        bottomView.onResume();
+        if (bottomView != null) {
+            bottomView.onResume();
+        }
         // The same notification id is cancelled in onCreate.
         NotificationHelper.cancelNotification(AppState.getAppContext(), 2000000);
         PushEventManager.getInstance().cancelAllNotifications();
