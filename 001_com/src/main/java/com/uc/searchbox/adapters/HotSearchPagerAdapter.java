@@ -106,20 +106,19 @@ public class HotSearchPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Only the cache entry is dropped. The view leaves its old parent when instantiateItem
-        // reuses it.
-        int index = position % pageCount;
-        cache.remove(index);
+        // The page view is removed from the container and its cache entry is dropped.
+        container.removeView((View) object);
+        cache.remove(position);
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        // Views are cached per wrapped index, so different positions can share one view.
+        // Views are cached per position, so each position has its own view.
         int index = position % pageCount;
         int lineCount = 4;
         int rowCount = 2;
 
-        if (cache.get(index) == null) {
+        if (cache.get(position) == null) {
             LinearLayout layout = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.main_searchhot_cell_layout, null);
             addDivider(layout);
 
@@ -139,7 +138,7 @@ public class HotSearchPagerAdapter extends PagerAdapter {
                                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         params.weight = 1;
 
-                        lineLayout.setLayoutParams(params);
+                        cellView.setLayoutParams(params);
                         lineLayout.addView(cellView);
                     }
                 }
@@ -148,10 +147,10 @@ public class HotSearchPagerAdapter extends PagerAdapter {
                 addDivider(layout);
             }
 
-            cache.put(index, layout);
+            cache.put(position, layout);
         }
 
-        View view = cache.get(index);
+        View view = cache.get(position);
 
         // A cached view may still sit in a parent, and adding it while attached would throw
         // IllegalStateException.
