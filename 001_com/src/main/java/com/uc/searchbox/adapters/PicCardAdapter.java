@@ -44,7 +44,7 @@ public class PicCardAdapter extends BaseAdapter {
         Resources res = mContext.getResources();
         // Width is the screen minus both side paddings, and height is width / 1.3. For example,
         // 1080 px wide with 40 px padding gives 1000 x 769.
-        float paddingLeft = res.getDimension(R.dimen.card_common_padding_left) * Resources.getSystem().getDisplayMetrics().density;
+        float paddingLeft = res.getDimension(R.dimen.card_common_padding_left);
         int left = (int)paddingLeft;
         imageWidth = Resources.getSystem().getDisplayMetrics().widthPixels - left * 2;
         imageHeight = (int)(imageWidth / 1.3f);
@@ -150,6 +150,10 @@ public class PicCardAdapter extends BaseAdapter {
             holder.url = url;
             com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, holder.contentImage, displayOptions);
             holder.pageCountText.setText(String.valueOf(pics.size()));
+        } else {
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().cancelDisplayTask(holder.contentImage);
+            holder.contentImage.setImageResource(R.drawable.pic_card_default);
+            holder.pageCountText.setText(String.valueOf(0));
         }
         holder.contentImage.setVisibility(View.VISIBLE);
         holder.loadingView.setVisibility(View.GONE);
