@@ -56,7 +56,9 @@ public class BaseFragmentActivity extends FrameworkFragmentActivity implements U
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         int themeResId = getActivityThemeResId();
         // The theme is applied before the content view is created so the layout picks it up.
-        setTheme(themeResId);
+        if (themeResId > 0) {
+            setTheme(themeResId);
+        }
 		int layoutId = getContentLayoutResId();
         // A non-negative layout id is inflated directly. The default of -1 falls back to
         // createContentView, which supplies the android.R.id.custom container.
