@@ -33,6 +33,7 @@ public class Card implements Parcelable{
     }
 
     public Card(String name, String icon, Float score, Integer opType, Integer status, String content, Long createTime, Long id) {
+        this.id = id;
         this.name = name;
         this.icon = icon;
         this.score = score;
