@@ -49,6 +49,9 @@ public class AppCacheManager {
 
     private String getFromDiskWithCacheKey(String key) {
         String value = null;
+        if (mDiskCache == null) {
+            return value;
+        }
         try {
             DiskLruCache.Snapshot snapshot = mDiskCache.get(key);
             if (snapshot != null) {
@@ -80,6 +83,9 @@ public class AppCacheManager {
     }
 
     private void removeFromDiskWithCacheKey(String cacheKey) {
+        if (mDiskCache == null) {
+            return;
+        }
         try {
             mDiskCache.remove(cacheKey);
         } catch (IOException e) {
@@ -88,19 +94,31 @@ public class AppCacheManager {
     }
 
     private void saveToDiskWithCacheKey(String cacheKey, String value) {
+        if (mDiskCache == null) {
+            return;
+        }
+        DiskLruCache.Editor editor = null;
+        boolean committed = false;
         try {
             // edit returns null while the same entry is already being edited. In that case the
             // write is dropped without any error.
-            DiskLruCache.Editor editor = mDiskCache.edit(cacheKey);
+            editor = mDiskCache.edit(cacheKey);
             if (editor != null) {
                 editor.set(0, value);
                 editor.commit();
+                committed = true;
                 // Flush after every commit so the journal reaches disk at once rather than on
                 // close.
                 mDiskCache.flush();
             }
         } catch (IOException e) {
             LibLogger.e(TAG, "save disk cache failed", e);
+            if (editor != null && !committed) {
+                try {
+                    editor.abort();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
