@@ -47,12 +47,12 @@ public class ThreadPoolManager {
         int cpuCount = Runtime.getRuntime().availableProcessors();
 
         int poolSize = Math.max(4, cpuCount / 2);
-        uiExecutor.setCorePoolSize(poolSize);
         uiExecutor.setMaximumPoolSize(poolSize);
+        uiExecutor.setCorePoolSize(poolSize);
 
         poolSize = Math.max(4, cpuCount / 2);
-        bkgExecutor.setCorePoolSize(poolSize);
         bkgExecutor.setMaximumPoolSize(poolSize);
+        bkgExecutor.setCorePoolSize(poolSize);
     }
 
     /**
@@ -128,16 +128,18 @@ public class ThreadPoolManager {
                     ownerTasks.put(owner, list);
                 }
             }
-            // 清除已回收、已完成或已取消的任务
-            Iterator<WeakReference<FutureTask<?>>> it = list.iterator();
-            while (it.hasNext()) {
-                WeakReference<FutureTask<?>> ref = it.next();
-                FutureTask<?> tmpTask = ref.get();
-                if (tmpTask == null || tmpTask.isDone() || tmpTask.isCancelled()) {
-                    it.remove();
+            synchronized (list) {
+                // 清除已回收、已完成或已取消的任务
+                Iterator<WeakReference<FutureTask<?>>> it = list.iterator();
+                while (it.hasNext()) {
+                    WeakReference<FutureTask<?>> ref = it.next();
+                    FutureTask<?> tmpTask = ref.get();
+                    if (tmpTask == null || tmpTask.isDone() || tmpTask.isCancelled()) {
+                        it.remove();
+                    }
                 }
+                list.add(new WeakReference<FutureTask<?>>(task));
             }
-            list.add(new WeakReference<FutureTask<?>>(task));
         }
     }
 
@@ -159,15 +161,19 @@ public class ThreadPoolManager {
      * 根据绑定对象销毁所有与该对象关联的异步任务
      */
     public void cancelOwnerTasks(Object owner, boolean interruptOnCancel) {
-        List<WeakReference<FutureTask<?>>> list = ownerTasks.get(owner);
-        if (list != null) {
-            for (WeakReference<FutureTask<?>> ref : list) {
-                Future<?> tmpTask = ref.get();
-                if (tmpTask != null) {
-                    tmpTask.cancel(interruptOnCancel);
+        synchronized (ownerTasks) {
+            List<WeakReference<FutureTask<?>>> list = ownerTasks.get(owner);
+            if (list != null) {
+                synchronized (list) {
+                    for (WeakReference<FutureTask<?>> ref : list) {
+                        Future<?> tmpTask = ref.get();
+                        if (tmpTask != null) {
+                            tmpTask.cancel(interruptOnCancel);
+                        }
+                    }
                 }
+                ownerTasks.remove(owner);
             }
-            ownerTasks.remove(owner);
         }
     }
 
