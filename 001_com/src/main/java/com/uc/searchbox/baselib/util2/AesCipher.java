@@ -22,7 +22,7 @@ public class AesCipher {
         keySpec = new SecretKeySpec(keyStr.getBytes("UTF-8"), "AES");
         Cipher cipher;
 
-        cipher = Cipher.getInstance("AES/ECB/NoPadding");
+        cipher = Cipher.getInstance(ivStr != null ? "AES/CBC/NoPadding" : "AES/ECB/NoPadding");
 
         if (ivStr != null) {
             IvParameterSpec ivSpec = new IvParameterSpec(ivStr.getBytes("UTF-8"));
@@ -44,7 +44,7 @@ public class AesCipher {
         keySpec = new SecretKeySpec(keyStr.getBytes("UTF-8"), "AES");
         Cipher cipher;
 
-        cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher = Cipher.getInstance(ivStr != null ? "AES/CBC/PKCS5Padding" : "AES/ECB/PKCS5Padding");
 
         if (ivStr != null) {
             IvParameterSpec ivSpec = new IvParameterSpec(ivStr.getBytes("UTF-8"));
