@@ -96,6 +96,11 @@ public class BitmapUtils {
         }
         view.setDrawingCacheEnabled(true);
         Bitmap originalBmp = view.getDrawingCache();
+        if (originalBmp == null) {
+            view.setDrawingCacheEnabled(false);
+            view.destroyDrawingCache();
+            return null;
+        }
         Bitmap result = null;
         int statusBarHeight = getStatusBarHeight(context);
         try {
