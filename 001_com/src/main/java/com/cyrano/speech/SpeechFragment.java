@@ -149,7 +149,11 @@ public class SpeechFragment extends BaseFragment {
         recognizer.setRealTimeOutput(true);
         recognizer.setRedirect(true);
         // 设置自定义设备ID
-        recognizer.setDeviceid(CommonParams.getDeviceId3(getActivity()));
+        try {
+            recognizer.setDeviceid(CommonParams.getDeviceId3(getActivity()));
+        } catch (SecurityException e) {
+            // Without the phone permission no device id is set.
+        }
         recognizer.setParams(CommonParams.buildExtendedParamString(getActivity(), null));
     }
 

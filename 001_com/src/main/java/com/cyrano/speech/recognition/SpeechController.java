@@ -54,7 +54,11 @@ public class SpeechController implements RecognitionListener {
             recognizer.setDevelopMode(SpeechDebugLog.DEBUG);
             recognizer.setRealTimeOutput(true);
             recognizer.setRedirect(true);
-            recognizer.setDeviceid(CommonParams.getDeviceId3(activity));
+            try {
+                recognizer.setDeviceid(CommonParams.getDeviceId3(activity));
+            } catch (SecurityException e) {
+                // Without the phone permission no device id is set.
+            }
             recognizer.setParams(CommonParams.buildExtendedParamString(activity, null));
             recognizer.setRecognitionListener(this);
         }

@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
 import android.speech.SpeechRecognizer;
+import android.telephony.TelephonyManager;
 
 import com.uc.searchbox.baselib.util2.AppState;
 
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
@@ -99,6 +102,16 @@ public class SpeechControllerTest {
         recognizer().triggerOnResults(heard("天气预报", "天气"));
         assertEquals(Arrays.asList("listening true", "partial 天气", "accepted 天气预报"), events);
         assertFalse(controller.isBusy());
+    }
+
+    @Test
+    public void voiceSearchStartsWithoutThePhonePermission() {
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+                .setReadPhoneStatePermission(false);
+        controller.releaseRecognizer();
+        controller.initialize();
+        press();
+        assertEquals(Arrays.asList("listening true"), events);
     }
 
     @Test

@@ -267,6 +267,10 @@ public class CommonParams {
 		return System.getProperty("http.agent");
 	}
 
+	private static String encodeOrNull(String s) {
+		return s == null ? null : StringUtils2.urlEncode(s);
+	}
+
 	/** 客户端CPU类型 */
 	public static String getCpuName() {
 		FileReader fr = null;
@@ -303,8 +307,8 @@ public class CommonParams {
 			Log.i("UCCommonParams", "filter: " + expectedParams);
 		}
 
-		// Same two-letter parsing and '&' joining as getUCCommonParams. Here only ss and dn are
-		// URL-encoded.
+		// Same two-letter parsing and '&' joining as getUCCommonParams. Here every value except
+		// jb, nw and fr is URL-encoded.
 		int N = expectedParams.length() / 2 * 2;
 		for (int i = 0; i < N; i += 2) {
 			String key = null;
@@ -345,22 +349,26 @@ public class CommonParams {
 				value = "android";
 			} else if (expectedParams.startsWith("ve", i)) {
 				key = "ve";
-				value = getVersionName(context);
+				value = encodeOrNull(getVersionName(context));
 			} else if (expectedParams.startsWith("cu", i)) {
 				key = "cu";
-				value = getCpuName();
+				value = encodeOrNull(getCpuName());
 			} else if (expectedParams.startsWith("mi", i)) {
 				key = "mi";
-				value = getOsName();
+				value = encodeOrNull(getOsName());
 			} else if (expectedParams.startsWith("bi", i)) {
 				key = "bi";
-				value = getChannel(context);
+				value = encodeOrNull(getChannel(context));
 			} else if (expectedParams.startsWith("ua", i)) {
 				key = "ua";
-				value = getUserAgent();
+				value = encodeOrNull(getUserAgent());
 			} else if (expectedParams.startsWith("ei", i)) {
 				key = "ei";
-				value = getDeviceId3(context);
+				try {
+					value = encodeOrNull(getDeviceId3(context));
+				} catch (SecurityException e) {
+					key = null;
+				}
 			} else if (AppState.isDebugEnabled()) {
 				Logger.warn("UCCommonParams", "Unknown param: " + expectedParams.substring(i, i + 2));
 			}

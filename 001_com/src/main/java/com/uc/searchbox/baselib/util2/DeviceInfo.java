@@ -98,7 +98,14 @@ public class DeviceInfo {
             return 0;
         }
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        switch (tm.getNetworkType()) {
+        int networkType;
+        try {
+            networkType = tm.getNetworkType();
+        } catch (SecurityException e) {
+            // Without the phone permission the generation is unknown.
+            return 0;
+        }
+        switch (networkType) {
             case TelephonyManager.NETWORK_TYPE_GPRS:
             case TelephonyManager.NETWORK_TYPE_EDGE:
             case TelephonyManager.NETWORK_TYPE_CDMA:
