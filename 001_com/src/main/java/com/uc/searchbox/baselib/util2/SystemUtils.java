@@ -86,8 +86,9 @@ public class SystemUtils {
     public static String getSystemProperty(String propName) {
         String line;
         BufferedReader br = null;
+        Process p = null;
         try {
-            Process p = Runtime.getRuntime().exec("getprop " + propName);
+            p = Runtime.getRuntime().exec("getprop " + propName);
             br = new BufferedReader(new InputStreamReader(p.getInputStream(), "UTF-8"), 1024);
             line = br.readLine();
         } catch (Exception e) {
@@ -96,6 +97,9 @@ public class SystemUtils {
         } finally {
             // The reader is closed whether or not the command succeeded.
             FileUtils.close(br);
+            if (p != null) {
+                p.destroy();
+            }
         }
         return line;
     }
