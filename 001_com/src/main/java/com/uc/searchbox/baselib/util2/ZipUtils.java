@@ -64,6 +64,7 @@ public class ZipUtils {
                         out = null;
                     } catch (Exception e) {
                         e.printStackTrace();
+                        res = false;
                     } finally {
                         FileUtils.close(out);
                     }
