@@ -15,12 +15,14 @@ public class AESUtils {
 
     private static final String TRANSFORMATION = "AES/ECB/NoPadding";
 
+    private static final String IV_TRANSFORMATION = "AES/CBC/NoPadding";
+
     public static byte[] decrypt(String iv, String key, byte[] data)
             throws InvalidAlgorithmParameterException, InvalidKeyException,
             NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException,
             NoSuchPaddingException {
         SecretKeySpec keySpec = new SecretKeySpec(key.getBytes(), "AES");
-        Cipher cipher = Cipher.getInstance(TRANSFORMATION);
+        Cipher cipher = Cipher.getInstance(iv != null ? IV_TRANSFORMATION : TRANSFORMATION);
         if (iv != null) {
             cipher.init(2, keySpec, new IvParameterSpec(iv.getBytes()));
         } else {
@@ -34,7 +36,7 @@ public class AESUtils {
             NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException,
             NoSuchPaddingException {
         SecretKeySpec keySpec = new SecretKeySpec(key.getBytes(), "AES");
-        Cipher cipher = Cipher.getInstance(TRANSFORMATION);
+        Cipher cipher = Cipher.getInstance(iv != null ? IV_TRANSFORMATION : TRANSFORMATION);
         if (iv != null) {
             cipher.init(1, keySpec, new IvParameterSpec(iv.getBytes()));
         } else {
