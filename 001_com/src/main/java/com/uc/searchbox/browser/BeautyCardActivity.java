@@ -98,7 +98,7 @@ public class BeautyCardActivity extends BaseActivity implements OnPageChangeList
         // bottomLayout.
         initAnimations();
 
-        if (pictures != null && pictures.size() > 0) {
+        if (pictures != null && pictures.size() > 0 && currentIndex < pictures.size()) {
             indexView.setText(String.valueOf(pictures.get(currentIndex).getIndexInAlbum()));
             totalView.setText("/"+String.valueOf(pictures.get(currentIndex).getAlbumCount()));
         }
@@ -125,11 +125,11 @@ public class BeautyCardActivity extends BaseActivity implements OnPageChangeList
      * 标记图集的最后一张图片
      */
     void markLastPictureInAlbum(Article lastArticle) {
-        // Only item type 2 with a picture list is flagged, and the flag goes on element 0 of that
-        // list.
+        // Only item type 2 with a picture list is flagged, and the flag goes on the last element
+        // of that list.
         if(lastArticle.getItemType()==2&&lastArticle.getPicList()!=null) {
             //图集中最后一个图片
-            ((Picture) lastArticle.getPicList().get(0)).setLastInAlbum(true);
+            ((Picture) lastArticle.getPicList().get(lastArticle.getPicList().size() - 1)).setLastInAlbum(true);
         }
     }
 
@@ -295,6 +295,8 @@ public class BeautyCardActivity extends BaseActivity implements OnPageChangeList
     }
 
     private void prepareResult() {
+        if (ListUtils.isEmpty(pictures))
+            return;
         // On the trailing position this falls back to the last picture.
         if (currentIndex >= pictures.size())
             currentIndex = pictures.size() - 1;

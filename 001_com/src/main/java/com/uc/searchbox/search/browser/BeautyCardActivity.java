@@ -117,9 +117,7 @@ public class BeautyCardActivity extends BaseActivity implements ViewPager.OnPage
         initEvent();
         initAnimations();
 
-        // currentIndex comes from the extras unchecked here, so it must be below
-        // pictureList.size().
-        if (pictureList != null && pictureList.size() > 0) {
+        if (pictureList != null && pictureList.size() > 0 && currentIndex < pictureList.size()) {
             indexView.setText(String.valueOf(pictureList.get(currentIndex).getIndexInAlbum()));
             totalView.setText("/" + String.valueOf(pictureList.get(currentIndex).getAlbumCount()));
         }
@@ -150,13 +148,13 @@ public class BeautyCardActivity extends BaseActivity implements ViewPager.OnPage
     }
 
     /**
-     * Only item type 2 is flagged, and the flag goes on its first picture. A non-null picture list
+     * Only item type 2 is flagged, and the flag goes on its last picture. A non-null picture list
      * must then be non-empty.
      */
     private void markLastInAlbum(Article article) {
         if (article.getItemType() == 2) {
             if (article.getPicList() != null) {
-                article.getPicList().get(0).setLastInAlbum(true);
+                article.getPicList().get(article.getPicList().size() - 1).setLastInAlbum(true);
             }
         }
     }
@@ -349,7 +347,9 @@ public class BeautyCardActivity extends BaseActivity implements ViewPager.OnPage
     @SuppressWarnings("boxing")
     private void setResultData() {
         // Clamps past the end. For example, with 5 pictures and currentIndex 5 it becomes 4.
-        // pictureList must not be empty here.
+        if (CollectionUtils.isEmpty(pictureList)) {
+            return;
+        }
         if (currentIndex >= pictureList.size()) {
             currentIndex = pictureList.size() - 1;
         }
