@@ -233,13 +233,17 @@ class BrowserChromeClient extends TitleChromeClient {
                 onHideCustomView();
             } else {
                 fragment.toolbar.setVisibility(View.GONE);
-                fragment.scrollableHeader.setVideoFullscreen(true);
+                if (fragment.scrollableHeader != null) {
+                    fragment.scrollableHeader.setVideoFullscreen(true);
+                }
                 if (fragment.pinnedSearchBoxEnabled) {
                     // Pinned box and header are touched only outside header fullscreen;
                     // onHideCustomView restores them under the same test.
-                    if (!fragment.scrollableHeader.getIsFullscreen()) {
+                    if (fragment.scrollableHeader == null || !fragment.scrollableHeader.getIsFullscreen()) {
                         fragment.hidePinnedSearchBox();
-                        fragment.scrollableHeader.setHeaderViewVisible(false);
+                        if (fragment.scrollableHeader != null) {
+                            fragment.scrollableHeader.setHeaderViewVisible(false);
+                        }
                     }
                 } else {
                     // Put back at index 0 by onHideCustomView.
@@ -273,11 +277,15 @@ class BrowserChromeClient extends TitleChromeClient {
             } else {
                 // Reverses every step of onShowCustomView's else branch.
                 fragment.toolbar.setVisibility(View.VISIBLE);
-                fragment.scrollableHeader.setVideoFullscreen(false);
+                if (fragment.scrollableHeader != null) {
+                    fragment.scrollableHeader.setVideoFullscreen(false);
+                }
                 if (fragment.pinnedSearchBoxEnabled) {
-                    if (!fragment.scrollableHeader.getIsFullscreen()) {
+                    if (fragment.scrollableHeader == null || !fragment.scrollableHeader.getIsFullscreen()) {
                         fragment.showPinnedSearchBox(false);
-                        fragment.scrollableHeader.setHeaderViewVisible(true);
+                        if (fragment.scrollableHeader != null) {
+                            fragment.scrollableHeader.setHeaderViewVisible(true);
+                        }
                     }
                 } else {
                     // Index 0 puts the search box back at the top of contentLayout.
