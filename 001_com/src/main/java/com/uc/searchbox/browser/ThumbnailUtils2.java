@@ -136,7 +136,8 @@ public class ThumbnailUtils2 {
             // fit inside bitmap2.
             int dx2 = Math.max(0, bitmap2.getWidth() - width) / 2;
 
-            croppedBitmap = Bitmap.createBitmap(bitmap2, dx2, 0, width, height);
+            croppedBitmap = Bitmap.createBitmap(bitmap2, dx2, bitmap2 == source ? offset : 0,
+                    width, height);
 
             // bitmap2 is recycled only if it is not the returned bitmap, and only if it is an
             // intermediate copy or recycling was requested.
