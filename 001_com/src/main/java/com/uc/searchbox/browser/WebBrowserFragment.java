@@ -1509,7 +1509,7 @@ public class WebBrowserFragment extends BaseFragment implements View.OnClickList
                 if (pinnedSearchBoxEnabled) {
                     showPinnedSearchBox(false);
                     scrollableHeader.setHeaderViewVisible(true);
-                } else {
+                } else if (searchBoxLayout.getParent() == null) {
                     contentLayout.addView(searchBoxLayout, 0);
                 }
 
@@ -1730,6 +1730,7 @@ public class WebBrowserFragment extends BaseFragment implements View.OnClickList
             kuaibaoToolbar.destroy();
             kuaibaoToolbar = null;
         }
+        OrientationManager.getInstance(getActivity()).removeListener(orientationListener);
         orientationListener = null;
         // remove event bus listener
         EventBus.getDefault().unregister(this);
@@ -2019,7 +2020,7 @@ public class WebBrowserFragment extends BaseFragment implements View.OnClickList
         if (editText != null) {
             editText.setText(result);
             if (result.length() > 0) {
-                editText.setSelection(result.length() - 1);
+                editText.setSelection(result.length());
             }
 
             speechButton.setVisibility(View.GONE);
@@ -2028,7 +2029,7 @@ public class WebBrowserFragment extends BaseFragment implements View.OnClickList
         if (pinnedEditText != null) {
             pinnedEditText.setText(result);
             if (result.length() > 0) {
-                pinnedEditText.setSelection(result.length() - 1);
+                pinnedEditText.setSelection(result.length());
             }
 
             pinnedSpeechButton.setVisibility(View.GONE);
@@ -2215,7 +2216,7 @@ public class WebBrowserFragment extends BaseFragment implements View.OnClickList
         if (pinnedSearchBoxEnabled) {
             showPinnedSearchBox(false);
             scrollableHeader.setHeaderViewVisible(true);
-        } else {
+        } else if (searchBoxLayout.getParent() == null) {
             contentLayout.addView(searchBoxLayout, 0);
         }
 
