@@ -40,7 +40,7 @@ class AutoFocusController implements Camera.AutoFocusCallback {
         }
     }
 
-    final void retryFocus() {
+    final synchronized void retryFocus() {
         if (!cancelled) {
             try {
                 camera.cancelAutoFocus();
