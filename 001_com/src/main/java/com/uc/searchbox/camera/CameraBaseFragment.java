@@ -127,6 +127,9 @@ public abstract class CameraBaseFragment extends BaseFragment implements Camera.
         // Paging slop is used here; onTouch treats only a quarter of it as a move.
         touchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(ViewConfiguration.get(getActivity()));
 
+        if (rotationListener == null) {
+            rotationListener = new CameraRotationHandler(this);
+        }
         OrientationManager.getInstance(getActivity()).addListener(rotationListener);
 
         powerManager = (PowerManager) getActivity().getSystemService(Context.POWER_SERVICE);
@@ -214,6 +217,9 @@ public abstract class CameraBaseFragment extends BaseFragment implements Camera.
         surfaceHolder = null;
         OrientationManager.getInstance(getActivity()).removeListener(rotationListener);
         rotationListener = null;
+        if (cameraController != null) {
+            closeCamera();
+        }
         cameraController = null;
         if (cameraHandler != null) {
             cameraHandler.removeMessages(1001);
@@ -320,6 +326,9 @@ public abstract class CameraBaseFragment extends BaseFragment implements Camera.
                 Point touchPoint = new Point((int) event.getX(), (int) event.getY());
                 Rect bottomArea = new Rect();
                 controlBottomLayout.getGlobalVisibleRect(bottomArea);
+                int[] origin = new int[2];
+                v.getLocationInWindow(origin);
+                bottomArea.offset(-origin[0], -origin[1]);
                 if (!bottomArea.contains(touchPoint.x, touchPoint.y)
                         && !hasMoved) {
                     focusImageView.startFocus(touchPoint);
