@@ -23,10 +23,12 @@ public class ImageEditBaseFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.camera_edit_image_base_fragment, container, false);
-        initView(rootView);
         Bundle args = getArguments();
-        if (getArguments() != null) {
+        if (args != null) {
             orientation = args.getInt("orien", 0);
+        }
+        initView(rootView);
+        if (getArguments() != null) {
             imagePath = args.getString("image.path");
             if (imagePath != null) {
                 ImageOptionsBuilder.prepareImage(imagePath);
