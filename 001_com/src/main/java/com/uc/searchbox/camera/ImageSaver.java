@@ -67,11 +67,12 @@ public class ImageSaver {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             closeStream(fos);
         }
 
-        // The file URI is returned even when compressing or writing failed.
+        // The file URI is returned even when compressing failed.
         return Uri.fromFile(file);
     }
 
@@ -124,6 +125,7 @@ public class ImageSaver {
             scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             closeStream(fos);
         }
