@@ -29,6 +29,11 @@ class ImageEditDoneListener implements View.OnClickListener {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            if (fragment.imageUri == null) {
+                fragment.doneButton.setEnabled(true);
+                fragment.cancelButton.setEnabled(true);
+                return;
+            }
         }
 
         Bundle argument = new Bundle();
