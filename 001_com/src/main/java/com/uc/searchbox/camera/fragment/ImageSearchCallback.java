@@ -21,6 +21,9 @@ class ImageSearchCallback extends JsonTaskCallback<List<QuestionItem>> {
      */
     @Override
     public void onSuccess(List<QuestionItem> items) {
+        if (fragment.webView == null) {
+            return;
+        }
         String html = null;
         if (fragment.getActivity() != null) {
             html = HomeworkHtmlBuilder.getInstance().buildHtml(fragment.getActivity(), items);//获取搜题结果
@@ -38,6 +41,9 @@ class ImageSearchCallback extends JsonTaskCallback<List<QuestionItem>> {
 
     @Override
     public void onError(TaskError error) {
+        if (fragment.webView == null) {
+            return;
+        }
         StatsReportHelper.onEventWithLabel(fragment.getActivity(), "View_Pic_Question_Result", "无结果");
         if (error.getException().getMessage() != null && error.getException().getMessage().indexOf("10005") != -1) {
             fragment.showImageErrorState();//照片识别错误
