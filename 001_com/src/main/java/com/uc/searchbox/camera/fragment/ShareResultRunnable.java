@@ -12,6 +12,8 @@ import com.uc.searchbox.commonui.share.model.OriginalShareModel;
 import com.uc.searchbox.commonui.share.model.ShareModelUtils;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Decodes the image at fragment.imagePath and opens the share screen with it, as a web-page share
@@ -33,13 +35,23 @@ class ShareResultRunnable implements Runnable {
         String content = fragment.getActivity().getResources().getString(R.string.camera_image_search_share_content);
 
         Bitmap localBitmap = null;
+        InputStream in = null;
 
         try {
             // imagePath is parsed as a Uri and read through the content resolver. decodeStream
             // returns null for data it cannot decode.
-            localBitmap = BitmapFactory.decodeStream(fragment.getActivity().getContentResolver().openInputStream(Uri.parse(fragment.imagePath)));
+            in = fragment.getActivity().getContentResolver().openInputStream(Uri.parse(fragment.imagePath));
+            localBitmap = BitmapFactory.decodeStream(in);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         // If the image cannot be opened or decoded, nothing is shared and the user sees no
