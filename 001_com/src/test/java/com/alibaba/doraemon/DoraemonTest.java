@@ -119,27 +119,8 @@ public class DoraemonTest {
     public void audioArtifactRecordsToFile() {
         Doraemon.init(RuntimeEnvironment.getApplication());
         AudioMagician audio = (AudioMagician) Doraemon.getArtifact("AUDIO");
-        final List<String> events = new ArrayList<String>();
-        OnRecordListener listener = new OnRecordListener() {
-            @Override
-            public void onRecordStart(String path) {
-                events.add("start");
-            }
-
-            @Override
-            public void onRecordCompleted(String path, List<Integer> samples, long duration) {
-                events.add("done " + new File(path).getName().endsWith(".amr"));
-            }
-
-            @Override
-            public void onRecordErrorListener(int code, String message) {
-                events.add("error " + code);
-            }
-
-            @Override
-            public void notifySampleResult(long duration, List<Integer> samples) {
-            }
-        };
+        List<String> events = new ArrayList<String>();
+        OnRecordListener listener = recordEvents(events);
         String path = audio.record(listener);
         assertNotNull(path);
         audio.stopRecord();
@@ -151,27 +132,8 @@ public class DoraemonTest {
     public void audioArtifactRecordsAgainAfterTheRecorderFails() throws Exception {
         Doraemon.init(RuntimeEnvironment.getApplication());
         AudioMagician audio = (AudioMagician) Doraemon.getArtifact("AUDIO");
-        final List<String> events = new ArrayList<String>();
-        OnRecordListener listener = new OnRecordListener() {
-            @Override
-            public void onRecordStart(String path) {
-                events.add("start");
-            }
-
-            @Override
-            public void onRecordCompleted(String path, List<Integer> samples, long duration) {
-                events.add("done");
-            }
-
-            @Override
-            public void onRecordErrorListener(int code, String message) {
-                events.add("error " + code);
-            }
-
-            @Override
-            public void notifySampleResult(long duration, List<Integer> samples) {
-            }
-        };
+        List<String> events = new ArrayList<String>();
+        OnRecordListener listener = recordEvents(events);
         assertNotNull(audio.record(listener));
         // The platform reports a recorder error, as when the microphone is taken away.
         Field field = audio.getClass().getDeclaredField("mRecorder");
@@ -182,7 +144,7 @@ public class DoraemonTest {
         assertNotNull(audio.record(listener));
         audio.stopRecord();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[start, error 3, start, done]", events.toString());
+        assertEquals("[start, error 3, start, done true]", events.toString());
     }
 
     @Test
@@ -253,5 +215,29 @@ public class DoraemonTest {
         public String toString() {
             return events.toString();
         }
+    }
+
+    /** A record listener that writes each event it gets into events. */
+    private static OnRecordListener recordEvents(final List<String> events) {
+        return new OnRecordListener() {
+            @Override
+            public void onRecordStart(String path) {
+                events.add("start");
+            }
+
+            @Override
+            public void onRecordCompleted(String path, List<Integer> samples, long duration) {
+                events.add("done " + new File(path).getName().endsWith(".amr"));
+            }
+
+            @Override
+            public void onRecordErrorListener(int code, String message) {
+                events.add("error " + code);
+            }
+
+            @Override
+            public void notifySampleResult(long duration, List<Integer> samples) {
+            }
+        };
     }
 }
