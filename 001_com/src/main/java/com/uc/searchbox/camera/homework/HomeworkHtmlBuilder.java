@@ -43,14 +43,23 @@ public class HomeworkHtmlBuilder {
      */
     private String readAssetText(Context context, String path) {
         String res = null;
+        InputStream in = null;
         try{
-            InputStream in = context.getAssets().open(path);
+            in = context.getAssets().open(path);
             int length = in.available();
             byte[] buffer = new byte[length];
             in.read(buffer);
             res = EncodingUtils.getString(buffer, "utf-8");
         }catch(Exception e){
             e.printStackTrace();
+        }finally{
+            if(in != null){
+                try{
+                    in.close();
+                }catch(Exception e){
+                    e.printStackTrace();
+                }
+            }
         }
         return res;
     }
