@@ -70,7 +70,7 @@ public class TabPageIndicator extends RelativeLayout {
             addTab(i, cameraTabs.getTabName(i), cameraTabs.getDisableIconRes(i), cameraTabs.getEnableIconRes(i));
         }
 
-        if(selectedIndex > tabCount) {
+        if(selectedIndex >= tabCount) {
             selectedIndex = tabCount - 1;
         }
 
