@@ -184,7 +184,11 @@ public abstract class AbsBaseCardViewFlow extends ViewGroup {
             cardChangeReceiver = new CardChangeReceiver(this);
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("card_change_receiver");
-            activity.registerReceiver(cardChangeReceiver, intentFilter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                activity.registerReceiver(cardChangeReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                activity.registerReceiver(cardChangeReceiver, intentFilter);
+            }
         }
     }
     public void onNewIntent(Intent intent) {
