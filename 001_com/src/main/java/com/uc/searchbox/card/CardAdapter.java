@@ -384,13 +384,16 @@ public class CardAdapter extends RecyclerView.Adapter {
 			boolean hotq = (items.get(2) instanceof Card && "hotq".equals(((Card) items.get(2)).getServerType()));
 			boolean mine = (items.get(3) instanceof Card && "card_manager".equals(((Card) items.get(3)).getServerType()));
 
+			if (hotq && header && mine && recyclerView.parentUpdateListener != null) {
+				recyclerView.parentUpdateListener.onCardsReady();
+			}
 		} else if (items != null && items.size() == 3) {
 			boolean header = (items.get(0) instanceof Card && "header".equals(((Card) items.get(0)).getServerType()));
 			boolean hotq = (items.get(1) instanceof Card && "hotq".equals(((Card) items.get(1)).getServerType()));
 			boolean mine = (items.get(2) instanceof Card && "card_manager".equals(((Card) items.get(2)).getServerType()));
 
-			// Only exactly three Card items, header, hotq and card_manager in that order, trigger
-			// onCardsReady.
+			// Three Card items, header, hotq and card_manager in that order, trigger onCardsReady;
+			// the four-item case allows one extra item at index 1.
 			if (hotq && header && mine && recyclerView.parentUpdateListener != null) {
 				recyclerView.parentUpdateListener.onCardsReady();
 			}
