@@ -199,6 +199,10 @@ public class CardDataParser {
             }
 
             if (weather != null) {
+                if (result2 != null) {
+                    // Weather joins the open section object as one more section.
+                    return result2.append(",weather:").append(weather.toString()).append("}}").toString();
+                }
                 // The trailing brace closes the object opened by appendDataWrapper. With only a
                 // weather hit the result is {data:W}, where W is the weather object.
                 result2 = appendDataWrapper(result2, weather).append("}");
