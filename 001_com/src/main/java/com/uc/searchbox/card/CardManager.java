@@ -196,6 +196,7 @@ public class CardManager implements MessageCallback {
                 index.cardType = card.type;
                 displayCards.add(card);
                 cardIndexMap.put(index, card);
+                lastStatKey = "molest";
             } else if (object instanceof IOperationCard) {
                 IOperationCard card = (IOperationCard) object;
                 index.cardType = "" + card.id;
@@ -258,12 +259,10 @@ public class CardManager implements MessageCallback {
     }
 
     /**
-     * A pending 402 is replaced, so only the last list queued before the card thread runs is
-     * processed.
+     * Each call queues its own 402, so every list reaches the card thread.
      */
     public void addItems(List<Object> items) {
         if (cardHandler != null) {
-            cardHandler.removeMessages(402);
             CardOpResult obj = new CardOpResult();
             obj.items = items;
             Message msg = new Message();
@@ -660,7 +659,7 @@ public class CardManager implements MessageCallback {
             for (int group = 0; group < increase; group++) {
                 for (int i = group + increase; i < cards.size(); i = i + increase) {
                     for (int index = i - increase; index >= 0; index = index - increase) {
-                        if (getScore(cards.get(index)) < getScore(cards.get(i))) {
+                        if (getScore(cards.get(index)) < getScore(cards.get(index + increase))) {
                             UiUtils.swapItems(cards, index + increase, index);
                         }
                     }

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.uc.searchbox.MainActivity;
 import com.uc.searchbox.R;
 import com.uc.searchbox.db.model.Card;
+import com.uc.searchbox.db.model.CardSort;
 import com.uc.searchbox.engine.dto.card.ICard;
 import com.uc.searchbox.engine.dto.card.IOperationCard;
 import com.uc.searchbox.lifeservice.activity.TitleBarFragmentActivity;
@@ -79,6 +80,20 @@ public class CardFeedJobTest {
         await(() -> texts(hot).contains("新闻联播"));
         assertTrue(hot.getHeight() < home.findViewById(R.id.card_view_list).getHeight() / 2);
         assertTrue(texts(hot).containsAll(java.util.Arrays.asList("杭州天气", "电影票", "火车票", "快递查询", "西湖醋鱼")));
+    }
+
+    @Test
+    public void theHostsSortPutsHigherScoresFirst() {
+        List<CardSort> sorts = new ArrayList<>();
+        for (float score : new float[] {5, 1, 9}) {
+            CardSort sort = new CardSort();
+            sort.score = score;
+            sorts.add(sort);
+        }
+        List<Object> sorted = CardManager.getInstance().sortByList(sorts);
+        assertEquals(9f, ((CardSort) sorted.get(0)).score, 0f);
+        assertEquals(5f, ((CardSort) sorted.get(1)).score, 0f);
+        assertEquals(1f, ((CardSort) sorted.get(2)).score, 0f);
     }
 
     @Test
