@@ -41,7 +41,7 @@ public class EpisodeAdapter extends DataListAdapter<Episode> {
     		convertView = LayoutInflater.from(mContext).inflate(R.layout.item_episode, parent, false);
             tag.titleView = (TextView) convertView.findViewById(R.id.episode);
             tag.itemView = convertView.findViewById(R.id.item_top_line);
-            // pos records the position the cell was inflated for and is not updated when the view
+            // pos records the position the cell currently shows and is updated when the view
             // is reused.
             tag.pos = position;
             applyItemSize(convertView);
@@ -49,6 +49,7 @@ public class EpisodeAdapter extends DataListAdapter<Episode> {
             convertView.setOnClickListener(new EpisodeClickListener(this));
     	} else {
     		tag = (PositionTag) convertView.getTag();
+    		tag.pos = position;
     	}
     	// Cells are one fifth of the screen wide, so the top line shows only on the first row of
     	// five.
