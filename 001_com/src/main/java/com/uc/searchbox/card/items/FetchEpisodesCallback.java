@@ -36,7 +36,7 @@ class FetchEpisodesCallback extends JsonTaskCallback {
 		holder.opera.episodes = (List<Episode>) result;
 		holder.showEpisodes(holder.opera);
 		// Replays the click that started the fetch, now that episodes is set.
-		if (view != null) {
+		if (view != null && result != null && !result.isEmpty()) {
 			view.performClick();
 		}
 	}
