@@ -97,8 +97,8 @@ public class NovelCard extends CardHolder implements View.OnClickListener {
         titleView.setText(novel.card_name);
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(novel.img, iconView, displayOptions);
 
-        // Without full data only the title and image change. The right layout's visibility and
-        // both tags keep whatever an earlier bind set.
+        // Without full data only the title and image change and both tags are cleared. The right
+        // layout's visibility keeps whatever an earlier bind set.
         if(novel.isGetAllData){
             rightLayout.setVisibility(View.VISIBLE);
             // Must run first: it can overwrite novel.reading and novel.historyUrl, which the text
@@ -141,6 +141,9 @@ public class NovelCard extends CardHolder implements View.OnClickListener {
                 updateView.setTextColor(titleView.getResources().getColor(R.color.c1));
             }
             setTextOrHide(updateView, status);
+        } else {
+            leftLayout.setTag(null);
+            rightLayout.setTag(null);
         }
     }
 
