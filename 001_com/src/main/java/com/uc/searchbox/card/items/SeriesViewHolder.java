@@ -87,8 +87,10 @@ public class SeriesViewHolder extends CardHolder implements View.OnClickListener
         // keep whatever the last bind left.
         if (opera.isGetAllData) {
             rightLayout.setVisibility(View.VISIBLE);
-            // If update or total is not numeric, the counts keep their values from the previous
-            // bind or stay 0. The fields are not reset here.
+            // The counts are reset first, so an update or total that is not numeric leaves its
+            // count at 0.
+            updatedCount = 0;
+            totalCount = 0;
             try {
                 updatedCount = Integer.parseInt(opera.update);
                 totalCount = Integer.parseInt(opera.total);
@@ -119,6 +121,7 @@ public class SeriesViewHolder extends CardHolder implements View.OnClickListener
             show = "";
             // Equal counts, including both 0 after a failed parse, are treated as complete.
             if (updatedCount == totalCount) {
+                updateView.setTextColor(mResources.getColor(R.color.c1));
                 if (!TextUtils.isEmpty(opera.update)) {
                     show = mResources.getString(R.string.series_all, opera.update);
                 }
