@@ -212,7 +212,9 @@ public class BeautyCard extends AbstractCardView {
     			// instead of updating the old one.
     			this.articles.clear();
     			this.articles.addAll(articles);
+    			boolean loading = adapter.isLoading();
     			adapter = new PicCardAdapter(activity);
+    			adapter.setLoading(loading);
     			adapter.addArticles(articles);
             	((PicCardHolder)viewHolder).picView.setAdapter(adapter);
             }
