@@ -112,10 +112,10 @@ public class HotSearchCard extends AbstractCardView {
       if(hotList != null && this.pagerAdapter != null) {
          this.pagerAdapter.setHots(hotList.getHots());
          this.pagerAdapter.notifyDataSetChanged();
-         // Expects a non-zero page count. The pager item can go past the page count, and the
-         // modulo maps it back to a page index.
-         int currentIndex = ((PagerCardHolder)this.viewHolder).pager.getCurrentItem() % this.pagerAdapter.getPageCount();
+         // The pager item can go past the page count, and the modulo maps it back to a page
+         // index. With no pages the index stays 0.
          int pageCount = this.pagerAdapter.getPageCount();
+         int currentIndex = pageCount > 0 ? ((PagerCardHolder)this.viewHolder).pager.getCurrentItem() % pageCount : 0;
          // Dot size and gap are 5 dp from the system display metrics. For example, density 2.0
          // gives 10 px.
          int dotSize = (int)(Resources.getSystem().getDisplayMetrics().density * 5.0F);
