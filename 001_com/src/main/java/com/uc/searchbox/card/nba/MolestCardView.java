@@ -90,16 +90,16 @@ public class MolestCardView extends AbstractCardView implements MessageCallback 
         // 隐藏加载框
         ((MultiPartCardHolder) viewHolder).headerView.setVisibility(View.GONE);
         // 隐藏掉之前显示的内容
-        if (((MultiPartCardHolder) viewHolder).topDivider.isShown()) {
+        if (((MultiPartCardHolder) viewHolder).topDivider.getVisibility() == View.VISIBLE) {
             ((MultiPartCardHolder) viewHolder).topDivider.setVisibility(View.GONE);
         }
-        else if (((MultiPartCardHolder) viewHolder).middleDivider.isShown()) {
+        else if (((MultiPartCardHolder) viewHolder).middleDivider.getVisibility() == View.VISIBLE) {
             ((MultiPartCardHolder) viewHolder).middleDivider.setVisibility(View.GONE);
         }
-        else if (((MultiPartCardHolder) viewHolder).bottomDivider.isShown()) {
+        else if (((MultiPartCardHolder) viewHolder).bottomDivider.getVisibility() == View.VISIBLE) {
             ((MultiPartCardHolder) viewHolder).bottomDivider.setVisibility(View.GONE);
         }
-        else if (((MultiPartCardHolder) viewHolder).footerDivider.isShown()) {
+        else if (((MultiPartCardHolder) viewHolder).footerDivider.getVisibility() == View.VISIBLE) {
             ((MultiPartCardHolder) viewHolder).footerDivider.setVisibility(View.GONE);
         }
         // Queued before any message 1 below, so the handler hides loading first and, for an empty
