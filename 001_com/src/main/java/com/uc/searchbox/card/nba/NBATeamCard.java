@@ -29,6 +29,7 @@ import com.uc.searchbox.engine.dto.card.NBATeam;
 import com.uc.searchbox.theme.TimeFormatter;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 /**
  * Card showing one NBA team: a header with the team's standing, plus the first match record, news
@@ -139,9 +140,11 @@ public class NBATeamCard extends AbstractCardView implements View.OnClickListene
             }
             setText(((ArticleExtHolder) viewHolder).ratingView, video.title);
             setText(((ArticleExtHolder) viewHolder).priceView, video.source);
-            // The source line is hidden when there is no source. Nothing here turns it back on.
+            // The source line is hidden when there is no source and shown otherwise.
             if (video.source == null) {
                 ((ArticleExtHolder) viewHolder).footer.setVisibility(View.GONE);
+            } else {
+                ((ArticleExtHolder) viewHolder).footer.setVisibility(View.VISIBLE);
             }
 
             // Both an empty time and "0" count as no timestamp.
@@ -157,11 +160,12 @@ public class NBATeamCard extends AbstractCardView implements View.OnClickListene
             } else {
                 // The pattern is set on every bind because the formatter is a field. video_time
                 // must be a decimal count of seconds, since parseLong throws on anything else. For
-                // example, "95" becomes 95000 ms and is shown as "01:35". Minutes wrap past 59, so
-                // 3700 seconds shows as "01:40".
-                timeFormat.applyPattern("mm:ss");
+                // example, "95" becomes 95000 ms and is shown as "01:35". An hour or more adds the
+                // hours, so 3700 seconds shows as "1:01:40".
                 // video_time is given in seconds
                 long videoTime = Long.parseLong(video.video_time);
+                timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+                timeFormat.applyPattern(videoTime >= 3600 ? "H:mm:ss" : "mm:ss");
                 setText(((ArticleExtHolder) viewHolder).extraView, timeFormat.format(videoTime * 1000));
             }
 
@@ -186,6 +190,8 @@ public class NBATeamCard extends AbstractCardView implements View.OnClickListene
             setText(((ArticleExtHolder) viewHolder).sourceView, nbaCardNew.source);
             if (nbaCardNew.source == null) {
                 ((ArticleExtHolder) viewHolder).divider2.setVisibility(View.GONE);
+            } else {
+                ((ArticleExtHolder) viewHolder).divider2.setVisibility(View.VISIBLE);
             }
             // News time is passed as a seconds value. Video time above is passed as a string
             // instead.
@@ -225,8 +231,7 @@ public class NBATeamCard extends AbstractCardView implements View.OnClickListene
             }
             setText(((ArticleExtHolder) viewHolder).titleView, titleText);
             setText(((ArticleExtHolder) viewHolder).subtitleView, subTitleText);
-            // If the date cannot be parsed, the error is only logged. authorView then keeps its
-            // previous text.
+            // If the date cannot be parsed, the error is logged and authorView is hidden.
             if (!TextUtils.isEmpty(matchRecord.matchDate)) {
                 try {
                     String date = DateUtils.getChineseMonthDayFormat()
@@ -234,6 +239,7 @@ public class NBATeamCard extends AbstractCardView implements View.OnClickListene
                     setText(((ArticleExtHolder) viewHolder).authorView, date);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    setText(((ArticleExtHolder) viewHolder).authorView, null);
                 }
             }
             if (matchRecord.firstId != null) {
@@ -267,8 +273,8 @@ public class NBATeamCard extends AbstractCardView implements View.OnClickListene
 
     /**
      * A null text hides the view. shouldKeepSpace picks INVISIBLE, which keeps the layout space,
-     * or GONE, which frees it. Non-null text, including "", only sets the text and never changes
-     * visibility. A null textView is ignored.
+     * or GONE, which frees it. Non-null text, including "", sets the text and makes the view
+     * visible. A null textView is ignored.
      */
     private void setTextOrHide(TextView textView, String text, boolean shouldKeepSpace) {
         if (text == null && textView != null) {
@@ -281,6 +287,7 @@ public class NBATeamCard extends AbstractCardView implements View.OnClickListene
         }
         if (textView != null && text != null) {
             textView.setText(text);
+            textView.setVisibility(View.VISIBLE);
         }
     }
 
