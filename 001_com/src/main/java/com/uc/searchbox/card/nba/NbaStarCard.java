@@ -30,6 +30,7 @@ import com.uc.searchbox.engine.dto.card.NBAStar;
 import com.uc.searchbox.theme.TimeFormatter;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 /**
  * Card for one NBA star: a header with team and stats, then the first match record, news item and
@@ -154,6 +155,8 @@ public class NbaStarCard extends AbstractCardView implements View.OnClickListene
         // footer is the separator line next to the source, hidden when there is no source.
         if (info.source == null) {
             ((ArticleSimpleHolder) viewHolder).footer.setVisibility(View.GONE);
+        } else {
+            ((ArticleSimpleHolder) viewHolder).footer.setVisibility(View.VISIBLE);
         }
 
         // An empty or "0" publish time hides the tag instead of formatting a zero timestamp.
@@ -169,8 +172,9 @@ public class NbaStarCard extends AbstractCardView implements View.OnClickListene
             // video_time is in seconds and is scaled to milliseconds, so "95" becomes 95000 ms and
             // shows as "01:35".
             dateFormat.applyPattern("mm:ss");
+            dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             long time = Long.parseLong(info.video_time);
-            setText(((ArticleSimpleHolder) viewHolder).extraView, dateFormat.format(time * 1000));
+            setText(((ArticleSimpleHolder) viewHolder).extraView, (time >= 3600 ? (time / 3600) + ":" : "") + dateFormat.format(time * 1000));
         }
     }
 
@@ -197,6 +201,8 @@ public class NbaStarCard extends AbstractCardView implements View.OnClickListene
         // divider2 is the separator next to the news source, hidden when there is no source.
         if (info.starSource == null) {
             ((ArticleSimpleHolder) viewHolder).divider2.setVisibility(View.GONE);
+        } else {
+            ((ArticleSimpleHolder) viewHolder).divider2.setVisibility(View.VISIBLE);
         }
         // Unlike the video time, the news time is always formatted and shown, with no empty or
         // zero check.
@@ -233,13 +239,14 @@ public class NbaStarCard extends AbstractCardView implements View.OnClickListene
         setText(((ArticleSimpleHolder) viewHolder).titleView, title);
         setText(((ArticleSimpleHolder) viewHolder).subtitleView, subtitle);
 
-        // An empty or unparsable matchDate leaves authorView with whatever text the previous bind
-        // set. A parse failure is only printed.
+        // An empty matchDate leaves authorView with whatever text the previous bind set. A parse
+        // failure is printed and hides authorView.
         if (!TextUtils.isEmpty(record.matchDate)) {
             try {
                 setText(((ArticleSimpleHolder) viewHolder).authorView, DateUtils.getChineseMonthDayFormat().format(DateUtils.getDateFormat().parse(record.matchDate)));
             } catch (Exception e) {
                 e.printStackTrace();
+                setText(((ArticleSimpleHolder) viewHolder).authorView, null);
             }
         }
 
@@ -273,9 +280,8 @@ public class NbaStarCard extends AbstractCardView implements View.OnClickListene
 
     // A null text hides the view: INVISIBLE when isToInvisible is set, GONE otherwise
     private void setTextOrHide(TextView view, String text, boolean isToInvisible) {
-        // Non-null text only sets the text and never restores visibility, so a view hidden by an
-        // earlier bind stays hidden. A null view is ignored. An empty string is not null and just
-        // clears the text.
+        // Non-null text sets the text and makes the view visible again. A null view is ignored. An
+        // empty string is not null and just clears the text.
         if (text == null && view != null) {
             if (!isToInvisible) {
                 view.setVisibility(View.GONE);
@@ -284,6 +290,7 @@ public class NbaStarCard extends AbstractCardView implements View.OnClickListene
             }
         } else if (view != null && text != null) {
             view.setText(text);
+            view.setVisibility(View.VISIBLE);
         }
     }
 
