@@ -308,7 +308,7 @@ public class StarCard extends AbstractCardView implements View.OnClickListener {
             if (!TextUtils.isEmpty(location)) {
                 holder.footerView.setVisibility(View.VISIBLE);
                 holder.footerView.setText(location);
-                view.findViewById(R.id.star_trip_line).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.star_trip_line).setVisibility(TextUtils.isEmpty(type) ? View.GONE : View.VISIBLE);
             } else {
                 holder.footerView.setVisibility(View.GONE);
                 view.findViewById(R.id.star_trip_line).setVisibility(View.GONE);
@@ -366,7 +366,7 @@ public class StarCard extends AbstractCardView implements View.OnClickListener {
                 holder.footerView.setVisibility(View.VISIBLE);
                 // Shown relative to the current time, not as the raw string.
                 holder.footerView.setText(TimeFormatter.formatTimeAgoFromString(view.getContext(), newsTime));
-                line.setVisibility(View.VISIBLE);
+                line.setVisibility(TextUtils.isEmpty(source) ? View.GONE : View.VISIBLE);
             } else {
                 holder.footerView.setVisibility(View.GONE);
                 line.setVisibility(View.GONE);
@@ -392,19 +392,19 @@ public class StarCard extends AbstractCardView implements View.OnClickListener {
         if (id == R.id.star_head_img || id == R.id.star_name) {
             starUrl = star.starUrl;
             StatsReportHelper.onEventWithLabel(activity, "View_Celebrity", "点击头部去向详情页");
-        } else if (id == R.id.star_news_item_1) {
+        } else if (id == R.id.star_news_item_1 && star.starNewsList != null) {
             // Index 0 is the first news row because bindNewsList sorted this same list in place.
             starUrl = star.starNewsList.get(0).url;
             StatsReportHelper.onEventWithLabel(activity, "View_Celebrity", "点击新闻");
-        } else if (id == R.id.star_news_item_2) {
+        } else if (id == R.id.star_news_item_2 && star.starNewsList != null) {
             starUrl = star.starNewsList.get(1).url;
             StatsReportHelper.onEventWithLabel(activity, "View_Celebrity", "点击新闻");
-        } else if (id == R.id.star_trip_item_1) {
+        } else if (id == R.id.star_trip_item_1 && star.starTripList != null) {
             // Past leading trips were already removed from this list, so index 0 is the top row
             // shown.
             starUrl = star.starTripList.get(0).url;
             StatsReportHelper.onEventWithLabel(activity, "View_Celebrity", "点击去行程详情");
-        } else if (id == R.id.star_trip_item_2) {
+        } else if (id == R.id.star_trip_item_2 && star.starTripList != null) {
             starUrl = star.starTripList.get(1).url;
             StatsReportHelper.onEventWithLabel(activity, "View_Celebrity", "点击去行程详情");
         } else if (id == R.id.detail_layout) {
