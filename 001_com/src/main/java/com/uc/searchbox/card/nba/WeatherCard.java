@@ -337,14 +337,17 @@ public class WeatherCard extends AbstractCardView {
             ((ListCardHolder) viewHolder).cell2.setVisibility(View.INVISIBLE);
         }
         ((ListCardHolder) viewHolder).cell4
-                .setText(orDoubleDash(weather.night_temperature_field + "~"
-                        + weather.day_temperature_field + "℃"));
+                .setText(orDoubleDash(TextUtils.isEmpty(weather.night_temperature_field)
+                        && TextUtils.isEmpty(weather.day_temperature_field) ? null
+                        : orDoubleDash(weather.night_temperature_field) + "~"
+                        + orDoubleDash(weather.day_temperature_field) + "℃"));
         // The range reads night~day, so night "12" and day "20" give "12~20℃". The separator line
         // is hidden only when both ends are empty.
         if (TextUtils.isEmpty(weather.night_temperature_field)
                 && TextUtils.isEmpty(weather.day_temperature_field)) {
             ((ListCardHolder) viewHolder).leftIcon.setVisibility(View.GONE);
         } else {
+            ((ListCardHolder) viewHolder).leftIcon.setVisibility(View.VISIBLE);
             ((ListCardHolder) viewHolder).leftIcon
                     .setImageResource(R.drawable.weather_temp_line);
         }
@@ -354,9 +357,10 @@ public class WeatherCard extends AbstractCardView {
             ((ListCardHolder) viewHolder).leftText.setText(weather.wind);
         }
         // Air quality is the level followed by the value, so "Good" and "35" give "Good35".
-        if (!TextUtils.isEmpty(weather.pm25_level_field + weather.pm25_value)) {
-            ((ListCardHolder) viewHolder).cell5.setText(weather.pm25_level_field
-                    + weather.pm25_value);
+        String airQuality = (weather.pm25_level_field == null ? "" : weather.pm25_level_field)
+                + (weather.pm25_value == null ? "" : weather.pm25_value);
+        if (!TextUtils.isEmpty(airQuality)) {
+            ((ListCardHolder) viewHolder).cell5.setText(airQuality);
         }
 
         bindWeatherCondition(weather);
