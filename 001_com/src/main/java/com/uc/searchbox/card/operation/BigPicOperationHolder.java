@@ -34,6 +34,7 @@ public class BigPicOperationHolder extends OperationCardHolder<ImageSubHolderA> 
         
         if (!hasReported) {
             StatsReportHelper.onEventWithLabel(parentView.getContext(), "View_EditingCard", "显示大图");
+            hasReported = true;
         }
         
         itemView = parentView;
