@@ -28,6 +28,7 @@ public class NoPicOperationHolder extends OperationCardHolder<PlainSubHolder> im
         
         if(!hasReported){
             StatsReportHelper.onEventWithLabel(parentView.getContext(), "View_EditingCard","显示无图");
+            hasReported = true;
         }
         
         itemView = parentView;
