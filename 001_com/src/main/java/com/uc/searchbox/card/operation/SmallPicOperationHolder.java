@@ -34,6 +34,7 @@ public class SmallPicOperationHolder extends OperationCardHolder<ImageSubHolderB
 
         if(!hasReported){
             StatsReportHelper.onEventWithLabel(parentView.getContext(), "View_EditingCard","显示小图");
+            hasReported = true;
         }
         
         itemView = parentView;
