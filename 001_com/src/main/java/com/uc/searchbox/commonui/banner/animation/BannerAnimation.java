@@ -23,6 +23,7 @@ public abstract class BannerAnimation {
     private long delay;
     BannerAnimationListener listener;
     private Interpolator interpolator;
+    private AnimationListenerBridge bridge;
 
     /**
      * The view is reset before prepareViews, so each run starts from the same state whatever
@@ -46,8 +47,12 @@ public abstract class BannerAnimation {
 
         // Attached only when a listener exists, because the bridge calls listener without a null
         // check.
+        if (bridge != null) {
+            animator.removeListener(bridge);
+        }
         if (listener != null) {
-            animator.addListener(new AnimationListenerBridge(this));
+            bridge = new AnimationListenerBridge(this);
+            animator.addListener(bridge);
         }
 
         animator.start();
