@@ -63,12 +63,13 @@ public class SingleSelectDialog extends Dialog {
 
     /**
      * A null array leaves the items unchanged. Resource ids are resolved to strings immediately,
-     * and each call appends its texts to itemTexts.
+     * and each call replaces the texts in itemTexts.
      */
     public SingleSelectDialog setItems(int[] strResList) {
         if (strResList != null) {
             int listSize = strResList.length;
             dataList = new ArrayList<HashMap<String, CharSequence>>(listSize);
+            itemTexts.clear();
             for (int i = 0; i < listSize; i++) {
                 HashMap<String, CharSequence> line = new HashMap<String, CharSequence>();
                 String text = mContext.getString(strResList[i]); 
