@@ -21,6 +21,7 @@ public abstract class LoadMoreContainerBase extends FrameLayout implements LoadM
     private AbsListView.OnScrollListener scrollListener;
     private boolean loading;
     private boolean hasMore;
+    private boolean loadError;
 
     public LoadMoreContainerBase(Context context) {
         super(context);
@@ -80,6 +81,7 @@ public abstract class LoadMoreContainerBase extends FrameLayout implements LoadM
      */
     public void loadMoreFinish(boolean emptyResult, boolean hasMore) {
         loading = false;
+        loadError = false;
         this.hasMore = hasMore;
         if (!emptyResult && !hasMore) {
             showFooter(R.string.cube_views_load_more_loaded_no_more);
@@ -91,6 +93,7 @@ public abstract class LoadMoreContainerBase extends FrameLayout implements LoadM
     public void loadMoreError(int errorCode, String errorMessage) {
         loading = false;
         hasMore = false;
+        loadError = true;
         showFooter(R.string.cube_views_load_more_error);
     }
 
@@ -111,6 +114,9 @@ public abstract class LoadMoreContainerBase extends FrameLayout implements LoadM
 
     @Override
     public void onClick(View v) {
+        if (!loadError) {
+            return;
+        }
         hasMore = true;
         tryLoadMore();
     }
