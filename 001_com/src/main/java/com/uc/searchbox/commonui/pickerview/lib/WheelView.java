@@ -52,7 +52,7 @@ public class WheelView extends View {
     public int textSize;
 
     // Vertical item padding
-    private final int itemPadding = textSize / 5;
+    private int itemPadding;
 
     // Wheel Values
     WheelAdapter adapter = null;
@@ -338,6 +338,7 @@ public class WheelView extends View {
         if (itemPaint == null) {
             itemPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
             itemPaint.setTextSize(textSize);
+            itemPadding = textSize / 5;
             itemPaint.setColor(0xFF666666);
         }
 
