@@ -17,7 +17,7 @@ public class FadingLine extends Animation
   private float startAlpha;
   private float endAlpha;
   public float offset;
-  private Paint mPaint;
+  private Paint mPaint = new Paint();
 
   public void randomizeOffset(int offset)
   {
