@@ -8,6 +8,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 
 final class FileBitmapLoader implements Runnable {
     
@@ -24,13 +25,22 @@ final class FileBitmapLoader implements Runnable {
      * arrives as a null bitmap instead.
      */
     public void run() {
+        FileInputStream in = null;
         try {
-            Bitmap b = BitmapFactory.decodeStream(new FileInputStream(path));
+            in = new FileInputStream(path);
+            Bitmap b = BitmapFactory.decodeStream(in);
             
             listener.onLoadingComplete("", null, b);
             
         } catch (Exception e) {
             listener.onLoadingFailed("", (View) null, (FailReason) null);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 }
