@@ -126,7 +126,9 @@ public class ShareModelUtils {
             model.setTitle(realTitle);
             model.setSummary(content);
             model.setDenyTarget(disableTargets);
-            model.setTail(sourceTail);
+            if (!TextUtils.isEmpty(sourceTail)) {
+                model.setTail(sourceTail);
+            }
             return model;
         } catch (Exception e) {
             e.printStackTrace();
