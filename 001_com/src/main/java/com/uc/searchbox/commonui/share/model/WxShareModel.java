@@ -161,7 +161,7 @@ public class WxShareModel extends BaseShareModel {
     private void buildWebPageObject(final ShareActionListener listener) {
         // Web-page messages always build a message, and fall back to the default thumbnail when no
         // image is available.
-        if (model.getImagePath() != null) {
+        if (!TextUtils.isEmpty(model.getImagePath())) {
             ShareFileManager.loadFileImage(model.getImagePath(),
                     getWxImageLoadingListener(REQUEST_CODE_WEBPAGE, listener));
         } else if (model.getImageUrl() != null) {
@@ -235,7 +235,7 @@ public class WxShareModel extends BaseShareModel {
      * @return
      */
     private void buildVideoObject(final ShareActionListener listener) {
-        if (model.getImagePath() != null) {
+        if (!TextUtils.isEmpty(model.getImagePath())) {
             ShareFileManager.loadFileImage(model.getImagePath(),
                     getWxImageLoadingListener(REQUEST_CODE_VIDEO, listener));
         } else if (model.getImageUrl() != null) {
