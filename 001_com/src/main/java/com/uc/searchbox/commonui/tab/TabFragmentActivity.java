@@ -126,11 +126,11 @@ public abstract class TabFragmentActivity extends BaseFragmentActivity implement
         titleIndicator.setScrollOffset((viewPager.getWidth() + viewPager.getPageMargin())
                 * position + positionOffsetPixels);
 
-        // Runs on every scroll callback and notifies every tab's fragment, not only the visible
-        // one.
+        // Notifies only the visible tab's fragment, once the page has settled with no offset.
         for (int i = 0; i < mTabs.size(); i++) {
             TabInfo info = mTabs.get(i);
-            if (info.getFragment() != null && info.getFragment() instanceof TabContent) {
+            if (i == position && positionOffsetPixels == 0
+                    && info.getFragment() != null && info.getFragment() instanceof TabContent) {
                 ((TabContent) info.getFragment()).onTabSelected();
             }
         }
