@@ -290,7 +290,9 @@ public abstract class TitleIndicator extends LinearLayout implements
 		// Tab views must carry the id 0xffff00 + position; e.g. id 0xffff02 selects tab 2. Any
 		// other id gives an index that setCurrentTab ignores, but the listener still receives it.
 		int index = v.getId() - 0xffff00;
-		setCurrentTab(index);
+		if (changeOnClick) {
+			setCurrentTab(index);
+		}
 		if (clickListener != null) {
 			clickListener.onTabClick(index);
 		}
@@ -308,9 +310,11 @@ public abstract class TitleIndicator extends LinearLayout implements
 		// The old tab is reset before currentTab changes; when index equals currentTab, the same
 		// view is unselected and then selected again.
 		View oldView = getChildAt(currentTab);
-		oldView.setSelected(false);
-		applyTitleSize(oldView, false);
-		playUnselectedAnimation(oldView);
+		if (oldView != null) {
+			oldView.setSelected(false);
+			applyTitleSize(oldView, false);
+			playUnselectedAnimation(oldView);
+		}
 
 		currentTab = index;
 		View currentView = getChildAt(currentTab);
