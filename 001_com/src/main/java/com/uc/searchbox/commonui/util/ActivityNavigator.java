@@ -1,6 +1,7 @@
 package com.uc.searchbox.commonui.util;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -76,7 +77,10 @@ public class ActivityNavigator {
      */
     public static void openUri(Uri uri, Activity activity) {
         if (!SchemeRouter.handleUri(uri, activity)) {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            try {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            } catch (ActivityNotFoundException e) {
+            }
         }
     }
 }
