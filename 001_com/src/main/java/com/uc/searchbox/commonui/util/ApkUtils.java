@@ -53,6 +53,7 @@ public class ApkUtils {
      */
     public static boolean isApkFile(DownloadItem item) {
         return !TextUtils.isEmpty(item.url)
+                && Uri.parse(item.url).getLastPathSegment() != null
                 && Uri.parse(item.url).getLastPathSegment().endsWith(".apk");
     }
 
