@@ -75,6 +75,11 @@ public class ClearableEditText extends EditText implements View.OnTouchListener,
         Drawable right = getCompoundDrawables()[2];
         boolean onButton = right != null && event.getX() >= getWidth() - getPaddingRight() - right.getBounds().width();
         int action = event.getAction();
+        if (emptyPressed && (action == MotionEvent.ACTION_CANCEL || (action == MotionEvent.ACTION_UP && !onButton))) {
+            emptyPressed = false;
+            refreshDrawable();
+            return true;
+        }
         if (onButton) {
             if (action == MotionEvent.ACTION_DOWN && length() == 0) {
                 emptyPressed = true;
