@@ -154,6 +154,7 @@ public class CommonWebView extends WebView implements View.OnTouchListener {
     private String mTitle;
 
     public void setErrorView(View errorView) {
+        cancelHideErrorTask();
         this.errorView = errorView;
         if (errorShown) {
             showErrorView();

@@ -194,6 +194,7 @@ public class CommonWebView extends WebView {
      * A view set while an error is pending is shown at once; otherwise it starts hidden.
      */
     public void setErrorView(View mError) {
+        removeHideErrorCallback();
         this.mErrorView = mError;
         if (mIsErrorOccurred) {
             showErrorView();
