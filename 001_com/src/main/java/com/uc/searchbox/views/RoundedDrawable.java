@@ -214,7 +214,7 @@ public class RoundedDrawable extends Drawable {
                     dy = (strokeRect.height() - mBitmapHeight * scale) * 0.5f;
                 }
                 mShaderMatrix.setScale(scale, scale);
-                mShaderMatrix.postTranslate((int) (dx + 0.5f) + borderWidth, (int) (dy + 0.5f) + borderWidth);
+                mShaderMatrix.postTranslate((int) (dx + 0.5f) + borderWidth / 2, (int) (dy + 0.5f) + borderWidth / 2);
                 break;
             case CENTER_INSIDE:                
                 mShaderMatrix.set(null);

@@ -206,8 +206,8 @@ public class RoundedDrawable extends Drawable {
 				dy = (borderRect.height() - mBitmapHeight * scale) * 0.5f;
 			}
 			mShaderMatrix.setScale(scale, scale);
-			mShaderMatrix.postTranslate((int) (dx + 0.5f) + borderWidth, (int) (dy + 0.5f)
-					+ borderWidth);
+			mShaderMatrix.postTranslate((int) (dx + 0.5f) + borderWidth / 2, (int) (dy + 0.5f)
+					+ borderWidth / 2);
 			break;
 		case CENTER_INSIDE:
 			// 1,bitmap 没有缩放；2，bitmap MAXIMUM TARGET缩放
