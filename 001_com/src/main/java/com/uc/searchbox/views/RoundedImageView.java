@@ -334,6 +334,7 @@ public class RoundedImageView extends ImageView {
     }
     mutateBackground = mutate;
     updateBackground(true);
+    super.setBackgroundDrawable(backgroundDrawable);
     invalidate();
   }
 }

@@ -354,6 +354,7 @@ public class RoundedImageView extends ImageView {
         if (this.mutateBackground != mutate) {
             this.mutateBackground = mutate;
             updateBackgroundDrawable(true);
+            super.setBackgroundDrawable(this.backgroundDrawable);
             invalidate();
         }
     }
