@@ -120,6 +120,18 @@ public class Switch extends View implements View.OnTouchListener {
                 changedListener.onSwitchChanged(this, checked);
             }
             break;
+        case MotionEvent.ACTION_CANCEL:
+            pressed = false;
+            // A cancelled drag keeps the current state.
+            if (checked) {
+                thumbX = onBitmap.getWidth() - thumbBitmap.getWidth();
+            } else {
+                thumbX = 0;
+            }
+            if (changedListener != null) {
+                changedListener.onSwitchChanged(this, checked);
+            }
+            break;
         default:
             break;
         }
