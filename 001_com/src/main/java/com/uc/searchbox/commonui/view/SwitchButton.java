@@ -32,6 +32,10 @@ public class SwitchButton extends CompoundButton {
 
     @Override
     public void setChecked(boolean checked) {
+        if (animator != null && checked != isChecked()) {
+            animator.cancel();
+            animator = null;
+        }
         if (checked != isChecked() && animator == null && isAttachedToWindow()) {
             animator = ValueAnimator.ofFloat(thumbPosition, checked ? 1 : 0);
             animator.addUpdateListener(new ThumbUpdateListener());
