@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class BookmarkCache {
 
-  private static BookmarkCache sInstance = null;
+  private static volatile BookmarkCache sInstance = null;
 
   private BookmarkDao bookmarkDao;
 
