@@ -17,6 +17,6 @@ class CardInsertTask implements Runnable {
 
     @Override
     public void run() {
-        this.cardCache.cardDao.insertInTx(this.list);
+        this.cardCache.cardDao.insertOrReplaceInTx(this.list);
     }
 }
