@@ -29,7 +29,7 @@ import java.util.Map;
 public class CardCache {
 
   CardDao cardDao;
-  private static CardCache sInstance = null;
+  private static volatile CardCache sInstance = null;
 
   private CardCache() {
     DaoSession daoSession = DbManager.getInstance().getDaoSession();

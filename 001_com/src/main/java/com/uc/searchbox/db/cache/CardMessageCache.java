@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class CardMessageCache {
 
-  private static CardMessageCache sInstance = null;
+  private static volatile CardMessageCache sInstance = null;
   private CardMessageDao cardMessageDao;
 
   private CardMessageCache() {

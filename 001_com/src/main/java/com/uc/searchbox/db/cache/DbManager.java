@@ -13,7 +13,7 @@ public class DbManager {
 
   private DaoMaster daoMaster;
   private DaoSession daoSession;
-  private static DbManager sInstance = null;
+  private static volatile DbManager sInstance = null;
 
   private DbManager() {
     // The writable database is opened in the constructor, so the first getInstance call does the

@@ -9,7 +9,7 @@ import com.uc.searchbox.db.model.HighLightPage;
  */
 public class HighLightPageCache {
 
-  private static HighLightPageCache sInstance = null;
+  private static volatile HighLightPageCache sInstance = null;
 
   private HighLightPageDao highLightPageDao;
 

@@ -14,7 +14,7 @@ import java.util.Random;
  */
 public class PushMessageCache {
 
-  private static PushMessageCache sInstance = null;
+  private static volatile PushMessageCache sInstance = null;
   private PushMessageDao pushMessageDao;
 
   private PushMessageCache() {
