@@ -142,12 +142,13 @@ public class Card implements Serializable {
             return false;
         }
         Card other = (Card) o;
-        // Which branch runs depends only on this card's opType, not on the other card's.
+        boolean otherPlaceHolder = Integer.valueOf(CardOpType.PLACEHOLDER.ordinal()).equals(other.getOpType());
+        // Which branch runs depends only on this card's opType; a placeholder never equals a non-placeholder.
         if (isPlaceHolder()) {
-            return this.serverType != null && this.serverType.equals(other.getServerType()) && this.name != null
-                    && this.name.equals(other.getName());
+            return otherPlaceHolder && this.serverType != null && this.serverType.equals(other.getServerType())
+                    && this.name != null && this.name.equals(other.getName());
         } else {
-            return this.serverType != null && this.serverType.equals(other.getServerType());
+            return !otherPlaceHolder && this.serverType != null && this.serverType.equals(other.getServerType());
         }
 
     }
