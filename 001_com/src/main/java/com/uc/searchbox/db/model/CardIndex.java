@@ -18,8 +18,8 @@ public class CardIndex implements Serializable {
     }
 
     /**
-     * A null cardType never matches. When this index has no cardId, only cardType is compared, so
-     * it matches any index of that type.
+     * A null cardType never matches. When this index has no cardId, it matches only an index of
+     * that type which also has no cardId.
      */
     @Override
     public boolean equals(Object o) {
@@ -29,7 +29,7 @@ public class CardIndex implements Serializable {
                 if (this.cardId != null) {
                     return this.cardId.equals(other.cardId) && this.cardType.equals(other.cardType);
                 } else {
-                    return cardType.equals(other.cardType);
+                    return other.cardId == null && cardType.equals(other.cardType);
                 }
             }
         }
