@@ -63,10 +63,11 @@ public final class SearchDownloadManager implements IDownloadManager{
 
     @Override
     public boolean retryDownload(DownloadItem entity) {
-        // mId is still positive after the row delete, so findDownloadId returns it unchanged: the
-        // title is kept and enqueueDownload takes the restart branch.
+        // mId is reset after the row delete, so findDownloadId looks the record up by uri and
+        // title; with no record left, enqueueDownload inserts a new one.
         entity.bytesSoFar = 0;
         resolver.delete(new long[]{entity.mId});
+        entity.mId = -1;
         deleteLocalFile(entity);
         return addDownload(entity);
     }
@@ -375,7 +376,7 @@ public final class SearchDownloadManager implements IDownloadManager{
             File file = new File(list.get(0).directory,list.get(0).mTitle);
             if(file.exists()){
                 FileUtils.deleteFile(file);
-            }else {
+            }else if(list.get(0).localUri != null){
                 file = new File(list.get(0).localUri.substring(7));
                 if(file.exists()){
                     FileUtils.deleteFile(file);
