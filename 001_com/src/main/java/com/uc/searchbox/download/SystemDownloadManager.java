@@ -245,8 +245,8 @@ class SystemDownloadManager implements IDownloadManager, Runnable {
                     }
                     item.url = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_URI));
                     int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
-                    // A listed download without a status yet waits to run.
-                    item.status = status == 0 ? DownloadManager.STATUS_PENDING : status;
+                    // A listed download without a status yet, or paused by the system, waits to run.
+                    item.status = status == 0 || status == DownloadManager.STATUS_PAUSED ? DownloadManager.STATUS_PENDING : status;
                     item.totalSize = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                     item.downloadedSize = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                     String title = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_TITLE));
