@@ -56,8 +56,8 @@ public class ViewHolder2 {
     }
 
     public ViewHolder2 setOnClickListener2(int viewId, View.OnClickListener listener) {
-        ImageView img_view = findCachedView(viewId);
-        img_view.setOnClickListener(listener);
+        View view = findCachedView(viewId);
+        view.setOnClickListener(listener);
         return this;
     }
 
