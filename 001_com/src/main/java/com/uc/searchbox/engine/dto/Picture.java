@@ -60,22 +60,11 @@ public class Picture implements Serializable {
         } else {
             getMobileSize(scale,temps);
         }
-        int maxWidth = temps[0];
-        int maxHeight = temps[1];
-        // temps already holds the fitted size, so this fits against it a second time. Example:
-        // 1280x720 on Wi-Fi at density 2 gets 640x360 from getWiFiSize, and 640x360 again here,
+        // temps already holds the fitted size, so it is used as is. Example:
+        // 1280x720 on Wi-Fi at density 2 gets 640x360 from getWiFiSize,
         // giving "&width=640&height=360&suitable=true".
-        if (width > maxWidth || height > maxHeight) {
-            //缩放后得到合适的图片尺寸，再构造合适的URl
-            //缩放后的另一边始终保持原来的比例
-            if ( width / maxWidth >= height / maxHeight) {
-                finalWidth = maxWidth;
-                finalHeight = height * maxWidth / width;
-            } else {
-                finalWidth = width * maxHeight / height;
-                finalHeight = maxHeight;
-            }
-        }
+        finalWidth = temps[0];
+        finalHeight = temps[1];
         suitUrl = buildBeautyUrl(originalUrl, finalWidth, finalHeight);
         return suitUrl;
     }
@@ -128,10 +117,10 @@ public class Picture implements Serializable {
         }
         if (width > maxWidth || height > maxHeight) {
 
-            // Compares integer quotients. Example at density 1: 1000x800 gives 1000/540 = 1 and
-            // 800/2700 = 0, so width is capped, giving 540 x 800*540/1000 = 432. For non-negative
+            // Compares the ratios by cross-multiplying. Example at density 1: 1000x800 gives
+            // 1000*2700 >= 800*540, so width is capped, giving 540 x 800*540/1000 = 432. For non-negative
             // sizes, the branch taken never divides by zero.
-            if (width / maxWidth >= height / maxHeight) {
+            if ((long) width * maxHeight >= (long) height * maxWidth) {
                 finalWidth = maxWidth;
                 finalHeight = height * maxWidth / width;
             } else {
@@ -156,7 +145,7 @@ public class Picture implements Serializable {
         if (width > maxWidth || height > maxHeight) {
             // Same fitting as getWiFiSize with the mobile limits: 1000x800 at density 1 gives
             // 320x256.
-            if (width / maxWidth >= height / maxHeight) {
+            if ((long) width * maxHeight >= (long) height * maxWidth) {
                 finalWidth = maxWidth;
                 finalHeight = height * maxWidth / width;
             } else {
