@@ -85,8 +85,8 @@ public class IOperationCard implements Serializable {
 
     String idExpireTime = String.valueOf(cardId) + "_" + String.valueOf(expireTime);
 
-    // Writes nothing when this id_expire text already occurs anywhere in the stored string.
-    if (!removedIdsExpireTime.contains(idExpireTime)) {
+    // Writes nothing when this id_expire text already occurs as a whole entry in the stored string.
+    if (!("," + removedIdsExpireTime + ",").contains("," + idExpireTime + ",")) {
       StringBuilder idsExpireTime = null;
 
       // 没有找到
@@ -157,6 +157,9 @@ public class IOperationCard implements Serializable {
           String removedIdsExpireTimeFz = removedIdsExpireTimeValids.toString().substring(1);
           CommonParams.getInstance().setRemovedOperationCardIdsExpireTime(
               AppState.getAppContext(), removedIdsExpireTimeFz);
+        } else {
+          CommonParams.getInstance().setRemovedOperationCardIdsExpireTime(
+              AppState.getAppContext(), "");
         }
       }
     }
