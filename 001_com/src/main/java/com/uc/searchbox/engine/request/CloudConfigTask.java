@@ -60,6 +60,7 @@ public class CloudConfigTask extends BaseTask<Object> {
                 // non-zero status: only record the check time
                 if (json.has("status") && json.getInt("status") != 0) {
                     AppPrefs.setCloudConfigTime(context, System.currentTimeMillis());
+                    sendMessage(obtainMessage(0, null));
                     return;
                 }
                 // Settings are written one at a time. A bad or missing value throws, which keeps
