@@ -60,9 +60,10 @@ public class CategoryListTask extends ApiTask<CategoryList> {
             try {
                 Context appContext = AppState.getAppContext();
                 JSONObject jSONObject = new JSONObject(response);
-                // A non-zero errorCode returns before any result message is sent, so the callback
-                // is not reached on this path.
+                // A non-zero errorCode sends the null result and returns without touching the
+                // cached file.
                 if (jSONObject.has("errorCode") && jSONObject.getInt("errorCode") != 0) {
+                    sendMessage(obtainMessage(0, null));
                     return;
                 }
                 // A missing data object throws JSONException, which is caught below, after which
