@@ -46,14 +46,18 @@ public class HotWordsTask extends ApiTask<List<HotService>> {
             return;
         }
         JSONObject jSONObject;
-        // If the body is not valid JSON, list stays null. If data is missing, list is empty. A
+        // If the body is not valid JSON, list stays null. If data is missing, a failure is sent. A
         // failure midway keeps the items read before it.
         List list = null;
         // The data array holds plain strings, so it is converted to HotService items by hand
         try {
             jSONObject = new JSONObject(response);
             list = new ArrayList();
-            JSONArray jSONArray = jSONObject.getJSONArray("data");
+            JSONArray jSONArray = jSONObject.optJSONArray("data");
+            if (jSONArray == null) {
+                sendMessage(obtainMessage(1, new TaskException(1001, "Response has no data array")));
+                return;
+            }
             for (int i = 0; i < jSONArray.length(); i++) {
                 HotService hotService = new HotService();
                 hotService.content = jSONArray.getString(i);
