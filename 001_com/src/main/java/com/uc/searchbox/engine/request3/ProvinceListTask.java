@@ -55,8 +55,9 @@ public class ProvinceListTask extends ApiTask<ProvinceList> {
             try {
                 Context context = AppState.getAppContext();
                 JSONObject jData = new JSONObject(response);
-                // A non-zero errorCode returns before the message below is delivered.
+                // A non-zero errorCode skips saving; the message is still delivered.
                 if(jData.has("errorCode") && jData.getInt("errorCode")!=0){
+                    sendMessage(this.obtainMessage(0, null));
                     return;
                 }
                 jData = jData.getJSONObject("data");
