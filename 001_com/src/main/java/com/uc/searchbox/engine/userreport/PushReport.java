@@ -57,6 +57,7 @@ public class PushReport extends BaseTask<Object> {
             }
         } catch (JSONException e) {
             sendMessage(obtainMessage(1, null));
+            return;
         }
         sendMessage(obtainMessage(1, null));
     }
