@@ -70,16 +70,16 @@ class CropTouchHandler {
         // The right and bottom of this rect mark the center of the available area
         cropBounds = new Rect(0, 0, viewportWidth / 2, viewportHeight / 2);
 
-        computeViewportSize(viewportWidth);
-        computeFitScale();
-
         this.imageWidth = imageWidth;
         this.imageHeight = imageHeight;
 
+        computeViewportSize(viewportWidth);
+        computeFitScale();
+
         // Half the excess over the inner area, e.g. 1000 against 600 gives 200; negative when the
         // image is smaller.
-        maxOffsetX = halfDifference(imageWidth, innerWidth);
-        maxOffsetY = halfDifference(imageHeight, innerHeight);
+        maxOffsetX = halfDifference((int) (imageWidth * scale), innerWidth);
+        maxOffsetY = halfDifference((int) (imageHeight * scale), innerHeight);
     }
 
     public int getViewportWidth() {
@@ -261,7 +261,8 @@ class CropTouchHandler {
     }
 
     private static boolean isUpOrCancelAction(int action) {
-        return action == MotionEvent.ACTION_POINTER_UP || action == MotionEvent.ACTION_UP;
+        return action == MotionEvent.ACTION_POINTER_UP || action == MotionEvent.ACTION_UP
+                || action == MotionEvent.ACTION_CANCEL;
     }
 
 }
