@@ -145,7 +145,7 @@ public class CropView extends ImageView {
 			return null;
 		else {
 			final Bitmap bitmap = sourceBitmap;
-			int top = (getBottom() - getCropViewWidth()) / 2;
+			int top = (getBottom() - getCropViewHeight()) / 2;
 			final Matrix matrix = new Matrix();
 			int bitmapTop = top;
 			// A bitmap shorter than the view shifts the crop origin by half the gap: view 1000 and
