@@ -22,10 +22,8 @@ class CropViewConfig {
 	}
 
 	void setHeaderFooterColor(int headerFooterColor) {
-		// Only positive ints are kept. Any color with alpha 0x80 or higher is a negative int and
-		// is replaced by the default.
-		this.headerFooterColor = headerFooterColor > 0 ? headerFooterColor
-				: 0xC8000000;
+		// Any ARGB color is kept as given, including negative ints and full transparency.
+		this.headerFooterColor = headerFooterColor;
 	}
 
 	public float getViewportHeightRatio() {
