@@ -121,7 +121,7 @@ public class PhotoCroperActivity
     final void saveCroppedImage() {
         File cacheDir = new File(getCacheDir(), cacheDirName);
         File croppedImageFile = new File(cacheDir, System.currentTimeMillis() + ".jpg");
-        // croppedUri is set before decoding, so it names this file even if decoding fails.
+        // croppedUri is set before decoding and cleared if decoding fails.
         croppedUri = Uri.fromFile(croppedImageFile).toString();
         Bitmap croppedImage = null;
         try {
@@ -136,15 +136,21 @@ public class PhotoCroperActivity
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (croppedImage == null) {
+            croppedUri = null;
+            return;
+        }
         BitmapUtils.saveBitmap(croppedImage, Bitmap.CompressFormat.JPEG, 100, croppedImageFile);
     }
 
 
     public void onEventMainThread(NotifyEvent event) {
         // 80 is posted by SaveCroppedImageTask after saving and loads the cached copy into
-        // cropView.
+        // cropView when one was saved.
         if(event.message == 80){
-            cropView.getLoader().loadImage(croppedUri);
+            if (croppedUri != null) {
+                cropView.getLoader().loadImage(croppedUri);
+            }
         } else if (event.message == 81) {
             Intent intent = new Intent();
             intent.putExtra("croper",outputFile.getPath());
