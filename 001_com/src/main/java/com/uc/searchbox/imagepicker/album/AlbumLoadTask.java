@@ -1,5 +1,7 @@
 package com.uc.searchbox.imagepicker.album;
 
+import android.content.Context;
+import android.os.Handler;
 import android.os.Message;
 
 import com.uc.searchbox.imagepicker.model.AlbumEntry;
@@ -22,9 +24,17 @@ class AlbumLoadTask implements Runnable {
     public void run() {
         // Runs on a pool thread; the list goes back through the picker's handler, so the listener
         // is called on that handler's thread.
-        ArrayList<AlbumEntry> albumList = AlbumLoader.queryAlbums(picker.mContext, request);
+        Context context = picker.mContext;
+        if (context == null) {
+            return;
+        }
+        ArrayList<AlbumEntry> albumList = AlbumLoader.queryAlbums(context, request);
+        Handler handler = picker.handler;
+        if (handler == null) {
+            return;
+        }
         Message msg = Message.obtain();
         msg.obj = albumList;
-        picker.handler.sendMessage(msg);
+        handler.sendMessage(msg);
     }
 }
