@@ -16,10 +16,14 @@ class ConfirmClickListener implements View.OnClickListener{
     public void onClick(View v) {
         if(null != fragment.getActivity()){
             Intent intent = new Intent();
-            // The fragment's imagePath is parsed as a URI and returned as the result data with
-            // RESULT_OK. A detached fragment ignores the click.
-            intent.setData(Uri.parse(fragment.imagePath));
-            fragment.getActivity().setResult(Activity.RESULT_OK, intent);
+            // When set, the fragment's imagePath is parsed as a URI and returned as the result data with
+            // RESULT_OK; otherwise RESULT_CANCELED is returned. A detached fragment ignores the click.
+            if (null != fragment.imagePath) {
+                intent.setData(Uri.parse(fragment.imagePath));
+                fragment.getActivity().setResult(Activity.RESULT_OK, intent);
+            } else {
+                fragment.getActivity().setResult(Activity.RESULT_CANCELED);
+            }
             fragment.getActivity().finish();
         }
     }
