@@ -210,10 +210,13 @@ public class MainActivity extends BaseActivity implements OnClickListener, Messa
 			String scheme = uri.getScheme();
 			if ("smss".equals(scheme)) {
 				String path = uri.getPath();
-				// Only this smss path is handled; other smss paths do nothing.
+				// Only this smss path is handled; other smss paths show the content again.
 				if ("/app/speech".equals(path)) {
 					startActivity(CommonFragmentActivity.createIntent(this, null, SpeechFragment.class));
 					overridePendingTransition(0, 0);
+				} else {
+					intentHandling = false;
+					contentView.setVisibility(View.VISIBLE);
 				}
 			} else if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
 				MultiWindowManager.getInstance().openNewWindow(uri.toString(), null, 4, this);
