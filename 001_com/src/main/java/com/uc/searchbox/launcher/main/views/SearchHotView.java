@@ -112,16 +112,16 @@ public class SearchHotView extends RelativeLayout {
 		if (list.size() % 8 != 0) {
 			// The caller's list is padded in place to a multiple of 8 using distinct items from
 			// its whole pages. Example: 13 items gives tmpCount 3 and s 8, so 3 of indices 0..7
-			// are appended, giving 16. With fewer than 8 items s is 0 and nextInt throws.
+			// are appended, giving 16. With fewer than 8 items all items are drawn from, repeating once each is used.
 			int tmpCount = 8 - list.size() % 8;
 			int[] numbers = {12, 15, 19, 21, 24, 27};
 			Random RNG = new Random();
-			int s = list.size() - list.size() % 8;
+			int s = list.size() < 8 ? list.size() : list.size() - list.size() % 8;
 			List<Integer> drawn = new ArrayList<Integer>();
 			
 			for(int i = 0 ; i < tmpCount ; i++){
 				int next = RNG.nextInt(s);
-			    while(drawn.contains(next)) next = RNG.nextInt(s);
+			    while(drawn.contains(next) && drawn.size() < s) next = RNG.nextInt(s);
 			    drawn.add(next);
 				try{
 					list.add(list.get(next));
