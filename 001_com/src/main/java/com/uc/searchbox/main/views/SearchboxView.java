@@ -55,7 +55,7 @@ public class SearchboxView extends RelativeLayout implements View.OnClickListene
 	private MessageHandler messageHandler = null;
 
 	public SearchboxView(Context context) {
-		super(context);
+		this(context, null, 0);
 	}
 
 	public SearchboxView(Context context, AttributeSet attrs) {

@@ -26,7 +26,7 @@ public class SearchboxView extends RelativeLayout implements View.OnClickListene
 	private TextView hintView;
 	
 	/**
-	 * Only this path, also reached through the two-argument constructor, inflates the layout and
+	 * Only this path, also reached through the other constructors, inflates the layout and
 	 * sets hintView, which setHint needs.
 	 */
 	public SearchboxView(Context context, AttributeSet attrs, int defStyle) {
@@ -44,7 +44,7 @@ public class SearchboxView extends RelativeLayout implements View.OnClickListene
 	}
 
 	public SearchboxView(Context context) {
-		super(context);
+		this(context, null, 0);
 	}
 
 	@Override
