@@ -23,10 +23,11 @@ class ServiceLocationListener implements LocationCallback {
 
     @Override
     public void onLocationChanged(Location location) {
-        // A null location falls back and returns early, before the progress dismiss and the
+        // A null location falls back, closes the progress and returns early, before the
         // location report below.
         if (location == null) {
             fallbackToDefaultCity("杭州", "0571", this.locateMode);
+            activity.progressDialog.dismissProgress();
             return;
         }
         String city = location.getCity();
