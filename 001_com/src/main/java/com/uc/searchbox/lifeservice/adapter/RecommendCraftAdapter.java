@@ -247,13 +247,11 @@ public class RecommendCraftAdapter extends BaseExpandableListAdapter
                     ChannelViewHolder channelViewHolder = new ChannelViewHolder();
                     convertView = new LinearLayout(mContext);
                     ((LinearLayout) convertView).setOrientation(LinearLayout.VERTICAL);
-                    // With an empty title no title view is created. nameView stays null, and
-                    // bindTitle then does nothing on reuse.
-                    if (!TextUtils.isEmpty(block.title)) {
-                        title = createTitleView(block);
-                        title.setText(block.title);
-                        ((LinearLayout) convertView).addView(title);
-                    }
+                    // The title view is always created and hidden when the title is empty, so
+                    // bindTitle can show it on reuse.
+                    title = createTitleView(block);
+                    bindTitle(title, groupPosition);
+                    ((LinearLayout) convertView).addView(title);
                     View view = createBlockView(block);
                     ((LinearLayout) convertView).addView(view);
                     ((LinearLayout) convertView).setPadding(0, 0, 0, mContext.getResources()
@@ -542,13 +540,18 @@ public class RecommendCraftAdapter extends BaseExpandableListAdapter
     public void appendData(PageListDto<RecommendBlock> data) {
         // When setData has never run, appended pages are dropped.
         if (blocks != null) {
+            boolean hasPage = data != null && data.dataList != null && !data.dataList.isEmpty();
+            boolean appended = false;
             for (RecommendBlock block : blocks) {
-                if (block.type == 2) {
+                if (hasPage && block.type == 2) {
                     // Each appended page is taken to carry its services in the first block's
                     // recommends. Every type-2 block's recommends must be non-null here, or this
                     // throws.
                     block.recommends.addAll(data.dataList.get(0).recommends);
-                    categoryAdapter.appendDataSilently(data.dataList.get(0).recommends);
+                    if (!appended) {
+                        categoryAdapter.appendDataSilently(data.dataList.get(0).recommends);
+                        appended = true;
+                    }
                 }
             }
             notifyDataSetChanged();
