@@ -70,10 +70,10 @@ class RecommendServiceGridLayout extends BaseGridLayout {
     private void updateBottomLine(View child, int position) {
         if (block != null && block.contents != null) {
             View bottomLine = child.findViewById(LifeServiceViewIds.item_bottom_line);
-            // Integer division rounds an odd count down. 5 items give 2 rows, so the line is
-            // hidden from position 2 on (positions 2, 3, 4). 4 items also hide positions 2 and 3.
-            // A single item gives 0 rows and hides nothing.
-            int rowCount = block.contents.size() / 2;
+            // An odd count rounds up. 5 items give 3 rows, so the line is
+            // hidden from position 4 on. 4 items hide positions 2 and 3.
+            // A single item gives 1 row and hides its own line.
+            int rowCount = (block.contents.size() + 1) / 2;
             if (rowCount != 0 && position >= (rowCount - 1) * 2) {
                 // INVISIBLE keeps the cell height. Nothing here makes the line visible again.
                 bottomLine.setVisibility(4);
