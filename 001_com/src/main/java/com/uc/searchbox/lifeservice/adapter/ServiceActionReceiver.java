@@ -44,9 +44,11 @@ class ServiceActionReceiver extends BroadcastReceiver {
                 adapter.notifyDataSetChanged();
             }
         } else if ("com.uc.action.SERVICE_STATUS_CHANGED".equals(intent.getAction())) {
-            adapter.pendingHolder.service.copy((Service) intent.getSerializableExtra("extra.service"));
-            // Rebinds only the pending row, without reloading pictures.
-            adapter.bindMyService(adapter.pendingHolder, adapter.pendingHolder.service, false);
+            if (adapter.pendingHolder != null) {
+                adapter.pendingHolder.service.copy((Service) intent.getSerializableExtra("extra.service"));
+                // Rebinds only the pending row, without reloading pictures.
+                adapter.bindMyService(adapter.pendingHolder, adapter.pendingHolder.service, false);
+            }
         }
     }
 }
