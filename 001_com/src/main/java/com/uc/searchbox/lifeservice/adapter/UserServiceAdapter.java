@@ -65,7 +65,7 @@ public class UserServiceAdapter extends DataListAdapter<Service> {
     public int getItemViewType(int position) {
         // Every position reports the same type, so the list only hands back views of the current
         // layout for reuse.
-        return viewType;
+        return viewType == 1 ? 1 : 0;
     }
 
     @Override
@@ -177,7 +177,7 @@ public class UserServiceAdapter extends DataListAdapter<Service> {
             if (obj instanceof MyServiceViewHolder) {
                 MyServiceViewHolder holder = (MyServiceViewHolder) obj;
                 if (holder.service != null) {
-                    boolean hasDiscount = updateDiscount(holder, holder.service);
+                    boolean hasDiscount = updateDiscount(holder, holder.service) && !TextUtils.isEmpty(holder.service.discountPrice);
                     if (holder.discountPriceText.getVisibility() == View.VISIBLE && !hasDiscount) {
                         holder.priceText.setText(holder.service.servicePrice);
                         holder.discountPriceText.setVisibility(View.GONE);
