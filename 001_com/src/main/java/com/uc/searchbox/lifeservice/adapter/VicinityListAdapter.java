@@ -87,15 +87,11 @@ public class VicinityListAdapter extends DataListAdapter<Block> {
                     convertView = view;
                     // 1 is LinearLayout.VERTICAL: the optional title sits above the block widget.
                     view.setOrientation(1);
-                    TextView titleView = null;
-                    // The title view exists only if the block has a title when the row is first
-                    // built. Otherwise holder.title stays null, and bindTitle leaves the row
-                    // untitled.
-                    if (!TextUtils.isEmpty(block.title)) {
-                        titleView = createTitleView();
-                        titleView.setText(block.title);
-                        view.addView(titleView);
-                    }
+                    // The title view is always created and hidden when the title is empty, so
+                    // bindTitle can show it on reuse.
+                    TextView titleView = createTitleView();
+                    bindTitle(titleView, pos);
+                    view.addView(titleView);
                     View item = createBlockView(block);
                     view.addView(item);
                     view.setPadding(0, 0, 0, this.mContext.getResources().getDimensionPixelOffset(DimensionIds.common_footer_margin));
@@ -118,12 +114,9 @@ public class VicinityListAdapter extends DataListAdapter<Block> {
                     view = new LinearLayout(this.mContext);
                     convertView = view;
                     view.setOrientation(1);
-                    TextView titleView2 = null;
-                    if (!TextUtils.isEmpty(block.title)) {
-                        titleView2 = createTitleView();
-                        titleView2.setText(block.title);
-                        view.addView(titleView2);
-                    }
+                    TextView titleView2 = createTitleView();
+                    bindTitle(titleView2, pos);
+                    view.addView(titleView2);
                     holder2.title = titleView2;
                     // One widget is built per sub-block. A block without subBlocks leaves
                     // holder2.items null, so rebinding skips it.
@@ -161,6 +154,7 @@ public class VicinityListAdapter extends DataListAdapter<Block> {
                 case 2:
                 case 4:
                 case 5:
+                case 6:
                 case 7:
                 case 8:
                     TitleAndItemHolder imageText2 = (TitleAndItemHolder) convertView.getTag();
@@ -174,7 +168,7 @@ public class VicinityListAdapter extends DataListAdapter<Block> {
                 case 11:
                     BlockViewHolder blockHolder = (BlockViewHolder) convertView.getTag();
                     bindTitle(blockHolder.title, pos);
-                    if (blockHolder.items != null) {
+                    if (blockHolder.items != null && block.subBlocks != null) {
                         for (int i2 = 0; i2 < blockHolder.items.size(); i2++) {
                             // Only indices present in both the holder and the new block are
                             // rebound; any extra widgets keep what they showed before.
@@ -301,8 +295,7 @@ public class VicinityListAdapter extends DataListAdapter<Block> {
     }
 
     /**
-     * Rebinds the title of a recycled row from the block at pos. A row built without a title view
-     * is left as is.
+     * Binds the title of a row from the block at pos. An empty title hides the title view.
      */
     private void bindTitle(TextView titleView, int pos) {
         Block block = (Block) this.dataList.get(pos);
