@@ -43,6 +43,7 @@ public class SearchService {
     }
 
     @Override public int hashCode() {
-        return super.hashCode();
+        int result = searchWord == null ? 0 : searchWord.hashCode();
+        return 31 * result + (historyType == null ? 0 : historyType.hashCode());
     }
 }
