@@ -27,7 +27,9 @@ class CollectCallback extends JsonTaskCallback<CollectService> {
 			fragment.service.isFavo = true;
 		} else {
 			fragment.service.isFavo = false;
-			showCollectError();
+			if (ContextUtils.isActivityAlive(fragment.getActivity())) {
+				showCollectError();
+			}
 		}
 	}
 

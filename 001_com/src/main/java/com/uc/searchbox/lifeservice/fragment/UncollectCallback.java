@@ -27,7 +27,9 @@ class UncollectCallback extends JsonTaskCallback<CollectService> {
 			fragment.service.isFavo = false;
 		} else {
 			fragment.service.isFavo = true;
-			showUncollectError();
+			if (ContextUtils.isActivityAlive(fragment.getActivity())) {
+				showUncollectError();
+			}
 		}
 	}
 
