@@ -41,6 +41,17 @@ class CommentViewHolder implements View.OnClickListener {
                 .findViewById(LifeServiceViewIds.tv_content);
         replyContentView = (TextView) root.findViewById(LifeServiceViewIds.tv_reply_content);
     }
+
+    private CommentViewHolder(CommentViewHolder source) {
+        this.fragment = source.fragment;
+        avatarView = source.avatarView;
+        nickView = source.nickView;
+        ratingBar = source.ratingBar;
+        contentView = source.contentView;
+        replyContentView = source.replyContentView;
+        replyButton = source.replyButton;
+        comment = source.comment;
+    }
     
     /**
      * Every view is set on both branches, so a reused row keeps nothing from the comment it showed
@@ -82,9 +93,9 @@ class CommentViewHolder implements View.OnClickListener {
             lastReply = LifeServicePrefs.getLastCmtReply(fragment.getActivity());
         }
         ReplyCommentDialog dialog = new ReplyCommentDialog(fragment.getActivity(), lastReply);
-        // The listener keeps this holder, not the comment, so the reply goes to whatever comment
-        // the holder is bound to when the dialog closes.
-        dialog.setOnDismissListener(new ReplyDialogDismissListener(this));
+        // The listener keeps a copy of this holder fixed to the current comment, so the reply goes
+        // to the comment the user replied to even if the row is rebound meanwhile.
+        dialog.setOnDismissListener(new ReplyDialogDismissListener(new CommentViewHolder(this)));
         dialog.show();
     }
 }
