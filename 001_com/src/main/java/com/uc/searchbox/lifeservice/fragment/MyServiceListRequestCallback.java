@@ -32,6 +32,9 @@ class MyServiceListRequestCallback extends JsonTaskCallback {
         outerFragment.isOutsideService = false;
         outerFragment.adapter.setType(0);
         outerFragment.onDataReceived(model);
+        if (model == null) {
+            return;
+        }
 
         // Integer division drops the remainder, so 1999 is shown as 19.
         outerFragment.updateIncome(model.yesterdayIncome / 100L, model.thisMonthIncome / 100L);
