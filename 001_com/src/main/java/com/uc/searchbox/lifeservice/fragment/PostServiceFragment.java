@@ -480,6 +480,8 @@ public class PostServiceFragment extends BaseFragment implements
 		// current [a,d] give minCount 2. Position 0 is unchanged and is dropped, 1 becomes d, and
 		// 2 becomes "". The map sent is {1:d,2:""}.
 		if(editMode && !publishMode){
+			Map<Integer, String> originalPicUrls = picUrlMap == null ? null
+					: new HashMap<Integer, String>(picUrlMap);
 			if (picItems != null && picItems.size() > 0) {
 				if (picUrlMap == null) {
 					picUrlMap = new HashMap<Integer, String>(picItems.size());
@@ -516,8 +518,8 @@ public class PostServiceFragment extends BaseFragment implements
 					}
 				}
 			}
-			// picUrlMap is changed in place above, so after this call it no longer holds only the
-			// original URLs.
+			// picUrlMap is changed in place above, so the original URLs are put back after the
+			// task is created.
 			new ServiceUpdateTask(
 					service.serviceId,
 					desc,
@@ -531,6 +533,7 @@ public class PostServiceFragment extends BaseFragment implements
 					addressPicked,
 					picUrlMap,
 					new PostServiceSubmitWithResultCallback(this)).deliverResult(this);
+			picUrlMap = originalPicUrls;
 		}else{
 			List<String> picList = null;
 			if (picItems != null && picItems.size() > 0) {
