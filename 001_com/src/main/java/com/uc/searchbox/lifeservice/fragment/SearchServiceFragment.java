@@ -101,11 +101,14 @@ public class SearchServiceFragment extends BaseFragment{
         List<Category> categories = CategoryInfoLoader.loadCategoryList(getActivity()).list;
         // Needs at least one category; an empty list throws here.
         categories.get(0).isSelected = true;
-        // Appends into the list the adapters already hold, then notifies them, instead of
+        // Clears and refills the list the adapters already hold, then notifies them, instead of
         // replacing it.
+        this.categories.clear();
         this.categories.addAll(categories);
         catalogAdapter.notifyDataSetChanged();
         List<ServiceItem> contentItems_ = buildContentItems(categories);
+        contentItems.clear();
+        sectionPositions.clear();
         contentItems.addAll(contentItems_);
         contentAdapter.notifyDataSetChanged();
         for (int index = 0; index < contentItems_.size(); index++) {
