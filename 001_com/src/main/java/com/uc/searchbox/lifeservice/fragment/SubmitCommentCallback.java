@@ -29,8 +29,12 @@ class SubmitCommentCallback extends JsonTaskCallback<CommentResponse> {
 	 */
 	public void handleResponse(CommentResponse commentResponse) {
 		submitClick.fragment.loadingDialog.showToast(AppState.getAppContext().getString(LifeServiceStringIds.comment_success));
-		submitClick.fragment.getActivity().setResult(Activity.RESULT_OK);
-		submitClick.fragment.getActivity().finish();
+		Activity activity = submitClick.fragment.getActivity();
+		if (activity == null) {
+			return;
+		}
+		activity.setResult(Activity.RESULT_OK);
+		activity.finish();
 	}
 
 	@Override
