@@ -220,13 +220,11 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             intent.putExtra("tab", 1);
             startActivity(intent);
         } else if (i == LifeServiceViewIds.collect_service_layout) {
-            if (!UiUtils.isFastClick()) {
-                if (LoginHelper.isLoggedIn()) {
-                    MyCollectServicesFregment.launch(getActivity());
-                } else {
-                    StatsReportHelper.onEventWithLabel(getActivity(), "View_Login", "我的页面点我收藏的服务");
-                    LoginHelper.showLogin(getActivity(), this);
-                }
+            if (LoginHelper.isLoggedIn()) {
+                MyCollectServicesFregment.launch(getActivity());
+            } else {
+                StatsReportHelper.onEventWithLabel(getActivity(), "View_Login", "我的页面点我收藏的服务");
+                LoginHelper.showLogin(getActivity(), this);
             }
         } else if (i == LifeServiceViewIds.suggest_layout) {
             StatsReportHelper.onEventWithLabel(AppState.getAppContext(), "View_Feedback", "我-反馈");
