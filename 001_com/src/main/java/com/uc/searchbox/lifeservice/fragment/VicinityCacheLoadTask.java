@@ -1,5 +1,7 @@
 package com.uc.searchbox.lifeservice.fragment;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.uc.searchbox.baselib.cache.CacheManager;
@@ -24,9 +26,14 @@ class VicinityCacheLoadTask implements Runnable {
         // A missing or empty entry leaves the adapter unchanged. The fragment's DTO type lets Gson
         // restore the element type instead of generic maps.
         if (!TextUtils.isEmpty(json)) {
-            PageListDto pageListDto = GsonProvider.getGson().fromJson(json,
+            final PageListDto pageListDto = GsonProvider.getGson().fromJson(json,
                     fragment.getDtoType());
-            fragment.vicinityAdapter.appendData(pageListDto);
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    fragment.vicinityAdapter.appendData(pageListDto);
+                }
+            });
         }
     }
 }
