@@ -152,15 +152,14 @@ public class GuideController implements MessageCallback {
         switch (guideType) {
             case 101:
                 // A string too short for the position counts as "not shown". For "011": 101 reads
-                // '0' and is skipped, 102 reads '1' and shows, and 103 finds a length of 3, not
-                // over 3, so it shows.
-                ret = guideStatus.length() > 1 ? guideStatus.charAt(0) + "" : ret;
+                // '0' and is skipped, 102 reads '1' and shows, and 103 reads '1' and shows.
+                ret = guideStatus.length() > 0 ? guideStatus.charAt(0) + "" : ret;
                 break;
             case 102:
-                ret = guideStatus.length() > 2 ? guideStatus.charAt(1) + "" : ret;
+                ret = guideStatus.length() > 1 ? guideStatus.charAt(1) + "" : ret;
                 break;
             case 103:
-                ret = guideStatus.length() > 3 ? guideStatus.charAt(2) + "" : ret;
+                ret = guideStatus.length() > 2 ? guideStatus.charAt(2) + "" : ret;
                 break;
         }
         return "1".equals(ret);
