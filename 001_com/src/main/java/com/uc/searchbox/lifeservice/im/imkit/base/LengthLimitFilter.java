@@ -25,7 +25,11 @@ public class LengthLimitFilter implements InputFilter {
         // The weighted sizes of the existing text and the insertion are summed. For example, dest
         // "ab" plus source "中文" weighs 2 + 4 = 6, which exceeds a maximum of 5.
         if (dest.toString().length() + countChineseChars(dest.toString()) + (source.toString().length() + countChineseChars(source.toString())) > mMaxLength) {
-            return truncate(source.toString(), mMaxLength);
+            int remaining = mMaxLength - (dest.toString().length() + countChineseChars(dest.toString()));
+            if (remaining <= 0) {
+                return "";
+            }
+            return truncate(source.toString(), remaining);
         }
         return source;
     }
