@@ -52,9 +52,10 @@ class ImageSendTask implements Runnable {
             // IM引擎未启动时重新初始化
             if ("please call IMEngine.launch method first".equals(ex.getMessage())) {
                 // Only this exact message triggers a re-init. The image is not resent, and the
-                // callback hears nothing about this or any other RuntimeException.
+                // callback is told of this and any other RuntimeException below.
                 LifeServiceApp.getInstance().initIm(AppState.getAppContext());
             }
+            callback.onException(ex.getClass().getName(), ex.getMessage());
         }
     }
 
