@@ -491,7 +491,7 @@ public class ChatFragment extends ListFragment implements View.OnClickListener, 
     }
 
     final void scrollToBottom() {
-        mListView.setSelection(mListView.getBottom());
+        mListView.setSelection(mListView.getCount() - 1);
     }
 
     public void onEventMainThread(LoadEvent event) {
@@ -1039,10 +1039,11 @@ public class ChatFragment extends ListFragment implements View.OnClickListener, 
                 } else {
                     noMoreHistory = true;
                 }
-                // loadingHistory is reset only when a result arrived. With a null obj it stays
-                // set, so onRefreshBegin ignores further pulls.
+                // loadingHistory is reset for a result and also for a null obj, so
+                // onRefreshBegin accepts further pulls.
                 loadingHistory = false;
             } else {
+                loadingHistory = false;
                 mListView.setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);
             }
             // The pull-to-refresh header is closed for every history result, empty or not.
