@@ -115,7 +115,8 @@ public class ChatMessageAdapter extends DisplayListAdapter<ChatMessage> {
     }
 
     public void insertMessages(int index, List<ChatMessage> messageList) {
-        mList.addAll(0, messageList);
+        mList.addAll(index, messageList);
+        removeDuplicates();
         notifyDataSetChanged();
     }
 
