@@ -23,7 +23,8 @@ class ChatListSnapshotTask implements Runnable {
         try {
             // The cache is copied into its own bitmap because the finally block destroys the
             // drawing cache.
-            chatFragment.pendingBitmap = Bitmap.createBitmap(chatFragment.mListView.getDrawingCache());
+            Bitmap cache = chatFragment.mListView.getDrawingCache();
+            chatFragment.pendingBitmap = cache != null ? Bitmap.createBitmap(cache) : null;
             if (chatFragment.pendingBitmap != null) {
                 chatFragment.listMockView.setImageBitmap(chatFragment.pendingBitmap);
                 ViewHelper.setAlpha(chatFragment.listMockView, 0.3F);

@@ -17,7 +17,8 @@ class ChatSnapshotTask implements Runnable {
         try {
             // If this runs out of memory, the swap is skipped and the real input layout stays
             // visible.
-            Bitmap snapshot = Bitmap.createBitmap(transmitter.transmitterLayout.getDrawingCache());
+            Bitmap cache = transmitter.transmitterLayout.getDrawingCache();
+            Bitmap snapshot = cache != null ? Bitmap.createBitmap(cache) : null;
             if (snapshot != null) {
                 transmitter.inputMockIcon.setImageBitmap(snapshot);
                 // Hides the live layout and shows the static image in its place.
