@@ -401,8 +401,6 @@ public class ServiceListActivity extends BaseFragmentActivity implements BackPre
         // Unregisters the current location listener so its callback no longer reaches this
         // activity.
         LocationHelper.getInstance(this).removeListener(locationListener);
-        // Stops the shared image loader's pending work.
-        com.nostra13.universalimageloader.core.ImageLoader.getInstance().stop();
         super.onDestroy();
     }
 }

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.uc.searchbox.baselib.handler.HandlerCallback;
 import com.uc.searchbox.baselib.handler.UiHandler;
 import com.uc.searchbox.commonui.dialog.LoadingDialog;
@@ -153,9 +152,6 @@ public class MyCollectServicesFragment extends PullToRefreshListFragment impleme
         }
         adapter.clear();
         adapter.destroy();
-        // ImageLoader is a process-wide singleton, so stop() halts its tasks for every screen, not
-        // only this list.
-        ImageLoader.getInstance().stop();
         super.onDestroy();
     }
 

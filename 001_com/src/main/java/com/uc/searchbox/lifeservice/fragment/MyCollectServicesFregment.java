@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.uc.searchbox.commonui.dialog2.ActivityDialogHelper;
 import com.uc.searchbox.engine.dto.service.Service;
 import com.uc.searchbox.engine.request2.FavoriteListRequest;
@@ -177,10 +176,6 @@ public class MyCollectServicesFregment extends PullToRefreshListFragment {
         // Adapter timers are cancelled before the adapter is destroyed.
         adapter3.cancelTimers();
         adapter3.destroy();
-
-        // This stops the shared ImageLoader instance, which affects every user of the singleton
-        // and not only this list.
-        ImageLoader.getInstance().stop();
 
         super.onDestroy();
     }

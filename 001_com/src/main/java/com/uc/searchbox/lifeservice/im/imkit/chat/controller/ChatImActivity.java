@@ -10,7 +10,6 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.WindowManager;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.uc.searchbox.base.BaseFragmentActivity;
 import com.uc.searchbox.baselib.stats.StatsReportHelper;
 import com.uc.searchbox.lifeservice.LifeServiceApp;
@@ -118,8 +117,6 @@ public class ChatImActivity extends BaseFragmentActivity {
     protected void onDestroy() {
         Log.d("chat im activity", "onDestroy");
         session = null;
-        // This stops the shared image loader's pending work, not just this screen's.
-        ImageLoader.getInstance().stop();
         super.onDestroy();
     }
 

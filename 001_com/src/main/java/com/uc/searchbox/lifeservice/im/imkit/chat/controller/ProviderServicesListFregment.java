@@ -399,8 +399,10 @@ public class ProviderServicesListFregment extends PullToRefreshListFragment {
 
         servicesAdapter.cancelTimers();
         servicesAdapter.destroy();
-        // stop() halts the shared ImageLoader as a whole, not only this screen's requests.
-        ImageLoader.getInstance().stop();
+        // Only this screen's avatar request is cancelled; the shared ImageLoader keeps running.
+        if (avatarView != null) {
+            ImageLoader.getInstance().cancelDisplayTask(avatarView);
+        }
         super.onDestroy();
     }
 
