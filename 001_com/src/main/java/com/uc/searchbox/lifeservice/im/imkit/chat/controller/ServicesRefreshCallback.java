@@ -55,7 +55,7 @@ class ServicesRefreshCallback extends JsonTaskCallback<PageListDto<Service>> {
             message.obj = object.getDataList().get(0).city;
             message.arg1 = object.total;
         } else {
-            DebugLog.debug("TA的服务", "services size=" + object.getDataList().size());
+            DebugLog.debug("TA的服务", "services size=" + (object.getDataList() == null ? 0 : object.getDataList().size()));
             // An empty page clears this provider's cached services, so no stale entries remain.
             // getProviderInfo must return non-null here.
             fragment.providerInfoManager.getValidEntry(fragment.openId).getService().clear();
