@@ -157,6 +157,15 @@ public class SingleChatActivityIm extends BaseFragmentActivity {
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (session != null) {
+			outState.putSerializable("session", session);
+		}
+		outState.putString("album_pic_path", albumPicPath);
+	}
+
+	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		Log.d("SingleChatActivityIm", "onRestoreInstanceState session="
 				+ savedInstanceState.get("session"));
@@ -166,7 +175,7 @@ public class SingleChatActivityIm extends BaseFragmentActivity {
 			LifeServiceManager.init(getApplicationContext());
 			ImInitializer.initialize();
 			albumPicPath = (String) savedInstanceState.get("album_pic_path");
-			Session session = (Session) savedInstanceState.get("session");
+			session = (Session) savedInstanceState.get("session");
 			session.sync();
 			mChatFragment = (ChatFragment) fragmentManager
 					.findFragmentByTag("ChatFragment");
@@ -191,6 +200,9 @@ public class SingleChatActivityIm extends BaseFragmentActivity {
 			ChatSessionManager.getInstance().setCurrentConversationId(session.getConversation().conversationId());
 			mChatFragment = new ChatFragment();
 			mChatFragment.setSession(session);
+			if (messageTransmitter != null) {
+				messageTransmitter.setChatFragment(mChatFragment);
+			}
 			ft.replace(LifeServiceIdRes.fl_chat_container,
 					mChatFragment);
 			ft.commitAllowingStateLoss();
