@@ -19,11 +19,11 @@ public class DeprecatedReserveReceiveMessage extends ReceiveMessage {
         super.showChatMessage(context,holder);
         ReserveReceiveImViewHolder mReceiveHolder = (ReserveReceiveImViewHolder)holder;
         // The payload is parsed as ReserveMessage only when no extra payload is held yet.
-        if(extraMessage.getExttaMessage() == null){
+        if(extraMessage != null && extraMessage.getExttaMessage() == null){
             extraMessage.initExtaMessage(TextExtraMessage.ReserveMessage.class);
         }
-        TextExtraMessage.ReserveMessage reserveMessage = (TextExtraMessage.ReserveMessage)extraMessage.getExttaMessage();
-        mReceiveHolder.chatting_content_tv.setText(extraMessage.getContent());
+        TextExtraMessage.ReserveMessage reserveMessage = extraMessage != null ? (TextExtraMessage.ReserveMessage)extraMessage.getExttaMessage() : null;
+        mReceiveHolder.chatting_content_tv.setText(extraMessage != null ? extraMessage.getContent() : "");
         mReceiveHolder.mReserveContent.setText(reserveMessage != null?reserveMessage.reserveContent:"");
     }
 }
