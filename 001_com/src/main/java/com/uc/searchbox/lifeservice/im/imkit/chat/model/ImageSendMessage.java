@@ -3,6 +3,9 @@ package com.uc.searchbox.lifeservice.im.imkit.chat.model;
 import android.content.Context;
 import android.view.View;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import com.alibaba.wukong.im.MessageContent;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.uc.searchbox.commonui.util.ImageOptionsFactory;
@@ -25,10 +28,20 @@ public class ImageSendMessage extends SendMessage{
      */
     private ImageSendViewHolder mHolder;
 
+    /**
+     * The message each holder is currently bound to.
+     */
+    private static final Map<ImageSendViewHolder, ImageSendMessage> sHolderOwners =
+            new WeakHashMap<ImageSendViewHolder, ImageSendMessage>();
+
     @Override
     public void showChatMessage(Context context, ViewHolder holder) {
         super.showChatMessage(context,holder);
         mHolder = (ImageSendViewHolder)holder;
+        if (sHolderOwners.put(mHolder, this) != this && mHolder.mUpdateProgressTv != null) {
+            // The label may still show the upload progress of the holder's previous message.
+            mHolder.mUpdateProgressTv.setVisibility(View.GONE);
+        }
         displayImageContent(context,mHolder);
     }
 
@@ -60,6 +73,9 @@ public class ImageSendMessage extends SendMessage{
      * e.g. 42 becomes "42%". The bar is shown on every call.
      */
     public void showUploadProgresss(Context context,int progresss){
+        if(mHolder != null && sHolderOwners.get(mHolder) != this){
+            return;
+        }
         if(mHolder != null && mHolder.mUpdateProgressTv != null && !mHolder.mUpdateProgressTv.isShown()){
             mHolder.mUpdateProgressTv.setVisibility(View.VISIBLE);
         }
@@ -76,6 +92,9 @@ public class ImageSendMessage extends SendMessage{
      * left as it is.
      */
     public void hideUploadProgresss(){
+        if(mHolder != null && sHolderOwners.get(mHolder) != this){
+            return;
+        }
         if(mHolder != null && mHolder.mUpdateProgressTv != null && mHolder.mUpdateProgressTv.isShown()){
             mHolder.mUpdateProgressTv.setVisibility(View.GONE);
             if(mHolder.mProgressBar != null){
