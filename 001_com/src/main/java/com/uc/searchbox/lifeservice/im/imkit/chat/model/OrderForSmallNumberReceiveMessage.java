@@ -40,9 +40,13 @@ public class OrderForSmallNumberReceiveMessage extends ReceiveMessage {
 			chatHolder.chatting_content.setText("暂无");
 		} else {
 			chatHolder.chatting_content.setText(ext.get(CONTENT));
-			// A missing or non-numeric callLogId makes parseLong throw NumberFormatException. For
+			// A missing or non-numeric callLogId leaves callLofId at -1. For
 			// example, "12345" gives 12345L.
-			callLofId = Long.parseLong(ext.get("callLogId"));
+			try {
+				callLofId = Long.parseLong(ext.get("callLogId"));
+			} catch (NumberFormatException e) {
+				callLofId = -1;
+			}
 		}
 
 		chatHolder.mOrderButton.setOnClickListener(new OrderSmallNumberClickListener(this, callLofId));
