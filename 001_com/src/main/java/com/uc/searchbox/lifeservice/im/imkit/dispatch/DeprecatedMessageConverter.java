@@ -44,6 +44,9 @@ public class DeprecatedMessageConverter {
                     // The text is parsed as JSON. Action 1 maps to order, 2 to order audio, 3 to
                     // pay and 4 to reserve; any other value gives a plain text message.
                     TextExtraMessage extraMessage = new Gson().fromJson(content, TextExtraMessage.class);
+                    if (extraMessage == null) {
+                        throw new JsonParseException("Empty content");
+                    }
                     if (extraMessage.getAction() == 1) {
                         chatMessage = new DeprecatedOrderSendMessage();
                     } else if (extraMessage.getAction() == 2) {
@@ -62,6 +65,9 @@ public class DeprecatedMessageConverter {
             } else {
                 try {
                     TextExtraMessage extraMessage = new Gson().fromJson(content, TextExtraMessage.class);
+                    if (extraMessage == null) {
+                        throw new JsonParseException("Empty content");
+                    }
                     if (extraMessage.getAction() == 1) {
                         chatMessage = new DeprecatedOrderReceiveMessage();
                     } else if (extraMessage.getAction() == 2) {
