@@ -106,7 +106,7 @@ public class ChatImManagerFragment extends ManagerFregment implements OnSwitchCh
             if (isOn) {
                 StatsReportHelper.onEventWithLabel(getActivity(), "View_Dialogue_Manage", "聊天置顶");
             }
-            // StayOnTopCallback handles failures, including turning the switch off and relogin on
+            // StayOnTopCallback handles failures, including restoring the switch and relogin on
             // 408.
             session.getConversation().stayOnTop(isOn, new StayOnTopCallback(this));
         }

@@ -37,9 +37,10 @@ class StayOnTopCallback implements Callback<Long> {
 
     @Override
     public void onException(String errorCode, String errorMsg) {
-        // On any failure the switch is turned off, whatever state was requested.
+        // On any failure the switch is returned to the conversation's top state, which a failed
+        // request leaves unchanged.
         if (UiUtils.isActivityAlive(fragment.getActivity())) {
-            fragment.topSwitch.setChecked(false);
+            fragment.topSwitch.setChecked(fragment.session.getTop() > 0);
         }
         // A 408 leads to relogin without a toast. Any other error shows the server's message.
         if ("408".equals(errorCode)) {
