@@ -21,15 +21,16 @@ class LoginConversationListener implements ConversationListener {
     }
 
     /**
-     * Only the first removed conversation is forwarded, as message 5 carrying its conversation id,
+     * Each removed conversation is forwarded, as message 5 carrying its conversation id,
      * so the removal runs on the handler's thread.
      */
     public void onRemoved(List<Conversation> list) {
-        Conversation conversation = list.get(0);
-        if(conversation != null && fragment.handler != null) {
-            Message message = fragment.handler.obtainMessage(5);
-            message.obj = conversation.conversationId();
-            fragment.handler.sendMessage(message);
+        for (Conversation conversation : list) {
+            if(conversation != null && fragment.handler != null) {
+                Message message = fragment.handler.obtainMessage(5);
+                message.obj = conversation.conversationId();
+                fragment.handler.sendMessage(message);
+            }
         }
     }
 
