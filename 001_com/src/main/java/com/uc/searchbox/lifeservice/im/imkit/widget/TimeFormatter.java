@@ -138,11 +138,9 @@ public class TimeFormatter {
         // Clears the passed calendar, so callers must be done reading it.
         calendar.clear();
         calendar.setTime(date);
-        // DAY_OF_WEEK runs 1 (Sunday) to 7 (Saturday); subtracting 1 gives 0 to 6 when the week
-        // starts on Sunday.
-        final boolean sundayIsFirstDay = calendar.getFirstDayOfWeek() == Calendar.SUNDAY;
+        // DAY_OF_WEEK runs 1 (Sunday) to 7 (Saturday); subtracting 1 gives 0 to 6.
         final int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
-        // Adjust when start of week is Sunday
-        return sundayIsFirstDay ? dayOfWeek - 1 : dayOfWeek;
+        // DAY_OF_WEEK numbering does not depend on the locale's first day of week
+        return dayOfWeek - 1;
     }
 }
