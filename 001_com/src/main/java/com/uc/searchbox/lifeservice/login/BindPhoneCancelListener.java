@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 import com.uc.searchbox.baselib.threadpool.ThreadPoolManager;
 
 /**
- * Runs when the bind progress dialog is cancelled. It cancels thread pool tasks owned by this
- * listener object.
+ * Runs when the bind progress dialog is cancelled. It cancels thread pool tasks owned by the
+ * bind phone view.
  */
 class BindPhoneCancelListener implements DialogInterface.OnCancelListener {
 	final BindPhoneView bindPhoneView;
@@ -16,6 +16,6 @@ class BindPhoneCancelListener implements DialogInterface.OnCancelListener {
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		ThreadPoolManager.getInstance().cancelOwnerTasks(this, true);
+		ThreadPoolManager.getInstance().cancelOwnerTasks(bindPhoneView, true);
 	}
 }
