@@ -126,6 +126,10 @@ public class BindPhoneView extends RelativeLayout implements View.OnClickListene
 			// Requires setDialog to have been called, since mDialog has no null check. The
 			// keyboard is hidden 50 ms after dismissal.
 			mDialog.dismiss();
+			if (mCountDownTimer != null) {
+				mCountDownTimer.cancel();
+				mCountDownTimer.onFinish();
+			}
 			phoneEdit.postDelayed(new HideKeyboardTask(this), 50); // 延时0.05秒隐藏键盘
 			if (bindPhoneListener != null) {
 				// Closing reports failure with an empty phone string.
