@@ -140,6 +140,10 @@ public class LoginHelper {
             fetchAccountInfo(null,null);
         }
         else {
+            if (loginDialog != null && loginDialog.isShowing()) {
+                loginDialog.setOnDismissListener(null);
+                loginDialog.dismiss();
+            }
             loginDialog = new Dialog(mContext, StyleRes.MyWidget_CustomDialog);
             LoginView loginView = new LoginView(mContext);
             if(title!=null)
@@ -308,6 +312,7 @@ public class LoginHelper {
         if(token == null) {
             LoginPrefs.setTokenInfo(AppState.getAppContext(),"");
             LoginPrefs.setSmToken(AppState.getAppContext(),"");
+            return;
         }
         String json = GsonProvider.getGson().toJson(token);
         LoginPrefs.setTokenInfo(AppState.getAppContext(),json);
