@@ -58,6 +58,7 @@ public class AudioTask implements MessageCallback {
 		taskSeq++;
 		
 		cancel();
+		mState = AudioTaskHandler.STATE_NONE;
 		startWorkerThread("MediaTask-" + taskSeq);
 	}
 	
@@ -143,7 +144,7 @@ public class AudioTask implements MessageCallback {
     	workHandler.removeMessages(AudioTaskHandler.CMD_START_PLAY);
     	workHandler.removeMessages(AudioTaskHandler.CMD_PLAY_FILE);
     	workHandler.removeMessages(AudioTaskHandler.CMD_STOP_PLAY);
-    	workHandler.removeMessages(MSG_RETRY_COMMAND);
+    	mainHandler.removeMessages(MSG_RETRY_COMMAND);
     	
         Message message = workHandler.obtainMessage(AudioTaskHandler.CMD_FINISH_ACTION);
         if (success) {
