@@ -17,6 +17,6 @@ class PlayerErrorListener implements MediaPlayer.OnErrorListener {
         if (controller.listener != null) {
         	controller.listener.onErrorHandled(AudioListener.EVENT_ID_PLAYING, whatError, extra, "MediaPlayer Error");
         }
-        return false;
+        return true;
 	}
 }
