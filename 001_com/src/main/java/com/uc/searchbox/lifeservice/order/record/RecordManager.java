@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.uc.searchbox.baselib.util2.FileUtils;
@@ -50,6 +51,12 @@ public class RecordManager {
         if (engine == null) {
             engine = new AudioController();
             engine.setListener(new RecordEventForwarder(this));
+        }
+        if (isActivityAlive()) {
+            TelephonyManager tm = (TelephonyManager) mActivity.getSystemService(Context.TELEPHONY_SERVICE);
+            if (tm != null) {
+                tm.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+            }
         }
     }
 
@@ -153,6 +160,12 @@ public class RecordManager {
         }
         if (worker != null) {
             worker.release();
+        }
+        if (mActivity != null) {
+            TelephonyManager tm = (TelephonyManager) mActivity.getSystemService(Context.TELEPHONY_SERVICE);
+            if (tm != null) {
+                tm.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+            }
         }
         if (mAudioManager != null) {
             mAudioManager.abandonAudioFocus(null);
