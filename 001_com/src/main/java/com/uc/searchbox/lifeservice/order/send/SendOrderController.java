@@ -336,7 +336,7 @@ public class SendOrderController {
         }
         // Progress shows before the upload starts.
         showProgress();
-        new UploadRequest(filePath, new VoiceUploadCallback(this)).deliverResult(this);
+        new UploadRequest(filePath, new VoiceUploadCallback(this)).deliverResult(fragment);
     }
 
 
