@@ -20,7 +20,8 @@ class VoiceTouchListener implements View.OnTouchListener {
             if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 presenter.handleTouchDown();
                 presenter.toggleRecording();
-            } else if (MotionEvent.ACTION_UP == motionEvent.getAction()){
+            } else if (MotionEvent.ACTION_UP == motionEvent.getAction()
+                    || MotionEvent.ACTION_CANCEL == motionEvent.getAction()){
                 presenter.handleTouchUp();
                 presenter.stopRecordIfNeeded();
             }else if (MotionEvent.ACTION_MOVE == motionEvent.getAction()){
