@@ -16,10 +16,11 @@ class DecimalInputFilter implements InputFilter {
 		// 判断小数
 		if (!"".equals(source.toString())) {
 			String str = dest.toString();
-			String[] text = str.split("\\.");
-			if (text.length > 1) {// 含小数点
-				if (text[1].length() + 1 - 2 > 0) {// 小数点后最多两位数字
-					return source.subSequence(start, end-(text[1].length() + 1 - 2));
+			int dot = str.indexOf('.');
+			if (dot >= 0 && dstart > dot) {// 含小数点
+				int room = 2 - (str.length() - dot - 1 - (dend - dstart));
+				if (end - start > room) {// 小数点后最多两位数字
+					return source.subSequence(start, start + Math.max(room, 0));
 				}
 			}
 		}

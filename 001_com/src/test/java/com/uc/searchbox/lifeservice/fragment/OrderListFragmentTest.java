@@ -155,7 +155,10 @@ public class OrderListFragmentTest {
         Dialog pay = ShadowDialog.getLatestDialog();
         // The label's first character is painted clear: the word follows it.
         assertEquals("金额", ((TextView) pay.findViewById(LifeServiceViewIds.amountLabel)).getText().toString().substring(1));
-        ((EditText) pay.findViewById(LifeServiceViewIds.amountEt)).setText("45");
+        EditText amount = (EditText) pay.findViewById(LifeServiceViewIds.amountEt);
+        amount.setText("5.00");
+        // A digit typed before the point is taken, though two decimals already stand.
+        amount.getText().insert(0, "4");
         Market.tap(pay.findViewById(com.uc.searchbox.R.id.ok_btn));
         Market.await(() -> ShadowPayTask.paid.toString().contains("subject=\"深度保洁三小时\"&total_fee=\"45.00\""));
     }
