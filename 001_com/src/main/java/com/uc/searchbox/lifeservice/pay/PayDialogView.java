@@ -77,12 +77,16 @@ public class PayDialogView extends RelativeLayout {
 		nameLabel = (TextView) view.findViewById(LifeServiceViewIds.nameLabel);
 
 		orderText = (TextView) view.findViewById(LifeServiceViewIds.orderTv);
-		orderText.setText(order.orderId + "");
+		if (order != null) {
+			orderText.setText(order.orderId + "");
+		}
 
 		avatarImage = (RoundedImageView) view.findViewById(LifeServiceViewIds.headImg);
 		avatarImage.setCornerRadius(DimensionIds.common_round_corner_radius);
 		amountText = (TextView) view.findViewById(LifeServiceViewIds.amountTv);
-		amountText.setText(OrderUtils.formatPrice(getContext(), order.amount));
+		if (order != null) {
+			amountText.setText(OrderUtils.formatPrice(getContext(), order.amount));
+		}
 
 		nameText = (TextView) view.findViewById(LifeServiceViewIds.nameTv);
 
@@ -111,13 +115,15 @@ public class PayDialogView extends RelativeLayout {
 		}
 
 		// 判断订单角色
-		int role = OrderUtils.getUserRole(order);
-		if (role == 1) {
-			imgUrl = order.spImg;
-			name = order.spName;
-		} else {
-			imgUrl = order.userImg;
-			name = order.userName;
+		if (order != null) {
+			int role = OrderUtils.getUserRole(order);
+			if (role == 1) {
+				imgUrl = order.spImg;
+				name = order.spName;
+			} else {
+				imgUrl = order.userImg;
+				name = order.userName;
+			}
 		}
 		nameText.setText(name);
 		ImageLoader.getInstance().displayImage(imgUrl,avatarImage);
