@@ -20,7 +20,6 @@ class ServicePayCallback extends JsonTaskCallback<PayInfo> {
 		if (task.dialog != null) {
 			task.dialog.dismiss();
 		}
-		task.resultListener.onPaid();
 		PayHelper.payWithAlipay(data.orderInfo, task.resultListener,
 				task.mContext);
 	}
