@@ -102,12 +102,12 @@ public class ChatAnimFrameLayout extends FrameLayout{
             if (infoPageAction == 3){
                 // Intercepts only when the upward distance beats the scaled horizontal distance
                 // and is over 20 px. The DOWN/UP events never set dragging.
-                if (downY - moveY > Math.abs(moveX - downX) * Math.tan(60) && Math.abs(downY - moveY) > 20 && isInfoPageEnabled()) {
+                if (downY - moveY > Math.abs(moveX - downX) * Math.tan(Math.toRadians(60)) && Math.abs(downY - moveY) > 20 && isInfoPageEnabled()) {
                     dragging = true;
                     return interceptTouch;
                 }
             }else if (infoPageAction == 2){
-                if (moveY - downY > Math.abs(moveX - downX) * Math.tan(60) && Math.abs(downY - moveY) > 20 && isInfoPageEnabled()) {
+                if (moveY - downY > Math.abs(moveX - downX) * Math.tan(Math.toRadians(60)) && Math.abs(downY - moveY) > 20 && isInfoPageEnabled()) {
                     dragging = true;
                     return interceptTouch;
                 }
