@@ -201,7 +201,7 @@ public class CircleImageView extends ImageView {
                 if (drawable instanceof ColorDrawable) {
                     bitmap = Bitmap.createBitmap(1, 1, BITMAP_CONFIG);
                 } else {
-                    bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), BITMAP_CONFIG);
+                    bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable.getIntrinsicHeight()), BITMAP_CONFIG);
                 }
                 
                 Canvas canvas = new Canvas(bitmap);
@@ -247,12 +247,12 @@ public class CircleImageView extends ImageView {
         firstBorderRadius = Math.min((viewBounds.height() - firstBorderWidth) / 2.0f, (viewBounds.width()- firstBorderWidth) / 2.0f);
         
         int bvw=firstBorderWidth+secondBorderWidth;
-        // Inset by the first border only, and padding is not applied.
-        borderBounds.set(firstBorderWidth, firstBorderWidth, getWidth()-firstBorderWidth, getHeight()-firstBorderWidth);
+        // Inset by the first border within the padded bounds.
+        borderBounds.set(viewBounds.left+firstBorderWidth, viewBounds.top+firstBorderWidth, viewBounds.right-firstBorderWidth, viewBounds.bottom-firstBorderWidth);
         secondBorderRadius= Math.min((borderBounds.height()-secondBorderWidth) / 2.0f, (borderBounds.width()-secondBorderWidth) / 2.0f);
         // With widths 4 and 3 in a 100 px view, bvw is 7, the rect spans 7..93, and circleRadius
         // is 43.
-        imageRect.set(bvw, bvw,viewBounds.width() -bvw, viewBounds.height()-bvw);
+        imageRect.set(viewBounds.left+bvw, viewBounds.top+bvw, viewBounds.right-bvw, viewBounds.bottom-bvw);
         circleRadius= Math.min(imageRect.height() / 2.0f, imageRect.width() / 2.0f);
         
         updateShaderMatrix();
@@ -276,9 +276,9 @@ public class CircleImageView extends ImageView {
         }
         
         mShaderMatrix.setScale(scale, scale);
-        // The rounded offset plus both border widths places the scaled bitmap over the image rect
+        // The rounded offset plus the image rect's origin places the scaled bitmap over the image rect
         // rather than at the view's origin.
-        mShaderMatrix.postTranslate((int) (dx + 0.5f)+firstBorderWidth+secondBorderWidth, (int) (dy + 0.5f)+firstBorderWidth+secondBorderWidth);
+        mShaderMatrix.postTranslate((int) (dx + 0.5f)+imageRect.left, (int) (dy + 0.5f)+imageRect.top);
         
         mBitmapShader.setLocalMatrix(mShaderMatrix);
     }
