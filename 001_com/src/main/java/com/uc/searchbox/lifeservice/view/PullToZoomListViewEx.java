@@ -51,6 +51,7 @@ public class PullToZoomListViewEx extends FrameLayout implements AttributeApplie
         super.onFinishInflate();
         rootView = (ListView) findViewById(android.R.id.list);
         rootView.addHeaderView(headerView);
+        rootView.setOnScrollListener(this);
     }
 
     @Override
