@@ -36,8 +36,8 @@ class ScalingRunnable implements Runnable {
     public void run() {
         if (this.listView.headerView != null && !this.mIsFinished
                 && this.scaleRatio > 1.0D) {
-            // Elapsed fraction of mDuration, measured in thread time, not wall-clock time.
-            float f1 = ((float) SystemClock.currentThreadTimeMillis() - (float) this.mStartTime)
+            // Elapsed fraction of mDuration, measured in uptime milliseconds.
+            float f1 = ((float) SystemClock.uptimeMillis() - (float) this.mStartTime)
                     / (float) this.mDuration;
             float f2 = this.scaleRatio;
             float f3 = this.scaleRatio - 1.0F;
@@ -60,7 +60,7 @@ class ScalingRunnable implements Runnable {
 
     public void startAnimation(long duration) {
         if (this.listView.headerView != null) {
-            this.mStartTime = SystemClock.currentThreadTimeMillis();
+            this.mStartTime = SystemClock.uptimeMillis();
             this.mDuration = duration;
             // Start ratio, e.g. bottom 600 over headerHeight 400 gives 1.5; run does nothing
             // unless above 1.
