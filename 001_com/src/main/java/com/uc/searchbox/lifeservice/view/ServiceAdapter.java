@@ -2,6 +2,7 @@ package com.uc.searchbox.lifeservice.view;
 
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
@@ -68,9 +69,11 @@ class ServiceAdapter extends RecyclerView.Adapter {
         scrollItemHolder.item.setIcon(bindUrl);
         this.recyclerView.trackLoad(scrollItemHolder.item.icon, bindUrl,
                 this.recyclerView.loadedUrls, this.recyclerView.imageSize);
-        // Only items after the first make the divider visible; item 0 leaves it unchanged.
+        // Only items after the first make the divider visible; item 0 hides it.
         if (pos > 0) {
             scrollItemHolder.item.setDividerVisibility(0);
+        } else {
+            scrollItemHolder.item.setDividerVisibility(View.GONE);
         }
         // The shared click listener reads this index as the start image.
         scrollItemHolder.item.setIndex(pos);
