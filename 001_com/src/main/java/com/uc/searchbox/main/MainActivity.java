@@ -411,6 +411,7 @@ public class MainActivity extends BaseFragmentActivity implements MessageCallbac
             ft.commitAllowingStateLoss();
         }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(0, animationId);
         ft.remove(f);
         ft.commitAllowingStateLoss();
         // After removal the card views are cleared and root visibility is reapplied from hideRoot.
