@@ -91,7 +91,7 @@ public class HotSearchPagerAdapter extends PagerAdapter {
     public int getCount() {
         // A huge count gives wrap-around scrolling; positions are folded onto real pages modulo
         // pageCount.
-        return (hots != null && hots.size() > 0) ? Integer.MAX_VALUE : 0;
+        return pageCount > 0 ? Integer.MAX_VALUE : 0;
     }
 
     @Override
@@ -116,7 +116,7 @@ public class HotSearchPagerAdapter extends PagerAdapter {
                         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                                 LinearLayout.LayoutParams.WRAP_CONTENT);
                         param.weight = 1;
-                        row.setLayoutParams(param);
+                        hotCell.setLayoutParams(param);
                         row.addView(hotCell);
                     }
                 }
@@ -138,6 +138,7 @@ public class HotSearchPagerAdapter extends PagerAdapter {
         int realPosition = position % pageCount;
         // Dropping the cache entry makes the next instantiateItem for this page rebuild it.
         viewCache.remove(realPosition);
+        container.removeView((View) object);
     }
 
     @Override
