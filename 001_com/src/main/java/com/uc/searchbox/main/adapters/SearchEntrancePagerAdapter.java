@@ -131,6 +131,7 @@ public class SearchEntrancePagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         int realPosition = position % pageCount;
+        container.removeView((View) object);
         viewCache.remove(realPosition);
     }
 
