@@ -355,7 +355,7 @@ public class FloatSearchboxView extends FrameLayout implements View.OnClickListe
             hideSuggestFragment();
             searchBoxLayout.setVisibility(View.VISIBLE);
             // Without animation, the panel is hidden and the final margins are set at once.
-            int searchBoxTop = mainSearchboxTop - this.floatMarginTop + searchboxGap;
+            int searchBoxTop = mainSearchboxTop - this.floatMarginTop;
             setMarginTop(this.searchBoxLayout, searchBoxTop);
             AlphaAnimation coverAnim = createAlphaAnimation(1.0f, 0.0f);
             coverAnim.setAnimationListener(new LogoFadeAnimListener(this));
