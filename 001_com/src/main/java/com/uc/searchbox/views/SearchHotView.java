@@ -115,7 +115,7 @@ public class SearchHotView extends RelativeLayout {
                 }
             }
         }
-        // Reads items 8*(page-1) through 8*page-1, so the list must hold at least that many. For
+        // Reads items 8*(page-1) through 8*page-1, stopping at the end of a shorter list. For
         // example, page 2, row 3, column 1 gives index 15.
         for (int rowIndex = 0; rowIndex < 4; rowIndex++) {
             TableRow tableRow = new TableRow(mContext);
@@ -126,6 +126,9 @@ public class SearchHotView extends RelativeLayout {
             for (int columnIndex = 0; columnIndex < 2; columnIndex++) {
                 final int itemIndex = perPage * (page - 1) + rowIndex * 2
                         + columnIndex;
+                if (itemIndex >= searchHotsList.size()) {
+                    break;
+                }
                 SearchhotCellView searchhotCell = new SearchhotCellView(mContext,
                         searchHotsList.get(itemIndex), itemIndex);
                 tableRow.addView(searchhotCell);

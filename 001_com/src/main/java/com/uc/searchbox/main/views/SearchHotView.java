@@ -122,6 +122,9 @@ public class SearchHotView extends RelativeLayout {
 			for (int j = 0; j < colCount; j++) {
 				// currentPage starts at 1. Example: page 2, row 1, column 1 gives 8 * 1 + 3 = 11.
 				int index = PAGE_SIZE * (currentPage - 1) + (i * colCount + j);
+				if (index >= searchHotsList.size()) {
+					break;
+				}
 				tableRow.addView(new SearchhotCellView(mContext, searchHotsList
 						.get(index), index));
 			}
