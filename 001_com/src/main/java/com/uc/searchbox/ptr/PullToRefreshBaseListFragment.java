@@ -256,6 +256,7 @@ public abstract class PullToRefreshBaseListFragment<V extends AbsListView,D exte
         // destroyed view.
         handler.removeCallbacksAndMessages(null);
         mListShown = false;
+        listView = null;
         super.onDestroyView();
     }
 
