@@ -190,7 +190,7 @@ public class PushNotifier {
     }
 
     private static int getNotificationId(PushEvent event) {
-        int newDayPushBelongsTo = (Long.valueOf(event.msgId) > Integer.MAX_VALUE) ? (int) (Long.valueOf(event.msgId) / Integer.MAX_VALUE) : Integer.parseInt(event.msgId);
+        int newDayPushBelongsTo = (Long.valueOf(event.msgId) > Integer.MAX_VALUE) ? Long.valueOf(event.msgId).hashCode() : Integer.parseInt(event.msgId);
         return newDayPushBelongsTo;
     }
 
