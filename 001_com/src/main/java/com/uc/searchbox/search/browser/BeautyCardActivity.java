@@ -573,6 +573,9 @@ public class BeautyCardActivity extends BaseActivity implements ViewPager.OnPage
                     scanMediaFile(file);
                     String msg = getSaveSuccessMessage(file);
                     Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(this, getString(StringRes.save_image_failure), Toast.LENGTH_SHORT)
+                            .show();
                 }
             }
         }
@@ -605,11 +608,14 @@ public class BeautyCardActivity extends BaseActivity implements ViewPager.OnPage
         if (!dir.mkdirs()) {
             Log.e(TAG, "file mksdir failure");
         }
-        // Names range over Image-0 to Image-9999.jpg. A name already taken is deleted and
-        // overwritten.
+        // Names range over Image-0 to Image-9999.jpg. A name already taken is skipped for the next
+        // free one; only when all are taken is one deleted and overwritten.
         int rand = RandomProvider.getRandom().nextInt(10000);
         String name = "Image-" + rand + ".jpg";
         File pictureFile = new File(dir, name);
+        for (int i = 1; i < 10000 && pictureFile.exists(); i++) {
+            pictureFile = new File(dir, "Image-" + ((rand + i) % 10000) + ".jpg");
+        }
         if (pictureFile.exists() && !pictureFile.delete()) {
             Log.e(TAG, "file delete failure");
         }
@@ -621,7 +627,7 @@ public class BeautyCardActivity extends BaseActivity implements ViewPager.OnPage
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
-            // A null return makes saveBitmap show no toast.
+            // A null return makes saveBitmap show the failure toast.
             pictureFile = null;
         } finally {
             IoUtils.close(fos);
