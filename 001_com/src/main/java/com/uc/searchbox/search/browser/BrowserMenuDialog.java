@@ -84,8 +84,8 @@ public class BrowserMenuDialog extends Dialog implements android.view.View.OnCli
 
             @Override
             public void onAnimationStart(Animation animation) {
-                findViewById(R.id.toobar_mirror).setVisibility(View.INVISIBLE);
-                findViewById(R.id.more_bottom).setVisibility(View.VISIBLE);
+                findViewById(R.id.toobar_mirror).setVisibility(View.VISIBLE);
+                findViewById(R.id.more_bottom).setVisibility(View.INVISIBLE);
                 // The background fade runs alongside the slide-in, using the same
                 // animation_duration resource.
                 mFadeAnimator.start();
