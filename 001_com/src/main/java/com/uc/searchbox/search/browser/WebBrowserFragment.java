@@ -1241,6 +1241,19 @@ public class WebBrowserFragment extends BaseFragment
         }
     };
 
+    private static String escapeJsString(String s) {
+        StringBuilder sb = new StringBuilder(s.length() * 6);
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9')) {
+                sb.append(c);
+            } else {
+                sb.append(String.format("\\u%04x", (int) c));
+            }
+        }
+        return sb.toString();
+    }
+
     final void verifyKeyWord(String url) {
         mWebView.removeCallbacks(mExtractRunnable);
         if (url != null) {
@@ -1251,7 +1264,7 @@ public class WebBrowserFragment extends BaseFragment
                 String hostpath = (host == null ? "" : host) + (path == null ? "" : path);
                 String func = SearchEngineExtractJSMgr.getInstance(getActivity()).getExtractJS(hostpath);
                 if (func != null) {
-                    mJSFunc = "javascript:(" + func + ")('" + url + "');";
+                    mJSFunc = "javascript:(" + func + ")('" + escapeJsString(url) + "');";
                     mWebView.postDelayed(mExtractRunnable, 100);
                 } else {
                     if (LibPreference.isMyHost(getActivity(), uri.getHost())) {
