@@ -106,6 +106,7 @@ class DownloadListAdapter extends BaseListAdapter<DownloadItem> {
                 } else {
                     apk_path = item.uri.substring(7);
                 }
+                holder.getViewById(R.id.download_speed).setVisibility(View.VISIBLE);
                 holder.setImageBitmap2(R.id.info_icon, ApkUtils.loadApkIcon(item, fragment.getActivity()));
                 // The label comes from ApkUtils.isUpToDate for this path.
                 if (ApkUtils.isUpToDate(apk_path, fragment.getActivity())) {

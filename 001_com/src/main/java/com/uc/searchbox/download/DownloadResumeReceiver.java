@@ -19,6 +19,7 @@ class DownloadResumeReceiver extends BroadcastReceiver {
             // Clears the backing list in place, then refills it from the manager's full list.
             fragment.adapter.getItems().clear();
             fragment.adapter.addAll(fragment.downloadManager.getDownloads());
+            fragment.updateEmptyState(fragment.adapter.getItems());
         }
     }
 

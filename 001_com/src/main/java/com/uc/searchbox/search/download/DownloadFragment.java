@@ -212,6 +212,7 @@ public class DownloadFragment extends BaseFragment implements OnItemClickListene
                 // text style that a previous status branch may have set. A null status keeps only
                 // these defaults.
                 helper.setVisible(R.id.download_status, true);
+                helper.setVisible(R.id.info_seekbar, true);
                 TextView info_size = (TextView) helper.getView(R.id.info_size);
                 // Clears any failed or successful icon left on a reused row.
                 info_size.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
@@ -252,6 +253,7 @@ public class DownloadFragment extends BaseFragment implements OnItemClickListene
                         if(APKUtils.isAPK(item)) {
                             
                             String file_path = item.localUri.substring(7);
+                            helper.getView(R.id.download_speed).setVisibility(View.VISIBLE);
                             
                             helper.setImageBitmap(R.id.info_icon, APKUtils.getAPKIconFromDownloadInfo(item,getActivity()));
                             if(APKUtils.isInstalled(file_path,getActivity())){
@@ -306,6 +308,8 @@ public class DownloadFragment extends BaseFragment implements OnItemClickListene
             if(intent.getAction().equals("com.uc.action.DOWNLOAD_RESUME")){
                 adapter.getAdapterList().clear();
                 adapter.addAll(mDownloadManager.getAllDownloadInfos());
+                initDOwnloadInfoListener(adapter.getAdapterList());
+                isShowEmptyView(adapter.getAdapterList());
             }
         }
         
