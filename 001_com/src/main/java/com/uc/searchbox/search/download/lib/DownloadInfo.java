@@ -42,13 +42,19 @@ public class DownloadInfo implements Serializable{
         if(o instanceof DownloadInfo){
             DownloadInfo info = (DownloadInfo)o;
             // Two infos are equal when url and filename match; id, path and status are ignored.
-            if(url.equals(info.url) && filename.equals(info.filename)){
+            if((url == null ? info.url == null : url.equals(info.url)) && filename.equals(info.filename)){
                     result = true;
 
             }
         }
 
         return result;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = url == null ? 0 : url.hashCode();
+        return 31 * result + (filename == null ? 0 : filename.hashCode());
     }
 
 
@@ -128,10 +134,10 @@ public class DownloadInfo implements Serializable{
                 String s = reader.readLine();
                 while (s != null){
                     Log.e("helper","line:"+s);
-                    // split drops trailing empty fields, so an empty filename leaves only four
+                    // split keeps trailing empty fields, so an empty filename still gives five
                     // entries. A line with fewer than five fields throws to the outer catch, which
                     // returns the entries read so far.
-                    String[] tmps = s.split("\\|");
+                    String[] tmps = s.split("\\|", -1);
                     DownloadInfo info = new DownloadInfo();
                     info.url = tmps[0];
                     info.savePath = tmps[1];
@@ -175,7 +181,7 @@ public class DownloadInfo implements Serializable{
             PrintWriter writer = null;
             try {
                 // PrintWriter truncates the file, so each call leaves only this one info in it.
-                writer = new PrintWriter(new File(context.getFilesDir(),"download_waiting"));
+                writer = new PrintWriter(new File(context.getFilesDir(),"download_waiting.data"));
                 writer.print(info.toString());
                 writer.flush();
             }catch(Exception e){
