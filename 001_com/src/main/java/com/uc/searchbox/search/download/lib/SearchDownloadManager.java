@@ -20,12 +20,15 @@ import com.uc.searchbox.search.download.utils.APKUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Queue;
 import java.util.WeakHashMap;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Keeps app-side DownloadInfo objects in step with the download provider. A task is found in the
@@ -155,13 +158,12 @@ public class SearchDownloadManager implements IDownloadManager {
                     String str = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_TITLE));
                     String uri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_URI));
 
-                    // Names are expected to contain a dot. A title without one throws here, and
-                    // the catch ends the scan with the count reached so far.
+                    // A name without a dot is compared whole.
                     int end = oldFile.lastIndexOf(".");
-                    String str1 = oldFile.substring(0, end);
+                    String str1 = end < 0 ? oldFile : oldFile.substring(0, end);
 
                     end = str.lastIndexOf(".");
-                    String str2 = str.substring(0, end);
+                    String str2 = end < 0 ? str : str.substring(0, end);
 
                     // A row matches on the same URL, or when its title stem contains the new stem
                     // as a substring, so "myapp.apk" also counts as a match for "app.apk".
@@ -192,8 +194,12 @@ public class SearchDownloadManager implements IDownloadManager {
                 // match count 1 gives "app(1).apk".
                 result = String.valueOf(index);
             }
-            String houzhui = oldFile.substring(oldFile.lastIndexOf("."), oldFile.length());
-            String str2 = oldFile.substring(0, oldFile.lastIndexOf("."));
+            int dot = oldFile.lastIndexOf(".");
+            if (dot < 0) {
+                dot = oldFile.length();
+            }
+            String houzhui = oldFile.substring(dot, oldFile.length());
+            String str2 = oldFile.substring(0, dot);
 
             realFile = str2 + "(" + result + ")" + houzhui;
         } else {
@@ -493,10 +499,11 @@ public class SearchDownloadManager implements IDownloadManager {
                 }
                 mDownloadQueue.removeFromDownloadingTasks(info, info.downloadStatus);
                 break;
-            // Any other status lands here. A byte count of -1 is ignored, and a count that has
-            // reached the total is reported as success and frees the slot.
+            // Any other status lands here. A byte count of -1 or a status of 0, as when no row
+            // is found, is ignored, and a count that has reached the total is reported as
+            // success and frees the slot.
             default:
-                if (bytesAndStatus[0] == -1) {
+                if (bytesAndStatus[0] == -1 || bytesAndStatus[2] == 0) {
                     //ignore
                 } else if (listener != null) {
                     if (bytesAndStatus[0] < bytesAndStatus[1]) {
@@ -603,7 +610,7 @@ public class SearchDownloadManager implements IDownloadManager {
             File downloadFile = new File(list.get(0).savePath, list.get(0).filename);
             if (downloadFile.exists()) {
                 FileHelper.deleteFile(downloadFile);
-            } else {
+            } else if (list.get(0).localUri != null) {
                 downloadFile = new File(list.get(0).localUri.substring(7));
                 if (downloadFile.exists()) {
                     FileHelper.deleteFile(downloadFile);
@@ -819,13 +826,15 @@ public class SearchDownloadManager implements IDownloadManager {
 
     @Override public void pauseAllDownloadTasks() {
         // Waiting tasks are dropped first so the queue thread does not start them again. Each task
-        // is then paused and refreshed so listeners see the paused state.
+        // is then paused, and each unfinished one is refreshed so listeners see the paused state.
         mDownloadQueue.getWaitingTasks().clear();
         List<DownloadInfo> list = getAllDownloadInfos();
         for (DownloadInfo info : list) {
             pauseDownloadTask(info);
 
-            handleDownloadListener(info);
+            if (info.downloadStatus != DownloadStatus.STATUS_SUCCESSFUL) {
+                handleDownloadListener(info);
+            }
 
         }
     }
@@ -948,9 +957,9 @@ public class SearchDownloadManager implements IDownloadManager {
         }
 
         private int MAX_DOWNLOADING_SIZE = 2;
-        private Queue<DownloadInfo> mWaitingTasks = new LinkedList<DownloadInfo>();
-        private List<DownloadInfo> mDownloadingTasks = new ArrayList<DownloadInfo>();
-        private Map<DownloadInfo, IDownloadListener> mListenerMap = new HashMap<DownloadInfo, IDownloadListener>();
+        private Queue<DownloadInfo> mWaitingTasks = new ConcurrentLinkedQueue<DownloadInfo>();
+        private List<DownloadInfo> mDownloadingTasks = new CopyOnWriteArrayList<DownloadInfo>();
+        private Map<DownloadInfo, IDownloadListener> mListenerMap = Collections.synchronizedMap(new HashMap<DownloadInfo, IDownloadListener>());
         private boolean mQueueBlocked = false;
         private SearchDownloadManager mDownloadManager;
 
@@ -1019,7 +1028,7 @@ public class SearchDownloadManager implements IDownloadManager {
                         // least 2000 ms apart.
                         DownloadInfo tmpinfo = mWaitingTasks.poll();
                         if (tmpinfo != null) {
-                            mDownloadManager.excuteTask(tmpinfo,mListenerMap.get(tmpinfo));
+                            mDownloadManager.excuteTask(tmpinfo,mListenerMap.remove(tmpinfo));
                             mDownloadingTasks.add(tmpinfo);
                         }
                     }
