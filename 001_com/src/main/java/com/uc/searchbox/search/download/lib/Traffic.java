@@ -11,9 +11,8 @@ public class Traffic {
      * @return  -1 代表出错
      */
     public static int getTotalReceivedBytes(){
-        try {
-            FileReader fileReader = new FileReader("/proc/net/dev");
-            BufferedReader bufferedReader = new BufferedReader(fileReader, 500);
+        try (FileReader fileReader = new FileReader("/proc/net/dev");
+             BufferedReader bufferedReader = new BufferedReader(fileReader, 500)) {
 
             String line = "";
             int Bytes = 0;
