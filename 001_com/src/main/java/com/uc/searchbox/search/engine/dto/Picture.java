@@ -95,12 +95,13 @@ public class Picture implements Serializable {
         suitableHeight = tempSize[1];
         
         // tempSize already holds the fitted size. This step keeps it unchanged when the original
-        // fits, and otherwise recomputes the scaled side from the original aspect ratio.
+        // fits or a fitted side is zero, and otherwise recomputes the scaled side from the
+        // original aspect ratio.
         if (width <= suitableWidth && height <= suitableHeight) {
             // 原始图片比组图要求的图片还小，采用原图大小即可
             suitableWidth = width;
             suitableHeight = height;
-        } else {
+        } else if (suitableWidth > 0 && suitableHeight > 0) {
             // 缩放图片大小使其符合组图显示要求的大小
             if (width / suitableWidth >= height / suitableHeight) {  // 太宽了
                 suitableHeight = height * suitableWidth / width;
