@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class MultiWindowManager {
 
-    private static MultiWindowManager instance = null;
+    private static volatile MultiWindowManager instance = null;
     private ArrayList<WebTab> windows = new ArrayList<WebTab>(10);
     private int currentIndex = 0;
     private ArrayList<WindowListener> mListeners = new ArrayList<WindowListener>();

@@ -36,7 +36,7 @@ public class MultiWindowManager {
      */
     private final static int MAX_WINDOW_COUNT = 10;
 
-    private static MultiWindowManager INSTANCE = null;
+    private static volatile MultiWindowManager INSTANCE = null;
 
     /**
      * 存储所有打开的窗口
