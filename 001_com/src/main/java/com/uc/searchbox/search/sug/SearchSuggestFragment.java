@@ -129,7 +129,9 @@ public class SearchSuggestFragment extends BaseFragment implements OnItemClickLi
                 //转换显示状态为 搜索历史
                 mSearchSugList.clear();
                 mSearchSugList.addAll(convertSearchHistoryToSearchSuggest());
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
 
                 //确保显示界面回到顶部
                 if (canScrollUp()) {
@@ -346,9 +348,10 @@ public class SearchSuggestFragment extends BaseFragment implements OnItemClickLi
 
                 @Override
                 public void onClick(View v) {
-                    // Restores the always-visible keyboard after the dialog; onResume sets it
-                    // together with adjust-resize.
-                    getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+                    // Restores the always-visible keyboard after the dialog, together with
+                    // adjust-resize as onResume sets it.
+                    getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE
+                            | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
                 }
 
             });
@@ -444,14 +447,14 @@ public class SearchSuggestFragment extends BaseFragment implements OnItemClickLi
         }
 
         /**
-         * Calls super first, then copies mSearchSugList into the displayed list. The order of
-         * these two steps should be kept together with the copy.
+         * Copies mSearchSugList into the displayed list first, then calls super so observers
+         * read the new count. The order of these two steps should be kept.
          */
         @Override
         public void notifyDataSetChanged() {
-            super.notifyDataSetChanged();
             mDisplayedSearchSugList.clear();
             mDisplayedSearchSugList.addAll(mSearchSugList);
+            super.notifyDataSetChanged();
         }
     }
 
