@@ -97,8 +97,10 @@ public class AdjustBoundsImageView extends ImageView {
             int width = r - l;
             int height = b - t;
             d.setBounds(0, 0, width, height);
-            setSuperDrawableWidth(width);
-            setSuperDrawableHeight(height);
+            if (sDrawableWidth != null && sDrawableHeight != null) {
+                setSuperDrawableWidth(width);
+                setSuperDrawableHeight(height);
+            }
         }
         return super.setFrame(l, t, r, b);
     }

@@ -90,8 +90,10 @@ public class AdjustBoundsImageView extends ImageView {
 			int width = r - l;
 			int height = b - t;
 			drawable.setBounds(0, 0, width, height);
-			setSuperDrawableWidth(width);
-			setSuperDrawableHeight(height);
+			if (drawableWidthField != null && drawableHeightField != null) {
+				setSuperDrawableWidth(width);
+				setSuperDrawableHeight(height);
+			}
 		}
 		return super.setFrame(l, t, r, b);
 	}
