@@ -27,6 +27,10 @@ public class SwitchButton extends View implements View.OnClickListener {
 	private Bitmap mOnBitmap;
 	private Paint mPaint;
 	private float startX;
+	private int mOffBgId;
+	private int mOnBgId;
+	private int mOnId;
+	private int mOffId;
 
 	public SwitchButton(Context context) {
 		this(context, null);
@@ -63,6 +67,10 @@ public class SwitchButton extends View implements View.OnClickListener {
 		int onBg = ta.getResourceId(2, R.drawable.switch_button_on_bg);
 		int on = ta.getResourceId(0, R.drawable.switch_button_bg);
 		int off = ta.getResourceId(1, R.drawable.switch_button_bg);
+		mOffBgId = offBg;
+		mOnBgId = onBg;
+		mOnId = on;
+		mOffId = off;
 		Resources res = getResources();
 		mOffBgBitmap = BitmapFactory.decodeResource(res, offBg);
 		mOnBgBitmap = BitmapFactory.decodeResource(res, onBg);
@@ -102,6 +110,19 @@ public class SwitchButton extends View implements View.OnClickListener {
 		}
 	}
 
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mOnBitmap == null) {
+			Resources res = getResources();
+			mOffBgBitmap = BitmapFactory.decodeResource(res, mOffBgId);
+			mOnBgBitmap = BitmapFactory.decodeResource(res, mOnBgId);
+			mOnBitmap = BitmapFactory.decodeResource(res, mOnId);
+			mOffBitmap = BitmapFactory.decodeResource(res, mOffId);
+			mPaint = new Paint();
+			mPaint.setAntiAlias(true);
+		}
+	}
+
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		mOffBitmap.recycle();
@@ -121,7 +142,7 @@ public class SwitchButton extends View implements View.OnClickListener {
 		} else {
 			canvas.drawBitmap(mOffBgBitmap, 0.0f, 0.0f, mPaint);
 		}
-		canvas.drawBitmap(mOnBitmap, startX, 0.0f, mPaint);
+		canvas.drawBitmap(isOn ? mOnBitmap : mOffBitmap, startX, 0.0f, mPaint);
 	}
 
 	/**
@@ -145,7 +166,7 @@ public class SwitchButton extends View implements View.OnClickListener {
 		case 3:
 			if (isDrag) {
 				// snap the thumb to whichever end it was dragged closer to
-				if (((float) (mOffBitmap.getWidth() / 2)) + (startX * 2.0f) > ((float) mOnBgBitmap.getWidth())) {
+				if (((float) mOffBitmap.getWidth()) + (startX * 2.0f) > ((float) mOnBgBitmap.getWidth())) {
 					startX = (float) (mOnBgBitmap.getWidth() - mOffBitmap.getWidth());
 					changeState(true);
 				} else {
