@@ -48,6 +48,9 @@ public class BookmarkFragment extends BaseFragment implements AdapterView.OnItem
 
     @Override
     public void onDestroy() {
+        if (confirmDialog != null && confirmDialog.isShowing()) {
+            confirmDialog.dismiss();
+        }
         super.onDestroy();
     }
 
