@@ -45,9 +45,9 @@ class LoginRedirectTask extends JsonTaskCallback {
         for (String key : keys) {
             String param;
             if (TextUtils.equals("redirect_uri", key)) {
-                param = key + "=" + redirect_uri + "&";
+                param = key + "=" + Uri.encode(redirect_uri) + "&";
             } else {
-                param = key + "=" + param_map.get(key) + "&";
+                param = key + "=" + Uri.encode(param_map.get(key)) + "&";
             }
             new_url += param;
         }
