@@ -194,14 +194,14 @@ public class MainFragment extends BaseFragment {
     }
 
     /**
-     * The status bar tint comes from the skin's getAuthor value. If parseColor returns -1, the
+     * The status bar tint comes from the skin's getAuthor value. If parseColor returns null, the
      * current tint is kept.
      */
     public void refreshSkinAndStatusBar() {
         loadSkin(bgImg);
         if (skinInfo != null) {
-            int statusBarColor = SkinConfig.parseColor(skinInfo.getAuthor());
-            if (statusBarColor != -1) {
+            Integer statusBarColor = SkinConfig.parseColor(skinInfo.getAuthor());
+            if (statusBarColor != null) {
                 StatusBarTint.getInstance().setColor(statusBarColor);
             }
         }

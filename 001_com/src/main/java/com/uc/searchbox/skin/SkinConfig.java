@@ -43,16 +43,16 @@ public class SkinConfig {
     }
 
     /**
-     * -1 for an empty or unreadable colour.
+     * null for an empty or unreadable colour.
      */
-    public static int parseColor(String color) {
+    public static Integer parseColor(String color) {
         if (TextUtils.isEmpty(color)) {
-            return -1;
+            return null;
         }
         try {
             return Color.parseColor(color.trim());
         } catch (IllegalArgumentException e) {
-            return -1;
+            return null;
         }
     }
 
@@ -64,8 +64,8 @@ public class SkinConfig {
             return;
         }
         SearchResultDto skin = getActiveSkin(activity);
-        int color = skin == null ? -1 : parseColor(skin.getAuthor());
-        if (color != -1) {
+        Integer color = skin == null ? null : parseColor(skin.getAuthor());
+        if (color != null) {
             StatusBarTint.getInstance().setColor(color);
         }
     }
