@@ -24,7 +24,7 @@ public class SwitchState {
     }
 
     public static void toggle(Context context, boolean value) {
-        enabled = !enabled;
+        enabled = value;
         AppPrefs.setNightMode(context, value);
     }
 }
