@@ -10,7 +10,7 @@ import java.util.List;
 public class WebCoreLoader implements CoreInitListener {
     private volatile int state = -1;
     private final List<WebCoreListener> listeners = new ArrayList<WebCoreListener>();
-    private static WebCoreLoader instance;
+    private static volatile WebCoreLoader instance;
     private WebCoreLoader() {
     }
     public static WebCoreLoader getInstance() {
