@@ -253,7 +253,7 @@ public class SearchSuggestFragment extends BaseFragment
             getActivity().getWindow().setSoftInputMode(getInputMode() | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
         if (activityCallback != null) {
-            activityCallback.onFragmentHidden(this);
+            activityCallback.onFragmentShown(this);
         }
     }
 
