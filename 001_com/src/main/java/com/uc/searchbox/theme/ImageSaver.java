@@ -25,6 +25,7 @@ import com.uc.webview.export.extension.UCCore;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -66,6 +67,11 @@ public class ImageSaver {
                     // A body that does not decode to a bitmap falls back to the loader path.
                     Bitmap bitmap = BitmapFactory
                             .decodeStream(inputStream);
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                     if (bitmap != null) {
                         saveBitmap(bitmap);
                     } else {
@@ -153,8 +159,8 @@ public class ImageSaver {
     }
 
     /**
-     * Null bitmap, no card and no space each end with a toast. When writing returns no URI,
-     * nothing is shown.
+     * Null bitmap, no card and no space each end with a toast, and so does a write that returns
+     * no URI.
      */
     public static void saveBitmap(Bitmap bitmap) {
         if (bitmap == null) {
@@ -185,6 +191,8 @@ public class ImageSaver {
                         AppState.getAppContext().getResources()
                                 .getString(R.string.save_image_success), savePath);
                 ToastUtils.showToast(showText, Toast.LENGTH_SHORT);
+            } else {
+                ToastUtils.showToast(R.string.save_image_failure, Toast.LENGTH_SHORT);
             }
         }
     }
