@@ -66,8 +66,8 @@ public class TimeFormatter {
             dateTimeStr = context.getString(R.string.time_minutes_ago, min);
             //同一天内显示上午/下午的时间
         } else if (DateUtils.isWithinSameDay(curTime, time)) {
-            // Hours above 12 take the afternoon string; hour 12 itself takes the forenoon one.
-            if (getHourOfDay(Long.valueOf(time)) > 12) {
+            // Hours from 12 upward take the afternoon string; earlier hours take the forenoon one.
+            if (getHourOfDay(Long.valueOf(time)) >= 12) {
                 dateTimeStr = context.getString(R.string.time_afternoon,
                         formatHourMinute(Long.valueOf(time)));
             } else {
