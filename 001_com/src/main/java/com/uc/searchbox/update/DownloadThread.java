@@ -16,7 +16,7 @@ import java.net.URL;
 
 public final class DownloadThread extends Thread {
     private Upgrade$UpgRet upgRet;
-    private boolean isCancel;
+    private volatile boolean isCancel;
 
     public DownloadThread(Upgrade$UpgRet upgRet) {
         this.upgRet = upgRet;
