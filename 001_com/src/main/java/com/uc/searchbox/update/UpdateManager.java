@@ -258,6 +258,7 @@ public class UpdateManager {
                 cancelWifiDownload(version);
             } catch (Exception e) {
                 e.printStackTrace();
+                sendUpdateMessage(StringResources.network_error);
             }
         }
     }
