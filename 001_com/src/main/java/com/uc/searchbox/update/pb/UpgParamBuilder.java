@@ -20,6 +20,8 @@ public final class UpgParamBuilder extends GeneratedMessage.Builder<UpgParamBuil
     private int bitField0_;
     private Upgrade$PackInfo packInfo_ = Upgrade$PackInfo.getDefaultInstance();
     private MobileInfo mobileInfo_ = MobileInfo.getDefaultInstance();
+    private PackInfoBuilder packInfoBuilder_;
+    private MobileInfoBuilder mobileInfoBuilder_;
     private int udpType_ = 0;
     private int targetProd_ = 0;
     private List<KeyValue> keyVal_ = Collections.emptyList();
@@ -30,7 +32,7 @@ public final class UpgParamBuilder extends GeneratedMessage.Builder<UpgParamBuil
     }
 
     /**
-     * The parent is not kept: this builder keeps no nested builders that would report to it.
+     * The parent is not kept: the nested builders held here do not report to it.
      */
     UpgParamBuilder(Object parent) {
     }
@@ -49,6 +51,8 @@ public final class UpgParamBuilder extends GeneratedMessage.Builder<UpgParamBuil
         super.clear();
         packInfo_ = Upgrade$PackInfo.getDefaultInstance();
         mobileInfo_ = MobileInfo.getDefaultInstance();
+        packInfoBuilder_ = null;
+        mobileInfoBuilder_ = null;
         udpType_ = 0;
         targetProd_ = 0;
         keyVal_ = Collections.emptyList();
@@ -90,11 +94,11 @@ public final class UpgParamBuilder extends GeneratedMessage.Builder<UpgParamBuil
         if ((fromBits & 0x1) == 0x1) {
             toBits |= 0x1;
         }
-        result.packInfo_ = packInfo_;
+        result.packInfo_ = getPackInfo();
         if ((fromBits & 0x2) == 0x2) {
             toBits |= 0x2;
         }
-        result.mobileInfo_ = mobileInfo_;
+        result.mobileInfo_ = getMobileInfo();
         if ((fromBits & 0x4) == 0x4) {
             toBits |= 0x4;
         }
@@ -193,7 +197,7 @@ public final class UpgParamBuilder extends GeneratedMessage.Builder<UpgParamBuil
     }
 
     public Upgrade$PackInfo getPackInfo() {
-        return packInfo_;
+        return packInfoBuilder_ != null ? packInfoBuilder_.buildPartial() : packInfo_;
     }
 
     public UpgParamBuilder setPackInfo(Upgrade$PackInfo value) {
@@ -201,6 +205,7 @@ public final class UpgParamBuilder extends GeneratedMessage.Builder<UpgParamBuil
             throw new NullPointerException();
         }
         packInfo_ = value;
+        packInfoBuilder_ = null;
         bitField0_ |= 0x1;
         onChanged();
         return this;
@@ -211,6 +216,8 @@ public final class UpgParamBuilder extends GeneratedMessage.Builder<UpgParamBuil
     }
 
     public UpgParamBuilder mergePackInfo(Upgrade$PackInfo value) {
+        packInfo_ = getPackInfo();
+        packInfoBuilder_ = null;
         if ((bitField0_ & 0x1) == 0x1 && packInfo_ != Upgrade$PackInfo.getDefaultInstance()) {
             packInfo_ = Upgrade$PackInfo.newBuilder(packInfo_).mergeFrom(value).buildPartial();
         } else {
@@ -223,13 +230,19 @@ public final class UpgParamBuilder extends GeneratedMessage.Builder<UpgParamBuil
 
     public UpgParamBuilder clearPackInfo() {
         packInfo_ = Upgrade$PackInfo.getDefaultInstance();
+        packInfoBuilder_ = null;
         bitField0_ &= ~0x1;
         onChanged();
         return this;
     }
 
     public PackInfoBuilder getPackInfoBuilder() {
-        return Upgrade$PackInfo.newBuilder(getPackInfo());
+        if (packInfoBuilder_ == null) {
+            packInfoBuilder_ = Upgrade$PackInfo.newBuilder(packInfo_);
+        }
+        bitField0_ |= 0x1;
+        onChanged();
+        return packInfoBuilder_;
     }
 
     public boolean hasMobileInfo() {
@@ -237,7 +250,7 @@ public final class UpgParamBuilder extends GeneratedMessage.Builder<UpgParamBuil
     }
 
     public MobileInfo getMobileInfo() {
-        return mobileInfo_;
+        return mobileInfoBuilder_ != null ? mobileInfoBuilder_.buildPartial() : mobileInfo_;
     }
 
     public UpgParamBuilder setMobileInfo(MobileInfo value) {
@@ -245,6 +258,7 @@ public final class UpgParamBuilder extends GeneratedMessage.Builder<UpgParamBuil
             throw new NullPointerException();
         }
         mobileInfo_ = value;
+        mobileInfoBuilder_ = null;
         bitField0_ |= 0x2;
         onChanged();
         return this;
@@ -255,6 +269,8 @@ public final class UpgParamBuilder extends GeneratedMessage.Builder<UpgParamBuil
     }
 
     public UpgParamBuilder mergeMobileInfo(MobileInfo value) {
+        mobileInfo_ = getMobileInfo();
+        mobileInfoBuilder_ = null;
         if ((bitField0_ & 0x2) == 0x2 && mobileInfo_ != MobileInfo.getDefaultInstance()) {
             mobileInfo_ = MobileInfo.newBuilder(mobileInfo_).mergeFrom(value).buildPartial();
         } else {
@@ -267,13 +283,19 @@ public final class UpgParamBuilder extends GeneratedMessage.Builder<UpgParamBuil
 
     public UpgParamBuilder clearMobileInfo() {
         mobileInfo_ = MobileInfo.getDefaultInstance();
+        mobileInfoBuilder_ = null;
         bitField0_ &= ~0x2;
         onChanged();
         return this;
     }
 
     public MobileInfoBuilder getMobileInfoBuilder() {
-        return MobileInfo.newBuilder(getMobileInfo());
+        if (mobileInfoBuilder_ == null) {
+            mobileInfoBuilder_ = MobileInfo.newBuilder(mobileInfo_);
+        }
+        bitField0_ |= 0x2;
+        onChanged();
+        return mobileInfoBuilder_;
     }
 
     public boolean hasUdpType() {
