@@ -44,6 +44,9 @@ public final class UpgRetBuilder extends GeneratedMessage.Builder<UpgRetBuilder>
     private List<KeyValue> keyVal_ = Collections.emptyList();
     private Upgrade$Popup popup_ = Upgrade$Popup.getDefaultInstance();
     private Upgrade$UpgNotice notice_ = Upgrade$UpgNotice.getDefaultInstance();
+    private KeyValueBuilder plusInfoBuilder_;
+    private PopupBuilder popupBuilder_;
+    private UpgNoticeBuilder noticeBuilder_;
 
     UpgRetBuilder() {
     }
@@ -92,6 +95,9 @@ public final class UpgRetBuilder extends GeneratedMessage.Builder<UpgRetBuilder>
         keyVal_ = Collections.emptyList();
         popup_ = Upgrade$Popup.getDefaultInstance();
         notice_ = Upgrade$UpgNotice.getDefaultInstance();
+        plusInfoBuilder_ = null;
+        popupBuilder_ = null;
+        noticeBuilder_ = null;
         bitField0_ = 0;
         return this;
     }
@@ -148,7 +154,7 @@ public final class UpgRetBuilder extends GeneratedMessage.Builder<UpgRetBuilder>
         if ((fromBits & 0x20) == 0x20) {
             toBits |= 0x20;
         }
-        result.plusInfo_ = plusInfo_;
+        result.plusInfo_ = getPlusInfo();
         if ((fromBits & 0x40) == 0x40) {
             toBits |= 0x40;
         }
@@ -225,11 +231,11 @@ public final class UpgRetBuilder extends GeneratedMessage.Builder<UpgRetBuilder>
         if ((fromBits & 0x1000000) == 0x1000000) {
             toBits |= 0x800000;
         }
-        result.popup_ = popup_;
+        result.popup_ = getPopup();
         if ((fromBits & 0x2000000) == 0x2000000) {
             toBits |= 0x1000000;
         }
-        result.notice_ = notice_;
+        result.notice_ = getNotice();
         result.bitField0_ = toBits;
         onBuilt();
         return result;
@@ -584,7 +590,7 @@ public final class UpgRetBuilder extends GeneratedMessage.Builder<UpgRetBuilder>
     }
 
     public KeyValue getPlusInfo() {
-        return plusInfo_;
+        return plusInfoBuilder_ == null ? plusInfo_ : plusInfoBuilder_.buildPartial();
     }
 
     public UpgRetBuilder setPlusInfo(KeyValue value) {
@@ -592,6 +598,7 @@ public final class UpgRetBuilder extends GeneratedMessage.Builder<UpgRetBuilder>
             throw new NullPointerException();
         }
         plusInfo_ = value;
+        plusInfoBuilder_ = null;
         bitField0_ |= 0x20;
         onChanged();
         return this;
@@ -602,6 +609,8 @@ public final class UpgRetBuilder extends GeneratedMessage.Builder<UpgRetBuilder>
     }
 
     public UpgRetBuilder mergePlusInfo(KeyValue value) {
+        plusInfo_ = getPlusInfo();
+        plusInfoBuilder_ = null;
         if ((bitField0_ & 0x20) == 0x20 && plusInfo_ != KeyValue.getDefaultInstance()) {
             plusInfo_ = KeyValue.newBuilder(plusInfo_).mergeFrom(value).buildPartial();
         } else {
@@ -614,13 +623,19 @@ public final class UpgRetBuilder extends GeneratedMessage.Builder<UpgRetBuilder>
 
     public UpgRetBuilder clearPlusInfo() {
         plusInfo_ = KeyValue.getDefaultInstance();
+        plusInfoBuilder_ = null;
         bitField0_ &= ~0x20;
         onChanged();
         return this;
     }
 
     public KeyValueBuilder getPlusInfoBuilder() {
-        return KeyValue.newBuilder(getPlusInfo());
+        bitField0_ |= 0x20;
+        onChanged();
+        if (plusInfoBuilder_ == null) {
+            plusInfoBuilder_ = KeyValue.newBuilder(plusInfo_);
+        }
+        return plusInfoBuilder_;
     }
 
     public boolean hasContent() {
@@ -1371,7 +1386,7 @@ public final class UpgRetBuilder extends GeneratedMessage.Builder<UpgRetBuilder>
     }
 
     public Upgrade$Popup getPopup() {
-        return popup_;
+        return popupBuilder_ == null ? popup_ : popupBuilder_.buildPartial();
     }
 
     public UpgRetBuilder setPopup(Upgrade$Popup value) {
@@ -1379,6 +1394,7 @@ public final class UpgRetBuilder extends GeneratedMessage.Builder<UpgRetBuilder>
             throw new NullPointerException();
         }
         popup_ = value;
+        popupBuilder_ = null;
         bitField0_ |= 0x1000000;
         onChanged();
         return this;
@@ -1389,6 +1405,8 @@ public final class UpgRetBuilder extends GeneratedMessage.Builder<UpgRetBuilder>
     }
 
     public UpgRetBuilder mergePopup(Upgrade$Popup value) {
+        popup_ = getPopup();
+        popupBuilder_ = null;
         if ((bitField0_ & 0x1000000) == 0x1000000 && popup_ != Upgrade$Popup.getDefaultInstance()) {
             popup_ = Upgrade$Popup.newBuilder(popup_).mergeFrom(value).buildPartial();
         } else {
@@ -1401,13 +1419,19 @@ public final class UpgRetBuilder extends GeneratedMessage.Builder<UpgRetBuilder>
 
     public UpgRetBuilder clearPopup() {
         popup_ = Upgrade$Popup.getDefaultInstance();
+        popupBuilder_ = null;
         bitField0_ &= ~0x1000000;
         onChanged();
         return this;
     }
 
     public PopupBuilder getPopupBuilder() {
-        return Upgrade$Popup.newBuilder(getPopup());
+        bitField0_ |= 0x1000000;
+        onChanged();
+        if (popupBuilder_ == null) {
+            popupBuilder_ = Upgrade$Popup.newBuilder(popup_);
+        }
+        return popupBuilder_;
     }
 
     public boolean hasNotice() {
@@ -1415,7 +1439,7 @@ public final class UpgRetBuilder extends GeneratedMessage.Builder<UpgRetBuilder>
     }
 
     public Upgrade$UpgNotice getNotice() {
-        return notice_;
+        return noticeBuilder_ == null ? notice_ : noticeBuilder_.buildPartial();
     }
 
     public UpgRetBuilder setNotice(Upgrade$UpgNotice value) {
@@ -1423,6 +1447,7 @@ public final class UpgRetBuilder extends GeneratedMessage.Builder<UpgRetBuilder>
             throw new NullPointerException();
         }
         notice_ = value;
+        noticeBuilder_ = null;
         bitField0_ |= 0x2000000;
         onChanged();
         return this;
@@ -1433,6 +1458,8 @@ public final class UpgRetBuilder extends GeneratedMessage.Builder<UpgRetBuilder>
     }
 
     public UpgRetBuilder mergeNotice(Upgrade$UpgNotice value) {
+        notice_ = getNotice();
+        noticeBuilder_ = null;
         if ((bitField0_ & 0x2000000) == 0x2000000 && notice_ != Upgrade$UpgNotice.getDefaultInstance()) {
             notice_ = Upgrade$UpgNotice.newBuilder(notice_).mergeFrom(value).buildPartial();
         } else {
@@ -1445,12 +1472,18 @@ public final class UpgRetBuilder extends GeneratedMessage.Builder<UpgRetBuilder>
 
     public UpgRetBuilder clearNotice() {
         notice_ = Upgrade$UpgNotice.getDefaultInstance();
+        noticeBuilder_ = null;
         bitField0_ &= ~0x2000000;
         onChanged();
         return this;
     }
 
     public UpgNoticeBuilder getNoticeBuilder() {
-        return Upgrade$UpgNotice.newBuilder(getNotice());
+        bitField0_ |= 0x2000000;
+        onChanged();
+        if (noticeBuilder_ == null) {
+            noticeBuilder_ = Upgrade$UpgNotice.newBuilder(notice_);
+        }
+        return noticeBuilder_;
     }
 }
