@@ -565,7 +565,7 @@ public class UpgradeManager implements DownloadCallback, UpdateListener {
 
     /**
      * Result 0 means a new version is available and 1 means none. A 0 can be turned into 1 for
-     * listeners: when the version is temporarily ignored, when a manual check finds a download
+     * listeners: when the version is ignored, when a manual check finds a download
      * already pending, or when a silent Wi-Fi download has just started, so the UI does not prompt
      * for it.
      */
@@ -581,9 +581,11 @@ public class UpgradeManager implements DownloadCallback, UpdateListener {
             // The temporary ignore applies only to automatic checks. For example, after ignoring
             // at time T, an automatic check at T + 3 days is suppressed, but one at T + 8 days is
             // shown again. A manual check always shows the update.
-            if (!mIsManually && mIgnoreUpdateVersion != null
+            if (!mIsManually && ((mIgnoreUpdateVersion != null
                     && UpgradeHelper.compareVersion(mIgnoreUpdateVersion, updateInfo.newestVersion) == 0
-                    && ts - mIgnoreUpdateTime < IGNORE_UPDATE_TIME_EXPIRE) {
+                    && ts - mIgnoreUpdateTime < IGNORE_UPDATE_TIME_EXPIRE)
+                    || (mIgnoredVersion != null
+                    && UpgradeHelper.compareVersion(mIgnoredVersion, updateInfo.newestVersion) == 0))) {
                 if (DEBUG) {
                     LibLogger.d(TAG, "upgrade version is temporarily ignored");
                 }
@@ -674,6 +676,11 @@ public class UpgradeManager implements DownloadCallback, UpdateListener {
         // A pending download is resumed as a user download rather than restarted, so the stored
         // file name and version are kept.
         if (isUnderDownload()) {
+            if (mLatestUpdateInfo != null) {
+                Editor editor = mPrefs.edit();
+                SharedPreferencesCompat.apply(editor.putInt(PREF_DOWNLOAD_METHOD,
+                        DOWNLOAD_METHOD_USER));
+            }
             continueDownload = resumeDownload(true);
         } else {
             continueDownload = startDownload(true);
