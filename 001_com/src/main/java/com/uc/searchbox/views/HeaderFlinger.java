@@ -39,6 +39,7 @@ class HeaderFlinger implements Runnable {
 
             layout.post(this);
         } else {
+            layout.onScrollBy(delta);
             finish();
         }
     }
