@@ -193,6 +193,8 @@ public class MainBottomView extends RelativeLayout {
 		// effect without replaying show or hide.
 		mWidth = w;
 		mHeight = h;
+		if (mWidth > 0)
+			curveFactor = (float) (maxHeight * 4 / Math.sqrt(mWidth));
 		if (isVisible()) {
 			animator = ValueAnimator.ofFloat(mWidth / 4f, mWidth / 4f);
 		} else {
