@@ -537,7 +537,7 @@ public class ScrollableHeaderLayout extends FrameLayout {
       if (isVisible) {
         indicator.setCurrentOffset(savedOffset);
         FrameLayout.LayoutParams contentLayoutParams = (FrameLayout.LayoutParams) contentView.getLayoutParams();
-        contentLayoutParams.bottomMargin = savedOffset;
+        contentLayoutParams.bottomMargin = savedOffset + indicator.getHeaderHeight();
         contentView.setLayoutParams(contentLayoutParams);
       } else {
         savedOffset = indicator.getCurrentOffset();
