@@ -146,13 +146,28 @@ public class SearchView extends RelativeLayout implements View.OnClickListener {
                 fadeOutAnimation
         );
         searchAnimView.setLayoutAnimation(controllerout);
-        searchAnimView.setVisibility(INVISIBLE);
+        searchAnimView.setLayoutAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                searchAnimView.setVisibility(INVISIBLE);
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
+        searchAnimView.startLayoutAnimation();
     }
 
     public void showAnimView() {
         Animation fadeInAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.anim_fade_in);
         fadeInAnimation.setDuration(animDuration);
         LayoutAnimationController controllerin = new LayoutAnimationController(fadeInAnimation);
+        searchAnimView.setLayoutAnimationListener(null);
         searchAnimView.setLayoutAnimation(controllerin);
         searchAnimView.setVisibility(VISIBLE);
     }
