@@ -135,6 +135,10 @@ public class SwitchButton extends View implements View.OnClickListener {
                     }
 
                     redraw();
+                } else {
+                    thumbOffset = checked ? onBitmap.getWidth()
+                            - thumbPressedBitmap.getWidth() : 0;
+                    redraw();
                 }
                 break;
 

@@ -174,7 +174,7 @@ public class SwitchButton extends View implements View.OnClickListener {
 					changeState(false);
 				}
 			} else {
-				return true;
+				startX = isOn ? ((float) (mOnBgBitmap.getWidth() - mOffBitmap.getWidth())) : 0;
 			}
 			break;
 		case 2:
