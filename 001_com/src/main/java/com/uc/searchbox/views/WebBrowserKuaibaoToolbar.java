@@ -202,7 +202,7 @@ public class WebBrowserKuaibaoToolbar extends FrameLayout implements View
      */
     final void revertLike(int before, String detail) {
         HighLightPageCache.getInstance().deleteByUrl(detail);
-        if (!isItemChanged()) {
+        if (!isItemChanged() && TextUtils.equals(detail, UrlHelper.buildDetailPath(url))) {
             ToastUtils.showShortToast(R.string.send_like_failure_toast);
             likeView.setText(formatCount(before));
             likeView.setSelected(false);
