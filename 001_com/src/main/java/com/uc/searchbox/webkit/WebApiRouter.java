@@ -111,7 +111,8 @@ public class WebApiRouter {
             Logger.w("WebAPI", "", e);
         }
         String callback = params.get("callback");
-        if (TextUtils.isEmpty(callback)) {
+        if (TextUtils.isEmpty(callback)
+                || !callback.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*")) {
             callback = "smssCallBack";
         }
         String json = result.toString();
