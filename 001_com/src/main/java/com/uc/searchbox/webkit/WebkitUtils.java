@@ -34,9 +34,14 @@ public class WebkitUtils {
 
                     try {
                         InputStream input = context.getAssets().open("webview_core_libs.zip");
-                        ZipUtils.unzip(context, input, coreExtractDir);
-                        CoreVersionStore.setCoreVersion(context, 2);
+                        if(ZipUtils.unzip(context, input, coreExtractDir)) {
+                            CoreVersionStore.setCoreVersion(context, 2);
+                        } else {
+                            Logger.error("WebkitUtils", "unzip UC core failed");
+                            FileUtils.deleteFile(new File(coreExtractDir));
+                        }
                     } catch (IOException e) {
+                        Logger.e("WebkitUtils", "unzip UC core failed: ", e);
                     }
                 } else {
                     Logger.d("WebkitUtils", "UC core has been unzipped");
