@@ -14,7 +14,7 @@ final class FormatterThreadLocal extends ThreadLocal<Formatter> {
         Formatter f = super.get();
         // Each get() empties the builder first, so the returned Formatter starts without earlier
         // output.
-        builder.setLength(0);
+        ((StringBuilder) f.out()).setLength(0);
         return f;
     }
 
@@ -24,6 +24,6 @@ final class FormatterThreadLocal extends ThreadLocal<Formatter> {
     }
 
     private synchronized Formatter createFormatter() {
-        return new Formatter(builder, Locale.getDefault());
+        return new Formatter(new StringBuilder(), Locale.getDefault());
     }
 }
