@@ -26,7 +26,10 @@ class BannerImageLoadListener implements ViewTreeObserver.OnGlobalLayoutListener
         // pass too.
         imageView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         Logger.debug("BaseGridLayout", "onGlobalLayout--pos" + position);
-        // The list is read at layout time, so it must still hold this position then.
+        // The list is read at layout time; it may have shrunk since this page was bound.
+        if (position >= bannerAdapter.mList.size()) {
+            return;
+        }
         ImageLoader.getInstance().displayImage(bannerAdapter.mList.get(position).img, imageView, bannerAdapter.imageOptions);
     }
 }
