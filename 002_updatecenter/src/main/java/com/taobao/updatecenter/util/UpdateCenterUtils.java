@@ -294,9 +294,10 @@ public class UpdateCenterUtils {
 			}
 		}
 		Certificate[] certs = null;
+		JarFile jarFile = null;
 		try {
 
-			JarFile jarFile = new JarFile(apkPath);
+			jarFile = new JarFile(apkPath);
 
 			Enumeration entries = jarFile.entries();
 			while (entries.hasMoreElements()) {
@@ -357,6 +358,14 @@ public class UpdateCenterUtils {
 		} catch (Exception e) {
 			LogUtil.logException("hotpatch", e);
 			return null;
+		} finally {
+			if (null != jarFile) {
+				try {
+					jarFile.close();
+				} catch (IOException ioEx) {
+					LogUtil.logException("hotpatch", ioEx);
+				}
+			}
 		}
 	}
 
