@@ -1,6 +1,6 @@
 package com.selrovel.msgpack;
 
-import com.alibaba.wukong.auth.ch;
+import com.alibaba.wukong.auth.BeanField;
 import com.alibaba.wukong.auth.cj;
 import com.alibaba.wukong.auth.ck;
 import com.alibaba.wukong.auth.cl;
@@ -46,13 +46,13 @@ public class Packer {
 			IllegalAccessException {
 		// An absent or empty field list takes the first branch; otherwise each field id precedes
 		// its value, in list order.
-		List<ch> fs = cj.a(objtype).fb;
+		List<BeanField> fs = cj.a(objtype).fb;
 		if (fs == null || fs.size() == 0) {
 			packer.j(0);
 			packer.aB();
 		} else {
 			packer.k((short) fs.size());
-			for (final ch f : fs) {
+			for (final BeanField f : fs) {
 				packer.a((short) f.fieldId);
 				Object obj = f.field.get(bean);
 				write(obj);

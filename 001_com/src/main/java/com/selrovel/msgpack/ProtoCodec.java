@@ -1,6 +1,6 @@
 package com.selrovel.msgpack;
 
-import com.alibaba.wukong.auth.ch;
+import com.alibaba.wukong.auth.BeanField;
 import com.alibaba.wukong.auth.cj;
 import com.alibaba.wukong.auth.cm;
 
@@ -130,13 +130,13 @@ public final class ProtoCodec {
 		constructor.setAccessible(true);
 		ProtoMessage bean = (ProtoMessage) constructor.newInstance();
 		if (value instanceof Map) {
-			List<ch> fields = cj.a(cls).fb;
+			List<BeanField> fields = cj.a(cls).fb;
 			for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
 				if (!(entry.getKey() instanceof Number)) {
 					continue;
 				}
 				int number = ((Number) entry.getKey()).intValue();
-				for (ch f : fields) {
+				for (BeanField f : fields) {
 					if (f.fieldId == number) {
 						bean.decode(number, convert(f.field.getGenericType(), entry.getValue()));
 						break;

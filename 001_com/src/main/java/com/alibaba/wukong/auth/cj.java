@@ -17,22 +17,22 @@ import java.util.concurrent.ConcurrentMap;
 public final class cj {
     private static final ConcurrentMap<Class<?>, cj> CACHE = new ConcurrentHashMap<Class<?>, cj>();
 
-    public final List<ch> fb;
+    public final List<BeanField> fb;
 
     private cj(Class<?> type) {
-        List<ch> fields = new ArrayList<ch>();
+        List<BeanField> fields = new ArrayList<BeanField>();
         for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
                 ProtoField annotation = field.getAnnotation(ProtoField.class);
                 if (annotation != null && !Modifier.isStatic(field.getModifiers())) {
                     field.setAccessible(true);
-                    fields.add(new ch(annotation.value(), field));
+                    fields.add(new BeanField(annotation.value(), field));
                 }
             }
         }
-        Collections.sort(fields, new Comparator<ch>() {
+        Collections.sort(fields, new Comparator<BeanField>() {
             @Override
-            public int compare(ch a, ch b) {
+            public int compare(BeanField a, BeanField b) {
                 return a.fieldId - b.fieldId;
             }
         });

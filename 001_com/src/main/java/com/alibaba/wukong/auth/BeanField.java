@@ -5,11 +5,11 @@ import java.lang.reflect.Field;
 /**
  * A field of a protocol bean with its field number.
  */
-public final class ch {
+public final class BeanField {
     public final int fieldId;
     public final Field field;
 
-    ch(int fieldId, Field field) {
+    BeanField(int fieldId, Field field) {
         this.fieldId = fieldId;
         this.field = field;
     }
