@@ -1,7 +1,7 @@
 package com.selrovel.msgpack;
 
 import com.alibaba.wukong.auth.BeanField;
-import com.alibaba.wukong.auth.cj;
+import com.alibaba.wukong.auth.BeanFieldTable;
 import com.alibaba.wukong.auth.ck;
 import com.alibaba.wukong.auth.cl;
 import com.alibaba.wukong.auth.cm;
@@ -46,7 +46,7 @@ public class Packer {
 			IllegalAccessException {
 		// An absent or empty field list takes the first branch; otherwise each field id precedes
 		// its value, in list order.
-		List<BeanField> fs = cj.a(objtype).fb;
+		List<BeanField> fs = BeanFieldTable.forClass(objtype).fields;
 		if (fs == null || fs.size() == 0) {
 			packer.j(0);
 			packer.aB();

@@ -1,7 +1,7 @@
 package com.selrovel.msgpack;
 
 import com.alibaba.wukong.auth.BeanField;
-import com.alibaba.wukong.auth.cj;
+import com.alibaba.wukong.auth.BeanFieldTable;
 import com.alibaba.wukong.auth.cm;
 
 import java.io.UnsupportedEncodingException;
@@ -130,7 +130,7 @@ public final class ProtoCodec {
 		constructor.setAccessible(true);
 		ProtoMessage bean = (ProtoMessage) constructor.newInstance();
 		if (value instanceof Map) {
-			List<BeanField> fields = cj.a(cls).fb;
+			List<BeanField> fields = BeanFieldTable.forClass(cls).fields;
 			for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
 				if (!(entry.getKey() instanceof Number)) {
 					continue;

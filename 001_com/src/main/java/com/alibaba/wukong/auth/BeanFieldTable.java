@@ -14,12 +14,12 @@ import java.util.concurrent.ConcurrentMap;
 /**
  * The @ProtoField fields of a protocol bean class, ordered by field number, cached per class.
  */
-public final class cj {
-    private static final ConcurrentMap<Class<?>, cj> CACHE = new ConcurrentHashMap<Class<?>, cj>();
+public final class BeanFieldTable {
+    private static final ConcurrentMap<Class<?>, BeanFieldTable> CACHE = new ConcurrentHashMap<Class<?>, BeanFieldTable>();
 
-    public final List<BeanField> fb;
+    public final List<BeanField> fields;
 
-    private cj(Class<?> type) {
+    private BeanFieldTable(Class<?> type) {
         List<BeanField> fields = new ArrayList<BeanField>();
         for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
@@ -36,13 +36,13 @@ public final class cj {
                 return a.fieldId - b.fieldId;
             }
         });
-        fb = Collections.unmodifiableList(fields);
+        this.fields = Collections.unmodifiableList(fields);
     }
 
-    public static cj a(Class<?> type) {
-        cj descriptor = CACHE.get(type);
+    public static BeanFieldTable forClass(Class<?> type) {
+        BeanFieldTable descriptor = CACHE.get(type);
         if (descriptor == null) {
-            descriptor = new cj(type);
+            descriptor = new BeanFieldTable(type);
             CACHE.putIfAbsent(type, descriptor);
         }
         return descriptor;
