@@ -2,7 +2,7 @@ package com.selrovel.msgpack;
 
 import com.alibaba.wukong.auth.BeanField;
 import com.alibaba.wukong.auth.BeanFieldTable;
-import com.alibaba.wukong.auth.ck;
+import com.alibaba.wukong.auth.UnsupportedValueException;
 import com.alibaba.wukong.auth.cl;
 import com.alibaba.wukong.auth.cm;
 import com.alibaba.wukong.auth.cp;
@@ -72,7 +72,7 @@ public class Packer {
 		} else {
 			Class objtype = obj.getClass();
 			// A ProtoMessage that is also a Map is written as a bean. Boxed types and Date match
-			// by exact class, so a Date subclass throws ck.
+			// by exact class, so a Date subclass throws UnsupportedValueException.
 			if (ProtoMessage.class.isAssignableFrom(objtype)) {
 				writeBean(objtype, obj);
 			} else if (obj instanceof Map) {
@@ -108,10 +108,10 @@ public class Packer {
 				packer.a((Byte) obj);
 			} else if (objtype.isEnum()) {
 				// An enum constant with a body has a class for which isEnum is false, so it throws
-				// ck.
+				// UnsupportedValueException.
 				packer.i(((cm) obj).valueOf());
 			} else {
-				throw new ck("unknown objectype:"+objtype.getName());
+				throw new UnsupportedValueException("unknown objectype:"+objtype.getName());
 			}
 		}
 	}

@@ -3,8 +3,8 @@ package com.alibaba.wukong.auth;
 /**
  * Thrown by the Packer for a value it cannot write.
  */
-public class ck extends RuntimeException {
-    public ck(String message) {
+public class UnsupportedValueException extends RuntimeException {
+    public UnsupportedValueException(String message) {
         super(message);
     }
 }
