@@ -3,7 +3,7 @@ package com.selrovel.msgpack;
 import com.alibaba.wukong.auth.BeanField;
 import com.alibaba.wukong.auth.BeanFieldTable;
 import com.alibaba.wukong.auth.UnsupportedValueException;
-import com.alibaba.wukong.auth.cl;
+import com.alibaba.wukong.auth.PackerSettings;
 import com.alibaba.wukong.auth.cm;
 import com.alibaba.wukong.auth.cp;
 import com.alibaba.wukong.auth.ct;
@@ -91,7 +91,7 @@ public class Packer {
 			} else if (objtype == Short.class) {
 				packer.a((Short) obj);
 			} else if (objtype == Date.class) {
-				if(cl.fd){
+				if(PackerSettings.dateAsExtension){
 					packer.c((Date) obj);
 				}else{
 					packer.d(((Date) obj).getTime());

@@ -3,12 +3,12 @@ package com.alibaba.wukong.auth;
 /**
  * Packer settings.
  */
-public final class cl {
+public final class PackerSettings {
     /**
      * true writes a Date as the 0xc1 extension with its milliseconds, false as a plain int64.
      */
-    public static boolean fd = true;
+    public static boolean dateAsExtension = true;
 
-    private cl() {
+    private PackerSettings() {
     }
 }
