@@ -4,7 +4,7 @@ import com.alibaba.wukong.auth.BeanField;
 import com.alibaba.wukong.auth.BeanFieldTable;
 import com.alibaba.wukong.auth.UnsupportedValueException;
 import com.alibaba.wukong.auth.PackerSettings;
-import com.alibaba.wukong.auth.cm;
+import com.alibaba.wukong.auth.NumberedEnum;
 import com.alibaba.wukong.auth.cp;
 import com.alibaba.wukong.auth.ct;
 
@@ -109,7 +109,7 @@ public class Packer {
 			} else if (objtype.isEnum()) {
 				// An enum constant with a body has a class for which isEnum is false, so it throws
 				// UnsupportedValueException.
-				packer.i(((cm) obj).valueOf());
+				packer.i(((NumberedEnum) obj).valueOf());
 			} else {
 				throw new UnsupportedValueException("unknown objectype:"+objtype.getName());
 			}

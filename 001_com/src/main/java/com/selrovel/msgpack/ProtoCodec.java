@@ -2,7 +2,7 @@ package com.selrovel.msgpack;
 
 import com.alibaba.wukong.auth.BeanField;
 import com.alibaba.wukong.auth.BeanFieldTable;
-import com.alibaba.wukong.auth.cm;
+import com.alibaba.wukong.auth.NumberedEnum;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Array;
@@ -105,7 +105,7 @@ public final class ProtoCodec {
 		if (cls.isEnum()) {
 			int number = ((Number) value).intValue();
 			for (Object constant : cls.getEnumConstants()) {
-				if (constant instanceof cm ? ((cm) constant).valueOf() == number
+				if (constant instanceof NumberedEnum ? ((NumberedEnum) constant).valueOf() == number
 						: ((Enum<?>) constant).ordinal() == number) {
 					return constant;
 				}

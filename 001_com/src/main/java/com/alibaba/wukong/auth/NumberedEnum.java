@@ -3,6 +3,6 @@ package com.alibaba.wukong.auth;
 /**
  * An enum written by the Packer as its number.
  */
-public interface cm {
+public interface NumberedEnum {
     int valueOf();
 }
