@@ -1,6 +1,6 @@
 package com.selrovel.msgpack;
 
-import com.alibaba.wukong.auth.cn;
+import com.alibaba.wukong.auth.ValueType;
 import com.alibaba.wukong.auth.cu;
 
 import java.io.ByteArrayOutputStream;
@@ -48,7 +48,7 @@ public class Unpacker{
 			// The byte is signed, so 0x80 to 0xff arrive negative, e.g. 0xe0 as -32; the checks
 			// therefore mask with 0xFF.
 			byte limit = buffer.readByte();
-			cn type = valueTypeOf(limit);
+			ValueType type = valueTypeOf(limit);
 			switch (type) {
 			case INTEGER:
 				obj = decodeInteger(limit);
@@ -306,29 +306,29 @@ public class Unpacker{
 	 * @return type of this limit
 	 * @throws java.io.IOException error occured when unpack
 	 */
-	public cn valueTypeOf(int limit)
+	public ValueType valueTypeOf(int limit)
 			throws IOException {
-		cn type = null;
+		ValueType type = null;
 		// The ranges tested before the switch are disjoint, so their order does not change the
 		// result; unlisted bytes throw.
 		if ((limit & 0x80) == 0x00) {
-			type = cn.INTEGER;
+			type = ValueType.INTEGER;
 		} else if ((limit & 0xE0) == 0xE0) {
-			type = cn.INTEGER;
+			type = ValueType.INTEGER;
 		} else if ((limit & 0xE0) == 0xA0) {
-			type = cn.RAW;
+			type = ValueType.RAW;
 		} else if ((limit & 0xF0) == 0x90) {
-			type = cn.ARRAY;
+			type = ValueType.ARRAY;
 		} else if ((limit & 0xF0) == 0x80) {
-			type = cn.MAP;
+			type = ValueType.MAP;
 		} else {
 			switch ((limit & 0xff)) {
 			case 0xc0:
-				type = cn.NIL;
+				type = ValueType.NIL;
 				break;
 			case 0xc2:
 			case 0xc3:
-				type = cn.BOOLEAN;
+				type = ValueType.BOOLEAN;
 				break;
 			case 0xcc:
 			case 0xcd:
@@ -338,26 +338,26 @@ public class Unpacker{
 			case 0xd1:
 			case 0xd2:
 			case 0xd3:
-				type = cn.INTEGER;
+				type = ValueType.INTEGER;
 				break;
 			case 0xca:
 			case 0xcb:
-				type = cn.FLOAT;
+				type = ValueType.FLOAT;
 				break;
 			case 0xda:
 			case 0xdb:
-				type = cn.RAW;
+				type = ValueType.RAW;
 				break;
 			case 0xdc:
 			case 0xdd:
-				type = cn.ARRAY;
+				type = ValueType.ARRAY;
 				break;
 			case 0xde:
 			case 0xdf:
-				type = cn.MAP;
+				type = ValueType.MAP;
 				break;
 			case 0xc1:
-				type = cn.DATE;
+				type = ValueType.DATE;
 				break;
 			default:
 				throw new IOException("Invalid byte: " + limit);
