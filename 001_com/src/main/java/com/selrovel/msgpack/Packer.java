@@ -5,7 +5,7 @@ import com.alibaba.wukong.auth.BeanFieldTable;
 import com.alibaba.wukong.auth.UnsupportedValueException;
 import com.alibaba.wukong.auth.PackerSettings;
 import com.alibaba.wukong.auth.NumberedEnum;
-import com.alibaba.wukong.auth.cp;
+import com.alibaba.wukong.auth.MsgpackWriter;
 import com.alibaba.wukong.auth.ct;
 
 import java.io.ByteArrayOutputStream;
@@ -23,7 +23,7 @@ public class Packer {
 	 * Each stream wraps the one declared above it, so declaration order is construction order.
 	 */
 	ct formatWriter = new ct(dataStream);
-	cp packer = new cp(formatWriter);
+	MsgpackWriter packer = new MsgpackWriter(formatWriter);
 
 	/**
 	 * @return encoded data
@@ -48,16 +48,16 @@ public class Packer {
 		// its value, in list order.
 		List<BeanField> fs = BeanFieldTable.forClass(objtype).fields;
 		if (fs == null || fs.size() == 0) {
-			packer.j(0);
-			packer.aB();
+			packer.writeArrayHeader(0);
+			packer.writeArrayEnd();
 		} else {
-			packer.k((short) fs.size());
+			packer.writeMapHeader((short) fs.size());
 			for (final BeanField f : fs) {
-				packer.a((short) f.fieldId);
+				packer.writeShort((short) f.fieldId);
 				Object obj = f.field.get(bean);
 				write(obj);
 			}
-			packer.aC();
+			packer.writeMapEnd();
 		}
 	}
 
@@ -68,7 +68,7 @@ public class Packer {
 	 */
 	public void write(Object obj) throws IOException, IllegalAccessException {
 		if (obj == null) {
-			packer.aD();
+			packer.writeNil();
 		} else {
 			Class objtype = obj.getClass();
 			// A ProtoMessage that is also a Map is written as a bean. Boxed types and Date match
@@ -85,31 +85,31 @@ public class Packer {
 			} else if (objtype.isArray()) {
 				writeArray(objtype, obj);
 			} else if (objtype == String.class) {
-				packer.E((String) obj);
+				packer.writeString((String) obj);
 			} else if (objtype == Integer.class) {
-				packer.a((Integer) obj);
+				packer.writeInteger((Integer) obj);
 			} else if (objtype == Short.class) {
-				packer.a((Short) obj);
+				packer.writeShort((Short) obj);
 			} else if (objtype == Date.class) {
 				if(PackerSettings.dateAsExtension){
-					packer.c((Date) obj);
+					packer.writeDate((Date) obj);
 				}else{
-					packer.d(((Date) obj).getTime());
+					packer.writeIntegral(((Date) obj).getTime());
 				}
 			} else if (objtype == Long.class) {
-				packer.b((Long) obj);
+				packer.writeLong((Long) obj);
 			} else if (objtype == Boolean.class) {
-				packer.a((Boolean) obj);
+				packer.writeBoolean((Boolean) obj);
 			} else if (objtype == Float.class) {
-				packer.a((Float) obj);
+				packer.writeFloat((Float) obj);
 			} else if (objtype == Double.class) {
-				packer.a((Double) obj);
+				packer.writeDouble((Double) obj);
 			} else if (objtype == Byte.class) {
-				packer.a((Byte) obj);
+				packer.writeByte((Byte) obj);
 			} else if (objtype.isEnum()) {
 				// An enum constant with a body has a class for which isEnum is false, so it throws
 				// UnsupportedValueException.
-				packer.i(((NumberedEnum) obj).valueOf());
+				packer.writeInt(((NumberedEnum) obj).valueOf());
 			} else {
 				throw new UnsupportedValueException("unknown objectype:"+objtype.getName());
 			}
@@ -120,26 +120,26 @@ public class Packer {
 			IllegalAccessException {
 		if (objtype.getComponentType() == byte.class) {
 			// msgpack make byte[] as a raw type
-			packer.i((byte[]) obj);
+			packer.writeRaw((byte[]) obj);
 		} else {
 			int size = Array.getLength(obj);
-			packer.j(size);
+			packer.writeArrayHeader(size);
 			for (int i = 0; i < size; i++) {
 				// Array.get boxes primitive elements, e.g. int[] elements are written as Integer.
 				write(Array.get(obj, i));
 			}
-			packer.aB();
+			packer.writeArrayEnd();
 		}
 	}
 
 	private void writeMap(Map obj) throws IOException, IllegalAccessException {
-		packer.k(obj.size());
+		packer.writeMapHeader(obj.size());
 		for (Object entry : obj.entrySet()) {
 			Map.Entry e = (Map.Entry) entry;
 			write(e.getKey());
 			write(e.getValue());
 		}
-		packer.aC();
+		packer.writeMapEnd();
 	}
 	/**
 	 * close the iostreams

@@ -6,42 +6,42 @@ import java.util.Date;
 /**
  * msgpack writer (raw strings, no str8/bin types; 0xc1 carries a Date).
  */
-public class cp {
+public class MsgpackWriter {
     private final ct out;
 
-    public cp(ct out) {
+    public MsgpackWriter(ct out) {
         this.out = out;
     }
 
-    public void aD() throws IOException {
+    public void writeNil() throws IOException {
         out.writeByte(0xc0);
     }
 
-    public void a(Boolean b) throws IOException {
+    public void writeBoolean(Boolean b) throws IOException {
         out.writeByte(b ? 0xc3 : 0xc2);
     }
 
-    public void a(Byte b) throws IOException {
-        d(b);
+    public void writeByte(Byte b) throws IOException {
+        writeIntegral(b);
     }
 
-    public void a(Short s) throws IOException {
-        d(s);
+    public void writeShort(Short s) throws IOException {
+        writeIntegral(s);
     }
 
-    public void a(Integer i) throws IOException {
-        d(i);
+    public void writeInteger(Integer i) throws IOException {
+        writeIntegral(i);
     }
 
-    public void i(int i) throws IOException {
-        d(i);
+    public void writeInt(int i) throws IOException {
+        writeIntegral(i);
     }
 
-    public void b(Long l) throws IOException {
-        d(l);
+    public void writeLong(Long l) throws IOException {
+        writeIntegral(l);
     }
 
-    public void d(long v) throws IOException {
+    public void writeIntegral(long v) throws IOException {
         if (v >= 0) {
             if (v < 128) {
                 out.writeByte((int) v);
@@ -75,40 +75,40 @@ public class cp {
         }
     }
 
-    public void a(Float f) throws IOException {
+    public void writeFloat(Float f) throws IOException {
         out.writeByte(0xca);
         out.writeFloat(f);
     }
 
-    public void a(Double d) throws IOException {
+    public void writeDouble(Double d) throws IOException {
         out.writeByte(0xcb);
         out.writeDouble(d);
     }
 
-    public void E(String s) throws IOException {
-        i(s.getBytes("UTF-8"));
+    public void writeString(String s) throws IOException {
+        writeRaw(s.getBytes("UTF-8"));
     }
 
-    public void i(byte[] raw) throws IOException {
+    public void writeRaw(byte[] raw) throws IOException {
         header(raw.length, 0xa0, 32, 0xda, 0xdb);
         out.write(raw);
     }
 
-    public void j(int size) throws IOException {
+    public void writeArrayHeader(int size) throws IOException {
         header(size, 0x90, 16, 0xdc, 0xdd);
     }
 
-    public void aB() {
+    public void writeArrayEnd() {
     }
 
-    public void k(int size) throws IOException {
+    public void writeMapHeader(int size) throws IOException {
         header(size, 0x80, 16, 0xde, 0xdf);
     }
 
-    public void aC() {
+    public void writeMapEnd() {
     }
 
-    public void c(Date date) throws IOException {
+    public void writeDate(Date date) throws IOException {
         out.writeByte(0xc1);
         out.writeLong(date.getTime());
     }
