@@ -6,7 +6,7 @@ import com.alibaba.wukong.auth.UnsupportedValueException;
 import com.alibaba.wukong.auth.PackerSettings;
 import com.alibaba.wukong.auth.NumberedEnum;
 import com.alibaba.wukong.auth.MsgpackWriter;
-import com.alibaba.wukong.auth.ct;
+import com.alibaba.wukong.auth.MsgpackOutput;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -22,7 +22,7 @@ public class Packer {
 	/**
 	 * Each stream wraps the one declared above it, so declaration order is construction order.
 	 */
-	ct formatWriter = new ct(dataStream);
+	MsgpackOutput formatWriter = new MsgpackOutput(dataStream);
 	MsgpackWriter packer = new MsgpackWriter(formatWriter);
 
 	/**

@@ -7,9 +7,9 @@ import java.util.Date;
  * msgpack writer (raw strings, no str8/bin types; 0xc1 carries a Date).
  */
 public class MsgpackWriter {
-    private final ct out;
+    private final MsgpackOutput out;
 
-    public MsgpackWriter(ct out) {
+    public MsgpackWriter(MsgpackOutput out) {
         this.out = out;
     }
 

@@ -6,10 +6,10 @@ import java.io.IOException;
 /**
  * Big-endian byte sink of the msgpack writer.
  */
-public class ct {
+public class MsgpackOutput {
     private final DataOutputStream out;
 
-    public ct(DataOutputStream out) {
+    public MsgpackOutput(DataOutputStream out) {
         this.out = out;
     }
 
