@@ -1,7 +1,7 @@
 package com.selrovel.msgpack;
 
 import com.alibaba.wukong.auth.ValueType;
-import com.alibaba.wukong.auth.cu;
+import com.alibaba.wukong.auth.MsgpackInput;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -22,8 +22,8 @@ public class Unpacker{
 	 * memory grows only with the bytes actually present.
 	 */
 	private static final int RAW_CHUNK_SIZE = 8192;
-	private final cu buffer;
-	public Unpacker(cu buffer){
+	private final MsgpackInput buffer;
+	public Unpacker(MsgpackInput buffer){
 		this.buffer=buffer;
 	}
 	/**

@@ -5,7 +5,7 @@ import java.io.InputStream;
 /**
  * Unpacker input that reads at most length bytes of the stream.
  */
-public class BoundedInput extends cu {
+public class BoundedInput extends MsgpackInput {
     public BoundedInput(InputStream in, int length) {
         super(in, length);
     }

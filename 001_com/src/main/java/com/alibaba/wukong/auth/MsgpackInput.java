@@ -9,11 +9,11 @@ import java.io.InputStream;
  * Big-endian reader of the msgpack Unpacker over a stream of known length. The typed getters read
  * their value; advance() ends the value just read.
  */
-public class cu {
+public class MsgpackInput {
     private final DataInputStream in;
     private int remaining;
 
-    protected cu(InputStream in, int length) {
+    protected MsgpackInput(InputStream in, int length) {
         this.in = new DataInputStream(in);
         this.remaining = length;
     }
