@@ -2,11 +2,11 @@ package com.selrovel.msgpack;
 
 import com.alibaba.wukong.auth.BeanField;
 import com.alibaba.wukong.auth.BeanFieldTable;
-import com.alibaba.wukong.auth.UnsupportedValueException;
-import com.alibaba.wukong.auth.PackerSettings;
-import com.alibaba.wukong.auth.NumberedEnum;
-import com.alibaba.wukong.auth.MsgpackWriter;
 import com.alibaba.wukong.auth.MsgpackOutput;
+import com.alibaba.wukong.auth.MsgpackWriter;
+import com.alibaba.wukong.auth.NumberedEnum;
+import com.alibaba.wukong.auth.PackerSettings;
+import com.alibaba.wukong.auth.UnsupportedValueException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;

@@ -1,7 +1,7 @@
 package com.selrovel.msgpack;
 
-import com.alibaba.wukong.auth.ValueType;
 import com.alibaba.wukong.auth.MsgpackInput;
+import com.alibaba.wukong.auth.ValueType;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
