@@ -1,42 +1,42 @@
 package com.alibaba.wukong.idl.trace.models;
 
-import com.selrovel.a.e;
-import com.selrovel.a.f;
+import com.selrovel.msgpack.ProtoField;
+import com.selrovel.msgpack.ProtoMessage;
 
 /**
  * Field values arrive through decode by index; each case number must match the number in that
  * field's annotation, so keep both in step when adding or renumbering a field.
  */
-public final  class LogModel implements f {
+public final  class LogModel implements ProtoMessage {
 
-    @e(1)
+    @ProtoField(1)
     public Integer code;
 
-    @e(2)
+    @ProtoField(2)
     public String uid;
 
-    @e(3)
+    @ProtoField(3)
     public String app;
 
-    @e(4)
+    @ProtoField(4)
     public String appVer;
 
-    @e(5)
+    @ProtoField(5)
     public String os;
 
-    @e(6)
+    @ProtoField(6)
     public String osVer;
 
-    @e(7)
+    @ProtoField(7)
     public String manufacturer;
 
-    @e(8)
+    @ProtoField(8)
     public String model;
 
-    @e(9)
+    @ProtoField(9)
     public Integer level;
 
-    @e(10)
+    @ProtoField(10)
     public String message;
 
     @Override
