@@ -6,7 +6,7 @@ import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.base.RPCRequestHandler;
 import com.alibaba.wukong.idl.setting.client.CloudSettingIService;
 import com.alibaba.wukong.idl.setting.models.CloudSettingModel;
-import com.selrovel.a.a.i;
+import com.selrovel.msgpack.rpc.RpcClientFactory;
 
 public class CloudSettingRpc {
     public static CloudSettingRpc getInstance() {
@@ -40,7 +40,7 @@ public class CloudSettingRpc {
             // Only "wk_locale" updates carry the "ua" header.
             if ("wk_locale".equals(setModel.moduleName))
                 handler.addBeforeFiler(new UserAgentFilter(this));
-            i.get(CloudSettingIService.class).updateCloudSettings(setModel, handler);
+            RpcClientFactory.get(CloudSettingIService.class).updateCloudSettings(setModel, handler);
         }
     }
 }

@@ -2,13 +2,13 @@ package com.alibaba.wukong.settings;
 
 import com.alibaba.wukong.WKManager;
 import com.alibaba.wukong.auth.AuthService;
-import com.selrovel.a.a.b;
-import com.selrovel.a.a.c;
+import com.selrovel.msgpack.rpc.Context2;
+import com.selrovel.msgpack.rpc.Filter;
 
 /**
  * if setting's module is locale, add ua header
  */
-class UserAgentFilter implements c {
+class UserAgentFilter implements Filter {
 
     final CloudSettingRpc rpc;
 
@@ -17,7 +17,7 @@ class UserAgentFilter implements c {
     }
 
     @Override
-    public void filter(b context) {
+    public void filter(Context2 context) {
         // Adds a "ua" header built by WKManager.getUserAgent from the context held by AuthService.
         context.getRequestBuilder().header("ua", WKManager.getUserAgent(AuthService.getInstance().mContext));
     }
