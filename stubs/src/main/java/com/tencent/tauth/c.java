@@ -16,15 +16,15 @@ public class c {
         return new c();
     }
 
-    public void a(Activity activity, Bundle params, b listener) {
+    public void a(Activity activity, Bundle params, IUiListener listener) {
         listener.onError(new d(-1, "QQ is not available", null));
     }
 
-    public void d(Activity activity, Bundle params, b listener) {
+    public void d(Activity activity, Bundle params, IUiListener listener) {
         listener.onError(new d(-1, "Qzone is not available", null));
     }
 
-    public static void b(Intent data, b listener) {
+    public static void b(Intent data, IUiListener listener) {
         String response = data == null ? null : data.getStringExtra("key_response");
         if (response == null) {
             listener.onError(new d(-6, "no response", null));

@@ -6,7 +6,7 @@ import com.uc.searchbox.commonui.share.ShareListener;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class QqShareListener implements com.tencent.tauth.b {
+public class QqShareListener implements com.tencent.tauth.IUiListener {
 
 	private final ShareListener listener;
 

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the QQ open SDK's result listener (com.tencent.tauth.IUiListener), which no
+ * registry serves.
+ */
+package com.tencent.tauth;
+
+public interface IUiListener {
+    void onComplete(Object response);
+
+    void onError(d error);
+
+    void onCancel();
+}
