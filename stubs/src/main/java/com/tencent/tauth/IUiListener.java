@@ -7,7 +7,7 @@ package com.tencent.tauth;
 public interface IUiListener {
     void onComplete(Object response);
 
-    void onError(d error);
+    void onError(UiError error);
 
     void onCancel();
 }

@@ -17,17 +17,17 @@ public class c {
     }
 
     public void a(Activity activity, Bundle params, IUiListener listener) {
-        listener.onError(new d(-1, "QQ is not available", null));
+        listener.onError(new UiError(-1, "QQ is not available", null));
     }
 
     public void d(Activity activity, Bundle params, IUiListener listener) {
-        listener.onError(new d(-1, "Qzone is not available", null));
+        listener.onError(new UiError(-1, "Qzone is not available", null));
     }
 
     public static void b(Intent data, IUiListener listener) {
         String response = data == null ? null : data.getStringExtra("key_response");
         if (response == null) {
-            listener.onError(new d(-6, "no response", null));
+            listener.onError(new UiError(-6, "no response", null));
         } else {
             listener.onComplete(response);
         }

@@ -41,7 +41,7 @@ public class QqShareListener implements com.tencent.tauth.IUiListener {
 	}
 
 	@Override
-	public void onError(com.tencent.tauth.d e) {
+	public void onError(com.tencent.tauth.UiError e) {
 		if (listener != null) {
 			listener.onError(new ShareError(0));
 		}
