@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.tencent.tauth.c;
+import com.tencent.tauth.Tencent;
 import com.uc.searchbox.baselib.util2.AppState;
 import com.uc.searchbox.commonui.share.ShareError;
 import com.uc.searchbox.commonui.share.ShareListener;
@@ -25,7 +25,7 @@ import com.uc.searchbox.resources2.StringResources;
  */
 public class QqShareHandler implements ShareTarget {
 
-    private c qqApi;
+    private Tencent qqApi;
 
     private QqShareListener qqListener;
 
@@ -38,7 +38,7 @@ public class QqShareHandler implements ShareTarget {
     @Override
     public void init(Context context) {
         // Uses the application context so the API object does not keep the caller's context.
-        qqApi = c.e("YOUR_QQ_APP_ID", context.getApplicationContext());
+        qqApi = Tencent.e("YOUR_QQ_APP_ID", context.getApplicationContext());
     }
 
     @Override
@@ -133,7 +133,7 @@ public class QqShareHandler implements ShareTarget {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 10103) {
             if (resultCode == Activity.RESULT_OK) {
-                c.b(data, qqListener);
+                Tencent.b(data, qqListener);
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 qqListener.onCancel();
             } else {

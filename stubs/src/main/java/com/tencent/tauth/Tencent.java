@@ -1,7 +1,8 @@
 /*
- * Stand-in for the QQ open SDK's entry (com.tencent.tauth.c), which no registry serves. Sharing
- * needs the QQ app and its servers, which can't be had: a share reports an error to its listener,
- * and a result handed back reads the JSON answer the app would put into the result intent.
+ * Stand-in for the QQ open SDK's entry (com.tencent.tauth.Tencent), which no registry serves.
+ * Sharing needs the QQ app and its servers, which can't be had: a share reports an error to its
+ * listener, and a result handed back reads the JSON answer the app would put into the result
+ * intent.
  */
 package com.tencent.tauth;
 
@@ -10,10 +11,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-public class c {
+public class Tencent {
 
-    public static c e(String appId, Context context) {
-        return new c();
+    public static Tencent e(String appId, Context context) {
+        return new Tencent();
     }
 
     public void a(Activity activity, Bundle params, IUiListener listener) {
