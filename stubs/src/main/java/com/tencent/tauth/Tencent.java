@@ -13,19 +13,19 @@ import android.os.Bundle;
 
 public class Tencent {
 
-    public static Tencent e(String appId, Context context) {
+    public static Tencent createInstance(String appId, Context context) {
         return new Tencent();
     }
 
-    public void a(Activity activity, Bundle params, IUiListener listener) {
+    public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
         listener.onError(new UiError(-1, "QQ is not available", null));
     }
 
-    public void d(Activity activity, Bundle params, IUiListener listener) {
+    public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
         listener.onError(new UiError(-1, "Qzone is not available", null));
     }
 
-    public static void b(Intent data, IUiListener listener) {
+    public static void handleResultData(Intent data, IUiListener listener) {
         String response = data == null ? null : data.getStringExtra("key_response");
         if (response == null) {
             listener.onError(new UiError(-6, "no response", null));

@@ -38,7 +38,7 @@ public class QqShareHandler implements ShareTarget {
     @Override
     public void init(Context context) {
         // Uses the application context so the API object does not keep the caller's context.
-        qqApi = Tencent.e("YOUR_QQ_APP_ID", context.getApplicationContext());
+        qqApi = Tencent.createInstance("YOUR_QQ_APP_ID", context.getApplicationContext());
     }
 
     @Override
@@ -109,11 +109,11 @@ public class QqShareHandler implements ShareTarget {
                 }
                 return;
             } else {
-                qqApi.a(activity, params, qqListener);
+                qqApi.shareToQQ(activity, params, qqListener);
             }
         } else if (shareType == ShareType.QQ_QZONE) {
             Bundle params = tcmodel.getQQZoneShareBundle();
-            qqApi.d(activity, params, qqListener);
+            qqApi.shareToQzone(activity, params, qqListener);
         } else {
             if (listener != null) {
                 listener.onError(new ShareError(0));
@@ -133,7 +133,7 @@ public class QqShareHandler implements ShareTarget {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 10103) {
             if (resultCode == Activity.RESULT_OK) {
-                Tencent.b(data, qqListener);
+                Tencent.handleResultData(data, qqListener);
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 qqListener.onCancel();
             } else {
