@@ -15,7 +15,7 @@ public class a extends RelativeLayout
 	private static final String a = a.class.getName();
 	private Rect ahB = null;
 	private boolean c = false;
-	private d ahC = null;
+	private KeyboardListener ahC = null;
 	
 	public a(Context context)
 	{
@@ -29,7 +29,7 @@ public class a extends RelativeLayout
 	/**
 	 * @param keyboardListener 设置keyboard监听
 	 */
-	public void a(d keyboardListener)
+	public void a(KeyboardListener keyboardListener)
 	{
 		this.ahC = keyboardListener;
 	}
