@@ -10,14 +10,14 @@ import android.widget.RelativeLayout;
 /**
  * 主要用于查看是否显示键盘
  */
-public class a extends RelativeLayout
+public class KeyboardDetectorRelativeLayout extends RelativeLayout
 {
-	private static final String a = a.class.getName();
+	private static final String a = KeyboardDetectorRelativeLayout.class.getName();
 	private Rect ahB = null;
 	private boolean c = false;
 	private KeyboardListener ahC = null;
 	
-	public a(Context context)
+	public KeyboardDetectorRelativeLayout(Context context)
 	{
 		super(context);
 		if( ahB == null)
