@@ -12,53 +12,53 @@ import android.widget.RelativeLayout;
  */
 public class KeyboardDetectorRelativeLayout extends RelativeLayout
 {
-	private static final String a = KeyboardDetectorRelativeLayout.class.getName();
-	private Rect ahB = null;
+	private static final String TAG = KeyboardDetectorRelativeLayout.class.getName();
+	private Rect visibleFrame = null;
 	private boolean c = false;
-	private KeyboardListener ahC = null;
+	private KeyboardListener keyboardListener = null;
 	
 	public KeyboardDetectorRelativeLayout(Context context)
 	{
 		super(context);
-		if( ahB == null)
+		if( visibleFrame == null)
 		{
-			ahB = new Rect();
+			visibleFrame = new Rect();
 		}
 	}
 	
 	/**
 	 * @param keyboardListener 设置keyboard监听
 	 */
-	public void a(KeyboardListener keyboardListener)
+	public void setKeyboardListener(KeyboardListener keyboardListener)
 	{
-		this.ahC = keyboardListener;
+		this.keyboardListener = keyboardListener;
 	}
 	
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) 
 	{
-		int width = 0;
+		int frameHeight = 0;
 		int visibleHeight = MeasureSpec.getSize(heightMeasureSpec);
 		Activity activity = (Activity)getContext();
 		Window window = ((Activity)activity).getWindow();
 		View view = window.getDecorView();
-		view.getWindowVisibleDisplayFrame(ahB);
-		width = Math.abs(ahB.height());
-		int statusBarHeight = ahB.top;
+		view.getWindowVisibleDisplayFrame(visibleFrame);
+		frameHeight = Math.abs(visibleFrame.height());
+		int statusBarHeight = visibleFrame.top;
 		/*
 		 *  可显示高度
 		 */
 		int showHeight = activity.getWindowManager().getDefaultDisplay().getHeight() - statusBarHeight;
 		int diff =  showHeight- visibleHeight;
-		if( ahC != null && visibleHeight != 0 )
+		if( keyboardListener != null && visibleHeight != 0 )
 		{
 			if( diff > 100 ) //showing keyboard
 			{
-				ahC.onKeyboardShown(width - getPaddingBottom() - getPaddingTop());
+				keyboardListener.onKeyboardShown(frameHeight - getPaddingBottom() - getPaddingTop());
 			}
 			else  // keyboard hidden
 			{
-				ahC.onKeyboardHidden();
+				keyboardListener.onKeyboardHidden();
 			}
 		}
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
