@@ -40,7 +40,7 @@ public class KeyboardDetectorRelativeLayout extends RelativeLayout
 		int frameHeight = 0;
 		int visibleHeight = MeasureSpec.getSize(heightMeasureSpec);
 		Activity activity = (Activity)getContext();
-		Window window = ((Activity)activity).getWindow();
+		Window window = activity.getWindow();
 		View view = window.getDecorView();
 		view.getWindowVisibleDisplayFrame(visibleFrame);
 		frameHeight = Math.abs(visibleFrame.height());
