@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.widget.EditText;
 
 public class EmojiconEditText extends EditText {
-    private c drawableRightListener;
+    private OnClickDrawableRightListener drawableRightListener;
 
     public EmojiconEditText(Context context) {
         super(context);
@@ -33,7 +33,7 @@ public class EmojiconEditText extends EditText {
         }
     }
 
-    public void setOnClickDrawableRightListener(c listener) {
+    public void setOnClickDrawableRightListener(OnClickDrawableRightListener listener) {
         this.drawableRightListener = listener;
     }
 

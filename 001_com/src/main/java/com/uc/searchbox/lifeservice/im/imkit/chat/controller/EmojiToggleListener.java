@@ -9,7 +9,7 @@ import com.uc.searchbox.lifeservice.im.util.UiUtils;
 /**
  * Toggles between the emoji panel and the soft keyboard when pressed.
  */
-class EmojiToggleListener implements com.rockerhieu.emojicon.c {
+class EmojiToggleListener implements com.rockerhieu.emojicon.OnClickDrawableRightListener {
     final ChatMessageTransmitter transmitter;
     EmojiToggleListener(ChatMessageTransmitter transmitter) {
         this.transmitter = transmitter;

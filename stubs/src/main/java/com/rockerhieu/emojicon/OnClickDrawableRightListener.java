@@ -3,6 +3,6 @@ package com.rockerhieu.emojicon;
 
 import android.view.View;
 
-public interface c {
+public interface OnClickDrawableRightListener {
     void ag(View view);
 }
