@@ -42,7 +42,7 @@ public class EmojiconEditText extends EditText {
         Drawable right = getCompoundDrawables()[2];
         if (event.getAction() == MotionEvent.ACTION_UP && right != null && drawableRightListener != null
                 && event.getX() >= getWidth() - getPaddingRight() - right.getBounds().width()) {
-            drawableRightListener.ag(this);
+            drawableRightListener.onClickDrawableRight(this);
             return true;
         }
         return super.onTouchEvent(event);

@@ -4,5 +4,5 @@ package com.rockerhieu.emojicon;
 import android.view.View;
 
 public interface OnClickDrawableRightListener {
-    void ag(View view);
+    void onClickDrawableRight(View view);
 }

@@ -15,7 +15,7 @@ class EmojiToggleListener implements com.rockerhieu.emojicon.OnClickDrawableRigh
         this.transmitter = transmitter;
     }
     @Override
-    public void ag(View view) {
+    public void onClickDrawableRight(View view) {
         transmitter.postHideEvent();
         // Fragments are looked up once and cached on the transmitter for later presses.
         if (transmitter.emojiFragment == null) {
