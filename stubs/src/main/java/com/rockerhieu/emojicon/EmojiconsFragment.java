@@ -1,6 +1,7 @@
 // Stand-in for the emojicon library's EmojiconsFragment (not served): a grid of emoji and a
 // backspace key. Picks go to the parent fragment or activity that implements d, the backspace
-// (view id "emojis_backspace" of the app) to the one that implements k.
+// (view id "emojis_backspace" of the app) to the one that implements
+// OnEmojiconBackspaceClickedListener.
 package com.rockerhieu.emojicon;
 
 import android.os.Bundle;
@@ -21,6 +22,11 @@ import android.widget.TextView;
 import com.rockerhieu.emojicon.emoji.Emojicon;
 
 public class EmojiconsFragment extends Fragment {
+    // The emojicon library's listener of the backspace key.
+    public interface OnEmojiconBackspaceClickedListener {
+        void ah(View view);
+    }
+
     private static final int[] EMOJI = {
             0x1F600, 0x1F601, 0x1F602, 0x1F603, 0x1F604, 0x1F605, 0x1F606, 0x1F609, 0x1F60A, 0x1F60B,
             0x1F60D, 0x1F60E, 0x1F612, 0x1F614, 0x1F618, 0x1F61C, 0x1F622, 0x1F62D, 0x1F631, 0x1F633,
@@ -66,9 +72,9 @@ public class EmojiconsFragment extends Fragment {
         backspace.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Object listener = listener(k.class);
+                Object listener = listener(OnEmojiconBackspaceClickedListener.class);
                 if (listener != null) {
-                    ((k) listener).ah(v);
+                    ((OnEmojiconBackspaceClickedListener) listener).ah(v);
                 }
             }
         });

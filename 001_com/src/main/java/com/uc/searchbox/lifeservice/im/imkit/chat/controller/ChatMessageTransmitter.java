@@ -81,7 +81,7 @@ import java.util.List;
  * current session.
  */
 public class ChatMessageTransmitter extends BaseFragment implements View.OnClickListener,
-        com.rockerhieu.emojicon.d, com.rockerhieu.emojicon.k, MessageCallback, ChatEventListener {
+        com.rockerhieu.emojicon.d, EmojiconsFragment.OnEmojiconBackspaceClickedListener, MessageCallback, ChatEventListener {
     private static final String TAG = "chat transmiter";
     public static final String KEY_IM_SESSION = "session";
     public static final String KEY_PIC_FROM_ALBUM = "album_pic_path";
