@@ -24,7 +24,7 @@ import com.rockerhieu.emojicon.emoji.Emojicon;
 public class EmojiconsFragment extends Fragment {
     // The emojicon library's listener of the backspace key.
     public interface OnEmojiconBackspaceClickedListener {
-        void ah(View view);
+        void onEmojiconBackspaceClicked(View view);
     }
 
     private static final int[] EMOJI = {
@@ -74,7 +74,7 @@ public class EmojiconsFragment extends Fragment {
             public void onClick(View v) {
                 Object listener = listener(OnEmojiconBackspaceClickedListener.class);
                 if (listener != null) {
-                    ((OnEmojiconBackspaceClickedListener) listener).ah(v);
+                    ((OnEmojiconBackspaceClickedListener) listener).onEmojiconBackspaceClicked(v);
                 }
             }
         });

@@ -937,7 +937,7 @@ public class ChatMessageTransmitter extends BaseFragment implements View.OnClick
 
 
     @Override
-    public void ah(View v) {
+    public void onEmojiconBackspaceClicked(View v) {
         if (v.getId() == R.id.emojis_backspace) {
             EmojiconsFragment.a(messageEditText);
         }
