@@ -1,7 +1,7 @@
 // Stand-in for the emojicon library's EmojiconsFragment (not served): a grid of emoji and a
-// backspace key. Picks go to the parent fragment or activity that implements d, the backspace
-// (view id "emojis_backspace" of the app) to the one that implements
-// OnEmojiconBackspaceClickedListener.
+// backspace key. Picks go to the parent fragment or activity that implements
+// EmojiconGridFragment.OnEmojiconClickedListener, the backspace (view id "emojis_backspace" of
+// the app) to the one that implements OnEmojiconBackspaceClickedListener.
 package com.rockerhieu.emojicon;
 
 import android.os.Bundle;
@@ -58,9 +58,9 @@ public class EmojiconsFragment extends Fragment {
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Object listener = listener(d.class);
+                Object listener = listener(EmojiconGridFragment.OnEmojiconClickedListener.class);
                 if (listener != null) {
-                    ((d) listener).a(new Emojicon((String) parent.getItemAtPosition(position)));
+                    ((EmojiconGridFragment.OnEmojiconClickedListener) listener).a(new Emojicon((String) parent.getItemAtPosition(position)));
                 }
             }
         });

@@ -32,6 +32,7 @@ import com.alibaba.wukong.im.IMEngine;
 import com.alibaba.wukong.im.Message;
 import com.alibaba.wukong.im.MessageBuilder;
 import com.rockerhieu.emojicon.EmojiconEditText;
+import com.rockerhieu.emojicon.EmojiconGridFragment;
 import com.rockerhieu.emojicon.EmojiconsFragment;
 import com.rockerhieu.emojicon.emoji.Emojicon;
 import com.uc.searchbox.base.BaseFragment;
@@ -81,7 +82,7 @@ import java.util.List;
  * current session.
  */
 public class ChatMessageTransmitter extends BaseFragment implements View.OnClickListener,
-        com.rockerhieu.emojicon.d, EmojiconsFragment.OnEmojiconBackspaceClickedListener, MessageCallback, ChatEventListener {
+        EmojiconGridFragment.OnEmojiconClickedListener, EmojiconsFragment.OnEmojiconBackspaceClickedListener, MessageCallback, ChatEventListener {
     private static final String TAG = "chat transmiter";
     public static final String KEY_IM_SESSION = "session";
     public static final String KEY_PIC_FROM_ALBUM = "album_pic_path";
