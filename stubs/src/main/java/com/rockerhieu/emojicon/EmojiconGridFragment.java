@@ -6,6 +6,6 @@ import com.rockerhieu.emojicon.emoji.Emojicon;
 
 public class EmojiconGridFragment {
     public interface OnEmojiconClickedListener {
-        void a(Emojicon emojicon);
+        void onEmojiconClicked(Emojicon emojicon);
     }
 }

@@ -60,7 +60,7 @@ public class EmojiconsFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Object listener = listener(EmojiconGridFragment.OnEmojiconClickedListener.class);
                 if (listener != null) {
-                    ((EmojiconGridFragment.OnEmojiconClickedListener) listener).a(new Emojicon((String) parent.getItemAtPosition(position)));
+                    ((EmojiconGridFragment.OnEmojiconClickedListener) listener).onEmojiconClicked(new Emojicon((String) parent.getItemAtPosition(position)));
                 }
             }
         });

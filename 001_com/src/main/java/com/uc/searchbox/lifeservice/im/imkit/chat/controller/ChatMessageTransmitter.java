@@ -945,7 +945,7 @@ public class ChatMessageTransmitter extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void a(Emojicon emojicon) {
+    public void onEmojiconClicked(Emojicon emojicon) {
         EmojiconsFragment.a(messageEditText, emojicon);
     }
 
