@@ -92,14 +92,14 @@ public class EmojiconsFragment extends Fragment {
     /**
      * Deletes the character before the cursor, as the backspace key does.
      */
-    public static void a(EditText editText) {
+    public static void backspace(EditText editText) {
         editText.dispatchKeyEvent(new KeyEvent(0, 0, 0, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.KEYCODE_ENDCALL));
     }
 
     /**
      * Puts the emoji in place of the selection.
      */
-    public static void a(EditText editText, Emojicon emojicon) {
+    public static void input(EditText editText, Emojicon emojicon) {
         int start = Math.max(editText.getSelectionStart(), 0);
         int end = Math.max(editText.getSelectionEnd(), 0);
         editText.getText().replace(Math.min(start, end), Math.max(start, end), emojicon.getEmoji());

@@ -940,13 +940,13 @@ public class ChatMessageTransmitter extends BaseFragment implements View.OnClick
     @Override
     public void onEmojiconBackspaceClicked(View v) {
         if (v.getId() == R.id.emojis_backspace) {
-            EmojiconsFragment.a(messageEditText);
+            EmojiconsFragment.backspace(messageEditText);
         }
     }
 
     @Override
     public void onEmojiconClicked(Emojicon emojicon) {
-        EmojiconsFragment.a(messageEditText, emojicon);
+        EmojiconsFragment.input(messageEditText, emojicon);
     }
 
     /**
