@@ -5,7 +5,7 @@ import com.uc.searchbox.baselib.util2.Logger;
 
 import java.util.List;
 
-class TipSearchListener implements com.amap.api.services.help.c {
+class TipSearchListener implements com.amap.api.services.help.InputTipsListener {
     final LocationTipTask task;
 
     TipSearchListener(LocationTipTask paramLocationTipTask) {

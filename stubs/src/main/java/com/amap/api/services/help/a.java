@@ -19,9 +19,9 @@ import java.util.List;
 public class a {
     private static final int MAX_TIPS = 10;
 
-    private final c listener;
+    private final InputTipsListener listener;
 
-    public a(Context context, c listener) {
+    public a(Context context, InputTipsListener listener) {
         this.listener = listener;
     }
 

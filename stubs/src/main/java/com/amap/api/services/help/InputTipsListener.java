@@ -4,6 +4,6 @@ package com.amap.api.services.help;
 
 import java.util.List;
 
-public interface c {
+public interface InputTipsListener {
     void b(List<Tip> tips, int code);
 }
