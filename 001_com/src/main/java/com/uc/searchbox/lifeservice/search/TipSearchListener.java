@@ -16,7 +16,7 @@ class TipSearchListener implements com.amap.api.services.help.InputTipsListener 
      * A cancelled task only logs. Code 0 replaces the suggestions, and any other code clears them.
      */
     @Override
-    public void b(List<Tip> paramList, int paramInt) {
+    public void onTips(List<Tip> paramList, int paramInt) {
         if (this.task.isCancelled())
             Logger.debug("SearchFragment", "SearchFragment cancel search:" + this.task.keyword);
         else if (paramInt == 0)

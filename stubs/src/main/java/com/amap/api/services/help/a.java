@@ -42,7 +42,7 @@ public class a {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.b(tips, result);
+                        listener.onTips(tips, result);
                     }
                 });
             }
