@@ -33,7 +33,7 @@ class LocationTipTask extends AsyncTask<Void, Void, Void> {
 
         // A fresh tipSearch is built on every run, with a listener bound to this task. An
         // AMapException clears the suggestions.
-        this.fragment.tipSearch = new com.amap.api.services.help.a(this.fragment.getActivity(), new TipSearchListener(this));
+        this.fragment.tipSearch = new com.amap.api.services.help.InputTipsQuery(this.fragment.getActivity(), new TipSearchListener(this));
         try {
             this.fragment.tipSearch.y(this.keyword, this.fragment.cityCode);
         } catch (AMapException localAMapException) {

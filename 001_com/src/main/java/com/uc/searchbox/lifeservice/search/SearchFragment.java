@@ -76,7 +76,7 @@ public class SearchFragment extends BaseFragment implements AdapterView.OnItemCl
   private String initialKeyword;
   private Bitmap coverBitmap;
   String cityCode;
-  com.amap.api.services.help.a tipSearch;
+  com.amap.api.services.help.InputTipsQuery tipSearch;
   LocationTipTask locationTask;
   private TextWatcher locationWatcher = new LocationSearchWatcher(this);
 

@@ -16,12 +16,12 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class a {
+public class InputTipsQuery {
     private static final int MAX_TIPS = 10;
 
     private final InputTipsListener listener;
 
-    public a(Context context, InputTipsListener listener) {
+    public InputTipsQuery(Context context, InputTipsListener listener) {
         this.listener = listener;
     }
 
