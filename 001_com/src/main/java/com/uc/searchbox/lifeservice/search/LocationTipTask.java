@@ -35,7 +35,7 @@ class LocationTipTask extends AsyncTask<Void, Void, Void> {
         // AMapException clears the suggestions.
         this.fragment.tipSearch = new com.amap.api.services.help.InputTipsQuery(this.fragment.getActivity(), new TipSearchListener(this));
         try {
-            this.fragment.tipSearch.y(this.keyword, this.fragment.cityCode);
+            this.fragment.tipSearch.requestTips(this.keyword, this.fragment.cityCode);
         } catch (AMapException localAMapException) {
             localAMapException.printStackTrace();
             this.fragment.adapter.clearServices();

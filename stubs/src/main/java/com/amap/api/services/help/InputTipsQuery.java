@@ -1,6 +1,6 @@
-// Stand-in for the map SDK's input tips (the map search service can't be had), under the short
-// names that its callers use: y(keyword, city) looks up the names of the places of the city that
-// hold the keyword (PlaceService) and hands them to the listener on the main thread.
+// Stand-in for the map SDK's input tips (the map search service can't be had):
+// requestTips(keyword, city) looks up the names of the places of the city that hold the keyword
+// (PlaceService) and hands them to the listener on the main thread.
 package com.amap.api.services.help;
 
 import android.content.Context;
@@ -25,7 +25,7 @@ public class InputTipsQuery {
         this.listener = listener;
     }
 
-    public void y(final String keyword, final String city) throws AMapException {
+    public void requestTips(final String keyword, final String city) throws AMapException {
         new Thread(new Runnable() {
             @Override
             public void run() {
