@@ -149,7 +149,7 @@ public class AddressListFragment extends BaseFragment {
             } else {
                 pageIndex = page + 1;
                 adapter.filterAndAddItems(new ArrayList<PoiItem>(items), snippet, mTitle,
-                        pickedItem != null ? pickedItem.kR() : null, pickedItem != null ? pickedItem.getTitle() : null);
+                        pickedItem != null ? pickedItem.getSnippet() : null, pickedItem != null ? pickedItem.getTitle() : null);
                 adapter.notifyDataSetChanged();
             }
             progressDialog.dismissProgress();

@@ -93,31 +93,31 @@ class PoiItemAdapter extends BaseAdapter {
      */
     public void filterAndAddItems(ArrayList<PoiItem> pageItems, String poiId, String poiTitle,
                                   String ignorePoiId, String ignorePoiTitle) {
-        // An item is kept only if kR(), the title and kJ() are non-empty, kJ() is neither blank
-        // nor "null", and kS() is non-null with non-zero latitude and longitude. It must also
-        // match neither id/title pair. A pair is checked only when both parts are non-empty, and
-        // comparison is trimmed and case-insensitive. For example, id "x " with title "Y" drops an
-        // item with kR() "X" and title "y".
+        // An item is kept only if getSnippet(), the title and getCityCode() are non-empty,
+        // getCityCode() is neither blank nor "null", and getPoint() is non-null with non-zero
+        // latitude and longitude. It must also match neither id/title pair. A pair is checked only
+        // when both parts are non-empty, and comparison is trimmed and case-insensitive. For
+        // example, id "x " with title "Y" drops an item with getSnippet() "X" and title "y".
         if (items == null) {
             items = new ArrayList<PoiItem>();
         }
         for (PoiItem item : pageItems) { //filter out invalid poi
-            if (!TextUtils.isEmpty(item.kR())
+            if (!TextUtils.isEmpty(item.getSnippet())
                     && !TextUtils.isEmpty(item.getTitle())
-                    && !TextUtils.isEmpty(item.kJ())
-                    && !"".equals(item.kJ().trim())
-                    && !"null".equalsIgnoreCase(item.kJ().trim())
+                    && !TextUtils.isEmpty(item.getCityCode())
+                    && !"".equals(item.getCityCode().trim())
+                    && !"null".equalsIgnoreCase(item.getCityCode().trim())
                     && (TextUtils.isEmpty(ignorePoiId)
                     || TextUtils.isEmpty(ignorePoiTitle)
-                    || !ignorePoiId.trim().equalsIgnoreCase(item.kR().trim())
+                    || !ignorePoiId.trim().equalsIgnoreCase(item.getSnippet().trim())
                     || !ignorePoiTitle.trim().equalsIgnoreCase(item.getTitle().trim()))
                     && (TextUtils.isEmpty(poiId)
                     || TextUtils.isEmpty(poiTitle)
-                    || !poiId.trim().equalsIgnoreCase(item.kR().trim())
+                    || !poiId.trim().equalsIgnoreCase(item.getSnippet().trim())
                     || !poiTitle.trim().equalsIgnoreCase(item.getTitle().trim()))
-                    && (item.kS() != null
-                    && item.kS().getLatitude() != 0.0
-                    && item.kS().getLongitude() != 0.0)) {
+                    && (item.getPoint() != null
+                    && item.getPoint().getLatitude() != 0.0
+                    && item.getPoint().getLongitude() != 0.0)) {
                 items.add(item);
             }
         }
@@ -146,7 +146,7 @@ class PoiItemAdapter extends BaseAdapter {
             holder = (PoiItemViewHolder) convertView.getTag();
         }
         holder.titleView.setText(items.get(position).getTitle());
-        holder.snippetView.setText(items.get(position).kR());
+        holder.snippetView.setText(items.get(position).getSnippet());
         holder.poiItem = items.get(position);
         // Only row 0 in mode 301 can show the tip, and it is hidden when locationDenied is set.
         if (position == 0 && fragment.searchMode == 301) {

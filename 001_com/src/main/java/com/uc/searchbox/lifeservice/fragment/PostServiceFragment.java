@@ -604,12 +604,12 @@ public class PostServiceFragment extends BaseFragment implements
 				this.addressPicked = true;
 				poiItem = (PoiItem) data.getParcelableExtra("address_item");
 				// Coordinates, address, POI id and city code all come from the picked item.
-				this.latitude = poiItem.kS().getLatitude();
-				this.longitude = poiItem.kS().getLongitude();
+				this.latitude = poiItem.getPoint().getLatitude();
+				this.longitude = poiItem.getPoint().getLongitude();
 				this.title = poiItem.getTitle();
-				this.address = poiItem.kR();
-				this.poiId = poiItem.kH();
-				this.cityCode = poiItem.kJ();
+				this.address = poiItem.getSnippet();
+				this.poiId = poiItem.getPoiId();
+				this.cityCode = poiItem.getCityCode();
 
 				if(!TextUtils.isEmpty(address) && !address.equals(savedAddress)){
 					StatsReportHelper.onEventWithLabel(getActivity(), "View_Servicepublish_operate", "\u4fee\u6539\u5b9a\u4f4d\u5730\u5740");

@@ -1,6 +1,5 @@
 // Stand-in for the map SDK's place of interest (the map search service can't be had). The
-// callers read it under the SDK's short member names: kS() the point, kR() the address line,
-// kH() the id, kJ() the city code.
+// callers read the point, the address line (getSnippet()), the id and the city code.
 package com.amap.api.services.core;
 
 import android.os.Parcel;
@@ -25,19 +24,19 @@ public class PoiItem implements Parcelable {
         return title;
     }
 
-    public LatLonPoint kS() {
+    public LatLonPoint getPoint() {
         return point;
     }
 
-    public String kR() {
+    public String getSnippet() {
         return snippet;
     }
 
-    public String kH() {
+    public String getPoiId() {
         return poiId;
     }
 
-    public String kJ() {
+    public String getCityCode() {
         return cityCode;
     }
 
