@@ -24,7 +24,7 @@ final class CmnsServiceConnection implements ServiceConnection {
     	Log.d("CmnsRegistar","cmns register pack["+cn.getPackageName() +"]");
 
 		try {
-			CmnsClientSDK cmnsClient = CmnsClientSDK.Stub.j(binder);
+			CmnsClientSDK cmnsClient = CmnsClientSDK.Stub.asInterface(binder);
 			
 			if(null != cmnsClient){
 			  String id= cmnsClient.getDeviceToken();

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the YunOS message service's client interface (a system service of that OS, which
- * this host doesn't have). Stub.j gives the interface of a service bound in this process, else null.
+ * this host doesn't have). Stub.asInterface, the name every AIDL stub has, gives the interface of
+ * a service bound in this process, else null.
  */
 package com.yunos.baseservice.cmns_client.sdk;
 
@@ -20,7 +21,7 @@ public interface CmnsClientSDK extends IInterface {
             attachInterface(this, DESCRIPTOR);
         }
 
-        public static CmnsClientSDK j(IBinder binder) {
+        public static CmnsClientSDK asInterface(IBinder binder) {
             IInterface local = binder == null ? null : binder.queryLocalInterface(DESCRIPTOR);
             return local instanceof CmnsClientSDK ? (CmnsClientSDK) local : null;
         }
