@@ -162,11 +162,11 @@ public class RequestStatistic {
             params.put("retryTimes", String.valueOf(retryTimes));
 
             if("AWCN_CONNECT_FAIL".equals(type)) {
-                com.alibaba.mtl.appmonitor.l.a("networkPrefer", "policy", connectInfo, String
+                com.alibaba.mtl.appmonitor.Alarm.commitFail("networkPrefer", "policy", connectInfo, String
                         .valueOf(errType), null);
             } else {
                 // Non-failure types report connectInfo with the retry count appended directly.
-                com.alibaba.mtl.appmonitor.l.g("networkPrefer", "policy", connectInfo
+                com.alibaba.mtl.appmonitor.Alarm.commitSuccess("networkPrefer", "policy", connectInfo
                         + retryTimes);
             }
 

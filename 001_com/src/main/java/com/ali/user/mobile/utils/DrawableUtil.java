@@ -3,7 +3,7 @@ package com.ali.user.mobile.utils;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
-import com.alibaba.mtl.appmonitor.l;
+import com.alibaba.mtl.appmonitor.Alarm;
 import com.taobao.statistic.TBS;
 
 import java.io.IOException;
@@ -31,7 +31,7 @@ public class DrawableUtil {
                 // 追加一个BI日志
                 TBS.Ext.commitEvent("Event_RefreshImgCheckCodeFail", null);
 
-                l.c("Page_EmailReg", "getImgCheckCode", "checkcode_500",
+                Alarm.commitFail("Page_EmailReg", "getImgCheckCode", "checkcode_500",
                         "图形验证码获取失败");
             }finally{
                 // The stream is closed here on both success and failure. A close error is only

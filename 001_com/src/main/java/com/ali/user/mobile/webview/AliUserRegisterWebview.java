@@ -27,7 +27,7 @@ import com.ali.user.mobile.utils.BackgroundExecutor;
 import com.ali.user.mobile.utils.BundleUtil;
 import com.ali.user.mobile.utils.MainThreadExecutor;
 import com.ali.user.mobile.utils.SDKExceptionHelper;
-import com.alibaba.mtl.appmonitor.l;
+import com.alibaba.mtl.appmonitor.Alarm;
 import com.alipay.aliusergw.biz.shared.processer.register.vo.EmailActivateRes;
 import com.taobao.statistic.TBS;
 
@@ -227,7 +227,7 @@ public class AliUserRegisterWebview extends WebViewActivity {
         // Status 200 means activation succeeded and the user moves on to setting a password with
         // the returned token.
         if(res.resultStatus == 200){
-            l.o("Page_EmailReg", "EmailReg");
+            Alarm.commitSuccess("Page_EmailReg", "EmailReg");
             // 注册成功
             Properties p = new Properties();
             // Properties rejects null values, so a missing email is sent as an empty string.
@@ -246,7 +246,7 @@ public class AliUserRegisterWebview extends WebViewActivity {
             p.setProperty("appName", DataProviderFactory.getDataProvider().getAppId());
             TBS.Ext.commitEvent("Event_EmailRegFail", p);
             
-            l.c("Page_EmailReg", "EmailReg",
+            Alarm.commitFail("Page_EmailReg", "EmailReg",
                     String.valueOf(res.resultStatus), res.memo);
             // 3010 offers to register again, and 3011 offers to log in with the returned email
             // prefilled. Other statuses just show the memo.

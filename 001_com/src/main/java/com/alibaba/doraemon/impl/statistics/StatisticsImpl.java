@@ -12,7 +12,7 @@ import com.alibaba.doraemon.statistics.Statistics;
 import com.alibaba.doraemon.statistics.StatisticsListener;
 import com.alibaba.mtl.appmonitor.AppMonitor;
 import com.alibaba.mtl.appmonitor.Transaction;
-import com.alibaba.mtl.appmonitor.l;
+import com.alibaba.mtl.appmonitor.Alarm;
 import com.alibaba.mtl.appmonitor.model.DimensionSet;
 import com.alibaba.mtl.appmonitor.model.DimensionValueSet;
 import com.alibaba.mtl.appmonitor.model.Measure;
@@ -491,7 +491,7 @@ public class StatisticsImpl implements Statistics {
 	public void commitRateSuccess(String pageName, String spm) {
 		if (!TextUtils.isEmpty(pageName) && !TextUtils.isEmpty(spm) && !(Doraemon.getRunningMode() == Doraemon.MODE_DEBUG)) {
 			if (DoraemonUT.sHasUTPkg) {
-				l.o(pageName, spm);
+				Alarm.commitSuccess(pageName, spm);
 			} else {
 				if ("com.alibaba.android.rimet".equals(mContext.getPackageName())) {
 					throw new RuntimeException("please add UT module !");
@@ -506,7 +506,7 @@ public class StatisticsImpl implements Statistics {
 	public void commitRateFail(String pageName, String spm, String errorCode, String errorMsg) {
 		if (!TextUtils.isEmpty(pageName) && !TextUtils.isEmpty(spm) && !(Doraemon.getRunningMode() == Doraemon.MODE_DEBUG)) {
 			if (DoraemonUT.sHasUTPkg) {
-				l.c(pageName, spm, errorCode,errorMsg);
+				Alarm.commitFail(pageName, spm, errorCode,errorMsg);
 			} else {
 				if ("com.alibaba.android.rimet".equals(mContext.getPackageName())) {
 					throw new RuntimeException("please add UT module !");
@@ -521,7 +521,7 @@ public class StatisticsImpl implements Statistics {
 	public void commitRateSuccess(String pageName, String spm, String args) {
 		if (!TextUtils.isEmpty(pageName) && !TextUtils.isEmpty(spm) && !(Doraemon.getRunningMode() == Doraemon.MODE_DEBUG)) {
 			if (DoraemonUT.sHasUTPkg) {
-				l.g(pageName, spm, args);
+				Alarm.commitSuccess(pageName, spm, args);
 			} else {
 				if ("com.alibaba.android.rimet".equals(mContext.getPackageName())) {
 					throw new RuntimeException("please add UT module !");
@@ -536,7 +536,7 @@ public class StatisticsImpl implements Statistics {
 	public void commitRateFail(String pageName, String spm, String errorCode, String errorMsg, String args) {
 		if (!TextUtils.isEmpty(pageName) && !TextUtils.isEmpty(spm) && !(Doraemon.getRunningMode() == Doraemon.MODE_DEBUG)) {
 			if (DoraemonUT.sHasUTPkg) {
-				l.a(pageName, spm, errorCode,errorMsg, args);
+				Alarm.commitFail(pageName, spm, errorCode,errorMsg, args);
 			} else {
 				if ("com.alibaba.android.rimet".equals(mContext.getPackageName())) {
 					throw new RuntimeException("please add UT module !");

@@ -36,7 +36,7 @@ import com.ali.user.mobile.url.service.impl.UrlFetchServiceImpl;
 import com.ali.user.mobile.utils.BackgroundExecutor;
 import com.ali.user.mobile.utils.SDKExceptionHelper;
 import com.ali.user.mobile.webview.WebViewActivity;
-import com.alibaba.mtl.appmonitor.l;
+import com.alibaba.mtl.appmonitor.Alarm;
 import com.alipay.aliusergw.biz.shared.processer.common.vo.H5UrlRes;
 import com.alipay.aliusergw.biz.shared.processer.login.UnifyLoginRes;
 import com.taobao.statistic.TBS;
@@ -169,7 +169,7 @@ public class LoginBusiness implements ILoginBusiness, LoginFilter {
             props1.setProperty("from", tbsFrom);
             props1.setProperty("appName", DataProviderFactory.getDataProvider().getAppId());
 	        TBS.Ext.commitEvent("Event_LoginSuccess", props1);
-			l.o("Page_Login", "login");
+			Alarm.commitSuccess("Page_Login", "login");
             if (mLoginResultFilter != null) {
             	mLoginResultFilter.onSuccess(response, isFromRegist);
             }
@@ -190,7 +190,7 @@ public class LoginBusiness implements ILoginBusiness, LoginFilter {
 	            props1.setProperty("from", tbsFrom);
 	            props1.setProperty("appName", DataProviderFactory.getDataProvider().getAppId());
 		        TBS.Ext.commitEvent("Event_LoginFail", props1);
-		        l.c("Page_Login", "login", response.code, response.msg == null ? "" : response.msg);
+		        Alarm.commitFail("Page_Login", "login", response.code, response.msg == null ? "" : response.msg);
 			}
 			if ("H5".equalsIgnoreCase(response.actionType)) {
                 if (mAttachedActivity != null) {

@@ -18,7 +18,7 @@ import com.ali.user.mobile.utils.BackgroundExecutor;
 import com.ali.user.mobile.utils.MainThreadExecutor;
 import com.ali.user.mobile.utils.SDKExceptionHelper;
 import com.ali.user.mobile.webview.AliUserRegisterWebview;
-import com.alibaba.mtl.appmonitor.l;
+import com.alibaba.mtl.appmonitor.Alarm;
 import com.alipay.aliusergw.biz.shared.processer.register.vo.RegStatusRes;
 import com.alipay.aliusergw.biz.shared.processer.sms.SmsGwRes;
 import com.taobao.statistic.TBS;
@@ -191,7 +191,7 @@ public class AliUserRegisterSMSActivity extends SMSBizActivity {
             // Only resultStatus 3006 moves on to password setup. Every other status is reported as
             // a verification failure.
             if (regRes.resultStatus == 3006) {
-            	l.o("Page_RegSmsVerify", "regSmsVerify");
+            	Alarm.commitSuccess("Page_RegSmsVerify", "regSmsVerify");
                 Properties paramObj = new Properties();
                 paramObj.setProperty("phone", mobileNo == null ? "" : mobileNo);
                 TBS.Ext.commitEvent("Event_RegPhoneAuthSuccess", paramObj);
@@ -203,7 +203,7 @@ public class AliUserRegisterSMSActivity extends SMSBizActivity {
                 paramObj.setProperty("errorCode", String.valueOf(regRes.resultStatus));
     	        paramObj.setProperty("appName", appId);
                 TBS.Ext.commitEvent("Event_PhoneMsgAuthFail", paramObj);
-            	l.c("Page_RegSmsVerify", "regSmsVerify", String.valueOf(regRes.resultStatus), regRes.memo == null? "" : regRes.memo);
+            	Alarm.commitFail("Page_RegSmsVerify", "regSmsVerify", String.valueOf(regRes.resultStatus), regRes.memo == null? "" : regRes.memo);
 
                 // An "H5" action opens the web registration page with the token and h5Url. Any
                 // other failure shows the memo.
