@@ -1,6 +1,6 @@
 package com.taobao.wswitch.config2;
 
-import com.alibaba.mtl.appmonitor.q;
+import com.alibaba.mtl.appmonitor.Counter;
 
 import mtopsdk.common.util.TBSdkLog;
 
@@ -17,7 +17,7 @@ public class UserTrackUtil {
         // Any Throwable from the counter call is caught and logged, so tracking failures never
         // reach the caller.
         try {
-            q.a("configCenter", metricUrl, requestType, 1.0);
+            Counter.commit("configCenter", metricUrl, requestType, 1.0);
         } catch(Throwable e){
             TBSdkLog.w("wswitch.UserTrackUtil", "[commitSuccess]AppMonitor.Counter.commit failed");
         }
@@ -29,7 +29,7 @@ public class UserTrackUtil {
     public static void commitFail(String metricUrl, String requestType, String resultcode){
         // Makes the same counter call as commitSuccess.
         try {
-            q.a("configCenter", metricUrl, requestType, 1.0);
+            Counter.commit("configCenter", metricUrl, requestType, 1.0);
         } catch(Throwable e){
             TBSdkLog.w("wswitch.UserTrackUtil", "[commitFail]AppMonitor.Counter.commit failed");
         }

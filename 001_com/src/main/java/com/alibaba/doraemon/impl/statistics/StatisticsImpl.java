@@ -18,7 +18,7 @@ import com.alibaba.mtl.appmonitor.model.DimensionValueSet;
 import com.alibaba.mtl.appmonitor.model.Measure;
 import com.alibaba.mtl.appmonitor.model.MeasureSet;
 import com.alibaba.mtl.appmonitor.model.MeasureValueSet;
-import com.alibaba.mtl.appmonitor.q;
+import com.alibaba.mtl.appmonitor.Counter;
 import com.alibaba.mtl.appmonitor.t;
 import com.selrovel.protocol.log.BizLogger;
 
@@ -461,7 +461,7 @@ public class StatisticsImpl implements Statistics {
 	public void commitCountEvent(String pageName, String spm, double value) {
 		if (!TextUtils.isEmpty(pageName) && !TextUtils.isEmpty(spm) && !(Doraemon.getRunningMode() == Doraemon.MODE_DEBUG)) {
 			if (DoraemonUT.sHasUTPkg) {
-				q.commit(pageName, spm, value);
+				Counter.commit(pageName, spm, value);
 			} else {
 				if ("com.alibaba.android.rimet".equals(mContext.getPackageName())) {
 					throw new RuntimeException("please add UT module !");
@@ -476,7 +476,7 @@ public class StatisticsImpl implements Statistics {
 	public void commitCountEvent(String pageNmae, String spm, String counterIndex, double value) {
 		if (!TextUtils.isEmpty(pageNmae) && !TextUtils.isEmpty(spm) && !(Doraemon.getRunningMode() == Doraemon.MODE_DEBUG)) {
 			if (DoraemonUT.sHasUTPkg) {
-				q.a(pageNmae, spm, counterIndex, value);
+				Counter.commit(pageNmae, spm, counterIndex, value);
 			} else {
 				if ("com.alibaba.android.rimet".equals(mContext.getPackageName())) {
 					throw new RuntimeException("please add UT module !");
