@@ -15,7 +15,7 @@ import anetwork.channel.traffic.TrafficCounter;
 import anetwork.channel.util.HostUtils;
 
 import com.alibaba.mtl.appmonitor.AppMonitor;
-import com.alibaba.mtl.appmonitor.t;
+import com.alibaba.mtl.appmonitor.Stat;
 import com.alibaba.mtl.appmonitor.model.DimensionSet;
 import com.alibaba.mtl.appmonitor.model.DimensionValueSet;
 import com.alibaba.mtl.appmonitor.model.Measure;
@@ -507,7 +507,7 @@ public class RequestStatistics {
             if (args != null && !args.isEmpty()) {
                 DimensionValueSet dValue = DimensionValueSet.jy();
                 dValue.v(args);
-                t.commit("networkPrefer", "networkException", dValue, null);
+                Stat.commit("networkPrefer", "networkException", dValue, null);
             }
         } catch (Throwable e) {
             TBSdkLog.e("ANet.Statistics", "[commitNetworkException] commit NetworkException appmonitor error ---" + e.toString());
@@ -550,7 +550,7 @@ public class RequestStatistics {
             measureValues.a("recDataSize", statisticData.totalSize);
             measureValues.a("serverRT", statisticData.serverRT);
             measureValues.a("tcpLinkDate", statisticData.tcpLinkDate);
-            t.commit("networkPrefer", "network", dValue, measureValues);
+            Stat.commit("networkPrefer", "network", dValue, measureValues);
         } catch (Throwable e) {
             TBSdkLog.e("ANet.Statistics", "[commitNetworkStats] commit NetworkStats appmonitor error ---" + e.toString());
         }

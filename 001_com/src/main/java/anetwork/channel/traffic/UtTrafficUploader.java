@@ -4,7 +4,7 @@ import com.alibaba.mtl.appmonitor.AppMonitor;
 import com.alibaba.mtl.appmonitor.model.DimensionSet;
 import com.alibaba.mtl.appmonitor.model.DimensionValueSet;
 import com.alibaba.mtl.appmonitor.model.MeasureSet;
-import com.alibaba.mtl.appmonitor.t;
+import com.alibaba.mtl.appmonitor.Stat;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -62,7 +62,7 @@ public class UtTrafficUploader implements TrafficUploader {
                             dimensionMap.put("host", item.getKey());
                             DimensionValueSet dimension = DimensionValueSet.jy();
                             dimension.v(dimensionMap);
-                            t.commit("NetworkSDK", "TrafficStats", dimension, item.getValue().doubleValue());
+                            Stat.commit("NetworkSDK", "TrafficStats", dimension, item.getValue().doubleValue());
                         }
                     } catch (Throwable e) {
                         TBSdkLog.w("ANet.UTUploadTrafficStats", "[upload]upload traffic Stats error." + e.toString());

@@ -19,7 +19,7 @@ import com.alibaba.mtl.appmonitor.model.Measure;
 import com.alibaba.mtl.appmonitor.model.MeasureSet;
 import com.alibaba.mtl.appmonitor.model.MeasureValueSet;
 import com.alibaba.mtl.appmonitor.Counter;
-import com.alibaba.mtl.appmonitor.t;
+import com.alibaba.mtl.appmonitor.Stat;
 import com.selrovel.protocol.log.BizLogger;
 
 import java.util.ArrayList;
@@ -429,7 +429,7 @@ public class StatisticsImpl implements Statistics {
 	public void startDurationStatistics(String pageName, String spm, String args) {
 		if (!TextUtils.isEmpty(pageName) && !TextUtils.isEmpty(spm) && !(Doraemon.getRunningMode() == Doraemon.MODE_DEBUG) ) {
 			if (DoraemonUT.sHasUTPkg) {
-				t.h(pageName,spm,args);
+				Stat.begin(pageName,spm,args);
 			} else {
 				// Without the UT package, one hard-coded host package fails fast with an
 				// exception. Every other host only logs a warning and drops the call.
@@ -446,7 +446,7 @@ public class StatisticsImpl implements Statistics {
 	public void endDurationStatistics(String pageName, String spm, String args) {
 		if (!TextUtils.isEmpty(pageName) && !TextUtils.isEmpty(spm) && !(Doraemon.getRunningMode() == Doraemon.MODE_DEBUG) ) {
 			if (DoraemonUT.sHasUTPkg) {
-				t.j(pageName, spm, args);
+				Stat.end(pageName, spm, args);
 			} else {
 				if ("com.alibaba.android.rimet".equals(mContext.getPackageName())) {
 					throw new RuntimeException("please add UT module !");
@@ -639,7 +639,7 @@ public class StatisticsImpl implements Statistics {
 	public void commit(String pageName, String spm, DimensionValueSet args, MeasureValueSet values) {
 		if (!TextUtils.isEmpty(pageName) && !TextUtils.isEmpty(spm) && !(Doraemon.getRunningMode() == Doraemon.MODE_DEBUG)) {
 			if (DoraemonUT.sHasUTPkg) {
-				t.commit(pageName, spm, args, values);
+				Stat.commit(pageName, spm, args, values);
 			} else {
 				if ("com.alibaba.android.rimet".equals(mContext.getPackageName())) {
 					throw new RuntimeException("please add UT module !");
@@ -673,7 +673,7 @@ public class StatisticsImpl implements Statistics {
 					}
 				}
 				
-				t.commit(pageName, spm, dimensionValueSet, measureValueSet);
+				Stat.commit(pageName, spm, dimensionValueSet, measureValueSet);
 			} else {
 				if ("com.alibaba.android.rimet".equals(mContext.getPackageName())) {
 					throw new RuntimeException("please add UT module !");
@@ -688,7 +688,7 @@ public class StatisticsImpl implements Statistics {
 	public void commit(String pageName, String spm, DimensionValueSet args, double value) {
 		if (!TextUtils.isEmpty(pageName) && !TextUtils.isEmpty(spm) && !(Doraemon.getRunningMode() == Doraemon.MODE_DEBUG)) {
 			if (DoraemonUT.sHasUTPkg) {
-				t.commit(pageName, spm, args, value);
+				Stat.commit(pageName, spm, args, value);
 			} else {
 				if ("com.alibaba.android.rimet".equals(mContext.getPackageName())) {
 					throw new RuntimeException("please add UT module !");
@@ -703,7 +703,7 @@ public class StatisticsImpl implements Statistics {
 	public void commit(String pageName, String spm, double value) {
 		if (!TextUtils.isEmpty(pageName) && !TextUtils.isEmpty(spm) && !(Doraemon.getRunningMode() == Doraemon.MODE_DEBUG)) {
 			if (DoraemonUT.sHasUTPkg) {
-				t.commit(pageName, spm, value);
+				Stat.commit(pageName, spm, value);
 			} else {
 				if ("com.alibaba.android.rimet".equals(mContext.getPackageName())) {
 					throw new RuntimeException("please add UT module !");
@@ -847,7 +847,7 @@ public class StatisticsImpl implements Statistics {
 			public void startDurationStatistics(String pageName, String spm, String args) {
 				if (!TextUtils.isEmpty(pageName) && !TextUtils.isEmpty(spm) && !(Doraemon.getRunningMode() == Doraemon.MODE_DEBUG) ) {
 					if (DoraemonUT.sHasUTPkg) {
-						transaction = t.p(pageName, spm);
+						transaction = Stat.newTransaction(pageName, spm);
 						transaction.bb(args);
 					} else {
 						if ("com.alibaba.android.rimet".equals(mContext.getPackageName())) {
