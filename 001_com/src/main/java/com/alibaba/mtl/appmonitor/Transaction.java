@@ -3,7 +3,7 @@ package com.alibaba.mtl.appmonitor;
 import com.alibaba.mtl.appmonitor.model.DimensionValueSet;
 
 /**
- * Stat measures of one monitor point timed together: bb begins a measure, end ends it.
+ * Stat measures of one monitor point timed together: begin begins a measure, end ends it.
  */
 public class Transaction {
     final Integer eventId;
@@ -18,7 +18,7 @@ public class Transaction {
         this.dimensionValueSet = dimensionValueSet;
     }
 
-    public void bb(String measureName) {
+    public void begin(String measureName) {
         StatDispatcher.statBegin(module, monitorPoint, measureName);
     }
 

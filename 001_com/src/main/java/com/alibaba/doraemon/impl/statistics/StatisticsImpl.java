@@ -848,7 +848,7 @@ public class StatisticsImpl implements Statistics {
 				if (!TextUtils.isEmpty(pageName) && !TextUtils.isEmpty(spm) && !(Doraemon.getRunningMode() == Doraemon.MODE_DEBUG) ) {
 					if (DoraemonUT.sHasUTPkg) {
 						transaction = Stat.newTransaction(pageName, spm);
-						transaction.bb(args);
+						transaction.begin(args);
 					} else {
 						if ("com.alibaba.android.rimet".equals(mContext.getPackageName())) {
 							throw new RuntimeException("please add UT module !");
