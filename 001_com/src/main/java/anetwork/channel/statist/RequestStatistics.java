@@ -454,7 +454,7 @@ public class RequestStatistics {
                 measures.bf("serverRT");
                 measures.bf("tcpLinkDate");
                 measures.bf("recDataSize");
-                AppMonitor.a("networkPrefer", "network", measures, dimensions);
+                AppMonitor.register("networkPrefer", "network", measures, dimensions);
             }
         } catch (Throwable e) {
             TBSdkLog.e("ANet.Statistics", logTag, "[registerNetworkStatsAppMonitor] register NetworkStats appmonitor error ---" + e.toString());
@@ -486,7 +486,7 @@ public class RequestStatistics {
                 dimensions.bd("protocolType");
                 dimensions.bd("dns");
                 dimensions.bd("localIp");
-                AppMonitor.a("networkPrefer", "networkException", null, dimensions);
+                AppMonitor.register("networkPrefer", "networkException", null, dimensions);
             }
         } catch (Throwable e) {
             TBSdkLog.e("ANet.Statistics", "[registerNetworkExceptionAppMonitor] register NetworkException appmonitor error ---" + e.toString());

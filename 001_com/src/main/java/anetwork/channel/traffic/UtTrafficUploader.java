@@ -115,7 +115,7 @@ public class UtTrafficUploader implements TrafficUploader {
 
             MeasureSet measureSet = MeasureSet.jC();
             measureSet.bf("size");
-            AppMonitor.a("NetworkSDK", "TrafficStats", measureSet, dimensionSet);
+            AppMonitor.register("NetworkSDK", "TrafficStats", measureSet, dimensionSet);
         } catch (Throwable e) {
             TBSdkLog.e("ANet.UTUploadTrafficStats", "[registerAppMonitor] register appmonitor error ---" + e.toString());
         }

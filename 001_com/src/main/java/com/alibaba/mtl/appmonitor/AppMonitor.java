@@ -97,7 +97,7 @@ public class AppMonitor {
     /**
      * Registers a monitor point with its measures and dimensions.
      */
-    public static void a(String module, String monitorPoint, MeasureSet measureSet, DimensionSet dimensionSet) {
+    public static void register(String module, String monitorPoint, MeasureSet measureSet, DimensionSet dimensionSet) {
         if (isAvailable()) {
             taskHandler.dispatchTask(new RegisterWithDimensionsTask(module, monitorPoint, measureSet, dimensionSet));
         }

@@ -598,7 +598,7 @@ public class StatisticsImpl implements Statistics {
 		if (TextUtils.isEmpty(pageName) || TextUtils.isEmpty(spm) || (Doraemon.getRunningMode() == Doraemon.MODE_DEBUG)) {
 			return;
 		}
-		AppMonitor.a(pageName,spm,measureSet,args);
+		AppMonitor.register(pageName,spm,measureSet,args);
 	}
 	
 	@Override
