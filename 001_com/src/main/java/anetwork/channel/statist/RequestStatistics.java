@@ -429,20 +429,20 @@ public class RequestStatistics {
         try {
             if (!statsMonitorRegistered) {
                 TBSdkLog.i("ANet.Statistics", logTag, "[registerNetworkStatsAppMonitor]register NetworkStats AppMonitor executed.");
-                DimensionSet dimensions = DimensionSet.jx();
-                dimensions.bd("host");
-                dimensions.bd("ip");
-                dimensions.bd("port");
-                dimensions.bd("isSSL");
-                dimensions.bd("isProxy");
-                dimensions.bd("proxyType");
-                dimensions.bd("isDNS");
-                dimensions.bd("protocolType");
-                dimensions.bd("retryTimes");
-                dimensions.bd("isDemote");
-                dimensions.bd("isCreateConn");
-                dimensions.bd("netType");
-                dimensions.bd("bizId");
+                DimensionSet dimensions = DimensionSet.create();
+                dimensions.addDimension("host");
+                dimensions.addDimension("ip");
+                dimensions.addDimension("port");
+                dimensions.addDimension("isSSL");
+                dimensions.addDimension("isProxy");
+                dimensions.addDimension("proxyType");
+                dimensions.addDimension("isDNS");
+                dimensions.addDimension("protocolType");
+                dimensions.addDimension("retryTimes");
+                dimensions.addDimension("isDemote");
+                dimensions.addDimension("isCreateConn");
+                dimensions.addDimension("netType");
+                dimensions.addDimension("bizId");
                 MeasureSet measures = MeasureSet.jC();
                 // Only oneWayTime is given explicit bounds, 0 to 60000.
                 measures.a(new Measure("oneWayTime", 0d, 0d, 60000d));
@@ -469,23 +469,23 @@ public class RequestStatistics {
         try {
             if (!exceptionMonitorRegistered) {
                 TBSdkLog.i("ANet.Statistics", "[registerNetworkExceptionAppMonitor]register NetworkException AppMonitor executed.");
-                DimensionSet dimensions = DimensionSet.jx();
-                dimensions.bd("resultCode");
-                dimensions.bd("exceptionType");
-                dimensions.bd("host");
-                dimensions.bd("errorMsg");
-                dimensions.bd("exceptionStack");
-                dimensions.bd("url");
-                dimensions.bd("ip");
-                dimensions.bd("port");
-                dimensions.bd("isSSL");
-                dimensions.bd("isProxy");
-                dimensions.bd("proxyType");
-                dimensions.bd("netType");
-                dimensions.bd("isDNS");
-                dimensions.bd("protocolType");
-                dimensions.bd("dns");
-                dimensions.bd("localIp");
+                DimensionSet dimensions = DimensionSet.create();
+                dimensions.addDimension("resultCode");
+                dimensions.addDimension("exceptionType");
+                dimensions.addDimension("host");
+                dimensions.addDimension("errorMsg");
+                dimensions.addDimension("exceptionStack");
+                dimensions.addDimension("url");
+                dimensions.addDimension("ip");
+                dimensions.addDimension("port");
+                dimensions.addDimension("isSSL");
+                dimensions.addDimension("isProxy");
+                dimensions.addDimension("proxyType");
+                dimensions.addDimension("netType");
+                dimensions.addDimension("isDNS");
+                dimensions.addDimension("protocolType");
+                dimensions.addDimension("dns");
+                dimensions.addDimension("localIp");
                 AppMonitor.register("networkPrefer", "networkException", null, dimensions);
             }
         } catch (Throwable e) {

@@ -109,9 +109,9 @@ public class UtTrafficUploader implements TrafficUploader {
 
     private void registerMonitor() {
         try {
-            DimensionSet dimensionSet = DimensionSet.jx();
+            DimensionSet dimensionSet = DimensionSet.create();
             // These four names match the keys upload puts in dimensionMap; change them together.
-            dimensionSet.bd("date").bd("bizId").bd("isBackground").bd("host");
+            dimensionSet.addDimension("date").addDimension("bizId").addDimension("isBackground").addDimension("host");
 
             MeasureSet measureSet = MeasureSet.jC();
             measureSet.bf("size");

@@ -618,9 +618,9 @@ public class StatisticsImpl implements Statistics {
 		// measures.
 		DimensionSet dimensionSet = null;
 		if (dimension != null && dimension.size() > 0) {
-			dimensionSet = DimensionSet.jx();
+			dimensionSet = DimensionSet.create();
 			for(String arg : dimension){
-				dimensionSet.bd(arg);
+				dimensionSet.addDimension(arg);
 			}
 		}
 		

@@ -4,16 +4,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The dimensions that a monitor point registers. jx() creates an empty set, bd adds one.
+ * The dimensions that a monitor point registers. create() creates an empty set, addDimension adds
+ * one.
  */
 public class DimensionSet {
     private final List<String> dimensions = new ArrayList<String>();
 
-    public static DimensionSet jx() {
+    public static DimensionSet create() {
         return new DimensionSet();
     }
 
-    public DimensionSet bd(String name) {
+    public DimensionSet addDimension(String name) {
         dimensions.add(name);
         return this;
     }
