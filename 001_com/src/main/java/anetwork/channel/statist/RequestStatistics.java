@@ -505,7 +505,7 @@ public class RequestStatistics {
         }
         try {
             if (args != null && !args.isEmpty()) {
-                DimensionValueSet dValue = DimensionValueSet.jy();
+                DimensionValueSet dValue = DimensionValueSet.create();
                 dValue.v(args);
                 Stat.commit("networkPrefer", "networkException", dValue, null);
             }
@@ -537,7 +537,7 @@ public class RequestStatistics {
             args.put("netType", parcelableRequest.getNetType());
             args.put("bizId", String.valueOf(request.getBizId()));
 
-            DimensionValueSet dValue = DimensionValueSet.jy();
+            DimensionValueSet dValue = DimensionValueSet.create();
             dValue.v(args);
 
             MeasureValueSet measureValues = MeasureValueSet.jI();

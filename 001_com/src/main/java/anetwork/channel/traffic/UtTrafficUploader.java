@@ -60,7 +60,7 @@ public class UtTrafficUploader implements TrafficUploader {
                             dimensionMap.put("bizId", bizInfo[0]);
                             dimensionMap.put("isBackground", bizInfo[1]);
                             dimensionMap.put("host", item.getKey());
-                            DimensionValueSet dimension = DimensionValueSet.jy();
+                            DimensionValueSet dimension = DimensionValueSet.create();
                             dimension.v(dimensionMap);
                             Stat.commit("NetworkSDK", "TrafficStats", dimension, item.getValue().doubleValue());
                         }

@@ -658,9 +658,9 @@ public class StatisticsImpl implements Statistics {
 				// ones.
 				DimensionValueSet dimensionValueSet = null;
 				if (dimension != null && dimension.size() > 0) {
-					dimensionValueSet = DimensionValueSet.jy();
+					dimensionValueSet = DimensionValueSet.create();
 					for(Map.Entry<String, String> item : dimension.entrySet()){
-						dimensionValueSet.r(item.getKey(), item.getValue());
+						dimensionValueSet.setValue(item.getKey(), item.getValue());
 					}
 				}
 				

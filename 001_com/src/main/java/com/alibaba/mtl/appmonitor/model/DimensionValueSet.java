@@ -4,16 +4,16 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Dimension values of one commit. jy() creates an empty set, r sets one value.
+ * Dimension values of one commit. create() creates an empty set, setValue sets one value.
  */
 public class DimensionValueSet {
     private final Map<String, String> values = new LinkedHashMap<String, String>();
 
-    public static DimensionValueSet jy() {
+    public static DimensionValueSet create() {
         return new DimensionValueSet();
     }
 
-    public DimensionValueSet r(String name, String value) {
+    public DimensionValueSet setValue(String name, String value) {
         values.put(name, value);
         return this;
     }
