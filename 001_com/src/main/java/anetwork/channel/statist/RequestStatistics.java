@@ -443,17 +443,17 @@ public class RequestStatistics {
                 dimensions.addDimension("isCreateConn");
                 dimensions.addDimension("netType");
                 dimensions.addDimension("bizId");
-                MeasureSet measures = MeasureSet.jC();
+                MeasureSet measures = MeasureSet.create();
                 // Only oneWayTime is given explicit bounds, 0 to 60000.
-                measures.a(new Measure("oneWayTime", 0d, 0d, 60000d));
-                measures.bf("firstDataTime");
-                measures.bf("sendBeforeTime");
-                measures.bf("sendDataTime");
-                measures.bf("sendDataSize");
-                measures.bf("recDataTime");
-                measures.bf("serverRT");
-                measures.bf("tcpLinkDate");
-                measures.bf("recDataSize");
+                measures.addMeasure(new Measure("oneWayTime", 0d, 0d, 60000d));
+                measures.addMeasure("firstDataTime");
+                measures.addMeasure("sendBeforeTime");
+                measures.addMeasure("sendDataTime");
+                measures.addMeasure("sendDataSize");
+                measures.addMeasure("recDataTime");
+                measures.addMeasure("serverRT");
+                measures.addMeasure("tcpLinkDate");
+                measures.addMeasure("recDataSize");
                 AppMonitor.register("networkPrefer", "network", measures, dimensions);
             }
         } catch (Throwable e) {

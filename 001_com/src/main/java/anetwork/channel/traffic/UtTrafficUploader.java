@@ -113,8 +113,8 @@ public class UtTrafficUploader implements TrafficUploader {
             // These four names match the keys upload puts in dimensionMap; change them together.
             dimensionSet.addDimension("date").addDimension("bizId").addDimension("isBackground").addDimension("host");
 
-            MeasureSet measureSet = MeasureSet.jC();
-            measureSet.bf("size");
+            MeasureSet measureSet = MeasureSet.create();
+            measureSet.addMeasure("size");
             AppMonitor.register("NetworkSDK", "TrafficStats", measureSet, dimensionSet);
         } catch (Throwable e) {
             TBSdkLog.e("ANet.UTUploadTrafficStats", "[registerAppMonitor] register appmonitor error ---" + e.toString());

@@ -564,8 +564,8 @@ public class StatisticsImpl implements Statistics {
 		if (TextUtils.isEmpty(pageName) || TextUtils.isEmpty(spm) || (Doraemon.getRunningMode() == Doraemon.MODE_DEBUG)) {
 			return;
 		}
-		MeasureSet measureSet = MeasureSet.jC(); 
-        measureSet.a(new Measure(arg)); 
+		MeasureSet measureSet = MeasureSet.create(); 
+        measureSet.addMeasure(new Measure(arg)); 
 		AppMonitor.register(pageName,spm,measureSet);
 	}
 
@@ -626,9 +626,9 @@ public class StatisticsImpl implements Statistics {
 		
 		MeasureSet measureSet = null;
 		if (measure != null && measure.size() > 0) {
-			measureSet = MeasureSet.jC();
+			measureSet = MeasureSet.create();
 			for(String arg : measure){
-				measureSet.bf(arg);
+				measureSet.addMeasure(arg);
 			}
 		}
 		// Delegates to the four-argument register, which repeats the UT, name and mode checks.

@@ -4,21 +4,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The measures that a monitor point registers. jC() creates an empty set, bf adds a measure by
- * name.
+ * The measures that a monitor point registers. create() creates an empty set, addMeasure adds a
+ * measure, also by name.
  */
 public class MeasureSet {
     private final List<Measure> measures = new ArrayList<Measure>();
 
-    public static MeasureSet jC() {
+    public static MeasureSet create() {
         return new MeasureSet();
     }
 
-    public MeasureSet bf(String name) {
-        return a(new Measure(name));
+    public MeasureSet addMeasure(String name) {
+        return addMeasure(new Measure(name));
     }
 
-    public MeasureSet a(Measure measure) {
+    public MeasureSet addMeasure(Measure measure) {
         measures.add(measure);
         return this;
     }
