@@ -540,16 +540,16 @@ public class RequestStatistics {
             DimensionValueSet dValue = DimensionValueSet.create();
             dValue.v(args);
 
-            MeasureValueSet measureValues = MeasureValueSet.jI();
-            measureValues.a("oneWayTime", statisticData.oneWayTime_AEngine);
-            measureValues.a("firstDataTime", statisticData.firstDataTime);
-            measureValues.a("sendBeforeTime", statisticData.spdyWaitTime);
-            measureValues.a("sendDataTime", statisticData.postBodyTime);
-            measureValues.a("sendDataSize", statisticData.sendSize);
-            measureValues.a("recDataTime", statisticData.recDataTime);
-            measureValues.a("recDataSize", statisticData.totalSize);
-            measureValues.a("serverRT", statisticData.serverRT);
-            measureValues.a("tcpLinkDate", statisticData.tcpLinkDate);
+            MeasureValueSet measureValues = MeasureValueSet.create();
+            measureValues.setValue("oneWayTime", statisticData.oneWayTime_AEngine);
+            measureValues.setValue("firstDataTime", statisticData.firstDataTime);
+            measureValues.setValue("sendBeforeTime", statisticData.spdyWaitTime);
+            measureValues.setValue("sendDataTime", statisticData.postBodyTime);
+            measureValues.setValue("sendDataSize", statisticData.sendSize);
+            measureValues.setValue("recDataTime", statisticData.recDataTime);
+            measureValues.setValue("recDataSize", statisticData.totalSize);
+            measureValues.setValue("serverRT", statisticData.serverRT);
+            measureValues.setValue("tcpLinkDate", statisticData.tcpLinkDate);
             Stat.commit("networkPrefer", "network", dValue, measureValues);
         } catch (Throwable e) {
             TBSdkLog.e("ANet.Statistics", "[commitNetworkStats] commit NetworkStats appmonitor error ---" + e.toString());

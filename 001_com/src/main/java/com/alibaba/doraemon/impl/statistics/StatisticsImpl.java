@@ -666,10 +666,10 @@ public class StatisticsImpl implements Statistics {
 				
 				MeasureValueSet measureValueSet = null;
 				if (measure != null && measure.size() > 0) {
-					measureValueSet = MeasureValueSet.jI();
+					measureValueSet = MeasureValueSet.create();
 					for(Map.Entry<String, Double> item : measure.entrySet()){
 						// Map values are boxed Doubles, and each is unboxed into the measure set.
-						measureValueSet.a(item.getKey(),item.getValue());
+						measureValueSet.setValue(item.getKey(),item.getValue());
 					}
 				}
 				

@@ -4,16 +4,16 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Measure values of one commit. jI() creates an empty set, a sets one value.
+ * Measure values of one commit. create() creates an empty set, setValue sets one value.
  */
 public class MeasureValueSet {
     private final Map<String, Double> values = new LinkedHashMap<String, Double>();
 
-    public static MeasureValueSet jI() {
+    public static MeasureValueSet create() {
         return new MeasureValueSet();
     }
 
-    public MeasureValueSet a(String name, double value) {
+    public MeasureValueSet setValue(String name, double value) {
         values.put(name, value);
         return this;
     }
