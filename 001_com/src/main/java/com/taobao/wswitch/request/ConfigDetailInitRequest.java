@@ -111,7 +111,7 @@ public class ConfigDetailInitRequest {
         // lastUpdateTime for all of them.
         ConfigDetailRequestListener listener = new ConfigDetailRequestListener(this.groupNames, loopCount, appVersion);
         //set remote business
-        mtopsdk.mtop.b.a.fM(ConfigContainer.getInstance().context).a(configDetailInputDO, null).a(listener).a(MethodEnum.POST).jv(4097).aaZ();
+        mtopsdk.mtop.Mtop.getInstance(ConfigContainer.getInstance().context).a(configDetailInputDO, null).a(listener).a(MethodEnum.POST).jv(4097).aaZ();
 
         if (TBSdkLog.isLogEnable(TBSdkLog.LogEnable.InfoEnable)) {
             StringBuilder sb = new StringBuilder();

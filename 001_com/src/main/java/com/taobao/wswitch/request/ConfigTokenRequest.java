@@ -38,7 +38,7 @@ public class ConfigTokenRequest {
 
                 TokenRequestListener listener = new TokenRequestListener();
                 //设置异步请求
-                mtopsdk.mtop.b.a.fM(ConfigContainer.getInstance().context).a(inputDO, null).a(listener).a(MethodEnum.POST).jv(4097).aaZ();
+                mtopsdk.mtop.Mtop.getInstance(ConfigContainer.getInstance().context).a(inputDO, null).a(listener).a(MethodEnum.POST).jv(4097).aaZ();
             } finally {
                 requestLock.unlock();
             }

@@ -27,7 +27,7 @@ public class ReceiptSender {
         configReceiptInputDO = new ConfigReceiptInputDO(receiptInfo.g,receiptInfo.v!=null?String.valueOf(receiptInfo.v):null,ConfigTokenManager.getInstance().getTokenValue(),tempk,tempg);
         ReceiptRequestListener listener = new ReceiptRequestListener(receiptInfo);
         //set remote business
-        mtopsdk.mtop.b.a.fM(ConfigContainer.getInstance().context).a(configReceiptInputDO, null).a(listener).a(MethodEnum.POST).jv(4097).aaZ();
+        mtopsdk.mtop.Mtop.getInstance(ConfigContainer.getInstance().context).a(configReceiptInputDO, null).a(listener).a(MethodEnum.POST).jv(4097).aaZ();
     }
 
     /**

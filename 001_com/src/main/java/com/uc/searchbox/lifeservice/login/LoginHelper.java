@@ -86,21 +86,21 @@ public class LoginHelper {
             mtopsdk.mtop.b.d.be(0,2);
             // 1: pre-release environment, 0: test environment, otherwise online
             if(AppState.getLogLevel() == 1) {
-                mtopsdk.mtop.b.a.fM(applicationContext).e(EnvModeEnum.PREPARE);
+                mtopsdk.mtop.Mtop.getInstance(applicationContext).setEnvMode(EnvModeEnum.PREPARE);
                 Login.init(applicationContext,"ttid","productVersion", LoginEnvType.PRE,true);
                 TBSdkLog.setTLogEnabled(false);
                 ALog.setPrintLog(true);
                 ALog.H(false);
             }
             else if(AppState.getLogLevel() == 0) {
-                mtopsdk.mtop.b.a.fM(applicationContext).e(EnvModeEnum.TEST);
+                mtopsdk.mtop.Mtop.getInstance(applicationContext).setEnvMode(EnvModeEnum.TEST);
                 Login.init(applicationContext,"ttid","productVersion", LoginEnvType.DEV,true);
                 TBSdkLog.setTLogEnabled(false);
                 ALog.setPrintLog(true);
                 ALog.H(false);
             }
             else {
-                mtopsdk.mtop.b.a.fM(applicationContext).e(EnvModeEnum.ONLINE);
+                mtopsdk.mtop.Mtop.getInstance(applicationContext).setEnvMode(EnvModeEnum.ONLINE);
                 Login.init(applicationContext,"ttid","productVersion",LoginEnvType.ONLINE,true);
                 ALog.setPrintLog(true);
                 ALog.H(false);

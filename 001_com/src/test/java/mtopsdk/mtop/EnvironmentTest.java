@@ -1,4 +1,4 @@
-package mtopsdk.mtop.b;
+package mtopsdk.mtop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +22,7 @@ public class EnvironmentTest {
     @Test
     public void startSetsReleaseEnvironment() {
         Application app = RuntimeEnvironment.getApplication();
-        assertEquals(EnvModeEnum.ONLINE, a.fM(app).getEnvMode());
+        assertEquals(EnvModeEnum.ONLINE, Mtop.getInstance(app).getEnvMode());
         assertTrue(ALog.isPrintLog(ALog.Level.D));
     }
 }

@@ -1,4 +1,4 @@
-package mtopsdk.mtop.b;
+package mtopsdk.mtop;
 
 import android.content.Context;
 
@@ -7,18 +7,18 @@ import mtopsdk.mtop.domain.EnvModeEnum;
 /**
  * The mtop instance of the application; it holds the environment its requests go to.
  */
-public class a {
-    private static a instance;
+public class Mtop {
+    private static Mtop instance;
     private EnvModeEnum envMode = EnvModeEnum.ONLINE;
 
-    public static synchronized a fM(Context context) {
+    public static synchronized Mtop getInstance(Context context) {
         if (instance == null) {
-            instance = new a();
+            instance = new Mtop();
         }
         return instance;
     }
 
-    public a e(EnvModeEnum mode) {
+    public Mtop setEnvMode(EnvModeEnum mode) {
         envMode = mode;
         return this;
     }
