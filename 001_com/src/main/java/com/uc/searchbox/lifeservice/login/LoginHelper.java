@@ -83,7 +83,7 @@ public class LoginHelper {
      */
     public static void init(Context applicationContext) {
         if (instance == null) {
-            mtopsdk.mtop.b.d.be(0,2);
+            mtopsdk.mtop.MtopSettings.setAppKeyIndex(0,2);
             // 1: pre-release environment, 0: test environment, otherwise online
             if(AppState.getLogLevel() == 1) {
                 mtopsdk.mtop.Mtop.getInstance(applicationContext).setEnvMode(EnvModeEnum.PREPARE);

@@ -1,14 +1,14 @@
-package mtopsdk.mtop.b;
+package mtopsdk.mtop;
 
 /**
  * Settings of the mtop SDK: which app key of the security store signs requests online and which
  * in the daily (test) environment.
  */
-public class d {
+public class MtopSettings {
     static int onlineAppKeyIndex = 0;
     static int dailyAppKeyIndex = 0;
 
-    public static void be(int onlineIndex, int dailyIndex) {
+    public static void setAppKeyIndex(int onlineIndex, int dailyIndex) {
         onlineAppKeyIndex = onlineIndex;
         dailyAppKeyIndex = dailyIndex;
     }
