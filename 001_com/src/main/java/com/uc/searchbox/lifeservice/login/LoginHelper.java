@@ -106,7 +106,7 @@ public class LoginHelper {
                 ALog.H(false);
             }
 
-            com.taobao.wswitch.api.a.a.xR().init(applicationContext);
+            com.taobao.wswitch.api.ConfigSwitch.getInstance().init(applicationContext);
             DataProviderFactory.getDataProvider().setNeedSsoLogin(true);
             DataProviderFactory.getDataProvider().setNeedSsoLoginPage(false);
             LoginStatus.init(applicationContext);

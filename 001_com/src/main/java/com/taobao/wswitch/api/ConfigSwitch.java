@@ -1,15 +1,15 @@
-package com.taobao.wswitch.api.a;
+package com.taobao.wswitch.api;
 
 import android.content.Context;
 
 /**
  * Entry of the config switch: the application hands it its context once.
  */
-public class a {
-    private static final a INSTANCE = new a();
+public class ConfigSwitch {
+    private static final ConfigSwitch INSTANCE = new ConfigSwitch();
     private Context context;
 
-    public static a xR() {
+    public static ConfigSwitch getInstance() {
         return INSTANCE;
     }
 
