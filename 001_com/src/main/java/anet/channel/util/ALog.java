@@ -20,7 +20,7 @@ public class ALog {
     }
 
     /** Whether the log goes to the TLog files instead of logcat. */
-    public static void H(boolean tlog) {
+    public static void setUseTlog(boolean tlog) {
         useTlog = tlog;
     }
 

@@ -90,20 +90,20 @@ public class LoginHelper {
                 Login.init(applicationContext,"ttid","productVersion", LoginEnvType.PRE,true);
                 TBSdkLog.setTLogEnabled(false);
                 ALog.setPrintLog(true);
-                ALog.H(false);
+                ALog.setUseTlog(false);
             }
             else if(AppState.getLogLevel() == 0) {
                 mtopsdk.mtop.Mtop.getInstance(applicationContext).setEnvMode(EnvModeEnum.TEST);
                 Login.init(applicationContext,"ttid","productVersion", LoginEnvType.DEV,true);
                 TBSdkLog.setTLogEnabled(false);
                 ALog.setPrintLog(true);
-                ALog.H(false);
+                ALog.setUseTlog(false);
             }
             else {
                 mtopsdk.mtop.Mtop.getInstance(applicationContext).setEnvMode(EnvModeEnum.ONLINE);
                 Login.init(applicationContext,"ttid","productVersion",LoginEnvType.ONLINE,true);
                 ALog.setPrintLog(true);
-                ALog.H(false);
+                ALog.setUseTlog(false);
             }
 
             com.taobao.wswitch.api.ConfigSwitch.getInstance().init(applicationContext);
