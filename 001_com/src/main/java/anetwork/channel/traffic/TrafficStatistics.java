@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 
+import java.io.Serializable;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
@@ -57,7 +58,7 @@ public class TrafficStatistics {
             domainStats.put(entry.getKey(), entry.getValue().get());
         }
 
-        TrafficStatistics$TrafficStatsDO current = new TrafficStatistics$TrafficStatsDO();
+        TrafficStatsDO current = new TrafficStatsDO();
         current.bizIdDomainStats = domainStats;
 
         int lastDate = getLastDate();
@@ -93,10 +94,10 @@ public class TrafficStatistics {
             // day treats the counters as current.
             ConfigStoreManager.getInstance().saveConfigItem(mContext, "MtopConfigStore", "TRAFFIC_STATS_STORE.", "ITEM_DATE", String.valueOf(currentDay));
             String trafficStatsDOStr = ConfigStoreManager.getInstance().getConfigItem(mContext, "MtopConfigStore", "TRAFFIC_STATS_STORE.", String.valueOf(lastDate));
-            TrafficStatistics$TrafficStatsDO trafficStatsDO = null;
+            TrafficStatsDO trafficStatsDO = null;
             try {
                 if (StringUtils.isNotBlank(trafficStatsDOStr)) {
-                    trafficStatsDO = JSON.parseObject(trafficStatsDOStr, TrafficStatistics$TrafficStatsDO.class);
+                    trafficStatsDO = JSON.parseObject(trafficStatsDOStr, TrafficStatsDO.class);
                 }
             } catch (Exception e) {
                 TBSdkLog.e("ANet.TrafficStatistics", "[recoveryTrafficStats] parse trafficStatsDOStr error. ---" + e.toString());
@@ -117,7 +118,7 @@ public class TrafficStatistics {
         }
     }
 
-    private void upload(TrafficStatistics$TrafficStatsDO trafficStatsDO) {
+    private void upload(TrafficStatsDO trafficStatsDO) {
         if (uploader != null) {
             uploader.upload(trafficStatsDO);
         }
@@ -139,7 +140,7 @@ public class TrafficStatistics {
         return lastDate;
     }
 
-    private String serializeStats(TrafficStatistics$TrafficStatsDO trafficStatsDO) {
+    private String serializeStats(TrafficStatsDO trafficStatsDO) {
         if (trafficStatsDO == null) {
             return "";
         }
@@ -155,5 +156,45 @@ public class TrafficStatistics {
 
     private void loadThreshold() {
         persistThreshold = RemoteConfig.getInstance().persistTrafficThreshold;
+    }
+
+    /**
+     * JSON form stored for each day: date is a day-of-year, and bizIdDomainStats maps each counter key
+     * to its accumulated size.
+     */
+    static class TrafficStatsDO implements Serializable {
+
+        private static final long serialVersionUID = 826010711592549463L;
+
+        private int date;
+
+        public Map<String, Long> bizIdDomainStats = null;
+
+        public TrafficStatsDO() {
+        }
+
+        public int getDate() {
+            return date;
+        }
+
+        public void setDate(int date) {
+            this.date = date;
+        }
+
+        @Override
+        public String toString() {
+            StringBuilder buf = new StringBuilder("TrafficStatsDO [");
+            buf.append(" date=").append(date);
+            buf.append(", bizIdDomainStats=").append(bizIdDomainStats);
+            buf.append("]");
+            return buf.toString();
+        }
+
+        /**
+         * Uploads skip objects with a negative date or no counters.
+         */
+        public boolean isValid() {
+            return this.date >= 0 && this.bizIdDomainStats != null && !this.bizIdDomainStats.isEmpty();
+        }
     }
 }

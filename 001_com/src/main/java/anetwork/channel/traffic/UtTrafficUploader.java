@@ -29,7 +29,7 @@ public class UtTrafficUploader implements TrafficUploader {
     }
 
     @Override
-    public void upload(TrafficStatistics$TrafficStatsDO trafficStatsDO) {
+    public void upload(TrafficStatistics.TrafficStatsDO trafficStatsDO) {
         TBSdkLog.d("ANet.UTUploadTrafficStats", "[upload] called");
         if (trafficStatsDO != null && trafficStatsDO.isValid()) {
             String date = formatDate(trafficStatsDO.getDate());
@@ -87,7 +87,7 @@ public class UtTrafficUploader implements TrafficUploader {
     }
 
     // groups "bizId$isBackground$host" keys into bizId$isBackground -> (host -> size)
-    private Map<String, Map<String, Long>> groupStats(TrafficStatistics$TrafficStatsDO trafficStatsDO) {
+    private Map<String, Map<String, Long>> groupStats(TrafficStatistics.TrafficStatsDO trafficStatsDO) {
         Map<String, Map<String, Long>> groupedStats = new HashMap<String, Map<String, Long>>();
         for (Map.Entry<String, Long> entry : trafficStatsDO.bizIdDomainStats.entrySet()) {
             String bizInfo[] = StringUtils.splitString(entry.getKey(), "\\$");
