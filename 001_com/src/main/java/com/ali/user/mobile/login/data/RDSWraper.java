@@ -152,7 +152,7 @@ public class RDSWraper {
         //读取rds采集的数据
         JSONObject jsonObject = (JSONObject)JSON.parse(RdsCollector.getData());
         try {
-            RDSWraper$RDSLocation location =new RDSWraper$RDSLocation();
+            RDSLocation location =new RDSLocation();
             location.bssid = NetWorkInfoUtil.getBssid();
             location.ssid = NetWorkInfoUtil.getSsid();
             location.active = NetWorkInfoUtil.getActive();
@@ -169,7 +169,7 @@ public class RDSWraper {
 		}
 
 		try {
-			RDSWraper$RDSDev dev = new RDSWraper$RDSDev();
+			RDSDev dev = new RDSDev();
 			// Inner try: failing IMEI or IMSI reads leave only those two fields unset and keep the
 			// rest of dev.
 			try {
@@ -197,7 +197,7 @@ public class RDSWraper {
 		}
 
 		try {
-			RDSWraper$RDSEnv env = new RDSWraper$RDSEnv();
+			RDSEnv env = new RDSEnv();
 			env.os = "android";
 			env.root = DeviceProperties.getProperties("ro.secure");
 			env.em  = EnvChecker.isEmulator(context) ? "1" : "0";
@@ -313,5 +313,60 @@ public class RDSWraper {
         return DataProviderFactory.getDataProvider() != null
                     && DataProviderFactory.getDataProvider() instanceof TaobaoAppProvider
                     && ((TaobaoAppProvider)DataProviderFactory.getDataProvider()).isAPSEDegrade();
+    }
+
+    /**
+     * The "dev" section of the risk data.
+     */
+    public static class RDSDev {
+        public String imei;
+        public String imsi;
+        public String umid;
+        public String utdid;
+        public String tid;
+        public String apdid;
+        public String sensor;
+        public String px;
+        public String w;
+        public String h;
+        public String mac;
+    }
+
+    /**
+     * The "env" section of the risk data.
+     */
+    public static class RDSEnv {
+        public String os;
+        public String root;
+        public String em;
+        public String board;
+        public String brand;
+        public String device;
+        public String displayid;
+        public String name;
+        public String manufacturer;
+        public String model;
+        public String release;
+        public String ncremental;
+        public String asdk;
+        public String tags;
+        public String qemu;
+        public String rip;
+        public String ua;
+    }
+
+    /**
+     * The "loc" section of the risk data.
+     */
+    public static class RDSLocation {
+        public String bssid;
+        public String ssid;
+        public String active;
+        public String lo;
+        public String la;
+        public String mcc;
+        public String mnc;
+        public String cid;
+        public String lac;
     }
 }
