@@ -25,7 +25,6 @@ import com.ali.user.mobile.security.ui.R;
 import com.ali.user.mobile.ui.widget.AUAccountAutoCompleteTextView;
 import com.ali.user.mobile.ui.widget.AUAutoCompleteTextView;
 import com.ali.user.mobile.ui.widget.AUCheckCodeGetter;
-import com.ali.user.mobile.ui.widget.AUCheckCodeGetter$CheckCodeGetCallback;
 import com.ali.user.mobile.ui.widget.AUInputBox;
 import com.ali.user.mobile.ui.widget.AUTitleBar;
 import com.ali.user.mobile.ui.widget.validator.EditTextHasNullChecker;
@@ -34,7 +33,7 @@ import com.ali.user.mobile.ui.widget.validator.EditTextHasNullChecker;
  * 登录共同UI逻辑基类
  */
 public abstract class CommonLoginFragment extends BaseFragment implements View.OnClickListener,
-        LoginResultFilter, AUCheckCodeGetter$CheckCodeGetCallback {
+        LoginResultFilter, AUCheckCodeGetter.CheckCodeGetCallback {
 
     protected EditTextHasNullChecker mHasNullChecker;
     protected AUAutoCompleteTextView mAccountCompleteTextView;

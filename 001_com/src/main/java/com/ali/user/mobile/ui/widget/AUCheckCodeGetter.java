@@ -17,7 +17,7 @@ import com.ali.user.mobile.security.ui.R;
 public class AUCheckCodeGetter extends LinearLayout {
     private AUInputBox mCheckCodeInput;
     private ImageView mCheckCodeImage;
-    private AUCheckCodeGetter$CheckCodeGetCallback mCallback;
+    private CheckCodeGetCallback mCallback;
 
     public AUCheckCodeGetter(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -38,7 +38,7 @@ public class AUCheckCodeGetter extends LinearLayout {
         return mCheckCodeInput;
     }
 
-    public void setCheckCallback(AUCheckCodeGetter$CheckCodeGetCallback callback) {
+    public void setCheckCallback(CheckCodeGetCallback callback) {
         mCallback = callback;
     }
 
@@ -49,5 +49,12 @@ public class AUCheckCodeGetter extends LinearLayout {
         mCheckCodeImage.setImageBitmap(BitmapFactory.decodeFile(imagePath));
         setVisibility(VISIBLE);
         mCheckCodeInput.getEtContent().setText("");
+    }
+
+    /**
+     * Asked by AUCheckCodeGetter for a new check-code image when the user taps the current one.
+     */
+    public interface CheckCodeGetCallback {
+        void reloadCheckCode();
     }
 }
