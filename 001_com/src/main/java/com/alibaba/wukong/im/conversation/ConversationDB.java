@@ -638,4 +638,13 @@ public class ConversationDB extends IMDatabase {
         return conversation;
     }
 
+    /**
+     * Holds the shared selection used for per-conversation row lookups.
+     */
+    public static final class SQL {
+        public static final String WHERE_BY_CID = "cid=?";
+
+        protected SQL() {
+        }
+    }
 }
