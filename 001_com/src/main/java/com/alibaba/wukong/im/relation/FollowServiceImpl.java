@@ -30,11 +30,11 @@ public class FollowServiceImpl  implements FollowService{
     FollowServiceImpl() {}
 
     /**
-     * Returns the single instance held by FollowServiceImpl$InstanceHandler, built when that
-     * holder class is first loaded.
+     * Returns the single instance held by InstanceHandler, built when that holder class is first
+     * loaded.
      */
     public static FollowServiceImpl getInstance() {
-        return FollowServiceImpl$InstanceHandler.sInstance;
+        return InstanceHandler.sInstance;
     }
 
     @Override
@@ -180,6 +180,17 @@ public class FollowServiceImpl  implements FollowService{
             ack.success();
             IMEngine.getIMService(FollowService.class)
                     .fetchAllFollows(new FollowServiceImpl$FollowRemarkSyncListener$1(this));
+        }
+    }
+
+    /**
+     * Lazy holder: the JVM loads this class once, so sInstance is created once without locking.
+     */
+    static class InstanceHandler {
+
+        public static FollowServiceImpl sInstance = new FollowServiceImpl();
+
+        private InstanceHandler() {
         }
     }
 }
