@@ -3,13 +3,16 @@ package com.alibaba.wukong.sync;
 import com.alibaba.wukong.auth.SyncHandlerRegistry;
 
 import java.lang.reflect.Type;
+import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 当服务端推送数据到达手机端时，该抽象类定义的方法会被调用
  */
 public abstract class SyncDataHandler<T> {
-    protected SyncDataHandler$TypeFilter mFilter;
+    protected TypeFilter mFilter;
     protected boolean mIsPackaged = false;
 
     /**
@@ -17,7 +20,7 @@ public abstract class SyncDataHandler<T> {
      * SyncHandlerRegistry before any subclass constructor body runs, for example before
      * SyncPackageDataHandler sets mIsPackaged.
      */
-    public SyncDataHandler(SyncDataHandler$TypeFilter filter) {
+    public SyncDataHandler(TypeFilter filter) {
         if (filter == null)
             throw new NullPointerException("DataTypeFilter is null");
 
@@ -29,7 +32,7 @@ public abstract class SyncDataHandler<T> {
      * Builds a filter holding a single objectType. A null type leaves that filter empty.
      */
     public SyncDataHandler(int objectType, Class<T> type) {
-        this(new SyncDataHandler$TypeFilter(objectType, type));
+        this(new TypeFilter(objectType, type));
     }
 
     /**
@@ -42,7 +45,7 @@ public abstract class SyncDataHandler<T> {
     /**
      * 获取本Handler关系的数据
      */
-    public final SyncDataHandler$TypeFilter getTypeFilter() {
+    public final TypeFilter getTypeFilter() {
         return mFilter;
     }
 
@@ -60,4 +63,38 @@ public abstract class SyncDataHandler<T> {
      * @param ack   请在处理完服务端推送过来的数据后调用ack.{@link SyncAck#success}或{@link SyncAck#failed}, 以完成同步任务
      */
     public abstract void onReceived(List<T> data, SyncAck ack);
+
+    public static class TypeFilter {
+        //掩盖类型擦除
+        private Map<Integer, Type> mTypes = new HashMap<Integer, Type>();
+
+        public TypeFilter() {
+        }
+
+        public TypeFilter(int objectType, Type type) {
+            addType(objectType, type);
+        }
+
+        /**
+         * A null type is ignored. Adding the same objectType again replaces the earlier type.
+         */
+        public void addType(int objectType, Type type) {
+            if (type != null)
+                mTypes.put(objectType, type);
+        }
+
+        /**
+         * Returns null for an objectType never added.
+         */
+        public Type getModelType(int objectType) {
+            return mTypes.get(objectType);
+        }
+
+        /**
+         * Returns the map's live key view, not a copy.
+         */
+        public Collection<Integer> getObjectTypes() {
+            return mTypes.keySet();
+        }
+    }
 }

@@ -7,7 +7,7 @@ import java.util.List;
  */
 public abstract class SyncPackageDataHandler extends SyncDataHandler<SyncData> {
 
-    public SyncPackageDataHandler(SyncDataHandler$TypeFilter filter) {
+    public SyncPackageDataHandler(SyncDataHandler.TypeFilter filter) {
         super(filter);
         // Set after super() has already registered this handler.
         mIsPackaged = true;
