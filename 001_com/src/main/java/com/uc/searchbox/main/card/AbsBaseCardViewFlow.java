@@ -22,25 +22,25 @@ public abstract class AbsBaseCardViewFlow extends ViewGroup {
     protected abstract void init();
 
     @Override
-    protected LayoutParams generateDefaultLayoutParams() {
+    protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
         return createDefaultLayoutParams();
     }
 
     @Override
-    public LayoutParams generateLayoutParams(AttributeSet attrs) {
+    public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) {
         return createLayoutParams(attrs);
     }
 
     @Override
-    protected LayoutParams generateLayoutParams(LayoutParams p) {
+    protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
         return copyLayoutParams(p);
     }
 
     @Override
-    protected boolean checkLayoutParams(LayoutParams p) {
+    protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
         // Returning false for any other type makes ViewGroup convert the params through
         // generateLayoutParams(LayoutParams), so children always end up with margin-aware params.
-        return (p instanceof AbsBaseCardViewFlow$LayoutParams);
+        return (p instanceof LayoutParams);
     }
 
     public AbsBaseCardViewFlow(Context context) {
@@ -184,16 +184,34 @@ public abstract class AbsBaseCardViewFlow extends ViewGroup {
         return target;
     }
 
-    public AbsBaseCardViewFlow$LayoutParams createLayoutParams(AttributeSet attr) {
-        return new AbsBaseCardViewFlow$LayoutParams(getContext(), attr);
+    public LayoutParams createLayoutParams(AttributeSet attr) {
+        return new LayoutParams(getContext(), attr);
     }
 
-    protected AbsBaseCardViewFlow$LayoutParams createDefaultLayoutParams() {
+    protected LayoutParams createDefaultLayoutParams() {
         // By default a card fills the parent's width and wraps its content in height.
-        return new AbsBaseCardViewFlow$LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        return new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     }
 
-    protected AbsBaseCardViewFlow$LayoutParams copyLayoutParams(LayoutParams p) {
-        return new AbsBaseCardViewFlow$LayoutParams(p);
+    protected LayoutParams copyLayoutParams(ViewGroup.LayoutParams p) {
+        return new LayoutParams(p);
+    }
+
+    public static class LayoutParams extends ViewGroup.MarginLayoutParams {
+        public LayoutParams(Context context, AttributeSet attrs) {
+            super(context, attrs);
+        }
+
+        public LayoutParams(int width, int height) {
+            super(width, height);
+        }
+
+        /**
+         * Built from plain ViewGroup.LayoutParams, only width and height are copied and the margins
+         * start at zero.
+         */
+        public LayoutParams(ViewGroup.LayoutParams source) {
+            super(source);
+        }
     }
 }
