@@ -148,7 +148,7 @@ public abstract class AbsBaseCardViewFlow extends ViewGroup {
      */
     public void refreshHeader() {
         for (CardView card : cards) {
-            if (card != null  && card.getCardType() == CardManager$CardViewType.HEADER) {
+            if (card != null  && card.getCardType() == CardManager.CardViewType.HEADER) {
                 card.refreshHeader();
             }
         }
@@ -173,7 +173,7 @@ public abstract class AbsBaseCardViewFlow extends ViewGroup {
     /**
      * Returns the first card of the given type in add order, or null if there is none.
      */
-    public CardView findCard(CardManager$CardViewType cardType) {
+    public CardView findCard(CardManager.CardViewType cardType) {
         CardView target = null;
         for (CardView card : cards) {
             if (card != null && card.getCardType() == cardType) {

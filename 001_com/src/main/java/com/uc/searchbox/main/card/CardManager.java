@@ -30,17 +30,17 @@ public class CardManager {
     public void initDefaultCards() {
         cards.clear();
         //头部标熊卡片
-        cards.add(new CardInfo(-1, CardManager$CardViewType.HEADER));
+        cards.add(new CardInfo(-1, CardViewType.HEADER));
         //搜索入口卡片
-        cards.add(new CardInfo(-2, CardManager$CardViewType.SEARCH_ENTRANCE));
+        cards.add(new CardInfo(-2, CardViewType.SEARCH_ENTRANCE));
         //轮播图卡片
-        cards.add(new CardInfo(-3, CardManager$CardViewType.BANNER));
+        cards.add(new CardInfo(-3, CardViewType.BANNER));
         //热点汇总卡片
-        cards.add(new CardInfo(-4, CardManager$CardViewType.HOT_SEARCH));
+        cards.add(new CardInfo(-4, CardViewType.HOT_SEARCH));
         //笑话进展阁
-        cards.add(new CardInfo(-5, CardManager$CardViewType.JOKE));
+        cards.add(new CardInfo(-5, CardViewType.JOKE));
         //美女进展阁
-        cards.add(new CardInfo(-6, CardManager$CardViewType.BEAUTY));
+        cards.add(new CardInfo(-6, CardViewType.BEAUTY));
 
     }
 
@@ -62,4 +62,15 @@ public class CardManager {
         return cards;
     }
 
+    /**
+     * Type tag used by findCard. HEADER is the only type that gets refreshHeader.
+     */
+    public enum CardViewType {
+        HEADER,//头部
+        SEARCH_ENTRANCE,//搜索条目
+        BANNER,//轮播图
+        HOT_SEARCH,//热搜条目
+        JOKE,//笑话
+        BEAUTY,//美女图片
+    }
 }
