@@ -32,8 +32,6 @@ import com.uc.searchbox.search.R;
 import com.uc.searchbox.search.browser.BrowserActions;
 import com.uc.searchbox.search.browser.BrowserStatsInfo;
 import com.uc.searchbox.search.engine.dto.SearchHots;
-import com.uc.searchbox.search.engine.dto.SearchHots$BlueRayData;
-import com.uc.searchbox.search.engine.dto.SearchHots$BlueRayData$TextNew;
 import com.uc.searchbox.search.utils.TimeUtils;
 
 public class BlueRayView extends RelativeLayout {
@@ -187,7 +185,7 @@ public class BlueRayView extends RelativeLayout {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		int index = 0;
 		// Requires blueray to hold an entry at currentIndex; an empty list throws here.
-		SearchHots$BlueRayData blueRayData = searchHots.blueray.get(currentIndex);
+		SearchHots.BlueRayData blueRayData = searchHots.blueray.get(currentIndex);
 		titleView.setText(Html.fromHtml(blueRayData.title));
 		summaryView.setText(blueRayData.summary);
 		hostView.setText(context.getString(R.string.blueray_host,
@@ -233,7 +231,7 @@ public class BlueRayView extends RelativeLayout {
 			view.setVisibility(View.VISIBLE);
 			BlueRayNewsHolder viewHolder = (BlueRayNewsHolder) view.getTag();
 
-			SearchHots$BlueRayData$TextNew textNew = blueRayData.newsList.get(index);
+			SearchHots.BlueRayData.TextNew textNew = blueRayData.newsList.get(index);
 			viewHolder.newsItem = textNew;
 
 			viewHolder.divider

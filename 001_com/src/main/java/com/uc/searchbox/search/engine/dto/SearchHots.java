@@ -28,7 +28,7 @@ public class SearchHots implements Serializable {
     /**
      * Defaults to an immutable empty list when the JSON has no such field, so do not add to it.
      */
-    public List<SearchHots$BlueRayData> blueray = Collections.emptyList();
+    public List<BlueRayData> blueray = Collections.emptyList();
 
     public int hot;
 
@@ -60,5 +60,89 @@ public class SearchHots implements Serializable {
      */
     private static void checkFail() {
         throw new IllegalArgumentException("Json check failed!");
+    }
+
+    public static class BlueRayData implements Serializable {
+
+        private static final long serialVersionUID = -6891037331301522219L;
+
+        public String title;
+
+        public String url;
+
+        public String host;
+
+        public String summary;
+
+        @SerializedName("img_news")
+        public List<ImageNew> imageNewsList = Collections.emptyList();
+
+        @SerializedName("news")
+        public List<TextNew> newsList = Collections.emptyList();
+
+        /**
+         * All four strings must be non-empty. imageNewsList must hold at least one entry, and each
+         * entry is checked. newsList may be empty, but any entries it has are checked.
+         */
+        public void check() {
+            SearchHots.checkEmptyString(title);
+            SearchHots.checkEmptyString(url);
+            SearchHots.checkEmptyString(host);
+            SearchHots.checkEmptyString(summary);
+
+            // An empty image list fails the check before any element is looked at.
+            SearchHots.checkEmptyList(imageNewsList);
+            for (ImageNew newElement : imageNewsList) {
+                newElement.check();
+            }
+
+            if (newsList.size() > 0) {
+                for (TextNew newElement : newsList) {
+                    newElement.check();
+                }
+            }
+        }
+
+        public static class ImageNew implements Serializable {
+
+            private static final long serialVersionUID = -6891037331301522219L;
+
+            public String title;
+
+            public String url;
+
+            public String image;
+
+            /**
+             * Title, url and image must all be non-empty, or IllegalArgumentException is thrown.
+             */
+            public void check() {
+                SearchHots.checkEmptyString(title);
+                SearchHots.checkEmptyString(url);
+                SearchHots.checkEmptyString(image);
+            }
+        }
+
+        public static class TextNew implements Serializable {
+
+            private static final long serialVersionUID = -6891037331301522219L;
+
+            public String title;
+
+            public String url;
+
+            public String type;
+
+            @SerializedName("ori_time")
+            public String oriTime;
+
+            /**
+             * Only title and url are required. type and oriTime may be empty.
+             */
+            public void check() {
+                SearchHots.checkEmptyString(title);
+                SearchHots.checkEmptyString(url);
+            }
+        }
     }
 }
