@@ -5,17 +5,23 @@ import com.alibaba.wukong.sync.SyncAck;
 import com.alibaba.wukong.im.IMEngine;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.CallbackUtils;
+import com.alibaba.wukong.analytics.StatisticsTools;
 import com.alibaba.wukong.im.Follow;
 import com.alibaba.wukong.im.Follow.FollowStatus;
+import com.alibaba.wukong.im.FollowItem;
 import com.alibaba.wukong.im.FollowListener;
 import com.alibaba.wukong.im.FollowNotifier;
 import com.alibaba.wukong.im.FollowService;
 import com.alibaba.wukong.im.TraceUtils2;
 import com.alibaba.wukong.im.TraceWrapper;
+import com.alibaba.wukong.im.base.IMTask;
 import com.alibaba.wukong.im.base.IMUtils;
 import com.alibaba.wukong.im.context.IMContext;
+import com.alibaba.wukong.im.context.IMModule;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executor;
 
 /**
  * Follow service. Listener calls go straight to FollowNotifier. Every other call first checks
@@ -76,7 +82,7 @@ public class FollowServiceImpl  implements FollowService{
             try {
                 // start trace context
                 trace = TraceUtils2.startTrace("[TAG] fetch all follow ");
-                new FollowServiceImpl$1(this, new IMUtils.ListCallback<>(callback), true, getIMContext().getExecutor())
+                new FetchAllFollowsTask(this, new IMUtils.ListCallback<>(callback), true, getIMContext().getExecutor())
                         .start();
             } finally {
                 // finish trace context
@@ -98,7 +104,7 @@ public class FollowServiceImpl  implements FollowService{
             try {
                 // start trace context
                 trace = TraceUtils2.startTrace("[TAG] follow list");
-                new FollowServiceImpl$2(this, new IMUtils.ListCallback<>(callback), false, getIMContext().getExecutor(),
+                new ListFollowsTask(this, new IMUtils.ListCallback<>(callback), false, getIMContext().getExecutor(),
                         offset, count, status, callback).start();
             } finally {
                 // finish trace context
@@ -116,7 +122,7 @@ public class FollowServiceImpl  implements FollowService{
                 trace = TraceUtils2.startTrace("[TAG] follow start");
                 trace.info("[API] follow openId" + openId);
                 if (IMUtils.isLogin(callback)) {
-                    new FollowServiceImpl$3(this, callback, true, getIMContext().getExecutor(), tag, openId).start();
+                    new FollowTask(this, callback, true, getIMContext().getExecutor(), tag, openId).start();
                 }
             } finally {
                 // finish trace context
@@ -134,7 +140,7 @@ public class FollowServiceImpl  implements FollowService{
                 trace = TraceUtils2.startTrace("[TAG] unfollow start");
                 trace.info("[API] unfollow openId" + openId);
                 if (IMUtils.isLogin(callback)) {
-                    new FollowServiceImpl$4(this, callback, true, getIMContext().getExecutor(), tag, openId).start();
+                    new UnfollowTask(this, callback, true, getIMContext().getExecutor(), tag, openId).start();
                 }
             } finally {
                 // finish trace context
@@ -154,7 +160,7 @@ public class FollowServiceImpl  implements FollowService{
                 if (IMUtils.isLogin(callback)) {
                     // The caller's callback is passed twice: once to the task and once as the
                     // callback that receives the cached item.
-                    new FollowServiceImpl$5(this, callback, true, getIMContext().getExecutor(), openId, callback).start();
+                    new GetStatusTask(this, callback, true, getIMContext().getExecutor(), openId, callback).start();
                 }
             } finally {
                 // finish trace context
@@ -179,7 +185,42 @@ public class FollowServiceImpl  implements FollowService{
             // on its result.
             ack.success();
             IMEngine.getIMService(FollowService.class)
-                    .fetchAllFollows(new FollowServiceImpl$FollowRemarkSyncListener$1(this));
+                    .fetchAllFollows(new FetchAllFollowsCallback(this));
+        }
+
+        /**
+         * Receives the full refetch started by a too-long2 sync event and records the outcome under
+         * SyncAll/Follow.
+         */
+        static class FetchAllFollowsCallback implements Callback<List<Follow>> {
+            final FollowServiceImpl.FollowRemarkSyncListener listener;
+
+            FetchAllFollowsCallback(FollowServiceImpl.FollowRemarkSyncListener listener) {
+                this.listener = listener;
+            }
+
+            @Override
+            public void onSuccess(List<Follow> follows) {
+                TraceUtils2.info("[PUSH] SyncEvent", "fetch suc follows in too long2");
+                StatisticsTools.commitRateSuccess("SyncAll", "Follow");
+                // Listeners are told only for a non-empty list; a null or empty result still counts as a
+                // success.
+                if (null != follows && follows.size() > 0) {
+                    FollowNotifier.onChanged((new ArrayList(follows)));
+                }
+
+            }
+
+            @Override
+            public void onException(String code, String reason) {
+                TraceUtils2.info("[PUSH] SyncEvent", "fetch fail follows in too long2");
+                StatisticsTools.commitRateFailure("SyncAll", "Follow", code, "");
+            }
+
+            @Override
+            public void onProgress(List<Follow> follows, int progress) {
+            }
+
         }
     }
 
@@ -191,6 +232,165 @@ public class FollowServiceImpl  implements FollowService{
         public static FollowServiceImpl sInstance = new FollowServiceImpl();
 
         private InstanceHandler() {
+        }
+    }
+
+    /**
+     * Fetches up to 1000 follows by RPC. A successful result is saved into the follow cache before it
+     * is passed on.
+     */
+    static class FetchAllFollowsTask extends IMTask<Void, List<FollowItem>> {
+        final FollowServiceImpl service;
+
+        FetchAllFollowsTask(FollowServiceImpl service, Callback callback, boolean flag, Executor executor) {
+            super(callback, flag, executor);
+            this.service = service;
+        }
+
+        @Override
+        public void onExecuteRpc(Void param, Callback<List<FollowItem>> callback) {
+            IMModule.getInstance().getFollowRpc().listAll3(1000, callback);
+        }
+
+        @Override
+        public IMTask<Void, List<FollowItem>>.RPCResult onAfterRpc(IMTask<Void, List<FollowItem>>.RPCResult result) {
+            // Failed, null or empty-bodied results leave the cache untouched.
+            if (null != result && result.mIsSuccess && null != result.mRpcResult) {
+                IMModule.getInstance().getFollowCache().mergeFollows((List) result.mRpcResult);
+            }
+
+            return result;
+        }
+    }
+
+    /**
+     * Cache-only list task; no RPC is made. val$callback is the caller's own callback, kept apart from
+     * the wrapped one given to the task.
+     */
+    static class ListFollowsTask extends IMTask<Void, List<FollowItem>> {
+        final FollowServiceImpl service;
+        final int val$offset;
+        final int val$count;
+        final Follow.FollowStatus val$status;
+        final Callback val$callback;
+
+        ListFollowsTask(FollowServiceImpl service, Callback callback, boolean flag, Executor executor, int offset, int count, Follow.FollowStatus status, Callback resultCallback) {
+            super(callback, flag, executor);
+            this.service = service;
+            this.val$offset = offset;
+            this.val$count = count;
+            this.val$status = status;
+            this.val$callback = resultCallback;
+        }
+
+        // answers from the local follow cache and reports straight to the caller's callback
+        @Override
+        public void onExecuteRpc(Void param, Callback<List<FollowItem>> callback) {
+            List follows = IMModule.getInstance().getFollowCache().getFollows(this.val$offset, this.val$count, this.val$status);
+            // Copies the cached entries into a new ArrayList so the caller gets its own list. A null
+            // cache answer is passed on as null.
+            CallbackUtils.onSuccess(this.val$callback, null == follows ? null : new ArrayList(follows));
+        }
+    }
+
+    /**
+     * Follow task: sends the follow RPC for val$tag and val$openId.
+     */
+    static class FollowTask extends IMTask<Void, FollowItem> {
+        final FollowServiceImpl service;
+        final long val$tag;
+        final long val$openId;
+
+        FollowTask(FollowServiceImpl service, Callback callback, boolean flag, Executor executor, long tag, long openId) {
+            super(callback, flag, executor);
+            this.service = service;
+            this.val$tag = tag;
+            this.val$openId = openId;
+        }
+
+        @Override
+        public void onExecuteRpc(Void param, Callback<FollowItem> callback) {
+            IMModule.getInstance().getFollowRpc().follow(this.val$tag, this.val$openId, callback);
+        }
+
+        @Override
+        public IMTask<Void, FollowItem>.RPCResult onAfterRpc(IMTask<Void, FollowItem>.RPCResult result) {
+            // On success the item is saved to the cache first and listeners are told after, so a
+            // listener reading the cache sees the new state. A failed result changes neither.
+            if (null != result && result.mIsSuccess && null != result.mRpcResult) {
+                ArrayList items = new ArrayList();
+                items.add(result.mRpcResult);
+                IMModule.getInstance().getFollowCache().mergeFollows(items);
+                ArrayList follows = new ArrayList(items);
+                FollowNotifier.onChanged(follows);
+            }
+
+            return result;
+        }
+    }
+
+    /**
+     * Unfollow task: sends the unfollow RPC for val$tag and val$openId.
+     */
+    static class UnfollowTask extends IMTask<Void, FollowItem> {
+
+        final FollowServiceImpl service;
+        final long val$tag;
+        final long val$openId;
+
+        UnfollowTask(FollowServiceImpl service, Callback callback, boolean flag, Executor executor, long tag, long openId) {
+            super(callback, flag, executor);
+            this.service = service;
+            this.val$tag = tag;
+            this.val$openId = openId;
+        }
+
+        @Override
+        public void onExecuteRpc(Void param, Callback<FollowItem> callback) {
+            IMModule.getInstance().getFollowRpc().unfollow(this.val$tag, this.val$openId, callback);
+        }
+
+        @Override
+        public IMTask<Void, FollowItem>.RPCResult onAfterRpc(IMTask<Void, FollowItem>.RPCResult result) {
+            // On success the item is saved to the cache first and listeners are told after, so a
+            // listener reading the cache sees the new state. A failed result changes neither.
+            if (null != result && result.mIsSuccess && null != result.mRpcResult) {
+                ArrayList items = new ArrayList();
+                items.add(result.mRpcResult);
+                IMModule.getInstance().getFollowCache().mergeFollows(items);
+                ArrayList follows = new ArrayList(items);
+                FollowNotifier.onChanged(follows);
+            }
+
+            return result;
+        }
+    }
+
+    /**
+     * Status task: answers from the follow cache by val$openId without an RPC.
+     */
+    static class GetStatusTask extends IMTask<Void, FollowItem> {
+        final FollowServiceImpl service;
+        final long val$openId;
+        final Callback val$callback;
+
+        GetStatusTask(FollowServiceImpl service, Callback callback, boolean flag, Executor executor, long openId, Callback resultCallback) {
+            super(callback, flag, executor);
+            this.service = service;
+            this.val$openId = openId;
+            this.val$callback = resultCallback;
+        }
+
+        // reads the status from the local follow cache
+        @Override
+        public void onExecuteRpc(Void param, Callback<FollowItem> callback) {
+            FollowItem item = IMModule.getInstance().getFollowCache().getFollow(this.val$openId);
+            // With a null val$callback the looked-up item is dropped. A null item is passed on as it
+            // is.
+            if (this.val$callback != null) {
+                this.val$callback.onSuccess(item);
+            }
+
         }
     }
 }
