@@ -6,6 +6,7 @@ import com.selrovel.protocol.core.Request;
 import com.selrovel.protocol.core.Response;
 import com.selrovel.protocol.lang.Callback;
 import com.selrovel.protocol.thread.TaskRunner;
+import com.selrovel.protocol.thread.TaskRunner.Task2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,12 +54,61 @@ public class CommandHandler implements Receive<Request, Response> {
         if (commands == null) {
             callback.apply(Response.response(msg, Constants.Status.BAD_REQUEST).build());
         } else {
-            Callback<String> commandcb = new CommandHandler$1(this, msg, callback);
+            Callback<String> commandcb = new CommandResultCallback(this, msg, callback);
             // Each command gets its own executor task but the same callback, so one request can be
             // answered once per command.
             for (final CommandHandler.Command command : commands) {
-                ioExecutor.execute(new CommandHandler$2(this, cmd, command, param, commandcb));
+                ioExecutor.execute(new CommandTask(this, cmd, command, param, commandcb));
             }
+        }
+    }
+
+    /**
+     * Answers OK with the command's result as the body, encoded with the platform default charset;
+     * result must not be null.
+     */
+    static class CommandResultCallback implements Callback<String> {
+
+        final CommandHandler handler;
+        final Request request;
+        final Callback callback;
+
+        CommandResultCallback(CommandHandler handler, Request request, Callback callback) {
+            this.handler = handler;
+            this.request = request;
+            this.callback = callback;
+        }
+
+        @Override
+        public void apply(String result) {
+            Response response = Response.response(request, Constants.Status.OK).build();
+            response.payload(result.getBytes());
+            callback.apply(response);
+        }
+    }
+
+    /**
+     * Wraps one command so each registered command runs as a separate executor task; cmd goes to the
+     * Task2 constructor.
+     */
+    static class CommandTask extends Task2 {
+
+        final CommandHandler handler;
+        final CommandHandler.Command command;
+        final String body;
+        final Callback callback;
+
+        CommandTask(CommandHandler handler, String cmd, CommandHandler.Command command, String body, Callback callback) {
+            super(cmd);
+            this.handler = handler;
+            this.command = command;
+            this.body = body;
+            this.callback = callback;
+        }
+
+        @Override
+        public void run() {
+            command.doExecute(body, callback);
         }
     }
 }
