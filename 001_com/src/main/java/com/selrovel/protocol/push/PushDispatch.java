@@ -3,6 +3,7 @@ package com.selrovel.protocol.push;
 import com.selrovel.protocol.android.LWP;
 import com.selrovel.protocol.android.Receive;
 import com.selrovel.protocol.android.agent.RemoteAgent;
+import com.selrovel.protocol.attribute.Attributes;
 import com.selrovel.protocol.core.Constants;
 import com.selrovel.protocol.core.Request;
 import com.selrovel.protocol.core.Response;
@@ -63,7 +64,7 @@ public class PushDispatch {
      */
     public static boolean dispatch(Request request) {
         String path = request.url();
-        Callback<Response> callback = new PushDispatch$1(request);
+        Callback<Response> callback = new ReplyCallback(request);
         //exact match
         Receive<Request, Response> handler = pathHandlers.get(path);
         // An exact hit runs only that receiver and skips all regex matching.
@@ -87,5 +88,23 @@ public class PushDispatch {
         return matched || !LWP.remote;
     }
 
+    static final class ReplyCallback implements Callback<Response> {
 
+        final Request request;
+
+        ReplyCallback(Request request) {
+            this.request = request;
+        }
+
+        @Override
+        public void apply(Response response) {
+            // Remote requests reply through remoteAgent, which must be set first. Local replies go out
+            // only for statuses of 200 or more.
+            if (request.booleanAttr(Attributes.REMOTE, false)) {
+                PushDispatch.remoteAgent.sendResponse(response);
+            } else if (response.startLine() >= 200) {
+                request.getReply().on(response);
+            }
+        }
+    }
 }
