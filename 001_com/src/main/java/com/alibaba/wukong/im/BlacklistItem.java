@@ -14,7 +14,7 @@ public class BlacklistItem implements Blacklist {
      */
     @Override
     public int compareTo(Blacklist another) {
-        Blacklist bl = (Blacklist) another;
+        Blacklist bl = another;
         return this.compare(bl);
     }
     /**

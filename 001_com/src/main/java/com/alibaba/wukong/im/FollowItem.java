@@ -12,7 +12,7 @@ public class FollowItem implements Follow {
     @Override
     public int compareTo(Follow another) {
         // Casts to Follow, so any other argument throws ClassCastException.
-        Follow remark = (Follow) another;
+        Follow remark = another;
         return this.compare(remark);
     }
     /**

@@ -55,7 +55,7 @@ public abstract class IMTask<V, T> {
             if (mResult.mIsSuccess) {
                 if (mListener != null) {
                     @SuppressWarnings("unchecked")
-                    T result = (T) mResult.mRpcResult;
+                    T result = mResult.mRpcResult;
                     mListener.onSuccess(result);
                 }
             } else {

@@ -141,7 +141,7 @@ public class ConversationServiceImpl implements ConversationService {
                     // The created conversation is merged into the cache only on success, so a
                     // failed create leaves the cache untouched.
                     if (result.mIsSuccess) {
-                        IMModule.getInstance().getConversationCache().merge((ConversationImpl) result.mRpcResult);
+                        IMModule.getInstance().getConversationCache().merge(result.mRpcResult);
                     }
                     return result;
                 }

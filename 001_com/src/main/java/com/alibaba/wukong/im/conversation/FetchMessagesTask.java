@@ -166,7 +166,7 @@ class FetchMessagesTask extends IMTask<Void, List<MessageImpl>> {
 						// messages gathered in onExecuteRpc. If saving failed, only the local ones
 						// are returned.
 						rpcResult.mRpcResult = savedList;
-						((List<MessageImpl>)rpcResult.mRpcResult).addAll(this.localList);
+						rpcResult.mRpcResult.addAll(this.localList);
 					} else {
 						rpcResult.mRpcResult = this.localList;
 

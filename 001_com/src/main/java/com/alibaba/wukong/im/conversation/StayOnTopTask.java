@@ -30,7 +30,7 @@ class StayOnTopTask extends IMTask<Void, Long> {
         if (rpcResult.mIsSuccess) {
             // The value returned by the server, not the toTop flag, is what gets cached and kept
             // in mTop.
-            long top = Utils.longValue((Long) rpcResult.mRpcResult);
+            long top = Utils.longValue(rpcResult.mRpcResult);
             if (IMModule.getInstance().getConversationCache().updateTop(this$0.mCid, top)) {
                 this$0.mTop = top;
             }

@@ -195,8 +195,8 @@ public class MessageImpl implements Message {
                         try {
                             t2 = TraceUtils2.startTrace("[TAG] Msg send after");
                             if (rpcResult.mIsSuccess) {
-                                t2.info("[API] Rpc send msg " + ((MessageImpl) rpcResult.mRpcResult).messageId() + " suc, t="
-                                        + ((MessageImpl) rpcResult.mRpcResult).createdAt());
+                                t2.info("[API] Rpc send msg " + rpcResult.mRpcResult.messageId() + " suc, t="
+                                        + rpcResult.mRpcResult.createdAt());
 
                                 mMessageStatus = Message.MessageStatus.SENT;
                                 // Success is only counted, and the conversation's last message
@@ -205,9 +205,9 @@ public class MessageImpl implements Message {
                                 // succeeded.
                                 if (IMModule.getInstance()
                                             .getMessageCache()
-                                            .updateSentResult(cid, localMid, (MessageImpl) rpcResult.mRpcResult)) {
+                                            .updateSentResult(cid, localMid, rpcResult.mRpcResult)) {
                                     commitRateSuccess(mMessageContent.type());
-                                    IMModule.getInstance().getConversationCache().updateLastMessage(cid, (MessageImpl) rpcResult.mRpcResult);
+                                    IMModule.getInstance().getConversationCache().updateLastMessage(cid, rpcResult.mRpcResult);
                                 } else {
                                     commitRateFail(mMessageContent.type(), "101007");
                                 }
@@ -272,9 +272,9 @@ public class MessageImpl implements Message {
                         try {
                             t2 = TraceUtils2.startTrace("[TAG] Msg send after");
                             if (rpcResult.mIsSuccess && rpcResult.mRpcResult != null) {
-                                t2.info("[API] Rpc forward msg " + ((MessageImpl) rpcResult.mRpcResult).messageId() + " suc,t="
-                                        + ((MessageImpl) rpcResult.mRpcResult).createdAt());
-                                MessageImpl resultMsg = (MessageImpl) rpcResult.mRpcResult;
+                                t2.info("[API] Rpc forward msg " + rpcResult.mRpcResult.messageId() + " suc,t="
+                                        + rpcResult.mRpcResult.createdAt());
+                                MessageImpl resultMsg = rpcResult.mRpcResult;
                                 // The forwarded copy gets the current time as its local send time,
                                 // so its recall window starts at the forward. The original message
                                 // is not changed.

@@ -116,7 +116,7 @@ public class MessageSenderStatusUpdater {
                         if (result.mIsSuccess && result.mRpcResult != null) {
                             // The fetched conversation is attached to msg, and only then is msg
                             // announced as added.
-                            MessageConverter.setConversation(msg, (ConversationImpl) result.mRpcResult);
+                            MessageConverter.setConversation(msg, result.mRpcResult);
                             MessageEventPoster.onAdded(msg);
                         }
                         return result;
