@@ -49,7 +49,7 @@ class ChannelGridLayout extends BaseGridLayout {
     public void openItemLink(View view, int pos) {
         // Positions outside the current contents and null entries are ignored.
         if (mContents != null && !mContents.isEmpty() && pos < mContents.size() && mContents.get(pos) != null) {
-            Content item = (Content) mContents.get(pos);
+            Content item = mContents.get(pos);
             Logger.debug("VicinityListAdapter", "onItemClick--content=" + item.title);
             // An item without a link falls back to the "/o2o/servicecategory" page.
             if (TextUtils.isEmpty(item.link)) {

@@ -44,7 +44,7 @@ public class CollectServiceAdapter extends ServiceListAdapter {
 
         if (convertView != null) {
             final ServiceItemHolder itemHolder = (ServiceItemHolder) convertView.getTag();
-            final Service service = (Service) this.getDataList().get(position);
+            final Service service = this.getDataList().get(position);
             itemHolder.titleView.setText(service.serviceTitle);
             itemHolder.subtitleView.setText(service.serviceProvider);
             itemHolder.avatarView.setCornerRadius(DimensionIds.common_round_corner_radius);

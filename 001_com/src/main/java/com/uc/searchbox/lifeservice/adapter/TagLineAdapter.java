@@ -125,7 +125,7 @@ public class TagLineAdapter extends ArrayAdapter<ServiceItem>
     @Override public int getItemViewType(int position)
     {
         // Any mType other than 0 is treated as a header.
-        return ((ServiceItem) getItem(position)).mType == 0 ? 0 : 1;
+        return getItem(position).mType == 0 ? 0 : 1;
     }
 
     List<Category> categories;

@@ -67,7 +67,7 @@ public class VicinityListAdapter extends DataListAdapter<Block> {
         Logger.debug("VicinityListAdapter", "getView--pos=" + pos + "--convertView=" + convertView);
         // Read before the convertView check because both the create and the rebind paths need the
         // block.
-        Block block = (Block) this.dataList.get(pos);
+        Block block = this.dataList.get(pos);
         int viewType = getItemViewType(pos);
         // A null convertView builds the row and stores its holder in the tag. Otherwise the tag is
         // rebound. The list recycles views only within the same view type, so each cast matches
@@ -173,7 +173,7 @@ public class VicinityListAdapter extends DataListAdapter<Block> {
                             // Only indices present in both the holder and the new block are
                             // rebound; any extra widgets keep what they showed before.
                             if (i2 < block.subBlocks.size()) {
-                                bindBlockContents((ContentListCallback) blockHolder.items.get(i2), block.subBlocks.get(i2));
+                                bindBlockContents(blockHolder.items.get(i2), block.subBlocks.get(i2));
                             }
                         }
                         break;
@@ -298,7 +298,7 @@ public class VicinityListAdapter extends DataListAdapter<Block> {
      * Binds the title of a row from the block at pos. An empty title hides the title view.
      */
     private void bindTitle(TextView titleView, int pos) {
-        Block block = (Block) this.dataList.get(pos);
+        Block block = this.dataList.get(pos);
         if (titleView == null) {
             return;
         }
@@ -347,6 +347,6 @@ public class VicinityListAdapter extends DataListAdapter<Block> {
     @Override
     public int getItemViewType(int pos) {
         // Block.type is returned unchanged, so it must lie in 0..12.
-        return ((Block) this.dataList.get(pos)).type;
+        return this.dataList.get(pos).type;
     }
 }

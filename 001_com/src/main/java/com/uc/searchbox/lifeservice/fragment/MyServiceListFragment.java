@@ -143,7 +143,7 @@ public class MyServiceListFragment extends PullToRefreshListFragment<Service> im
         ImageView zoomView = (ImageView) listView.getZoomView();
         // Uses the same user_head_height as computeScrollDistance, so the fade ends just as the
         // header slides under the title bar.
-        AbsListView.LayoutParams params = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)getResources().getDimensionPixelOffset(DimensionIds.user_head_height));
+        AbsListView.LayoutParams params = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelOffset(DimensionIds.user_head_height));
         listView.setHeaderLayoutParams(params);
         Bitmap souceBitmap = loadBackground();
         int screenWidth = getResources().getDisplayMetrics().widthPixels;

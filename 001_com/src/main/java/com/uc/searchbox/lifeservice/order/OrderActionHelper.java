@@ -434,7 +434,7 @@ public class OrderActionHelper {
 	public void onEventMainThread(MessageViewEvent event) {
 		if (event.message == 10) {
 			for (int i = 0; i < event.getSystemMessages().size(); i++) {
-				SystemMessage message = (SystemMessage) event.getSystemMessages().get(i);
+				SystemMessage message = event.getSystemMessages().get(i);
 				if (message == null) {
 					continue;
 				}

@@ -74,7 +74,7 @@ public class OrderContentView extends RelativeLayout {
         priceInfoEditText = (EditText) mView.findViewById(LifeServiceViewIds.order_price_info);
         voiceInfoView = (TextView) mView.findViewById(LifeServiceViewIds.order_voice_content);
         serviceTimeView = (TextView) mView.findViewById(LifeServiceViewIds.order_service_time);
-        timeView = (View) mView.findViewById(LifeServiceViewIds.order_time_view);
+        timeView = mView.findViewById(LifeServiceViewIds.order_time_view);
         voiceImg = (ImageView) mView.findViewById(LifeServiceViewIds.order_voice_anim_view);
         voiceListView = (ListView) mView.findViewById(LifeServiceViewIds.order_voice_list_content);
         respireMic = (RespireMicView) mView.findViewById(LifeServiceViewIds.order_voice_mic);
@@ -84,7 +84,7 @@ public class OrderContentView extends RelativeLayout {
         rightRetryButton = (Button) mView
                 .findViewById(LifeServiceViewIds.order_retry_right_record_content);
         voiceTimeLeftView = (TextView) mView.findViewById(LifeServiceViewIds.order_time_left_content);
-        voiceMicLayout = (View) mView
+        voiceMicLayout = mView
                 .findViewById(LifeServiceViewIds.order_voice_mic_layout);
         initData();
     }

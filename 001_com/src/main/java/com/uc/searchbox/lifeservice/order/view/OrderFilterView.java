@@ -44,7 +44,7 @@ public class OrderFilterView extends RelativeLayout {
         mView = LayoutInflater.from(getContext()).inflate(LayoutRes.order_send_filter, this);
         voiceButton = (Button) mView.findViewById(LifeServiceViewIds.filter_voice);
         softInputButton = (Button) mView.findViewById(LifeServiceViewIds.filter_softinput);
-        filterLine = (View) mView.findViewById(LifeServiceViewIds.filter_line);
+        filterLine = mView.findViewById(LifeServiceViewIds.filter_line);
         // Only the button starts selected. voiceSelected stays false until setVoiceSelect or
         // setIsVoiceSelect runs.
         voiceButton.setSelected(true);

@@ -46,7 +46,7 @@ public class VoiceRecordPopup {
                 animView = (ImageView) layout
                         .findViewById(LifeServiceViewIds.ll_voice_anim_view);
                 cancelIcon = (ImageView) layout.findViewById(LifeServiceViewIds.iv_voice_cacnel);
-                int width = (int) UiUtils.dpToPx(context, 160);
+                int width = UiUtils.dpToPx(context, 160);
                 popupWindow = new PopupWindow(layout, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
                 // A non-null background lets a focusable PopupWindow close on an outside touch or
                 // the back key.

@@ -30,7 +30,7 @@ public class ProvideServiceAdapter extends ServiceListAdapter {
         if (convertView != null) {
             // The tag must be a ServiceViewHolder, which createViewHolder below supplies.
             ServiceViewHolder holder = (ServiceViewHolder) convertView.getTag();
-            Service service = (Service) getDataList().get(position);
+            Service service = getDataList().get(position);
             holder.titleView.setText(service.serviceTitle);
         }
 

@@ -24,7 +24,7 @@ class OrderAudioSendClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Plays only when the "audio_address" key is present; that value is cast to String.
         if (this.message.ext != null && this.message.ext.get("audio_address") != null){
-            this.message.playAudio(context, holder.mAudioMsgTag, (String) this.message.ext.get("audio_address"));
+            this.message.playAudio(context, holder.mAudioMsgTag, this.message.ext.get("audio_address"));
         }else{
             ToastUtils.showShortToast("语音播放失败！");
         }

@@ -30,7 +30,7 @@ class OrderReceiveOpenListener implements View.OnClickListener {
         // The value under "order_number" must be a String and context an Activity, since both are
         // cast.
         if (orderMessage.ext != null && orderMessage.ext.get("order_number") != null) {
-            OrderDetailFragment.openFromLunch((Activity) context, ParseUtils.parseLong((String) (orderMessage.ext.get("order_number"))), null, "对话页特殊消息进入");
+            OrderDetailFragment.openFromLunch((Activity) context, ParseUtils.parseLong(orderMessage.ext.get("order_number")), null, "对话页特殊消息进入");
         } else {
             ToastUtils.showShortToast("打开失败！");
         }

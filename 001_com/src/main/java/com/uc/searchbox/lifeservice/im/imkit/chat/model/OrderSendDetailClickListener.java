@@ -27,7 +27,7 @@ class OrderSendDetailClickListener implements View.OnClickListener {
             // The "order_number" value must be a String; taps that come too fast are dropped, and
             // the context must be an Activity.
             if (this.message.ext != null && this.message.ext.get("order_number") != null)
-                OrderDetailFragment.openFromLunch((Activity) context, ParseUtils.parseLong((String) this.message.ext.get("order_number")), null, "对话页特殊消息进入");
+                OrderDetailFragment.openFromLunch((Activity) context, ParseUtils.parseLong(this.message.ext.get("order_number")), null, "对话页特殊消息进入");
             else
                 ToastUtils.showShortToast("打开失败！");
         }

@@ -31,7 +31,7 @@ class OrderSendOpenListener implements View.OnClickListener {
         }
 
         if (orderMessage.ext != null && orderMessage.ext.get("order_number") != null) {
-            OrderDetailFragment.openFromLunch((Activity) context, ParseUtils.parseLong((String) (orderMessage.ext.get("order_number"))), null, "对话页特殊消息进入");
+            OrderDetailFragment.openFromLunch((Activity) context, ParseUtils.parseLong(orderMessage.ext.get("order_number")), null, "对话页特殊消息进入");
         } else {
             ToastUtils.showShortToast("打开失败！");
         }

@@ -32,7 +32,7 @@ class PayReceiveOpenListener implements View.OnClickListener {
 
         // The ext value must be a String and context an Activity, as both are cast.
         if (payMessage.ext != null && payMessage.ext.get("order_number") != null) {
-            OrderDetailFragment.openFromLunch((Activity) context, ParseUtils.parseLong((String) (payMessage.ext.get("order_number"))), null, "对话页特殊消息进入");
+            OrderDetailFragment.openFromLunch((Activity) context, ParseUtils.parseLong(payMessage.ext.get("order_number")), null, "对话页特殊消息进入");
         } else {
             ToastUtils.showShortToast("打开失败！");
         }

@@ -31,7 +31,7 @@ final class ConversationTask
      */
     public void onAccountLoaded(IMAccount account) {
         long openId = account.openId;
-        ((ConversationService) IMEngine.getIMService(ConversationService.class)).createConversation(new PayConversationCallback(this), null, null, null, 1, Long.valueOf(openId));
+        IMEngine.getIMService(ConversationService.class).createConversation(new PayConversationCallback(this), null, null, null, 1, Long.valueOf(openId));
     }
 
     @Override

@@ -38,8 +38,8 @@ public class SessionListHeader implements OnClickListener {
         this.random = new Random(System.currentTimeMillis());
         // Looked up in the activity, not the header layout. The hosting activity must contain
         // ll_titlebar_layout for setTitleBarColor to work.
-        titleBarView = (View) activity.findViewById(LifeServiceViewIds.ll_titlebar_layout);
-        findHelpView = (View) mLayout.findViewById(LifeServiceViewIds.ll_find_help_layout);
+        titleBarView = activity.findViewById(LifeServiceViewIds.ll_titlebar_layout);
+        findHelpView = mLayout.findViewById(LifeServiceViewIds.ll_find_help_layout);
         findHelpView.setOnClickListener(this);
         // refreshAvatars and pickRandomAvatars both assume exactly three icons.
         serviceIcons = new RoundedImageView[3];
