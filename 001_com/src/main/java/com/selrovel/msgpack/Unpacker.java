@@ -82,7 +82,7 @@ public class Unpacker{
 		return unsigned;
 	}
 	private int readIntValue() throws IOException {
-		return (int) readInt();
+		return readInt();
 	}
 	private Object decodeRaw(int limit) throws IOException {
 		int size = 0;

@@ -55,7 +55,7 @@ class AuthTask extends Task2 {
                     req.setReply(new Reply<Response>() {
                         @Override
                         public void on(Response data) {
-                            Response res = (Response) data;
+                            Response res = data;
                             owner.deviceAuthRequest = null;
                             try {
                                 if (res.status() == Constants.Status.OK) {
@@ -114,7 +114,7 @@ class AuthTask extends Task2 {
             req.setReply(new Reply<Response>() {
                 @Override
                 public void on(Response data) {
-                    Response res = (Response) data;
+                    Response res = data;
                     try {
                         if (isMaster) {
                             owner.masterAuthRequest = null;

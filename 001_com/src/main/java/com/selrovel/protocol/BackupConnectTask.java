@@ -31,7 +31,7 @@ class BackupConnectTask extends Task2 {
                 pingRequest.setReply(new Reply<Response>() {
                     @Override
                     public void on(Response data) {
-                        Response response = (Response) data;
+                        Response response = data;
                         owner.logger.info("[Connection] backup response " + response.status().code);
                         if (owner.backupConnection != null && response.status().code == 408) {
                             owner.backupConnection.timers.retryTimer.reset();

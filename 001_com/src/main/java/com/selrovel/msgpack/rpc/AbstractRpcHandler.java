@@ -18,7 +18,7 @@ public abstract class AbstractRpcHandler<T> implements RequestHandler<T>{
 	 * Read from the direct superclass, so a subclass must itself declare the type argument, e.g.
 	 * new AbstractRpcHandler<Foo>(){}; otherwise the cast fails during construction.
 	 */
-	private final Type type = (Type) ((ParameterizedType) this.getClass()
+	private final Type type = ((ParameterizedType) this.getClass()
 			.getGenericSuperclass()).getActualTypeArguments()[0];
 	private final FilterChain filerChain=new FilterChain();
 	/**

@@ -58,7 +58,7 @@ public class MediaIdUnpacker {
             mediaId.setWidth(height);
 
             // A negative byte, including the -1 returned at end of data, leaves the angle unset.
-            byte thumb = (byte) readByte();
+            byte thumb = readByte();
             if (thumb > -1) {
                 mediaId.setAngle(thumb);
             }
