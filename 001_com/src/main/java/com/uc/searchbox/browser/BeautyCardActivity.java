@@ -129,7 +129,7 @@ public class BeautyCardActivity extends BaseActivity implements OnPageChangeList
         // of that list.
         if(lastArticle.getItemType()==2&&lastArticle.getPicList()!=null) {
             //图集中最后一个图片
-            ((Picture) lastArticle.getPicList().get(lastArticle.getPicList().size() - 1)).setLastInAlbum(true);
+            lastArticle.getPicList().get(lastArticle.getPicList().size() - 1).setLastInAlbum(true);
         }
     }
 

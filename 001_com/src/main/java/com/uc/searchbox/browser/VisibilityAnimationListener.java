@@ -42,7 +42,7 @@ public class VisibilityAnimationListener implements AnimationListener {
 	}
 	private View getView(){
 		if(viewRef != null && viewRef.get() != null)
-			return (View)viewRef.get();
+			return viewRef.get();
 		return null;
 	}
 }

@@ -446,7 +446,7 @@ public class WebBrowserFragment extends BaseFragment implements View.OnClickList
         contentContainerView = rootView.findViewById(R.id.content_container);
         mWebView = (CommonWebView) rootView.findViewById(R.id.webview);
 
-        alarmIcon = (View) rootView.findViewById(R.id.alarm_icon);
+        alarmIcon = rootView.findViewById(R.id.alarm_icon);
         alarmIcon.setOnClickListener(this);
 
         landscapeButton = (ColorImageView) rootView.findViewById(R.id.landscape_btn);
@@ -1302,7 +1302,7 @@ public class WebBrowserFragment extends BaseFragment implements View.OnClickList
         int targetWidth = getResources().getDimensionPixelSize(R.dimen.multi_window_width);
         int targetHeight = getResources().getDimensionPixelSize(R.dimen.multi_window_height);
 
-        CommonWebView webView = (CommonWebView) webViewFragment.getAttachedWebView();
+        CommonWebView webView = webViewFragment.getAttachedWebView();
         if (webView != null) {
             View targetView = pickCaptureView(webView);
             targetView.setDrawingCacheEnabled(true);

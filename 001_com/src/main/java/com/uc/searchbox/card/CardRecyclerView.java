@@ -147,7 +147,7 @@ public class CardRecyclerView extends SwipeMenuRecyclerView implements MessageCa
 	}
 	
 	public CardItem findCard(String serverType) {
-		return  (CardItem)cardManager.getHeaderAdapters().get(serverType);
+		return  cardManager.getHeaderAdapters().get(serverType);
 	}
 	
 	final void notifyCardBound(String cardView) {

@@ -78,7 +78,7 @@ public class DownloadFragment extends BaseFragment implements AdapterView.OnItem
         super.onDestroy();
 
         downloadManager.destroy();
-        for (DownloadItem item : (List<DownloadItem>) adapter.getItems()) {
+        for (DownloadItem item : adapter.getItems()) {
             ImageOptionsFactory.removeImageCache(item.imageUrl);
         }
 
@@ -159,7 +159,7 @@ public class DownloadFragment extends BaseFragment implements AdapterView.OnItem
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        DownloadItem item = (DownloadItem) adapter.getItems().get(position);
+        DownloadItem item = adapter.getItems().get(position);
         SingleSelectDialog singleSelectDialog = new SingleSelectDialog(getActivity());
         singleSelectDialog.setTitleText(getString(R.string.download_file_option));
         singleSelectDialog.setItems(new int[] { R.string.download_delete });

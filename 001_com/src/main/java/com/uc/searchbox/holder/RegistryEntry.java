@@ -26,7 +26,7 @@ class RegistryEntry {
 		try {
 			// A new creator is built per call through its no-arg constructor. Reflection failures
 			// print the trace and return null.
-			holder = (ViewHolder) (creator.newInstance()).create(holders,
+			holder = creator.newInstance().create(holders,
 					object);
 		} catch (InstantiationException e) {
 			e.printStackTrace();

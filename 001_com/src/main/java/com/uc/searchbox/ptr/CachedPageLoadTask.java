@@ -39,13 +39,13 @@ class CachedPageLoadTask implements Runnable {
                     fragment.getDtoType());
 
             if (pageListDto != null) {
-                Handler fHandler = ((PullToRefreshBaseListFragment) fragment).handler;
+                Handler fHandler = fragment.handler;
                 // The page goes to the fragment as message 1000, so it is handled on the handler's
                 // thread, not the thread running this task.
                 Message msg = Message.obtain(fHandler,
                         1000,
                         pageListDto);
-                ((PullToRefreshBaseListFragment) fragment).handler.sendMessage(msg);
+                fragment.handler.sendMessage(msg);
             }
         }
     }

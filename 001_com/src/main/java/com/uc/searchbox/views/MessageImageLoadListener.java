@@ -29,14 +29,14 @@ class MessageImageLoadListener implements com.nostra13.universalimageloader.core
 	@Override
 	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		if ((this.buttonRef != null) && (this.buttonRef.get() != null)) {
-			((MainActivityMessageBtn) this.buttonRef.get()).showStrongImage(null);
+			this.buttonRef.get().showStrongImage(null);
 		}
 	}
 
 	@Override
 	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		if ((this.buttonRef != null) && (this.buttonRef.get() != null)) {
-			(this.buttonRef.get()).showStrongImage(loadedImage);
+			this.buttonRef.get().showStrongImage(loadedImage);
 		}
 	}
 
@@ -46,7 +46,7 @@ class MessageImageLoadListener implements com.nostra13.universalimageloader.core
 	@Override
 	public void onLoadingCancelled(String imageUri, View view) {
 		if ((this.buttonRef != null) && (this.buttonRef.get() != null)) {
-			(this.buttonRef.get()).showStrongImage(null);
+			this.buttonRef.get().showStrongImage(null);
 		}
 	}
 }

@@ -314,7 +314,7 @@ public class PicCardView extends FrameLayout {
 		for (int i = 0; i < childCount; i++) {
 			View cardView = getChildAt(i);
 			if (cardView != null && cardView.getTag() != null
-					&& ((Object) cardView.getTag() instanceof PicCardHolder)) {
+					&& (cardView.getTag() instanceof PicCardHolder)) {
 				PicCardHolder holder = (PicCardHolder) cardView.getTag();
 				// Only holders with state 0, an image view and a non-empty URL are loaded.
 				if (holder.contentImage != null && holder.state == 0

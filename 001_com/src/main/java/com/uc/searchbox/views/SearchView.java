@@ -59,7 +59,7 @@ public class SearchView extends RelativeLayout implements View.OnClickListener {
 
     private void initViews(Context context) {
         LayoutInflater.from(context).inflate(R.layout.main_search_view, this, true);
-        speechView = (View) findViewById(R.id.search_view_speech);
+        speechView = findViewById(R.id.search_view_speech);
         searchEditor  = (TextView) findViewById(R.id.search_view_editor);
         searchEditor.setText(AppPrefs.getHomeSearchHint(context));
         searchAnimView = (ViewGroup)findViewById(R.id.search_anim_view);

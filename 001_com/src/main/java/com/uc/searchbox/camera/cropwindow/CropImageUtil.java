@@ -332,13 +332,13 @@ public class CropImageUtil {
         // the other axis is centred.
         if (Math.abs(fitWidth - (double) containerWidth) < 0.001) {
             left = 0;
-            top = (int) Math.round((double) (containerHeight - fitHeight) / 2);
+            top = (int) Math.round((containerHeight - fitHeight) / 2);
         } else if (Math.abs(fitHeight - (double) containerHeight) < 0.001) {
             top = 0;
-            left = (int) Math.round((double) (containerWidth - fitWidth) / 2);
+            left = (int) Math.round((containerWidth - fitWidth) / 2);
         } else {
-            top = (int) Math.round((double) (containerHeight - fitHeight) / 2);
-            left = (int) Math.round((double) (containerWidth - fitWidth) / 2);
+            top = (int) Math.round((containerHeight - fitHeight) / 2);
+            left = (int) Math.round((containerWidth - fitWidth) / 2);
         }
 
         // ceil keeps a fractional fitted size from losing its last pixel.

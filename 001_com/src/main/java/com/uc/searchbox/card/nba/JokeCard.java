@@ -149,7 +149,7 @@ public class JokeCard extends AbstractCardView {
 
          this.articles.addAll(list);
          if(this.currentArticle == null) {
-            this.currentArticle = (Article)this.articles.getArticle(0);
+            this.currentArticle = this.articles.getArticle(0);
             String text = truncateContent(this.currentArticle.getContent(), 200);
             this.showContent();
             ((TitleCardHolder)this.viewHolder).subtitleView.setText(text);
@@ -170,7 +170,7 @@ public class JokeCard extends AbstractCardView {
       } else {
          if(this.articles != null && this.articles.size() > 1) {
             this.articles.removeArticle(0);
-            this.currentArticle = (Article)this.articles.getArticle(0);
+            this.currentArticle = this.articles.getArticle(0);
             String text = truncateContent(this.currentArticle.getContent(), 200);
             this.showContent();
             ((TitleCardHolder)this.viewHolder).subtitleView.setText(text);
@@ -182,7 +182,7 @@ public class JokeCard extends AbstractCardView {
          }
 
          if(this.articles != null && this.articles.size() > 0) {
-            this.cacheArticle((Article)this.articles.getArticle(0));
+            this.cacheArticle(this.articles.getArticle(0));
             this.articles.removeArticle(0);
          }
 

@@ -29,8 +29,8 @@ class ShoppingClickListener implements View.OnClickListener {
             CardSortManager.getInstance().requestSort(3, "haodongxi", 103);
             // Only a button URL whose scheme SchemeRouter accepts as http opens a window and
             // records the stat. Any other URL leaves just the sort request.
-            if(SchemeRouter.isHttpScheme(Uri.parse(((CardContent)card.recommends.get(position)).getButtonUrl()).getScheme())) {
-                MultiWindowManager.getInstance().openOrNewUrlWindow(((CardContent)card.recommends.get(position)).getButtonUrl(), null, null, -1, card.activity);
+            if(SchemeRouter.isHttpScheme(Uri.parse(card.recommends.get(position).getButtonUrl()).getScheme())) {
+                MultiWindowManager.getInstance().openOrNewUrlWindow(card.recommends.get(position).getButtonUrl(), null, null, -1, card.activity);
                 String label;
                 // Position 0 has its own label. Every other position shares the second one.
                 if(position == 0) {

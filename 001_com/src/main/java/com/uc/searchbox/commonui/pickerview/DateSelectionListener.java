@@ -21,7 +21,7 @@ class DateSelectionListener
   @Override
   public void onItemSelected(int index1, int index2, int index3)
   {
-    String year = (String)picker.yearItems.get(index1);
+    String year = picker.yearItems.get(index1);
     String month = (String)((ArrayList)picker.monthItems.get(0)).get(index2);
     String day = (String)((ArrayList)((ArrayList)picker.dayItems.get(0)).get(0)).get(index3);
     String date = year + " " + month + day;

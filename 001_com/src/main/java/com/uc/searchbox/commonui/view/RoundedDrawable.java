@@ -216,8 +216,8 @@ public class RoundedDrawable extends Drawable {
 			if (mBitmapWidth <= boundsRect.width() && mBitmapHeight <= boundsRect.height()) {
 				scale = 1.0f;
 			} else {
-				scale = Math.min((float) boundsRect.width() / (float) mBitmapWidth,
-						(float) boundsRect.height() / (float) mBitmapHeight);
+				scale = Math.min(boundsRect.width() / (float) mBitmapWidth,
+						boundsRect.height() / (float) mBitmapHeight);
 			}
 			dx = (int) ((boundsRect.width() - mBitmapWidth * scale) * 0.5f + 0.5f);
 			dy = (int) ((boundsRect.height() - mBitmapHeight * scale) * 0.5f + 0.5f);

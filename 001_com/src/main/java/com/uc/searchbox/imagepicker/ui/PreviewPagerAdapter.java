@@ -51,7 +51,7 @@ class PreviewPagerAdapter extends PagerAdapter{
         PhotoView pic_photo = (PhotoView) layout.findViewById(LifeServiceViewIds.pic_photo);
         pic_photo.setOnViewTapListener(activity);
         PhotoLoadListener listener = new PhotoLoadListener(layout);
-        ImageLoader.getInstance().loadImage("file://" + ((ImageEntry) activity.entries.get(position)).getPath(), activity.displayOptions, listener);
+        ImageLoader.getInstance().loadImage("file://" + activity.entries.get(position).getPath(), activity.displayOptions, listener);
         container.addView(layout, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
         return layout;
     }

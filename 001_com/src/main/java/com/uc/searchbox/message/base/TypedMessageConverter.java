@@ -21,7 +21,7 @@ public abstract class TypedMessageConverter<TFrom extends MessageItem,TTo> {
     public TTo convert(TFrom item) {
         // A type that was never registered yields null, so ListConverter drops that item.
         Converter<TFrom, TTo> messageConverter = typeMappers.get(item.getItemType());
-        return messageConverter != null ? (TTo) messageConverter.convert(item) : (TTo) null;
+        return messageConverter != null ? messageConverter.convert(item) : (TTo) null;
     }
 
     protected abstract TTo convertItem(int type, TFrom item);

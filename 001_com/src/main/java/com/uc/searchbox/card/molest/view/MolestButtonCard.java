@@ -60,7 +60,7 @@ public class MolestButtonCard implements MolestCardView {
         MultiPartCardHolder multiPartHolder = (MultiPartCardHolder) holder;
         multiPartHolder.firstPart = new ImageCardHolder();
 
-        viewHolder = (ImageCardHolder) multiPartHolder.firstPart;
+        viewHolder = multiPartHolder.firstPart;
         viewHolder.imageView = (ImageView) itemView.findViewById(R.id.card_pic);
         viewHolder.titleView = (TextView) itemView.findViewById(R.id.molest_content);
         viewHolder.container = (ViewGroup) itemView.findViewById(R.id.buttons_layout);
