@@ -12,7 +12,7 @@ public class DensityUtil {
 	 */
 	public static float dip2px(Context context, float dpValue) {
 		final float scale = context.getResources().getDisplayMetrics().density;
-		return (float) (dpValue * scale + 0.5f);
+		return dpValue * scale + 0.5f;
 	}
 
 	/**
@@ -20,7 +20,7 @@ public class DensityUtil {
 	 */
 	public static float px2dip(Context context, float pxValue) {
 		final float scale = context.getResources().getDisplayMetrics().density;
-		return (float) (pxValue / scale + 0.5f);
+		return pxValue / scale + 0.5f;
 	}
 
 	/**
@@ -28,7 +28,7 @@ public class DensityUtil {
 	 */
 	public static float px2sp(Context context, float pxValue) {
 		final float fontScale = context.getResources().getDisplayMetrics().scaledDensity;
-		return (float) (pxValue / fontScale + 0.5f);
+		return pxValue / fontScale + 0.5f;
 	}
 
 	/**
@@ -36,6 +36,6 @@ public class DensityUtil {
 	 */
 	public static float sp2px(Context context, float spValue) {
 		final float fontScale = context.getResources().getDisplayMetrics().scaledDensity;
-		return (float) (spValue * fontScale + 0.5f);
+		return spValue * fontScale + 0.5f;
 	}
 }

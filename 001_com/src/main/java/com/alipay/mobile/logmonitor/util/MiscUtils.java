@@ -51,7 +51,7 @@ public class MiscUtils {
                 // Falls back to finding this process's pid among the running processes; with no
                 // match the result stays null.
                 while (iterator.hasNext()) {
-                    ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo) iterator
+                    ActivityManager.RunningAppProcessInfo info = iterator
                         .next();
                     if (info.pid == pid) {
                         appName = info.processName;

@@ -80,7 +80,7 @@ public class IActivityManagerMaid implements InvocationHandler {
 					
 					if (dispatcherField != null && activityThreadField == null) {
 						if (args[2] != null) {
-							Object v = ((WeakReference<?>)dispatcherField.get((Object)args[2])).get();
+							Object v = ((WeakReference<?>)dispatcherField.get(args[2])).get();
 						    Field activityThread = v.getClass().getDeclaredField("mActivityThread");
 						    activityThread.setAccessible(true);
 						    activityThreadField = activityThread;
@@ -91,7 +91,7 @@ public class IActivityManagerMaid implements InvocationHandler {
 					// a proxy bound to the main looper.
 					if (dispatcherField != null && activityThreadField != null) {
 						if (args[2] != null) {
-							Object v = ((WeakReference<?>)dispatcherField.get((Object)args[2])).get();
+							Object v = ((WeakReference<?>)dispatcherField.get(args[2])).get();
 
 							activityThreadField.set(v, new IActivityManagerMaidHandlerReceiverProxy(this, (Handler) activityThreadField.get(v), Looper.getMainLooper()));
 						}
