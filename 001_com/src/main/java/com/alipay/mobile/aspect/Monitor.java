@@ -113,7 +113,7 @@ public class Monitor {
 	@Around("callLocationManagerProxyRequestLocationDataPointcut()")
 	public Object aroundLocationManagerProxyRequestLocationData(final ProceedingJoinPoint thisJoinPoint) throws Throwable {
 		// Proceeds first, so the call is logged only after it returns. An exception skips the log.
-		Object ret = (Object) thisJoinPoint.proceed();
+		Object ret = thisJoinPoint.proceed();
 		final TraceLogger traceLogger = LoggerFactory.getTraceLogger();
 		Object[] args = thisJoinPoint.getArgs();
 		Object provider = (args != null && args.length > 0) ? args[0] : null;
@@ -130,14 +130,14 @@ public class Monitor {
 		Object args = thisJoinPoint.getArgs();
 		traceLogger.info(TAG, 
 				"Call LocationManagerProxy.removeUpdates(args=" + args + ") at: " + thisJoinPoint.getStaticPart().getSourceLocation());
-		return (Object) thisJoinPoint.proceed();
+		return thisJoinPoint.proceed();
 	}
 
 	@Around("callSensorManagerRegisterListenerPointcut()")
 	public Object aroundSensorManagerRegisterListener(final ProceedingJoinPoint thisJoinPoint) throws Throwable {
 		// Returning false from the hook would skip registerListener and return null instead.
 		if (processCallSensorManagerRegisterListenerPointcut(thisJoinPoint.getThis(), thisJoinPoint.getTarget(), thisJoinPoint.getArgs(), thisJoinPoint.getStaticPart())) {
-			return (Object) thisJoinPoint.proceed();
+			return thisJoinPoint.proceed();
 		}
 		return null;
 	}
@@ -155,13 +155,13 @@ public class Monitor {
 	public Object aroundSensorManagerUnregisterListener(final ProceedingJoinPoint thisJoinPoint) throws Throwable {
 		final TraceLogger traceLogger = LoggerFactory.getTraceLogger();
 		traceLogger.info(TAG, "Call "+"SensorManager.unRegisterListener()"+" at: "+ thisJoinPoint.getStaticPart().getSourceLocation());
-		return (Object) thisJoinPoint.proceed();
+		return thisJoinPoint.proceed();
 	}
 	
 	@Around("callLocationManagerRequestLocationUpdatesPointcut()")
 	public Object aroundLocationManagerRequestLocationUpdates(final ProceedingJoinPoint thisJoinPoint) throws Throwable {
 		// Proceeds first, so the call is logged only after it returns. An exception skips the log.
-		Object ret = (Object) thisJoinPoint.proceed();
+		Object ret = thisJoinPoint.proceed();
 		final TraceLogger traceLogger = LoggerFactory.getTraceLogger();
 		Object[] args = thisJoinPoint.getArgs();
 		Object provider = (args != null && args.length > 0) ? args[0] : null;
@@ -176,13 +176,13 @@ public class Monitor {
 		final TraceLogger traceLogger = LoggerFactory.getTraceLogger();
 		traceLogger.info(TAG, 
 				"Call LocationManager.removeUpdates(args=" + thisJoinPoint.getArgs() + ") at: " + thisJoinPoint.getStaticPart().getSourceLocation());
-		return (Object) thisJoinPoint.proceed();
+		return thisJoinPoint.proceed();
 	}
 	
 	@Around("callWakeLockAcquirePointcut()")
 	public Object aroundWakeLockAcquire(final ProceedingJoinPoint thisJoinPoint) throws Throwable {
 		// Proceeds first, so the call is logged only after it returns. An exception skips the log.
-		Object ret = (Object) thisJoinPoint.proceed();
+		Object ret = thisJoinPoint.proceed();
 		final TraceLogger traceLogger = LoggerFactory.getTraceLogger();
 		traceLogger.info(TAG, 
 				"Call WakeLock.acquire() at: " + thisJoinPoint.getStaticPart().getSourceLocation());
@@ -195,7 +195,7 @@ public class Monitor {
 		final TraceLogger traceLogger = LoggerFactory.getTraceLogger();
 		traceLogger.info(TAG, 
 				"Call WakeLock.release() at: " + thisJoinPoint.getStaticPart().getSourceLocation());
-		return (Object) thisJoinPoint.proceed();
+		return thisJoinPoint.proceed();
 	}
 	
 	/**
@@ -212,7 +212,7 @@ public class Monitor {
 		Object[] args = thisJoinPoint.getArgs();
 		Object t = thisJoinPoint.getThis();
 		long begin = System.currentTimeMillis();
-		Object ret = (Object) thisJoinPoint.proceed();
+		Object ret = thisJoinPoint.proceed();
 		long end = System.currentTimeMillis();
 		// onReceive(Context, Intent) puts the Intent at index 1. The cost covers only the receiver
 		// body.
@@ -229,7 +229,7 @@ public class Monitor {
 		final TraceLogger traceLogger = LoggerFactory.getTraceLogger();
 		Object[] args = thisJoinPoint.getArgs();
 		traceLogger.info(TAG, "onBind at: " + thisJoinPoint.getThis().getClass().getName() + ", Intent: " + args[0]);
-		return (Object) thisJoinPoint.proceed();
+		return thisJoinPoint.proceed();
 	}
 	
 	@Pointcut("execution(* android.app.Service+.onStartCommand(..))")
@@ -243,7 +243,7 @@ public class Monitor {
 		// onStartCommand's Intent is args[0]. It can be null when the system restarts the service,
 		// and string concatenation prints that as "null".
 		traceLogger.info(TAG, "onStartCommand at: " + thisJoinPoint.getThis().getClass().getName() + ", Intent: " + args[0]);
-		return (Object) thisJoinPoint.proceed();
+		return thisJoinPoint.proceed();
 	}
 	
 	@Pointcut("execution(* android.app.IntentService+.onHandleIntent(..))")
@@ -255,7 +255,7 @@ public class Monitor {
 		final TraceLogger traceLogger = LoggerFactory.getTraceLogger();
 		Object[] args = thisJoinPoint.getArgs();
 		traceLogger.info(TAG, "onHandleIntent at: " + thisJoinPoint.getThis().getClass().getName() + ", Intent: " + args[0]);
-		return (Object) thisJoinPoint.proceed();
+		return thisJoinPoint.proceed();
 	}
 	
 	@Pointcut("execution(* android.location.LocationListener+.onLocationChanged(..))")
@@ -268,7 +268,7 @@ public class Monitor {
 		// The cost is wall-clock time around the listener body, so it includes any blocking done
 		// there.
 		long begin = System.currentTimeMillis();
-		Object ret = (Object) thisJoinPoint.proceed();
+		Object ret = thisJoinPoint.proceed();
 		long end = System.currentTimeMillis();
 		traceLogger.info(TAG, "LocationListener.OnLocationChanged at: " + thisJoinPoint.getStaticPart().getSourceLocation() + ", cost:" + (end - begin) + " ms.");			
 		return ret;
@@ -282,7 +282,7 @@ public class Monitor {
 	public Object aroundLocationListenerOnProviderDisabled(final ProceedingJoinPoint thisJoinPoint) throws Throwable {
 		final TraceLogger traceLogger = LoggerFactory.getTraceLogger();
 		long begin = System.currentTimeMillis();
-		Object ret  = (Object) thisJoinPoint.proceed();
+		Object ret  = thisJoinPoint.proceed();
 		long end = System.currentTimeMillis();
 		traceLogger.info(TAG, "LocationListener.OnProviderDisabled at: " + thisJoinPoint.getStaticPart().getSourceLocation()+ ", cost:" + (end - begin) + " ms.");			
 		return ret;
@@ -296,7 +296,7 @@ public class Monitor {
 	public Object aroundLocationListenerOnProviderEnabled(final ProceedingJoinPoint thisJoinPoint) throws Throwable {
 		final TraceLogger traceLogger = LoggerFactory.getTraceLogger();
 		long begin = System.currentTimeMillis();
-		Object ret = (Object) thisJoinPoint.proceed();
+		Object ret = thisJoinPoint.proceed();
 		long end = System.currentTimeMillis();
 		traceLogger.info(TAG, "LocationListener.OnProviderEnabled at: " + thisJoinPoint.getStaticPart().getSourceLocation() + ", cost:" + (end - begin) + " ms.");			
 		return ret;
@@ -310,7 +310,7 @@ public class Monitor {
 	public Object aroundLocationListenerOnStatusChanged(final ProceedingJoinPoint thisJoinPoint) throws Throwable {
 		final TraceLogger traceLogger = LoggerFactory.getTraceLogger();
 		long begin = System.currentTimeMillis();
-		Object ret = (Object) thisJoinPoint.proceed();
+		Object ret = thisJoinPoint.proceed();
 		long end = System.currentTimeMillis();
 		traceLogger.info(TAG, "LocationListener.OnStatusChanged at: " + thisJoinPoint.getStaticPart().getSourceLocation() + ", cost:" + (end - begin) + " ms.");			
 		return ret;
@@ -399,7 +399,7 @@ public class Monitor {
 		if (!ClientMonitor.getInstance().isTraficConsumeAccept(url)) {
 			throw new InterruptedIOException("trafic beyond limit");
 		}
-		Object ret = (Object) thisJoinPoint.proceed();
+		Object ret = thisJoinPoint.proceed();
 		long responseLength = -1;
 		if (ret != null) {
 			if (ret instanceof HttpResponse) {
@@ -437,7 +437,7 @@ public class Monitor {
 		if (!ClientMonitor.getInstance().isTraficConsumeAccept(url)) {
 			throw new InterruptedIOException("trafic beyond limit");
 		}
-		return (Object) thisJoinPoint.proceed();
+		return thisJoinPoint.proceed();
 	}
 
 	@Pointcut("execution(* android.webkit.WebViewClient+.onPageStarted(..))")
@@ -536,7 +536,7 @@ public class Monitor {
 	public Object aroundWifiManagerStartScan(final ProceedingJoinPoint thisJoinPoint) throws Throwable {
 		// When the hook returns false, startScan is not called and null is returned in its place.
 		if (processCallWifiManagerStartScanPointcut(thisJoinPoint.getThis(), thisJoinPoint.getTarget(), thisJoinPoint.getArgs(), thisJoinPoint.getStaticPart())) {
-			return (Object) thisJoinPoint.proceed();
+			return thisJoinPoint.proceed();
 		}
 		return null;
 	}
@@ -565,7 +565,7 @@ public class Monitor {
 	@Around("callAlarmManagerSetPointcut()")
 	public Object aroundAlarmManagerSet(final ProceedingJoinPoint thisJoinPoint) throws Throwable {
 		if (processCallAlarmManagerSetPointcut(thisJoinPoint.getThis(), thisJoinPoint.getTarget(), thisJoinPoint.getArgs(), thisJoinPoint.getStaticPart())) {
-			return (Object) thisJoinPoint.proceed();
+			return thisJoinPoint.proceed();
 		}
 		return null;
 	}
@@ -573,7 +573,7 @@ public class Monitor {
 	@Around("callAlarmManagerSetInexactRepeatingPointcut()")
 	public Object aroundAlarmManagerSetInexactRepeating(final ProceedingJoinPoint thisJoinPoint) throws Throwable {
 		if (processCallAlarmManagerSetPointcut(thisJoinPoint.getThis(), thisJoinPoint.getTarget(), thisJoinPoint.getArgs(), thisJoinPoint.getStaticPart())) {
-			return (Object) thisJoinPoint.proceed();
+			return thisJoinPoint.proceed();
 		}
 		return null;
 	}
@@ -581,7 +581,7 @@ public class Monitor {
 	@Around("callAlarmManagerSetRepeatingPointcut()")
 	public Object aroundAlarmManagerSetRepeating(final ProceedingJoinPoint thisJoinPoint) throws Throwable {
 		if (processCallAlarmManagerSetPointcut(thisJoinPoint.getThis(), thisJoinPoint.getTarget(), thisJoinPoint.getArgs(), thisJoinPoint.getStaticPart())) {
-			return (Object) thisJoinPoint.proceed();
+			return thisJoinPoint.proceed();
 		}
 		return null;
 	}

@@ -89,7 +89,7 @@ public class FeedbackFragment extends BaseFragment {
                 if (feedbackContent.length() >= 5) {
                     String addCon = "";
                     if (feedbackContent.length() >= 500) {
-                        addCon = (String) (feedbackContent.substring(0, 500));
+                        addCon = feedbackContent.substring(0, 500);
                     } else {
                         addCon = feedbackContent;
                     }
@@ -103,7 +103,7 @@ public class FeedbackFragment extends BaseFragment {
                     } else {
                         String con = "";
                         if (feedbackContact.length() > 100) {
-                            con = (String) (feedbackContact.substring(0, 100));
+                            con = feedbackContact.substring(0, 100);
                         } else {
                             con = feedbackContact;
                         }

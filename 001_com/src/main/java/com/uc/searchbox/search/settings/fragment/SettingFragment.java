@@ -63,7 +63,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         mSuggestLayout = (RelativeLayout) getActivity().findViewById(R.id.suggest_layout);
         mSuggestLayout.setOnClickListener(this);
 
-        mUpdateArrow = (View) mUpdateLayout.findViewById(R.id.update_arrow);
+        mUpdateArrow = mUpdateLayout.findViewById(R.id.update_arrow);
         mUpdateProgress = (ProgressBar) mUpdateLayout.findViewById(R.id.update_progress);
         mUpdateInfo = (TextView) mUpdateLayout.findViewById(R.id.update_info_label);
         mUpdateNow = (TextView) mUpdateLayout.findViewById(R.id.update_now);
