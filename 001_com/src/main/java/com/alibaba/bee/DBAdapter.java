@@ -361,7 +361,7 @@ public class DBAdapter {
         boolean ret;
         if (cryptEnabled) {
             ret = SQLiteDatabase.deleteDatabase(file);
-        } else if (Build.VERSION.SDK_INT >= 16) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             ret = android.database.sqlite.SQLiteDatabase.deleteDatabase(file);
         } else {
             if (file == null) {

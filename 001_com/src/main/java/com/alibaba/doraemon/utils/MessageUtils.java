@@ -92,7 +92,7 @@ public class MessageUtils {
 		    try {
 		        if(this.mRunnable != null) {
 		            // Trace sections need API 18 or later.
-		            if (Build.VERSION.SDK_INT >= 18) 
+		            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) 
 		                Trace.beginSection(this.mRunnable.getClass().getName());
 		            this.mRunnable.run();
 		        } else {
@@ -105,7 +105,7 @@ public class MessageUtils {
                         return;
                     }
                     // Example: a handler of class a.B with what 7 gives the section "a.B/7".
-                    if (Build.VERSION.SDK_INT >= 18) 
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) 
                         Trace.beginSection(handler.getClass().getName() 
                                 + "/" + this.mMessage.what);
                     
@@ -136,7 +136,7 @@ public class MessageUtils {
                     }
 		        }
 		    }finally {
-                if (Build.VERSION.SDK_INT >= 18) 
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) 
                     Trace.endSection();
                 // Runs in finally, so listeners also hear about early returns and thrown
                 // exceptions.

@@ -76,7 +76,7 @@ public class TraceUtils {
 	public static void upload(long startTime, long endTime, int bizType, String logType, String topic) {
 	    HttpURLConnection conn = null;
 		try{
-			if (Build.VERSION.SDK_INT >= 14) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				// Tags this thread's socket traffic for TrafficStats accounting; the API exists
 				// only from SDK 14.
 				TrafficStats.setThreadStatsTag(-1610612727);

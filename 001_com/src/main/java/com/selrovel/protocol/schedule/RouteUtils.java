@@ -52,7 +52,7 @@ public class RouteUtils {
         long elapsed3 = 0;
         try {
             // setThreadStatsTag exists only from API level 14.
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 // tag this thread's traffic for TrafficStats
                 TrafficStats.setThreadStatsTag(0xA001);
             }

@@ -16,7 +16,7 @@ public class LoginBroadcastHelper {
         for (LoginAction action : LoginAction.values()) {
             filter.addAction(action.name());
         }
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(receiver, filter);

@@ -29,7 +29,7 @@ class SessionInitThread extends Thread {
 
         // Only API 33 and later accept the export flag. RECEIVER_NOT_EXPORTED keeps the receiver
         // to broadcasts from this app.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             sessionManager.mContext.registerReceiver(SessionManager.receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             sessionManager.mContext.registerReceiver(SessionManager.receiver, filter);

@@ -13,7 +13,7 @@ public class ConfigTokenStore {
         SharedPreferences pre = PreferenceManager.getDefaultSharedPreferences(context);
         Editor editor = pre.edit();
         editor.putString("configcontainer_token_1317593166", token);
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             editor.apply();
         } else {
             editor.commit();

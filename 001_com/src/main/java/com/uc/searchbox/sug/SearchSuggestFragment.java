@@ -334,7 +334,7 @@ public class SearchSuggestFragment extends BaseFragment
      * at the top.
      */
     public boolean canScrollUp() {
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             return mListView.getChildCount() > 0 && (mListView.getFirstVisiblePosition() > 0
                     || mListView.getChildAt(0).getTop() < mListView.getPaddingTop());
         } else {

@@ -203,7 +203,7 @@ public class ImageSaver {
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
     protected static int getBitmapSize(Bitmap bitmap) {
-        if (Build.VERSION.SDK_INT < 12) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR1) {
             return bitmap.getRowBytes() * bitmap.getHeight();
         } else {
             return bitmap.getByteCount();

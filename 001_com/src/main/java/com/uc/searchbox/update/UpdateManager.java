@@ -243,7 +243,7 @@ public class UpdateManager {
             }
             request.setTitle(fileName);
 
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             } else {
                 request.setShowRunningNotification(true);

@@ -80,7 +80,7 @@ public class AdjustBoundsImageView extends ImageView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // On API 18 and up, the platform measure is used unchanged. Below that, measureAdjusted
         // runs against the hidden fields.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         } else {
             measureAdjusted(widthMeasureSpec, heightMeasureSpec);

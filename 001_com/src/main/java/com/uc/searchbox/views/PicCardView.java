@@ -146,7 +146,7 @@ public class PicCardView extends FrameLayout {
 			View newCard = adapter.getView(addedCount, cacheView, this);
 			newCard.setOnClickListener(null);
 			// Views are kept for reuse only above API level 10.
-			if (Build.VERSION.SDK_INT > 10)
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)
 				recycledViews.put(index, newCard);
 			// visiblePos caps at maxVisibleCount - 1, so once the stack is full every new card
 			// takes the back slot. With 3 cards, from front to back, scales are 1.0, 0.933 and

@@ -67,7 +67,7 @@ public class SearchView extends RelativeLayout implements View.OnClickListener {
         sliderLineView = findViewById(R.id.search_view_slider_line);
         // The camera entry and its divider are only used when SDK_INT is above 13. Below that they
         // are hidden and get no click listener.
-        if (Build.VERSION.SDK_INT > 13) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
             cameraView.setOnClickListener(this);
         } else {
             cameraView.setVisibility(View.GONE);
@@ -91,7 +91,7 @@ public class SearchView extends RelativeLayout implements View.OnClickListener {
      */
     public void setCameraViewVisible(int visible){
         speechView.setVisibility(visible);
-        if (Build.VERSION.SDK_INT > 13) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
             cameraView.setVisibility(visible);
             sliderLineView.setVisibility(visible);
         }

@@ -68,7 +68,7 @@ public class WebkitUtils {
 
             } else {
                 String coreExtractDir = filesDir.getAbsolutePath() + "/UCWebCore";
-                boolean needAsyncLoad = Build.VERSION.SDK_INT >= 11;
+                boolean needAsyncLoad = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
                 UCCore.setup("CONTEXT", ctx).setup("MULTI_CORE_TYPE", "true").setup("loadPolicy", "SPECIFIED_ONLY").setup("dexFilePath", coreExtractDir).setup("AC", needAsyncLoad?"true":"false").onEvent("setup", new UCCore.EventCallback() {
                     public Object onEvent(Map args) {
                         return null;

@@ -110,7 +110,7 @@ public class OutInputStream extends RequestInputStream implements Cloneable {
                     // From SDK 18, the mark limit is capped at the current buffer size; below
                     // that, the full buffer size is always used.
                     public synchronized void mark(int readlimit) {
-                        if (android.os.Build.VERSION.SDK_INT >= 18) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
                             readlimit = readlimit > buf.length ? buf.length : readlimit;
                             super.mark(readlimit);
                         } else {
@@ -179,7 +179,7 @@ public class OutInputStream extends RequestInputStream implements Cloneable {
             inputStream.mInputStream = new BufferedInputStream(mFISpublic) {
 
                 public synchronized void mark(int readlimit) {
-                    if (android.os.Build.VERSION.SDK_INT >= 18) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         readlimit = readlimit > buf.length ? buf.length : readlimit;
                         super.mark(readlimit);
                     } else {
@@ -266,7 +266,7 @@ public class OutInputStream extends RequestInputStream implements Cloneable {
                 BufferedInputStream buffierInputStream = new BufferedInputStream(input, bufferLength) {
 
                     public synchronized void mark(int readlimit) {
-                        if (android.os.Build.VERSION.SDK_INT >= 18) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
                             readlimit = readlimit > buf.length ? buf.length : readlimit;
                             super.mark(readlimit);
                         } else {

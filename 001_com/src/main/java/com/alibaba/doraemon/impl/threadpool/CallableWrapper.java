@@ -41,7 +41,7 @@ class CallableWrapper implements Callable<Object> {
 
                     // Trace sections need API 18. endSection is in finally so the section closes
                     // even when call throws.
-                    if (Build.VERSION.SDK_INT >= 18){
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2){
                         try{
                             Trace.beginSection(task.mName);
                             result = mRealCallable.call();

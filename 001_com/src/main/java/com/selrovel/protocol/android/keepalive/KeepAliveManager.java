@@ -240,7 +240,7 @@ public class KeepAliveManager {
             context.registerReceiver(heartbeatReceiver, filter);
         }
         // From API 19 set is inexact, so setExact keeps the one-shot alarm on time.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             alarmManager.setExact(AlarmManager.RTC, when, alarmIntent);
         } else {
             alarmManager.set(AlarmManager.RTC, when, alarmIntent);
@@ -251,7 +251,7 @@ public class KeepAliveManager {
     private void scheduleRepeatingAlarm(long when, int interval) {
         // Runs only when start was given an intent.
         if (heartbeatIntent != null) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 alarmManager.setRepeating(AlarmManager.RTC, when,
                         interval, heartbeatIntent);
             } else {

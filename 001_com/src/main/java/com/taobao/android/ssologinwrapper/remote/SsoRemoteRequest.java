@@ -145,7 +145,7 @@ public abstract class SsoRemoteRequest {
 		SSLSocketFactory sslFactory = null;
 		try {
 			// SDK 8 and below always get the default trust managers.
-			boolean isModernSdk = Build.VERSION.SDK_INT > 8 ? true : false;
+			boolean isModernSdk = Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO ? true : false;
 			// null falls back to the platform's default trust managers
 			TrustManager[] trustAllSx = null;
 			if (isModernSdk

@@ -18,7 +18,7 @@ public class StoragePaths {
 
 	static {
 		// Above API level 19 use the app-specific directory on external storage
-		if (Build.VERSION.SDK_INT > 19) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 			appDirRelative = "/Android/data/" + AppState.getAppContext().getPackageName() + "/ALiSearch/";
 			appStorageDir = externalStorageDir + appDirRelative;
 		} else {

@@ -21,7 +21,7 @@ public class PathManager {
         // Runs at class load. Above API 19 it needs LibConfigs.APP_CONTEXT and gives e.g.
         // <storage>/Android/data/<pkg>/ALiSearch/logs/. Otherwise the folders sit directly under
         // the storage root.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             EXTERNAL_PATH_LOGS = APP_PATH + BASE_ANDROID_PATH + LibConfigs.APP_CONTEXT.getPackageName() + "/" + "ALiSearch/logs/";
             EXTERNAL_PATH_DOWNLOADS = APP_PATH + BASE_ANDROID_PATH + LibConfigs.APP_CONTEXT.getPackageName() + "/" + "ALiSearch/downloads/";
         }else {

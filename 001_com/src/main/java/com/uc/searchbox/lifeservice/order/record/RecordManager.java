@@ -189,7 +189,7 @@ public class RecordManager {
             File parentDir;
             if (TextUtils.equals(Environment.getExternalStorageState(), Environment.MEDIA_MOUNTED)) { // external path
                 String cacheDir;
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     File outFile = mActivity.getExternalFilesDir("");
                     if (outFile != null) {
                         cacheDir = outFile.getAbsolutePath();
