@@ -231,7 +231,7 @@ public boolean updateVersion(long version){
      */
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public void apply(SharedPreferences.Editor edit) {
-        if (AndroidTools.isCompatibleApiLevel(9))
+        if (AndroidTools.isCompatibleApiLevel(Build.VERSION_CODES.GINGERBREAD))
             edit.apply();
         else
             edit.commit();

@@ -200,9 +200,9 @@ public class AppHelper {
 		}
 		if(TextUtils.isEmpty(launcherSettingsPermission)){
 			int sdk = Build.VERSION.SDK_INT;
-			if (sdk < 8) {
+			if (sdk < Build.VERSION_CODES.FROYO) {
 				launcherSettingsPermission = "com.android.launcher.settings";
-			} else if (sdk < 19) {
+			} else if (sdk < Build.VERSION_CODES.KITKAT) {
 				launcherSettingsPermission = "com.android.launcher2.settings";
 			} else {
 				launcherSettingsPermission = "com.android.launcher3.settings";
