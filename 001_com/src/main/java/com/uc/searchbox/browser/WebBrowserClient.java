@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
+import android.view.View;
 
 import com.uc.searchbox.baselib.util2.Logger;
 import com.uc.searchbox.skin.AlarmClockManager;
@@ -28,13 +29,13 @@ class WebBrowserClient extends CommonWebViewClient {
         fragment.handleKuaibaoUrl(url);
         if (fragment.pinnedProgressBar != null) {
             fragment.pinnedProgressBar.start();
-            fragment.pinnedShadow.setVisibility(0);
+            fragment.pinnedShadow.setVisibility(View.VISIBLE);
         }
         fragment.parseUrlScript(url);
         fragment.toolbar.setForwardEnabled(fragment.mWebView.canGoForward());
         fragment.refreshNavButtons();
         if (fragment.alarmIcon != null && !AlarmClockManager.isPurchaseUrl(url))
-            fragment.alarmIcon.setVisibility(4);
+            fragment.alarmIcon.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -44,7 +45,7 @@ class WebBrowserClient extends CommonWebViewClient {
         super.onPageFinished(view, url);
         if (fragment.pinnedProgressBar != null) {
             fragment.pinnedProgressBar.stop();
-            fragment.pinnedShadow.setVisibility(8);
+            fragment.pinnedShadow.setVisibility(View.GONE);
         }
         fragment.refreshAfterNavigation();
         MultiWindowManager.getInstance().findWindowById(fragment.windowId);

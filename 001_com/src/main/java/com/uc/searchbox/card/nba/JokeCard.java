@@ -254,15 +254,15 @@ public class JokeCard extends AbstractCardView {
    }
 
    protected void showLoading() {
-      ((TitleCardHolder)this.viewHolder).leftView.setVisibility(0);
-      ((TitleCardHolder)this.viewHolder).rightView.setVisibility(4);
-      ((TitleCardHolder)this.viewHolder).subtitleView.setVisibility(4);
+      ((TitleCardHolder)this.viewHolder).leftView.setVisibility(View.VISIBLE);
+      ((TitleCardHolder)this.viewHolder).rightView.setVisibility(View.INVISIBLE);
+      ((TitleCardHolder)this.viewHolder).subtitleView.setVisibility(View.INVISIBLE);
    }
 
    protected void showError() {
-      ((TitleCardHolder)this.viewHolder).leftView.setVisibility(4);
-      ((TitleCardHolder)this.viewHolder).rightView.setVisibility(0);
-      ((TitleCardHolder)this.viewHolder).subtitleView.setVisibility(4);
+      ((TitleCardHolder)this.viewHolder).leftView.setVisibility(View.INVISIBLE);
+      ((TitleCardHolder)this.viewHolder).rightView.setVisibility(View.VISIBLE);
+      ((TitleCardHolder)this.viewHolder).subtitleView.setVisibility(View.INVISIBLE);
    }
 
    protected void showContent() {

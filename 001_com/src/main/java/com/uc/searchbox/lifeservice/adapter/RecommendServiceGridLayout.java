@@ -76,7 +76,7 @@ class RecommendServiceGridLayout extends BaseGridLayout {
             int rowCount = (block.contents.size() + 1) / 2;
             if (rowCount != 0 && position >= (rowCount - 1) * 2) {
                 // INVISIBLE keeps the cell height. Nothing here makes the line visible again.
-                bottomLine.setVisibility(4);
+                bottomLine.setVisibility(View.INVISIBLE);
             }
         }
     }

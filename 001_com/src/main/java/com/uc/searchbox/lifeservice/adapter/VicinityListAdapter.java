@@ -304,7 +304,7 @@ public class VicinityListAdapter extends DataListAdapter<Block> {
         }
         if (TextUtils.isEmpty(block.title)) {
             // 8 is View.GONE, so an empty title takes no space.
-            titleView.setVisibility(8);
+            titleView.setVisibility(View.GONE);
             return;
         }
         titleView.setText(block.title);
@@ -317,7 +317,7 @@ public class VicinityListAdapter extends DataListAdapter<Block> {
         String briefAddMsg;
         if (TextUtils.isEmpty(local.brief_address)) {
             // 4 is View.INVISIBLE: the subtitle keeps its space, so row heights stay equal.
-            imageText.subtitle.setVisibility(4);
+            imageText.subtitle.setVisibility(View.INVISIBLE);
         } else {
             // For a distance of 1.2, this gives brief_address, then " | 1.2", then the km string.
             briefAddMsg = local.brief_address + " | " + local.distance + this.mContext.getString(LifeServiceStringIds.km);
@@ -330,7 +330,7 @@ public class VicinityListAdapter extends DataListAdapter<Block> {
 
             imageText.detailText.setVisibility(View.VISIBLE);
         } else {
-            imageText.detailText.setVisibility(4);
+            imageText.detailText.setVisibility(View.INVISIBLE);
         }
         // The suffix is appended to local.pic as it is: "p" becomes "p_200x200.jpg".
         ImageLoader.getInstance().displayImage(local.pic + "_200x200.jpg", imageText.icon, this.imageOptions);

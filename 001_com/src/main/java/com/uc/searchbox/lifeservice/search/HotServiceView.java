@@ -178,8 +178,8 @@ public class HotServiceView extends LinearLayout {
    * 8 is View.GONE, so an INVISIBLE label still counts as visible.
    */
   private boolean hasVisibleLabel() {
-    return ((historyLabel != null) && (historyLabel.getVisibility() != 8))
-        || ((hotLabel != null) && (hotLabel.getVisibility() != 8));
+    return ((historyLabel != null) && (historyLabel.getVisibility() != View.GONE))
+        || ((hotLabel != null) && (hotLabel.getVisibility() != View.GONE));
   }
 
   /**

@@ -1,5 +1,6 @@
 package com.uc.searchbox.lifeservice.im.imkit.chat.controller;
 
+import android.view.View;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.uc.searchbox.lifeservice.im.util.DebugLog;
@@ -26,8 +27,8 @@ class ChatCloseAnimatorListener extends AnimatorListenerAdapter {
      */
     @Override
     public void onAnimationEnd(Animator animator) {
-        chatFragment.listMockView.setVisibility(4);
-        chatFragment.serviceListView.setVisibility(8);
+        chatFragment.listMockView.setVisibility(View.INVISIBLE);
+        chatFragment.serviceListView.setVisibility(View.GONE);
         chatFragment.animLayout.setInfoPageAction(3);
         super.onAnimationEnd(animator);
     }

@@ -1,6 +1,7 @@
 package com.uc.searchbox.lifeservice.im.imkit.chat.controller;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 import com.nineoldandroids.view.ViewHelper;
 import com.uc.searchbox.event.EventHub;
@@ -28,8 +29,8 @@ class ChatListSnapshotTask implements Runnable {
             if (chatFragment.pendingBitmap != null) {
                 chatFragment.listMockView.setImageBitmap(chatFragment.pendingBitmap);
                 ViewHelper.setAlpha(chatFragment.listMockView, 0.3F);
-                chatFragment.refreshLayout.setVisibility(8);
-                chatFragment.listMockView.setVisibility(0);
+                chatFragment.refreshLayout.setVisibility(View.GONE);
+                chatFragment.listMockView.setVisibility(View.VISIBLE);
                 EventHub.post2(new MessageViewEvent(4));
                 return;
             }

@@ -1,5 +1,6 @@
 package com.uc.searchbox.lifeservice.im.imkit.chat.controller;
 
+import android.view.View;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
@@ -12,7 +13,7 @@ class ChatOpenAnimatorListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationStart(Animator animator) {
-        chatFragment.listMockView.setVisibility(0);
+        chatFragment.listMockView.setVisibility(View.VISIBLE);
         super.onAnimationStart(animator);
     }
 

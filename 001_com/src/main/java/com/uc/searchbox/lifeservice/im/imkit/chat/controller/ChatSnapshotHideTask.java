@@ -1,5 +1,6 @@
 package com.uc.searchbox.lifeservice.im.imkit.chat.controller;
 
+import android.view.View;
 import com.nineoldandroids.view.ViewHelper;
 import com.uc.searchbox.event.EventHub;
 import com.uc.searchbox.lifeservice.im.event.MessageViewEvent;
@@ -18,8 +19,8 @@ class ChatSnapshotHideTask implements Runnable {
     @Override
     public void run() {
         ViewHelper.setAlpha(chatFragment.listMockView, 0.0F);
-        chatFragment.listMockView.setVisibility(8);
-        chatFragment.refreshLayout.setVisibility(0);
+        chatFragment.listMockView.setVisibility(View.GONE);
+        chatFragment.refreshLayout.setVisibility(View.VISIBLE);
         EventHub.post2(new MessageViewEvent(5));
     }
 }

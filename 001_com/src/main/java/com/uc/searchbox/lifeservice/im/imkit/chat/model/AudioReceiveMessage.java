@@ -51,7 +51,7 @@ public class AudioReceiveMessage extends ReceiveMessage implements ItemClickActi
       super.showChatMessage(context, holder);
       AudioReceiveImViewHolder audioHolder = (AudioReceiveImViewHolder)holder;
       // 8 is View.GONE; the unread tag is always hidden once the message is displayed.
-      audioHolder.mAudioUnreadTag.setVisibility(8);
+      audioHolder.mAudioUnreadTag.setVisibility(View.GONE);
       this.displayAudioContent(context, audioHolder);
    }
 
