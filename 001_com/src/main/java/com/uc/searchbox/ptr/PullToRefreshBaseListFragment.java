@@ -130,8 +130,8 @@ public abstract class PullToRefreshBaseListFragment<V extends AbsListView,D exte
             // This local shadows the field. The field is set later by ensureList, which finds this
             // view through android.R.id.list.
             V listView = createListView(inflater, savedInstanceState);
-            loadMoreContainer.addView(listView, new LinearLayout.LayoutParams(-1, -1));
-            ptrLayout.addView(loadMoreContainer,new PtrFrameLayout.LayoutParams(-1,-1));
+            loadMoreContainer.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+            ptrLayout.addView(loadMoreContainer,new PtrFrameLayout.LayoutParams(PtrFrameLayout.LayoutParams.MATCH_PARENT,PtrFrameLayout.LayoutParams.MATCH_PARENT));
 
             loadMoreContainer.setupContent();
             setupLoadMore();

@@ -479,7 +479,7 @@ public class ScrollableHeaderLayout extends FrameLayout {
     mHeaderView = header;
     if (mHeaderView != null && mHeaderViewTemp != header) {
       if (mHeaderView.getLayoutParams() == null) {
-        mHeaderView.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+        mHeaderView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
       }
       addView(mHeaderView);
     }
@@ -495,7 +495,7 @@ public class ScrollableHeaderLayout extends FrameLayout {
     secondHeaderView = header;
     if (secondHeaderView != null && secondHeaderViewTemp != header) {
       if (secondHeaderView.getLayoutParams() == null) {
-        secondHeaderView.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+        secondHeaderView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
       }
       addView(secondHeaderView);
     }

@@ -161,7 +161,7 @@ public class ServiceListActivity extends BaseFragmentActivity implements BackPre
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setImageResource(DrawableResources.titlebar_search);
         // -2 is WRAP_CONTENT for both width and height.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
         params.rightMargin = 0;
         titleBar.addActionView(imageView, params);

@@ -211,7 +211,7 @@ public class VicinityListAdapter extends DataListAdapter<Block> {
                 GalleryPagerView pagerView = new GalleryPagerView(this.mContext);
                 view = pagerView;
                 // -1 is MATCH_PARENT; the height comes from pager_layout_height.
-                pagerView.setLayoutParams(new ViewGroup.LayoutParams(-1, this.mContext.getResources().getDimensionPixelOffset(DimensionIds.pager_layout_height)));
+                pagerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.mContext.getResources().getDimensionPixelOffset(DimensionIds.pager_layout_height)));
                 GalleryPagerAdapter adapter = new GalleryPagerAdapter(this.mContext);
                 ((GalleryPagerView) view).setAdapter(adapter);
                 adapter.setItems(block.contents);
@@ -243,7 +243,7 @@ public class VicinityListAdapter extends DataListAdapter<Block> {
                 GalleryPagerView bannerView = new GalleryPagerView(this.mContext);
                 view = bannerView;
                 // Same pager as type 1, but with banner_layout_height and a BannerPagerAdapter.
-                bannerView.setLayoutParams(new ViewGroup.LayoutParams(-1, this.mContext.getResources().getDimensionPixelOffset(DimensionIds.banner_layout_height)));
+                bannerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.mContext.getResources().getDimensionPixelOffset(DimensionIds.banner_layout_height)));
                 BannerPagerAdapter bannerAdapter = new BannerPagerAdapter(this.mContext);
                 ((GalleryPagerView) view).setAdapter(bannerAdapter);
                 bannerAdapter.setItems(block.contents);

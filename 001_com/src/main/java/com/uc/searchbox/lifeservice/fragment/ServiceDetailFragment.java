@@ -195,7 +195,7 @@ public class ServiceDetailFragment extends PullToRefreshExpandListFragment<Comme
         shareButton.setOnClickListener(new ReloadClickListener(this));
         shareButton.setEnabled(true);
 
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER_VERTICAL;
         appTitleBar.addActionView(shareButton, params);
     }
