@@ -488,7 +488,7 @@ public class ChatMessageTransmitter extends BaseFragment implements View.OnClick
     }
 
     public void showVoiceInput() {
-        setInputState(2);
+        setInputState(INPUT_VOICE);
     }
 
     /**
@@ -515,7 +515,7 @@ public class ChatMessageTransmitter extends BaseFragment implements View.OnClick
                 updateSendButton();
                 break;
 
-            case 2:
+            case INPUT_VOICE:
                 sendButton.setVisibility(View.GONE);
                 voiceInputButton.setVisibility(View.GONE);
 
