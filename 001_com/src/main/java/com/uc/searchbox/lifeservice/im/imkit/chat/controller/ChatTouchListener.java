@@ -19,7 +19,7 @@ class ChatTouchListener implements View.OnTouchListener {
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             EventHub.post2(new MessageViewEvent(12));
         }
         return false;
