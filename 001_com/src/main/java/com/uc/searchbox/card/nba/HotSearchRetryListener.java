@@ -1,6 +1,7 @@
 package com.uc.searchbox.card.nba;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.uc.searchbox.R;
 import com.uc.searchbox.baselib.util2.NetworkUtil;
@@ -30,7 +31,7 @@ class HotSearchRetryListener implements View.OnClickListener {
                 this.card.loadData(this.card.activity);
             } else {
                 String message = this.card.activity.getResources().getString(R.string.net_error);
-                ToastUtils.makeToast(this.card.activity, message, 0);
+                ToastUtils.makeToast(this.card.activity, message, Toast.LENGTH_SHORT);
             }
         }
 

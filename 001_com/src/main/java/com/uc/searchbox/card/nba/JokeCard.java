@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.uc.searchbox.R;
 import com.uc.searchbox.baselib.stats.StatsReportHelper;
@@ -204,7 +205,7 @@ public class JokeCard extends AbstractCardView {
          this.fetchArticles();
       } else {
          String message = this.activity.getResources().getString(R.string.net_error);
-         ToastUtils.makeToast(this.activity, message, 0);
+         ToastUtils.makeToast(this.activity, message, Toast.LENGTH_SHORT);
       }
    }
 
@@ -212,7 +213,7 @@ public class JokeCard extends AbstractCardView {
       if(this.currentArticle != null) {
          if(TextUtils.isEmpty(this.currentArticle.getOriginalUrl())) {
             String message = this.activity.getResources().getString(R.string.joke_content_url_error);
-            ToastUtils.makeToast(this.activity, message, 0);
+            ToastUtils.makeToast(this.activity, message, Toast.LENGTH_SHORT);
             return;
          }
 
@@ -226,7 +227,7 @@ public class JokeCard extends AbstractCardView {
          }
 
          String message = this.activity.getResources().getString(R.string.joke_content_net_error);
-         ToastUtils.makeToast(this.activity, message, 0);
+         ToastUtils.makeToast(this.activity, message, Toast.LENGTH_SHORT);
       }
 
    }

@@ -1,6 +1,7 @@
 package com.uc.searchbox.card.nba;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.uc.searchbox.R;
 import com.uc.searchbox.baselib.util2.NetworkUtil;
@@ -29,7 +30,7 @@ class RefreshClickListener implements View.OnClickListener {
                 card.loadData();
             } else {
                 String errMsg = card.activity.getResources().getString(R.string.net_error);
-                ToastUtils.makeToast(card.activity, errMsg, 0);
+                ToastUtils.makeToast(card.activity, errMsg, Toast.LENGTH_SHORT);
             }
         }
     }

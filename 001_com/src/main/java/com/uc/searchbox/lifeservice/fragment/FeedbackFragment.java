@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.uc.searchbox.base.BaseFragment;
 import com.uc.searchbox.lifeservice.activity.TitleBarFragmentActivity;
@@ -69,13 +70,13 @@ public class FeedbackFragment extends BaseFragment {
             );
             feedbackRequest.deliverResult(null);
 
-            ToastUtils.makeToast(AppState.getAppContext(), getString(LifeServiceStringIds.feedback_submiting), 0);
+            ToastUtils.makeToast(AppState.getAppContext(), getString(LifeServiceStringIds.feedback_submiting), Toast.LENGTH_SHORT);
 
             // Message 0 is posted to mHandler two seconds after the request starts. onDestroyView
             // removes it so it cannot arrive after the view is gone.
             mHandler.sendEmptyMessageDelayed(0, 2000);
         } else {
-            ToastUtils.makeToast(getActivity().getApplicationContext(), getString(LifeServiceStringIds.no_network), 0);
+            ToastUtils.makeToast(getActivity().getApplicationContext(), getString(LifeServiceStringIds.no_network), Toast.LENGTH_SHORT);
         }
     }
 
