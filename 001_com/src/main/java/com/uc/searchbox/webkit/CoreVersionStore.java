@@ -12,7 +12,7 @@ public class CoreVersionStore {
         if(prefs == null) {
             synchronized(CoreVersionStore.class) {
                 if(prefs == null) {
-                    prefs = context.getSharedPreferences("core_preference", 0);
+                    prefs = context.getSharedPreferences("core_preference", Context.MODE_PRIVATE);
                 }
             }
         }

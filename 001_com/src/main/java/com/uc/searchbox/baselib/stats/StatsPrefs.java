@@ -13,7 +13,7 @@ public class StatsPrefs {
      */
     private static SharedPreferences getPrefs(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("stat_pref", 0);
+            prefs = context.getSharedPreferences("stat_pref", Context.MODE_PRIVATE);
         }
         return prefs;
     }
