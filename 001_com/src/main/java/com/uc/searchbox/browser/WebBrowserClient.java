@@ -102,7 +102,7 @@ class WebBrowserClient extends CommonWebViewClient {
                             intent.addCategory(Intent.CATEGORY_BROWSABLE);
                             intent.setComponent(null);
                             intent.setSelector(null);
-                            intent.setFlags(0x10000000);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             fragment.startActivity(intent);
                         }
                         return result;
