@@ -86,7 +86,7 @@ public class VicinityListAdapter extends DataListAdapter<Block> {
                     view = new LinearLayout(this.mContext);
                     convertView = view;
                     // 1 is LinearLayout.VERTICAL: the optional title sits above the block widget.
-                    view.setOrientation(1);
+                    view.setOrientation(LinearLayout.VERTICAL);
                     // The title view is always created and hidden when the title is empty, so
                     // bindTitle can show it on reuse.
                     TextView titleView = createTitleView();
@@ -113,7 +113,7 @@ public class VicinityListAdapter extends DataListAdapter<Block> {
                     BlockViewHolder holder2 = new BlockViewHolder();
                     view = new LinearLayout(this.mContext);
                     convertView = view;
-                    view.setOrientation(1);
+                    view.setOrientation(LinearLayout.VERTICAL);
                     TextView titleView2 = createTitleView();
                     bindTitle(titleView2, pos);
                     view.addView(titleView2);
