@@ -1,6 +1,7 @@
 package com.uc.searchbox.lifeservice.search;
 
 import android.view.View;
+import android.view.WindowManager;
 
 /**
  * 5 is SOFT_INPUT_STATE_ALWAYS_VISIBLE, which brings the keyboard back after the dialog.
@@ -14,6 +15,6 @@ class CancelDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View paramView) {
-        this.fragment.getActivity().getWindow().setSoftInputMode(5);
+        this.fragment.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
     }
 }
