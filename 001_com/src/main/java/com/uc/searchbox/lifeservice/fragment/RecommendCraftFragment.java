@@ -2,6 +2,7 @@ package com.uc.searchbox.lifeservice.fragment;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -122,7 +123,7 @@ public class RecommendCraftFragment extends PullToRefreshExpandListFragment<Reco
         EditText searchInput = (EditText) searchBarView.findViewById(LifeServiceViewIds.et_search_keyword);
         searchInput.setText("");
         searchInput.setHint(LifeServiceStringIds.search_service_hint);
-        searchInput.setTypeface(null, 0);
+        searchInput.setTypeface(null, Typeface.NORMAL);
         searchInput.setHintTextColor(getResources().getColor(ColorIds.gray_c));
         int leftSpace = getResources().getDimensionPixelOffset(DimensionIds.tao_margin_left);
         int padding = getResources().getDimensionPixelOffset(DimensionIds.crafts_search_bar_padding);
