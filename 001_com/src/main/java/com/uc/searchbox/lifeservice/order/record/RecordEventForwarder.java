@@ -42,7 +42,7 @@ class RecordEventForwarder implements AudioListener {
         // recorded file.
         manager.listener.onPlayPaused(stopType);
         switch (stopType) {
-            case 1001:
+            case EVENT_ID_RECORDING:
                 // a recording shorter than 500 bytes is treated as broken
                 if (manager.recordFile != null && manager.recordFile.length() < 500L) {
                     // Both a warning and an error are sent, which OrderRecorder maps to messages
