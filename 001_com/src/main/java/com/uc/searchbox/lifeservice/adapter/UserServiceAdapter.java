@@ -342,7 +342,7 @@ public class UserServiceAdapter extends DataListAdapter<Service> {
      * the service is open. Every other status disables all three.
      */
     final void updateButtonsEnabled(Service service, MyServiceViewHolder holder) {
-        if (service.status == 3) {
+        if (service.status == Service.STATUS_VERIFICATION_PASS) {
             holder.actionButton.setEnabled(true);
             if (service.serviceOpen) {
                 holder.exposeText.setEnabled(true);

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.uc.searchbox.engine.dto.service.Service;
+
 class LimitPriceReceiver extends BroadcastReceiver {
   final MyServiceDetailFragment fragment;
 
@@ -16,7 +18,7 @@ class LimitPriceReceiver extends BroadcastReceiver {
   public void onReceive(Context context, Intent intent) {
     String action = intent.getAction();
     if ("com.uc.action.LIMIT_PRICE".equals(action)) {
-      fragment.service.status = 1;
+      fragment.service.status = Service.STATUS_WAITING_VERIFICATION;
       fragment.service.discountPrice =
           intent.getStringExtra("extra.limit_price");
       fragment.service.discount = true;

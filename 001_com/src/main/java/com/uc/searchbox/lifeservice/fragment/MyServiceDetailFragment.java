@@ -232,7 +232,7 @@ public class MyServiceDetailFragment extends ServiceDetailFragment implements Vi
      * other status disables all three.
      */
     final void updateButtonStates(Service service){
-        if (service.status == 3) {
+        if (service.status == Service.STATUS_VERIFICATION_PASS) {
             actionButton.setEnabled(true);
 
             if (service.serviceOpen) {
@@ -359,17 +359,17 @@ public class MyServiceDetailFragment extends ServiceDetailFragment implements Vi
      */
     private PopupWindow createMenu() {
         ServiceDetailMenuView menuView = new ServiceDetailMenuView(getActivity());
-        if (service.status != 3) {
+        if (service.status != Service.STATUS_VERIFICATION_PASS) {
             menuView.setShareLayoutEnable(false);
         }
-        if (service.status == 5) {
+        if (service.status == Service.STATUS_OFFLINE_BY_ADMIN) {
             menuView.setEditVisible(false);
         }
-        if (service.status != 3 || !TextUtils.isEmpty(service.verificationInfo) || !service.serviceOpen) {
+        if (service.status != Service.STATUS_VERIFICATION_PASS || !TextUtils.isEmpty(service.verificationInfo) || !service.serviceOpen) {
             menuView.setVerifyVisible(false);
         }
 
-        if (service.status == 3 && service.serviceOpen) {
+        if (service.status == Service.STATUS_VERIFICATION_PASS && service.serviceOpen) {
             menuView.hideDeleteLayout();
         }
         int width = getResources().getDimensionPixelSize(DimensionIds.pop_menu_item_width);
