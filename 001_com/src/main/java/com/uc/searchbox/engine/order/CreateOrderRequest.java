@@ -20,7 +20,7 @@ public class CreateOrderRequest extends ApiTask<Order> {
     /**
      * Both constructors overwrite this default.
      */
-    private int orderType = 2;
+    private int orderType = Order.TYPE_SPEECH;
     private String resourceUrl;
     private int resourceTime;
     private int bizType;
@@ -83,11 +83,11 @@ public class CreateOrderRequest extends ApiTask<Order> {
         // Any orderType other than 1 or 2 sends neither set. A mismatched constructor sends the
         // unset defaults of the other set; for example, orderType 2 through the first constructor
         // sends a null resourceUrl and a resourceTime of 0.
-        if (orderType == 1) {
+        if (orderType == Order.TYPE_NORMAL) {
             requestParams.put("price", price);
             requestParams.put("serviceContent", serviceContent);
             requestParams.put("startTime", startTime);
-        } else if (orderType == 2) {
+        } else if (orderType == Order.TYPE_SPEECH) {
             requestParams.put("resourceUrl", resourceUrl);
             requestParams.put("resourceTime", resourceTime);
         }

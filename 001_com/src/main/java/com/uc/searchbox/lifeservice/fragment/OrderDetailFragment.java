@@ -288,7 +288,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
 
             orderStatus.setText(OrderUtils.getStatusText(context, userRole, status));
             orderStatus.setTextColor(OrderUtils.getStatusColor(context, userRole, status));
-            if (order.orderType == 2) { // 语音订单
+            if (order.orderType == Order.TYPE_SPEECH) { // 语音订单
                 speechView.setVisibility(View.VISIBLE);
                 // INVISIBLE rather than GONE keeps the description's space in the layout while the
                 // speech player is shown.

@@ -55,7 +55,7 @@ public class SendCommentFragment extends BaseFragment implements View.OnClickLis
         commentInput = (EditText) getActivity().findViewById(LifeServiceViewIds.commentEt);
         speechView = (SpeechView) getActivity().findViewById(LifeServiceViewIds.speechView);
         // Order type 2 shows the speech player in place of the text content.
-        if (order.orderType == 2) {
+        if (order.orderType == Order.TYPE_SPEECH) {
             speechView.setVisibility(View.VISIBLE);
             serviceView.setVisibility(View.GONE);
             Order.Speech mSpeech = order.getSpeech();
