@@ -127,7 +127,7 @@ public class BeautyCardActivity extends BaseActivity implements OnPageChangeList
     void markLastPictureInAlbum(Article lastArticle) {
         // Only item type 2 with a picture list is flagged, and the flag goes on the last element
         // of that list.
-        if(lastArticle.getItemType()==2&&lastArticle.getPicList()!=null) {
+        if(lastArticle.getItemType()==Article.CARD_TYPE_PIC&&lastArticle.getPicList()!=null) {
             //图集中最后一个图片
             lastArticle.getPicList().get(lastArticle.getPicList().size() - 1).setLastInAlbum(true);
         }
