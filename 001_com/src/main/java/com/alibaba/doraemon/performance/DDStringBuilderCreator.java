@@ -33,8 +33,7 @@ final class DDStringBuilderCreator implements SoftReferenceProxy.Creator<DDStrin
         // A non-empty builder is marked shared, and a fresh builder with capacity 96 replaces it
         // in the cache.
         object.setShared(true);
-        DDStringBuilder sb = new DDStringBuilder(96);
-        return sb;
+        return new DDStringBuilder(96);
     }
 
 }

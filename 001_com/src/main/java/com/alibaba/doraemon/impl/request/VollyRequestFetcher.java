@@ -14,8 +14,7 @@ public class VollyRequestFetcher implements ArtifactFetcher {
     @Override
     public Object getArtifact() {
         // Every call returns a new Request rather than a cached one.
-        Request r = new Request();
-        return r;
+        return new Request();
     }
 
     @Override

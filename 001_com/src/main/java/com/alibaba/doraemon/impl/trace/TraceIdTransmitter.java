@@ -37,15 +37,11 @@ public class TraceIdTransmitter extends ThreadMonitorTask implements MessageLife
     }
 
     public static Runnable wrapRunnable(final Runnable runnable) {
-        Runnable wrapperRunnable;
-        wrapperRunnable = new RunnableWrapper(runnable);
-        return wrapperRunnable;
+        return new RunnableWrapper(runnable);
     }
 
     public static Callable<?> wrapCallable(final Callable<?> callable) {
-        Callable<?> wrapperCallable;
-        wrapperCallable = new CallableWrapper(callable);
-        return wrapperCallable;
+        return new CallableWrapper(callable);
     }
 
     public static Message obtainMessage(Runnable runnable) {

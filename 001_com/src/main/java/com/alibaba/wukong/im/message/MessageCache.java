@@ -1303,8 +1303,7 @@ public class MessageCache {
             return 0;
         }
 
-        int ret = mMessageDB.queryCountByCid(cid);
-        return ret;
+        return mMessageDB.queryCountByCid(cid);
     }
 
     /**
@@ -1321,8 +1320,7 @@ public class MessageCache {
         if (TextUtils.isEmpty(cid) || a == null || b == null) {
             return 0;
         }
-        int ret = mMessageDB.getCompareOffset(cid, a, b, fromBox);
-        return ret;
+        return mMessageDB.getCompareOffset(cid, a, b, fromBox);
     }
 
     /**
@@ -1343,9 +1341,8 @@ public class MessageCache {
         ConversationImpl conversation = IMModule.getInstance().getConversationCache()
                 .queryByCid(cid);
 
-        Message ret = mMessageDB.getOffsetMessage(cid, reference, offset, fromBox, ignoreDeleted,
+        return mMessageDB.getOffsetMessage(cid, reference, offset, fromBox, ignoreDeleted,
                 conversation);
-        return ret;
     }
 
     /**

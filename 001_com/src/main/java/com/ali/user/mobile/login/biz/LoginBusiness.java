@@ -519,8 +519,7 @@ public class LoginBusiness implements ILoginBusiness, LoginFilter {
 	 * Called on the background thread; subclasses can change the gateway call here.
 	 */
 	protected UnifyLoginRes unifyLogin(LoginParam loginParam) {
-        UnifyLoginRes loginRes = mUserLoginService.unifyLoginWithTaobaoGW(loginParam);
-        return loginRes;
+        return mUserLoginService.unifyLoginWithTaobaoGW(loginParam);
 	}
 
 	@Override
