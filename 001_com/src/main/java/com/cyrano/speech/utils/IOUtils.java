@@ -35,8 +35,7 @@ public class IOUtils {
 
 		buffer = baos.toByteArray();
 
-		String result = new String(buffer);
-		return result;
+		return new String(buffer);
 	}
 
 	private static void copy(Context context, File dest, String from)

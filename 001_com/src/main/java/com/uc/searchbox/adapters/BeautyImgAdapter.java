@@ -81,8 +81,7 @@ public class BeautyImgAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        int itemCount = pictures.size() + 1;
-        return itemCount;
+        return pictures.size() + 1;
     }
 
     /**

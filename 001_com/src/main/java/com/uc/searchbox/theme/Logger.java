@@ -47,8 +47,7 @@ public class Logger {
 		PrintWriter printWriter = new PrintWriter(stringWriter);
 		cause.printStackTrace(printWriter);
 		printWriter.close();
-		String stack = stringWriter.toString();
-		return stack;
+		return stringWriter.toString();
 	}
 
 }

@@ -36,8 +36,7 @@ public class UrlHelper {
      * Keeps only the id. For example, an id of 42 gives "/detail/index?id=42".
      */
     public static String buildDetailPath(String articleUrl) {
-        String path = "/detail/index?id=" + getArticleId(articleUrl);
-        return path;
+        return "/detail/index?id=" + getArticleId(articleUrl);
     }
 
 }

@@ -44,9 +44,7 @@ public class SearchSuggestRequest extends JsonTask<List<SearchSuggests>> {
 
     @Override
     protected String getUrl() {
-        final String sugUrl = AppPrefs.getSugUrl(AppState.getAppContext());
-        String result = sugUrl ;
-        return result;
+        return AppPrefs.getSugUrl(AppState.getAppContext());
     }
     @Override
     protected String getPath(){

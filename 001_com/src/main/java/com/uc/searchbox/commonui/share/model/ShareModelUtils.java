@@ -213,8 +213,7 @@ public class ShareModelUtils {
         // belongs to the resources.
         BitmapDrawable drawable = (BitmapDrawable) context.getResources()
                 .getDrawable(DrawableIds.share_default_thumbnail);
-        Bitmap thumbBmp = drawable.getBitmap();
-        return thumbBmp;
+        return drawable.getBitmap();
     }
 
     /**

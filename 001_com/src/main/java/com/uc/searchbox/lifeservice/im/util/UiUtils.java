@@ -70,8 +70,7 @@ public class UiUtils {
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		display.getMetrics(displayMetrics);
 
-		int screenWidth = displayMetrics.widthPixels;
-		return screenWidth;
+		return displayMetrics.widthPixels;
 	}
 
 	/**
@@ -191,13 +190,11 @@ public class UiUtils {
 	}
 
 	public static int getDisplayWidth(Context ctx) {
-		int width = ctx.getResources().getDisplayMetrics().widthPixels;
-		return width;
+		return ctx.getResources().getDisplayMetrics().widthPixels;
 	}
 
 	public static int getDisplayHeight(Context ctx) {
-		int height = ctx.getResources().getDisplayMetrics().heightPixels;
-		return height;
+		return ctx.getResources().getDisplayMetrics().heightPixels;
 	}
 
 	/**
