@@ -11,18 +11,18 @@ import java.util.concurrent.Executor;
  * Clears the message history of this conversation.
  */
 class ClearConversationTask extends IMTask<Void, Void> {
-    final ConversationImpl this$0;
+    final ConversationImpl conversation;
 
-    ClearConversationTask(ConversationImpl this$0, Callback callback, boolean runOnCallerThread, Executor pool) {
+    ClearConversationTask(ConversationImpl conversation, Callback callback, boolean runOnCallerThread, Executor pool) {
         super(callback, runOnCallerThread, pool);
-        this.this$0 = this$0;
+        this.conversation = conversation;
     }
 
     @Override
     public void onExecuteRpc(Void o, Callback<Void> callback) {
         // only normal conversations are cleared on the server; others are cleared locally only
-        if (this$0.mStatus == Conversation.ConversationStatus.NORMAL) {
-            IMModule.getInstance().getConversationRpc().clearConversation(this$0.mCid, callback);
+        if (conversation.mStatus == Conversation.ConversationStatus.NORMAL) {
+            IMModule.getInstance().getConversationRpc().clearConversation(conversation.mCid, callback);
         } else {
             // Reporting success here lets the local clear below run for conversations that skip
             // the server.
@@ -35,7 +35,7 @@ class ClearConversationTask extends IMTask<Void, Void> {
         if (rpcResult.mIsSuccess) {
             // Local messages are cleared only after success, so a failed server clear keeps the
             // history on the device.
-            IMModule.getInstance().getMessageCache().clearMessage(this$0.mCid);
+            IMModule.getInstance().getMessageCache().clearMessage(conversation.mCid);
         }
         return rpcResult;
     }

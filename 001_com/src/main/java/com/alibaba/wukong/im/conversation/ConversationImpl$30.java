@@ -14,21 +14,21 @@ import java.util.concurrent.Executor;
  * message as a system notice.
  */
 class ConversationImpl$30 extends IMTask<Void, Void> {
-    final ConversationImpl this$0;
-    final Message val$message;
+    final ConversationImpl conversation;
+    final Message message;
 
-    ConversationImpl$30(ConversationImpl this$0, Callback callback, boolean runOnCallerThread, Executor pool, Message message) {
+    ConversationImpl$30(ConversationImpl conversation, Callback callback, boolean runOnCallerThread, Executor pool, Message message) {
         super(callback, runOnCallerThread, pool);
-        this.this$0 = this$0;
-        this.val$message = message;
+        this.conversation = conversation;
+        this.message = message;
     }
 
     @Override
     public void onExecuteRpc(Void o, Callback<Void> callback) {
-        MessageConverter.setCreatorType((MessageImpl) val$message, Message.CreatorType.SYSTEM);
+        MessageConverter.setCreatorType((MessageImpl) message, Message.CreatorType.SYSTEM);
         IMModule.getInstance().getConversationRpc()
-                .quitSilent(this$0.mCid, false,
-                MessageConverter.buildMessageModel((MessageImpl) val$message, this$0.getIMContext().getNick()),
+                .quitSilent(conversation.mCid, false,
+                MessageConverter.buildMessageModel((MessageImpl) message, conversation.getIMContext().getNick()),
                 callback);
     }
 
@@ -36,8 +36,8 @@ class ConversationImpl$30 extends IMTask<Void, Void> {
     public IMTask<Void, Void>.RPCResult onAfterRpc(IMTask<Void, Void>.RPCResult rpcResult) {
         // Messages are cleared only when the conversation was actually removed from the cache; a
         // false result leaves them in place.
-        if (rpcResult.mIsSuccess && IMModule.getInstance().getConversationCache().remove(this$0.mCid)) {
-            IMModule.getInstance().getMessageCache().clearMessage(this$0.mCid);
+        if (rpcResult.mIsSuccess && IMModule.getInstance().getConversationCache().remove(conversation.mCid)) {
+            IMModule.getInstance().getMessageCache().clearMessage(conversation.mCid);
         }
         return rpcResult;
     }

@@ -14,23 +14,23 @@ import java.util.concurrent.Executor;
  * is made.
  */
 class FilterMessagesTask extends IMTask<Void, List<MessageImpl>> {
-    final ConversationImpl this$0;
-    final Message val$cursorObject;
-    final int val$count;
-    final boolean val$isForward;
-    final int val$contentType;
-    final boolean val$includeCursor;
-    final long val$senderId;
+    final ConversationImpl conversation;
+    final Message cursorObject;
+    final int count;
+    final boolean isForward;
+    final int contentType;
+    final boolean includeCursor;
+    final long senderId;
 
-    FilterMessagesTask(ConversationImpl this$0, Callback callback, boolean runOnCallerThread, Executor pool, Message cursorObject, int count, boolean isForward, int contentType, boolean includeCursor, long senderId) {
+    FilterMessagesTask(ConversationImpl conversation, Callback callback, boolean runOnCallerThread, Executor pool, Message cursorObject, int count, boolean isForward, int contentType, boolean includeCursor, long senderId) {
         super(callback, runOnCallerThread, pool);
-        this.this$0 = this$0;
-        this.val$cursorObject = cursorObject;
-        this.val$count = count;
-        this.val$isForward = isForward;
-        this.val$contentType = contentType;
-        this.val$includeCursor = includeCursor;
-        this.val$senderId = senderId;
+        this.conversation = conversation;
+        this.cursorObject = cursorObject;
+        this.count = count;
+        this.isForward = isForward;
+        this.contentType = contentType;
+        this.includeCursor = includeCursor;
+        this.senderId = senderId;
     }
 
     @Override
@@ -38,8 +38,8 @@ class FilterMessagesTask extends IMTask<Void, List<MessageImpl>> {
         // The cursor is cast to MessageImpl, so the caller must pass that type or null. The list
         // is handed over exactly as the cache returns it.
         List<MessageImpl> localMessages = IMModule.getInstance().getMessageCache()
-                .getLocalMessages(this$0.mCid, (MessageImpl) val$cursorObject, val$count, val$isForward,
-                val$contentType, val$includeCursor, val$senderId);
+                .getLocalMessages(conversation.mCid, (MessageImpl) cursorObject, count, isForward,
+                contentType, includeCursor, senderId);
         // Without a callback the loaded page is dropped.
         if (callback != null) {
             callback.onSuccess(localMessages);

@@ -16,25 +16,25 @@ import java.util.concurrent.Executor;
  * otherwise.
  */
 class GetChildrenTask extends IMTask<Void, List<ConversationImpl>> {
-    final ConversationImpl this$0;
-    final Callback val$callback;
+    final ConversationImpl conversation;
+    final Callback consumerCallback;
 
-    GetChildrenTask(ConversationImpl this$0, Callback callback, boolean runOnCallerThread, Executor pool, Callback consumerCallback) {
+    GetChildrenTask(ConversationImpl conversation, Callback callback, boolean runOnCallerThread, Executor pool, Callback consumerCallback) {
         super(callback, runOnCallerThread, pool);
-        this.this$0 = this$0;
-        this.val$callback = consumerCallback;
+        this.conversation = conversation;
+        this.consumerCallback = consumerCallback;
     }
 
     @Override
     public void onExecuteRpc(Void o, Callback<List<ConversationImpl>> callback) {
         // flag bit 1 marks that the children are already cached locally
-        if ((this$0.mFlag & 1) != 0) {
-            List<Conversation> children = IMModule.getInstance().getConversationCache().queryChildren(this$0.mCid);
-            // The cache path answers val$callback directly rather than the task callback. A null
+        if ((conversation.mFlag & 1) != 0) {
+            List<Conversation> children = IMModule.getInstance().getConversationCache().queryChildren(conversation.mCid);
+            // The cache path answers consumerCallback directly rather than the task callback. A null
             // result becomes an empty list.
-            CallbackUtils.onSuccess(val$callback, children == null ? new ArrayList<>() : children);
+            CallbackUtils.onSuccess(consumerCallback, children == null ? new ArrayList<>() : children);
         } else {
-            IMModule.getInstance().getConversationRpc().getChildren(this$0.mCid, callback);
+            IMModule.getInstance().getConversationRpc().getChildren(conversation.mCid, callback);
         }
     }
 
@@ -46,7 +46,7 @@ class GetChildrenTask extends IMTask<Void, List<ConversationImpl>> {
             if (children != null) {
                 // The cached flag is set only when the merge yields a list, so later calls read
                 // children from the cache. The list is then sorted in its natural order.
-                IMModule.getInstance().getConversationCache().updateFlag(this$0.mCid, this$0.mFlag | 1);
+                IMModule.getInstance().getConversationCache().updateFlag(conversation.mCid, conversation.mFlag | 1);
                 Collections.sort(children);
                 rpcResult.mRpcResult = children;
             }

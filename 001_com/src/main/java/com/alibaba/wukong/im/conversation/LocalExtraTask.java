@@ -12,31 +12,31 @@ import java.util.concurrent.Executor;
  * Sets one key in the local extras and keeps the other entries; no server call is made.
  */
 class LocalExtraTask extends IMTask<Void, Void> {
-    final ConversationImpl this$0;
-    final String val$key;
-    final String val$value;
+    final ConversationImpl conversation;
+    final String key;
+    final String value;
 
-    LocalExtraTask(ConversationImpl this$0, Callback callback, boolean runOnCallerThread, Executor pool, String key, String value) {
+    LocalExtraTask(ConversationImpl conversation, Callback callback, boolean runOnCallerThread, Executor pool, String key, String value) {
         super(callback, runOnCallerThread, pool);
-        this.this$0 = this$0;
-        this.val$key = key;
-        this.val$value = value;
+        this.conversation = conversation;
+        this.key = key;
+        this.value = value;
     }
 
     @Override
     public void onExecuteRpc(Void o, Callback<Void> callback) {
         // work on a copy so the current extras stay untouched if the cache update fails
         Map map;
-        if (this$0.mLocalExtras == null) {
+        if (conversation.mLocalExtras == null) {
             // With no extras yet, the map starts empty and ends up holding only this key.
             map = new HashMap<>();
         } else {
-            map = new HashMap<>(this$0.mLocalExtras);
+            map = new HashMap<>(conversation.mLocalExtras);
         }
         // An existing key is overwritten.
-        map.put(val$key, val$value);
-        if (IMModule.getInstance().getConversationCache().updateLocalExtras(this$0.mCid, map)) {
-            this$0.mLocalExtras = map;
+        map.put(key, value);
+        if (IMModule.getInstance().getConversationCache().updateLocalExtras(conversation.mCid, map)) {
+            conversation.mLocalExtras = map;
         }
     }
 }

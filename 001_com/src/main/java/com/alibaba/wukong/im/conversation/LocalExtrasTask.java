@@ -11,20 +11,20 @@ import java.util.concurrent.Executor;
  * Replaces the local extras in the cache only; no server call is made.
  */
 class LocalExtrasTask extends IMTask<Void, Void> {
-    final ConversationImpl this$0;
-    final Map val$extras;
+    final ConversationImpl conversation;
+    final Map extras;
 
-    LocalExtrasTask(ConversationImpl this$0, Callback callback, boolean runOnCallerThread, Executor pool, Map extras) {
+    LocalExtrasTask(ConversationImpl conversation, Callback callback, boolean runOnCallerThread, Executor pool, Map extras) {
         super(callback, runOnCallerThread, pool);
-        this.this$0 = this$0;
-        this.val$extras = extras;
+        this.conversation = conversation;
+        this.extras = extras;
     }
 
     @Override
     public void onExecuteRpc(Void o, Callback<Void> callback) {
         // mLocalExtras follows the cache and keeps its old map if the write fails.
-        if (IMModule.getInstance().getConversationCache().updateLocalExtras(this$0.mCid, val$extras)) {
-            this$0.mLocalExtras = val$extras;
+        if (IMModule.getInstance().getConversationCache().updateLocalExtras(conversation.mCid, extras)) {
+            conversation.mLocalExtras = extras;
         }
     }
 }

@@ -11,18 +11,18 @@ import java.util.concurrent.Executor;
  * Pins or unpins this conversation; the server answers with the resulting top value.
  */
 class StayOnTopTask extends IMTask<Void, Long> {
-    final ConversationImpl this$0;
-    final boolean val$toTop;
+    final ConversationImpl conversation;
+    final boolean toTop;
 
-    StayOnTopTask(ConversationImpl this$0, Callback callback, boolean runOnCallerThread, Executor pool, boolean toTop) {
+    StayOnTopTask(ConversationImpl conversation, Callback callback, boolean runOnCallerThread, Executor pool, boolean toTop) {
         super(callback, runOnCallerThread, pool);
-        this.this$0 = this$0;
-        this.val$toTop = toTop;
+        this.conversation = conversation;
+        this.toTop = toTop;
     }
 
     @Override
     public void onExecuteRpc(Void o, Callback<Long> callback) {
-        IMModule.getInstance().getConversationRpc().setTop(this$0.mCid, val$toTop, callback);
+        IMModule.getInstance().getConversationRpc().setTop(conversation.mCid, toTop, callback);
     }
 
     @Override
@@ -31,8 +31,8 @@ class StayOnTopTask extends IMTask<Void, Long> {
             // The value returned by the server, not the toTop flag, is what gets cached and kept
             // in mTop.
             long top = Utils.longValue(rpcResult.mRpcResult);
-            if (IMModule.getInstance().getConversationCache().updateTop(this$0.mCid, top)) {
-                this$0.mTop = top;
+            if (IMModule.getInstance().getConversationCache().updateTop(conversation.mCid, top)) {
+                conversation.mTop = top;
             }
         }
         return rpcResult;

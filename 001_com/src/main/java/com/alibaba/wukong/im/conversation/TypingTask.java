@@ -11,20 +11,20 @@ import java.util.concurrent.Executor;
  * Sends a typing event for this conversation.
  */
 class TypingTask extends IMTask<Void, Void> {
-    final ConversationImpl this$0;
-    final Conversation.TypingCommand val$command;
-    final Conversation.TypingType val$type;
+    final ConversationImpl conversation;
+    final Conversation.TypingCommand command;
+    final Conversation.TypingType type;
 
-    TypingTask(ConversationImpl this$0, Callback callback, boolean runOnCallerThread, Executor pool, Conversation.TypingCommand typingCommand, Conversation.TypingType typingType) {
+    TypingTask(ConversationImpl conversation, Callback callback, boolean runOnCallerThread, Executor pool, Conversation.TypingCommand typingCommand, Conversation.TypingType typingType) {
         super(callback, runOnCallerThread, pool);
-        this.this$0 = this$0;
-        this.val$command = typingCommand;
-        this.val$type = typingType;
+        this.conversation = conversation;
+        this.command = typingCommand;
+        this.type = typingType;
     }
 
     @Override
     public void onExecuteRpc(Void o, Callback<Void> callback) {
         // The event is sent with a null RPC callback; the task's callback is not passed on.
-        IMModule.getInstance().getConversationRpc().sendTypingEvent(this$0.mCid, val$command, val$type, null);
+        IMModule.getInstance().getConversationRpc().sendTypingEvent(conversation.mCid, command, type, null);
     }
 }

@@ -13,33 +13,33 @@ import java.util.concurrent.Executor;
  * Changes the conversation icon and sends the given message with it as a system notice.
  */
 class UpdateIconTask extends IMTask<Void, Void> {
-    final ConversationImpl this$0;
-    final Message val$message;
-    final String val$iconUrl;
+    final ConversationImpl conversation;
+    final Message message;
+    final String iconUrl;
 
-    UpdateIconTask(ConversationImpl this$0, Callback callback, boolean runOnCallerThread, Executor pool, Message message, String iconUrl) {
+    UpdateIconTask(ConversationImpl conversation, Callback callback, boolean runOnCallerThread, Executor pool, Message message, String iconUrl) {
         super(callback, runOnCallerThread, pool);
-        this.this$0 = this$0;
-        this.val$message = message;
-        this.val$iconUrl = iconUrl;
+        this.conversation = conversation;
+        this.message = message;
+        this.iconUrl = iconUrl;
     }
 
     @Override
     public void onExecuteRpc(Void o, Callback<Void> callback) {
         // Marks the message as system-created before building the model that goes with the icon
         // update.
-        MessageConverter.setCreatorType((MessageImpl) val$message, Message.CreatorType.SYSTEM);
+        MessageConverter.setCreatorType((MessageImpl) message, Message.CreatorType.SYSTEM);
         IMModule.getInstance().getConversationRpc()
-                .updateIcon(this$0.mCid, val$iconUrl,
-                MessageConverter.buildMessageModel((MessageImpl) val$message, this$0.getIMContext().getNick()),
+                .updateIcon(conversation.mCid, iconUrl,
+                MessageConverter.buildMessageModel((MessageImpl) message, conversation.getIMContext().getNick()),
                 callback);
     }
 
     @Override
     public IMTask<Void, Void>.RPCResult onAfterRpc(IMTask<Void, Void>.RPCResult rpcResult) {
         // mIcon changes only after both the server and the cache accept the new URL.
-        if (rpcResult.mIsSuccess && IMModule.getInstance().getConversationCache().updateIcon(this$0.mCid, val$iconUrl)) {
-            this$0.mIcon = val$iconUrl;
+        if (rpcResult.mIsSuccess && IMModule.getInstance().getConversationCache().updateIcon(conversation.mCid, iconUrl)) {
+            conversation.mIcon = iconUrl;
         }
         return rpcResult;
     }

@@ -11,25 +11,25 @@ import java.util.concurrent.Executor;
  * memory.
  */
 class UpdateMemberLimitTask extends IMTask<Void, Void> {
-    final ConversationImpl this$0;
-    final int val$limit;
+    final ConversationImpl conversation;
+    final int limit;
 
-    UpdateMemberLimitTask(ConversationImpl this$0, Callback callback, boolean runOnCallerThread, Executor pool, int limit) {
+    UpdateMemberLimitTask(ConversationImpl conversation, Callback callback, boolean runOnCallerThread, Executor pool, int limit) {
         super(callback, runOnCallerThread, pool);
-        this.this$0 = this$0;
-        this.val$limit = limit;
+        this.conversation = conversation;
+        this.limit = limit;
     }
 
     @Override
     public void onExecuteRpc(Void o, Callback<Void> callback) {
-        IMModule.getInstance().getConversationRpc().updateMemberLimit(this$0.mCid, val$limit, callback);
+        IMModule.getInstance().getConversationRpc().updateMemberLimit(conversation.mCid, limit, callback);
     }
 
     @Override
     public IMTask<Void, Void>.RPCResult onAfterRpc(IMTask<Void, Void>.RPCResult rpcResult) {
         // A failed cache write leaves mMemberLimit at its old value.
-        if (rpcResult.mIsSuccess && IMModule.getInstance().getConversationCache().updateMemberLimit(this$0.mCid, val$limit)) {
-            this$0.mMemberLimit = val$limit;
+        if (rpcResult.mIsSuccess && IMModule.getInstance().getConversationCache().updateMemberLimit(conversation.mCid, limit)) {
+            conversation.mMemberLimit = limit;
         }
         return rpcResult;
     }

@@ -10,18 +10,18 @@ import java.util.concurrent.Executor;
  * Changes the notification sound for this conversation on the server, then mirrors it locally.
  */
 class UpdateNotificationSoundTask extends IMTask<Void, Void> {
-    final ConversationImpl this$0;
-    final String val$sound;
+    final ConversationImpl conversation;
+    final String sound;
 
-    UpdateNotificationSoundTask(ConversationImpl this$0, Callback callback, boolean runOnCallerThread, Executor pool, String sound) {
+    UpdateNotificationSoundTask(ConversationImpl conversation, Callback callback, boolean runOnCallerThread, Executor pool, String sound) {
         super(callback, runOnCallerThread, pool);
-        this.this$0 = this$0;
-        this.val$sound = sound;
+        this.conversation = conversation;
+        this.sound = sound;
     }
 
     @Override
     public void onExecuteRpc(Void o, Callback<Void> callback) {
-        IMModule.getInstance().getConversationRpc().updateNotificationSound(this$0.mCid, val$sound, callback);
+        IMModule.getInstance().getConversationRpc().updateNotificationSound(conversation.mCid, sound, callback);
     }
 
     @Override
@@ -29,8 +29,8 @@ class UpdateNotificationSoundTask extends IMTask<Void, Void> {
         // mNotificationSound keeps its old value unless both the server call and the cache update
         // succeed.
         if (rpcResult.mIsSuccess
-                && IMModule.getInstance().getConversationCache().updateNotificationSound(this$0.mCid, val$sound)) {
-            this$0.mNotificationSound = val$sound;
+                && IMModule.getInstance().getConversationCache().updateNotificationSound(conversation.mCid, sound)) {
+            conversation.mNotificationSound = sound;
         }
         return rpcResult;
     }

@@ -10,27 +10,27 @@ import java.util.concurrent.Executor;
  * Turns notifications for this conversation on or off, first on the server and then in the cache.
  */
 class UpdateNotificationTask extends IMTask<Void, Void> {
-    final ConversationImpl this$0;
-    final boolean val$enable;
+    final ConversationImpl conversation;
+    final boolean enable;
 
-    UpdateNotificationTask(ConversationImpl this$0, Callback callback, boolean runOnCallerThread, Executor pool, boolean enable) {
+    UpdateNotificationTask(ConversationImpl conversation, Callback callback, boolean runOnCallerThread, Executor pool, boolean enable) {
         super(callback, runOnCallerThread, pool);
-        this.this$0 = this$0;
-        this.val$enable = enable;
+        this.conversation = conversation;
+        this.enable = enable;
     }
 
     @Override
     public void onExecuteRpc(Void o, Callback<Void> callback) {
         // the server flag means "notification off", so it is the inverse of enable
-        IMModule.getInstance().getConversationRpc().updateNotificationOff(this$0.mCid, val$enable ? 0 : 1, callback);
+        IMModule.getInstance().getConversationRpc().updateNotificationOff(conversation.mCid, enable ? 0 : 1, callback);
     }
 
     @Override
     public IMTask<Void, Void>.RPCResult onAfterRpc(IMTask<Void, Void>.RPCResult rpcResult) {
         // The in-memory flag changes only when both the server call and the cache write succeed.
         if (rpcResult.mIsSuccess
-                && IMModule.getInstance().getConversationCache().updateNotification(this$0.mCid, val$enable)) {
-            this$0.mIsNotification = val$enable;
+                && IMModule.getInstance().getConversationCache().updateNotification(conversation.mCid, enable)) {
+            conversation.mIsNotification = enable;
         }
         return rpcResult;
     }

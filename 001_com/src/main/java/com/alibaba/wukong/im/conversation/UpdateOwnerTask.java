@@ -15,43 +15,43 @@ import java.util.concurrent.Executor;
  * system notice.
  */
 class UpdateOwnerTask extends IMTask<Void, Void> {
-    final ConversationImpl this$0;
-    final Message val$message;
-    final long val$openId;
+    final ConversationImpl conversation;
+    final Message message;
+    final long openId;
 
-    UpdateOwnerTask(ConversationImpl this$0, Callback callback, boolean runOnCallerThread, Executor pool, Message message, long openId) {
+    UpdateOwnerTask(ConversationImpl conversation, Callback callback, boolean runOnCallerThread, Executor pool, Message message, long openId) {
         super(callback, runOnCallerThread, pool);
-        this.this$0 = this$0;
-        this.val$message = message;
-        this.val$openId = openId;
+        this.conversation = conversation;
+        this.message = message;
+        this.openId = openId;
     }
 
     @Override
     public void onExecuteRpc(Void o, Callback<Void> callback) {
         // The notice is marked as system-created before it is built into the model sent with the
         // request.
-        MessageConverter.setCreatorType((MessageImpl) val$message, Message.CreatorType.SYSTEM);
+        MessageConverter.setCreatorType((MessageImpl) message, Message.CreatorType.SYSTEM);
         IMModule.getInstance().getConversationRpc()
-                .updateOwner(this$0.mCid,
-                MessageConverter.buildMessageModel((MessageImpl) val$message, this$0.getIMContext().getNick()),
-                val$openId, callback);
+                .updateOwner(conversation.mCid,
+                MessageConverter.buildMessageModel((MessageImpl) message, conversation.getIMContext().getNick()),
+                openId, callback);
     }
 
     @Override
     public IMTask<Void, Void>.RPCResult onAfterRpc(IMTask<Void, Void>.RPCResult rpcResult) {
         if (rpcResult.mIsSuccess
-                && IMModule.getInstance().getConversationCache().updateOwnerId(new String[]{this$0.mCid}, val$openId)) {
+                && IMModule.getInstance().getConversationCache().updateOwnerId(new String[]{conversation.mCid}, openId)) {
             // With no member list in memory the role loop is skipped.
-            if (this$0.mMembers != null) {
+            if (conversation.mMembers != null) {
                 // two roles change: the new owner becomes master, the old master becomes ordinary
                 int remaining = 2;
-                for (MemberRole role : this$0.mMembers) {
+                for (MemberRole role : conversation.mMembers) {
                     // Stop once both roles are updated. Example: the new owner is promoted and one
                     // old master is demoted, so remaining drops from 2 to 0.
                     if (remaining <= 0) {
                         break;
                     }
-                    if (role.mOpenId == val$openId) {
+                    if (role.mOpenId == openId) {
                         role.mRole = Member.RoleType.MASTER.typeValue();
                         remaining--;
                         // continue keeps the new owner from being demoted by the MASTER check
@@ -64,7 +64,7 @@ class UpdateOwnerTask extends IMTask<Void, Void> {
                     }
                 }
             }
-            IMModule.getInstance().getConversationCache().updateMembers(this$0.mCid, this$0.mMembers);
+            IMModule.getInstance().getConversationCache().updateMembers(conversation.mCid, conversation.mMembers);
         }
         return rpcResult;
     }

@@ -12,18 +12,18 @@ import java.util.concurrent.Executor;
  * extension.
  */
 class UpdatePrivateExtensionTask extends IMTask<Void, Void> {
-    final ConversationImpl this$0;
-    final Map val$extension;
+    final ConversationImpl conversation;
+    final Map extension;
 
-    UpdatePrivateExtensionTask(ConversationImpl this$0, Callback callback, boolean runOnCallerThread, Executor pool, Map extension) {
+    UpdatePrivateExtensionTask(ConversationImpl conversation, Callback callback, boolean runOnCallerThread, Executor pool, Map extension) {
         super(callback, runOnCallerThread, pool);
-        this.this$0 = this$0;
-        this.val$extension = extension;
+        this.conversation = conversation;
+        this.extension = extension;
     }
 
     @Override
     public void onExecuteRpc(Void o, Callback<Void> callback) {
-        IMModule.getInstance().getConversationRpc().updateMemberExtension(this$0.mCid, val$extension, callback);
+        IMModule.getInstance().getConversationRpc().updateMemberExtension(conversation.mCid, extension, callback);
     }
 
     @Override
@@ -31,8 +31,8 @@ class UpdatePrivateExtensionTask extends IMTask<Void, Void> {
         // mPrivateExtension is replaced, not merged, and only after both the server and the cache
         // updates succeed.
         if (rpcResult.mIsSuccess
-                && IMModule.getInstance().getConversationCache().updatePrivateExtension(this$0.mCid, val$extension)) {
-            this$0.mPrivateExtension = val$extension;
+                && IMModule.getInstance().getConversationCache().updatePrivateExtension(conversation.mCid, extension)) {
+            conversation.mPrivateExtension = extension;
         }
         return rpcResult;
     }
