@@ -264,53 +264,53 @@ public class FollowServiceImpl  implements FollowService{
     }
 
     /**
-     * Cache-only list task; no RPC is made. val$callback is the caller's own callback, kept apart from
+     * Cache-only list task; no RPC is made. resultCallback is the caller's own callback, kept apart from
      * the wrapped one given to the task.
      */
     static class ListFollowsTask extends IMTask<Void, List<FollowItem>> {
         final FollowServiceImpl service;
-        final int val$offset;
-        final int val$count;
-        final Follow.FollowStatus val$status;
-        final Callback val$callback;
+        final int offset;
+        final int count;
+        final Follow.FollowStatus status;
+        final Callback resultCallback;
 
         ListFollowsTask(FollowServiceImpl service, Callback callback, boolean flag, Executor executor, int offset, int count, Follow.FollowStatus status, Callback resultCallback) {
             super(callback, flag, executor);
             this.service = service;
-            this.val$offset = offset;
-            this.val$count = count;
-            this.val$status = status;
-            this.val$callback = resultCallback;
+            this.offset = offset;
+            this.count = count;
+            this.status = status;
+            this.resultCallback = resultCallback;
         }
 
         // answers from the local follow cache and reports straight to the caller's callback
         @Override
         public void onExecuteRpc(Void param, Callback<List<FollowItem>> callback) {
-            List follows = IMModule.getInstance().getFollowCache().getFollows(this.val$offset, this.val$count, this.val$status);
+            List follows = IMModule.getInstance().getFollowCache().getFollows(this.offset, this.count, this.status);
             // Copies the cached entries into a new ArrayList so the caller gets its own list. A null
             // cache answer is passed on as null.
-            CallbackUtils.onSuccess(this.val$callback, null == follows ? null : new ArrayList(follows));
+            CallbackUtils.onSuccess(this.resultCallback, null == follows ? null : new ArrayList(follows));
         }
     }
 
     /**
-     * Follow task: sends the follow RPC for val$tag and val$openId.
+     * Follow task: sends the follow RPC for tag and openId.
      */
     static class FollowTask extends IMTask<Void, FollowItem> {
         final FollowServiceImpl service;
-        final long val$tag;
-        final long val$openId;
+        final long tag;
+        final long openId;
 
         FollowTask(FollowServiceImpl service, Callback callback, boolean flag, Executor executor, long tag, long openId) {
             super(callback, flag, executor);
             this.service = service;
-            this.val$tag = tag;
-            this.val$openId = openId;
+            this.tag = tag;
+            this.openId = openId;
         }
 
         @Override
         public void onExecuteRpc(Void param, Callback<FollowItem> callback) {
-            IMModule.getInstance().getFollowRpc().follow(this.val$tag, this.val$openId, callback);
+            IMModule.getInstance().getFollowRpc().follow(this.tag, this.openId, callback);
         }
 
         @Override
@@ -330,24 +330,24 @@ public class FollowServiceImpl  implements FollowService{
     }
 
     /**
-     * Unfollow task: sends the unfollow RPC for val$tag and val$openId.
+     * Unfollow task: sends the unfollow RPC for tag and openId.
      */
     static class UnfollowTask extends IMTask<Void, FollowItem> {
 
         final FollowServiceImpl service;
-        final long val$tag;
-        final long val$openId;
+        final long tag;
+        final long openId;
 
         UnfollowTask(FollowServiceImpl service, Callback callback, boolean flag, Executor executor, long tag, long openId) {
             super(callback, flag, executor);
             this.service = service;
-            this.val$tag = tag;
-            this.val$openId = openId;
+            this.tag = tag;
+            this.openId = openId;
         }
 
         @Override
         public void onExecuteRpc(Void param, Callback<FollowItem> callback) {
-            IMModule.getInstance().getFollowRpc().unfollow(this.val$tag, this.val$openId, callback);
+            IMModule.getInstance().getFollowRpc().unfollow(this.tag, this.openId, callback);
         }
 
         @Override
@@ -367,28 +367,28 @@ public class FollowServiceImpl  implements FollowService{
     }
 
     /**
-     * Status task: answers from the follow cache by val$openId without an RPC.
+     * Status task: answers from the follow cache by openId without an RPC.
      */
     static class GetStatusTask extends IMTask<Void, FollowItem> {
         final FollowServiceImpl service;
-        final long val$openId;
-        final Callback val$callback;
+        final long openId;
+        final Callback resultCallback;
 
         GetStatusTask(FollowServiceImpl service, Callback callback, boolean flag, Executor executor, long openId, Callback resultCallback) {
             super(callback, flag, executor);
             this.service = service;
-            this.val$openId = openId;
-            this.val$callback = resultCallback;
+            this.openId = openId;
+            this.resultCallback = resultCallback;
         }
 
         // reads the status from the local follow cache
         @Override
         public void onExecuteRpc(Void param, Callback<FollowItem> callback) {
-            FollowItem item = IMModule.getInstance().getFollowCache().getFollow(this.val$openId);
-            // With a null val$callback the looked-up item is dropped. A null item is passed on as it
+            FollowItem item = IMModule.getInstance().getFollowCache().getFollow(this.openId);
+            // With a null resultCallback the looked-up item is dropped. A null item is passed on as it
             // is.
-            if (this.val$callback != null) {
-                this.val$callback.onSuccess(item);
+            if (this.resultCallback != null) {
+                this.resultCallback.onSuccess(item);
             }
 
         }
