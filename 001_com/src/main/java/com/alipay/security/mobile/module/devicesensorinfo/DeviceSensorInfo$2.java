@@ -17,15 +17,15 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class DeviceSensorInfo$2 implements Runnable {
     private static final JoinPoint.StaticPart registerListenerPart;
-    final DeviceSensorInfo this$0;
+    final DeviceSensorInfo sensorInfo;
 
     static {
         Factory factory = new Factory("DeviceSensorInfo.java", DeviceSensorInfo$2.class);
         registerListenerPart = factory.makeSJP("method-call", factory.makeMethodSig("1", "registerListener", "android.hardware.SensorManager", "android.hardware.SensorEventListener:android.hardware.Sensor:int", "listener:sensor:rate", "", "boolean"), 279);
     }
 
-    DeviceSensorInfo$2(DeviceSensorInfo this$0) {
-        this.this$0 = this$0;
+    DeviceSensorInfo$2(DeviceSensorInfo sensorInfo) {
+        this.sensorInfo = sensorInfo;
     }
 
     @Override
@@ -34,10 +34,10 @@ class DeviceSensorInfo$2 implements Runnable {
             // The static pending list is reset and refilled before any registration, so entries
             // left over from an earlier collection never carry over.
             ContinuesSensorEventListener.tempContinuesSensors.clear();
-            ContinuesSensorEventListener.tempContinuesSensors.addAll(this.this$0.continuousSensorNames);
-            for (Sensor sensor : this.this$0.continuousSensors) {
-                SensorManager manager = this.this$0.sensorManager;
-                SensorEventListener listener = this.this$0.continuousListener;
+            ContinuesSensorEventListener.tempContinuesSensors.addAll(this.sensorInfo.continuousSensorNames);
+            for (Sensor sensor : this.sensorInfo.continuousSensors) {
+                SensorManager manager = this.sensorInfo.sensorManager;
+                SensorEventListener listener = this.sensorInfo.continuousListener;
                 // Rate 1 is SENSOR_DELAY_GAME. The sensor is registered only when the Monitor
                 // check returns true; otherwise nothing is registered for it.
                 JoinPoint joinPoint = Factory.makeJP(registerListenerPart, this, manager, new Object[]{listener, sensor, Conversions.intObject(1)});

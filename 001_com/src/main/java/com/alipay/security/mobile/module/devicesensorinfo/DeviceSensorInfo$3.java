@@ -17,15 +17,15 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class DeviceSensorInfo$3 implements Runnable {
     private static final JoinPoint.StaticPart registerListenerPart;
-    final DeviceSensorInfo this$0;
+    final DeviceSensorInfo sensorInfo;
 
     static {
         Factory factory = new Factory("DeviceSensorInfo.java", DeviceSensorInfo$3.class);
         registerListenerPart = factory.makeSJP("method-call", factory.makeMethodSig("1", "registerListener", "android.hardware.SensorManager", "android.hardware.SensorEventListener:android.hardware.Sensor:int", "listener:sensor:rate", "", "boolean"), 300);
     }
 
-    DeviceSensorInfo$3(DeviceSensorInfo this$0) {
-        this.this$0 = this$0;
+    DeviceSensorInfo$3(DeviceSensorInfo sensorInfo) {
+        this.sensorInfo = sensorInfo;
     }
 
     @Override
@@ -34,10 +34,10 @@ class DeviceSensorInfo$3 implements Runnable {
             // The static pending list is reset and refilled on every round, so each round waits
             // for a full set of one-shot readings again.
             OneShotSensorEventListener.tempOneShotSensors.clear();
-            OneShotSensorEventListener.tempOneShotSensors.addAll(this.this$0.oneShotSensorNames);
-            for (Sensor sensor : this.this$0.oneShotSensors) {
-                SensorManager manager = this.this$0.sensorManager;
-                SensorEventListener listener = this.this$0.oneShotListener;
+            OneShotSensorEventListener.tempOneShotSensors.addAll(this.sensorInfo.oneShotSensorNames);
+            for (Sensor sensor : this.sensorInfo.oneShotSensors) {
+                SensorManager manager = this.sensorInfo.sensorManager;
+                SensorEventListener listener = this.sensorInfo.oneShotListener;
                 // Rate 0 is SENSOR_DELAY_FASTEST. The sensor is registered only when the Monitor
                 // check returns true; otherwise nothing is registered for it.
                 JoinPoint joinPoint = Factory.makeJP(registerListenerPart, this, manager, new Object[]{listener, sensor, Conversions.intObject(0)});
