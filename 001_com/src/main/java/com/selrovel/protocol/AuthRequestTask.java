@@ -4,11 +4,11 @@ import com.selrovel.protocol.connection.BaseConnection;
 import com.selrovel.protocol.connection.LaterException;
 import com.selrovel.protocol.core.Constants;
 import com.selrovel.protocol.core.Request;
-import com.selrovel.protocol.thread.TaskRunner.Task2;
+import com.selrovel.protocol.thread.TaskRunner.Task;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-class AuthRequestTask extends Task2 {
+class AuthRequestTask extends Task {
     final ConnectionManager owner;
     Request request;
     BaseConnection connection;

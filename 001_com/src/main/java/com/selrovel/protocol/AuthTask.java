@@ -12,11 +12,11 @@ import com.selrovel.protocol.core.Constants;
 import com.selrovel.protocol.core.Request;
 import com.selrovel.protocol.core.Response;
 import com.selrovel.protocol.log.PerfLogger;
-import com.selrovel.protocol.thread.TaskRunner.Task2;
+import com.selrovel.protocol.thread.TaskRunner.Task;
 import com.selrovel.protocol.util.DeviceUtils;
 import com.selrovel.protocol.util.StringUtils;
 
-class AuthTask extends Task2 {
+class AuthTask extends Task {
     final ConnectionManager owner;
     BaseConnection connection;
     Reply<Response> reply;

@@ -6,9 +6,9 @@ import com.selrovel.protocol.connection.ConnectionType;
 import com.selrovel.protocol.core.MessageID;
 import com.selrovel.protocol.core.Request;
 import com.selrovel.protocol.core.Response;
-import com.selrovel.protocol.thread.TaskRunner.Task2;
+import com.selrovel.protocol.thread.TaskRunner.Task;
 
-class BackupConnectTask extends Task2 {
+class BackupConnectTask extends Task {
     final ConnectionManager owner;
     Request request;
 

@@ -1,11 +1,11 @@
 package com.selrovel.protocol;
 
 import com.selrovel.protocol.connection.BaseConnection;
-import com.selrovel.protocol.thread.TaskRunner.Task2;
+import com.selrovel.protocol.thread.TaskRunner.Task;
 
 import java.io.IOException;
 
-class CloseConnectionTask extends Task2 {
+class CloseConnectionTask extends Task {
     final ConnectionManager owner;
     final BaseConnection connection;
     final IOException error;

@@ -1,12 +1,12 @@
 package com.selrovel.protocol;
 
 import com.selrovel.protocol.connection.BaseConnection;
-import com.selrovel.protocol.thread.TaskRunner.Task2;
+import com.selrovel.protocol.thread.TaskRunner.Task;
 
 import java.io.IOException;
 import java.util.List;
 
-class CloseConnectionsTask extends Task2 {
+class CloseConnectionsTask extends Task {
     final ConnectionManager owner;
     final List connections;
     final IOException error;

@@ -1,12 +1,12 @@
 package com.selrovel.protocol;
 
 import com.selrovel.protocol.connection.BaseConnection;
-import com.selrovel.protocol.thread.TaskRunner.Task2;
+import com.selrovel.protocol.thread.TaskRunner.Task;
 
 import java.net.SocketException;
 import java.net.URI;
 
-class ConnectTask extends Task2 {
+class ConnectTask extends Task {
     final ConnectionManager owner;
     final BaseConnection connection;
 

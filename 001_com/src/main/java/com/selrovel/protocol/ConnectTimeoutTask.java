@@ -2,9 +2,9 @@ package com.selrovel.protocol;
 
 import com.selrovel.protocol.connection.BaseConnection;
 import com.selrovel.protocol.connection.HandshakeException;
-import com.selrovel.protocol.thread.TaskRunner.Task2;
+import com.selrovel.protocol.thread.TaskRunner.Task;
 
-class ConnectTimeoutTask extends Task2 {
+class ConnectTimeoutTask extends Task {
     final ConnectionManager owner;
     final BaseConnection connection;
 

@@ -40,7 +40,7 @@ import com.selrovel.protocol.push.PushDispatch;
 import com.selrovel.protocol.schedule.RouteCommand;
 import com.selrovel.protocol.schedule.RouterListener;
 import com.selrovel.protocol.thread.TaskRunner;
-import com.selrovel.protocol.thread.TaskRunner.Task2;
+import com.selrovel.protocol.thread.TaskRunner.Task;
 import com.selrovel.protocol.util.CodecUtils;
 import com.selrovel.protocol.util.DeviceUtils;
 import com.selrovel.protocol.util.StringUtils;
@@ -298,7 +298,7 @@ public class ConnectionManager implements Attributes, ExtraHeaderProvider, Conne
                 request.setTimeout(Config.retryInterval);
             }
 
-            Task2 requestTimeoutTask;
+            Task requestTimeoutTask;
             if (Config.cacheEnabled && masterConnection != null && masterConnection.reconnecting
                     && request.booleanAttr(RETRY)) {
                 requestTimeoutTask = new BackupConnectTask(this, request, Config.socketTimeout);
@@ -354,7 +354,7 @@ public class ConnectionManager implements Attributes, ExtraHeaderProvider, Conne
                         ((Response) response).startLine(), id);
             } else {
                 abandonableRequests.remove(req);
-                Task2 timeoutTask = req.attr(Attributes.TIMEOUT_TASK).get();
+                Task timeoutTask = req.attr(Attributes.TIMEOUT_TASK).get();
                 if (timeoutTask != null) {
                     taskExecutor.cancel(timeoutTask);
                 }
@@ -705,7 +705,7 @@ public class ConnectionManager implements Attributes, ExtraHeaderProvider, Conne
                 String id = request.getId();
                 abandonableRequests.remove(request);
                 pendingRequests.remove(id);
-                Task2 timeoutTask = request.attr(Attributes.TIMEOUT_TASK).get();
+                Task timeoutTask = request.attr(Attributes.TIMEOUT_TASK).get();
                 if (timeoutTask != null) {
                     taskExecutor.cancel(timeoutTask);
                 }
@@ -744,7 +744,7 @@ public class ConnectionManager implements Attributes, ExtraHeaderProvider, Conne
             pendingRequests.remove(id);
             abandonableRequests.remove(deviceAuth);
             masterQueue.remove(deviceAuth);
-            Task2 timeoutTask = deviceAuth.attr(Attributes.TIMEOUT_TASK).get();
+            Task timeoutTask = deviceAuth.attr(Attributes.TIMEOUT_TASK).get();
             if (timeoutTask != null) {
                 taskExecutor.cancel(timeoutTask);
             }
@@ -758,7 +758,7 @@ public class ConnectionManager implements Attributes, ExtraHeaderProvider, Conne
             pendingRequests.remove(id);
             abandonableRequests.remove(masterAuth);
             masterQueue.remove(masterAuth);
-            Task2 timeoutTask = masterAuth.attr(Attributes.TIMEOUT_TASK).get();
+            Task timeoutTask = masterAuth.attr(Attributes.TIMEOUT_TASK).get();
             if (timeoutTask != null) {
                 taskExecutor.cancel(timeoutTask);
             }
@@ -791,7 +791,7 @@ public class ConnectionManager implements Attributes, ExtraHeaderProvider, Conne
         if (error == null || error.getMessage() == null || !error.getMessage().contains("Network is unreachable")) {
             uriProvider.reportFailure(connection.getUri());
         }
-        Task2 timeoutTask = connection.attr(Attributes.TIMEOUT_TASK).get();
+        Task timeoutTask = connection.attr(Attributes.TIMEOUT_TASK).get();
         if (timeoutTask != null) {
             taskExecutor.cancel(timeoutTask);
         }
@@ -889,7 +889,7 @@ public class ConnectionManager implements Attributes, ExtraHeaderProvider, Conne
             String id = message.getId();
             pendingRequests.remove(id);
             abandonableRequests.remove(message);
-            Task2 timeoutTask = message.attr(Attributes.TIMEOUT_TASK).get();
+            Task timeoutTask = message.attr(Attributes.TIMEOUT_TASK).get();
             if (timeoutTask != null) {
                 taskExecutor.cancel(timeoutTask);
             }
@@ -993,7 +993,7 @@ public class ConnectionManager implements Attributes, ExtraHeaderProvider, Conne
         }
         uriProvider.setServerUri(connection.getUri());
 
-        Task2 timeoutTask = connection.attr(Attributes.TIMEOUT_TASK).get();
+        Task timeoutTask = connection.attr(Attributes.TIMEOUT_TASK).get();
         if (timeoutTask != null) {
             taskExecutor.cancel(timeoutTask);
         }

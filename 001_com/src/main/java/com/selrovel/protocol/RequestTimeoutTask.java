@@ -3,9 +3,9 @@ package com.selrovel.protocol;
 import com.selrovel.protocol.attribute.Attributes;
 import com.selrovel.protocol.core.Constants;
 import com.selrovel.protocol.core.Request;
-import com.selrovel.protocol.thread.TaskRunner.Task2;
+import com.selrovel.protocol.thread.TaskRunner.Task;
 
-class RequestTimeoutTask extends Task2 {
+class RequestTimeoutTask extends Task {
     final ConnectionManager owner;
     Request request;
 

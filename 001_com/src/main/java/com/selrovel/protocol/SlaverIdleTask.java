@@ -1,11 +1,11 @@
 package com.selrovel.protocol;
 
 import com.selrovel.protocol.connection.BaseConnection;
-import com.selrovel.protocol.thread.TaskRunner.Task2;
+import com.selrovel.protocol.thread.TaskRunner.Task;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-class SlaverIdleTask extends Task2 {
+class SlaverIdleTask extends Task {
     final ConnectionManager owner;
 
     protected SlaverIdleTask(ConnectionManager owner, String name) {

@@ -4,9 +4,9 @@ import android.os.SystemClock;
 
 import com.selrovel.protocol.connection.BaseConnection;
 import com.selrovel.protocol.connection.PingTimeOutException;
-import com.selrovel.protocol.thread.TaskRunner.Task2;
+import com.selrovel.protocol.thread.TaskRunner.Task;
 
-class SlaverPingTask extends Task2 {
+class SlaverPingTask extends Task {
     final ConnectionManager owner;
 
     protected SlaverPingTask(ConnectionManager owner, String name) {

@@ -1,9 +1,9 @@
 package com.selrovel.protocol;
 
 import com.selrovel.protocol.android.NetworkListener;
-import com.selrovel.protocol.thread.TaskRunner.Task2;
+import com.selrovel.protocol.thread.TaskRunner.Task;
 
-class StateNotifyTask extends Task2 {
+class StateNotifyTask extends Task {
     final ConnectionManager owner;
     NotifyEvent event;
     Throwable error;

@@ -2,7 +2,7 @@ package com.selrovel.protocol.attribute;
 
 import com.selrovel.protocol.connection.BaseConnection;
 import com.selrovel.protocol.connection.ConnectionType;
-import com.selrovel.protocol.thread.TaskRunner.Task2;
+import com.selrovel.protocol.thread.TaskRunner.Task;
 
 /**
  * Attribute keys of messages and connections.
@@ -21,5 +21,5 @@ public interface Attributes {
     AttributeKey<BaseConnection> SEND_BY = new AttributeKey<BaseConnection>("send-by");
     AttributeKey<Integer> SIZE_OF_HEADER = new AttributeKey<Integer>("size-of-header");
     AttributeKey<Integer> SIZE_OF_BODY = new AttributeKey<Integer>("size-of-body");
-    AttributeKey<Task2> TIMEOUT_TASK = new AttributeKey<Task2>("timeout-task");
+    AttributeKey<Task> TIMEOUT_TASK = new AttributeKey<Task>("timeout-task");
 }

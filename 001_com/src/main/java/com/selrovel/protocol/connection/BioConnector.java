@@ -5,7 +5,7 @@ import com.selrovel.protocol.ExtraHeaderProvider;
 import com.selrovel.protocol.core.EmptyRequest;
 import com.selrovel.protocol.core.Message2;
 import com.selrovel.protocol.thread.TaskRunner;
-import com.selrovel.protocol.thread.TaskRunner.Task2;
+import com.selrovel.protocol.thread.TaskRunner.Task;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -83,13 +83,13 @@ public class BioConnector implements ConnectionFactory<BaseConnection> {
         protected void open() throws IOException {
             socket = new Socket();
             factory.release(this);
-            executor.execute(new Task2("bio-read-" + getId(), true) {
+            executor.execute(new Task("bio-read-" + getId(), true) {
                 @Override
                 public void run() {
                     try {
                         socket.connect(address, Config.socketTimeout);
                         handshake();
-                        executor.execute(new Task2("bio-write-" + getId(), true) {
+                        executor.execute(new Task("bio-write-" + getId(), true) {
                             @Override
                             public void run() {
                                 sendLoop();

@@ -4,7 +4,7 @@ import com.selrovel.protocol.ExtraHeaderProvider;
 import com.selrovel.protocol.core.EmptyRequest;
 import com.selrovel.protocol.core.Message2;
 import com.selrovel.protocol.thread.TaskRunner;
-import com.selrovel.protocol.thread.TaskRunner.Task2;
+import com.selrovel.protocol.thread.TaskRunner.Task;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -53,7 +53,7 @@ public class NioConnection2 implements ConnectionFactory {
         this.selector = Selector.open();
         // Each pass dispatches without waiting (timeout 0) and then selects for up to
         // selectTimeout ms; an IOException from either step stops the task.
-        this.executor.schedule(new Task2("nio-worker") {
+        this.executor.schedule(new Task("nio-worker") {
             @Override
             public void run() {
                 try {
@@ -176,7 +176,7 @@ public class NioConnection2 implements ConnectionFactory {
                         try {
                             key.cancel();
                             final BaseConnection attached = (BaseConnection)key.attachment();
-                            executor.execute(new Task2("close-connection") {
+                            executor.execute(new Task("close-connection") {
                                 @Override
                                 public void run() {
                                     attached.onClose(e);

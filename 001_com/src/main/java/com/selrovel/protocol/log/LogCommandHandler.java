@@ -60,7 +60,7 @@ public class LogCommandHandler implements Command {
     /**
      * 刷新日志的任务
      */
-    TaskRunner.Task2 flushTask = new TaskRunner.Task2("flush-log") {
+    TaskRunner.Task flushTask = new TaskRunner.Task("flush-log") {
         @Override
         public void run() {
             logger.debug("[Log] flush log");
@@ -74,7 +74,7 @@ public class LogCommandHandler implements Command {
     /**
      * 清理日志文件的任务
      */
-    TaskRunner.Task2 cleanTask = new TaskRunner.Task2("clean-log") {
+    TaskRunner.Task cleanTask = new TaskRunner.Task("clean-log") {
         @Override
         public void run() {
             try {
@@ -218,7 +218,7 @@ public class LogCommandHandler implements Command {
     /**
      * 上传任务，主要用来定时上传的
      */
-    class UploadTask extends TaskRunner.Task2 {
+    class UploadTask extends TaskRunner.Task {
         Date uploadTime;
         boolean forceDelete;
         Callback<String> callback;

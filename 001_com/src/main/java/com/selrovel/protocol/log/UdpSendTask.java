@@ -13,7 +13,7 @@ import java.net.InetAddress;
  * Sends one report datagram to logHost and logPort. Errors are logged and never rethrown, and
  * nothing is retried.
  */
-class UdpSendTask extends TaskRunner.Task2 {
+class UdpSendTask extends TaskRunner.Task {
 
     byte[] payload;
 

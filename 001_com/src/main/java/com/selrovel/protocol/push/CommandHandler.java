@@ -6,7 +6,7 @@ import com.selrovel.protocol.core.Request;
 import com.selrovel.protocol.core.Response;
 import com.selrovel.protocol.lang.Callback;
 import com.selrovel.protocol.thread.TaskRunner;
-import com.selrovel.protocol.thread.TaskRunner.Task2;
+import com.selrovel.protocol.thread.TaskRunner.Task;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -89,9 +89,9 @@ public class CommandHandler implements Receive<Request, Response> {
 
     /**
      * Wraps one command so each registered command runs as a separate executor task; cmd goes to the
-     * Task2 constructor.
+     * Task constructor.
      */
-    static class CommandTask extends Task2 {
+    static class CommandTask extends Task {
 
         final CommandHandler handler;
         final CommandHandler.Command command;

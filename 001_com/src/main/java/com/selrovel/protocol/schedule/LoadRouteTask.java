@@ -2,7 +2,7 @@ package com.selrovel.protocol.schedule;
 
 import com.selrovel.protocol.thread.TaskRunner;
 
-class LoadRouteTask extends TaskRunner.Task2 {
+class LoadRouteTask extends TaskRunner.Task {
     final RouteCommand owner;
 
     LoadRouteTask(RouteCommand owner, String name) {

@@ -12,7 +12,7 @@ import com.selrovel.protocol.util.DeviceUtils;
 import java.net.URI;
 import java.util.concurrent.CountDownLatch;
 
-class LookupTask extends TaskRunner.Task2 {
+class LookupTask extends TaskRunner.Task {
     final RouterManager manager;
     final boolean sync;
     final CountDownLatch latch;

@@ -30,15 +30,15 @@ public class TaskExecutor extends TaskRunner {
 
     @Override
     public void submit(Runnable r) {
-        if (r instanceof Task2) {
-            execute((Task2) r);
+        if (r instanceof Task) {
+            execute((Task) r);
         } else {
             enqueue(r);
         }
     }
 
     @Override
-    public void cancel(Task2 task) {
+    public void cancel(Task task) {
         task.stop();
         Future<?> future = scheduled.remove(task);
         if (future != null) {
@@ -57,7 +57,7 @@ public class TaskExecutor extends TaskRunner {
             @Override
             public void run() {
                 scheduled.remove(r);
-                if (!(r instanceof Task2) || !((Task2) r).isStop()) {
+                if (!(r instanceof Task) || !((Task) r).isStop()) {
                     try {
                         r.run();
                     } catch (Throwable e) {

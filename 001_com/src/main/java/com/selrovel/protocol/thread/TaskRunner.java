@@ -19,7 +19,7 @@ public abstract class TaskRunner {
     protected Logger logger = LogManager.getFileLogger();
     List<ExecutorService> executors = new ArrayList<ExecutorService>();
 
-    public void execute(final Task2 task) {
+    public void execute(final Task task) {
         if (task.signalThread) {
             new Thread(new Runnable() {
                 @Override
@@ -42,7 +42,7 @@ public abstract class TaskRunner {
         }
     }
 
-    public void schedule(final Task2 task) {
+    public void schedule(final Task task) {
 
         if (task.signalThread) {
             final ScheduledExecutorService service = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
@@ -107,7 +107,7 @@ public abstract class TaskRunner {
         }
     }
 
-    final void runTask(Task2 task) {
+    final void runTask(Task task) {
 
         if (!task.stop) {
             try {
@@ -120,43 +120,43 @@ public abstract class TaskRunner {
 
     public abstract void submit(Runnable r);
 
-    public abstract void cancel(Task2 task);
+    public abstract void cancel(Task task);
 
     public abstract void enqueue(Runnable r);
 
     protected abstract void enqueueDelayed(Runnable r, long delayed);
 
-    public abstract static class Task2 implements Runnable {
+    public abstract static class Task implements Runnable {
         public String name;
         public long delay;
         public long firstDelay;
         public boolean signalThread;
         public boolean stop = false;
 
-        public Task2(String name, long delay) {
+        public Task(String name, long delay) {
             this(name, delay, delay, false);
         }
 
-        protected Task2(String name, long delay, long firstDelay) {
+        protected Task(String name, long delay, long firstDelay) {
             this(name, delay, firstDelay, false);
         }
 
-        public Task2(String name, long delay, boolean signalThread) {
+        public Task(String name, long delay, boolean signalThread) {
             this(name, delay, delay, signalThread);
         }
 
-        protected Task2(String name, long delay, long firstDelay, boolean signalThread) {
+        protected Task(String name, long delay, long firstDelay, boolean signalThread) {
             this.name = name;
             this.delay = delay;
             this.firstDelay = firstDelay;
             this.signalThread = signalThread;
         }
 
-        public Task2(String name) {
+        public Task(String name) {
             this.name = name;
         }
 
-        public Task2(String name, boolean signalThread) {
+        public Task(String name, boolean signalThread) {
             this.name = name;
             this.signalThread = signalThread;
         }
