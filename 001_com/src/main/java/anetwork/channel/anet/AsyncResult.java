@@ -76,7 +76,7 @@ public class AsyncResult extends ACallback implements Future {
                 try {
                     synchronized (sessionLock) {
                         if (session != null) {
-                            // -2005 is the code SyncResult2 turns into -5 when the stream closes.
+                            // -2005 is the code SyncResult turns into -5 when the stream closes.
                             session.streamReset(streamId, -2005);
                         }
                     }
@@ -165,17 +165,17 @@ public class AsyncResult extends ACallback implements Future {
 
     @Override
     public void onDataChunk(int streamId, int length, int dataId, byte[] data) {
-        // implement by SyncResult2
+        // implement by SyncResult
     }
 
     @Override
     public void onDataFinished() {
-        // implement by SyncResult2
+        // implement by SyncResult
     }
 
     @Override
     public void onResponseHeaders(int status, Map<String, List<String>> headers) {
-// implement by SyncResult2
+// implement by SyncResult
     }
 
     @Override

@@ -33,12 +33,12 @@ public class NetworkTask extends Task {
     public ParcelableFuture createFuture() {
         Future future = null;
         AsyncResult callback;
-        // An active listener gets AsyncResult, whose get always throws. Otherwise SyncResult2
+        // An active listener gets AsyncResult, whose get always throws. Otherwise SyncResult
         // buffers the whole body so get can return it.
         if(hasActiveListener(listener)) {
             callback = new AsyncResult(request, requestContext, requestStatistic);
         }else{
-            callback = new SyncResult2(request, requestContext, requestStatistic);
+            callback = new SyncResult(request, requestContext, requestStatistic);
         }
         // Without a network nothing is sent; the callback built above goes unused and an
         // ErrorFuture with -2 is returned.

@@ -17,7 +17,7 @@ import mtopsdk.common.util.TBSdkLog;
 * 同步结果：缓存全部响应数据，通过 Future 一次性返回
 */
 
-public class SyncResult2 extends AsyncResult {
+public class SyncResult extends AsyncResult {
 
     private static final String TAG = "ANet.AResult";
 
@@ -44,7 +44,7 @@ public class SyncResult2 extends AsyncResult {
     }
 
 
-    public SyncResult2(NetworkRequest request, RequestContext listener, RequestStatistics requestStatistic) {
+    public SyncResult(NetworkRequest request, RequestContext listener, RequestStatistics requestStatistic) {
         super(request, listener, requestStatistic);
     }
 
