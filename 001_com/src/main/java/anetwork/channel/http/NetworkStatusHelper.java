@@ -43,7 +43,7 @@ public class NetworkStatusHelper {
 
     public static boolean proxyEnabledForCmwap = true;
 
-    private static BroadcastReceiver receiver = new NetworkChangeReceiver2();
+    private static BroadcastReceiver receiver = new NetworkChangeReceiver();
 
     public static synchronized void init(Context context) {
 
