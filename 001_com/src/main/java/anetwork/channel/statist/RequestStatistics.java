@@ -10,7 +10,7 @@ import anetwork.channel.http.NetworkStatusHelper;
 import anetwork.channel.stat.RequestStatCache;
 import anetwork.channel.trace.TraceConfig;
 import anetwork.channel.trace.TraceRecord;
-import anetwork.channel.trace.TraceUtils2;
+import anetwork.channel.trace.TraceUtils;
 import anetwork.channel.traffic.TrafficCounter;
 import anetwork.channel.util.HostUtils;
 
@@ -141,11 +141,11 @@ public class RequestStatistics {
     }
 
     public boolean isTracing() {
-        return TraceUtils2.isTraceable(traceRecord);
+        return TraceUtils.isTraceable(traceRecord);
     }
 
     public void traceHttpRequest(HttpURLConnection conn, NetworkRequest request) {
-        if (TraceUtils2.isTraceable(traceRecord)) {
+        if (TraceUtils.isTraceable(traceRecord)) {
             if (TBSdkLog.isLogEnable(TBSdkLog.LogEnable.DebugEnable)) {
                 TBSdkLog.d("TRACE", logTag, "HTTP onTraceRequest ---url=" + conn.getURL());
             }
@@ -202,7 +202,7 @@ public class RequestStatistics {
     }
 
     public void traceRequestDetail(NetworkRequest request, String requestIp, String requestPort) {
-        if (TraceUtils2.isTraceable(traceRecord) && request != null) {
+        if (TraceUtils.isTraceable(traceRecord) && request != null) {
             TBSdkLog.d("TRACE", logTag, "[onTraceRequest]---url=" + request.getUrl());
             String host = null;
             try {
@@ -247,14 +247,14 @@ public class RequestStatistics {
     }
 
     public void traceRequestBody(byte[] requestBodyData) {
-        if (TraceUtils2.isTraceable(traceRecord)) {
+        if (TraceUtils.isTraceable(traceRecord)) {
             // Stores the array itself, not a copy, so the caller must not reuse it.
             traceRecord.requestBody = requestBodyData;
         }
     }
 
     public void traceResponse(int statusCode, Map<String, List<String>> responseHeaders) {
-        if (TraceUtils2.isTraceable(traceRecord)) {
+        if (TraceUtils.isTraceable(traceRecord)) {
             try {
                 // The status code is recorded even when there are no headers; null or empty
                 // headers leave any earlier headers in place.
@@ -281,7 +281,7 @@ public class RequestStatistics {
     }
 
     public void traceResponseBody(byte[] responseBodyData) {
-        if (TraceUtils2.isTraceable(traceRecord) && responseBodyData != null) {
+        if (TraceUtils.isTraceable(traceRecord) && responseBodyData != null) {
             // deep clone
             try {
                 // An empty body leaves responseBody unchanged.
@@ -297,8 +297,8 @@ public class RequestStatistics {
     }
 
     public void concludeTrace() {
-        if (TraceUtils2.isTraceable(traceRecord)) {
-            TraceUtils2.commitTrace(traceRecord);
+        if (TraceUtils.isTraceable(traceRecord)) {
+            TraceUtils.commitTrace(traceRecord);
         }
     }
 
@@ -307,7 +307,7 @@ public class RequestStatistics {
      * no-op, so callers can pass the result through without checking.
      */
     public ByteArrayOutputStream createTraceStream() {
-        if (TraceUtils2.isTraceable(traceRecord)) {
+        if (TraceUtils.isTraceable(traceRecord)) {
             return new ByteArrayOutputStream();
         }
 

@@ -8,7 +8,7 @@ import mtopsdk.common.util.StringUtils;
 import mtopsdk.common.util.TBSdkLog;
 import mtopsdk.common.util.TBSdkLog$LogEnable;
 
-public final class TraceUtils2 {
+public final class TraceUtils {
     private static Method writeMethod = null;
     private static Method paramsMethod = null;
     private static boolean isFirst = true;
@@ -17,7 +17,7 @@ public final class TraceUtils2 {
      */
     private static TraceConfig config = TraceConfig.getInstance();
 
-    private TraceUtils2() {
+    private TraceUtils() {
     }
 
     public static boolean isValidRecord(TraceRecord record) {
@@ -84,7 +84,7 @@ public final class TraceUtils2 {
 
     // Resolves the optional TraceLog methods via reflection; only attempted once.
     private static void loadTraceLogMethods() {
-        ClassLoader loader = TraceUtils2.class.getClassLoader();
+        ClassLoader loader = TraceUtils.class.getClassLoader();
         String className = "com.taobao.tao.log.trace.TraceLog";
         String writeMethodName = "write";
         String eagleEyeParamsMapMethodName = "getEagleEyeParamsMap";
