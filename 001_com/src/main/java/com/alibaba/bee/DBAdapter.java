@@ -250,7 +250,7 @@ public class DBAdapter {
         CipherDatabase<?> db = getDatabaseHelper(dbName);
         if (db.isEncrypted()) {
             com.alibaba.sqlcrypto.sqlite.SQLiteStatement statement = ((SQLiteDatabase) db.getHandle()).compileStatement(sql);
-            return new SQLiteStatementWrapper2(statement);
+            return new EncryptedSQLiteStatementWrapper(statement);
         } else {
             android.database.sqlite.SQLiteStatement statement = ((android.database.sqlite.SQLiteDatabase) db.getHandle()).compileStatement(sql);
             return new SQLiteStatementWrapper(statement);

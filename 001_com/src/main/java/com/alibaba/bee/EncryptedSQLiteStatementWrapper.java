@@ -4,10 +4,10 @@ package com.alibaba.bee;
  * Adapts the sqlcrypto statement to this package's SQLiteStatement interface; every call forwards
  * to the delegate unchanged.
  */
-public class SQLiteStatementWrapper2 implements SQLiteStatement {
+public class EncryptedSQLiteStatementWrapper implements SQLiteStatement {
     private com.alibaba.sqlcrypto.sqlite.SQLiteStatement delegate;
 
-    public SQLiteStatementWrapper2(com.alibaba.sqlcrypto.sqlite.SQLiteStatement delegate) {
+    public EncryptedSQLiteStatementWrapper(com.alibaba.sqlcrypto.sqlite.SQLiteStatement delegate) {
         this.delegate = delegate;
     }
 
