@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.alibaba.mtl.appmonitor.utils.StringUtils2;
+import com.alibaba.mtl.appmonitor.utils.StringUtils;
 import com.alibaba.mtl.log.LogContext;
 import com.alibaba.mtl.log.util.Logger;
 import com.alibaba.mtl.log.util.TaskExecutor;
@@ -39,7 +39,7 @@ public class ConfigManager {
 	
 	public static void applyConfig(String config) {
 		// A null or empty config changes nothing, so the previous rules and store stay in effect.
-		if (StringUtils2.isNotEmpty(config)) {
+		if (StringUtils.isNotEmpty(config)) {
 			Logger.debug("APPCONFIG", "config:", config);
 			RuleUpdater.getInstance().updateRules(config);
 			

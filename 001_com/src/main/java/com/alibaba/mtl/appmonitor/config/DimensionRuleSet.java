@@ -3,7 +3,7 @@ package com.alibaba.mtl.appmonitor.config;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.mtl.appmonitor.utils.StringUtils2;
+import com.alibaba.mtl.appmonitor.utils.StringUtils;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -46,7 +46,7 @@ public class DimensionRuleSet extends SamplingRule<JSONObject>{
 
                     //采样值
                     String values = jsonObject.getString("values");
-                    if (!StringUtils2.isNotEmpty(values)) {
+                    if (!StringUtils.isNotEmpty(values)) {
                         continue;
                     }
                     Set<String> set = JSON.parseObject(values, HashSet.class);
@@ -58,7 +58,7 @@ public class DimensionRuleSet extends SamplingRule<JSONObject>{
                     /**
                      * 过滤不必要的维度数据
                      * */
-                    if (!StringUtils2.isNotEmpty(name) || set.isEmpty() || mode == null) {
+                    if (!StringUtils.isNotEmpty(name) || set.isEmpty() || mode == null) {
                         continue;
                     }
 

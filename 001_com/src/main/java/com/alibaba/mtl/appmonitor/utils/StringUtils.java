@@ -1,6 +1,6 @@
 package com.alibaba.mtl.appmonitor.utils;
 
-public class StringUtils2 {
+public class StringUtils {
 
     public static boolean isNotEmpty(String s) {
         return s != null && s.length() > 0;
