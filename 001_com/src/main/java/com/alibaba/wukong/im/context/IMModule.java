@@ -7,7 +7,7 @@ import com.alibaba.wukong.analytics.AnalyticsService;
 import com.alibaba.wukong.auth.AuthService;
 import com.alibaba.wukong.im.BlacklistCache;
 import com.alibaba.wukong.im.BlacklistService;
-import com.alibaba.wukong.im.BlacklistService2;
+import com.alibaba.wukong.im.BlacklistRpc;
 import com.alibaba.wukong.im.ColdBootRpc;
 import com.alibaba.wukong.im.ConversationService;
 import com.alibaba.wukong.im.FollowCache;
@@ -66,7 +66,7 @@ public class IMModule {
 
     // Blacklist
     private BlacklistCache mBlacklistCache;
-    private BlacklistService2 mBlacklistRpc;
+    private BlacklistRpc mBlacklistRpc;
 
     // Prefs
     private PrefsTools mPrefsTools;
@@ -202,9 +202,9 @@ public class IMModule {
         return mBlacklistCache;
     }
     
-    public synchronized BlacklistService2 getmBlacklistRpc() {
+    public synchronized BlacklistRpc getmBlacklistRpc() {
         if (mBlacklistRpc == null) {
-            mBlacklistRpc = new BlacklistService2();
+            mBlacklistRpc = new BlacklistRpc();
         }
         return mBlacklistRpc;
     }

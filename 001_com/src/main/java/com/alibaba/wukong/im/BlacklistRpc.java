@@ -10,9 +10,9 @@ import com.alibaba.wukong.im.base.RPCRequestHandler;
 import java.util.ArrayList;
 import java.util.List;
 
-public class BlacklistService2 {
+public class BlacklistRpc {
 
-    public BlacklistService2() {
+    public BlacklistRpc() {
     }
 
     /**
