@@ -12,7 +12,7 @@ import com.alibaba.wukong.im.ColdBootRpc;
 import com.alibaba.wukong.im.ConversationService;
 import com.alibaba.wukong.im.FollowCache;
 import com.alibaba.wukong.im.FollowService;
-import com.alibaba.wukong.im.FollowService2;
+import com.alibaba.wukong.im.FollowRpc;
 import com.alibaba.wukong.im.MessageBuilder;
 import com.alibaba.wukong.im.MessageService;
 import com.alibaba.wukong.im.UserCache;
@@ -62,7 +62,7 @@ public class IMModule {
 
     // Follow
     private FollowCache mFollowCache;
-    private FollowService2 mFollowRpc;
+    private FollowRpc mFollowRpc;
 
     // Blacklist
     private BlacklistCache mBlacklistCache;
@@ -188,9 +188,9 @@ public class IMModule {
         return mFollowCache;
     }
 
-    public synchronized FollowService2 getFollowRpc() {
+    public synchronized FollowRpc getFollowRpc() {
         if (mFollowRpc == null) {
-            mFollowRpc = new FollowService2();
+            mFollowRpc = new FollowRpc();
         }
         return mFollowRpc;
     }

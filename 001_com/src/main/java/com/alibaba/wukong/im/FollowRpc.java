@@ -10,7 +10,7 @@ import com.alibaba.wukong.im.base.RPCRequestHandler;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FollowService2 {
+public class FollowRpc {
 
 	/**
 	 * A missing or empty page yields null, not an empty list. Null entries become null elements.
