@@ -34,7 +34,7 @@ public class BlacklistCache {
      */
     public ArrayList<BlacklistItem> bulkMerge(List<BlacklistItem> items) {
         if (null == items || items.isEmpty()) {
-            TraceUtils2.error("[TAG] BlacklistCache bkMerge", "[CACH] Param follows null");
+            TraceUtils.error("[TAG] BlacklistCache bkMerge", "[CACH] Param follows null");
             return null;
         }
 
@@ -42,7 +42,7 @@ public class BlacklistCache {
         TraceWrapper trace = null;
         try {
             mReadWriteLock.writeLock().lock();
-            trace = TraceUtils2.startTrace("[TAG] BlacklistCache bkMerge");
+            trace = TraceUtils.startTrace("[TAG] BlacklistCache bkMerge");
             trace.info("[CACH] bulk merge, sz=" + items.size());
 
             // A count of 0 covers an unavailable database, a failed write and a list made only of
@@ -63,7 +63,7 @@ public class BlacklistCache {
             return list;
         } finally {
             mReadWriteLock.writeLock().unlock();
-            TraceUtils2.endTrace(trace);
+            TraceUtils.endTrace(trace);
         }
     }
 
@@ -76,7 +76,7 @@ public class BlacklistCache {
      */
     public List<BlacklistItem> getBlacklist(int offset, int total) {
         if (total < 1) {
-            TraceUtils2.error("[TAG] BlacklistCache ", "[CACH] getBlacklist");
+            TraceUtils.error("[TAG] BlacklistCache ", "[CACH] getBlacklist");
             return null;
         }
 

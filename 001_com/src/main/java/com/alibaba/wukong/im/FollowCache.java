@@ -52,7 +52,7 @@ public class FollowCache {
                 // finally even if the merge throws.
                 mReadWriteLock.writeLock().lock();
                 // trace
-                trace = TraceUtils2.startTrace("[TAG] FollowCache bkMerge");
+                trace = TraceUtils.startTrace("[TAG] FollowCache bkMerge");
                 // count
                 trace.info("[CACH] bulk merge, sz=" + follows.size());
                 // merge to database
@@ -66,10 +66,10 @@ public class FollowCache {
                 // lock
                 mReadWriteLock.writeLock().unlock();
                 // trace
-                TraceUtils2.endTrace(trace);
+                TraceUtils.endTrace(trace);
             }
         } else {
-            TraceUtils2.error("[TAG] FollowCache bkMerge", "[CACH] Param follows null");
+            TraceUtils.error("[TAG] FollowCache bkMerge", "[CACH] Param follows null");
         }
         return 0;
     }
@@ -95,7 +95,7 @@ public class FollowCache {
 
         if (size < 1) {
             // trace
-            TraceUtils2.error("[TAG] FollowCache getFollows", "[CACH] Param status=" + status.getStatus());
+            TraceUtils.error("[TAG] FollowCache getFollows", "[CACH] Param status=" + status.getStatus());
             return items;
         }
         // lock

@@ -63,7 +63,7 @@ public class IMEngine {
             new SyncListenerRegistrar();
             new AuthStatusReceiver(context);
 
-            TraceUtils2.info("[TAG] IMEngine", "IM init");
+            TraceUtils.info("[TAG] IMEngine", "IM init");
 
             // The Launch metric is registered here, before the count and duration below are
             // committed.

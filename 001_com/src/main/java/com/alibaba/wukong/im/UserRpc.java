@@ -40,7 +40,7 @@ public class UserRpc {
 				return model != null ? UserImpl.fromProfile(model) : null;
 			}
 		};
-		TraceUtils2.traceInfo(handler.getMid(), "[TAG] UserRpc","[RPC] getProfile by OpenId");
+		TraceUtils.traceInfo(handler.getMid(), "[TAG] UserRpc","[RPC] getProfile by OpenId");
 		RpcClientFactory.get(UserIService.class).getUserProfileByOpenId(
 				openId, handler);
 	}
@@ -68,7 +68,7 @@ public class UserRpc {
 				return users;
 			}
 		};
-		TraceUtils2.traceInfo(handler.getMid(), "[TAG] UserRpc","[RPC] getProfile by OpenIds");
+		TraceUtils.traceInfo(handler.getMid(), "[TAG] UserRpc","[RPC] getProfile by OpenIds");
 		RpcClientFactory.get(UserIService.class).getUserProfilesByOpenIds(
 				openIds, handler);
 	}
@@ -91,7 +91,7 @@ public class UserRpc {
 				return model != null ? UserImpl.fromProfile(model) : null;
 			}
 		};
-		TraceUtils2.traceInfo(handler.getMid(), "[TAG] UserRpc","[RPC] getProfile by mobile");
+		TraceUtils.traceInfo(handler.getMid(), "[TAG] UserRpc","[RPC] getProfile by mobile");
 		RpcClientFactory.get(UserIService.class).getUserProfileByMobile(mobile,
 				handler);
 	}
@@ -118,7 +118,7 @@ public class UserRpc {
 				return users;
 			}
 		};
-		TraceUtils2.traceInfo(handler.getMid(), "[TAG] UserRpc","[RPC] getProfile by mobiles");
+		TraceUtils.traceInfo(handler.getMid(), "[TAG] UserRpc","[RPC] getProfile by mobiles");
 		// The application key is read from the IM context on each call and sent along with the
 		// numbers.
 		RpcClientFactory.get(UserIService.class).getUserProfilesByMobiles(
@@ -141,7 +141,7 @@ public class UserRpc {
 				return null;
 			}
 		};
-		TraceUtils2.traceInfo(handler.getMid(), "[TAG] UserRpc","[RPC] updProfile");
+		TraceUtils.traceInfo(handler.getMid(), "[TAG] UserRpc","[RPC] updProfile");
 		RpcClientFactory.get(UserIService.class).updateUserProfile(model,
 				handler);
 	}
@@ -164,7 +164,7 @@ public class UserRpc {
 			return model == null ? null : UserImpl.fromAlias(model);
 		}
 		};
-		TraceUtils2.traceInfo(handler.getMid(), "[TAG] UserRpc","[RPC] updAlias");
+		TraceUtils.traceInfo(handler.getMid(), "[TAG] UserRpc","[RPC] updAlias");
 		RpcClientFactory.get(AliasIService.class).updateData(type,model, handler);
 	}
 	
@@ -187,7 +187,7 @@ public class UserRpc {
 				return users;
 			}
 		};
-		TraceUtils2.traceInfo(handler.getMid(), "[TAG] UserRpc","[RPC] getAlias");
+		TraceUtils.traceInfo(handler.getMid(), "[TAG] UserRpc","[RPC] getAlias");
 		RpcClientFactory.get(AliasIService.class).queryAll(handler);
 	}
 	

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.alibaba.wukong.Callback;
-import com.alibaba.wukong.im.TraceUtils2;
+import com.alibaba.wukong.im.TraceUtils;
 import com.alibaba.wukong.im.TraceWrapper;
 
 import java.util.concurrent.Executor;
@@ -75,7 +75,7 @@ public abstract class IMTask<V, T> {
     public void start() {
         TraceWrapper trace = null;
         try {
-            trace = TraceUtils2.startTrace("[TAG] IMTask");
+            trace = TraceUtils.startTrace("[TAG] IMTask");
             mExecutor.execute(trace.wrapRunnable(new Runnable() {
                 @Override
                 public void run() {
@@ -104,7 +104,7 @@ public abstract class IMTask<V, T> {
                             if (mNeedAfterRpc) {
                                 TraceWrapper trace = null;
                                 try {
-                                    trace = TraceUtils2.startTrace("[TAG] IMTask suc");
+                                    trace = TraceUtils.startTrace("[TAG] IMTask suc");
                                     mExecutor.execute(trace.wrapRunnable(new Runnable() {
                                         @Override
                                         public void run() {
@@ -121,7 +121,7 @@ public abstract class IMTask<V, T> {
                                         }
                                     }));
                                 } finally {
-                                    TraceUtils2.endTrace(trace);
+                                    TraceUtils.endTrace(trace);
                                 }
                             } else {
                                 RPCResult result = new RPCResult();
@@ -138,7 +138,7 @@ public abstract class IMTask<V, T> {
                             if (mNeedAfterRpc) {
                                 TraceWrapper trace = null;
                                 try {
-                                    trace = TraceUtils2.startTrace("[TAG] IMTask exp");
+                                    trace = TraceUtils.startTrace("[TAG] IMTask exp");
                                     mExecutor.execute(trace.wrapRunnable(new Runnable() {
                                         @Override
                                         public void run() {
@@ -163,7 +163,7 @@ public abstract class IMTask<V, T> {
                                         }
                                     }));
                                 } finally {
-                                    TraceUtils2.endTrace(trace);
+                                    TraceUtils.endTrace(trace);
                                 }
                             } else {
                                 RPCResult result = new RPCResult();
@@ -188,7 +188,7 @@ public abstract class IMTask<V, T> {
                 }
             }));
         } finally {
-            TraceUtils2.endTrace(trace);
+            TraceUtils.endTrace(trace);
         }
     }
 

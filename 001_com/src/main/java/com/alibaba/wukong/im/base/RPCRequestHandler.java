@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alibaba.wukong.Callback;
-import com.alibaba.wukong.im.TraceUtils2;
+import com.alibaba.wukong.im.TraceUtils;
 import com.selrovel.model.ErrorMessage;
 import com.selrovel.msgpack.rpc.AbstractRpcHandler;
 import com.selrovel.msgpack.rpc.Context2;
@@ -70,7 +70,7 @@ public abstract class RPCRequestHandler<T, V> extends AbstractRpcHandler<T> {
 
         Log.w("WKLog", "rpc err " + url + " " + code + " " + reason);
 
-        TraceUtils2.error("[TAG] Rpc err", "[RPC] " + url + " err " + code + " " + reason);
+        TraceUtils.error("[TAG] Rpc err", "[RPC] " + url + " err " + code + " " + reason);
 
         if (mListener != null) {
             mListener.onException(code, reason);
@@ -85,7 +85,7 @@ public abstract class RPCRequestHandler<T, V> extends AbstractRpcHandler<T> {
 
         Log.v("WKLog", "rpc succ " + url);
 
-        TraceUtils2.info("[TAG] Rpc succ", "[RPC] succ " + url);
+        TraceUtils.info("[TAG] Rpc succ", "[RPC] succ " + url);
 
         if (mListener != null) {
             // convertDo runs on whichever thread onSuccess is called from.

@@ -23,7 +23,7 @@ import com.alibaba.wukong.im.context.IMModule;
 import com.alibaba.wukong.im.message.MessageConverter;
 import com.alibaba.wukong.im.message.MessageImpl;
 import com.alibaba.wukong.im.TraceWrapper;
-import com.alibaba.wukong.im.TraceUtils2;
+import com.alibaba.wukong.im.TraceUtils;
 import com.alibaba.wukong.im.user.UserConverter;
 import com.alibaba.wukong.im.utils.Utils;
 
@@ -180,7 +180,7 @@ public class ConversationImpl  implements Conversation {
     public final void updateTitle(final String name, final Message message, final Callback<Void> callback) {
         TraceWrapper trace = null;
         try {
-            trace = TraceUtils2.startTrace("[TAG] Conv");
+            trace = TraceUtils.startTrace("[TAG] Conv");
             trace.info("[API] updateTitle, cid=" + mCid);
             // Type 1 conversations return here without touching the callback, so callers get no
             // result for them.
@@ -194,7 +194,7 @@ public class ConversationImpl  implements Conversation {
                 }.start();
             }
         } finally {
-            TraceUtils2.endTrace(trace);
+            TraceUtils.endTrace(trace);
         }
     }
 
@@ -207,7 +207,7 @@ public class ConversationImpl  implements Conversation {
     public final void updateIcon(final String url, final Message message, final Callback<Void> callback) {
         TraceWrapper trace = null;
         try {
-            trace = TraceUtils2.startTrace("[TAG] Conv");
+            trace = TraceUtils.startTrace("[TAG] Conv");
             trace.info("[API] updateIcon, cid=" + mCid);
             // Same type 1 rule as updateTitle: it returns silently with no callback.
             if (mConversationType != 1 && IMUtils.isLogin(callback)) {
@@ -219,7 +219,7 @@ public class ConversationImpl  implements Conversation {
                 }.start();
             }
         } finally {
-            TraceUtils2.endTrace(trace);
+            TraceUtils.endTrace(trace);
         }
     }
 
@@ -251,7 +251,7 @@ public class ConversationImpl  implements Conversation {
     public void updatePrivateExtension(String key, String value) {
         TraceWrapper trace = null;
         try {
-            trace = TraceUtils2.startTrace("[TAG] Conv");
+            trace = TraceUtils.startTrace("[TAG] Conv");
             trace.info("[API] updatePriExt, cid=" + mCid);
             if (!IMUtils.isLogin(null)) {
                 return;
@@ -271,7 +271,7 @@ public class ConversationImpl  implements Conversation {
                 }
             }.start();
         } finally {
-            TraceUtils2.endTrace(trace);
+            TraceUtils.endTrace(trace);
         }
     }
 
@@ -284,7 +284,7 @@ public class ConversationImpl  implements Conversation {
     public final void updateLocalExtras(Map<String, String> extras) {
         TraceWrapper trace = null;
         try {
-            trace = TraceUtils2.startTrace("[TAG] Conv");
+            trace = TraceUtils.startTrace("[TAG] Conv");
             trace.info("[API] updateExtras, cid=" + mCid);
             if (!IMUtils.isLogin(null)) {
                 return;
@@ -299,7 +299,7 @@ public class ConversationImpl  implements Conversation {
                 }
             }.start();
         } finally {
-            TraceUtils2.endTrace(trace);
+            TraceUtils.endTrace(trace);
         }
     }
 
@@ -423,7 +423,7 @@ public class ConversationImpl  implements Conversation {
     public void updateTag(final long tag, final Callback<Void> callback) {
         TraceWrapper trace = null;
         try {
-            trace = TraceUtils2.startTrace("[TAG] Conv");
+            trace = TraceUtils.startTrace("[TAG] Conv");
             trace.info("[API] updateTag, cid=" + mCid + " tag=" + tag);
             // An unchanged tag reports success at once, without a login check or a remote call.
             if (mTag == tag) {
@@ -440,7 +440,7 @@ public class ConversationImpl  implements Conversation {
                 }.start();
             }
         } finally {
-            TraceUtils2.endTrace(trace);
+            TraceUtils.endTrace(trace);
         }
     }
 
@@ -463,7 +463,7 @@ public class ConversationImpl  implements Conversation {
     public final void updateExtension(final Map<String, String> data) {
         TraceWrapper trace = null;
         try {
-            trace = TraceUtils2.startTrace("[TAG] Conv");
+            trace = TraceUtils.startTrace("[TAG] Conv");
             trace.info("[API] updateExt, cid=" + mCid);
             // Skipped when both maps are null, or when data equals the current map. If data is
             // null and mExtension is not, the update proceeds with null.
@@ -479,7 +479,7 @@ public class ConversationImpl  implements Conversation {
                 }.start();
             }
         } finally {
-            TraceUtils2.endTrace(trace);
+            TraceUtils.endTrace(trace);
         }
     }
 
@@ -487,7 +487,7 @@ public class ConversationImpl  implements Conversation {
     public final void updateExtension(String key, String value) {
         TraceWrapper trace = null;
         try {
-            trace = TraceUtils2.startTrace("[TAG] Conv");
+            trace = TraceUtils.startTrace("[TAG] Conv");
             trace.info("[API] updateExt, cid=" + mCid);
             // Skipped only when an existing map already holds this exact non-null value. A null
             // value always goes through.
@@ -511,7 +511,7 @@ public class ConversationImpl  implements Conversation {
                 }.start();
             }
         } finally {
-            TraceUtils2.endTrace(trace);
+            TraceUtils.endTrace(trace);
         }
     }
 
@@ -519,7 +519,7 @@ public class ConversationImpl  implements Conversation {
     public void updateExtensionByKeys(final Map<String, String> extension) {
         TraceWrapper trace = null;
         try {
-            trace = TraceUtils2.startTrace("[TAG] Conv");
+            trace = TraceUtils.startTrace("[TAG] Conv");
             trace.info("[API] updateExtByKeys, cid=" + mCid);
             if (extension == null) {
                 return;
@@ -544,7 +544,7 @@ public class ConversationImpl  implements Conversation {
                 }.start();
             }
         } finally {
-            TraceUtils2.endTrace(trace);
+            TraceUtils.endTrace(trace);
         }
     }
 
@@ -552,7 +552,7 @@ public class ConversationImpl  implements Conversation {
     public final void remove() {
         TraceWrapper trace = null;
         try {
-            trace = TraceUtils2.startTrace("[TAG] Conv");
+            trace = TraceUtils.startTrace("[TAG] Conv");
             trace.info("[API] removeConv, cid=" + mCid);
 
             if (!IMUtils.isLogin(null)) {
@@ -565,7 +565,7 @@ public class ConversationImpl  implements Conversation {
                 }
             }.start();
         } finally {
-            TraceUtils2.endTrace(trace);
+            TraceUtils.endTrace(trace);
         }
     }
 
@@ -585,7 +585,7 @@ public class ConversationImpl  implements Conversation {
     public final void updateToVisible() {
         TraceWrapper trace = null;
         try {
-            trace = TraceUtils2.startTrace("[TAG] Conv");
+            trace = TraceUtils.startTrace("[TAG] Conv");
             trace.info("[API] updateVisible, cid=" + mCid);
             // Only a HIDE conversation is made visible. Every other status returns here.
             if (mStatus != ConversationStatus.HIDE) {
@@ -602,7 +602,7 @@ public class ConversationImpl  implements Conversation {
                 }
             }.start();
         } finally {
-            TraceUtils2.endTrace(trace);
+            TraceUtils.endTrace(trace);
         }
     }
 
@@ -610,7 +610,7 @@ public class ConversationImpl  implements Conversation {
     public final void quit(Message message, Callback<Void> callback) {
         TraceWrapper trace = null;
         try {
-            trace = TraceUtils2.startTrace("[TAG] Conv");
+            trace = TraceUtils.startTrace("[TAG] Conv");
             trace.info("[API] quitConv, cid=" + mCid);
             if (!IMUtils.isLogin(callback)) {
                 return;
@@ -623,7 +623,7 @@ public class ConversationImpl  implements Conversation {
                 }
             }.start();
         } finally {
-            TraceUtils2.endTrace(trace);
+            TraceUtils.endTrace(trace);
         }
     }
 
@@ -643,7 +643,7 @@ public class ConversationImpl  implements Conversation {
     public final void getMessage(final long messageId, final Callback<Message> callback) {
         TraceWrapper trace = null;
         try {
-            trace = TraceUtils2.startTrace("[TAG] Conv");
+            trace = TraceUtils.startTrace("[TAG] Conv");
             trace.info("[API] getMsg, " + messageId + " cid=" + mCid);
             // A messageId of 0 is rejected before the login check.
             if (messageId == 0) {
@@ -661,14 +661,14 @@ public class ConversationImpl  implements Conversation {
                 }
             }.start();
         } finally {
-            TraceUtils2.endTrace(trace);
+            TraceUtils.endTrace(trace);
         }
     }
 
     private void fetchMessages(Message marker, boolean isForward, int limit, final Callback<List<Message>> callback) {
         TraceWrapper trace = null;
         try {
-            trace = TraceUtils2.startTrace("[TAG] Conv");
+            trace = TraceUtils.startTrace("[TAG] Conv");
             trace.info("[API] getMsgs, cid=" + mCid
                     + " cursor=" + (marker == null ? null : marker.messageId()));
             // A non-positive limit fails the callback before the login check.
@@ -706,7 +706,7 @@ public class ConversationImpl  implements Conversation {
                 }
             }.start();
         } finally {
-            TraceUtils2.endTrace(trace);
+            TraceUtils.endTrace(trace);
         }
     }
 
@@ -750,7 +750,7 @@ public class ConversationImpl  implements Conversation {
                                 boolean mustAttach, long filterSenderId, final Callback<List<Message>> callback) {
         TraceWrapper trace = null;
         try {
-            trace = TraceUtils2.startTrace("[TAG] Conv");
+            trace = TraceUtils.startTrace("[TAG] Conv");
             trace.info("[API] getMsgs by type, cid=" + mCid
                     + " cursor=" + (marker == null ? null : marker.messageId())
                     + " type=" + filterMessageType + " sender=" + filterSenderId);
@@ -782,7 +782,7 @@ public class ConversationImpl  implements Conversation {
             }.start();
 
         } finally {
-            TraceUtils2.endTrace(trace);
+            TraceUtils.endTrace(trace);
         }
     }
     /**********************************  LocalSyncFilter Module End *****************************************/
@@ -797,7 +797,7 @@ public class ConversationImpl  implements Conversation {
     public final void updateNotification(boolean on, final Callback<Void> callback) {
         TraceWrapper trace = null;
         try {
-            trace = TraceUtils2.startTrace("[TAG] Conv");
+            trace = TraceUtils.startTrace("[TAG] Conv");
             trace.info("[API] updateNotify, cid=" + mCid);
             // Compares with this instance's own flag. An unchanged value reports success without a
             // remote call.
@@ -815,7 +815,7 @@ public class ConversationImpl  implements Conversation {
                 }.start();
             }
         } finally {
-            TraceUtils2.endTrace(trace);
+            TraceUtils.endTrace(trace);
         }
     }
     /********************************** Notification Module End ***********************************/
@@ -831,7 +831,7 @@ public class ConversationImpl  implements Conversation {
     public final void stayOnTop(boolean isTop, final Callback<Long> callback) {
         TraceWrapper trace = null;
         try {
-            trace = TraceUtils2.startTrace("[TAG] Conv");
+            trace = TraceUtils.startTrace("[TAG] Conv");
             trace.info("[API] setTop, cid=" + mCid);
             // There is no unchanged check, so every call goes remote.
             if (IMUtils.isLogin(callback)) {
@@ -844,7 +844,7 @@ public class ConversationImpl  implements Conversation {
                 }.start();
             }
         } finally {
-            TraceUtils2.endTrace(trace);
+            TraceUtils.endTrace(trace);
         }
     }
 
@@ -985,7 +985,7 @@ public class ConversationImpl  implements Conversation {
     public void updateOwner(final long newOwnerId, final Message message, final Callback<Void> callback) {
         TraceWrapper trace = null;
         try {
-            trace = TraceUtils2.startTrace("[TAG] Conv");
+            trace = TraceUtils.startTrace("[TAG] Conv");
             trace.info("[API] updateOwner, cid=" + mCid + "openId:" + newOwnerId);
             // Type 1 returns without invoking the callback. The same rule applies in quitSilent,
             // disband and setOnlyOwnerModifiable.
@@ -1002,7 +1002,7 @@ public class ConversationImpl  implements Conversation {
 
             }.start();
         } finally {
-            TraceUtils2.endTrace(trace);
+            TraceUtils.endTrace(trace);
         }
     }
     /**********************************  update owner Module End *****************************************/
@@ -1013,7 +1013,7 @@ public class ConversationImpl  implements Conversation {
     public void quitSilent(Message message, Callback<Void> callback) {
         TraceWrapper trace = null;
         try {
-            trace = TraceUtils2.startTrace("[TAG] Conv");
+            trace = TraceUtils.startTrace("[TAG] Conv");
             trace.info("[API] quitSilent, cid=" + mCid);
             if (mConversationType == 1) {
                 return;
@@ -1029,7 +1029,7 @@ public class ConversationImpl  implements Conversation {
                 }
             }.start();
         } finally {
-            TraceUtils2.endTrace(trace);
+            TraceUtils.endTrace(trace);
         }
     }
 
@@ -1041,7 +1041,7 @@ public class ConversationImpl  implements Conversation {
     public void disband(Callback<Void> callback) {
         TraceWrapper trace = null;
         try {
-            trace = TraceUtils2.startTrace("[TAG] Conv");
+            trace = TraceUtils.startTrace("[TAG] Conv");
             trace.info("[API] disband, cid=" + mCid);
             if (mConversationType == 1) {
                 return;
@@ -1056,7 +1056,7 @@ public class ConversationImpl  implements Conversation {
                 }
             }.start();
         } finally {
-            TraceUtils2.endTrace(trace);
+            TraceUtils.endTrace(trace);
         }
     }
 
@@ -1092,7 +1092,7 @@ public class ConversationImpl  implements Conversation {
         // getOnlyOwnerModifiable reads the mapping back.
         final int authorithy = onlyOwnerModifiable ? AUTHORITY_PRIVATE : AUTHORITY_PUBLIC;
         try {
-            trace = TraceUtils2.startTrace("[TAG] Conv");
+            trace = TraceUtils.startTrace("[TAG] Conv");
             trace.info("[API] setOnlyOwnerModifiable, cid=" + mCid + " canModify:" + onlyOwnerModifiable);
             if (mConversationType == 1) {
                 return;
@@ -1106,7 +1106,7 @@ public class ConversationImpl  implements Conversation {
                 }
             }.start();
         } finally {
-            TraceUtils2.endTrace(trace);
+            TraceUtils.endTrace(trace);
         }
     }
 
@@ -1138,7 +1138,7 @@ public class ConversationImpl  implements Conversation {
     public void getChildren(Callback<List<Conversation>> callback) {
         TraceWrapper trace = null;
         try {
-            trace = TraceUtils2.startTrace("[TAG] Conv");
+            trace = TraceUtils.startTrace("[TAG] Conv");
             // Checks this instance's own mIsParent, not the synced copy's. A non-parent fails at
             // once.
             if (!mIsParent) {
@@ -1157,7 +1157,7 @@ public class ConversationImpl  implements Conversation {
                 }
             }.start();
         } finally {
-            TraceUtils2.endTrace(trace);
+            TraceUtils.endTrace(trace);
         }
     }
 

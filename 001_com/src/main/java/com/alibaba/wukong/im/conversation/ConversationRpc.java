@@ -18,7 +18,7 @@ import com.alibaba.wukong.im.Conversation.TypingCommand;
 import com.alibaba.wukong.im.Conversation.TypingType;
 import com.alibaba.wukong.im.ConversationCard;
 import com.alibaba.wukong.im.Member;
-import com.alibaba.wukong.im.TraceUtils2;
+import com.alibaba.wukong.im.TraceUtils;
 import com.alibaba.wukong.im.base.CodeInfoImpl;
 import com.alibaba.wukong.im.base.RPCRequestHandler;
 import com.alibaba.wukong.im.base.RequestTimeoutFilter;
@@ -85,7 +85,7 @@ public class ConversationRpc {
 			};
         };
 
-        TraceUtils2.traceInfo(handler.getMid(), "[TAG] ConvRpc", "[RPC] listNewest");
+        TraceUtils.traceInfo(handler.getMid(), "[TAG] ConvRpc", "[RPC] listNewest");
         IDLConversationService service = RpcClientFactory.get(IDLConversationService.class);
         service.listNewest(count, handler);
     }
@@ -118,7 +118,7 @@ public class ConversationRpc {
             }
         };
 
-        TraceUtils2.traceInfo(handler.getMid(), "[TAG] ConvRpc", "[RPC] listConvs");
+        TraceUtils.traceInfo(handler.getMid(), "[TAG] ConvRpc", "[RPC] listConvs");
         IDLConversationService service = RpcClientFactory.get(IDLConversationService.class);
         service.listConversations(ver, count, handler);
     }
@@ -158,7 +158,7 @@ public class ConversationRpc {
 			};
         };
 
-        TraceUtils2.traceInfo(handler.getMid(), "[TAG] ConvRpc", "[RPC] listGroup");
+        TraceUtils.traceInfo(handler.getMid(), "[TAG] ConvRpc", "[RPC] listGroup");
         IDLConversationService service = RpcClientFactory.get(IDLConversationService.class);
         service.listGroup(cursor, count, handler);
     }
@@ -189,7 +189,7 @@ public class ConversationRpc {
 			};
         };
 
-        TraceUtils2.traceInfo(handler.getMid(), "[TAG] ConvRpc", "[RPC] getConv");
+        TraceUtils.traceInfo(handler.getMid(), "[TAG] ConvRpc", "[RPC] getConv");
         IDLConversationService service = RpcClientFactory.get(IDLConversationService.class);
         service.getByIdUnlimited(conversationId, handler);
     }
@@ -249,7 +249,7 @@ public class ConversationRpc {
 			};
         };
 
-        TraceUtils2.traceInfo(handler.getMid(), "[TAG] ConvRpc", "[RPC] createConv");
+        TraceUtils.traceInfo(handler.getMid(), "[TAG] ConvRpc", "[RPC] createConv");
         IDLConversationService service = RpcClientFactory.get(IDLConversationService.class);
         service.create(model, sendMessageModel, handler);
     }
@@ -322,7 +322,7 @@ public class ConversationRpc {
 			};
         };
 
-        TraceUtils2.traceInfo(handler.getMid(), "[TAG] ConvRpc", "[RPC] listMember");
+        TraceUtils.traceInfo(handler.getMid(), "[TAG] ConvRpc", "[RPC] listMember");
         IDLConversationService service = RpcClientFactory.get(IDLConversationService.class);
         service.listMembers(conversationId, offset, count, handler);
     }
@@ -364,7 +364,7 @@ public class ConversationRpc {
 			};
         };
 
-        TraceUtils2.traceInfo(handler.getMid(), "[TAG] ConvRpc", "[RPC] addMember");
+        TraceUtils.traceInfo(handler.getMid(), "[TAG] ConvRpc", "[RPC] addMember");
         IDLConversationService service = RpcClientFactory.get(IDLConversationService.class);
         service.addMembers(conversationId, openIds, sendMessageModel, handler);
     }
@@ -404,7 +404,7 @@ public class ConversationRpc {
 			};
         };
 
-        TraceUtils2.traceInfo(handler.getMid(), "[TAG] ConvRpc", "[RPC] removeMember");
+        TraceUtils.traceInfo(handler.getMid(), "[TAG] ConvRpc", "[RPC] removeMember");
         IDLConversationService service = RpcClientFactory.get(IDLConversationService.class);
         service.removeMembers(conversationId, openIds, force, sendMessageModel, handler);
     }
@@ -432,7 +432,7 @@ public class ConversationRpc {
             }
         };
 
-        TraceUtils2.traceInfo(handler.getMid(), "[TAG] ConvRpc", "[RPC] updateTitle");
+        TraceUtils.traceInfo(handler.getMid(), "[TAG] ConvRpc", "[RPC] updateTitle");
         IDLConversationService service = RpcClientFactory.get(IDLConversationService.class);
         service.updateTitle(conversationId, title, sendMessageModel, handler);
     }
@@ -462,7 +462,7 @@ public class ConversationRpc {
             }
         };
 
-        TraceUtils2.traceInfo(handler.getMid(), "[TAG] ConvRpc", "[RPC] updateIcon");
+        TraceUtils.traceInfo(handler.getMid(), "[TAG] ConvRpc", "[RPC] updateIcon");
         IDLConversationService service = RpcClientFactory.get(IDLConversationService.class);
         service.updateIcon(conversationId, icon, sendMessageModel, handler);
     }
@@ -485,7 +485,7 @@ public class ConversationRpc {
             }
         };
 
-        TraceUtils2.traceInfo(handler.getMid(), "[TAG] ConvRpc", "[RPC] updateConvTag");
+        TraceUtils.traceInfo(handler.getMid(), "[TAG] ConvRpc", "[RPC] updateConvTag");
         IDLConversationService service = RpcClientFactory.get(IDLConversationService.class);
         service.updateTag(conversationId, tag, handler);
     }
@@ -505,7 +505,7 @@ public class ConversationRpc {
             }
         };
 
-        TraceUtils2.traceInfo(handler.getMid(), "[TAG] ConvRpc", "[RPC] updateConvExt");
+        TraceUtils.traceInfo(handler.getMid(), "[TAG] ConvRpc", "[RPC] updateConvExt");
         IDLConversationService service = RpcClientFactory.get(IDLConversationService.class);
         service.updateExtension(conversationId, ext, handler);
     }
@@ -529,7 +529,7 @@ public class ConversationRpc {
             }
         };
 
-        TraceUtils2.traceInfo(handler.getMid(), "[TAG] ConvRpc", "[RPC] updateExtByKeys");
+        TraceUtils.traceInfo(handler.getMid(), "[TAG] ConvRpc", "[RPC] updateExtByKeys");
         IDLConversationService service = RpcClientFactory.get(IDLConversationService.class);
         service.updateExtByKeys(conversationId, ext, handler);
     }
@@ -554,7 +554,7 @@ public class ConversationRpc {
         List<Long> openIds = new ArrayList<Long>(1);
         openIds.add(IMContext.getInstance().getUid());
 
-        TraceUtils2.traceInfo(handler.getMid(), "[TAG] ConvRpc", "[RPC] updateConvPriExt");
+        TraceUtils.traceInfo(handler.getMid(), "[TAG] ConvRpc", "[RPC] updateConvPriExt");
         IDLConversationService service = RpcClientFactory.get(IDLConversationService.class);
         service.updateMemberExtension(conversationId, openIds, ext, handler);
     }
@@ -581,7 +581,7 @@ public class ConversationRpc {
             }
         };
 
-        TraceUtils2.traceInfo(handler.getMid(), "[TAG] ConvRpc", "[RPC] quitConv");
+        TraceUtils.traceInfo(handler.getMid(), "[TAG] ConvRpc", "[RPC] quitConv");
         IDLConversationService service = RpcClientFactory.get(IDLConversationService.class);
         service.quit(conversationId, quitAfterTransfer, sendMessageModel, handler);
     }
@@ -604,7 +604,7 @@ public class ConversationRpc {
             }
         };
 
-        TraceUtils2.traceInfo(handler.getMid(), "[TAG] ConvRpc", "[RPC] notifyOff");
+        TraceUtils.traceInfo(handler.getMid(), "[TAG] ConvRpc", "[RPC] notifyOff");
         IDLConversationService service = RpcClientFactory.get(IDLConversationService.class);
         service.updateNotificationOff(conversationId, nof, handler);
     }
@@ -627,7 +627,7 @@ public class ConversationRpc {
             }
         };
 
-        TraceUtils2.traceInfo(handler.getMid(), "[TAG] ConvRpc", "[RPC] hides");
+        TraceUtils.traceInfo(handler.getMid(), "[TAG] ConvRpc", "[RPC] hides");
         IDLConversationService service = RpcClientFactory.get(IDLConversationService.class);
         service.hides(conversationIds, handler);
     }
@@ -650,7 +650,7 @@ public class ConversationRpc {
             }
         };
 
-        TraceUtils2.traceInfo(handler.getMid(), "[TAG] ConvRpc", "[RPC] setTop");
+        TraceUtils.traceInfo(handler.getMid(), "[TAG] ConvRpc", "[RPC] setTop");
         IDLConversationService service = RpcClientFactory.get(IDLConversationService.class);
         service.setTop(id, top, handler);
     }
@@ -674,7 +674,7 @@ public class ConversationRpc {
             }
         };
 
-        TraceUtils2.traceInfo(handler.getMid(), "[TAG] ConvRpc", "[RPC] updateStatus");
+        TraceUtils.traceInfo(handler.getMid(), "[TAG] ConvRpc", "[RPC] updateStatus");
         IDLConversationService service = RpcClientFactory.get(IDLConversationService.class);
         service.updateStatus(conversaitonIds, status, handler);
     }
@@ -707,7 +707,7 @@ public class ConversationRpc {
             }
         };
 
-        TraceUtils2.traceInfo(handler.getMid(), "[TAG] ConvRpc", "[RPC] getConvs");
+        TraceUtils.traceInfo(handler.getMid(), "[TAG] ConvRpc", "[RPC] getConvs");
         IDLConversationService service = RpcClientFactory.get(IDLConversationService.class);
         service.getByIds(conversaitonIds, handler);
     }
@@ -737,7 +737,7 @@ public class ConversationRpc {
             }
         };
 
-        TraceUtils2.traceInfo(handler.getMid(), "[TAG] ConvRpc", "[RPC] getCode");
+        TraceUtils.traceInfo(handler.getMid(), "[TAG] ConvRpc", "[RPC] getCode");
         IDLConversationService service = RpcClientFactory.get(IDLConversationService.class);
         service.getCode(conversationId, handler);
     }
@@ -760,7 +760,7 @@ public class ConversationRpc {
             }
         };
 
-        TraceUtils2.traceInfo(handler.getMid(), "[TAG] ConvRpc", "[RPC] verifyCode");
+        TraceUtils.traceInfo(handler.getMid(), "[TAG] ConvRpc", "[RPC] verifyCode");
         IDLConversationService service = RpcClientFactory.get(IDLConversationService.class);
         service.verifyCode(code, handler);
     }
@@ -780,7 +780,7 @@ public class ConversationRpc {
             }
         };
 
-        TraceUtils2.traceInfo(handler.getMid(), "[TAG] ConvRpc", "[RPC] hideAndClearConvs");
+        TraceUtils.traceInfo(handler.getMid(), "[TAG] ConvRpc", "[RPC] hideAndClearConvs");
         IDLConversationService service = RpcClientFactory.get(IDLConversationService.class);
         service.hideAndClear(conversationId, handler);
     }
@@ -800,7 +800,7 @@ public class ConversationRpc {
             }
         };
 
-        TraceUtils2.traceInfo(handler.getMid(), "[TAG] ConvRpc", "[RPC] notifySound");
+        TraceUtils.traceInfo(handler.getMid(), "[TAG] ConvRpc", "[RPC] notifySound");
         IDLConversationService service = RpcClientFactory.get(IDLConversationService.class);
         service.updateNotificationSound(conversationId, sound, handler);
     }

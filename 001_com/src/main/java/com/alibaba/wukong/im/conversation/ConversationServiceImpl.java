@@ -15,7 +15,7 @@ import com.alibaba.wukong.im.ConversationListener;
 import com.alibaba.wukong.im.ConversationService;
 import com.alibaba.wukong.im.Member;
 import com.alibaba.wukong.im.Message;
-import com.alibaba.wukong.im.TraceUtils2;
+import com.alibaba.wukong.im.TraceUtils;
 import com.alibaba.wukong.im.TraceWrapper;
 import com.alibaba.wukong.im.base.IMTask;
 import com.alibaba.wukong.im.base.IMUtils;
@@ -69,7 +69,7 @@ public class ConversationServiceImpl implements ConversationService {
             final int memberLimit, final int superGroup, final Long ...openIds) {
         TraceWrapper trace = null;
         try {
-            trace = TraceUtils2.startTrace("[TAG] ConvServ");
+            trace = TraceUtils.startTrace("[TAG] ConvServ");
             trace.info("[API] createConv, type=" + type);
 
             if (!IMUtils.isLogin(callback)) {
@@ -85,7 +85,7 @@ public class ConversationServiceImpl implements ConversationService {
                 public void onExecuteRpc(Void param, Callback<ConversationImpl> callback) {
                     TraceWrapper trace = null;
                     try {
-                        trace = TraceUtils2.startTrace("[TAG] ConvServ create exe");
+                        trace = TraceUtils.startTrace("[TAG] ConvServ create exe");
 
                         // type -1 is a local-only chat, type 1 a single chat
                         boolean localOnly = type == -1;
@@ -132,7 +132,7 @@ public class ConversationServiceImpl implements ConversationService {
                                 MessageConverter.buildMessageModel((MessageImpl) message, IMContext.getInstance().getNick()),
                                 callback);
                     } finally {
-                        TraceUtils2.endTrace(trace);
+                        TraceUtils.endTrace(trace);
                     }
                 }
 
@@ -147,7 +147,7 @@ public class ConversationServiceImpl implements ConversationService {
                 }
             }.start();
         } finally {
-            TraceUtils2.endTrace(trace);
+            TraceUtils.endTrace(trace);
         }
     }
 
@@ -155,7 +155,7 @@ public class ConversationServiceImpl implements ConversationService {
     public void listConversations(final Callback<List<Conversation>> callback, final int count, final int type) {
         TraceWrapper trace = null;
         try {
-            trace = TraceUtils2.startTrace("[TAG] ConvServ");
+            trace = TraceUtils.startTrace("[TAG] ConvServ");
             trace.info("[API] listConv, type=" + type);
             Log.v("WKIMLog", "listConversations start...");
 
@@ -232,7 +232,7 @@ public class ConversationServiceImpl implements ConversationService {
                 public RPCResult onAfterRpc(RPCResult result) {
                     TraceWrapper trace = null;
                     try {
-                        trace = TraceUtils2.startTrace("[TAG] ConvServ list after");
+                        trace = TraceUtils.startTrace("[TAG] ConvServ list after");
 
                         if (result.mIsSuccess && result.mRpcResult != null) {
 
@@ -256,7 +256,7 @@ public class ConversationServiceImpl implements ConversationService {
                             }
                         }
                     } finally {
-                        TraceUtils2.endTrace(trace);
+                        TraceUtils.endTrace(trace);
                     }
 
                     // The timing ends with "rpc" whether or not the call succeeded.
@@ -269,7 +269,7 @@ public class ConversationServiceImpl implements ConversationService {
 
             }.start();
         } finally {
-            TraceUtils2.endTrace(trace);
+            TraceUtils.endTrace(trace);
         }
     }
 
@@ -277,7 +277,7 @@ public class ConversationServiceImpl implements ConversationService {
     public void getConversation(final Callback<Conversation> callback, final String conversationId) {
         TraceWrapper trace = null;
         try {
-            trace = TraceUtils2.startTrace("[TAG] ConvServ");
+            trace = TraceUtils.startTrace("[TAG] ConvServ");
             trace.info("[API] getConv, " + conversationId);
 
             // The id is checked before login, so an empty id reports a parameter error even when
@@ -316,7 +316,7 @@ public class ConversationServiceImpl implements ConversationService {
                 }
             }.start();
         } finally {
-            TraceUtils2.endTrace(trace);
+            TraceUtils.endTrace(trace);
         }
     }
 
@@ -324,7 +324,7 @@ public class ConversationServiceImpl implements ConversationService {
     public void removeConversations(final Callback<Void> callback, final String ... conversationIds) {
         TraceWrapper trace = null;
         try {
-            trace = TraceUtils2.startTrace("[TAG] ConvServ");
+            trace = TraceUtils.startTrace("[TAG] ConvServ");
 
             // Null or empty ids fail here before the login check.
             if (conversationIds == null || conversationIds.length == 0) {
@@ -360,7 +360,7 @@ public class ConversationServiceImpl implements ConversationService {
 
             }.start();
         } finally {
-            TraceUtils2.endTrace(trace);
+            TraceUtils.endTrace(trace);
         }
     }
 
@@ -368,7 +368,7 @@ public class ConversationServiceImpl implements ConversationService {
     public void addMembers(final Callback<List<Long>> callback, final String conversationId, final Message message, final Long... openIds) {
         TraceWrapper trace = null;
         try {
-            trace = TraceUtils2.startTrace("[TAG] ConvServ");
+            trace = TraceUtils.startTrace("[TAG] ConvServ");
 
             if (TextUtils.isEmpty(conversationId)) {
                 trace.error("[API] Param cid null");
@@ -401,7 +401,7 @@ public class ConversationServiceImpl implements ConversationService {
                 }
             }.start();
         } finally {
-            TraceUtils2.endTrace(trace);
+            TraceUtils.endTrace(trace);
         }
     }
 
@@ -409,7 +409,7 @@ public class ConversationServiceImpl implements ConversationService {
     public void removeMembers(final Callback<List<Long>> callback, final String conversationId, final Message message, final Long... openIds) {
         TraceWrapper trace = null;
         try {
-            trace = TraceUtils2.startTrace("[TAG] ConvServ");
+            trace = TraceUtils.startTrace("[TAG] ConvServ");
 
             if (TextUtils.isEmpty(conversationId)) {
                 trace.error("[API] Param cid null");
@@ -454,7 +454,7 @@ public class ConversationServiceImpl implements ConversationService {
 
             }.start();
         } finally {
-            TraceUtils2.endTrace(trace);
+            TraceUtils.endTrace(trace);
         }
     }
 
@@ -795,7 +795,7 @@ public class ConversationServiceImpl implements ConversationService {
     public void getConversationsAndParent(final List<String> conversationIds, final Callback<List<ConversationImpl>> callback) {
         TraceWrapper trace = null;
         try {
-            trace = TraceUtils2.startTrace("[TAG] ConvServ");
+            trace = TraceUtils.startTrace("[TAG] ConvServ");
             if (conversationIds == null || conversationIds.isEmpty()) {
                 if (callback != null) {
                     callback.onException("101002", "PARAMETER_ERR conversationIds is empty");
@@ -858,7 +858,7 @@ public class ConversationServiceImpl implements ConversationService {
                         }
                         return;
                     }
-                    TraceUtils2.info("[TAG] ConvServ", "[API] absent parent sz=" + parentIds.size());
+                    TraceUtils.info("[TAG] ConvServ", "[API] absent parent sz=" + parentIds.size());
                     // fetch parent conversation from the server
                     IMModule.getInstance().getConversationRpc().getByIds(parentIds, new Callback<List<ConversationImpl>>() {
                         @Override
@@ -897,7 +897,7 @@ public class ConversationServiceImpl implements ConversationService {
                 }
             });
         } finally {
-            TraceUtils2.endTrace(trace);
+            TraceUtils.endTrace(trace);
         }
     }
 
@@ -918,7 +918,7 @@ public class ConversationServiceImpl implements ConversationService {
     public void listOwnGroup(Callback<List<Conversation>> callback, final int count) {
         TraceWrapper trace = null;
         try {
-            trace = TraceUtils2.startTrace("[TAG] ConvServ");
+            trace = TraceUtils.startTrace("[TAG] ConvServ");
             trace.info("[API] listOwnGroup start");
             Log.v("WKIMLog", "listOwnGroup start...");
 
@@ -961,7 +961,7 @@ public class ConversationServiceImpl implements ConversationService {
 
             }.start();
         } finally {
-            TraceUtils2.endTrace(trace);
+            TraceUtils.endTrace(trace);
         }
     }
 

@@ -6,7 +6,7 @@ import com.alibaba.wukong.WKManager;
 import com.alibaba.wukong.analytics.StatisticsTools;
 import com.alibaba.wukong.im.Message;
 import com.alibaba.wukong.im.TraceWrapper;
-import com.alibaba.wukong.im.TraceUtils2;
+import com.alibaba.wukong.im.TraceUtils;
 import com.alibaba.wukong.im.base.IMTask;
 
 import com.alibaba.wukong.im.base.WKException;
@@ -85,7 +85,7 @@ class FetchMessagesTask extends IMTask<Void, List<MessageImpl>> {
 			MessageImpl lastMessage = (MessageImpl) messages.get(size - 1);
 			long lastId = lastMessage == null ? 0L : lastMessage.messageId();
 
-			TraceUtils2.info("[TAG] Conv", "[API] Get msgs from local, sz=" + size + " 1st=" + firstId + " last=" + lastId);
+			TraceUtils.info("[TAG] Conv", "[API] Get msgs from local, sz=" + size + " 1st=" + firstId + " last=" + lastId);
 			// too few local messages: load the rest from the server when online
 			if ((!this.isForward) && (size < this.newCount) && (WKManager.isConnected())) {
 				if (MessageImpl.isFirstMessage(firstMessage)) {
@@ -124,7 +124,7 @@ class FetchMessagesTask extends IMTask<Void, List<MessageImpl>> {
 		HashMap map;
 
 		try {
-			trace = TraceUtils2.startTrace("[TAG] Conv getMsgs after, timeout " + rpcResult.mTimeout);
+			trace = TraceUtils.startTrace("[TAG] Conv getMsgs after, timeout " + rpcResult.mTimeout);
 
 			if (rpcResult.mIsSuccess) {
 				// A success that arrived after the timeout is only stored in the cache; rpcResult
@@ -227,7 +227,7 @@ class FetchMessagesTask extends IMTask<Void, List<MessageImpl>> {
 			}
 
 		} finally {
-			TraceUtils2.endTrace(trace);
+			TraceUtils.endTrace(trace);
 		}
 
 		// Every path that did not return above ends the statistics here, tagged "rpc" even when

@@ -7,7 +7,7 @@ import com.alibaba.wukong.im.Conversation.ConversationStatus;
 import com.alibaba.wukong.im.Message;
 import com.alibaba.wukong.im.Message.CreatorType;
 import com.alibaba.wukong.im.Message.MessageStatus;
-import com.alibaba.wukong.im.TraceUtils2;
+import com.alibaba.wukong.im.TraceUtils;
 import com.alibaba.wukong.im.TraceWrapper;
 import com.alibaba.wukong.im.base.WKException;
 import com.alibaba.wukong.im.context.IMModule;
@@ -62,14 +62,14 @@ public class MessageCache {
         // With isNew false the message is stored and cached, but hidden conversations are not
         // restored and no add event is posted. The two-argument form passes true.
         if (TextUtils.isEmpty(cid) || message == null) {
-            TraceUtils2.error("[TAG] MsgCache", "[CACHE] insert, param err, cid=" + cid);
+            TraceUtils.error("[TAG] MsgCache", "[CACHE] insert, param err, cid=" + cid);
             return false;
         }
 
         MessageListCache mc = getMessageListCache(cid);
         TraceWrapper trace = null;
         try {
-            trace = TraceUtils2.startTrace("[TAG] MsgCache insert");
+            trace = TraceUtils.startTrace("[TAG] MsgCache insert");
             trace.info("[CACHE] insert msg " + message.mMid + " cid=" + cid);
 
             mc.mLock.writeLock().lock();
@@ -151,7 +151,7 @@ public class MessageCache {
             // Released on every path, including the early false returns and the rethrown
             // exception.
             mc.mLock.writeLock().unlock();
-            TraceUtils2.endTrace(trace);
+            TraceUtils.endTrace(trace);
         }
     }
 
@@ -163,7 +163,7 @@ public class MessageCache {
      */
     public boolean remove(String cid, MessageImpl message) {
         if (TextUtils.isEmpty(cid) || message == null) {
-            TraceUtils2.error("[TAG] MsgCache", "[CACHE] del, param err, cid=" + cid);
+            TraceUtils.error("[TAG] MsgCache", "[CACHE] del, param err, cid=" + cid);
             return false;
         }
 
@@ -171,7 +171,7 @@ public class MessageCache {
 
         TraceWrapper trace = null;
         try {
-            trace = TraceUtils2.startTrace("[TAG] MsgCache del");
+            trace = TraceUtils.startTrace("[TAG] MsgCache del");
             trace.info("[CACHE] delete msg " + message.mMid + " cid=" + cid);
 
             mc.mLock.writeLock().lock();
@@ -203,7 +203,7 @@ public class MessageCache {
             return true;
         } finally {
             mc.mLock.writeLock().unlock();
-            TraceUtils2.endTrace(trace);
+            TraceUtils.endTrace(trace);
         }
     }
 
@@ -246,13 +246,13 @@ public class MessageCache {
         // Returns null for bad input, when none of the mids are stored, or when the db delete
         // fails. Otherwise it returns the removed messages.
         if (TextUtils.isEmpty(cid) || mids == null || mids.isEmpty()) {
-            TraceUtils2.error("[TAG] MsgCache", "[CACHE] rm, param err, cid=" + cid);
+            TraceUtils.error("[TAG] MsgCache", "[CACHE] rm, param err, cid=" + cid);
             return null;
         }
         MessageListCache mc = getMessageListCache(cid);
         TraceWrapper trace = null;
         try {
-            trace = TraceUtils2.startTrace("[TAG] MsgCache rmMsgs");
+            trace = TraceUtils.startTrace("[TAG] MsgCache rmMsgs");
 
             // step 1, lock cache
             mc.mLock.writeLock().lock();
@@ -292,7 +292,7 @@ public class MessageCache {
             return newMsgs;
         } finally {
             mc.mLock.writeLock().unlock();
-            TraceUtils2.endTrace(trace);
+            TraceUtils.endTrace(trace);
         }
     }
 
@@ -372,7 +372,7 @@ public class MessageCache {
         // Returns null on bad input or a null db result. Otherwise it returns the messages the db
         // stored, which may be empty.
         if (TextUtils.isEmpty(cid) || messages == null || messages.isEmpty()) {
-            TraceUtils2.error("[TAG] MsgCache", "[CACHE] bInsert param err, cid=" + cid);
+            TraceUtils.error("[TAG] MsgCache", "[CACHE] bInsert param err, cid=" + cid);
             return null;
         }
 
@@ -380,7 +380,7 @@ public class MessageCache {
         ArrayList<MessageImpl> rows = null;
         MessageListCache mc = getMessageListCache(cid);
         try {
-            trace = TraceUtils2.startTrace("[TAG] MsgCache");
+            trace = TraceUtils.startTrace("[TAG] MsgCache");
             trace.info("[CACHE] bInsert cid=" + cid + " sz=" + messages.size());
 
             mc.mLock.writeLock().lock();
@@ -438,7 +438,7 @@ public class MessageCache {
             return rows;
         } finally {
             mc.mLock.writeLock().unlock();
-            TraceUtils2.endTrace(trace);
+            TraceUtils.endTrace(trace);
         }
     }
 
@@ -452,14 +452,14 @@ public class MessageCache {
     public boolean updateMessageContent(String cid, MessageImpl message,
             MessageContentImpl messageContent) {
         if (TextUtils.isEmpty(cid) || message == null || messageContent == null) {
-            TraceUtils2.error("[TAG] MsgCache updateContent", "[CACHE] param err, cid=" + cid);
+            TraceUtils.error("[TAG] MsgCache updateContent", "[CACHE] param err, cid=" + cid);
             return false;
         }
 
         TraceWrapper trace = null;
         MessageListCache mc = getMessageListCache(cid);
         try {
-            trace = TraceUtils2.startTrace("[TAG] MsgCache updateContent");
+            trace = TraceUtils.startTrace("[TAG] MsgCache updateContent");
 
             mc.mLock.writeLock().lock();
 
@@ -480,7 +480,7 @@ public class MessageCache {
             return true;
         } finally {
             mc.mLock.writeLock().unlock();
-            TraceUtils2.endTrace(trace);
+            TraceUtils.endTrace(trace);
         }
     }
 
@@ -493,7 +493,7 @@ public class MessageCache {
      */
     public boolean updateStatus(String cid, MessageImpl message, MessageStatus messageStatus) {
         if (TextUtils.isEmpty(cid) || message == null) {
-            TraceUtils2.error("[TAG] MsgCache", "[CACHE] updateStatus param err, cid=" + cid);
+            TraceUtils.error("[TAG] MsgCache", "[CACHE] updateStatus param err, cid=" + cid);
             return false;
         }
         MessageListCache mc = getMessageListCache(cid);
@@ -691,14 +691,14 @@ public class MessageCache {
     public boolean updateSentResult(String cid, long localId, MessageImpl message) {
         if (TextUtils.isEmpty(cid) || localId == 0 || message == null
                 || message.mMessageContent == null) {
-            TraceUtils2.error("[TAG] MsgCache", "[CACHE] updateSentRet param err, cid=" + cid);
+            TraceUtils.error("[TAG] MsgCache", "[CACHE] updateSentRet param err, cid=" + cid);
             return false;
         }
 
         TraceWrapper trace = null;
         MessageListCache mc = getMessageListCache(cid);
         try {
-            trace = TraceUtils2.startTrace("[TAG] MsgCache");
+            trace = TraceUtils.startTrace("[TAG] MsgCache");
             trace.info("[CACHE] update sent ret " + localId + "->" + message.mMid
                     + " cid=" + cid);
 
@@ -772,7 +772,7 @@ public class MessageCache {
             return true;
         } finally {
             mc.mLock.writeLock().unlock();
-            TraceUtils2.endTrace(trace);
+            TraceUtils.endTrace(trace);
         }
     }
 
@@ -1099,7 +1099,7 @@ public class MessageCache {
      */
     public List<MessageImpl> getMessages(String cid, MessageImpl anchor, int count, boolean newer) {
         if (TextUtils.isEmpty(cid) || count < 1) {
-            TraceUtils2.error("[TAG] MsgCache", "[CACHE] getMsgs param err cid=" + cid);
+            TraceUtils.error("[TAG] MsgCache", "[CACHE] getMsgs param err cid=" + cid);
             return null;
         }
         TraceWrapper trace = null;
@@ -1110,7 +1110,7 @@ public class MessageCache {
 
         MessageListCache mc = getMessageListCache(cid);
         try {
-            trace = TraceUtils2.startTrace("[TAG] MsgCache");
+            trace = TraceUtils.startTrace("[TAG] MsgCache");
 
             // step 1, lock cache
             mc.mLock.writeLock().lock();
@@ -1180,7 +1180,7 @@ public class MessageCache {
             return ret;
         } finally {
             mc.mLock.writeLock().unlock();
-            TraceUtils2.endTrace(trace);
+            TraceUtils.endTrace(trace);
         }
     }
 

@@ -8,7 +8,7 @@ import com.alibaba.bee.DBManager;
 import com.alibaba.bee.DatabaseUtils;
 import com.alibaba.bee.SQLiteStatement;
 import com.alibaba.wukong.im.Message;
-import com.alibaba.wukong.im.TraceUtils2;
+import com.alibaba.wukong.im.TraceUtils;
 import com.alibaba.wukong.im.base.IMDatabase;
 import com.alibaba.wukong.im.base.WKException;
 import com.alibaba.wukong.im.conversation.ConversationImpl;
@@ -189,7 +189,7 @@ public class MessageDs extends IMDatabase {
                 }
             }
 
-            TraceUtils2.info("[TAG] MsgDB", "[DB] bInsert cid=" + cid + " sz="
+            TraceUtils.info("[TAG] MsgDB", "[DB] bInsert cid=" + cid + " sz="
                     + result.size());
             DBManager.getInstance().setTransactionSuccessful(db);
         } finally {

@@ -16,7 +16,7 @@ import com.alibaba.wukong.im.Message;
 import com.alibaba.wukong.im.MessageContent;
 import com.alibaba.wukong.im.MessageProxy;
 import com.alibaba.wukong.im.MessageReceiver;
-import com.alibaba.wukong.im.TraceUtils2;
+import com.alibaba.wukong.im.TraceUtils;
 import com.alibaba.wukong.im.TraceWrapper;
 import com.alibaba.wukong.im.base.IMTask;
 import com.alibaba.wukong.im.base.IMUtils;
@@ -107,7 +107,7 @@ public class MessageImpl implements Message {
                                           final Callback<Message> callback) {
         TraceWrapper t2 = null;
         try {
-            t2 = TraceUtils2.startTrace("[TAG] Msg");
+            t2 = TraceUtils.startTrace("[TAG] Msg");
             if (conversation == null) {
                 t2.error("[API] Param conv null");
                 CallbackUtils.onException(callback, "101002", "PARAMETER_ERR conversation is empty");
@@ -193,7 +193,7 @@ public class MessageImpl implements Message {
                     public RPCResult onAfterRpc(RPCResult rpcResult) {
                         TraceWrapper t2 = null;
                         try {
-                            t2 = TraceUtils2.startTrace("[TAG] Msg send after");
+                            t2 = TraceUtils.startTrace("[TAG] Msg send after");
                             if (rpcResult.mIsSuccess) {
                                 t2.info("[API] Rpc send msg " + rpcResult.mRpcResult.messageId() + " suc, t="
                                         + rpcResult.mRpcResult.createdAt());
@@ -248,7 +248,7 @@ public class MessageImpl implements Message {
                                 }
                             }
                         } finally {
-                            TraceUtils2.endTrace(t2);
+                            TraceUtils.endTrace(t2);
                         }
                         // Runs after the trace is closed, once per send, for success and failure
                         // alike.
@@ -270,7 +270,7 @@ public class MessageImpl implements Message {
                     public RPCResult onAfterRpc(RPCResult rpcResult) {
                         TraceWrapper t2 = null;
                         try {
-                            t2 = TraceUtils2.startTrace("[TAG] Msg send after");
+                            t2 = TraceUtils.startTrace("[TAG] Msg send after");
                             if (rpcResult.mIsSuccess && rpcResult.mRpcResult != null) {
                                 t2.info("[API] Rpc forward msg " + rpcResult.mRpcResult.messageId() + " suc,t="
                                         + rpcResult.mRpcResult.createdAt());
@@ -285,7 +285,7 @@ public class MessageImpl implements Message {
                         } catch (WKException e) {
                             t2.error("[API] forward save msg err");
                         } finally {
-                            TraceUtils2.endTrace(t2);
+                            TraceUtils.endTrace(t2);
                         }
                         st.end();
                         return rpcResult;
@@ -293,7 +293,7 @@ public class MessageImpl implements Message {
                 }.start();
             }
         } finally {
-            TraceUtils2.endTrace(t2);
+            TraceUtils.endTrace(t2);
         }
     }
 
@@ -301,7 +301,7 @@ public class MessageImpl implements Message {
         TraceWrapper t2 = null;
         try {
             // save to db
-            t2 = TraceUtils2.startTrace("[TAG] Msg checkSend");
+            t2 = TraceUtils.startTrace("[TAG] Msg checkSend");
              // doAfter() runs before the insert, so an override can still change the message
              // before it is stored.
              doAfter();
@@ -310,7 +310,7 @@ public class MessageImpl implements Message {
         } catch (WKException e) {
             t2.error("[API] save msg err");
         } finally {
-            TraceUtils2.endTrace(t2);
+            TraceUtils.endTrace(t2);
         }
     }
 
@@ -481,7 +481,7 @@ public class MessageImpl implements Message {
     public final void delete(Callback<Void> callback) {
         TraceWrapper t2 = null;
         try {
-            t2 = TraceUtils2.startTrace("[TAG] Msg");
+            t2 = TraceUtils.startTrace("[TAG] Msg");
             t2.info("[API] Msg del " + mMid);
 
             if (!IMUtils.isLogin(callback)) {
@@ -515,7 +515,7 @@ public class MessageImpl implements Message {
                 }
             }.start();
         } finally {
-            TraceUtils2.endTrace(t2);
+            TraceUtils.endTrace(t2);
         }
     }
 
@@ -543,7 +543,7 @@ public class MessageImpl implements Message {
     public final void updatePrivateTag(final long privateTag) {
         TraceWrapper t2 = null;
         try {
-            t2 = TraceUtils2.startTrace("[TAG] Msg");
+            t2 = TraceUtils.startTrace("[TAG] Msg");
             t2.info("[API] Msg updatePriTag, " + mMid + " tag=" + privateTag);
             // Setting the same tag again does nothing, not even a login check.
             if (mPrivateTag == privateTag) {
@@ -578,7 +578,7 @@ public class MessageImpl implements Message {
                 }
             }.start();
         } finally {
-            TraceUtils2.endTrace(t2);
+            TraceUtils.endTrace(t2);
         }
     }
 
@@ -595,7 +595,7 @@ public class MessageImpl implements Message {
     public final void updateExtension(final Map<String, String> extension) {
         TraceWrapper t2 = null;
         try {
-            t2 = TraceUtils2.startTrace("[TAG] Msg");
+            t2 = TraceUtils.startTrace("[TAG] Msg");
             t2.info("[API] updateExt, mid=" + mMid);
             // Nothing happens when both maps are null or they are equal. A null argument over a
             // non-null map still goes through.
@@ -624,7 +624,7 @@ public class MessageImpl implements Message {
                 }
             }.start();
         } finally {
-            TraceUtils2.endTrace(t2);
+            TraceUtils.endTrace(t2);
         }
     }
 
@@ -632,7 +632,7 @@ public class MessageImpl implements Message {
     public final void unreadMembers(final Callback<List<MessageReceiver>> callback) {
         TraceWrapper t2 = null;
         try {
-            t2 = TraceUtils2.startTrace("[TAG] Msg");
+            t2 = TraceUtils.startTrace("[TAG] Msg");
             t2.info("[API] Msg unreadMember, " + mMid);
             if (IMUtils.isMessageOffline(mMid)) {
                 CallbackUtils.onException(callback, "101002", "PARAMETER_ERR message is offline");
@@ -668,7 +668,7 @@ public class MessageImpl implements Message {
                 }
             }.start();
         } finally {
-            TraceUtils2.endTrace(t2);
+            TraceUtils.endTrace(t2);
         }
     }
 
@@ -719,7 +719,7 @@ public class MessageImpl implements Message {
     public final void messageReceivers(final Callback<List<MessageReceiver>> callback) {
         TraceWrapper t2 = null;
         try {
-            t2 = TraceUtils2.startTrace("[TAG] Msg");
+            t2 = TraceUtils.startTrace("[TAG] Msg");
             t2.info("[API] Msg receiver, " + mMid);
             if (IMUtils.isMessageOffline(mMid)) {
                 CallbackUtils.onException(callback, "101002", "PARAMETER_ERR message is offline");
@@ -741,7 +741,7 @@ public class MessageImpl implements Message {
                 @Override
                 public RPCResult onAfterRpc(final RPCResult rpcResult) {
                     if (rpcResult.mIsSuccess && rpcResult.mRpcResult != null) {
-                        TraceUtils2.info("[TAG] Msg receiver after", "[API] msg receivers " + rpcResult.mRpcResult.size());
+                        TraceUtils.info("[TAG] Msg receiver after", "[API] msg receivers " + rpcResult.mRpcResult.size());
 
                         // The count runs as a separate task on the executor, so st.end() below can
                         // fire before mUnreadCount changes.
@@ -772,7 +772,7 @@ public class MessageImpl implements Message {
                 }
             }.start();
         } finally {
-            TraceUtils2.endTrace(t2);
+            TraceUtils.endTrace(t2);
         }
     }
 
@@ -900,7 +900,7 @@ public class MessageImpl implements Message {
 
         TraceWrapper t2 = null;
         try {
-            t2 = TraceUtils2.startTrace("[TAG] recall message start msgId:" + mMid);
+            t2 = TraceUtils.startTrace("[TAG] recall message start msgId:" + mMid);
             if (!IMUtils.isLogin(callback)) {
                 return;
             }
@@ -921,7 +921,7 @@ public class MessageImpl implements Message {
                 }
             }.start();
         } finally {
-            TraceUtils2.endTrace(t2);
+            TraceUtils.endTrace(t2);
         }
     }
 

@@ -6,7 +6,7 @@ import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.analytics.StatisticsTools;
 import com.alibaba.wukong.analytics.StatisticsTools.TimingStatistics;
 import com.alibaba.wukong.im.context.IMModule;
-import com.alibaba.wukong.im.TraceUtils2;
+import com.alibaba.wukong.im.TraceUtils;
 import com.alibaba.wukong.im.message.MessageContentImpl.MediaContentImpl;
 import com.alibaba.wukong.im.utils.Utils;
 import com.alibaba.wukong.upload.UploadObserver;
@@ -42,13 +42,13 @@ public class MessageMediaSender {
         } else {
             IMModule.getInstance().getMessageRpc().sendMessage(message, baseCallback);
         }
-        TraceUtils2.info("[TAG] MsgSender", "start upload type=" + message.mMessageContent.type());
+        TraceUtils.info("[TAG] MsgSender", "start upload type=" + message.mMessageContent.type());
 
     }
 
     public static void uploadMediaStream(final MessageImpl message, final Callback<MessageImpl> callback) {
         // start upload
-        TraceUtils2.info("[TAG] MsgSender", "start uploadStream");
+        TraceUtils.info("[TAG] MsgSender", "start uploadStream");
         final AudioStreamControllerImpl mController = message.mController;
         // If the content is not media or there is no controller, nothing happens and the callback
         // is never invoked.
@@ -72,7 +72,7 @@ public class MessageMediaSender {
 
                     @Override
                     public void onUploadFinished(String did, String mediaId) {
-                        TraceUtils2.info("[TAG] MsgSender uploadStream finish", "Upload suc");
+                        TraceUtils.info("[TAG] MsgSender uploadStream finish", "Upload suc");
                         StatisticsTools.commitRateSuccess("Upload", "Stream");
                         Map<String, String> argMap = new HashMap<String, String>();
                         argMap.put("uploadType", "stream");
@@ -107,7 +107,7 @@ public class MessageMediaSender {
 
                     @Override
                     public void onUploadFail(String did, int reason, String msg) {
-                        TraceUtils2.error("[TAG] MsgSender uploadStream fail", "Upload err " + reason + " " + msg);
+                        TraceUtils.error("[TAG] MsgSender uploadStream fail", "Upload err " + reason + " " + msg);
                         StatisticsTools.commitRateFailure("Upload", "Stream", String.valueOf(reason), "");
                         if (callback != null) {
                             // If the stream was cancelled, a failed upload is reported as 101010
@@ -145,7 +145,7 @@ public class MessageMediaSender {
 
                 @Override
                 public void onUploadFinished(String did, String mediaId) {
-                    TraceUtils2.info("[TAG] MsgSender uploadOne finish", "Upload suc");
+                    TraceUtils.info("[TAG] MsgSender uploadOne finish", "Upload suc");
                     StatisticsTools.commitRateSuccess("Upload", "File");
                     Map<String, String> argMap = new HashMap<String, String>();
                     argMap.put("uploadType", "file");
@@ -169,7 +169,7 @@ public class MessageMediaSender {
 
                 @Override
                 public void onUploadFail(String did, int reason, String msg) {
-                    TraceUtils2.error("[TAG] MsgSender uploadOne fail", "Upload err " + reason + " " + msg);
+                    TraceUtils.error("[TAG] MsgSender uploadOne fail", "Upload err " + reason + " " + msg);
                     StatisticsTools.commitRateFailure("Upload", "File", String.valueOf(reason), "");
                     if (callback != null) {
                         callback.onException("101005", "UPLOAD_ERR");

@@ -13,7 +13,7 @@ import com.alibaba.wukong.idl.im.models.SendResultModel;
 import com.alibaba.wukong.idl.im.models.UnReadMemberModel;
 import com.alibaba.wukong.im.Message.MessageStatus;
 import com.alibaba.wukong.im.MessageReceiver;
-import com.alibaba.wukong.im.TraceUtils2;
+import com.alibaba.wukong.im.TraceUtils;
 import com.alibaba.wukong.im.base.IMUtils;
 import com.alibaba.wukong.im.base.RPCRequestHandler;
 import com.alibaba.wukong.im.base.RequestTimeoutFilter;
@@ -77,7 +77,7 @@ public class MessageRpc {
                     }
                 };
 
-        TraceUtils2.traceInfo(handler.getMid(), "[TAG] MsgRpc", "[RPC] sendMsg");
+        TraceUtils.traceInfo(handler.getMid(), "[TAG] MsgRpc", "[RPC] sendMsg");
 
         // Only sends get this filter with DEFAULT_SEND_TIMEOUT. forward and the other calls in
         // this class add none.
@@ -163,7 +163,7 @@ public class MessageRpc {
                         UserConverter.convertUnreadMembers(models, callback);
                     }
                 };
-        TraceUtils2.traceInfo(handler.getMid(), "[TAG] MsgRpc", "[RPC] unreadMembers");
+        TraceUtils.traceInfo(handler.getMid(), "[TAG] MsgRpc", "[RPC] unreadMembers");
         RpcClientFactory.get(IDLMessageService.class).listUnreadMembers(messageId, handler);
     }
 
@@ -229,7 +229,7 @@ public class MessageRpc {
             createAt = Long.MAX_VALUE;
         }
 
-        TraceUtils2.traceInfo(handler.getMid(), "[TAG] MsgRpc", "[RPC] listMsgs");
+        TraceUtils.traceInfo(handler.getMid(), "[TAG] MsgRpc", "[RPC] listMsgs");
 
         RpcClientFactory.get(IDLMessageService.class).listMessages(
                 conversationId, isOrderUp, createAt, count, handler);
@@ -305,7 +305,7 @@ public class MessageRpc {
                     }
                 };
 
-        TraceUtils2.traceInfo(handler.getMid(), "[TAG] MsgRpc", "[RPC] fwdMsg");
+        TraceUtils.traceInfo(handler.getMid(), "[TAG] MsgRpc", "[RPC] fwdMsg");
 
         // The server receives the source message's server id mMid and the target conversation, not
         // the message content.
@@ -341,7 +341,7 @@ public class MessageRpc {
                         return result;
                     }
                 };
-        TraceUtils2.traceInfo(handler.getMid(), "[TAG] MsgRpc", "[RPC] updateMsgPriTag");
+        TraceUtils.traceInfo(handler.getMid(), "[TAG] MsgRpc", "[RPC] updateMsgPriTag");
         RpcClientFactory.get(IDLMessageService.class).
                 updateMemberTag(listOpenId, messageId, conversationId, handler);
     }
@@ -370,7 +370,7 @@ public class MessageRpc {
                         return result;
                     }
                 };
-        TraceUtils2.traceInfo(handler.getMid(), "[TAG] MsgRpc", "[RPC] updateMsgPriExt");
+        TraceUtils.traceInfo(handler.getMid(), "[TAG] MsgRpc", "[RPC] updateMsgPriExt");
         RpcClientFactory.get(IDLMessageService.class).
                 updateMemberExtension(listOpenId, messageId, extension,
                         handler);
@@ -406,7 +406,7 @@ public class MessageRpc {
                                         .queryByCid(conversationId));
                     }
                 };
-        TraceUtils2.traceInfo(handler.getMid(), "[TAG] MsgRpc", "[RPC] getMsg");
+        TraceUtils.traceInfo(handler.getMid(), "[TAG] MsgRpc", "[RPC] getMsg");
         RpcClientFactory.get(IDLMessageService.class).getMessageById(messageId, handler);
     }
 
@@ -467,7 +467,7 @@ public class MessageRpc {
                         StatisticsTools.commitRateFailure(getUrl(), code, "");
                     }
                 };
-        TraceUtils2.traceInfo(handler.getMid(), "[TAG] MsgRpc", "[RPC] listMsgReceiver");
+        TraceUtils.traceInfo(handler.getMid(), "[TAG] MsgRpc", "[RPC] listMsgReceiver");
         RpcClientFactory.get(IDLMessageService.class).listMemberStatusByMessageId(
                 originMemberOpenIds, messageId, handler);
     }
@@ -499,7 +499,7 @@ public class MessageRpc {
                         StatisticsTools.commitRateFailure(getUrl(), code, "");
                     }
                 };
-        TraceUtils2.traceInfo(handler.getMid(), "[TAG] MsgRpc", "[RPC] DelMsgs");
+        TraceUtils.traceInfo(handler.getMid(), "[TAG] MsgRpc", "[RPC] DelMsgs");
         RpcClientFactory.get(IDLMessageService.class).removes(listMessageId, handler);
     }
 
@@ -528,7 +528,7 @@ public class MessageRpc {
                         StatisticsTools.commitRateFailure(getUrl(), code, "");
                     }
                 };
-        TraceUtils2.traceInfo(handler.getMid(), "[TAG] MsgRpc", "[RPC] RecallMsgs");
+        TraceUtils.traceInfo(handler.getMid(), "[TAG] MsgRpc", "[RPC] RecallMsgs");
         RpcClientFactory.get(IDLMessageService.class)
                 .recallMessage(messageId, handler);
     }

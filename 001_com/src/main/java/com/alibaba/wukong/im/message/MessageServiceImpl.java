@@ -7,7 +7,7 @@ import com.alibaba.wukong.CallbackUtils;
 import com.alibaba.wukong.im.MessageListener;
 import com.alibaba.wukong.im.MessageProxy;
 import com.alibaba.wukong.im.MessageService;
-import com.alibaba.wukong.im.TraceUtils2;
+import com.alibaba.wukong.im.TraceUtils;
 import com.alibaba.wukong.im.TraceWrapper;
 import com.alibaba.wukong.im.base.IMTask;
 import com.alibaba.wukong.im.base.IMUtils;
@@ -72,7 +72,7 @@ public class MessageServiceImpl implements MessageService {
         // returns.
         TraceWrapper trace = null;
         try {
-            trace = TraceUtils2.startTrace("[TAG] MsgServ");
+            trace = TraceUtils.startTrace("[TAG] MsgServ");
             trace.info("[API] RmMsgs, cid=" + conversationId);
             // Parameter errors are reported before the login check, so they take precedence over a
             // not-logged-in failure.
@@ -132,7 +132,7 @@ public class MessageServiceImpl implements MessageService {
             }.start();
 
         } finally {
-            TraceUtils2.endTrace(trace);
+            TraceUtils.endTrace(trace);
         }
     }
 
@@ -140,7 +140,7 @@ public class MessageServiceImpl implements MessageService {
     public void removeLocalMessages(Callback<Void> callback, final String conversationId, final Long... messageIds) {
         TraceWrapper trace = null;
         try {
-            trace = TraceUtils2.startTrace("[TAG] MsgServ");
+            trace = TraceUtils.startTrace("[TAG] MsgServ");
 
             if (TextUtils.isEmpty(conversationId)) {
                 CallbackUtils.onException(callback, "101002", "PARAMETER_ERR conversationId is invalid");
@@ -171,7 +171,7 @@ public class MessageServiceImpl implements MessageService {
                 }
             }.start();
         } finally {
-            TraceUtils2.endTrace(trace);
+            TraceUtils.endTrace(trace);
         }
     }
 }

@@ -10,7 +10,7 @@ import com.alibaba.wukong.im.BlacklistListener;
 import com.alibaba.wukong.im.BlacklistNotifier;
 import com.alibaba.wukong.im.BlacklistService;
 import com.alibaba.wukong.im.IMEngine;
-import com.alibaba.wukong.im.TraceUtils2;
+import com.alibaba.wukong.im.TraceUtils;
 import com.alibaba.wukong.im.TraceWrapper;
 import com.alibaba.wukong.im.base.IMTask;
 import com.alibaba.wukong.im.base.IMTask.RPCResult;
@@ -57,7 +57,7 @@ public class BlacklistServiceImpl implements BlacklistService {
         // trace ends when this method returns, which need not be when the task finishes.
         TraceWrapper trace = null;
         try {
-            trace = TraceUtils2.startTrace("[TAG] blacklist start");
+            trace = TraceUtils.startTrace("[TAG] blacklist start");
             trace.info("[API] blacklist openId" + openId);
             new IMTask<Void, BlacklistItem>(callback, true, getIMContext().getExecutor()) {
 
@@ -83,7 +83,7 @@ public class BlacklistServiceImpl implements BlacklistService {
 
             }.start();
         } finally {
-            TraceUtils2.endTrace(trace);
+            TraceUtils.endTrace(trace);
         }
     }
 
@@ -94,7 +94,7 @@ public class BlacklistServiceImpl implements BlacklistService {
         }
         TraceWrapper trace = null;
         try {
-            trace = TraceUtils2.startTrace("[TAG] remove blacklist start");
+            trace = TraceUtils.startTrace("[TAG] remove blacklist start");
             trace.info("[API] remove blacklist openId" + openId);
             new IMTask<Void, BlacklistItem>(callback, true, getIMContext().getExecutor()) {
 
@@ -119,7 +119,7 @@ public class BlacklistServiceImpl implements BlacklistService {
 
             }.start();
         } finally {
-            TraceUtils2.endTrace(trace);
+            TraceUtils.endTrace(trace);
         }
     }
 
@@ -138,7 +138,7 @@ public class BlacklistServiceImpl implements BlacklistService {
         TraceWrapper trace = null;
 
         try {
-            trace = TraceUtils2.startTrace("[TAG] blacklist");
+            trace = TraceUtils.startTrace("[TAG] blacklist");
             // ListCallback adapts the caller's List<Blacklist> callback to the task's
             // List<BlacklistItem> result type.
             new IMTask<Void, List<BlacklistItem>>(new ListCallback<Blacklist>(callback), true,
@@ -159,7 +159,7 @@ public class BlacklistServiceImpl implements BlacklistService {
 
             }.start();
         } finally {
-            TraceUtils2.endTrace(trace);
+            TraceUtils.endTrace(trace);
         }
     }
 
@@ -170,7 +170,7 @@ public class BlacklistServiceImpl implements BlacklistService {
         }
         TraceWrapper trace = null;
         try {
-            trace = TraceUtils2.startTrace("[TAG] getStatus start");
+            trace = TraceUtils.startTrace("[TAG] getStatus start");
             trace.info("[API]get user blacklist mode" + openId);
             new IMTask<Void, BlacklistItem>(callback, true, getIMContext().getExecutor()) {
 
@@ -187,7 +187,7 @@ public class BlacklistServiceImpl implements BlacklistService {
 
             }.start();
         } finally {
-            TraceUtils2.endTrace(trace);
+            TraceUtils.endTrace(trace);
         }
     }
 
@@ -222,7 +222,7 @@ public class BlacklistServiceImpl implements BlacklistService {
                 @Override
                 public void onSuccess(
                         final List<com.alibaba.wukong.im.Blacklist> conversationItems) {
-                    TraceUtils2.info("[PUSH] SyncEvent", "fetch suc blacklist in too long2");
+                    TraceUtils.info("[PUSH] SyncEvent", "fetch suc blacklist in too long2");
                     StatisticsTools.commitRateSuccess("SyncAll", "Black");
                     // A null or empty result sends no change notification. Only this sync path
                     // notifies after a full fetch; fetchAllBlacklist itself only fills the cache.
@@ -234,7 +234,7 @@ public class BlacklistServiceImpl implements BlacklistService {
 
                 @Override
                 public void onException(final String code, final String reason) {
-                    TraceUtils2.info("[PUSH] SyncEvent", "fetch fail blacklist in too "
+                    TraceUtils.info("[PUSH] SyncEvent", "fetch fail blacklist in too "
                             + "long2");
                     StatisticsTools.commitRateFailure("SyncAll", "Black", code, "");
                 }
@@ -258,7 +258,7 @@ public class BlacklistServiceImpl implements BlacklistService {
         }
         TraceWrapper trace = null;
         try {
-            trace = TraceUtils2.startTrace("[TAG] fetch all blacklist ");
+            trace = TraceUtils.startTrace("[TAG] fetch all blacklist ");
             new IMTask<Void, List<BlacklistItem>>(new ListCallback<Blacklist>(callback), true,
                     getIMContext().getExecutor()) {
 
@@ -282,7 +282,7 @@ public class BlacklistServiceImpl implements BlacklistService {
 
             }.start();
         } finally {
-            TraceUtils2.endTrace(trace);
+            TraceUtils.endTrace(trace);
         }
     }
 

@@ -12,7 +12,7 @@ import com.alibaba.wukong.im.FollowItem;
 import com.alibaba.wukong.im.FollowListener;
 import com.alibaba.wukong.im.FollowNotifier;
 import com.alibaba.wukong.im.FollowService;
-import com.alibaba.wukong.im.TraceUtils2;
+import com.alibaba.wukong.im.TraceUtils;
 import com.alibaba.wukong.im.TraceWrapper;
 import com.alibaba.wukong.im.base.IMTask;
 import com.alibaba.wukong.im.base.IMUtils;
@@ -81,12 +81,12 @@ public class FollowServiceImpl  implements FollowService{
             TraceWrapper trace = null;
             try {
                 // start trace context
-                trace = TraceUtils2.startTrace("[TAG] fetch all follow ");
+                trace = TraceUtils.startTrace("[TAG] fetch all follow ");
                 new FetchAllFollowsTask(this, new IMUtils.ListCallback<>(callback), true, getIMContext().getExecutor())
                         .start();
             } finally {
                 // finish trace context
-                TraceUtils2.endTrace(trace);
+                TraceUtils.endTrace(trace);
             }
         }
     }
@@ -103,12 +103,12 @@ public class FollowServiceImpl  implements FollowService{
             TraceWrapper trace = null;
             try {
                 // start trace context
-                trace = TraceUtils2.startTrace("[TAG] follow list");
+                trace = TraceUtils.startTrace("[TAG] follow list");
                 new ListFollowsTask(this, new IMUtils.ListCallback<>(callback), false, getIMContext().getExecutor(),
                         offset, count, status, callback).start();
             } finally {
                 // finish trace context
-                TraceUtils2.endTrace(trace);
+                TraceUtils.endTrace(trace);
             }
         }
     }
@@ -119,14 +119,14 @@ public class FollowServiceImpl  implements FollowService{
             TraceWrapper trace = null;
             try {
                 // start trace context
-                trace = TraceUtils2.startTrace("[TAG] follow start");
+                trace = TraceUtils.startTrace("[TAG] follow start");
                 trace.info("[API] follow openId" + openId);
                 if (IMUtils.isLogin(callback)) {
                     new FollowTask(this, callback, true, getIMContext().getExecutor(), tag, openId).start();
                 }
             } finally {
                 // finish trace context
-                TraceUtils2.endTrace(trace);
+                TraceUtils.endTrace(trace);
             }
         }
     }
@@ -137,14 +137,14 @@ public class FollowServiceImpl  implements FollowService{
             TraceWrapper trace = null;
             try {
                 // start trace context
-                trace = TraceUtils2.startTrace("[TAG] unfollow start");
+                trace = TraceUtils.startTrace("[TAG] unfollow start");
                 trace.info("[API] unfollow openId" + openId);
                 if (IMUtils.isLogin(callback)) {
                     new UnfollowTask(this, callback, true, getIMContext().getExecutor(), tag, openId).start();
                 }
             } finally {
                 // finish trace context
-                TraceUtils2.endTrace(trace);
+                TraceUtils.endTrace(trace);
             }
         }
     }
@@ -155,7 +155,7 @@ public class FollowServiceImpl  implements FollowService{
             TraceWrapper trace = null;
             try {
                 // start trace context
-                trace = TraceUtils2.startTrace("[TAG] getStatus start");
+                trace = TraceUtils.startTrace("[TAG] getStatus start");
                 trace.info("[API]get user follow mode" + openId);
                 if (IMUtils.isLogin(callback)) {
                     // The caller's callback is passed twice: once to the task and once as the
@@ -164,7 +164,7 @@ public class FollowServiceImpl  implements FollowService{
                 }
             } finally {
                 // finish trace context
-                TraceUtils2.endTrace(trace);
+                TraceUtils.endTrace(trace);
             }
         }
     }
@@ -201,7 +201,7 @@ public class FollowServiceImpl  implements FollowService{
 
             @Override
             public void onSuccess(List<Follow> follows) {
-                TraceUtils2.info("[PUSH] SyncEvent", "fetch suc follows in too long2");
+                TraceUtils.info("[PUSH] SyncEvent", "fetch suc follows in too long2");
                 StatisticsTools.commitRateSuccess("SyncAll", "Follow");
                 // Listeners are told only for a non-empty list; a null or empty result still counts as a
                 // success.
@@ -213,7 +213,7 @@ public class FollowServiceImpl  implements FollowService{
 
             @Override
             public void onException(String code, String reason) {
-                TraceUtils2.info("[PUSH] SyncEvent", "fetch fail follows in too long2");
+                TraceUtils.info("[PUSH] SyncEvent", "fetch fail follows in too long2");
                 StatisticsTools.commitRateFailure("SyncAll", "Follow", code, "");
             }
 

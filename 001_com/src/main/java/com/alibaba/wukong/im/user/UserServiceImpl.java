@@ -11,7 +11,7 @@ import com.alibaba.wukong.idl.user.models.AliasModel;
 import com.alibaba.wukong.idl.user.models.ProfileModel;
 import com.alibaba.wukong.im.IMConstants;
 import com.alibaba.wukong.im.IMEngine;
-import com.alibaba.wukong.im.TraceUtils2;
+import com.alibaba.wukong.im.TraceUtils;
 import com.alibaba.wukong.im.TraceWrapper;
 import com.alibaba.wukong.im.User;
 import com.alibaba.wukong.im.UserListener;
@@ -422,7 +422,7 @@ public class UserServiceImpl implements UserService {
             public void onExecuteRpc(Void param, Callback<UserImpl> rpcCallback) {
                 TraceWrapper tw = null;
                 try {
-                    tw = TraceUtils2.startTrace("[TAG] getUser onExecuteRpc");
+                    tw = TraceUtils.startTrace("[TAG] getUser onExecuteRpc");
 
                     UserImpl data = IMModule.getInstance().getUserCache().getUser(openId);
                     // When USER_AVAILABLE is false the cached entry is returned as it is, even if
@@ -440,7 +440,7 @@ public class UserServiceImpl implements UserService {
                         IMModule.getInstance().getUserRpc().getProfileByOpenId(openId, rpcCallback);
                     }
                 } finally {
-                    TraceUtils2.endTrace(tw);
+                    TraceUtils.endTrace(tw);
                 }
             }
 
@@ -448,7 +448,7 @@ public class UserServiceImpl implements UserService {
             public RPCResult onAfterRpc(RPCResult rpcResult) {
                 TraceWrapper tw = null;
                 try {
-                    tw = TraceUtils2.startTrace("[TAG] getUser onAfterRpc");
+                    tw = TraceUtils.startTrace("[TAG] getUser onAfterRpc");
 
                     if (rpcResult.mIsSuccess && rpcResult.mRpcResult != null) {
                         // Merges the fetched user into the cache and then re-reads it, so the
@@ -462,7 +462,7 @@ public class UserServiceImpl implements UserService {
 
                     return rpcResult;
                 } finally {
-                    TraceUtils2.endTrace(tw);
+                    TraceUtils.endTrace(tw);
                 }
             }
         }.start();
@@ -489,7 +489,7 @@ public class UserServiceImpl implements UserService {
             public void onExecuteRpc(Void param, Callback<List<UserImpl>> rpcCallback) {
                 TraceWrapper tw = null;
                 try {
-                    tw = TraceUtils2.startTrace("[TAG] listUsers onExecuteRpc");
+                    tw = TraceUtils.startTrace("[TAG] listUsers onExecuteRpc");
 
                     List<UserImpl> list = IMModule.getInstance().getUserCache().getUsers(ids);
                     List<User> result = new ArrayList<>();
@@ -525,7 +525,7 @@ public class UserServiceImpl implements UserService {
                         }
                     }
                 } finally {
-                    TraceUtils2.endTrace(tw);
+                    TraceUtils.endTrace(tw);
                 }
             }
 
@@ -533,7 +533,7 @@ public class UserServiceImpl implements UserService {
             public RPCResult onAfterRpc(RPCResult rpcResult) {
                 TraceWrapper tw = null;
                 try {
-                    tw = TraceUtils2.startTrace("[TAG] listUsers onAfterRpc");
+                    tw = TraceUtils.startTrace("[TAG] listUsers onAfterRpc");
 
                     if (rpcResult.mIsSuccess) {
                         IMModule.getInstance().getUserCache().bulkMerge(rpcResult.mRpcResult);
@@ -554,7 +554,7 @@ public class UserServiceImpl implements UserService {
                     return rpcResult;
 
                 } finally {
-                    TraceUtils2.endTrace(tw);
+                    TraceUtils.endTrace(tw);
                 }
             }
         }.start();
@@ -662,7 +662,7 @@ public class UserServiceImpl implements UserService {
         // on every return path, including the early returns.
         TraceWrapper tw = null;
         try {
-            tw = TraceUtils2.startTrace("[TAG] uptAlias start");
+            tw = TraceUtils.startTrace("[TAG] uptAlias start");
 
             if (openId <= 0) {
                 CallbackUtils.onException(callback, "101002", "PARAMETER_ERR unavailable openId");
@@ -687,7 +687,7 @@ public class UserServiceImpl implements UserService {
                 public void onExecuteRpc(Void param, Callback<User> rpcCallback) {
                     TraceWrapper tw = null;
                     try {
-                        tw = TraceUtils2.startTrace("[TAG] uptAlias onExecuteRpc");
+                        tw = TraceUtils.startTrace("[TAG] uptAlias onExecuteRpc");
 
                         User cache = IMModule.getInstance().getUserCache().getUser(openId);
                         // Sends no RPC when the cached alias already matches. Two nulls count as a
@@ -707,7 +707,7 @@ public class UserServiceImpl implements UserService {
                         tw.info("[API] rpc upd");
                         IMModule.getInstance().getUserRpc().updateAlias(1, model, rpcCallback);
                     } finally {
-                        TraceUtils2.endTrace(tw);
+                        TraceUtils.endTrace(tw);
                     }
                 }
 
@@ -715,7 +715,7 @@ public class UserServiceImpl implements UserService {
                 public RPCResult onAfterRpc(RPCResult rpcResult) {
                     TraceWrapper tw = null;
                     try {
-                        tw = TraceUtils2.startTrace("[TAG] uptAlias onAfterRpc");
+                        tw = TraceUtils.startTrace("[TAG] uptAlias onAfterRpc");
 
                         if (rpcResult.mIsSuccess) {
                             User result = rpcResult.mRpcResult;
@@ -729,12 +729,12 @@ public class UserServiceImpl implements UserService {
                         }
                         return rpcResult;
                     } finally {
-                        TraceUtils2.endTrace(tw);
+                        TraceUtils.endTrace(tw);
                     }
                 }
             }.start();
         } finally {
-            TraceUtils2.endTrace(tw);
+            TraceUtils.endTrace(tw);
         }
     }
 
@@ -742,7 +742,7 @@ public class UserServiceImpl implements UserService {
     public void updateRemarkSound(final Callback<User> callback, final long openId, final String remarkSound) {
         TraceWrapper tw = null;
         try {
-            tw = TraceUtils2.startTrace("[TAG] updateRemarkSound start");
+            tw = TraceUtils.startTrace("[TAG] updateRemarkSound start");
 
             if (openId <= 0) {
                 CallbackUtils.onException(callback, "101002", "PARAMETER_ERR unavailable openId");
@@ -766,7 +766,7 @@ public class UserServiceImpl implements UserService {
                 public void onExecuteRpc(Void param, Callback<User> rpcCallback) {
                     TraceWrapper tw = null;
                     try {
-                        tw = TraceUtils2.startTrace("[TAG] uptRemarkSound onExecuteRpc");
+                        tw = TraceUtils.startTrace("[TAG] uptRemarkSound onExecuteRpc");
 
                         User cache = IMModule.getInstance().getUserCache().getUser(openId);
                         // Same rule as the alias: a matching cached value, or null on both sides,
@@ -788,7 +788,7 @@ public class UserServiceImpl implements UserService {
                         // the audio field filled instead of alias.
                         IMModule.getInstance().getUserRpc().updateAlias(16, model, rpcCallback);
                     } finally {
-                        TraceUtils2.endTrace(tw);
+                        TraceUtils.endTrace(tw);
                     }
                 }
 
@@ -796,7 +796,7 @@ public class UserServiceImpl implements UserService {
                 public RPCResult onAfterRpc(RPCResult rpcResult) {
                     TraceWrapper tw = null;
                     try {
-                        tw = TraceUtils2.startTrace("[TAG] uptRemarkSound onAfterRpc");
+                        tw = TraceUtils.startTrace("[TAG] uptRemarkSound onAfterRpc");
 
                         if (rpcResult.mIsSuccess && IMModule.getInstance().getUserCache().updateRemarkSound(openId, remarkSound)) {
                             rpcResult.mRpcResult = IMModule.getInstance().getUserCache().getUser(openId);
@@ -804,12 +804,12 @@ public class UserServiceImpl implements UserService {
                         }
                         return rpcResult;
                     } finally {
-                        TraceUtils2.endTrace(tw);
+                        TraceUtils.endTrace(tw);
                     }
                 }
             }.start();
         } finally {
-            TraceUtils2.endTrace(tw);
+            TraceUtils.endTrace(tw);
         }
     }
 
@@ -817,7 +817,7 @@ public class UserServiceImpl implements UserService {
     public void updateRemarkExtension(final Callback<User> callback, final long openId, final String property, final String value) {
         TraceWrapper tw = null;
         try {
-            tw = TraceUtils2.startTrace("[TAG] uptRemarkExtension start");
+            tw = TraceUtils.startTrace("[TAG] uptRemarkExtension start");
 
             if (openId <= 0 || TextUtils.isEmpty(property)) {
                 CallbackUtils.onException(callback, "101002", "PARAMETER_ERR unavailable openId or key");
@@ -834,7 +834,7 @@ public class UserServiceImpl implements UserService {
                 public void onExecuteRpc(Void param, Callback<User> rpcCallback) {
                     TraceWrapper tw = null;
                     try {
-                        tw = TraceUtils2.startTrace("[TAG] uptRemarkExtension onExecuteRpc");
+                        tw = TraceUtils.startTrace("[TAG] uptRemarkExtension onExecuteRpc");
 
                         User cache = IMModule.getInstance().getUserCache().getUser(openId);
                         // Sends no RPC only when the stored value is non-null and equal to value.
@@ -860,7 +860,7 @@ public class UserServiceImpl implements UserService {
                         // Sends a single key. The map overload below uses the same first argument.
                         IMModule.getInstance().getUserRpc().updateAlias(256, model, rpcCallback);
                     } finally {
-                        TraceUtils2.endTrace(tw);
+                        TraceUtils.endTrace(tw);
                     }
                 }
 
@@ -868,7 +868,7 @@ public class UserServiceImpl implements UserService {
                 public RPCResult onAfterRpc(RPCResult rpcResult) {
                     TraceWrapper tw = null;
                     try {
-                        tw = TraceUtils2.startTrace("[TAG] uptRemarkExtension onAfterRpc");
+                        tw = TraceUtils.startTrace("[TAG] uptRemarkExtension onAfterRpc");
 
                         if (rpcResult.mIsSuccess && IMModule.getInstance().getUserCache().updateRemarkExtension(openId, property, value)) {
                             rpcResult.mRpcResult = IMModule.getInstance().getUserCache().getUser(openId);
@@ -876,12 +876,12 @@ public class UserServiceImpl implements UserService {
                         }
                         return rpcResult;
                     } finally {
-                        TraceUtils2.endTrace(tw);
+                        TraceUtils.endTrace(tw);
                     }
                 }
             }.start();
         } finally {
-            TraceUtils2.endTrace(tw);
+            TraceUtils.endTrace(tw);
         }
     }
 
@@ -889,7 +889,7 @@ public class UserServiceImpl implements UserService {
     public void updateRemarkExtension(final Callback<User> callback, final long openId, final Map<String, String> extension) {
         TraceWrapper tw = null;
         try {
-            tw = TraceUtils2.startTrace("[TAG] uptRemarkExtension start");
+            tw = TraceUtils.startTrace("[TAG] uptRemarkExtension start");
 
             // An empty map passes this check. There is no cache comparison in this overload, so
             // the RPC is always sent.
@@ -908,7 +908,7 @@ public class UserServiceImpl implements UserService {
                 public void onExecuteRpc(Void param, Callback<User> callback) {
                     TraceWrapper tw = null;
                     try {
-                        tw = TraceUtils2.startTrace("[TAG] uptRemarkExtension onExecuteRpc");
+                        tw = TraceUtils.startTrace("[TAG] uptRemarkExtension onExecuteRpc");
 
                         AliasModel model = new AliasModel();
                         model.openId = openId;
@@ -920,7 +920,7 @@ public class UserServiceImpl implements UserService {
                         tw.info("[API] rpc upd");
                         IMModule.getInstance().getUserRpc().updateAlias(256, model, callback);
                     } finally {
-                        TraceUtils2.endTrace(tw);
+                        TraceUtils.endTrace(tw);
                     }
                 }
 
@@ -928,7 +928,7 @@ public class UserServiceImpl implements UserService {
                 public RPCResult onAfterRpc(RPCResult rpcResult) {
                     TraceWrapper tw = null;
                     try {
-                        tw = TraceUtils2.startTrace("[TAG] uptRemarkExtension onAfterRpc");
+                        tw = TraceUtils.startTrace("[TAG] uptRemarkExtension onAfterRpc");
 
                         // The cached user is re-read for the caller only when the cache reports
                         // that it applied the change.
@@ -938,12 +938,12 @@ public class UserServiceImpl implements UserService {
                         }
                         return rpcResult;
                     } finally {
-                        TraceUtils2.endTrace(tw);
+                        TraceUtils.endTrace(tw);
                     }
                 }
             }.start();
         } finally {
-            TraceUtils2.endTrace(tw);
+            TraceUtils.endTrace(tw);
         }
     }
 
@@ -951,7 +951,7 @@ public class UserServiceImpl implements UserService {
     public void fetchUsersRemark(final Callback<List<User>> callback) {
         TraceWrapper tw = null;
         try {
-            tw = TraceUtils2.startTrace("[TAG] fetch Alias start");
+            tw = TraceUtils.startTrace("[TAG] fetch Alias start");
             tw.info("[API] fetch Alias start");
 
             if (!IMUtils.isLogin(callback)) {
@@ -963,12 +963,12 @@ public class UserServiceImpl implements UserService {
                 public void onExecuteRpc(Void param, Callback<List<User>> callback) {
                     TraceWrapper tw = null;
                     try {
-                        tw = TraceUtils2.startTrace("[TAG] fetch Alias onExecuteRpc");
+                        tw = TraceUtils.startTrace("[TAG] fetch Alias onExecuteRpc");
                         tw.info("[API] fetch Alias onExecuteRpc");
 
                         IMModule.getInstance().getUserRpc().getAliases(callback);
                     } finally {
-                        TraceUtils2.endTrace(tw);
+                        TraceUtils.endTrace(tw);
                     }
                 }
 
@@ -976,7 +976,7 @@ public class UserServiceImpl implements UserService {
                 public RPCResult onAfterRpc(RPCResult rpcResult) {
                     TraceWrapper tw = null;
                     try {
-                        tw = TraceUtils2.startTrace("[TAG] fetch Alias onAfterRpc");
+                        tw = TraceUtils.startTrace("[TAG] fetch Alias onAfterRpc");
 
                         if (rpcResult.mIsSuccess) {
                             // The list returned by the cache replaces the raw RPC list. It may be
@@ -986,12 +986,12 @@ public class UserServiceImpl implements UserService {
                         }
                         return rpcResult;
                     } finally {
-                        TraceUtils2.endTrace(tw);
+                        TraceUtils.endTrace(tw);
                     }
                 }
             }.start();
         } finally {
-            TraceUtils2.endTrace(tw);
+            TraceUtils.endTrace(tw);
         }
     }
 
@@ -1043,7 +1043,7 @@ public class UserServiceImpl implements UserService {
 
                 @Override
                 public void onSuccess(List<User> data) {
-                    TraceUtils2.info("[PUSH] SyncEvent", "fetch suc in too long2");
+                    TraceUtils.info("[PUSH] SyncEvent", "fetch suc in too long2");
                     StatisticsTools.commitRateSuccess("SyncAll", "Remark");
                 }
 
@@ -1054,7 +1054,7 @@ public class UserServiceImpl implements UserService {
 
                 @Override
                 public void onException(String code, String reason) {
-                    TraceUtils2.error("[PUSH] SyncEvent", "fetch fail in too long2");
+                    TraceUtils.error("[PUSH] SyncEvent", "fetch fail in too long2");
                     StatisticsTools.commitRateFailure("SyncAll", "Remark", code, "");
                 }
             });

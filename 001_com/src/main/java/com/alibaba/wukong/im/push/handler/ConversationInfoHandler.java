@@ -3,7 +3,7 @@ package com.alibaba.wukong.im.push.handler;
 import android.util.Log;
 
 import com.alibaba.wukong.idl.im.models.ConversationNotificationModel;
-import com.alibaba.wukong.im.TraceUtils2;
+import com.alibaba.wukong.im.TraceUtils;
 import com.alibaba.wukong.im.TraceWrapper;
 import com.selrovel.service.dispatch.ReplyChannel;
 import com.selrovel.service.dispatch.ServiceHandler;
@@ -32,14 +32,14 @@ public class ConversationInfoHandler extends ServiceHandler<ConversationNotifica
 
         TraceWrapper trace = null;
         try {
-            trace = TraceUtils2.startTrace("[TAG] ConvNotify start");
+            trace = TraceUtils.startTrace("[TAG] ConvNotify start");
             // When reply is null, the message is traced with an empty tag.
             trace.infoWithTag("[Push] ConvNotify  cid=" + model.conversationId, reply != null ? reply.getMid() : "");
 
             // Ack and cache work happen in the updater, asynchronously.
             ConversationInfoUpdater.update(reply, model);
         } finally {
-            TraceUtils2.endTrace(trace);
+            TraceUtils.endTrace(trace);
         }
     }
 

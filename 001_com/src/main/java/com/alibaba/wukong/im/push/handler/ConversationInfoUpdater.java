@@ -4,7 +4,7 @@ import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.base.AckUtils;
 import com.alibaba.wukong.idl.im.models.ConversationNotificationModel;
 import com.alibaba.wukong.im.Conversation.ConversationStatus;
-import com.alibaba.wukong.im.TraceUtils2;
+import com.alibaba.wukong.im.TraceUtils;
 import com.alibaba.wukong.im.TraceWrapper;
 import com.alibaba.wukong.im.base.IMTask;
 import com.alibaba.wukong.im.context.IMContext;
@@ -31,7 +31,7 @@ public class ConversationInfoUpdater {
 
         TraceWrapper trace = null;
         try {
-            trace = TraceUtils2.startTrace("[TAG] ConvInfo start");
+            trace = TraceUtils.startTrace("[TAG] ConvInfo start");
             trace.info("[Push] Recv conv info cid=" + model.conversationId);
 
             // No caller callback; callback2 only receives the conversation fetched when it is not
@@ -43,7 +43,7 @@ public class ConversationInfoUpdater {
 
                     TraceWrapper trace2 = null;
                     try {
-                        trace2 = TraceUtils2.startTrace("[TAG] ConvInfo exe");
+                        trace2 = TraceUtils.startTrace("[TAG] ConvInfo exe");
 
                         /*
                          * 会话信息更新
@@ -105,7 +105,7 @@ public class ConversationInfoUpdater {
                             }
                         }
                     } finally {
-                        TraceUtils2.endTrace(trace2);
+                        TraceUtils.endTrace(trace2);
                     }
 
                     // Outside the finally, so the ack is sent only when the work above returns
@@ -114,7 +114,7 @@ public class ConversationInfoUpdater {
                 }
             }.start();
         } finally {
-            TraceUtils2.endTrace(trace);
+            TraceUtils.endTrace(trace);
         }
     }
 }

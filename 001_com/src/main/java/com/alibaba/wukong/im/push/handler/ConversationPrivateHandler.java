@@ -3,7 +3,7 @@ package com.alibaba.wukong.im.push.handler;
 import android.util.Log;
 
 import com.alibaba.wukong.idl.im.models.ConversationPrivateModel;
-import com.alibaba.wukong.im.TraceUtils2;
+import com.alibaba.wukong.im.TraceUtils;
 import com.alibaba.wukong.im.TraceWrapper;
 import com.selrovel.service.dispatch.ReplyChannel;
 import com.selrovel.service.dispatch.ServiceHandler;
@@ -30,13 +30,13 @@ public class ConversationPrivateHandler extends ServiceHandler<ConversationPriva
 
         TraceWrapper trace = null;
         try {
-            trace = TraceUtils2.startTrace("[TAG] ConvPri start");
+            trace = TraceUtils.startTrace("[TAG] ConvPri start");
             // When reply is null, the message is traced with an empty tag.
             trace.infoWithTag("[Push] ConvPri cid=" + model.conversationId, reply != null ? reply.getMid() : "");
 
             ConversationPrivateUpdater.update(reply, model);
         } finally {
-            TraceUtils2.endTrace(trace);
+            TraceUtils.endTrace(trace);
         }
     }
 

@@ -4,7 +4,7 @@ import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.base.AckUtils;
 import com.alibaba.wukong.idl.im.models.ConversationPrivateModel;
 import com.alibaba.wukong.im.Conversation.ConversationStatus;
-import com.alibaba.wukong.im.TraceUtils2;
+import com.alibaba.wukong.im.TraceUtils;
 import com.alibaba.wukong.im.TraceWrapper;
 import com.alibaba.wukong.im.base.IMTask;
 import com.alibaba.wukong.im.context.IMContext;
@@ -31,7 +31,7 @@ public class ConversationPrivateUpdater {
 
         TraceWrapper trace = null;
         try {
-            trace = TraceUtils2.startTrace("[TAG] ConvPri start");
+            trace = TraceUtils.startTrace("[TAG] ConvPri start");
             trace.info("[Push] Recv conv pri cid=" + model.conversationId);
 
             new IMTask<Void, ConversationImpl>(null, false, IMContext.getInstance().getExecutor()) {
@@ -76,7 +76,7 @@ public class ConversationPrivateUpdater {
                 }
             }.start();
         } finally {
-            TraceUtils2.endTrace(trace);
+            TraceUtils.endTrace(trace);
         }
     }
 }

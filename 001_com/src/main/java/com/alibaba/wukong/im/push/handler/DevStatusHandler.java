@@ -5,7 +5,7 @@ import android.util.Log;
 import com.alibaba.wukong.base.AckUtils;
 import com.alibaba.wukong.idl.im.models.DevStatusModel;
 import com.alibaba.wukong.im.DeviceStatus;
-import com.alibaba.wukong.im.TraceUtils2;
+import com.alibaba.wukong.im.TraceUtils;
 import com.alibaba.wukong.im.TraceWrapper;
 import com.alibaba.wukong.im.base.DeviceStatusImpl;
 import com.alibaba.wukong.im.base.EventPoster;
@@ -38,7 +38,7 @@ public class DevStatusHandler extends ServiceHandler<DevStatusModel> {
 
         TraceWrapper trace = null;
         try {
-            trace = TraceUtils2.startTrace("[TAG] DevStatus start");
+            trace = TraceUtils.startTrace("[TAG] DevStatus start");
             trace.infoWithTag("[Push] DevStatus  dev=" + model.deviceType + " status=" + model.status, reply != null ? reply.getMid() : "");
 
             // onReceived returns at once; parsing, posting and the ack happen later on the
@@ -60,7 +60,7 @@ public class DevStatusHandler extends ServiceHandler<DevStatusModel> {
                 }
             });
         } finally {
-            TraceUtils2.endTrace(trace);
+            TraceUtils.endTrace(trace);
         }
     }
 }

@@ -8,7 +8,7 @@ import com.alibaba.wukong.idl.im.models.OpenIdExModel;
 import com.alibaba.wukong.idl.im.models.ReceiverMessageStatusModel;
 import com.alibaba.wukong.idl.im.models.SenderMessageStatusModel;
 import com.alibaba.wukong.im.Message.ReadStatus;
-import com.alibaba.wukong.im.TraceUtils2;
+import com.alibaba.wukong.im.TraceUtils;
 import com.alibaba.wukong.im.TraceWrapper;
 import com.alibaba.wukong.im.context.IMContext;
 import com.alibaba.wukong.im.context.IMModule;
@@ -36,7 +36,7 @@ public class MessageHandler extends ServiceHandler<BaseMessageModel> {
         if (null != model) {
             TraceWrapper tt = null;
             try {
-                tt = TraceUtils2.startTrace("[TAG] MsgPush start");
+                tt = TraceUtils.startTrace("[TAG] MsgPush start");
                 // closure may be null; the mid tag then falls back to an empty string.
                 tt.infoWithTag(
                         "[Push] Recv msg " + model.messageId + " cid=" + model.conversationId,
@@ -66,7 +66,7 @@ public class MessageHandler extends ServiceHandler<BaseMessageModel> {
                         IMContext.getInstance().getExecutor(), openId, model, message,
                         conversation, closure).start();
             } finally {
-                TraceUtils2.endTrace(tt);
+                TraceUtils.endTrace(tt);
             }
         }
     }

@@ -3,7 +3,7 @@ package com.alibaba.wukong.im.push.handler;
 import android.util.Log;
 
 import com.alibaba.wukong.idl.im.models.MessageNoticeModel;
-import com.alibaba.wukong.im.TraceUtils2;
+import com.alibaba.wukong.im.TraceUtils;
 import com.alibaba.wukong.im.TraceWrapper;
 import com.selrovel.service.dispatch.ReplyChannel;
 import com.selrovel.service.dispatch.ServiceHandler;
@@ -26,14 +26,14 @@ public class MessageInfoHandler extends ServiceHandler<MessageNoticeModel> {
         if (null != model) {
             TraceWrapper tt = null;
             try {
-                tt = TraceUtils2.startTrace("[TAG] MsgInfoPush start");
+                tt = TraceUtils.startTrace("[TAG] MsgInfoPush start");
                 tt.infoWithTag(
                         "[Push] Recv msgInfo " + model.messageId + " cid=" + model.conversationId,
                         closure != null ? closure.getMid() : "");
                 // Acking is left to MessageInfoUpdateTask.
                 MessageInfoUpdater.update(closure, model);
             } finally {
-                TraceUtils2.endTrace(tt);
+                TraceUtils.endTrace(tt);
             }
         }
     }

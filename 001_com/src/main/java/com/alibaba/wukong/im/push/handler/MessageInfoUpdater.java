@@ -1,7 +1,7 @@
 package com.alibaba.wukong.im.push.handler;
 
 import com.alibaba.wukong.idl.im.models.MessageNoticeModel;
-import com.alibaba.wukong.im.TraceUtils2;
+import com.alibaba.wukong.im.TraceUtils;
 import com.alibaba.wukong.im.TraceWrapper;
 import com.alibaba.wukong.im.context.IMContext;
 import com.alibaba.wukong.im.context.IMModule;
@@ -17,7 +17,7 @@ public class MessageInfoUpdater {
         TraceWrapper tt = null;
         if (null != model) {
             try {
-                tt = TraceUtils2.startTrace("[TAG] MsgInfoPush start");
+                tt = TraceUtils.startTrace("[TAG] MsgInfoPush start");
                 tt.info("[Push] Recv msgInfo " + model.messageId + " cid=" + model.conversationId);
                 // This is null when the message is not cached; the task then acks the push as
                 // failed.
@@ -26,7 +26,7 @@ public class MessageInfoUpdater {
                 new MessageInfoUpdateTask(null, true, IMContext.getInstance().getExecutor(),
                         message, closure, model).start();
             } finally {
-                TraceUtils2.endTrace(tt);
+                TraceUtils.endTrace(tt);
             }
         }
     }

@@ -3,7 +3,7 @@ package com.alibaba.wukong.im.push.handler;
 import android.util.Log;
 
 import com.alibaba.wukong.idl.im.models.MessageTagNoticeModel;
-import com.alibaba.wukong.im.TraceUtils2;
+import com.alibaba.wukong.im.TraceUtils;
 import com.alibaba.wukong.im.TraceWrapper;
 import com.selrovel.service.dispatch.ReplyChannel;
 import com.selrovel.service.dispatch.ServiceHandler;
@@ -27,14 +27,14 @@ public class MessagePrivateTagHandler
         if (null != model) {
             TraceWrapper tt = null;
             try {
-                tt = TraceUtils2.startTrace("[TAG] MsgPriTag start");
+                tt = TraceUtils.startTrace("[TAG] MsgPriTag start");
                 tt.infoWithTag("[Push] MsgPriTag  cid=" + model.conversationId + " mid="
                         + model.messageId + " tag=" + model.memberTag,
                         closure != null ? closure.getMid() : "");
                 // Acking is left to MessagePrivateTagUpdateTask.
                 MessagePrivateTagUpdater.update(closure, model);
             } finally {
-                TraceUtils2.endTrace(tt);
+                TraceUtils.endTrace(tt);
             }
         }
     }

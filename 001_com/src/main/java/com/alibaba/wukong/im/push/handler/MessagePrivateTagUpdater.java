@@ -1,7 +1,7 @@
 package com.alibaba.wukong.im.push.handler;
 
 import com.alibaba.wukong.idl.im.models.MessageTagNoticeModel;
-import com.alibaba.wukong.im.TraceUtils2;
+import com.alibaba.wukong.im.TraceUtils;
 import com.alibaba.wukong.im.TraceWrapper;
 import com.alibaba.wukong.im.context.IMContext;
 import com.alibaba.wukong.im.context.IMModule;
@@ -18,7 +18,7 @@ public class MessagePrivateTagUpdater {
         TraceWrapper tt = null;
         if (null != model) {
             try {
-                tt = TraceUtils2.startTrace("[TAG] MsgPri start");
+                tt = TraceUtils.startTrace("[TAG] MsgPri start");
                 tt.info(
                         "[Push] Recv msg pri " + model.messageId + " cid=" + model.conversationId);
                 // This is null when the message is not cached; the task then sends a failed ack.
@@ -27,7 +27,7 @@ public class MessagePrivateTagUpdater {
                 new MessagePrivateTagUpdateTask(null, true, IMContext.getInstance().getExecutor(),
                         message, closure, model).start();
             } finally {
-                TraceUtils2.endTrace(tt);
+                TraceUtils.endTrace(tt);
             }
         }
     }

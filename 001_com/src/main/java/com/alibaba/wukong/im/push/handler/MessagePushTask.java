@@ -7,7 +7,7 @@ import com.alibaba.wukong.analytics.WKAlarm;
 import com.alibaba.wukong.base.AckUtils;
 import com.alibaba.wukong.idl.im.models.BaseMessageModel;
 import com.alibaba.wukong.idl.im.models.OpenIdExModel;
-import com.alibaba.wukong.im.TraceUtils2;
+import com.alibaba.wukong.im.TraceUtils;
 import com.alibaba.wukong.im.TraceWrapper;
 import com.alibaba.wukong.im.base.IMTask;
 import com.alibaba.wukong.im.base.WKException;
@@ -55,7 +55,7 @@ class MessagePushTask extends IMTask<Void, ConversationImpl> {
     public void onExecuteRpc(Void voidParam, Callback<ConversationImpl> callback) {
         TraceWrapper tt = null;
         try {
-            tt = TraceUtils2.startTrace("[TAG] MsgPush exe");
+            tt = TraceUtils.startTrace("[TAG] MsgPush exe");
             // Updates the cached user from the open id before the message is stored.
             if (null != openIdModel) {
                 UserConverter.updateUser(Utils.longValue(openIdModel.openId),
@@ -99,7 +99,7 @@ class MessagePushTask extends IMTask<Void, ConversationImpl> {
                         "101007", "");
             }
         } finally {
-            TraceUtils2.endTrace(tt);
+            TraceUtils.endTrace(tt);
         }
     }
 
@@ -107,7 +107,7 @@ class MessagePushTask extends IMTask<Void, ConversationImpl> {
     public RPCResult onAfterRpc(RPCResult result) {
         TraceWrapper tt = null;
         try {
-            tt = TraceUtils2.startTrace("[TAG] MsgPush after");
+            tt = TraceUtils.startTrace("[TAG] MsgPush after");
             if (result.mIsSuccess && result.mRpcResult != null) {
                 MessageConverter.setConversation(message, result.mRpcResult);
                 // For the user's own message, unread is reset to members minus one. With 3 members
@@ -127,7 +127,7 @@ class MessagePushTask extends IMTask<Void, ConversationImpl> {
                 IMModule.getInstance().getConversationCache().updateLastMessage(model.conversationId, message);
             }
         } finally {
-            TraceUtils2.endTrace(tt);
+            TraceUtils.endTrace(tt);
         }
         return result;
     }

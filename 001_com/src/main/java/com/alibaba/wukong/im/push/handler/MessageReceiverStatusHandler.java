@@ -3,7 +3,7 @@ package com.alibaba.wukong.im.push.handler;
 import android.util.Log;
 
 import com.alibaba.wukong.idl.im.models.MessageReadStatusListModel;
-import com.alibaba.wukong.im.TraceUtils2;
+import com.alibaba.wukong.im.TraceUtils;
 import com.alibaba.wukong.im.TraceWrapper;
 import com.selrovel.service.dispatch.ReplyChannel;
 import com.selrovel.service.dispatch.ServiceHandler;
@@ -26,14 +26,14 @@ public class MessageReceiverStatusHandler
         if (null != model) {
             TraceWrapper tt = null;
             try {
-                tt = TraceUtils2.startTrace("[TAG] MsgReceSts start");
+                tt = TraceUtils.startTrace("[TAG] MsgReceSts start");
                 tt.infoWithTag("[Push] MsgReceSts", closure != null ? closure.getMid() : "");
                 // reset is true here, so unread counts of the affected cached conversations are
                 // cleared as well.
                 MessageReceiverStatusUpdater
                         .update(closure, model.readStatusList, true);
             } finally {
-                TraceUtils2.endTrace(tt);
+                TraceUtils.endTrace(tt);
             }
         }
     }

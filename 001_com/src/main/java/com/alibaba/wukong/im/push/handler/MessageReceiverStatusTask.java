@@ -4,7 +4,7 @@ import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.base.AckUtils;
 import com.alibaba.wukong.idl.im.models.DeliveryMessageReadStatusModel;
 import com.alibaba.wukong.im.Conversation;
-import com.alibaba.wukong.im.TraceUtils2;
+import com.alibaba.wukong.im.TraceUtils;
 import com.alibaba.wukong.im.TraceWrapper;
 import com.alibaba.wukong.im.base.IMTask;
 import com.alibaba.wukong.im.context.IMModule;
@@ -47,7 +47,7 @@ final class MessageReceiverStatusTask extends IMTask<Void, List<ConversationImpl
     public void onExecuteRpc(Void voidParam, Callback<List<ConversationImpl>> callback) {
         TraceWrapper tt = null;
         try {
-            tt = TraceUtils2.startTrace("[TAG] MsgRecverStatus exe");
+            tt = TraceUtils.startTrace("[TAG] MsgRecverStatus exe");
             if (readStatusList != null && !readStatusList.isEmpty()) {
                 final Map<String, List<Long>> ids = new HashMap<String, List<Long>>();
                 final Set<String> cids = new HashSet<String>();
@@ -94,7 +94,7 @@ final class MessageReceiverStatusTask extends IMTask<Void, List<ConversationImpl
                         ids2, callback);
             }
         } finally {
-            TraceUtils2.endTrace(tt);
+            TraceUtils.endTrace(tt);
         }
         // The ack sits outside the try, so it goes out for a null or empty list too, and before
         // any fetch completes.

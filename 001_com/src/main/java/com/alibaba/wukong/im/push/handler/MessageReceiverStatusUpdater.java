@@ -1,7 +1,7 @@
 package com.alibaba.wukong.im.push.handler;
 
 import com.alibaba.wukong.idl.im.models.DeliveryMessageReadStatusModel;
-import com.alibaba.wukong.im.TraceUtils2;
+import com.alibaba.wukong.im.TraceUtils;
 import com.alibaba.wukong.im.TraceWrapper;
 import com.alibaba.wukong.im.context.IMContext;
 import com.selrovel.service.dispatch.ReplyChannel;
@@ -18,7 +18,7 @@ public class MessageReceiverStatusUpdater {
                               boolean reset) {
         TraceWrapper tt = null;
         try {
-            tt = TraceUtils2.startTrace("[TAG] MsgRecverStatus start");
+            tt = TraceUtils.startTrace("[TAG] MsgRecverStatus start");
             if (readstatusList == null) {
                 tt.info("[Push] Recv msg recver status null");
             } else {
@@ -28,7 +28,7 @@ public class MessageReceiverStatusUpdater {
             new MessageReceiverStatusTask(null, true, IMContext.getInstance().getExecutor(),
                     readstatusList, reset, closure).start();
         } finally {
-            TraceUtils2.endTrace(tt);
+            TraceUtils.endTrace(tt);
         }
     }
 

@@ -3,7 +3,7 @@ package com.alibaba.wukong.im.push.handler;
 import android.util.Log;
 
 import com.alibaba.wukong.idl.im.models.DeliveryMessageStatusModel;
-import com.alibaba.wukong.im.TraceUtils2;
+import com.alibaba.wukong.im.TraceUtils;
 import com.alibaba.wukong.im.TraceWrapper;
 import com.selrovel.service.dispatch.ReplyChannel;
 import com.selrovel.service.dispatch.ServiceHandler;
@@ -27,7 +27,7 @@ public class MessageSenderStatusHandler extends ServiceHandler<DeliveryMessageSt
             TraceWrapper traceWrp = null;
             try {
                 // info, push
-                traceWrp = TraceUtils2.startTrace("[TAG] MsgSendStatus start");
+                traceWrp = TraceUtils.startTrace("[TAG] MsgSendStatus start");
                 StringBuilder builder = new StringBuilder();
                 builder.append("[Push] MsgSendStatus  cid=")
                         .append(model.conversationId)
@@ -41,7 +41,7 @@ public class MessageSenderStatusHandler extends ServiceHandler<DeliveryMessageSt
             } finally {
                 // Runs even if the update throws. traceWrp is still null if startTrace itself
                 // threw.
-                TraceUtils2.endTrace(traceWrp);
+                TraceUtils.endTrace(traceWrp);
             }
         }
     }

@@ -6,7 +6,7 @@ import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.analytics.StatisticsTools;
 import com.alibaba.wukong.base.AckUtils;
 import com.alibaba.wukong.idl.im.models.DeliveryMessageStatusModel;
-import com.alibaba.wukong.im.TraceUtils2;
+import com.alibaba.wukong.im.TraceUtils;
 import com.alibaba.wukong.im.TraceWrapper;
 import com.alibaba.wukong.im.base.IMTask;
 import com.alibaba.wukong.im.context.IMContext;
@@ -28,7 +28,7 @@ public class MessageSenderStatusUpdater {
         TraceWrapper traceWrp = null;
         if (null != model) {
             try {
-                traceWrp = TraceUtils2.startTrace("[TAG] MsgSendStatus start");
+                traceWrp = TraceUtils.startTrace("[TAG] MsgSendStatus start");
                 // The cache lookup runs on the calling thread. Its result, possibly null, is
                 // captured by the task below.
                 final MessageImpl msg = IMModule.getInstance().getMessageCache()
@@ -56,7 +56,7 @@ public class MessageSenderStatusUpdater {
                     public void onExecuteRpc(Void args, Callback<ConversationImpl> callback) {
                         TraceWrapper traceWrp = null;
                         try {
-                            traceWrp = TraceUtils2.startTrace("[TAG] MsgSendStatus exe");
+                            traceWrp = TraceUtils.startTrace("[TAG] MsgSendStatus exe");
                             // The server message id is not in the cache, so try the local uuid for
                             // the current uid. Only a hit there is acked as success.
                             if (msg == null) {
@@ -107,7 +107,7 @@ public class MessageSenderStatusUpdater {
                                 AckUtils.ackSuccess(channel);
                             }
                         } finally {
-                            TraceUtils2.endTrace(traceWrp);
+                            TraceUtils.endTrace(traceWrp);
                         }
                     }
 
@@ -124,7 +124,7 @@ public class MessageSenderStatusUpdater {
                 }.start();
 
             } finally {
-                TraceUtils2.endTrace(traceWrp);
+                TraceUtils.endTrace(traceWrp);
             }
         }
     }

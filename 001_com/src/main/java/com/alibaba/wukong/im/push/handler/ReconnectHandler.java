@@ -17,7 +17,7 @@ import com.alibaba.wukong.idl.im.models.ReconnectMessageModel;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.Message;
 import com.alibaba.wukong.im.MessageListener;
-import com.alibaba.wukong.im.TraceUtils2;
+import com.alibaba.wukong.im.TraceUtils;
 import com.alibaba.wukong.im.TraceWrapper;
 import com.alibaba.wukong.im.base.IMTask;
 import com.alibaba.wukong.im.base.WKException;
@@ -60,7 +60,7 @@ public class ReconnectHandler extends ServiceHandler<ReconnectMessageModel> {
 
             TraceWrapper traceWrp = null;
             try {
-                traceWrp = TraceUtils2.startTrace("[TAG] Reconnect start");
+                traceWrp = TraceUtils.startTrace("[TAG] Reconnect start");
 
                 new IMTask<Void, List<ConversationImpl>>(null, true, IMContext.getInstance().getExecutor()) {
                     // This is a task field, not a local, because onAfterRpc needs it to match
@@ -71,7 +71,7 @@ public class ReconnectHandler extends ServiceHandler<ReconnectMessageModel> {
                     public void onExecuteRpc(Void args, Callback<List<ConversationImpl>> callback) {
                         TraceWrapper traceWrp = null;
                         try {
-                            traceWrp = TraceUtils2.startTrace("[TAG] Reconnect exe");
+                            traceWrp = TraceUtils.startTrace("[TAG] Reconnect exe");
                             traceWrp.infoWithTag("[Push] Recv recon", channel != null ? channel.getMid() : "");
 
                             if (reconnect.messageList != null
@@ -254,7 +254,7 @@ public class ReconnectHandler extends ServiceHandler<ReconnectMessageModel> {
                             }
 
                         } finally {
-                            TraceUtils2.endTrace(traceWrp);
+                            TraceUtils.endTrace(traceWrp);
                         }
                     }
 
@@ -262,7 +262,7 @@ public class ReconnectHandler extends ServiceHandler<ReconnectMessageModel> {
                     public RPCResult onAfterRpc(RPCResult result) {
                         TraceWrapper traceWrp = null;
                         try {
-                            traceWrp = TraceUtils2.startTrace("[TAG] Reconnect after");
+                            traceWrp = TraceUtils.startTrace("[TAG] Reconnect after");
                             // Conversations whose id was not parked give no list and are skipped.
                             if (result.mIsSuccess && result.mRpcResult != null) {
                                 traceWrp.info("[Push] Rpc get conv suc");
@@ -283,13 +283,13 @@ public class ReconnectHandler extends ServiceHandler<ReconnectMessageModel> {
                                 }
                             }
                         } finally {
-                            TraceUtils2.endTrace(traceWrp);
+                            TraceUtils.endTrace(traceWrp);
                         }
                         return result;
                     }
                 }.start();
             } finally {
-                TraceUtils2.endTrace(traceWrp);
+                TraceUtils.endTrace(traceWrp);
             }
         }
     }

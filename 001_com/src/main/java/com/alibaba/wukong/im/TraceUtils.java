@@ -11,7 +11,7 @@ import java.io.File;
 /**
  * Utilities to startTrace and act as a operation call stack tracing part.
  */
-public class TraceUtils2 {
+public class TraceUtils {
     
     /**
      * Start a trace object for the given category.
