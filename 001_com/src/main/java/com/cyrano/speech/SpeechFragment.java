@@ -22,7 +22,7 @@ import com.cyrano.speech.recognition.SoundPlayer;
 import com.cyrano.speech.recognition.SpeechPreferences;
 import com.cyrano.speech.recognition.VibrationHelper;
 import com.cyrano.speech.storage.SpeechFileUtils;
-import com.cyrano.speech.log.CrashHandler2;
+import com.cyrano.speech.log.CrashHandler;
 import com.cyrano.speech.log.SpeechDebugLog;
 import com.cyrano.speech.log.SpeechLogHelper;
 import com.cyrano.speech.view.AnimImageView;
@@ -116,7 +116,7 @@ public class SpeechFragment extends BaseFragment {
 
     private void initialize() {
         SpeechLogHelper.report(SpeechLogHelper.LunchSpeech.CLICK);
-        CrashHandler2.getInstance().install();
+        CrashHandler.getInstance().install();
         AppConfig.initialize();
 
         // Window Config

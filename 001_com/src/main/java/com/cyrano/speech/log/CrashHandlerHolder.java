@@ -5,9 +5,9 @@ package com.cyrano.speech.log;
  */
 class CrashHandlerHolder {
 
-	private static CrashHandler2 INSTANCE = new CrashHandler2();
+	private static CrashHandler INSTANCE = new CrashHandler();
 	
-	static CrashHandler2 getInstance() {
+	static CrashHandler getInstance() {
 		return INSTANCE;
 	}
 	

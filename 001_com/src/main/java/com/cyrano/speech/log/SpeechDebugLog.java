@@ -3,7 +3,7 @@ package com.cyrano.speech.log;
 import android.util.Log;
 
 /**
- * DEBUG also makes CrashHandler2 replace the default exception handler, which ends the process.
+ * DEBUG also makes CrashHandler replace the default exception handler, which ends the process.
  */
 public class SpeechDebugLog {
     public static final boolean DEBUG = false;

@@ -5,12 +5,12 @@ import java.io.StringWriter;
 
 import com.cyrano.speech.storage.SpeechFileUtils;
 
-public class CrashHandler2 implements Thread.UncaughtExceptionHandler {
+public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
-	CrashHandler2() {
+	CrashHandler() {
 	}
 
-	public static CrashHandler2 getInstance() {
+	public static CrashHandler getInstance() {
 		return CrashHandlerHolder.getInstance();					
 	}
 	
