@@ -24,7 +24,7 @@ import com.uc.searchbox.skin.AlarmClockManager;
 import com.uc.searchbox.skin.CategoryInfoLoader;
 import com.uc.searchbox.skin.CityInfoLoader;
 import com.uc.searchbox.skin.WebCoreLoader;
-import com.uc.searchbox.theme.CrashHandler2;
+import com.uc.searchbox.theme.CrashHandler;
 import com.uc.searchbox.update.NetworkTypeHolder;
 
 import java.util.HashMap;
@@ -51,7 +51,7 @@ public class SearchApplication extends BaseApplication {
         AppState.setDebugEnabled(BuildConfig.DEBUG);
         // Release level: the production hosts.
         AppState.setLogLevel(2);
-        CrashHandler2.install(context);
+        CrashHandler.install(context);
         HotPatchManager.getInstance().init(this, AppVersion.getVersionName(context), new HashMap<String, String>())
                 .checkAndApplyPatch();
         initImageLoader(context);

@@ -24,11 +24,11 @@ import java.util.Map;
  * 崩溃日志处理
  *
  */
-public class CrashHandler2 implements Thread.UncaughtExceptionHandler {
+public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     /**
      * The handler that was installed before this one. It is captured only while null, so a second
-     * install keeps the first one rather than pointing at an earlier CrashHandler2.
+     * install keeps the first one rather than pointing at an earlier CrashHandler.
      */
     private static Thread.UncaughtExceptionHandler defaultHandler;
     private Context mAppContext;
@@ -37,7 +37,7 @@ public class CrashHandler2 implements Thread.UncaughtExceptionHandler {
      * Holds the application context instead of the given one, so the handler does not keep an
      * Activity alive for the whole process.
      */
-    private CrashHandler2(Context context) {
+    private CrashHandler(Context context) {
         if (defaultHandler == null) {
             defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         }
@@ -50,7 +50,7 @@ public class CrashHandler2 implements Thread.UncaughtExceptionHandler {
      */
     public static void install(Context context) {
         Thread.setDefaultUncaughtExceptionHandler(
-                new CrashHandler2(context));
+                new CrashHandler(context));
     }
 
     /**
