@@ -10,7 +10,7 @@ import com.alibaba.wukong.analytics.TraceUtils;
 import com.alibaba.wukong.auth.AuthFilterProvider;
 import com.selrovel.model.ErrorMessage;
 import com.selrovel.msgpack.rpc.AbstractRpcHandler;
-import com.selrovel.msgpack.rpc.Context2;
+import com.selrovel.msgpack.rpc.Context;
 import com.selrovel.msgpack.rpc.Filter;
 import com.selrovel.protocol.core.MessageID;
 import com.selrovel.protocol.core.Request;
@@ -40,7 +40,7 @@ public abstract class RPCRequestHandler<T, V> extends AbstractRpcHandler<T> {
             addBeforeFiler(new Filter() {
 
                 @Override
-                public void filter(Context2 context) {
+                public void filter(Context context) {
                     // Schedules a TimeoutRunnable built from this filter on the main looper. It is
                     // stored in mRunnable so onSuccess and onException can cancel it.
                     mRunnable = new TimeoutRunnable(this);

@@ -1,6 +1,6 @@
 package com.alibaba.wukong.sync;
 
-import com.selrovel.msgpack.rpc.Context2;
+import com.selrovel.msgpack.rpc.Context;
 import com.selrovel.msgpack.rpc.Filter;
 import com.selrovel.protocol.core.Request;
 
@@ -17,7 +17,7 @@ public class RequestHeaderFilter implements Filter {
     }
 
     @Override
-    public void filter(final Context2 context) {
+    public void filter(final Context context) {
         final Request.Builder builder = context.getRequestBuilder();
         builder.header("dt", "p");
         // short timeout while the connection is down

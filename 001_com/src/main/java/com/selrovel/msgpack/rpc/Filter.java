@@ -9,5 +9,5 @@ public interface Filter {
      *  
      * @param context request context
      */
-    void filter(Context2 context);
+    void filter(Context context);
 }

@@ -20,12 +20,12 @@ public class FilterChain {
      * Filters run in insertion order: before filters ahead of the payload, after filters once the
      * payload is set.
      */
-    public void runBeforeFilters(Context2 context){
+    public void runBeforeFilters(Context context){
     	for(Filter filter:beforeFilters){
     		filter.filter(context);
     	}
     }
-    public void runAfterFilters(Context2 context){
+    public void runAfterFilters(Context context){
     	for(Filter filter:afterFilters){
     		filter.filter(context);
     	}

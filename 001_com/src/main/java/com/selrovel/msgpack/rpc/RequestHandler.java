@@ -9,7 +9,7 @@ import java.lang.reflect.Type;
  * errors.
  *
  */
-public interface RequestHandler<T> extends Context2{
+public interface RequestHandler<T> extends Context{
     /**
      * The rpc Success callback
      * @param response object

@@ -9,7 +9,7 @@ import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.im.TraceUtils;
 import com.selrovel.model.ErrorMessage;
 import com.selrovel.msgpack.rpc.AbstractRpcHandler;
-import com.selrovel.msgpack.rpc.Context2;
+import com.selrovel.msgpack.rpc.Context;
 import com.selrovel.msgpack.rpc.Filter;
 import com.selrovel.protocol.core.MessageID;
 import com.selrovel.protocol.core.Request;
@@ -45,7 +45,7 @@ public abstract class RPCRequestHandler<T, V> extends AbstractRpcHandler<T> {
         if (localTimeoutMillis > 0) {
             addBeforeFiler(new Filter() {
                 @Override
-                public void filter(Context2 context) {
+                public void filter(Context context) {
                     mRunnable = new Runnable() {
                         @Override
                         public void run() {

@@ -1,6 +1,6 @@
 package com.alibaba.wukong.im.base;
 
-import com.selrovel.msgpack.rpc.Context2;
+import com.selrovel.msgpack.rpc.Context;
 import com.selrovel.msgpack.rpc.Filter;
 
 public class RequestBeforeFilter implements Filter {
@@ -27,7 +27,7 @@ public class RequestBeforeFilter implements Filter {
     }
 
     @Override
-    public void filter(Context2 context) {
+    public void filter(Context context) {
         // Every request carries header "dt" with value "p".
         context.getRequestBuilder().header("dt", "p");
         context.getRequestBuilder().timeout(DEFAULT_TIMEOUT);

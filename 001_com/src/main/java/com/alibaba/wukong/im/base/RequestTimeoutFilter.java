@@ -1,6 +1,6 @@
 package com.alibaba.wukong.im.base;
 
-import com.selrovel.msgpack.rpc.Context2;
+import com.selrovel.msgpack.rpc.Context;
 import com.selrovel.msgpack.rpc.Filter;
 
 public class RequestTimeoutFilter implements Filter {
@@ -15,7 +15,7 @@ public class RequestTimeoutFilter implements Filter {
     }
 
     @Override
-    public void filter(Context2 context) {
+    public void filter(Context context) {
         context.getRequestBuilder().timeout(mTimeout);
     }
 

@@ -2,7 +2,7 @@ package com.selrovel.msgpack.rpc;
 
 import com.selrovel.protocol.core.Request;
 
-public interface Context2 {
+public interface Context {
 	/**
 	 * @return the context value stored under the key
 	 */
