@@ -33,7 +33,7 @@ public class AdaptiveHeartbeat {
         // key plus "_" holds that entry's failure count.
         prefs = context.getSharedPreferences("HEART_BEAT", Context.MODE_PRIVATE);
         intervalCache = new ArrayList<int[]>(2);
-        context.registerReceiver(new NetworkChangeReceiver2(this), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        context.registerReceiver(new NetworkChangeReceiver(this), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         // Initial state comes from the current network and may load a cached interval.
         onNetworkChanged(((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo());
     }

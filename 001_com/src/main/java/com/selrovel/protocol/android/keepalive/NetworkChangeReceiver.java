@@ -9,10 +9,10 @@ import android.net.NetworkInfo;
 /**
  * Feeds connectivity changes to AdaptiveHeartbeat.onNetworkChanged.
  */
-class NetworkChangeReceiver2 extends BroadcastReceiver {
+class NetworkChangeReceiver extends BroadcastReceiver {
     final AdaptiveHeartbeat owner;
 
-    NetworkChangeReceiver2(AdaptiveHeartbeat owner) {
+    NetworkChangeReceiver(AdaptiveHeartbeat owner) {
         this.owner = owner;
     }
 
