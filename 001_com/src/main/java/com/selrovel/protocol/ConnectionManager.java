@@ -19,7 +19,7 @@ import com.selrovel.protocol.connection.ConnectionFactory;
 import com.selrovel.protocol.connection.ConnectionListener;
 import com.selrovel.protocol.connection.ConnectionType;
 import com.selrovel.protocol.connection.IoMode;
-import com.selrovel.protocol.connection.NioConnection2;
+import com.selrovel.protocol.connection.NioConnector;
 import com.selrovel.protocol.connection.RequestHandler;
 import com.selrovel.protocol.connection.SessionInfo;
 import com.selrovel.protocol.core.Constants;
@@ -236,12 +236,12 @@ public class ConnectionManager implements Attributes, ExtraHeaderProvider, Conne
         if (ioMode == IoMode.NIO) {
             try {
                 if (ioConnector != null) {
-                    if (ioConnector instanceof NioConnection2) {
+                    if (ioConnector instanceof NioConnector) {
                         return;
                     }
                     ioConnector.stop();
                 }
-                ioConnector = new NioConnection2(taskExecutor, this,
+                ioConnector = new NioConnector(taskExecutor, this,
                         extension.noAckPushUri(), extension.noAckRpcUri());
                 ioConnector.start();
             } catch (Exception e1) {

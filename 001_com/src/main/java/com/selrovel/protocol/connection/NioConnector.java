@@ -24,7 +24,7 @@ import java.util.Set;
  * Every connection shares one selector; one worker pass first hands queued requests to
  * connections, then handles socket readiness.
  */
-public class NioConnection2 implements ConnectionFactory {
+public class NioConnector implements ConnectionFactory {
 
     Selector                     selector;
     TaskRunner                   executor;
@@ -40,7 +40,7 @@ public class NioConnection2 implements ConnectionFactory {
      */
     ByteBuffer                   readBuffer = ByteBuffer.allocate(4096);
 
-    public NioConnection2(TaskRunner executor, RequestHandler dispatcher, final Map<Integer, String> idToName, final Map<String, Integer> nameToId){
+    public NioConnector(TaskRunner executor, RequestHandler dispatcher, final Map<Integer, String> idToName, final Map<String, Integer> nameToId){
         this.dispatcher = dispatcher;
         this.executor = executor;
         this.channels = new ArrayList<BaseConnection>();
