@@ -23,7 +23,7 @@ import com.selrovel.protocol.connection.NioConnector;
 import com.selrovel.protocol.connection.RequestHandler;
 import com.selrovel.protocol.connection.SessionInfo;
 import com.selrovel.protocol.core.Constants;
-import com.selrovel.protocol.core.Message2;
+import com.selrovel.protocol.core.Message;
 import com.selrovel.protocol.core.MessageID;
 import com.selrovel.protocol.core.MessageQueue;
 import com.selrovel.protocol.core.Request;
@@ -277,7 +277,7 @@ public class ConnectionManager implements Attributes, ExtraHeaderProvider, Conne
         }
     }
 
-    public void sendMessage(Message2 message) {
+    public void sendMessage(Message message) {
         if (message instanceof Request) {
             Request request = (Request) message;
             if (request.getMessageID() == null) {
@@ -345,7 +345,7 @@ public class ConnectionManager implements Attributes, ExtraHeaderProvider, Conne
     }
 
     @Override
-    public void onMessage(BaseConnection connection, final Message2 response) {
+    public void onMessage(BaseConnection connection, final Message response) {
         if (response instanceof Response) {
             String id = response.getId();
             final Request req = pendingRequests.remove(id);
@@ -429,8 +429,8 @@ public class ConnectionManager implements Attributes, ExtraHeaderProvider, Conne
     }
 
     @Override
-    public Message2 pollRequest(BaseConnection connection, long timeout) {
-        Message2 message = null;
+    public Message pollRequest(BaseConnection connection, long timeout) {
+        Message message = null;
         try {
             if (connection.attr(Attributes.CONNECT_TYPE).get() == ConnectionType.MASTER) {
                 message = pollMaster(connection, timeout);
@@ -467,7 +467,7 @@ public class ConnectionManager implements Attributes, ExtraHeaderProvider, Conne
     }
 
     @Override
-    public void onSend(BaseConnection connection, Message2 message) {
+    public void onSend(BaseConnection connection, Message message) {
         logger.info(String.format("[Request] put back %s %s", message.startLine(), message.getId()));
         if (connection.attr(Attributes.CONNECT_TYPE).get() == ConnectionType.MASTER) {
             masterQueue.offer(message);
@@ -485,7 +485,7 @@ public class ConnectionManager implements Attributes, ExtraHeaderProvider, Conne
     }
 
     @Override
-    public void onRequest(Message2 message, BaseConnection connection) {
+    public void onRequest(Message message, BaseConnection connection) {
         if (message instanceof Request) {
             ((Request) message).setSendTime(SystemClock.elapsedRealtime());
             message.attr(Attributes.SEND_BY).set(connection);
@@ -618,9 +618,9 @@ public class ConnectionManager implements Attributes, ExtraHeaderProvider, Conne
         }
     }
 
-    private Message2 pollMaster(BaseConnection connection, long timeout) {
-        Message2 message = null;
-        Message2 temp = masterQueue.poll(timeout);
+    private Message pollMaster(BaseConnection connection, long timeout) {
+        Message message = null;
+        Message temp = masterQueue.poll(timeout);
         if (temp != null) {
             if (connection.closed) {
                 logger.info("[Trace] " + connection.describe() + " " + temp.startLine());
@@ -803,7 +803,7 @@ public class ConnectionManager implements Attributes, ExtraHeaderProvider, Conne
 
     private synchronized void retryPendingRequests(BaseConnection connection) {
         try {
-            Message2 pending = connection.getPending();
+            Message pending = connection.getPending();
             if (pending != null) {
                 Request req = pendingRequests.remove(pending.getId());
                 if (req != null) {

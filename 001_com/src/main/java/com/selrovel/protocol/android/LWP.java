@@ -14,7 +14,7 @@ import com.selrovel.protocol.android.agent.DelegatingAgent;
 import com.selrovel.protocol.android.agent.TabClickListener;
 import com.selrovel.protocol.attribute.Attributes;
 import com.selrovel.protocol.core.Constants;
-import com.selrovel.protocol.core.Message2;
+import com.selrovel.protocol.core.Message;
 import com.selrovel.protocol.core.PacketParser;
 import com.selrovel.protocol.core.Request;
 import com.selrovel.protocol.core.Response;
@@ -200,7 +200,7 @@ public final class LWP {
     /**
      * Hands an answer or a push meant for another process to it.
      */
-    public static void onRemoteMessage(Message2 message) {
+    public static void onRemoteMessage(Message message) {
         send(Action.MESSAGE, PacketParser.toBundle(message));
     }
 }

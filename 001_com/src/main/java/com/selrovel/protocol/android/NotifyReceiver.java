@@ -15,7 +15,7 @@ import com.selrovel.protocol.IAidlService.IAidlServiceStub;
 import com.selrovel.protocol.NotifierService;
 import com.selrovel.protocol.NotifierServiceStub;
 import com.selrovel.protocol.android.agent.RemoteAgent;
-import com.selrovel.protocol.core.Message2;
+import com.selrovel.protocol.core.Message;
 import com.selrovel.protocol.core.PacketParser;
 import com.selrovel.protocol.core.Request;
 import com.selrovel.protocol.core.Response;
@@ -101,7 +101,7 @@ public class NotifyReceiver {
                     }
                     bundle = chunkedBundle.bundle;
                 }
-                Message2 message = PacketParser.parse(bundle);
+                Message message = PacketParser.parse(bundle);
                 // Anything that is not a Request is cast to Response.
                 if (message instanceof Request) {
                     PushDispatch.dispatch((Request)message);

@@ -15,7 +15,7 @@ import android.util.Log;
 
 import com.selrovel.protocol.IAidlService.IAidlServiceStub;
 import com.selrovel.protocol.android.agent.RemoteAgent;
-import com.selrovel.protocol.core.Message2;
+import com.selrovel.protocol.core.Message;
 import com.selrovel.protocol.core.PacketParser;
 import com.selrovel.protocol.core.Request;
 import com.selrovel.protocol.core.Response;
@@ -91,7 +91,7 @@ public class ReceiveService extends Service {
                         bundle = chunkedBundle.bundle;
                     }
                 }
-                Message2 message = PacketParser.parse(bundle);
+                Message message = PacketParser.parse(bundle);
                 // Anything that is not a Request is cast to Response.
                 if (message instanceof Request) {
                     PushDispatch.dispatch((Request)message);

@@ -16,7 +16,7 @@ import com.selrovel.protocol.ExtraHeaderProvider;
 import com.selrovel.protocol.attribute.Attributes;
 import com.selrovel.protocol.attribute.DefaultAttributeMap;
 import com.selrovel.protocol.core.Constants;
-import com.selrovel.protocol.core.Message2;
+import com.selrovel.protocol.core.Message;
 import com.selrovel.protocol.core.MessageID;
 import com.selrovel.protocol.core.Request;
 import com.selrovel.protocol.core.Response;
@@ -101,7 +101,7 @@ public abstract class BaseConnection extends DefaultAttributeMap {
      * Single outbound slot: at most one message waits for flushPending, and setPending refuses a
      * second one.
      */
-    Message2 pendingMessage = null;
+    Message pendingMessage = null;
     /**
      * Keyed by message id; a sent request's id maps to emptyBytes.
      */
@@ -198,7 +198,7 @@ public abstract class BaseConnection extends DefaultAttributeMap {
      * Requires connected. syncLock makes the check-and-set atomic, so of two callers only one
      * fills the slot; the other gets LATER_ERROR and has to retry later.
      */
-    public void setPending(Message2 msg) throws LaterException, NotYetConnectedException {
+    public void setPending(Message msg) throws LaterException, NotYetConnectedException {
         if (!connected)
             throw NOT_YET_CONNECTED_ERROR;
         synchronized (syncLock) {
@@ -210,7 +210,7 @@ public abstract class BaseConnection extends DefaultAttributeMap {
         }
     }
 
-    public Message2 getPending() {
+    public Message getPending() {
         return this.pendingMessage;
     }
 
@@ -354,7 +354,7 @@ public abstract class BaseConnection extends DefaultAttributeMap {
      * pending. Everything else is encoded and written.
      */
     public void flushPending() throws IOException {
-        Message2 msg = pendingMessage;
+        Message msg = pendingMessage;
         if (msg != null && !sendHeartbeat()) {
             if (nameToId != null && msg instanceof Request) {
                 Request request = (Request) msg;
@@ -390,7 +390,7 @@ public abstract class BaseConnection extends DefaultAttributeMap {
     }
 
     private boolean sendHeartbeat() throws IOException {
-        Message2 msg = pendingMessage;
+        Message msg = pendingMessage;
         // Only for lws with session version above 0. The message is replaced by a native heartbeat
         // frame and is never encoded.
         if (msg != null && msg.booleanAttr(Attributes.HEART_BEAT) && transport == TransportType.LWS && wtlsSession.version > 0) {
@@ -410,7 +410,7 @@ public abstract class BaseConnection extends DefaultAttributeMap {
      */
     private boolean handleLwsControl(Request request, int code) {
         try {
-           Message2 pending = this.pendingMessage;
+           Message pending = this.pendingMessage;
             if (pending == null) {
                 this.log.warn("[Wtls] " + this.id + " lwsControl local buffer error");
             } else {
@@ -444,7 +444,7 @@ public abstract class BaseConnection extends DefaultAttributeMap {
      * Debug dump: the describe() line, then the start line ("LWP " prefix for requests), then one
      * "name:value" line per header value, then a blank line.
      */
-    private void logMessage(Message2 msg) {
+    private void logMessage(Message msg) {
         StringBuilder buffer = new StringBuilder(describe());
         buffer.append("\n");
         if (msg instanceof Request) {
@@ -579,7 +579,7 @@ public abstract class BaseConnection extends DefaultAttributeMap {
             // Each decrypted chunk is wrapped on its own; no bytes are carried over from one chunk
             // to the next here.
             for (byte[] d : decodedMessages) {
-                for (Message2 message : codec.decode(ByteBuffer.wrap(d))) {
+                for (Message message : codec.decode(ByteBuffer.wrap(d))) {
                     logMessage(message);
                     listener.onMessage(BaseConnection.this, message);
                 }
@@ -587,7 +587,7 @@ public abstract class BaseConnection extends DefaultAttributeMap {
         } else {
             this.readBuffer.put(data);
             ((Buffer) this.readBuffer).flip();
-            for (Message2 message : codec.decode(readBuffer)) {
+            for (Message message : codec.decode(readBuffer)) {
                 logMessage(message);
                 listener.onMessage(BaseConnection.this, message);
             }
@@ -611,7 +611,7 @@ public abstract class BaseConnection extends DefaultAttributeMap {
     /**
      * Fixed 200 response with message id ("0", 0), used to report a server pong.
      */
-    final Message2 createOkResponse() {
+    final Message createOkResponse() {
         return new Response(200, new MessageID("0", 0));
     }
 

@@ -3,7 +3,7 @@ package com.selrovel.protocol.connection;
 import com.selrovel.protocol.Config;
 import com.selrovel.protocol.ExtraHeaderProvider;
 import com.selrovel.protocol.core.EmptyRequest;
-import com.selrovel.protocol.core.Message2;
+import com.selrovel.protocol.core.Message;
 import com.selrovel.protocol.thread.TaskRunner;
 import com.selrovel.protocol.thread.TaskRunner.Task;
 
@@ -117,7 +117,7 @@ public class BioConnector implements ConnectionFactory<BaseConnection> {
                     waitABit();
                     continue;
                 }
-                Message2 message = dispatcher.pollRequest(this, 1000);
+                Message message = dispatcher.pollRequest(this, 1000);
                 if (message == null || message == EmptyRequest.instance) {
                     continue;
                 }

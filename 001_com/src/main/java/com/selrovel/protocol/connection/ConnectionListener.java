@@ -1,6 +1,6 @@
 package com.selrovel.protocol.connection;
 
-import com.selrovel.protocol.core.Message2;
+import com.selrovel.protocol.core.Message;
 
 /**
  * {@link BaseConnection}成功建立TCP连接、成功建立会话、关闭、收到消息、出现错误的回调接口
@@ -13,7 +13,7 @@ public interface ConnectionListener {
      */
     void onConnected(BaseConnection connection);
 
-    void onMessage(BaseConnection connection, Message2 message);
+    void onMessage(BaseConnection connection, Message message);
 
     void onClosed(BaseConnection connection, Throwable throwable);
 

@@ -2,7 +2,7 @@ package com.selrovel.protocol.connection;
 
 import com.selrovel.protocol.Config;
 import com.selrovel.protocol.attribute.Attributes;
-import com.selrovel.protocol.core.Message2;
+import com.selrovel.protocol.core.Message;
 import com.selrovel.protocol.core.Request;
 import com.selrovel.protocol.core.Response;
 import com.selrovel.protocol.util.IOUtils;
@@ -35,7 +35,7 @@ public class MessageCodec {
         this.zipKb = zipKb;
     }
 
-    public ByteBuffer encode(Message2 message) throws IOException {
+    public ByteBuffer encode(Message message) throws IOException {
         if (message.getMessageID() != null) {
             message.set("mid", message.getMessageID().toString());
         }
@@ -80,11 +80,11 @@ public class MessageCodec {
     /**
      * Reads every whole message in the buffer; the bytes of a message not yet whole stay in it.
      */
-    public List<Message2> decode(ByteBuffer buffer) {
-        List<Message2> messages = new ArrayList<Message2>();
+    public List<Message> decode(ByteBuffer buffer) {
+        List<Message> messages = new ArrayList<Message>();
         while (buffer.hasRemaining()) {
             int start = buffer.position();
-            Message2 message = decodeOne(buffer);
+            Message message = decodeOne(buffer);
             if (message == null) {
                 ((Buffer) buffer).position(start);
                 break;
@@ -94,7 +94,7 @@ public class MessageCodec {
         return messages;
     }
 
-    private Message2 decodeOne(ByteBuffer buffer) {
+    private Message decodeOne(ByteBuffer buffer) {
         int start = buffer.position();
         String startLine = readLine(buffer);
         if (startLine == null) {
@@ -128,7 +128,7 @@ public class MessageCodec {
             return null;
         }
         int headerSize = buffer.position() - start;
-        Message2 message;
+        Message message;
         if (startLine.startsWith(REQUEST_PREFIX)) {
             message = new Request(startLine.substring(REQUEST_PREFIX.length()));
         } else {

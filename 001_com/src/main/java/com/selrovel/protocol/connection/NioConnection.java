@@ -2,7 +2,7 @@ package com.selrovel.protocol.connection;
 
 import com.selrovel.protocol.Config;
 import com.selrovel.protocol.ExtraHeaderProvider;
-import com.selrovel.protocol.core.Message2;
+import com.selrovel.protocol.core.Message;
 
 import java.io.IOException;
 import java.net.Socket;
@@ -51,7 +51,7 @@ public class NioConnection extends BaseConnection {
      * flushed.
      */
     @Override
-    public void setPending(Message2 msg) throws LaterException, NotYetConnectedException {
+    public void setPending(Message msg) throws LaterException, NotYetConnectedException {
         super.setPending(msg);
         updateInterest(selectionKey, SelectionKey.OP_WRITE, true);
     }

@@ -2,7 +2,7 @@ package com.selrovel.protocol.connection;
 
 import com.selrovel.protocol.ExtraHeaderProvider;
 import com.selrovel.protocol.core.EmptyRequest;
-import com.selrovel.protocol.core.Message2;
+import com.selrovel.protocol.core.Message;
 import com.selrovel.protocol.thread.TaskRunner;
 import com.selrovel.protocol.thread.TaskRunner.Task;
 
@@ -120,7 +120,7 @@ public class NioConnector implements ConnectionFactory {
             snapshot = new ArrayList<BaseConnection>(channels);
         }
         for (BaseConnection connection : snapshot) {
-            Message2 request;
+            Message request;
             // EmptyRequest.instance marks "nothing to send" and is treated like null.
             if ((request = dispatcher.pollRequest(connection, timeout)) != null && request != EmptyRequest.instance) {
                 try {

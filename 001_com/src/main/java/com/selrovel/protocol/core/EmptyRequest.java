@@ -4,7 +4,7 @@ package com.selrovel.protocol.core;
  * Marks that a poll found nothing to send.
  */
 public final class EmptyRequest {
-	public static final Message2 instance = new Message2<String, Void>("");
+	public static final Message instance = new Message<String, Void>("");
 
 	private EmptyRequest() {
 	}

@@ -11,12 +11,12 @@ import java.util.List;
  * are held back by the poller.
  */
 public class MessageQueue {
-	private final LinkedList<Message2> messages = new LinkedList<Message2>();
+	private final LinkedList<Message> messages = new LinkedList<Message>();
 	private volatile boolean authed = false;
 	private List<String> noAuthUris = new ArrayList<String>();
 	private String vhost;
 
-	public synchronized void offer(Message2 message) {
+	public synchronized void offer(Message message) {
 		if (message != null && !messages.contains(message)) {
 			messages.addLast(message);
 			notifyAll();
@@ -27,7 +27,7 @@ public class MessageQueue {
 	 * Takes the first message, waiting up to timeout ms while none can go out yet; null if none
 	 * came.
 	 */
-	public synchronized Message2 poll(long timeout) {
+	public synchronized Message poll(long timeout) {
 		if (!hasSendable() && timeout > 0) {
 			try {
 				wait(timeout);
@@ -39,7 +39,7 @@ public class MessageQueue {
 	}
 
 	private boolean hasSendable() {
-		for (Message2 message : messages) {
+		for (Message message : messages) {
 			if (!requiresAuth(message)) {
 				return true;
 			}
@@ -47,7 +47,7 @@ public class MessageQueue {
 		return false;
 	}
 
-	public synchronized boolean remove(Message2 message) {
+	public synchronized boolean remove(Message message) {
 		return messages.remove(message);
 	}
 
@@ -76,7 +76,7 @@ public class MessageQueue {
 	 * A request needs auth unless the queue is authed, it is marked NO_AUTH, or its url is one of
 	 * the no-auth uris. Responses never do.
 	 */
-	public boolean requiresAuth(Message2 message) {
+	public boolean requiresAuth(Message message) {
 		if (authed || !(message instanceof Request) || message.booleanAttr(Attributes.NO_AUTH)) {
 			return false;
 		}

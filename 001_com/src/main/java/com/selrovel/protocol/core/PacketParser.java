@@ -16,7 +16,7 @@ public final class PacketParser {
 	private PacketParser() {
 	}
 
-	public static Bundle toBundle(Message2 message) {
+	public static Bundle toBundle(Message message) {
 		Bundle bundle = new Bundle();
 		if (message instanceof Request) {
 			bundle.putString("request", ((Request) message).url());
@@ -36,9 +36,9 @@ public final class PacketParser {
 		return bundle;
 	}
 
-	public static Message2 parse(Bundle bundle) {
+	public static Message parse(Bundle bundle) {
 		MessageID mid = MessageID.parse(bundle.getString("mid"));
-		Message2 message = bundle.containsKey("request") ? new Request(bundle.getString("request"), mid)
+		Message message = bundle.containsKey("request") ? new Request(bundle.getString("request"), mid)
 				: new Response(bundle.getInt("status"), mid);
 		for (String key : bundle.keySet()) {
 			if (key.startsWith(HEADER_PREFIX)) {

@@ -9,7 +9,7 @@ import com.selrovel.protocol.Config;
 /**
  * A request's start line is its URL.
  */
-public final class Request extends Message2<String, Response> {
+public final class Request extends Message<String, Response> {
 
 	/**
 	 * Defaults to Config.idleTimeout unless a timeout is passed in or set.

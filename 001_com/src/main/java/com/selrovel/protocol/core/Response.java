@@ -2,7 +2,7 @@ package com.selrovel.protocol.core;
 
 import java.util.Map;
 
-public class Response extends Message2<Integer, Void> {
+public class Response extends Message<Integer, Void> {
 
 	public Response(Integer status) {
 		super(status);

@@ -13,7 +13,7 @@ import java.util.Map;
  * An LWP message: a start line (S), headers that may repeat, a payload, and attributes that stay
  * local. R is the type handed to its reply.
  */
-public class Message2<S, R> extends DefaultAttributeMap {
+public class Message<S, R> extends DefaultAttributeMap {
 
 	protected S startline;
 	private final Map<String, List<String>> headers = new LinkedHashMap<String, List<String>>();
@@ -21,11 +21,11 @@ public class Message2<S, R> extends DefaultAttributeMap {
 	private MessageID messageID;
 	private Reply<R> reply;
 
-	public Message2(S startLine) {
+	public Message(S startLine) {
 		this.startline = startLine;
 	}
 
-	public Message2(S startLine, MessageID messageID) {
+	public Message(S startLine, MessageID messageID) {
 		this.startline = startLine;
 		this.messageID = messageID;
 	}
@@ -38,7 +38,7 @@ public class Message2<S, R> extends DefaultAttributeMap {
 		this.startline = startLine;
 	}
 
-	public synchronized Message2<S, R> header(String name, String value) {
+	public synchronized Message<S, R> header(String name, String value) {
 		List<String> values = headers.get(name);
 		if (values == null) {
 			values = new ArrayList<String>(1);
