@@ -3,5 +3,5 @@ package com.selrovel.protocol.network;
 /**
  * Declares no fields or methods, so instances carry no state.
  */
-public class NetworkInfo2 {
+public class NetworkInfo {
 }
