@@ -4,10 +4,10 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
-class AllowAllHostnameVerifier2 implements HostnameVerifier {
+class DefaultHostnameVerifier implements HostnameVerifier {
 	final SsoRemoteRequest request;
 	
-	AllowAllHostnameVerifier2(SsoRemoteRequest request) {
+	DefaultHostnameVerifier(SsoRemoteRequest request) {
 		super();
 		this.request = request;
 	}
