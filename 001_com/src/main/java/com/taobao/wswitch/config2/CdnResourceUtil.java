@@ -17,7 +17,7 @@ public class CdnResourceUtil {
 
     public static String syncCdnResource(String urlPathStr, String api) {
         TBSdkLog.d("wswitch.CdnResourceUtil", "[CdnResourceUtil] syncCdnResource urlPath:" + urlPathStr);
-        if (StringUtils2.isBlank(urlPathStr)) {
+        if (StringUtils.isBlank(urlPathStr)) {
             return null;
         } else {
             if (urlPathStr.startsWith("/")) {
@@ -37,7 +37,7 @@ public class CdnResourceUtil {
     }
 
     private static String fetchCdnContent(String url, String api) {
-        if (StringUtils2.isBlank(url)) return null;
+        if (StringUtils.isBlank(url)) return null;
         TBSdkLog.i("wswitch.CdnResourceUtil", "[syncCDN] syncCDN url:" + url);
         try {
             b_2 networkProxy = new anetwork.channel.http.c(ConfigContainer.getInstance().context);

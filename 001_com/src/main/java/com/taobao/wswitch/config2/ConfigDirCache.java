@@ -15,15 +15,15 @@ public class ConfigDirCache {
     public static String getDirPath(Context context, String appKey) {
         String key = buildDirKey(appKey);
         String ret = dirCache.get(key);
-        if (StringUtils2.isEmpty(ret)) {
+        if (StringUtils.isEmpty(ret)) {
             createDir(context, appKey);
         }
         ret = dirCache.get(key);
-        return StringUtils2.isEmpty(ret) ? null : ret;
+        return StringUtils.isEmpty(ret) ? null : ret;
     }
 
     private static synchronized void createDir(Context context, String appKey) {
-        if (context == null || StringUtils2.isEmpty(appKey)) return;
+        if (context == null || StringUtils.isEmpty(appKey)) return;
         StringBuilder configDirNameBuilder = new StringBuilder("wswitch3");
         configDirNameBuilder.append("_").append(appKey);
         configDirNameBuilder.append("_").append(EntityHelper.getEnvSuffix());

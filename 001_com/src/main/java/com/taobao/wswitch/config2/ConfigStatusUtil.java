@@ -17,7 +17,7 @@ public class ConfigStatusUtil {
 
     public static boolean enqueueIfAbsent(String appKey, String keyId, String scope) {
         String configId = EntityHelper.buildKey(appKey, keyId, scope);
-        if (StringUtils2.isEmpty(configId)) return false;
+        if (StringUtils.isEmpty(configId)) return false;
         long now = System.currentTimeMillis();
         Long putResult = statusQueue.putIfAbsent(configId, now);
         if (putResult != null && now - putResult > TIME_OUT && !statusQueue.replace(configId, putResult, now)) {
@@ -57,7 +57,7 @@ public class ConfigStatusUtil {
      */
     public static void dequeue(String appKey, String keyId, String scope) {
         String key = EntityHelper.buildKey(appKey, keyId, scope);
-        if (StringUtils2.isEmpty(key)) return;
+        if (StringUtils.isEmpty(key)) return;
         statusQueue.remove(key);
         if (TBSdkLog.isLogEnable(LogEnable.DebugEnable)) {
             StringBuilder builder = new StringBuilder();
@@ -68,7 +68,7 @@ public class ConfigStatusUtil {
     }
 
     public static boolean isEnqueued(String configId) {
-        if (StringUtils2.isBlank(configId)) return false;
+        if (StringUtils.isBlank(configId)) return false;
         Long putResult = statusQueue.get(configId);
         return putResult == null ? false : (System.currentTimeMillis() - putResult < TIME_OUT);
     }

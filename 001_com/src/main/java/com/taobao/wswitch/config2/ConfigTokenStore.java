@@ -9,7 +9,7 @@ import android.preference.PreferenceManager;
 public class ConfigTokenStore {
 
     public static void saveToken(Context context, String token) {
-        if (context == null || StringUtils2.isEmpty(token)) return;
+        if (context == null || StringUtils.isEmpty(token)) return;
         SharedPreferences pre = PreferenceManager.getDefaultSharedPreferences(context);
         Editor editor = pre.edit();
         editor.putString("configcontainer_token_1317593166", token);

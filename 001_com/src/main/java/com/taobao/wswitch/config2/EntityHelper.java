@@ -21,7 +21,7 @@ import mtopsdk.mtop.domain.EnvModeEnum;
 public class EntityHelper {
 
     public static Map<String, String> string2Map(String value) {
-        if (StringUtils2.isBlank(value)) return new HashMap<String, String>();
+        if (StringUtils.isBlank(value)) return new HashMap<String, String>();
         Map<String, String> result = null;
         try {
             result = JSON.parseObject(value, new StringMapType());
@@ -38,7 +38,7 @@ public class EntityHelper {
     }
 
     public static Config string2Config(String result) {
-        if (StringUtils2.isEmpty(result)) return null;
+        if (StringUtils.isEmpty(result)) return null;
         Config config;
         try {
             config = JSON.parseObject(result, Config.class);
@@ -56,7 +56,7 @@ public class EntityHelper {
     }
 
     public static ValidConfig string2ValidConfig(String content) {
-        if (StringUtils2.isEmpty(content)) return null;
+        if (StringUtils.isEmpty(content)) return null;
         Map<String, String> rootMap = string2Map(content);
         if (rootMap == null || rootMap.isEmpty()) return null;
         String extContent = rootMap.get("kcfgWithTimerMap");
@@ -85,7 +85,7 @@ public class EntityHelper {
             return null;
         }
         String data = (String) baseOutDo.getData();
-        if (StringUtils2.isEmpty(data)) {
+        if (StringUtils.isEmpty(data)) {
             TBSdkLog.w("wswitch.EntityHelper",
                     "[getMtopResultDetail]mtop data result is null,api is:" + baseOutDo.getApi());
             return null;
@@ -99,7 +99,7 @@ public class EntityHelper {
     }
 
     public static List<ConfigFile> string2ConfigFileList(String result) {
-        if (StringUtils2.isEmpty(result)) return null;
+        if (StringUtils.isEmpty(result)) return null;
         List<ConfigFile> fileList = null;
         try {
             fileList = JSON.parseArray(result, ConfigFile.class);
@@ -117,9 +117,9 @@ public class EntityHelper {
     }
 
     public static String buildConfigId(String appKey, String key) {
-        if (StringUtils2.isEmpty(key)) return null;
+        if (StringUtils.isEmpty(key)) return null;
         StringBuffer builder = new StringBuffer();
-        if (StringUtils2.isEmpty(appKey)) {
+        if (StringUtils.isEmpty(appKey)) {
             builder.append(ConfigContainer.getInstance().getAppKey());
         } else {
             builder.append(appKey);
@@ -130,7 +130,7 @@ public class EntityHelper {
     }
 
     public static String appendEnvSuffix(String source) {
-        if (StringUtils2.isBlank(source)) {
+        if (StringUtils.isBlank(source)) {
             return null;
         }
         StringBuffer builder = new StringBuffer(source);
@@ -139,9 +139,9 @@ public class EntityHelper {
     }
 
     public static String buildKey(String appKey, String key, String suffix) {
-        if (StringUtils2.isEmpty(key)) return null;
+        if (StringUtils.isEmpty(key)) return null;
         String ret = buildConfigId(appKey, key);
-        if (!StringUtils2.isEmpty(suffix)) ret = ret + suffix;
+        if (!StringUtils.isEmpty(suffix)) ret = ret + suffix;
         return ret;
     }
 
@@ -173,7 +173,7 @@ public class EntityHelper {
         Map<String, ValidConfigUnit> kcfgWithTimerMap = new HashMap<String, ValidConfigUnit>();
         for (Entry<String, String> unit : data.entrySet()) {
             String key = unit.getKey();
-            if (!StringUtils2.isBlank(key)) {
+            if (!StringUtils.isBlank(key)) {
                 String value = unit.getValue();
                 ValidConfigUnit validUnit = new ValidConfigUnit(key, value);
                 kcfgWithTimerMap.put(key, validUnit);
@@ -193,7 +193,7 @@ public class EntityHelper {
     }
 
     private static Long string2Long(String source) {
-        if (StringUtils2.isBlank(source)) return null;
+        if (StringUtils.isBlank(source)) return null;
         Long result = null;
         try {
             result = Long.valueOf(source);
@@ -211,13 +211,13 @@ public class EntityHelper {
 
     public static Map<String, ValidConfigUnit> parseExtAttrs(String source) {
         Map<String, ValidConfigUnit> result = new HashMap<String, ValidConfigUnit>();
-        if (StringUtils2.isBlank(source)) return result;
+        if (StringUtils.isBlank(source)) return result;
         Map<String, String> cfgExtMap = string2Map(source);
         if (cfgExtMap == null) return null; // 见{@code string2Map}
         if (cfgExtMap.isEmpty()) return result;
         String extCfgAttrs = cfgExtMap.get("extCfgAttrs");
         Map<String, List<String>> extAttrsMap = new HashMap<String, List<String>>();
-        if (!StringUtils2.isBlank(extCfgAttrs)) {
+        if (!StringUtils.isBlank(extCfgAttrs)) {
             try {
                 extAttrsMap = JSON.parseObject(extCfgAttrs, new ExtAttrsType());
             } catch (Exception e) {
@@ -233,7 +233,7 @@ public class EntityHelper {
         for (Entry<String, String> entry : cfgExtMap.entrySet()) {
             String key = entry.getKey();
             String value = entry.getValue();
-            if (StringUtils2.isBlank(key) || StringUtils2.isBlank(value)) continue;
+            if (StringUtils.isBlank(key) || StringUtils.isBlank(value)) continue;
             ValidConfigUnit configUnit = new ValidConfigUnit(key, value);
             List<String> attrList = extAttrsMap.get(key);
             // attributes are [restoreValue, startTime, stopTime]
@@ -250,8 +250,8 @@ public class EntityHelper {
     }
 
     public static boolean isGroupComplete(XcmdGroupEntity entity) {
-        return entity != null && (!StringUtils2.isBlank(entity.g))
-                && (!StringUtils2.isBlank(entity.r)) && (!StringUtils2.isBlank(entity.v));
+        return entity != null && (!StringUtils.isBlank(entity.g))
+                && (!StringUtils.isBlank(entity.r)) && (!StringUtils.isBlank(entity.v));
     }
 
     public static String buildNotifyActionFor(String appKey, String name) {
@@ -263,7 +263,7 @@ public class EntityHelper {
     }
 
     public static String buildNotifyAction(String appKey) {
-        if (StringUtils2.isBlank(appKey)) return "com.taobao.taobao.config.update.notify";
+        if (StringUtils.isBlank(appKey)) return "com.taobao.taobao.config.update.notify";
         StringBuilder builder = new StringBuilder("com.taobao.taobao.config.update.notify");
         builder.append("_").append(appKey);
         return builder.toString();

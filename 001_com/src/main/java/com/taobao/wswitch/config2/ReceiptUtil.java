@@ -75,7 +75,7 @@ public class ReceiptUtil {
 				// readCount also counts blank lines, so at most 200 lines are examined in total.
 				while(in.ready() && line != null && readCount++ < max){
 					line = in.readLine();
-					if(StringUtils2.isBlank(line)){
+					if(StringUtils.isBlank(line)){
 						continue;
 					}
 					// Lines have the form g|v|t|i|e, as written by serialize. split drops trailing

@@ -1,6 +1,6 @@
 package com.taobao.wswitch.model;
 
-import com.taobao.wswitch.config2.StringUtils2;
+import com.taobao.wswitch.config2.StringUtils;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
@@ -33,7 +33,7 @@ public class XcmdGroupEntity implements IMTOPDataObject {
             return false;
         }
         // 列表为空时视为包含
-        if(StringUtils2.isBlank(this.oi)){
+        if(StringUtils.isBlank(this.oi)){
         	return true;
         }
         // Each comma-separated token must match the id's decimal text exactly, with no trimming.

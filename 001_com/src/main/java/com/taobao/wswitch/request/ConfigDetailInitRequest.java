@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.taobao.wswitch.config.ConfigContainer;
 import com.taobao.wswitch.config2.ConfigStatusUtil;
 import com.taobao.wswitch.config2.ReceiptUtil;
-import com.taobao.wswitch.config2.StringUtils2;
+import com.taobao.wswitch.config2.StringUtils;
 import com.taobao.wswitch.model.Config;
 import com.taobao.wswitch.model.ConfigDetailInputDO;
 import com.taobao.wswitch.model.ConfigGroup;
@@ -54,7 +54,7 @@ public class ConfigDetailInitRequest {
             try {
                 Set<ConfigGroup> configGroups = new HashSet<ConfigGroup>();
                 for (String groupName : groupNames) {
-                    if (StringUtils2.isEmpty(groupName)) {
+                    if (StringUtils.isEmpty(groupName)) {
                         continue;
                     }
                     // A true result from enqueueIfAbsent skips the group. The listener dequeues a
@@ -85,7 +85,7 @@ public class ConfigDetailInitRequest {
             String appVersion = ConfigContainer.getInstance().appVersion;
             // Without a token no sync is sent. A token request is made instead, and its listener
             // reloads groups once a token arrives.
-            if (StringUtils2.isEmpty(configToken)) {
+            if (StringUtils.isEmpty(configToken)) {
                 TBSdkLog.w("wswitch.ConfigDetaiInitRequest", "[configSyncByInit]configToken is null! configSyncByInit is blocked!");
                 ConfigTokenRequest.requestConfigToken(groupNames, 0, appVersion);
             } else {
@@ -103,7 +103,7 @@ public class ConfigDetailInitRequest {
         // Receipts re-added through ReceiptUtil.addReceipt after a failed send travel with this
         // request.
         configDetailInputDO.receipt = ReceiptUtil.flushAsJson();
-        if (!StringUtils2.isBlank(appVersion)) {
+        if (!StringUtils.isBlank(appVersion)) {
             configDetailInputDO.appVersion = appVersion;
         }
 

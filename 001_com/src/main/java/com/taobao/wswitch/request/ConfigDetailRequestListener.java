@@ -4,7 +4,7 @@ import com.taobao.wswitch.config.ConfigContainer;
 import com.taobao.wswitch.config2.CdnResourceUtil;
 import com.taobao.wswitch.config2.ConfigStatusUtil;
 import com.taobao.wswitch.config2.EntityHelper;
-import com.taobao.wswitch.config2.StringUtils2;
+import com.taobao.wswitch.config2.StringUtils;
 import com.taobao.wswitch.config2.UserTrackUtil;
 import com.taobao.wswitch.model.ConfigFile;
 import com.taobao.wswitch.model.ConfigMtopResponse;
@@ -70,7 +70,7 @@ class ConfigDetailRequestListener extends a_2 {
 
             Map<String, ValidConfig> configMap = new HashMap<String, ValidConfig>();
             //config is empty
-            if (StringUtils2.isEmpty(resultDetail)) {
+            if (StringUtils.isEmpty(resultDetail)) {
                 // An empty result is still applied so the listed groups get their lastUpdateTime
                 // saved.
                 this.applyConfigMap(configMap);
@@ -91,7 +91,7 @@ class ConfigDetailRequestListener extends a_2 {
                     }
                     String configId = EntityHelper.buildConfigId(null, validConfig.getConfigName());
                     // An entry with an empty configId is neither stored nor dequeued.
-                    if (!StringUtils2.isEmpty(configId)) {
+                    if (!StringUtils.isEmpty(configId)) {
                         configMap.put(configId, validConfig);
                         ConfigStatusUtil.dequeue(null, validConfig.getConfigName(), null);
                         UserTrackUtil.commitSuccess("SynconfigUpdateConfig", validConfig.getConfigUniqueKey());
@@ -125,11 +125,11 @@ class ConfigDetailRequestListener extends a_2 {
             long currentTime = System.currentTimeMillis();
             //判断是否有需要更新lastUpdateTime的配置
             for (String groupName : this.groupNames) {
-                if (StringUtils2.isBlank(groupName)) {
+                if (StringUtils.isBlank(groupName)) {
                     continue;
                 }
                 String configId = EntityHelper.buildConfigId(null, groupName);
-                if (StringUtils2.isBlank(configId)) {
+                if (StringUtils.isBlank(configId)) {
                     continue;
                 }
                 // A changed config already holds its new data, so the container's copy must not
@@ -166,7 +166,7 @@ class ConfigDetailRequestListener extends a_2 {
             String keyC = null;
             // With no refer the content is inline in data. Otherwise it is downloaded from the
             // CDN.
-            if (StringUtils2.isEmpty(configFile.refer)) {
+            if (StringUtils.isEmpty(configFile.refer)) {
                 keyC = configFile.data;
             } else {
                 //get content from cdn

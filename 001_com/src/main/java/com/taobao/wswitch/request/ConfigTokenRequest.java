@@ -2,7 +2,7 @@ package com.taobao.wswitch.request;
 
 import com.taobao.wswitch.config.ConfigContainer;
 import com.taobao.wswitch.config2.ConfigStatusUtil;
-import com.taobao.wswitch.config2.StringUtils2;
+import com.taobao.wswitch.config2.StringUtils;
 import com.taobao.wswitch.model.ConfigTokenInputDO;
 
 import java.util.concurrent.locks.Lock;
@@ -32,7 +32,7 @@ public class ConfigTokenRequest {
                 }
 
                 ConfigTokenInputDO inputDO = new ConfigTokenInputDO();
-                if (!StringUtils2.isBlank(appVersion)) {
+                if (!StringUtils.isBlank(appVersion)) {
                     inputDO.appVersion = appVersion;
                 }
 

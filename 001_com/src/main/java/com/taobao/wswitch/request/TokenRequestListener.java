@@ -2,7 +2,7 @@ package com.taobao.wswitch.request;
 
 import com.taobao.wswitch.config.ConfigContainer;
 import com.taobao.wswitch.config2.EntityHelper;
-import com.taobao.wswitch.config2.StringUtils2;
+import com.taobao.wswitch.config2.StringUtils;
 import com.taobao.wswitch.config2.UserTrackUtil;
 import com.taobao.wswitch.config2.ConfigStatusUtil;
 import com.taobao.wswitch.constant.Constants;
@@ -65,7 +65,7 @@ class TokenRequestListener extends a_2 {
      */
     private ConfigToken parseConfigToken(String data) {
         // Needs key "t". Key "l" is optional and holds the cache time.
-        if (StringUtils2.isEmpty(data)) {
+        if (StringUtils.isEmpty(data)) {
             return null;
         }
         Map<String, String> map = EntityHelper.string2Map(data);
@@ -73,13 +73,13 @@ class TokenRequestListener extends a_2 {
             return null;
         }
         String token = map.get("t");
-        if (StringUtils2.isEmpty(token)) {
+        if (StringUtils.isEmpty(token)) {
             return null;
         }
         // Defaults to one week when "l" is missing or not a number. "l"="3600000" gives one hour.
         long l = Constants.ONE_WEEK;
         String lvalue = map.get("l");
-        if (!StringUtils2.isEmpty(lvalue)) {
+        if (!StringUtils.isEmpty(lvalue)) {
             try {
                 l = Long.valueOf(lvalue);
             } catch (Exception e) {

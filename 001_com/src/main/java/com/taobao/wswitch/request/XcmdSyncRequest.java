@@ -6,7 +6,7 @@ import com.taobao.wswitch.config.ConfigContainer;
 import com.taobao.wswitch.config2.CdnResourceUtil;
 import com.taobao.wswitch.config2.ConfigStatusUtil;
 import com.taobao.wswitch.config2.EntityHelper;
-import com.taobao.wswitch.config2.StringUtils2;
+import com.taobao.wswitch.config2.StringUtils;
 import com.taobao.wswitch.config2.UserTrackUtil;
 import com.taobao.wswitch.model.ValidConfig;
 import com.taobao.wswitch.model.ValidConfigUnit;
@@ -52,7 +52,7 @@ public class XcmdSyncRequest extends AsyncTask<Object, Object, Object> {
                 ReceiptSender.sendXcmdReceipt(xcg, "CDN_FILE_DOWNLOAD_FAILED");
             } else {
                 // Empty content is skipped with no receipt.
-                if (!StringUtils2.isEmpty(content)) {
+                if (!StringUtils.isEmpty(content)) {
                     final String keyC = content;
                     Map<String, ValidConfigUnit> kcfgWithTimerMap = EntityHelper.parseExtAttrs(keyC);
                     if (null == kcfgWithTimerMap) {
@@ -84,7 +84,7 @@ public class XcmdSyncRequest extends AsyncTask<Object, Object, Object> {
                     config.setStatus(flag);
                     config.setId(xcg.i);
                     String configId = EntityHelper.buildConfigId(null, config.getConfigName());
-                    if (!StringUtils2.isEmpty(configId)) {
+                    if (!StringUtils.isEmpty(configId)) {
                         configMap.put(configId, config);
                         UserTrackUtil.commitSuccess("XcmdUpdateConfig", config.getConfigUniqueKey());
                     }

@@ -5,7 +5,7 @@ import com.taobao.wswitch.config.ConfigContainer;
 import com.taobao.wswitch.config2.ConfigScheduler;
 import com.taobao.wswitch.config2.ConfigStatusUtil;
 import com.taobao.wswitch.config2.EntityHelper;
-import com.taobao.wswitch.config2.StringUtils2;
+import com.taobao.wswitch.config2.StringUtils;
 import com.taobao.wswitch.model.ValidConfig;
 import com.taobao.wswitch.model.XcmdContent;
 import com.taobao.wswitch.model.XcmdGroupEntity;
@@ -51,7 +51,7 @@ public class WswitchXcmdExListener implements IMTOPDataObject, mtopsdk.mtop.f.b 
 
     
     public void xcmdActionCenter(String value) {
-        if (StringUtils2.isBlank(value)) {
+        if (StringUtils.isBlank(value)) {
             TBSdkLog.w(TAG, "[xcmdActionCenter]xcmd content is blank!");
             return;
         }
@@ -65,7 +65,7 @@ public class WswitchXcmdExListener implements IMTOPDataObject, mtopsdk.mtop.f.b 
 
             String xcmdCommand = content.f;
             // A blank command counts as "u" (update), the only command acted on below.
-            if (StringUtils2.isBlank(xcmdCommand)) {
+            if (StringUtils.isBlank(xcmdCommand)) {
                 xcmdCommand = "u";
             }
             List<XcmdGroupEntity> xcmdEntities = content.d;
@@ -83,7 +83,7 @@ public class WswitchXcmdExListener implements IMTOPDataObject, mtopsdk.mtop.f.b 
 
     
     private String getXcmdVersion(XcmdContent content) {
-        if (StringUtils2.isBlank(content.av) || StringUtils2.isBlank(content.cv)) {
+        if (StringUtils.isBlank(content.av) || StringUtils.isBlank(content.cv)) {
             return null;
         } else {
             return new StringBuilder(content.av).append("|").append(content.cv).toString();
@@ -92,7 +92,7 @@ public class WswitchXcmdExListener implements IMTOPDataObject, mtopsdk.mtop.f.b 
 
     
     private XcmdContent getXcmdContent(String content) {
-        if (StringUtils2.isEmpty(content)) {
+        if (StringUtils.isEmpty(content)) {
             return null;
         }
 
@@ -164,7 +164,7 @@ public class WswitchXcmdExListener implements IMTOPDataObject, mtopsdk.mtop.f.b 
             String versionText = entity.v;
             long localVersion = 0;
             // An empty v is treated as version 0.
-            if (!StringUtils2.isEmpty(versionText))
+            if (!StringUtils.isEmpty(versionText))
                 localVersion = Long.valueOf(versionText);
 
             // needsUpdate is only asked when enqueueIfAbsent returns false for this group and

@@ -2,7 +2,7 @@ package com.taobao.wswitch.xcmd.listener;
 
 import com.taobao.wswitch.config.ConfigContainer;
 import com.taobao.wswitch.config2.EntityHelper;
-import com.taobao.wswitch.config2.StringUtils2;
+import com.taobao.wswitch.config2.StringUtils;
 
 import mtopsdk.common.util.ConfigStoreManager;
 import mtopsdk.common.util.TBSdkLog;
@@ -33,7 +33,7 @@ public final class XcmdUtils {
      * @param xcmdVersion   指令版本号，字符串，"|"号前面是[AV版本号]，后面是[CV版本号]
      */
     public static void saveXcmdVersion(String xcmdVersion){
-        if(StringUtils2.isBlank(xcmdVersion))
+        if(StringUtils.isBlank(xcmdVersion))
         return;
 
         // 检查指令版本号，是否和当前内存中的版本号一致，一致则无需再做任何操作
@@ -59,13 +59,13 @@ public final class XcmdUtils {
         String appVersion = configManager.appVersion;
 
         // 保存AV版本号和CV版本号
-        if (!StringUtils2.isBlank(xcmdVersions[0])) {
+        if (!StringUtils.isBlank(xcmdVersions[0])) {
             // The AV key has no app version, so it survives app upgrades. The CV key below is tied
             // to appVersion.
             String key = buildKey(appKey, null);
             configStore.saveConfigItem(mtopInstance.getGlobalContext(), "ConfigCenterStore", key, X_CMD_AV_VERSION, xcmdVersions[0]);
         }
-        if (!StringUtils2.isBlank(xcmdVersions[1])) {
+        if (!StringUtils.isBlank(xcmdVersions[1])) {
             String key = buildKey(appKey, appVersion);
             configStore.saveConfigItem(mtopInstance.getGlobalContext(), "ConfigCenterStore", key, X_CMD_CV_VERSION, xcmdVersions[1]);
         }
@@ -99,7 +99,7 @@ public final class XcmdUtils {
     private static String buildKey(String appKey, String appVersion) {
         StringBuilder keyBuilder = new StringBuilder(appKey);
         keyBuilder.append(CONFIG_KEY_SPLIT);
-        if (!StringUtils2.isBlank(appVersion))
+        if (!StringUtils.isBlank(appVersion))
             keyBuilder.append(appVersion).append(CONFIG_KEY_SPLIT);
         keyBuilder.append(EntityHelper.getEnvSuffix());
         return keyBuilder.toString();
@@ -110,13 +110,13 @@ public final class XcmdUtils {
      */
     private static String joinVersions(String avVersion, String cvVersion) {
         StringBuilder versionStrBuilder = new StringBuilder();
-        if (!StringUtils2.isBlank(avVersion)) {
+        if (!StringUtils.isBlank(avVersion)) {
             versionStrBuilder.append(avVersion);
         } else {
             versionStrBuilder.append("0");
         }
         versionStrBuilder.append("|");
-        if (!StringUtils2.isBlank(cvVersion)) {
+        if (!StringUtils.isBlank(cvVersion)) {
             versionStrBuilder.append(cvVersion);
         } else {
             versionStrBuilder.append("0");

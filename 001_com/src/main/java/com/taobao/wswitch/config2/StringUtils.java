@@ -1,6 +1,6 @@
 package com.taobao.wswitch.config2;
 
-public class StringUtils2 {
+public class StringUtils {
 
     public static boolean isEmpty(String str) {
         return str == null || str.length() == 0;
