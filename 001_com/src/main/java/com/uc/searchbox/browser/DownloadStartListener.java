@@ -8,7 +8,7 @@ import android.text.style.ForegroundColorSpan;
 
 import com.uc.searchbox.R;
 import com.uc.searchbox.baselib.util2.NetworkUtil;
-import com.uc.searchbox.baselib.util2.StringUtils2;
+import com.uc.searchbox.baselib.util2.StringUtils;
 import com.uc.searchbox.prefs.CorePrefs;
 import com.uc.searchbox.views.nightmode.NightDialog;
 import com.uc.webview.export.DownloadListener;
@@ -42,11 +42,11 @@ class DownloadStartListener implements DownloadListener {
 
             fragment.dialog.showMessageView();
             String message = "";
-            message += StringUtils2.getUrlFileName(url) + "\n\n";
+            message += StringUtils.getUrlFileName(url) + "\n\n";
             // Zero or a negative length means the size is unknown, and the unknown string fills
             // the size slot.
             if (contentLength > 0) {
-                String size = StringUtils2.formatSize(contentLength);
+                String size = StringUtils.formatSize(contentLength);
                 message += String.format(fragment.getString(R.string.download_file_size), size);
             } else {
                 message += String.format(fragment.getString(R.string.download_file_size), fragment.getString(R.string.unknown));
@@ -72,9 +72,9 @@ class DownloadStartListener implements DownloadListener {
             fragment.dialog.setTitle(R.string.download_file_hint);
 
             String message = "";
-            message += StringUtils2.getUrlFileName(url) + "\n\n";
+            message += StringUtils.getUrlFileName(url) + "\n\n";
             if (contentLength > 0) {
-                String size = StringUtils2.formatSize(contentLength);
+                String size = StringUtils.formatSize(contentLength);
                 message += String.format(fragment.getString(R.string.download_file_size), size);
             } else {
                 message += String.format(fragment.getString(R.string.download_file_size), fragment.getString(R.string.unknown));

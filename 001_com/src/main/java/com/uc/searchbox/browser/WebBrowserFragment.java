@@ -48,7 +48,7 @@ import com.uc.searchbox.baselib.util2.CommonParams;
 import com.uc.searchbox.baselib.util2.FileUtils;
 import com.uc.searchbox.baselib.util2.Logger;
 import com.uc.searchbox.baselib.util2.StoragePaths;
-import com.uc.searchbox.baselib.util2.StringUtils2;
+import com.uc.searchbox.baselib.util2.StringUtils;
 import com.uc.searchbox.baselib.util2.UrlUtils;
 import com.uc.searchbox.browser.callbacks.NovelHistoryJavaScript;
 import com.uc.searchbox.browser.callbacks.SubscribeJavaScript;
@@ -811,7 +811,7 @@ public class WebBrowserFragment extends BaseFragment implements View.OnClickList
 
         if (parsed != null && AppPrefs.isMyDomain(getActivity(), parsed.getHost())) {
             if (parsed.getQueryParameter("from") == null) {
-                url = StringUtils2.appendQueryParam(url, "from", "alisearchapp");
+                url = StringUtils.appendQueryParam(url, "from", "alisearchapp");
             }
 
             if (!mWebView.isExtensionAvailable()) {

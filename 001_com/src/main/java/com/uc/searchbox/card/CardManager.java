@@ -22,7 +22,7 @@ import com.uc.searchbox.baselib.util2.ListUtils;
 import com.uc.searchbox.baselib.util2.MessageCallback;
 import com.uc.searchbox.baselib.util2.NetworkUtil;
 import com.uc.searchbox.baselib.util2.ParseUtils;
-import com.uc.searchbox.baselib.util2.StringUtils2;
+import com.uc.searchbox.baselib.util2.StringUtils;
 import com.uc.searchbox.baselib.util2.WeakHandler;
 import com.uc.searchbox.card.model.CardOpResult;
 import com.uc.searchbox.commonui.view.CommonEmptyView;
@@ -184,13 +184,13 @@ public class CardManager implements MessageCallback {
             if (object instanceof ICard) {
                 ICard card = (ICard) object;
                 index.cardType = card.card_name;
-                index.cardId = StringUtils2.joinIntPair(card.type, card.id);
+                index.cardId = StringUtils.joinIntPair(card.type, card.id);
                 displayCards.add(card);
                 cardIndexMap.put(index, card);
                 // This key must match the one getViewHolder builds for an ICard, or the holder
                 // created here is never reused.
-                lastStatKey = card.card_name + StringUtils2.getParamSeparator()
-                        + StringUtils2.joinIntPair(card.type, card.id);
+                lastStatKey = card.card_name + StringUtils.getParamSeparator()
+                        + StringUtils.joinIntPair(card.type, card.id);
             } else if (object instanceof ITempCard) {
                 ITempCard card = (ITempCard) object;
                 index.cardType = card.type;
@@ -200,12 +200,12 @@ public class CardManager implements MessageCallback {
             } else if (object instanceof IOperationCard) {
                 IOperationCard card = (IOperationCard) object;
                 index.cardType = "" + card.id;
-                index.cardId = StringUtils2.joinIntAndString(card.type, card.op_type);
+                index.cardId = StringUtils.joinIntAndString(card.type, card.op_type);
                 displayCards.add(card);
                 cardIndexMap.put(index, card);
                 // There is no separator between id and the joined type and op_type. This must
                 // match getViewHolder and the index built in addOrUpdateOperationCard.
-                lastStatKey = card.id + StringUtils2.joinIntAndString(card.type, card.op_type);
+                lastStatKey = card.id + StringUtils.joinIntAndString(card.type, card.op_type);
             } else if (object instanceof Card) {
                 Card card = (Card) object;
                 if (!card.isDismissed()) {
@@ -394,7 +394,7 @@ public class CardManager implements MessageCallback {
      */
     private boolean addOrUpdateCard(boolean isReplaceMode, ICard card) {
         boolean isUpdate = false;
-        CardIndex index = new CardIndex(card.card_name, StringUtils2.joinIntPair(card.type, card.id));
+        CardIndex index = new CardIndex(card.card_name, StringUtils.joinIntPair(card.type, card.id));
         if (cardIndexMap.get(index) == null) {
             if (isReplaceMode) {
                 isUpdate = true;
@@ -415,7 +415,7 @@ public class CardManager implements MessageCallback {
                     // content does not move the card in the sort.
                     if (index.cardType != null && index.cardId != null &&
                             index.cardType.equals(temp.card_name)
-                            && index.cardId.equals(StringUtils2.joinIntPair(temp.type, temp.id))) {
+                            && index.cardId.equals(StringUtils.joinIntPair(temp.type, temp.id))) {
                         card.isUpdateCard = true;
                         card.isGetAllData = true;
                         card.score = temp.score;
@@ -443,7 +443,7 @@ public class CardManager implements MessageCallback {
      */
     private boolean addOrUpdateOperationCard(boolean isReplaceMode, IOperationCard card) {
         boolean isUpdate = false;
-        CardIndex index = new CardIndex("" + card.id, StringUtils2.joinIntAndString(card.type, card.op_type));
+        CardIndex index = new CardIndex("" + card.id, StringUtils.joinIntAndString(card.type, card.op_type));
         if (cardIndexMap.get(index) == null) {
             if (isReplaceMode) {
                 isUpdate = true;
@@ -462,7 +462,7 @@ public class CardManager implements MessageCallback {
                     IOperationCard temp = (IOperationCard) allCards.get(i);
                     if (index.cardType != null && index.cardId != null &&
                             index.cardType.equals("" + temp.id) &&
-                            index.cardId.equals(StringUtils2.joinIntAndString(temp.type, temp.op_type))) {
+                            index.cardId.equals(StringUtils.joinIntAndString(temp.type, temp.op_type))) {
                         card.isUpdateCard = true;
                         card.isGetAllData = true;
                         card.score = temp.score;
@@ -734,7 +734,7 @@ public class CardManager implements MessageCallback {
                     String type = card.getServerType();
                     if (!TextUtils.isEmpty(type)) {
                         //将其替换为实体卡进行占位
-                        String[] ids = type.split(StringUtils2.getParamSeparator());
+                        String[] ids = type.split(StringUtils.getParamSeparator());
                         if (ids.length == 2) {
                             int cardType = ParseUtils.parseInt(ids[0]);
                             // For type 2, only the five listed ids produce a placeholder. Any
@@ -999,13 +999,13 @@ public class CardManager implements MessageCallback {
         String lastStatKey = null;
         if (object instanceof ICard) {
             ICard card = (ICard) object;
-            lastStatKey = card.card_name + StringUtils2.getParamSeparator()
-                    + StringUtils2.joinIntPair(card.type, card.id);
+            lastStatKey = card.card_name + StringUtils.getParamSeparator()
+                    + StringUtils.joinIntPair(card.type, card.id);
         } else if (object instanceof ITempCard) {
             lastStatKey = "molest";
         } else if (object instanceof IOperationCard) {
             IOperationCard card = (IOperationCard) object;
-            lastStatKey = card.id + StringUtils2.joinIntAndString(card.type, card.op_type);
+            lastStatKey = card.id + StringUtils.joinIntAndString(card.type, card.op_type);
         } else if (object instanceof Card) {
             lastStatKey = ((Card) object).getServerType();
         } else if (object instanceof LoadingCard) {

@@ -8,7 +8,7 @@ import com.uc.searchbox.R;
 import com.uc.searchbox.baselib.stats.StatsReportHelper;
 import com.uc.searchbox.baselib.task.GsonProvider;
 import com.uc.searchbox.baselib.util2.AppState;
-import com.uc.searchbox.baselib.util2.StringUtils2;
+import com.uc.searchbox.baselib.util2.StringUtils;
 import com.uc.searchbox.card.model.CardOpResult;
 import com.uc.searchbox.db.cache.CardCache;
 import com.uc.searchbox.db.model.Card;
@@ -79,14 +79,14 @@ public class CardMessageHandler extends Handler {
                             // as DISMISSED, so it stays in the lists until that result comes back.
                             if (card instanceof ICard) {
                                 ICard iCard = (ICard) card;
-                                index = new CardIndex(iCard.card_name, StringUtils2.joinIntPair(iCard.type, iCard.id));
+                                index = new CardIndex(iCard.card_name, StringUtils.joinIntPair(iCard.type, iCard.id));
                                 this.cardManager.cardIndexMap.remove(index);
                                 this.cardManager.displayCards.remove(iCard);
                                 this.cardManager.allCards.remove(iCard);
                                 cards.add(card);
                             } else if (card instanceof IOperationCard) {
                                 IOperationCard operationCard = (IOperationCard) card;
-                                index = new CardIndex(operationCard.card_name, StringUtils2.joinIntPair(operationCard.type, operationCard.id));
+                                index = new CardIndex(operationCard.card_name, StringUtils.joinIntPair(operationCard.type, operationCard.id));
                                 this.cardManager.cardIndexMap.remove(index);
                                 this.cardManager.displayCards.remove(operationCard);
                                 this.cardManager.allCards.remove(operationCard);
@@ -325,7 +325,7 @@ public class CardMessageHandler extends Handler {
                                 newCards5.add(card2);
                             } else {
                                 ICard card3 = (ICard) card2;
-                                CardIndex index2 = new CardIndex(card3.card_name, StringUtils2.joinIntPair(card3.type, card3.id));
+                                CardIndex index2 = new CardIndex(card3.card_name, StringUtils.joinIntPair(card3.type, card3.id));
                                 this.cardManager.cardIndexMap.remove(index2);
                                 deleteCards.add(card2);
                             }

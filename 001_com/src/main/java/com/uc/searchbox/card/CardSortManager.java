@@ -1,6 +1,6 @@
 package com.uc.searchbox.card;
 
-import com.uc.searchbox.baselib.util2.StringUtils2;
+import com.uc.searchbox.baselib.util2.StringUtils;
 import com.uc.searchbox.db.model.CardSort;
 import com.uc.searchbox.engine.qa.StatsRequest;
 
@@ -95,7 +95,7 @@ public class CardSortManager {
 				if (1 == sType) {
 					sortJsonCache.put(cardName, "[" + sortJson + "]");
 				} else if (2 == sType) {
-					sortJsonCache.put(cardName + StringUtils2.getParamSeparator() + StringUtils2.joinIntPair(sType, cardId), "[" + sortJson + "]");
+					sortJsonCache.put(cardName + StringUtils.getParamSeparator() + StringUtils.joinIntPair(sType, cardId), "[" + sortJson + "]");
 				}
 			}
 		}

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.uc.searchbox.R;
 import com.uc.searchbox.baselib.util2.NumberUtils;
-import com.uc.searchbox.baselib.util2.StringUtils2;
+import com.uc.searchbox.baselib.util2.StringUtils;
 import com.uc.searchbox.commonui.util.ApkUtils;
 
 import java.util.List;
@@ -35,12 +35,12 @@ class DownloadListAdapter extends BaseListAdapter<DownloadItem> {
 
         // 设置进度信息
         if (item.totalSize > 0) {
-            holder.setText2(R.id.info_size, fragment.getString(R.string.download_size_msg, StringUtils2.formatSize(item.downloadedSize), StringUtils2.formatSize(item.totalSize)));
+            holder.setText2(R.id.info_size, fragment.getString(R.string.download_size_msg, StringUtils.formatSize(item.downloadedSize), StringUtils.formatSize(item.totalSize)));
             // 1.0d forces floating division; long division would show 0 until done. Example: 512
             // of 2048 bytes gives 25.
             holder.setProgress(R.id.info_seekbar, (int)((1.0d * item.downloadedSize / item.totalSize) * 100), 100);
         } else {
-            holder.setText2(R.id.info_size, fragment.getString(R.string.download_success, StringUtils2.formatSize(item.downloadedSize)));
+            holder.setText2(R.id.info_size, fragment.getString(R.string.download_success, StringUtils.formatSize(item.downloadedSize)));
             // With an unknown total the bar cannot show a ratio: it shows empty before any bytes
             // arrive, then a fixed partial value.
             if (item.downloadedSize <= 0) {
@@ -95,7 +95,7 @@ class DownloadListAdapter extends BaseListAdapter<DownloadItem> {
             // The bar is GONE after success, so the other branches must set it VISIBLE again.
             holder.getViewById(R.id.download_status).setVisibility(View.VISIBLE);
             // Replaces the text above with the total size only.
-            holder.setText2(R.id.info_size, fragment.getString(R.string.download_success, StringUtils2.formatSize(item.totalSize)));
+            holder.setText2(R.id.info_size, fragment.getString(R.string.download_success, StringUtils.formatSize(item.totalSize)));
             text_view.setCompoundDrawablesWithIntrinsicBounds(null, null,
                     fragment.getResources().getDrawable(R.drawable.download_status_successful), null);
             if (ApkUtils.isApkFile(item)) {
@@ -129,10 +129,10 @@ class DownloadListAdapter extends BaseListAdapter<DownloadItem> {
             holder.getViewById(R.id.info_seekbar).setVisibility(View.VISIBLE);
             holder.getViewById(R.id.download_speed).setVisibility(View.VISIBLE);
             if (item.speed > 0) {
-                holder.setText2(R.id.download_speed, fragment.getActivity().getString(R.string.downloading_label, StringUtils2.formatSize(item.speed)));
+                holder.setText2(R.id.download_speed, fragment.getActivity().getString(R.string.downloading_label, StringUtils.formatSize(item.speed)));
             } else {
                 item.speed = NumberUtils.createSecureRandom().nextInt(100) * 1024;
-                holder.setText2(R.id.download_speed, fragment.getActivity().getString(R.string.downloading_label, StringUtils2.formatSize(item.speed)));
+                holder.setText2(R.id.download_speed, fragment.getActivity().getString(R.string.downloading_label, StringUtils.formatSize(item.speed)));
             }
         } else if (item.status == 1) {
             // 等待下载

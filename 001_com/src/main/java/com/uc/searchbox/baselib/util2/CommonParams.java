@@ -68,7 +68,7 @@ public class CommonParams {
 				}
 			} else if (expectedParams.startsWith(COMMON_PARAM_PI, i)) {
 				key = COMMON_PARAM_PI;
-				value = StringUtils2.urlEncode(getScreenSize(context));
+				value = StringUtils.urlEncode(getScreenSize(context));
 			} else if (expectedParams.startsWith(COMMON_PARAM_JB, i)) {
 				key = COMMON_PARAM_JB;
 				value = "0";
@@ -101,7 +101,7 @@ public class CommonParams {
 			}else if (expectedParams.startsWith(COMMON_PARAM_DN, i)) {
 				//dn表示用户唯一标识
 				key = COMMON_PARAM_DN;
-				value = StringUtils2.urlEncode(getUtdid(context));
+				value = StringUtils.urlEncode(getUtdid(context));
 			} else if (expectedParams.startsWith(COMMON_PARAM_FR, i)) {
 				key = COMMON_PARAM_FR;
 				value = "android";
@@ -268,7 +268,7 @@ public class CommonParams {
 	}
 
 	private static String encodeOrNull(String s) {
-		return s == null ? null : StringUtils2.urlEncode(s);
+		return s == null ? null : StringUtils.urlEncode(s);
 	}
 
 	/** 客户端CPU类型 */
@@ -315,7 +315,7 @@ public class CommonParams {
 			String value = null;
 			if (expectedParams.startsWith("ss", i)) {
 				key = "ss";
-				value = StringUtils2.urlEncode(getScreenSize(context));
+				value = StringUtils.urlEncode(getScreenSize(context));
 			} else if (expectedParams.startsWith("jb", i)) {
 				key = "jb";
 				value = "0";
@@ -343,7 +343,7 @@ public class CommonParams {
 				}
 			} else if (expectedParams.startsWith("dn", i)) {
 				key = "dn";
-				value = StringUtils2.urlEncode(getUtdid(context));
+				value = StringUtils.urlEncode(getUtdid(context));
 			} else if (expectedParams.startsWith("fr", i)) {
 				key = "fr";
 				value = "android";

@@ -94,8 +94,8 @@ public class LocationUtils {
 				return encodedLocation;
 			}
 			byte[] encryptedLocation = PacketEncryptor.encrypt(buf);
-			String base64Encode = StringUtils2.base64Encode(encryptedLocation);
-			encodedLocation = StringUtils2.urlEncode(base64Encode);
+			String base64Encode = StringUtils.base64Encode(encryptedLocation);
+			encodedLocation = StringUtils.urlEncode(base64Encode);
 		}
 		return encodedLocation;
 	}

@@ -7,7 +7,7 @@ import android.text.style.ForegroundColorSpan;
 
 import com.uc.searchbox.R;
 import com.uc.searchbox.baselib.util2.NetworkUtil;
-import com.uc.searchbox.baselib.util2.StringUtils2;
+import com.uc.searchbox.baselib.util2.StringUtils;
 import com.uc.searchbox.commonui.dialog.CommonDialog;
 import com.uc.searchbox.prefs.CorePrefs;
 import com.uc.webview.export.DownloadListener;
@@ -42,13 +42,13 @@ class DownloadStartListener implements DownloadListener {
         if (NetworkUtil.getNetworkType(fragment.getActivity()) == 1 || !isNoWifi) {
             fragment.loadingDialog = new CommonDialog(fragment.getActivity());
             fragment.loadingDialog.setTitle(R.string.download_file_hint);
-            final String fileName = StringUtils2.getUrlFileName(url);
+            final String fileName = StringUtils.getUrlFileName(url);
             String text = fileName + "\n\n";
 
             // A length of 0 or less means the size is unknown, so the unknown string replaces the
             // formatted size.
             if (contentLength > 0) {
-                String size = StringUtils2.formatSize(contentLength);
+                String size = StringUtils.formatSize(contentLength);
                 text += String.format(fragment.getString(R.string.download_file_size), size);
             } else {
                 text += String.format(fragment.getString(R.string.download_file_size), fragment.getString(R.string.unknown));
@@ -61,11 +61,11 @@ class DownloadStartListener implements DownloadListener {
         } else {
             fragment.loadingDialog = new CommonDialog(fragment.getActivity());
             fragment.loadingDialog.setTitle(R.string.download_file_hint);
-            final String fileName = StringUtils2.getUrlFileName(url);
+            final String fileName = StringUtils.getUrlFileName(url);
 
             String text = fileName + "\n\n";
             if (contentLength > 0) {
-                String size = StringUtils2.formatSize(contentLength);
+                String size = StringUtils.formatSize(contentLength);
                 text += String.format(fragment.getString(R.string.download_file_size), size);
             } else {
                 text += String.format(fragment.getString(R.string.download_file_size), fragment.getString(R.string.unknown));

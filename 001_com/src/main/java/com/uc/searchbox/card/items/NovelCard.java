@@ -14,7 +14,7 @@ import com.uc.searchbox.R;
 import com.uc.searchbox.baselib.stats.StatsReportHelper;
 import com.uc.searchbox.baselib.util2.AppState;
 import com.uc.searchbox.baselib.util2.Logger;
-import com.uc.searchbox.baselib.util2.StringUtils2;
+import com.uc.searchbox.baselib.util2.StringUtils;
 import com.uc.searchbox.card.CardHolder;
 import com.uc.searchbox.card.CardSortManager;
 import com.uc.searchbox.commonui.util.ActivityNavigator;
@@ -227,7 +227,7 @@ public class NovelCard extends CardHolder implements View.OnClickListener {
                     if(this.novel != null){
                         // The sort key uses the bound field: the card name, the separator, then
                         // type and id joined.
-                        CardSortManager.getInstance().requestSort(3, this.novel.card_name + StringUtils2.getParamSeparator() + StringUtils2.joinIntPair(this.novel.type, this.novel.id), 103);
+                        CardSortManager.getInstance().requestSort(3, this.novel.card_name + StringUtils.getParamSeparator() + StringUtils.joinIntPair(this.novel.type, this.novel.id), 103);
                     }
                 }
 
@@ -246,7 +246,7 @@ public class NovelCard extends CardHolder implements View.OnClickListener {
                     StatsReportHelper.onEventWithLabel(AppState.getAppContext(), "View_Novel", "点击继续阅读");
                     //用户行为
                     if(this.novel != null){
-                        CardSortManager.getInstance().requestSort(3, this.novel.card_name + StringUtils2.getParamSeparator() + StringUtils2.joinIntPair(this.novel.type, this.novel.id), 103);
+                        CardSortManager.getInstance().requestSort(3, this.novel.card_name + StringUtils.getParamSeparator() + StringUtils.joinIntPair(this.novel.type, this.novel.id), 103);
                     }
                 }
                 break;

@@ -18,7 +18,7 @@ import com.uc.searchbox.R;
 import com.uc.searchbox.baselib.stats.StatsReportHelper;
 import com.uc.searchbox.baselib.util2.AppState;
 import com.uc.searchbox.baselib.util2.Logger;
-import com.uc.searchbox.baselib.util2.StringUtils2;
+import com.uc.searchbox.baselib.util2.StringUtils;
 import com.uc.searchbox.card.CardHolder;
 import com.uc.searchbox.card.CardSortManager;
 import com.uc.searchbox.commonui.util.ActivityNavigator;
@@ -250,8 +250,8 @@ public class SeriesViewHolder extends CardHolder implements View.OnClickListener
 				// Both areas send this sort request before navigating, even when no navigation
 				// follows.
 				CardSortManager.getInstance().requestSort(3,
-						opera.card_name+StringUtils2.getParamSeparator()+
-						StringUtils2.joinIntPair(opera.type, opera.id), 103);
+						opera.card_name+StringUtils.getParamSeparator()+
+						StringUtils.joinIntPair(opera.type, opera.id), 103);
 				Logger.debug("SeriesViewHolder", "onClick--URL=" + opera.detailUrl);
 				if (!TextUtils.isEmpty(opera.detailUrl)) {
 					// The cast needs the view's context to be an Activity.
@@ -266,8 +266,8 @@ public class SeriesViewHolder extends CardHolder implements View.OnClickListener
 		case R.id.series_right_layout:
 			if (opera != null) {
 				CardSortManager.getInstance().requestSort(3,
-						opera.card_name+StringUtils2.getParamSeparator()+
-						StringUtils2.joinIntPair(opera.type, opera.id), 103);
+						opera.card_name+StringUtils.getParamSeparator()+
+						StringUtils.joinIntPair(opera.type, opera.id), 103);
 				//无数据获取数据
 				if(episodes == null || episodes.isEmpty())
 				{

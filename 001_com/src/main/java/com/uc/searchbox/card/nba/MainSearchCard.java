@@ -25,7 +25,7 @@ import com.uc.searchbox.lifeservice.activity.TitleBarFragmentActivity;
 import com.uc.searchbox.baselib.stats.StatsReportHelper;
 import com.uc.searchbox.baselib.util2.AppState;
 import com.uc.searchbox.baselib.util2.NetworkUtil;
-import com.uc.searchbox.baselib.util2.StringUtils2;
+import com.uc.searchbox.baselib.util2.StringUtils;
 import com.uc.searchbox.baselib.util2.SystemUtils;
 import com.uc.searchbox.browser.WebBrowserFragment;
 import com.uc.searchbox.card.AbstractCardView;
@@ -268,7 +268,7 @@ public class MainSearchCard extends AbstractCardView implements View.OnClickList
                 // data" text is used.
                 if (downloadManager.getRemainingSize() > 0) {
                     ((SettingsCardHolder)viewHolder).dialog.setMessage(activity.getString(R.string.no_wifi_msg,
-                            StringUtils2.formatSize(downloadManager.getRemainingSize())));
+                            StringUtils.formatSize(downloadManager.getRemainingSize())));
                 } else {
                     ((SettingsCardHolder)viewHolder).dialog.setMessage(activity.getString(R.string.no_wifi_msg, activity.getString(R.string.some_data_msg)));
                 }

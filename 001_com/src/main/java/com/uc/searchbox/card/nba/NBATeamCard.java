@@ -13,7 +13,7 @@ import com.uc.searchbox.R;
 import com.uc.searchbox.browser.WebBrowserFragment;
 import com.uc.searchbox.baselib.stats.StatsReportHelper;
 import com.uc.searchbox.baselib.util2.DateUtils;
-import com.uc.searchbox.baselib.util2.StringUtils2;
+import com.uc.searchbox.baselib.util2.StringUtils;
 import com.uc.searchbox.card.AbstractCardView;
 import com.uc.searchbox.card.CardHolder;
 import com.uc.searchbox.card.CardSortManager;
@@ -398,7 +398,7 @@ public class NBATeamCard extends AbstractCardView implements View.OnClickListene
                 // and id pair. The 3 and 103 arguments are the same in every branch.
                 CardSortManager.getInstance().requestSort(
                         3,
-                        team.card_name + StringUtils2.getParamSeparator() + StringUtils2.joinIntPair(team.type, team.id),
+                        team.card_name + StringUtils.getParamSeparator() + StringUtils.joinIntPair(team.type, team.id),
                         103);
             }
             StatsReportHelper.onEventWithLabel(activity, "View_NBAteam",
@@ -410,7 +410,7 @@ public class NBATeamCard extends AbstractCardView implements View.OnClickListene
             if (team != null) {
                 CardSortManager.getInstance().requestSort(
                         3,
-                        team.card_name + StringUtils2.getParamSeparator() + StringUtils2.joinIntPair(team.type, team.id),
+                        team.card_name + StringUtils.getParamSeparator() + StringUtils.joinIntPair(team.type, team.id),
                         103);
             }
             StatsReportHelper.onEventWithLabel(activity, "View_NBAteam",
@@ -427,7 +427,7 @@ public class NBATeamCard extends AbstractCardView implements View.OnClickListene
             if (team != null && team.matchRecords != null && !team.matchRecords.isEmpty()) {
                 CardSortManager.getInstance().requestSort(
                         3,
-                        team.card_name + StringUtils2.getParamSeparator() + StringUtils2.joinIntPair(team.type, team.id),
+                        team.card_name + StringUtils.getParamSeparator() + StringUtils.joinIntPair(team.type, team.id),
                         103);
             }
             StatsReportHelper.onEventWithLabel(activity, "View_NBAteam",
@@ -440,7 +440,7 @@ public class NBATeamCard extends AbstractCardView implements View.OnClickListene
             if (team != null) {
                 CardSortManager.getInstance().requestSort(
                         3,
-                        team.card_name + StringUtils2.getParamSeparator() + StringUtils2.joinIntPair(team.type, team.id),
+                        team.card_name + StringUtils.getParamSeparator() + StringUtils.joinIntPair(team.type, team.id),
                         103);
             }
             StatsReportHelper.onEventWithLabel(activity, "View_NBAteam",
@@ -453,7 +453,7 @@ public class NBATeamCard extends AbstractCardView implements View.OnClickListene
             if (team != null) {
                 CardSortManager.getInstance().requestSort(
                         3,
-                        team.card_name + StringUtils2.getParamSeparator() + StringUtils2.joinIntPair(team.type, team.id),
+                        team.card_name + StringUtils.getParamSeparator() + StringUtils.joinIntPair(team.type, team.id),
                         103);
             }
             StatsReportHelper.onEventWithLabel(activity, "View_NBAteam",

@@ -13,7 +13,7 @@ import com.uc.searchbox.R;
 import com.uc.searchbox.browser.WebBrowserFragment;
 import com.uc.searchbox.baselib.stats.StatsReportHelper;
 import com.uc.searchbox.baselib.util2.DateUtils;
-import com.uc.searchbox.baselib.util2.StringUtils2;
+import com.uc.searchbox.baselib.util2.StringUtils;
 import com.uc.searchbox.card.AbstractCardView;
 import com.uc.searchbox.card.CardHolder;
 import com.uc.searchbox.card.CardSortManager;
@@ -375,7 +375,7 @@ public class NbaStarCard extends AbstractCardView implements View.OnClickListene
             if (currentStar != null) {
                 // Every branch builds the same sort key: card_name, the separator, then the type
                 // and id pair.
-                CardSortManager.getInstance().requestSort(3, currentStar.card_name + StringUtils2.getParamSeparator() + StringUtils2.joinIntPair(currentStar.type, currentStar.id), 103);
+                CardSortManager.getInstance().requestSort(3, currentStar.card_name + StringUtils.getParamSeparator() + StringUtils.joinIntPair(currentStar.type, currentStar.id), 103);
             }
             // The stats event is sent on every click, even when currentStar is null.
             StatsReportHelper.onEventWithLabel(activity, "View_NBAstar", "点击头部去向详情页");
@@ -385,7 +385,7 @@ public class NbaStarCard extends AbstractCardView implements View.OnClickListene
                 WebBrowserFragment.startBrowserWithKeyword(currentStar.detail_url, null, v.getContext());
             }
             if (currentStar != null) {
-                CardSortManager.getInstance().requestSort(3, currentStar.card_name + StringUtils2.getParamSeparator() + StringUtils2.joinIntPair(currentStar.type, currentStar.id), 103);
+                CardSortManager.getInstance().requestSort(3, currentStar.card_name + StringUtils.getParamSeparator() + StringUtils.joinIntPair(currentStar.type, currentStar.id), 103);
             }
             StatsReportHelper.onEventWithLabel(activity, "View_NBAstar", "点击查看更多");
         } else if (v.getId() == R.id.match_info_layout) {
@@ -396,7 +396,7 @@ public class NbaStarCard extends AbstractCardView implements View.OnClickListene
             if (currentStar != null && currentStar.matchRecords != null && !currentStar.matchRecords.isEmpty()) {
                 // Unlike the other branches, this one requests a re-sort only when a match record
                 // exists.
-                CardSortManager.getInstance().requestSort(3, currentStar.card_name + StringUtils2.getParamSeparator() + StringUtils2.joinIntPair(currentStar.type, currentStar.id), 103);
+                CardSortManager.getInstance().requestSort(3, currentStar.card_name + StringUtils.getParamSeparator() + StringUtils.joinIntPair(currentStar.type, currentStar.id), 103);
             }
             StatsReportHelper.onEventWithLabel(activity, "View_NBAstar", "点击赛程");
         } else if (v.getId() == R.id.news_layout) {
@@ -405,7 +405,7 @@ public class NbaStarCard extends AbstractCardView implements View.OnClickListene
                 WebBrowserFragment.startBrowserWithKeyword(currentStar.news.get(0).starUrl, null, v.getContext());
             }
             if (currentStar != null) {
-                CardSortManager.getInstance().requestSort(3, currentStar.card_name + StringUtils2.getParamSeparator() + StringUtils2.joinIntPair(currentStar.type, currentStar.id), 103);
+                CardSortManager.getInstance().requestSort(3, currentStar.card_name + StringUtils.getParamSeparator() + StringUtils.joinIntPair(currentStar.type, currentStar.id), 103);
             }
             StatsReportHelper.onEventWithLabel(activity, "View_NBAstar", "点击新闻");
         } else if (v.getId() == R.id.video_layout) {
@@ -414,7 +414,7 @@ public class NbaStarCard extends AbstractCardView implements View.OnClickListene
                 WebBrowserFragment.startBrowserWithKeyword(currentStar.videos.get(0).url, null, v.getContext());
             }
             if (currentStar != null) {
-                CardSortManager.getInstance().requestSort(3, currentStar.card_name + StringUtils2.getParamSeparator() + StringUtils2.joinIntPair(currentStar.type, currentStar.id), 103);
+                CardSortManager.getInstance().requestSort(3, currentStar.card_name + StringUtils.getParamSeparator() + StringUtils.joinIntPair(currentStar.type, currentStar.id), 103);
             }
             StatsReportHelper.onEventWithLabel(activity, "View_NBAstar", "点击视频");
         }

@@ -20,7 +20,7 @@ import com.uc.searchbox.card.items.ImageTitleHolder;
 import com.uc.searchbox.card.items.RichCardHolder;
 import com.uc.searchbox.card.items.TextRowHolder;
 import com.uc.searchbox.baselib.stats.StatsReportHelper;
-import com.uc.searchbox.baselib.util2.StringUtils2;
+import com.uc.searchbox.baselib.util2.StringUtils;
 import com.uc.searchbox.commonui.util.ImageOptionsFactory;
 import com.uc.searchbox.engine.dto.card.CardTemplate;
 import com.uc.searchbox.engine.dto.card.Star;
@@ -409,7 +409,7 @@ public class StarCard extends AbstractCardView implements View.OnClickListener {
             StatsReportHelper.onEventWithLabel(activity, "View_Celebrity", "点击去行程详情");
         } else if (id == R.id.detail_layout) {
             starUrl = star.starUrl;
-            String keyword = star.card_name + StringUtils2.getParamSeparator() + StringUtils2.joinIntPair(star.type, star.id);
+            String keyword = star.card_name + StringUtils.getParamSeparator() + StringUtils.joinIntPair(star.type, star.id);
             // "See more" records sort action 101 here. Every other opening records 103 further
             // down.
             CardSortManager.getInstance().requestSort(3, keyword, 101);
@@ -422,7 +422,7 @@ public class StarCard extends AbstractCardView implements View.OnClickListener {
             WebBrowserFragment.startBrowserWithKeyword(starUrl, null, activity);
             // detail_layout is excluded because it already requested sort action 101 above.
             if (star != null && id != R.id.detail_layout) {
-                String keyword = star.card_name + StringUtils2.getParamSeparator() + StringUtils2.joinIntPair(star.type, star.id);
+                String keyword = star.card_name + StringUtils.getParamSeparator() + StringUtils.joinIntPair(star.type, star.id);
                 CardSortManager.getInstance().requestSort(3, keyword, 103);
             }
         }

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.uc.searchbox.baselib.threadpool.ThreadPoolManager;
 import com.uc.searchbox.baselib.util2.ListUtils;
 import com.uc.searchbox.baselib.util2.AppState;
-import com.uc.searchbox.baselib.util2.StringUtils2;
+import com.uc.searchbox.baselib.util2.StringUtils;
 import com.uc.searchbox.db.CardDao;
 import com.uc.searchbox.db.DaoSession;
 import com.uc.searchbox.db.model.Card;
@@ -115,14 +115,14 @@ public class CardCache {
         else if (c instanceof ICard) {
           ICard o = (ICard) c;
           // The placeholder's server type joins the card type and id. Its content is empty.
-          insertList.add(new Card(o.card_name, StringUtils2.joinIntPair(o.type, o.id),
+          insertList.add(new Card(o.card_name, StringUtils.joinIntPair(o.type, o.id),
               o.score, CardOpType.PLACEHOLDER.ordinal(), CardStatus.NORMAL.ordinal(), "", 0L, 0L));
         }
         else if (c instanceof IOperationCard) {
           IOperationCard o = (IOperationCard) c;
           // Here the name is the numeric id as text, and the server type joins the type with the
           // op type rather than the id.
-          insertList.add(new Card(o.id + "", StringUtils2.joinIntAndString(o.type, o.op_type), o.score,
+          insertList.add(new Card(o.id + "", StringUtils.joinIntAndString(o.type, o.op_type), o.score,
               CardOpType.PLACEHOLDER.ordinal(), CardStatus.NORMAL.ordinal(), "", 0L, 0L));
         }
       }

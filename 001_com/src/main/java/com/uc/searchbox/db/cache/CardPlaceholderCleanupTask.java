@@ -1,6 +1,6 @@
 package com.uc.searchbox.db.cache;
 
-import com.uc.searchbox.baselib.util2.StringUtils2;
+import com.uc.searchbox.baselib.util2.StringUtils;
 import com.uc.searchbox.db.model.Card;
 import com.uc.searchbox.db.model.Card.CardOpType;
 import com.uc.searchbox.db.model.Card.CardStatus;
@@ -38,7 +38,7 @@ class CardPlaceholderCleanupTask implements Runnable {
                 ICard card = ((ICard) item);
                 // The score is boxed for the constructor; the op type is PLACEHOLDER and the
                 // status is NORMAL.
-                placeholders.add(new Card(card.card_name, StringUtils2.joinIntPair(card.type, card.id), Float
+                placeholders.add(new Card(card.card_name, StringUtils.joinIntPair(card.type, card.id), Float
                       .valueOf(card.score), Integer.valueOf(CardOpType.PLACEHOLDER.ordinal()),
                         Integer.valueOf(CardStatus.NORMAL.ordinal()), "", Long.valueOf(0), Long
                               .valueOf(0)));
@@ -48,7 +48,7 @@ class CardPlaceholderCleanupTask implements Runnable {
                 continue;
             }
             IOperationCard operationCard = ((IOperationCard) item);
-            placeholders.add(new Card(operationCard.card_name, StringUtils2.joinIntPair(operationCard.type, operationCard.id), Float
+            placeholders.add(new Card(operationCard.card_name, StringUtils.joinIntPair(operationCard.type, operationCard.id), Float
                   .valueOf(operationCard.score), Integer.valueOf(CardOpType.PLACEHOLDER.ordinal()), Integer
                         .valueOf(CardStatus.NORMAL.ordinal()), "", Long.valueOf(0), Long.valueOf(0))
                 );

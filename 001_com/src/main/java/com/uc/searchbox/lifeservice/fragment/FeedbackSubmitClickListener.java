@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import com.uc.searchbox.baselib.util2.StringUtils2;
+import com.uc.searchbox.baselib.util2.StringUtils;
 import com.uc.searchbox.commonui.util.ToastUtils;
 import com.uc.searchbox.lifeservice.LifeServiceStringIds;
 
@@ -26,13 +26,13 @@ class FeedbackSubmitClickListener implements View.OnClickListener {
                 suggest = suggest.substring(0, 500);
             }
             // An empty contact is allowed. A non-empty one is rejected with a toast if shorter
-            // than 4 characters or if StringUtils2.containsNonChinese returns false.
+            // than 4 characters or if StringUtils.containsNonChinese returns false.
             if (!TextUtils.isEmpty(contact) && contact.length() < 4) {
                 ToastUtils.makeToast(feedbackFragment.getActivity()
                         .getApplication(), feedbackFragment.getActivity().getString(
                                 LifeServiceStringIds.feedback_contact_error), Toast.LENGTH_SHORT);
             }
-            else if (!TextUtils.isEmpty(contact) && !StringUtils2.containsNonChinese(contact)) {
+            else if (!TextUtils.isEmpty(contact) && !StringUtils.containsNonChinese(contact)) {
                 ToastUtils.makeToast(feedbackFragment.getActivity()
                         .getApplication(), feedbackFragment.getActivity().getString(
                                 LifeServiceStringIds.feedback_contact_error), Toast.LENGTH_SHORT);

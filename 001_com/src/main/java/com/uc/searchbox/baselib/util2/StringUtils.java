@@ -8,7 +8,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
 
-public class StringUtils2 {
+public class StringUtils {
     private static final String PARAM_SEPARATOR = "_";
 
     public static String getParamSeparator() {
