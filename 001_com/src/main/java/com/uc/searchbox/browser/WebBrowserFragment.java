@@ -1248,7 +1248,7 @@ public class WebBrowserFragment extends BaseFragment implements View.OnClickList
         thumborWidth /= scaleSize;
         thumborHeight /= scaleSize;
 
-        Bitmap bitmap = ThumbnailUtils2.extractThumbnail(source, thumborWidth,
+        Bitmap bitmap = ThumbnailUtils.extractThumbnail(source, thumborWidth,
                 thumborHeight, 0);
         return bitmap;
     }
@@ -1284,7 +1284,7 @@ public class WebBrowserFragment extends BaseFragment implements View.OnClickList
                 .getDimensionPixelSize(R.dimen.multi_window_width);
         int targetHeight = getResources()
                 .getDimensionPixelSize(R.dimen.multi_window_height);
-        Bitmap bitmap = ThumbnailUtils2.extractThumbnail(source,
+        Bitmap bitmap = ThumbnailUtils.extractThumbnail(source,
                 targetWidth, targetHeight, 0);
         targetView.setDrawingCacheEnabled(false);
 
@@ -1312,7 +1312,7 @@ public class WebBrowserFragment extends BaseFragment implements View.OnClickList
                 source = ImageOptionsFactory.captureView(targetView);
             }
 
-            Bitmap bitmap = ThumbnailUtils2.extractThumbnail(source, targetWidth, targetHeight,
+            Bitmap bitmap = ThumbnailUtils.extractThumbnail(source, targetWidth, targetHeight,
                     0);
             targetView.setDrawingCacheEnabled(false);
 

@@ -8,7 +8,7 @@ import android.graphics.Rect;
 /**
  * Stateless static helpers for cropping a thumbnail from below a top offset.
  */
-public class ThumbnailUtils2 {
+public class ThumbnailUtils {
 
     /**
      * Creates a horizontally centered bitmap of the desired size, taken from
