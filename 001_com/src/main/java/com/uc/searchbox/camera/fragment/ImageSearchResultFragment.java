@@ -240,7 +240,7 @@ public class ImageSearchResultFragment extends BaseFragment implements BackPress
         Bitmap bitmap = ImageOptionsFactory.getCachedBitmap(url);
         if (bitmap != null) {
             if (isAdded()) {
-                getActivity().runOnUiThread(new ShowBitmapRunnable2(this, bitmap));
+                getActivity().runOnUiThread(new ShowCachedBitmapRunnable(this, bitmap));
             }
         } else {
             ImageLoader.getInstance().loadImage(url, new BitmapLoadListener(this));

@@ -6,12 +6,12 @@ import android.graphics.Bitmap;
  * Calls fragment.showBitmap later with the bitmap captured at construction. The second argument is
  * always false.
  */
-class ShowBitmapRunnable2 implements Runnable {
+class ShowCachedBitmapRunnable implements Runnable {
 
     final ImageSearchResultFragment fragment;
     final Bitmap bitmap;
 
-    ShowBitmapRunnable2(final ImageSearchResultFragment fragment, final Bitmap bitmap) {
+    ShowCachedBitmapRunnable(final ImageSearchResultFragment fragment, final Bitmap bitmap) {
         this.fragment = fragment;
         this.bitmap = bitmap;
     }
