@@ -50,7 +50,7 @@ public class CardAdapter extends RecyclerView.Adapter {
 
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-		bindHolder((CardViewHolder2) holder, position);
+		bindHolder((CardItemViewHolder) holder, position);
 	}
 
 	/**
@@ -115,11 +115,11 @@ public class CardAdapter extends RecyclerView.Adapter {
 		notifyDataSetChanged();
 	}
 
-	public CardViewHolder2 createHolder(ViewGroup parent, int viewType) {
+	public CardItemViewHolder createHolder(ViewGroup parent, int viewType) {
 		return createCardHolder(null, parent, viewType);
 	}
 
-	public void bindHolder(final CardViewHolder2 holder, int position) {
+	public void bindHolder(final CardItemViewHolder holder, int position) {
 		bindCard(holder, position);
 	}
 
@@ -228,7 +228,7 @@ public class CardAdapter extends RecyclerView.Adapter {
 		return -1;
 	}
 
-	private CardViewHolder2 createCardHolder(CardViewHolder2 holder, ViewGroup parent, int viewType) {
+	private CardItemViewHolder createCardHolder(CardItemViewHolder holder, ViewGroup parent, int viewType) {
 		Object cardData = findCardByHash(viewType);
 		// Builds the holder from the first item whose hash equals viewType, or from null when none
 		// does.
@@ -237,7 +237,7 @@ public class CardAdapter extends RecyclerView.Adapter {
 
 	// 绑定卡片数据到holder
 	@SuppressWarnings("unchecked")
-	private void bindCard(final CardViewHolder2 holder, int position) {
+	private void bindCard(final CardItemViewHolder holder, int position) {
 		// Positions past the end skip binding but still reach the first-position check below.
 		if (items.size() > position) {
 			Object cardRaw = items.get(position);

@@ -64,7 +64,7 @@ public class CardManager implements MessageCallback {
 
     List<Object> allCards = new ArrayList<>();
     private ConcurrentHashMap<String, CardItem> headerAdapters = new ConcurrentHashMap<>();
-    private ConcurrentHashMap<String, CardViewHolder2> viewHolders = new ConcurrentHashMap<>();
+    private ConcurrentHashMap<String, CardItemViewHolder> viewHolders = new ConcurrentHashMap<>();
     /**
      * Lookups always build a new CardIndex, so a hit depends on CardIndex comparing by cardType
      * and cardId. Card and ITempCard entries are keyed by cardType alone, with cardId left unset.
@@ -910,7 +910,7 @@ public class CardManager implements MessageCallback {
                 CardOpResult view = (CardOpResult) msg.obj;
                 if (!TextUtils.isEmpty(view.message)) {
                     if (viewHolders.get(view.message) == null) {
-                        CardViewHolder2 holder2 = createViewHolder(view.data);
+                        CardItemViewHolder holder2 = createViewHolder(view.data);
                         if (holder2 != null) {
                             viewHolders.put(view.message, holder2);
                         }
@@ -995,7 +995,7 @@ public class CardManager implements MessageCallback {
      * There is one holder per key, shared by every object with that key. All ITempCard objects
      * share "molest", and LoadingCard uses "loading".
      */
-    public CardViewHolder2 getViewHolder(Object object) {
+    public CardItemViewHolder getViewHolder(Object object) {
         String lastStatKey = null;
         if (object instanceof ICard) {
             ICard card = (ICard) object;
@@ -1011,7 +1011,7 @@ public class CardManager implements MessageCallback {
         } else if (object instanceof LoadingCard) {
             lastStatKey = "loading";
         }
-        CardViewHolder2 holder2 = null;
+        CardItemViewHolder holder2 = null;
         if (!TextUtils.isEmpty(lastStatKey) && viewHolders.get(lastStatKey) != null) {
             holder2 = viewHolders.get(lastStatKey);
         } else {
@@ -1028,8 +1028,8 @@ public class CardManager implements MessageCallback {
      * built-in Card types get an unwrapped view, and all other types are wrapped in
      * card_recycler_item.
      */
-    private CardViewHolder2 createViewHolder(Object data) {
-        CardViewHolder2 holder2 = null;
+    private CardItemViewHolder createViewHolder(Object data) {
+        CardItemViewHolder holder2 = null;
         if (data != null) {
             CardTemplate template = new CardTemplate();
             if (data instanceof Card) {
@@ -1050,7 +1050,7 @@ public class CardManager implements MessageCallback {
                         item = CardFactory.createSimpleCard(template, mActivity);
                     }
                     View view = item.createView(mActivity, recyclerView);
-                    holder2 = new CardViewHolder2(view);
+                    holder2 = new CardItemViewHolder(view);
                     holder2.card = item;
                 } else {
                     holder2 = createTemplateViewHolder(template);
@@ -1076,17 +1076,17 @@ public class CardManager implements MessageCallback {
                 CommonEmptyView emptyView = new CommonEmptyView(mActivity);
                 emptyView.setEmptyImageVisible(false);
                 emptyView.getViewTreeObserver().addOnPreDrawListener(new EmptyViewPreDrawListener(this, emptyView));
-                holder2 = new CardViewHolder2(emptyView);
+                holder2 = new CardItemViewHolder(emptyView);
             }
         }
         return holder2;
     }
 
-    private CardViewHolder2 createTemplateViewHolder(CardTemplate cardTemplate) {
+    private CardItemViewHolder createTemplateViewHolder(CardTemplate cardTemplate) {
         // attachToRoot is false so RecyclerView can attach the view itself.
         FrameLayout frameLayout = (FrameLayout) LayoutInflater.from(mActivity)
                 .inflate(R.layout.card_recycler_item, recyclerView, false);
-        CardViewHolder2 holder2 = new CardViewHolder2(frameLayout);
+        CardItemViewHolder holder2 = new CardItemViewHolder(frameLayout);
         ViewGroup contentView = (ViewGroup) frameLayout.findViewById(R.id.card_contentview);
         CardItem item = CardFactory.createSimpleCard(cardTemplate, mActivity);
         View view = item.createView(mActivity, contentView);
@@ -1111,7 +1111,7 @@ public class CardManager implements MessageCallback {
         CardItem item = CardFactory.createSimpleCard(cardTemplate, mActivity);
         headerAdapters.put("header", item);
         View view = item.createView(mActivity, recyclerView);
-        CardViewHolder2 viewHolder2 = new CardViewHolder2(view);
+        CardItemViewHolder viewHolder2 = new CardItemViewHolder(view);
         viewHolder2.card = item;
         viewHolders.put("header", viewHolder2);
         getViewHolder(new LoadingCard("loading"));

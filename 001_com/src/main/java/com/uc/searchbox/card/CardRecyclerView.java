@@ -227,8 +227,8 @@ public class CardRecyclerView extends SwipeMenuRecyclerView implements MessageCa
 	 */
 	private void bindCardRange(int start, int end) {
 		for (int i = start; i <= end; i++) {
-			CardViewHolder2 holder = (CardViewHolder2) findViewHolderForAdapterPosition(i);
-			if (holder != null && holder instanceof CardViewHolder2) {
+			CardItemViewHolder holder = (CardItemViewHolder) findViewHolderForAdapterPosition(i);
+			if (holder != null && holder instanceof CardItemViewHolder) {
 				cardAdapter.bindHolder(holder, i);
 			}
 		}

@@ -10,9 +10,9 @@ import com.uc.searchbox.card.swipeview.SwipeMenuListener;
 class CardRevealListener implements SwipeMenuListener {
 	final CardAdapter adapter;
 
-	final CardViewHolder2 holder;
+	final CardItemViewHolder holder;
 
-	CardRevealListener(CardAdapter adapter, CardViewHolder2 holder) {
+	CardRevealListener(CardAdapter adapter, CardItemViewHolder holder) {
 		super();
 		this.adapter = adapter;
 		this.holder = holder;

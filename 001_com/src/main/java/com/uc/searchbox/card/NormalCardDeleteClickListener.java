@@ -9,11 +9,11 @@ import com.uc.searchbox.lifeservice.util.UiUtils;
 class NormalCardDeleteClickListener implements View.OnClickListener {
 	final CardAdapter adapter;
 
-	final CardViewHolder2 holder;
+	final CardItemViewHolder holder;
 
 	final Card card;
 
-	NormalCardDeleteClickListener(CardAdapter adapter, CardViewHolder2 holder, Card card) {
+	NormalCardDeleteClickListener(CardAdapter adapter, CardItemViewHolder holder, Card card) {
 		super();
 		this.adapter = adapter;
 		this.holder = holder;

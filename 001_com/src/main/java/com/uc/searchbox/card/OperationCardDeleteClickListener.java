@@ -11,11 +11,11 @@ class OperationCardDeleteClickListener implements View.OnClickListener {
 
 	final SwipeMenuLayout layout;
 
-	final CardViewHolder2 holder;
+	final CardItemViewHolder holder;
 
 	final IOperationCard card;
 
-	OperationCardDeleteClickListener(CardAdapter adapter, SwipeMenuLayout layout, CardViewHolder2 holder, IOperationCard card) {
+	OperationCardDeleteClickListener(CardAdapter adapter, SwipeMenuLayout layout, CardItemViewHolder holder, IOperationCard card) {
 		super();
 		this.adapter = adapter;
 		this.layout = layout;

@@ -10,9 +10,9 @@ import com.uc.searchbox.card.swipeview.SwipeMenuListener;
 class OperationCardRetryRevealListener implements SwipeMenuListener {
 	final CardAdapter adapter;
 
-	final CardViewHolder2 holder;
+	final CardItemViewHolder holder;
 
-	OperationCardRetryRevealListener(CardAdapter adapter, CardViewHolder2 holder) {
+	OperationCardRetryRevealListener(CardAdapter adapter, CardItemViewHolder holder) {
 		super();
 		this.adapter = adapter;
 		this.holder = holder;

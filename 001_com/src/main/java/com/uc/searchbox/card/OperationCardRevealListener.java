@@ -10,9 +10,9 @@ import com.uc.searchbox.card.swipeview.SwipeMenuListener;
 class OperationCardRevealListener implements SwipeMenuListener {
 	final CardAdapter adapter;
 
-	final CardViewHolder2 holder;
+	final CardItemViewHolder holder;
 
-	OperationCardRevealListener(CardAdapter adapter, CardViewHolder2 holder) {
+	OperationCardRevealListener(CardAdapter adapter, CardItemViewHolder holder) {
 		super();
 		this.adapter = adapter;
 		this.holder = holder;

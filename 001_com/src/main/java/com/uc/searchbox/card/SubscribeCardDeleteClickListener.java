@@ -14,11 +14,11 @@ class SubscribeCardDeleteClickListener implements View.OnClickListener {
 
 	final SwipeMenuLayout layout;
 
-	final CardViewHolder2 holder;
+	final CardItemViewHolder holder;
 
 	final ICard card;
 
-	SubscribeCardDeleteClickListener(CardAdapter adapter, SwipeMenuLayout layout, CardViewHolder2 holder, ICard card) {
+	SubscribeCardDeleteClickListener(CardAdapter adapter, SwipeMenuLayout layout, CardItemViewHolder holder, ICard card) {
 		super();
 		this.adapter = adapter;
 		this.layout = layout;

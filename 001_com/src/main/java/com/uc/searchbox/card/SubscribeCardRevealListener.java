@@ -10,9 +10,9 @@ import com.uc.searchbox.card.swipeview.SwipeMenuListener;
 class SubscribeCardRevealListener implements SwipeMenuListener {
 	final CardAdapter adapter;
 
-	final CardViewHolder2 holder;
+	final CardItemViewHolder holder;
 
-	SubscribeCardRevealListener(CardAdapter adapter, CardViewHolder2 holder) {
+	SubscribeCardRevealListener(CardAdapter adapter, CardItemViewHolder holder) {
 		super();
 		this.adapter = adapter;
 		this.holder = holder;

@@ -11,11 +11,11 @@ class TempCardDeleteClickListener implements View.OnClickListener {
 
 	final SwipeMenuLayout layout;
 
-	final CardViewHolder2 holder;
+	final CardItemViewHolder holder;
 
 	final ITempCard card;
 
-	TempCardDeleteClickListener(CardAdapter adapter, SwipeMenuLayout layout, CardViewHolder2 holder, ITempCard card) {
+	TempCardDeleteClickListener(CardAdapter adapter, SwipeMenuLayout layout, CardItemViewHolder holder, ITempCard card) {
 		super();
 		this.adapter = adapter;
 		this.layout = layout;

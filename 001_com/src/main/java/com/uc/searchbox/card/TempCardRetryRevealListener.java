@@ -11,9 +11,9 @@ import com.uc.searchbox.card.swipeview.SwipeMenuListener;
 class TempCardRetryRevealListener implements SwipeMenuListener {
 	final CardAdapter adapter;
 
-	final CardViewHolder2 holder;
+	final CardItemViewHolder holder;
 
-	TempCardRetryRevealListener(CardAdapter adapter, CardViewHolder2 holder) {
+	TempCardRetryRevealListener(CardAdapter adapter, CardItemViewHolder holder) {
 		super();
 		this.adapter = adapter;
 		this.holder = holder;

@@ -11,9 +11,9 @@ import com.uc.searchbox.card.swipeview.SwipeMenuListener;
 class TempCardRevealListener implements SwipeMenuListener {
 	final CardAdapter adapter;
 
-	final CardViewHolder2 holder;
+	final CardItemViewHolder holder;
 
-	TempCardRevealListener(CardAdapter adapter, CardViewHolder2 holder) {
+	TempCardRevealListener(CardAdapter adapter, CardItemViewHolder holder) {
 		super();
 		this.adapter = adapter;
 		this.holder = holder;

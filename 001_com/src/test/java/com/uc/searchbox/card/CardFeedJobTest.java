@@ -146,7 +146,7 @@ public class CardFeedJobTest {
         final View[] card = new View[1];
         await(() -> {
             for (int i = 0; i < list.getChildCount() && list.getScrollState() == 0 && !list.isLayoutRequested(); i++) {
-                CardItem item = ((CardViewHolder2) list.getChildViewHolder(list.getChildAt(i))).card;
+                CardItem item = ((CardItemViewHolder) list.getChildViewHolder(list.getChildAt(i))).card;
                 card[0] = item != null && type.equals(item.getServerType()) ? list.getChildAt(i) : card[0];
             }
             // Scrolls again if the cards above it changed their height while it scrolled.

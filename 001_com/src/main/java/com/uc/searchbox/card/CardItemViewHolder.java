@@ -11,7 +11,7 @@ import com.uc.searchbox.card.swipeview.SwipeMenuLayout;
  * 卡片列表的ViewHolder
  * 
  */
-public class CardViewHolder2 extends RecyclerView.ViewHolder {
+public class CardItemViewHolder extends RecyclerView.ViewHolder {
 
 	/**
 	 * 该holder对应的卡片
@@ -33,7 +33,7 @@ public class CardViewHolder2 extends RecyclerView.ViewHolder {
 	 */
 	Object boundData;
 
-	public CardViewHolder2(View itemView) {
+	public CardItemViewHolder(View itemView) {
 		super(itemView);
 		// Only swipe layouts get a cancel view; other holders keep null, which bindCard checks.
 		if (itemView instanceof SwipeMenuLayout) {
