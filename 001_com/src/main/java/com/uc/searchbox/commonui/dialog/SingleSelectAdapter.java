@@ -41,10 +41,10 @@ public class SingleSelectAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder2 viewHolder;
+        ViewHolder viewHolder;
 
         if (convertView == null) {
-            viewHolder = new ViewHolder2();
+            viewHolder = new ViewHolder();
 
             // Passing the parent with attach false gives the row proper layout params without
             // adding it to the list.
@@ -55,7 +55,7 @@ public class SingleSelectAdapter extends BaseAdapter {
             convertView.setTag(viewHolder);
         } else {
             // A recycled row carries its holder in the tag, which avoids repeating findViewById.
-            viewHolder = (ViewHolder2) convertView.getTag();
+            viewHolder = (ViewHolder) convertView.getTag();
         }
 
         viewHolder.text.setText((String)getItem(position));

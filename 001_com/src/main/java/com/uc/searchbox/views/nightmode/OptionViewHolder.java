@@ -1,7 +1,7 @@
 package com.uc.searchbox.views.nightmode;
 
-import com.uc.searchbox.commonui.dialog.ViewHolder2;
+import com.uc.searchbox.commonui.dialog.ViewHolder;
 
-class OptionViewHolder extends ViewHolder2 {
+class OptionViewHolder extends ViewHolder {
     ColorTextView textView;
 }

@@ -5,8 +5,8 @@ import android.widget.TextView;
 /**
  * Holds the text view of one recycled list row.
  */
-public class ViewHolder2 {
+public class ViewHolder {
     TextView text;
 
-    protected ViewHolder2() {}
+    protected ViewHolder() {}
 }
