@@ -10,7 +10,7 @@ import java.util.Collection;
 import java.util.List;
 
 /**
- * A list adapter over one row layout: subclasses fill a row's ViewHolder2 from its item.
+ * A list adapter over one row layout: subclasses fill a row's ViewHolder from its item.
  */
 public abstract class BaseListAdapter<T> extends BaseAdapter {
 
@@ -24,7 +24,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         this.items = items == null ? new ArrayList<T>() : new ArrayList<T>(items);
     }
 
-    protected abstract void convert(ViewHolder2 holder, T item);
+    protected abstract void convert(ViewHolder holder, T item);
 
     public List<T> getItems() {
         return items;
@@ -74,7 +74,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder2 holder = ViewHolder2.create(context, convertView, parent, layoutId, position);
+        ViewHolder holder = ViewHolder.create(context, convertView, parent, layoutId, position);
         convert(holder, getItem(position));
         return holder.getView();
     }

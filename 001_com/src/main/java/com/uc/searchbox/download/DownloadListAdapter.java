@@ -30,7 +30,7 @@ class DownloadListAdapter extends BaseListAdapter<DownloadItem> {
      * again on each call.
      */
     @Override
-    protected void convert(ViewHolder2 holder, DownloadItem item) {
+    protected void convert(ViewHolder holder, DownloadItem item) {
         holder.setText2(R.id.info_name, item.mTitle);
 
         // 设置进度信息

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.uc.searchbox.R;
 import com.uc.searchbox.db.model.Bookmark;
 import com.uc.searchbox.download.BaseListAdapter;
-import com.uc.searchbox.download.ViewHolder2;
+import com.uc.searchbox.download.ViewHolder;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ class BookmarkAdapter extends BaseListAdapter<Bookmark> {
     }
 
     @Override
-    protected void convert(ViewHolder2 holder, final Bookmark model) {
+    protected void convert(ViewHolder holder, final Bookmark model) {
 
         holder.setText2(R.id.bookmark_title, model.getTitle());
         holder.setText2(R.id.bookmark_url, model.getUrl());

@@ -14,7 +14,7 @@ import android.widget.TextView;
  * Holds one inflated row and caches its child views by id, so each id is looked up only once per
  * row.
  */
-public class ViewHolder2 {
+public class ViewHolder {
 
     private final Context context;
 
@@ -24,7 +24,7 @@ public class ViewHolder2 {
 
     private View root;
 
-    private ViewHolder2(Context context, ViewGroup parent, int layoutId, int position) {
+    private ViewHolder(Context context, ViewGroup parent, int layoutId, int position) {
         this.context = context;
         this.position = position;
         viewCache = new SparseArray<View>();
@@ -34,28 +34,28 @@ public class ViewHolder2 {
         root.setTag(this);
     }
 
-    static ViewHolder2 create(Context context, View convertView,
+    static ViewHolder create(Context context, View convertView,
                               ViewGroup parent, int layoutId, int position) {
         if (convertView == null) {
-            return new ViewHolder2(context, parent, layoutId, position);
+            return new ViewHolder(context, parent, layoutId, position);
         }
 
         // convertView must come from this class, or the cast fails. The stored position is not
         // updated on reuse.
-        return (ViewHolder2)convertView.getTag();
+        return (ViewHolder)convertView.getTag();
     }
 
     public <T extends View> T getViewById(int viewId) {
         return findCachedView(viewId);
     }
 
-    public ViewHolder2 setText2(int viewId, String text) {
+    public ViewHolder setText2(int viewId, String text) {
         TextView text_view = findCachedView(viewId);
         text_view.setText(text);
         return this;
     }
 
-    public ViewHolder2 setOnClickListener2(int viewId, View.OnClickListener listener) {
+    public ViewHolder setOnClickListener2(int viewId, View.OnClickListener listener) {
         View view = findCachedView(viewId);
         view.setOnClickListener(listener);
         return this;
@@ -63,26 +63,26 @@ public class ViewHolder2 {
 
 
 
-    public ViewHolder2 setImageResource2(int viewId, int resId) {
+    public ViewHolder setImageResource2(int viewId, int resId) {
         ImageView img_view = findCachedView(viewId);
         img_view.setImageResource(resId);
         return this;
     }
 
-    public ViewHolder2 setImageBitmap2(int viewId, Bitmap bitmap) {
+    public ViewHolder setImageBitmap2(int viewId, Bitmap bitmap) {
         ImageView img_view = findCachedView(viewId);
         img_view.setImageBitmap(bitmap);
         return this;
     }
 
-    public ViewHolder2 setVisible(int viewId, boolean visible) {
+    public ViewHolder setVisible(int viewId, boolean visible) {
         View view = findCachedView(viewId);
         // GONE frees the view's layout space; INVISIBLE would keep it.
         view.setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
 
-    public ViewHolder2 setProgress(int viewId, int progress, int total) {
+    public ViewHolder setProgress(int viewId, int progress, int total) {
         ProgressBar view = findCachedView(viewId);
         // Max is set first so the new progress is not clamped to the old max.
         view.setMax(total);
