@@ -6,7 +6,7 @@ import android.content.SharedPreferences.Editor;
 
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.uc.searchbox.baselib.util2.AppState;
-import com.uc.searchbox.commonui.share.sina.openapi.model.User2;
+import com.uc.searchbox.commonui.share.sina.openapi.model.User;
 
 /**
  * 用于管理微博Oauth2Token
@@ -70,7 +70,7 @@ public class WeiboTokenStore {
     /**
      * A null user or a missing context leaves any stored name unchanged.
      */
-    public static void saveScreenName(User2 user) {
+    public static void saveScreenName(User user) {
         if (AppState.getAppContext() == null || user == null) {
             return;
         }

@@ -21,7 +21,7 @@ public class Status {
     public String bmiddlePic;
     public String originalPic;
     public GeoInfo geo;
-    public User2 user;
+    public User user;
     public Status retweetedStatus;
     public int repostsCount;
     public int commentsCount;
@@ -55,7 +55,7 @@ public class Status {
         s.bmiddlePic = json.optString("bmiddle_pic");
         s.originalPic = json.optString("original_pic");
         s.geo = GeoInfo.parse(json.optJSONObject("geo"));
-        s.user = User2.parse(json.optJSONObject("user"));
+        s.user = User.parse(json.optJSONObject("user"));
         // Recursive: a retweet is itself a Status, so nesting depth follows the JSON.
         s.retweetedStatus = parse(json.optJSONObject("retweeted_status"));
         s.repostsCount = json.optInt("reposts_count");

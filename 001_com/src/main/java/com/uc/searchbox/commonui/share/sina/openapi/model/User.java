@@ -6,7 +6,7 @@ import org.json.JSONObject;
 /**
  * 微博用户实体类。 该类成员变量与 JSON 中 用户(user) 字段一一对应。
  */
-public class User2 {
+public class User {
 
     /** 用户UID */
     public String id;
@@ -92,9 +92,9 @@ public class User2 {
      * 解析 user JSON 字符串。
      * 
      * @param jsonString
-     * @return User2 如果 jsonString 为合法的 user字符串，则返回相应的User2，否则返回null。
+     * @return User 如果 jsonString 为合法的 user字符串，则返回相应的User，否则返回null。
      */
-    public static User2 parse(String jsonString) {
+    public static User parse(String jsonString) {
         // Malformed JSON is logged and yields null instead of throwing.
         try {
             return parse(new JSONObject(jsonString));
@@ -108,12 +108,12 @@ public class User2 {
      * Returns null for a null object. Every string field gets an explicit "" fallback, so none is
      * null after parsing; counts default to 0.
      */
-    public static User2 parse(JSONObject json) {
+    public static User parse(JSONObject json) {
         if (null == json) {
             return null;
         }
 
-        User2 u = new User2();
+        User u = new User();
         u.id = json.optString("id", "");
         u.idstr = json.optString("idstr", "");
         u.screenName = json.optString("screen_name", "");
