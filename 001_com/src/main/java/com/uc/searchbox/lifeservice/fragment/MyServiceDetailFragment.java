@@ -36,7 +36,7 @@ import com.uc.searchbox.engine.request3.CollectorsAndVisitorsTask;
 import com.uc.searchbox.engine.request3.OpenServiceTask;
 import com.uc.searchbox.engine.request3.ServiceExposureTask;
 import com.uc.searchbox.engine.request3.ServiceInfoTask;
-import com.uc.searchbox.engine.request3.ServiceInfoTask2;
+import com.uc.searchbox.engine.request3.UserServiceInfoTask;
 import com.uc.searchbox.lifeservice.ColorIds;
 import com.uc.searchbox.lifeservice.DimensionIds;
 import com.uc.searchbox.lifeservice.DrawableResources;
@@ -251,7 +251,7 @@ public class MyServiceDetailFragment extends ServiceDetailFragment implements Vi
 
     @Override
     protected ServiceInfoTask createServiceRequest(String serviceId, JsonTaskCallback<Service> callback) {
-        return new ServiceInfoTask2(serviceId, callback);
+        return new UserServiceInfoTask(serviceId, callback);
     }
 
     @Override

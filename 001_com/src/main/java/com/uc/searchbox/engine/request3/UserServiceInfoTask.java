@@ -6,8 +6,8 @@ import com.uc.searchbox.engine.dto.service.Service;
 /**
  * Reuses ServiceInfoTask's constructor and request handling, and overrides only the request path.
  */
-public class ServiceInfoTask2 extends ServiceInfoTask {
-    public ServiceInfoTask2(String serviceId, JsonTaskCallback<Service> jsonTaskCallback) {
+public class UserServiceInfoTask extends ServiceInfoTask {
+    public UserServiceInfoTask(String serviceId, JsonTaskCallback<Service> jsonTaskCallback) {
         super(serviceId, jsonTaskCallback);
     }
 
