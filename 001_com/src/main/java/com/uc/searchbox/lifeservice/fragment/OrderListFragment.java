@@ -147,7 +147,7 @@ public abstract class OrderListFragment extends PullToRefreshListFragment<Order>
 
     @Override
     protected Type getDtoType() {
-        return new OrderListTypeToken2(this).getType();
+        return new OrderListDtoTypeToken(this).getType();
     }
 
     @Override

@@ -6,11 +6,11 @@ import com.uc.searchbox.engine.dto.order.OrderList;
 /**
  * Subclass so Gson can capture the OrderList type.
  */
-class OrderListTypeToken2 extends TypeToken<OrderList> {
+class OrderListDtoTypeToken extends TypeToken<OrderList> {
 
     final OrderListFragment orderListFragment;
 
-    OrderListTypeToken2(OrderListFragment orderListFragment) {
+    OrderListDtoTypeToken(OrderListFragment orderListFragment) {
         this.orderListFragment = orderListFragment;
     }
 
