@@ -90,7 +90,7 @@ public class AudioReceiveMessage extends ReceiveMessage implements ItemClickActi
       }
 
       holder.mContentLayout.setOnClickListener(new AudioReceiveClickListener(this, holder, context, content));
-      holder.chatting_play_pause_btn.setOnClickListener(new AudioReceiveClickListener2(this, holder, context, content));
+      holder.chatting_play_pause_btn.setOnClickListener(new AudioReceivePlayButtonClickListener(this, holder, context, content));
    }
 
    // Bubble width grows with the duration, clamped between a minimum and 70% of the screen width.

@@ -9,13 +9,13 @@ import com.uc.searchbox.lifeservice.im.imkit.chat.viewholder.AudioReceiveImViewH
 /**
  * Plays a received voice message on tap and clears its unread marker.
  */
-class AudioReceiveClickListener2 implements View.OnClickListener {
+class AudioReceivePlayButtonClickListener implements View.OnClickListener {
     final AudioReceiveMessage message;
     final AudioReceiveImViewHolder holder;
     final Context context;
     final MessageContent.AudioContent audioContent;
 
-    AudioReceiveClickListener2(AudioReceiveMessage message, AudioReceiveImViewHolder holder, Context context, MessageContent.AudioContent audioContent) {
+    AudioReceivePlayButtonClickListener(AudioReceiveMessage message, AudioReceiveImViewHolder holder, Context context, MessageContent.AudioContent audioContent) {
         this.message = message;
         this.holder = holder;
         this.context = context;
