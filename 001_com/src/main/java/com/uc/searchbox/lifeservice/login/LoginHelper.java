@@ -153,7 +153,7 @@ public class LoginHelper {
             loginView.setDialog(loginDialog);
             loginDialog.setCancelable(true);
             loginDialog.setCanceledOnTouchOutside(false);
-            loginDialog.setOnDismissListener(new DialogDismissListener2());
+            loginDialog.setOnDismissListener(new LoginDialogDismissListener());
             if (loginDialog.isShowing())
                 loginDialog.dismiss();
             loginDialog.show();

@@ -7,7 +7,7 @@ import android.util.Log;
  * Reports onCancel whenever the login dialog is dismissed while a callback is pending. The
  * callback itself stays set.
  */
-final class DialogDismissListener2 implements DialogInterface.OnDismissListener {
+final class LoginDialogDismissListener implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialog) {
         Log.e("login dialog", "dismiss");
