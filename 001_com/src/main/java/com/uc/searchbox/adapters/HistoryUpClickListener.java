@@ -5,7 +5,7 @@ import android.view.View;
 import com.uc.searchbox.baselib.stats.StatsReportHelper;
 import com.uc.searchbox.baselib.util2.AppState;
 import com.uc.searchbox.engine.dto.SearchSuggests;
-import com.uc.searchbox.skin.ValueCallback2;
+import com.uc.searchbox.skin.ValueCallback;
 
 /**
  * Same as SuggestUpClickListener but logs a history event; the text goes to the callback if one is
@@ -13,9 +13,9 @@ import com.uc.searchbox.skin.ValueCallback2;
  */
 class HistoryUpClickListener implements View.OnClickListener{
     final SuggestAdapter adapter;
-    final ValueCallback2 listener;
+    final ValueCallback listener;
     final SearchSuggests suggest;
-    HistoryUpClickListener(SuggestAdapter adapter, ValueCallback2 listener, SearchSuggests suggest){
+    HistoryUpClickListener(SuggestAdapter adapter, ValueCallback listener, SearchSuggests suggest){
         this.adapter = adapter;
         this.listener = listener;
         this.suggest = suggest;

@@ -18,7 +18,7 @@ import com.uc.searchbox.skin.ImageViewHolder;
 import com.uc.searchbox.skin.ItemViewHolder;
 import com.uc.searchbox.skin.SuggestViewFactory;
 import com.uc.searchbox.skin.SwitchViewHolder;
-import com.uc.searchbox.skin.ValueCallback2;
+import com.uc.searchbox.skin.ValueCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,9 +31,9 @@ public class SuggestAdapter extends BaseAdapter {
 
 	LayoutInflater inflater;
 	List<SearchSuggests> suggests;
-	private final ValueCallback2 listener;
+	private final ValueCallback listener;
 
-	public SuggestAdapter(Context context, ValueCallback2 listener) {
+	public SuggestAdapter(Context context, ValueCallback listener) {
 		inflater = LayoutInflater.from(context);
 		suggests = new ArrayList<SearchSuggests>();
         this.listener = listener;
@@ -94,7 +94,7 @@ public class SuggestAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-    private void bindSuggest(SearchSuggests suggest, ItemViewHolder holder, ValueCallback2 resultCallback, boolean lastInList) {
+    private void bindSuggest(SearchSuggests suggest, ItemViewHolder holder, ValueCallback resultCallback, boolean lastInList) {
 		if (holder == null || suggest == null) return;
 
         if (holder.rootView != null) {

@@ -5,16 +5,16 @@ import android.view.View;
 import com.uc.searchbox.baselib.stats.StatsReportHelper;
 import com.uc.searchbox.baselib.util2.AppState;
 import com.uc.searchbox.engine.dto.SearchSuggests;
-import com.uc.searchbox.skin.ValueCallback2;
+import com.uc.searchbox.skin.ValueCallback;
 
 /**
  * Logs the click, then hands the suggestion text to the callback. With no callback, it only logs.
  */
 class SuggestUpClickListener implements View.OnClickListener{
     final SuggestAdapter adapter;
-    final ValueCallback2 listener;
+    final ValueCallback listener;
     final SearchSuggests suggest;
-    SuggestUpClickListener(SuggestAdapter adapter, ValueCallback2 listener, SearchSuggests suggest){
+    SuggestUpClickListener(SuggestAdapter adapter, ValueCallback listener, SearchSuggests suggest){
         this.adapter = adapter;
         this.listener = listener;
         this.suggest = suggest;

@@ -43,7 +43,7 @@ import com.uc.searchbox.commonui.view.ClearableEditText;
 import com.uc.searchbox.commonui.view.SearchEditListener;
 import com.uc.searchbox.engine.dto.SearchSuggests;
 import com.uc.searchbox.skin.MultiWindowManager;
-import com.uc.searchbox.skin.ValueCallback2;
+import com.uc.searchbox.skin.ValueCallback;
 import com.uc.searchbox.views.Cancellable;
 import com.uc.searchbox.views.QuerySubmitListener;
 import com.uc.searchbox.views.SearchBox;
@@ -56,7 +56,7 @@ import java.util.List;
 public class SearchSuggestFragment extends BaseFragment
         implements AbsListView.OnScrollListener,
         AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener,
-        Animator.AnimatorListener, SearchEditListener, ValueCallback2, Cancellable,
+        Animator.AnimatorListener, SearchEditListener, ValueCallback, Cancellable,
         QuerySubmitListener
 {
     /**

@@ -1,6 +1,6 @@
 package com.uc.searchbox.skin;
 
-public interface ValueCallback2 {
+public interface ValueCallback {
 
     void onValue(String value);
 }
