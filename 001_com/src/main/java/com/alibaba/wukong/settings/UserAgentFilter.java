@@ -2,7 +2,7 @@ package com.alibaba.wukong.settings;
 
 import com.alibaba.wukong.WKManager;
 import com.alibaba.wukong.auth.AuthService;
-import com.selrovel.msgpack.rpc.Context2;
+import com.selrovel.msgpack.rpc.Context;
 import com.selrovel.msgpack.rpc.Filter;
 
 /**
@@ -17,7 +17,7 @@ class UserAgentFilter implements Filter {
     }
 
     @Override
-    public void filter(Context2 context) {
+    public void filter(Context context) {
         // Adds a "ua" header built by WKManager.getUserAgent from the context held by AuthService.
         context.getRequestBuilder().header("ua", WKManager.getUserAgent(AuthService.getInstance().mContext));
     }
