@@ -54,7 +54,7 @@ public class BlacklistRpc {
     /**
      * Up to size entries are requested; the leading argument is fixed at 0L.
      */
-    public void listAll2(int size, final Callback<List<BlacklistItem>> callback) {
+    public void listAll(int size, final Callback<List<BlacklistItem>> callback) {
         RPCRequestHandler rpcHandler = new RPCRequestHandler(callback) {
             @Override
             public Object convertDo(Object model) {

@@ -15,7 +15,7 @@ public class FollowRpc {
 	/**
 	 * A missing or empty page yields null, not an empty list. Null entries become null elements.
 	 */
-	public void listAll3(int size, final Callback<List<FollowItem>> callback) {
+	public void listAll(int size, final Callback<List<FollowItem>> callback) {
         RPCRequestHandler rpcHandler = new RPCRequestHandler(callback) {
             @Override
             public Object convertDo(Object model) {

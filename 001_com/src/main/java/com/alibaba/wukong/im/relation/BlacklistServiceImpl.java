@@ -265,7 +265,7 @@ public class BlacklistServiceImpl implements BlacklistService {
                 @Override
                 public void onExecuteRpc(final Void params,
                                          final Callback<List<BlacklistItem>> callback) {
-                    IMModule.getInstance().getmBlacklistRpc().listAll2(
+                    IMModule.getInstance().getmBlacklistRpc().listAll(
                             1000, callback);
                 }
 

@@ -249,7 +249,7 @@ public class FollowServiceImpl  implements FollowService{
 
         @Override
         public void onExecuteRpc(Void param, Callback<List<FollowItem>> callback) {
-            IMModule.getInstance().getFollowRpc().listAll3(1000, callback);
+            IMModule.getInstance().getFollowRpc().listAll(1000, callback);
         }
 
         @Override
