@@ -98,7 +98,7 @@ class AuthTask extends Task {
             owner.logger.info("[Connection] not connected");
         } else if (isMaster && owner.sessionAuth.isEncrypted() && connection != owner.backupConnection) {
             owner.logger.info("[Connection] session authed");
-            owner.onConnected2(connection);
+            owner.onAuthed(connection);
         } else if (isMaster && owner.masterAuthRequest != null) {
             owner.logger.info("[Connection] connection already authing");
         } else {
@@ -132,7 +132,7 @@ class AuthTask extends Task {
                         Constants.Status status = res.status();
                         if (status == Constants.Status.OK) {
                             owner.applyProtoConfig(res);
-                            owner.onConnected2(connection);
+                            owner.onAuthed(connection);
                             if (isMaster) {
                                 owner.extension.tokenAuthResult(TokenListener.AuthResult.OK);
                             }

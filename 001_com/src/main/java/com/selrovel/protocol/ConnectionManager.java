@@ -946,14 +946,14 @@ public class ConnectionManager implements Attributes, ExtraHeaderProvider, Conne
                     }
                 });
                 sendMessage(request);
-                onConnected2(connection);
+                onAuthed(connection);
                 return;
             }
         }
         authConnection(connection, null);
     }
 
-    public void onConnected2(BaseConnection connection) {
+    public void onAuthed(BaseConnection connection) {
         connection.timers.setEnabled(true);
         connection.reconnecting = true;
         if (connection == masterConnection) {
