@@ -81,7 +81,7 @@ public class HttpHelper {
 		return mInternalResponse;
 	}
 
-	public static int getStatusCode2(HttpResponse response) {
+	public static int getStatusCode(HttpResponse response) {
 		return response.getStatusLine().getStatusCode();
 	}
 
@@ -89,7 +89,7 @@ public class HttpHelper {
 
 		HttpResult result = new HttpResult();
 
-		int status_code = getStatusCode2(response);
+		int status_code = getStatusCode(response);
 		result.setStatusCode(status_code);
 
 		String tmp = "";
