@@ -270,7 +270,7 @@ public class SDKConfig {
      * key/value集合<br>
      * 首次调用时从GlobalPropertyMgr加载
      */
-    public Hashtable<String, String> getProperties2() {
+    public Hashtable<String, String> getProperties() {
         // Loaded once from whatever context is set at that moment; later calls return the same
         // table even if the context changes.
         if (properties == null) {
