@@ -230,7 +230,7 @@ public class BaseActivity extends FrameworkActivity  implements UpdateListener{
 	}
 	
 	@Override
-    public Activity getActivity2() {
+    public Activity getHostActivity() {
 		return this;
     }
 

@@ -367,7 +367,7 @@ public class BaseFragmentActivity extends FrameworkFragmentActivity implements U
 	}
 	
 	@Override
-    public Activity getActivity2() {
+    public Activity getHostActivity() {
 		return this;
     }
 

@@ -19,5 +19,5 @@ public interface UpdateListener {
 	/**
      * 获取当前界面的Activity
      */
-    Activity getActivity2();
+    Activity getHostActivity();
 }

@@ -273,7 +273,7 @@ public class UpdateManager {
         if (size > 0) {
             listener = listeners.get(size - 1);
             if (listener != null) {
-                currentContext = listener.getActivity2();
+                currentContext = listener.getHostActivity();
             }
         }
         return currentContext;
