@@ -119,7 +119,7 @@ public class MainActivity extends TabFragmentActivity implements MessageCallback
         super.onCreate(savedInstanceState);
         CardManager.getInstance().bindActivity(this);
         registerMessageReceiver();
-        SearchApplication.getInstance2().initUiInMainProcess(this);
+        SearchApplication.getSearchApplication().initUiInMainProcess(this);
         created = true;
         if (!LoginHelper.isLoggedIn() && !LoginPrefs.isLogout(this)) {
             LoginHelper.logoutRemote();

@@ -38,7 +38,7 @@ public class SearchApplication extends BaseApplication {
 
     private static SearchApplication instance2;
 
-    public static SearchApplication getInstance2() {
+    public static SearchApplication getSearchApplication() {
         return instance2;
     }
 
