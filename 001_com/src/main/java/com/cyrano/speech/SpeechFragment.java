@@ -150,7 +150,7 @@ public class SpeechFragment extends BaseFragment {
         recognizer.setRedirect(true);
         // 设置自定义设备ID
         try {
-            recognizer.setDeviceid(CommonParams.getDeviceId3(getActivity()));
+            recognizer.setDeviceid(CommonParams.getDeviceId(getActivity()));
         } catch (SecurityException e) {
             // Without the phone permission no device id is set.
         }

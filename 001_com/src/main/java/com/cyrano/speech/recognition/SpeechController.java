@@ -55,7 +55,7 @@ public class SpeechController implements RecognitionListener {
             recognizer.setRealTimeOutput(true);
             recognizer.setRedirect(true);
             try {
-                recognizer.setDeviceid(CommonParams.getDeviceId3(activity));
+                recognizer.setDeviceid(CommonParams.getDeviceId(activity));
             } catch (SecurityException e) {
                 // Without the phone permission no device id is set.
             }

@@ -153,7 +153,7 @@ public class CommonParams {
 	}
 
 
-	public static String getDeviceId3(Context context) {
+	public static String getDeviceId(Context context) {
 		// Any exception from the telephony lookup reaches the caller.
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		return tm.getDeviceId();
@@ -365,7 +365,7 @@ public class CommonParams {
 			} else if (expectedParams.startsWith("ei", i)) {
 				key = "ei";
 				try {
-					value = encodeOrNull(getDeviceId3(context));
+					value = encodeOrNull(getDeviceId(context));
 				} catch (SecurityException e) {
 					key = null;
 				}
