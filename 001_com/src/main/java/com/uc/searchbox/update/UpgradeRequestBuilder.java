@@ -35,11 +35,11 @@ public class UpgradeRequestBuilder {
     private static MobileInfo buildMobileInfo() {
         MobileInfoBuilder builder = MobileInfo.newBuilder();
 
-        String deviceId = DeviceInfo.getDeviceId2();
+        String deviceId = DeviceInfo.getDeviceId();
         if (!TextUtils.isEmpty(deviceId)) {
             builder.setImei(deviceId);
         }
-        String subscribeId = DeviceInfo.getSubscriberId2();
+        String subscribeId = DeviceInfo.getSubscriberId();
         if (!TextUtils.isEmpty(subscribeId)) {
             builder.setImsi(subscribeId);
         }

@@ -31,11 +31,11 @@ public class DeviceInfo {
         return AppState.getAppContext().getResources().getDisplayMetrics();
     }
 
-    public static String getDeviceId2() {
+    public static String getDeviceId() {
         return Settings.Secure.getString(AppState.getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
-    public static String getSubscriberId2() {
+    public static String getSubscriberId() {
         try {
             TelephonyManager tm = (TelephonyManager) AppState.getAppContext().getSystemService(Context.TELEPHONY_SERVICE);
             return tm.getSubscriberId();

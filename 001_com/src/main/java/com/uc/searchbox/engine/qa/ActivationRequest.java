@@ -86,7 +86,7 @@ public class ActivationRequest extends ApiTask<Object> {
             reqBody.put("nw", networkType);
             reqBody.put("address", address);
             reqBody.put("cityCode", cityCode);
-            reqBody.put("imei", DeviceInfo.getDeviceId2());
+            reqBody.put("imei", DeviceInfo.getDeviceId());
             reqBody.put("manufacturer", Build.MANUFACTURER);
             reqBody.put("sn", Build.SERIAL);
         } catch (JSONException e) {

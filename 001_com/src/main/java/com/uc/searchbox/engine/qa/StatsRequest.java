@@ -72,7 +72,7 @@ public class StatsRequest extends ApiTask<Object> {
         // Comes from the same call as clientId, so the c and utdid parameters carry the same
         // value.
         utdid = CommonParams.getUtdid(AppState.getAppContext());
-        imei = DeviceInfo.getDeviceId2();
+        imei = DeviceInfo.getDeviceId();
         osName = CommonParams.getOsName();
         userId = LoginHelper.getUserId();
     }
