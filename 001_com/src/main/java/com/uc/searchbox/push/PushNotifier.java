@@ -140,7 +140,7 @@ public class PushNotifier {
                 StatsReportHelper.onEventWithLabel(context, "View_Receive_New_Push", childTag);
                 return;
             }
-            if (!SystemUtils.isScreenOn2(context) || SystemUtils.isKeyguardLocked(context)) {
+            if (!SystemUtils.isScreenOn(context) || SystemUtils.isKeyguardLocked(context)) {
                 if (PushEventManager.isLocalPush(event.local)) {
                     // 屏幕关闭或锁屏时，本地消息先保存起来，等待解锁后显示
                     PushEventManager.getInstance().addPendingEvent(event);
