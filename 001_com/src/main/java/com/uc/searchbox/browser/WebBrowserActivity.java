@@ -32,7 +32,7 @@ public class WebBrowserActivity extends BaseFragmentActivity {
             webFragment.setArguments(bundle);
         }
 
-        registerReceiver2();
+        registerFinishReceiver();
     }
 
     @Override
@@ -56,17 +56,17 @@ public class WebBrowserActivity extends BaseFragmentActivity {
     @Override
     protected void onDestroy() {
         // Matches the registration in onCreate.
-        unregisterReceiver2();
+        unregisterFinishReceiver();
         webFragment = null;
         super.onDestroy();
     }
 
-    private void registerReceiver2() {
+    private void registerFinishReceiver() {
         IntentFilter filter = new IntentFilter("com.uc.searchbox.action.MAIN_DESTROYED");
         LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, filter);
     }
 
-    private void unregisterReceiver2() {
+    private void unregisterFinishReceiver() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
     }
 }
