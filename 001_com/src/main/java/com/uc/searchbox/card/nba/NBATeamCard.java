@@ -302,7 +302,7 @@ public class NBATeamCard extends AbstractCardView implements View.OnClickListene
      * Builds the holder from the nba_team_card layout. leftIcon and imageOne both point at
      * team_info_background. The six listeners registered below match the id branches in onClick.
      */
-    protected ArticleExtHolder findViews2(View view) {
+    protected ArticleExtHolder createViewHolder(View view) {
         ArticleExtHolder articleExtHolder = new ArticleExtHolder();
 
         articleExtHolder.divider5 = view.findViewById(R.id.info_layout);
@@ -464,6 +464,6 @@ public class NBATeamCard extends AbstractCardView implements View.OnClickListene
     @Override
     protected CardHolder createHolder(View view) {
         // The views are looked up here rather than in findViews, which is left empty.
-        return findViews2(view);
+        return createViewHolder(view);
     }
 }

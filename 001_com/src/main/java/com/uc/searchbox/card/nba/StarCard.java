@@ -56,7 +56,7 @@ public class StarCard extends AbstractCardView implements View.OnClickListener {
      * createHolder returns this holder, so every cast of viewHolder to RichCardHolder in this
      * class depends on it.
      */
-    protected RichCardHolder findViews3(View parent) {
+    protected RichCardHolder createViewHolder(View parent) {
         RichCardHolder holder = new RichCardHolder();
 
         holder.coverImage = (RoundedImageView) parent.findViewById(R.id.star_head_img);
@@ -85,7 +85,7 @@ public class StarCard extends AbstractCardView implements View.OnClickListener {
     }
 
     /**
-     * Views are looked up in createHolder through findViews3.
+     * Views are looked up in createHolder through createViewHolder.
      */
     @Override
     protected void findViews(View parent) {
@@ -377,7 +377,7 @@ public class StarCard extends AbstractCardView implements View.OnClickListener {
 
     @Override
     protected CardHolder createHolder(View view) {
-        return findViews3(view);
+        return createViewHolder(view);
     }
 
     @Override
