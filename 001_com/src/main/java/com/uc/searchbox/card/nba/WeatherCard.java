@@ -169,7 +169,7 @@ public class WeatherCard extends AbstractCardView {
     /**
      * Loading state: error area and air quality hidden, title and location icon kept visible.
      */
-    private void showLoading3() {
+    private void showWeatherLoading() {
         ((ListCardHolder) viewHolder).leftView.setVisibility(View.VISIBLE);
         ((ListCardHolder) viewHolder).rightView.setVisibility(View.INVISIBLE);
         ((ListCardHolder) viewHolder).cell5.setVisibility(View.INVISIBLE);
@@ -224,7 +224,7 @@ public class WeatherCard extends AbstractCardView {
      * together.
      */
     final void requestWeatherFromServer() {
-        showLoading3();
+        showWeatherLoading();
         CardSort sort = new CardSort();
         sort.card_name = "tianqi";
         sort.type = 1;
