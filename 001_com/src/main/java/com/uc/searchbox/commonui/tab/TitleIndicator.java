@@ -161,7 +161,7 @@ public abstract class TitleIndicator extends LinearLayout implements
 	 *            the tab index
 	 * @return drawable resource id of tab content icon
 	 */
-	private int getContentIcon2(int index) {
+	private int getContentIcon(int index) {
 		int tabIcon = 0;
 		if (tabs != null && tabs.size() > index) {
 			tabIcon = tabs.get(index).getContentIcon();
@@ -240,7 +240,7 @@ public abstract class TitleIndicator extends LinearLayout implements
 		tabTotal = tabs.size();
 		for (int i = 0; i < tabTotal; i++) {
 			addTab(i, getTabTitle(i), getTabIcon(i), getTabLightIcon(i),
-					getTabDarkIcon(i), getContentIcon2(i), isTabTipVisible(i));
+					getTabDarkIcon(i), getContentIcon(i), isTabTipVisible(i));
 		}
 		// setCurrentTab moves viewPager, so the pager must be assigned before this call.
 		setCurrentTab(index);
