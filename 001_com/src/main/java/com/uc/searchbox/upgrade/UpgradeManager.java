@@ -345,7 +345,7 @@ public class UpgradeManager implements DownloadCallback, UpdateListener {
                         mLatestUpdateInfo.guideMemo));
             }
         } else {
-            ToastUtils.toastType0(mContext, mContext.getString(R$string.upgrade_network_error),
+            ToastUtils.showToast(mContext, mContext.getString(R$string.upgrade_network_error),
                     Toast.LENGTH_SHORT);
         }
         return downloading;
@@ -476,7 +476,7 @@ public class UpgradeManager implements DownloadCallback, UpdateListener {
         } else {
             if (what == -1) {
                 resetDownloadInfo();
-                ToastUtils.toastType0(mContext, mContext.getString(R$string.upgrade_no_space),
+                ToastUtils.showToast(mContext, mContext.getString(R$string.upgrade_no_space),
                         Toast.LENGTH_SHORT);
             }
             for (DownloadCallback cb : mDownloadListeners) {

@@ -7,7 +7,7 @@ public class ToastUtils {
     /**
      * Shows the toast right away and returns it, so callers can cancel it.
      */
-    public static Toast toastType0(Context context, CharSequence charSequence, int len) {
+    public static Toast showToast(Context context, CharSequence charSequence, int len) {
         Toast toast = Toast.makeText(context, charSequence, len);
         toast.show();
         return toast;

@@ -236,7 +236,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, Messa
 		if (!exitPending) {
 			mHandler.sendEmptyMessageDelayed(1002, 2500);
 			exitPending = true;
-			exitToast = ToastUtils.toastType0(this, getString(StringRes.exit_hint), Toast.LENGTH_SHORT);
+			exitToast = ToastUtils.showToast(this, getString(StringRes.exit_hint), Toast.LENGTH_SHORT);
 		} else {
 			if (exitToast != null) {
 				exitToast.cancel();

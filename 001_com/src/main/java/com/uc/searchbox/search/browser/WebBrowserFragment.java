@@ -1170,9 +1170,9 @@ public class WebBrowserFragment extends BaseFragment
     final void toastDownload() {
         IDownloadManager mgr = IDownloadManager.stub.asInterfase(DownloadServiceType.SERVICE_SYSTEM, getActivity().getApplicationContext());
         if (mgr.isDownloadQueueFulled()) {
-            ToastUtils.toastType0(LibConfigs.APP_CONTEXT, LibConfigs.APP_CONTEXT.getString(R.string.added_queue), Toast.LENGTH_SHORT);
+            ToastUtils.showToast(LibConfigs.APP_CONTEXT, LibConfigs.APP_CONTEXT.getString(R.string.added_queue), Toast.LENGTH_SHORT);
         } else {
-            ToastUtils.toastType0(LibConfigs.APP_CONTEXT, LibConfigs.APP_CONTEXT.getString(R.string.download_start), Toast.LENGTH_SHORT);
+            ToastUtils.showToast(LibConfigs.APP_CONTEXT, LibConfigs.APP_CONTEXT.getString(R.string.download_start), Toast.LENGTH_SHORT);
         }
     }
 

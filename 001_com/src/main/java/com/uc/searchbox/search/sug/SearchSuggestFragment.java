@@ -187,7 +187,7 @@ public class SearchSuggestFragment extends BaseFragment implements OnItemClickLi
      */
     private void search(String keyWords, String by) {
         if (TextUtils.isEmpty(keyWords)) {
-            ToastUtils.toastType0(getActivity(), getString(R.string.no_search_words), Toast.LENGTH_SHORT);
+            ToastUtils.showToast(getActivity(), getString(R.string.no_search_words), Toast.LENGTH_SHORT);
         } else {
             if (keyWords.length() > 100) {
                 keyWords = keyWords.substring(0, 100);

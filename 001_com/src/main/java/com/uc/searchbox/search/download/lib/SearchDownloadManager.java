@@ -482,7 +482,7 @@ public class SearchDownloadManager implements IDownloadManager {
             // Without a listener the user still gets a toast and the file is opened.
             case DownloadManager.STATUS_SUCCESSFUL:
                 if (listener == null) {
-                    ToastUtils.toastType0(LibConfigs.APP_CONTEXT, "下载完成", 0);
+                    ToastUtils.showToast(LibConfigs.APP_CONTEXT, "下载完成", 0);
                     APKUtils.openFile(LibConfigs.APP_CONTEXT,info,true);
                 } else {
                     listener.downloadSuccessed(info, "download success");
@@ -493,7 +493,7 @@ public class SearchDownloadManager implements IDownloadManager {
                 int reason1 = getReason(id);
                 String parseErrorcode1 = parseErrorcode(reason1);
                 if (listener == null) {
-                    ToastUtils.toastType0(LibConfigs.APP_CONTEXT,LibConfigs.APP_CONTEXT.getString(R.string.download_failed),0);
+                    ToastUtils.showToast(LibConfigs.APP_CONTEXT,LibConfigs.APP_CONTEXT.getString(R.string.download_failed),0);
                 } else {
                     listener.dowloadFailed(info, parseErrorcode1);
                 }

@@ -97,9 +97,9 @@ public class FeedbackFragment extends BaseFragment {
                     // StringUtils.hasNoChinese, otherwise the same error toast is shown. A valid
                     // contact is cut to 100 characters.
                     if (!TextUtils.isEmpty(feedbackContact) && feedbackContact.length() < 4) {
-                        ToastUtils.toastType0(getActivity().getApplication(), getActivity().getString(R.string.feedback_contact_error), Toast.LENGTH_SHORT);
+                        ToastUtils.showToast(getActivity().getApplication(), getActivity().getString(R.string.feedback_contact_error), Toast.LENGTH_SHORT);
                     } else if (!TextUtils.isEmpty(feedbackContact) && !StringUtils.hasNoChinese(feedbackContact)) {
-                        ToastUtils.toastType0(getActivity().getApplication(), getActivity().getString(R.string.feedback_contact_error), Toast.LENGTH_SHORT);
+                        ToastUtils.showToast(getActivity().getApplication(), getActivity().getString(R.string.feedback_contact_error), Toast.LENGTH_SHORT);
                     } else {
                         String con = "";
                         if (feedbackContact.length() > 100) {
@@ -110,7 +110,7 @@ public class FeedbackFragment extends BaseFragment {
                         sendFeedback(addCon, con);
                     }
                 } else {
-                    ToastUtils.toastType0(getActivity().getApplication(), getActivity().getString(R.string.feedback_no_enough), Toast.LENGTH_SHORT);
+                    ToastUtils.showToast(getActivity().getApplication(), getActivity().getString(R.string.feedback_no_enough), Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -152,7 +152,7 @@ public class FeedbackFragment extends BaseFragment {
                     // The callbacks use LibConfigs.APP_CONTEXT because the activity is finished 2
                     // s after submitting and may be gone. On failure, the trimmed and truncated
                     // text is stored back as the draft.
-                    ToastUtils.toastType0(
+                    ToastUtils.showToast(
                             LibConfigs.APP_CONTEXT,
                             LibConfigs.APP_CONTEXT
                                     .getString(R.string.feedback_fail),
@@ -163,7 +163,7 @@ public class FeedbackFragment extends BaseFragment {
 
                 @Override
                 public void onSuccess(Object result) {
-                    ToastUtils.toastType0(
+                    ToastUtils.showToast(
                             LibConfigs.APP_CONTEXT,
                             LibConfigs.APP_CONTEXT
                                     .getString(R.string.feedback_success),
@@ -179,7 +179,7 @@ public class FeedbackFragment extends BaseFragment {
                 }
 
             }, content, contact).execute(null);
-            ToastUtils.toastType0(
+            ToastUtils.showToast(
                     LibConfigs.APP_CONTEXT,
                     LibConfigs.APP_CONTEXT
                             .getString(R.string.feedback_submiting),
@@ -190,7 +190,7 @@ public class FeedbackFragment extends BaseFragment {
             mHandler.sendEmptyMessageDelayed(0, 2000);
 
         } else {
-            ToastUtils.toastType0(getActivity().getApplicationContext(), getString(R.string.no_network), Toast.LENGTH_SHORT);
+            ToastUtils.showToast(getActivity().getApplicationContext(), getString(R.string.no_network), Toast.LENGTH_SHORT);
         }
     }
 

@@ -134,10 +134,10 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         {
             UpgradeHelper.showUpgradeDialog(info,getActivity());
         }else if (type == 1) {
-            ToastUtils.toastType0(getActivity(), getActivity().getString(R.string.no_new_version_hint), Toast.LENGTH_SHORT);
+            ToastUtils.showToast(getActivity(), getActivity().getString(R.string.no_new_version_hint), Toast.LENGTH_SHORT);
         }else if (type == 2)
         {
-            ToastUtils.toastType0(getActivity(), getActivity().getString(R.string.common_msg_no_network_available ), Toast.LENGTH_SHORT);
+            ToastUtils.showToast(getActivity(), getActivity().getString(R.string.common_msg_no_network_available ), Toast.LENGTH_SHORT);
 
         }
 
