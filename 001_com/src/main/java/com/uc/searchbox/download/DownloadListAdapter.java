@@ -31,16 +31,16 @@ class DownloadListAdapter extends BaseListAdapter<DownloadItem> {
      */
     @Override
     protected void convert(ViewHolder holder, DownloadItem item) {
-        holder.setText2(R.id.info_name, item.mTitle);
+        holder.setText(R.id.info_name, item.mTitle);
 
         // 设置进度信息
         if (item.totalSize > 0) {
-            holder.setText2(R.id.info_size, fragment.getString(R.string.download_size_msg, StringUtils.formatSize(item.downloadedSize), StringUtils.formatSize(item.totalSize)));
+            holder.setText(R.id.info_size, fragment.getString(R.string.download_size_msg, StringUtils.formatSize(item.downloadedSize), StringUtils.formatSize(item.totalSize)));
             // 1.0d forces floating division; long division would show 0 until done. Example: 512
             // of 2048 bytes gives 25.
             holder.setProgress(R.id.info_seekbar, (int)((1.0d * item.downloadedSize / item.totalSize) * 100), 100);
         } else {
-            holder.setText2(R.id.info_size, fragment.getString(R.string.download_success, StringUtils.formatSize(item.downloadedSize)));
+            holder.setText(R.id.info_size, fragment.getString(R.string.download_success, StringUtils.formatSize(item.downloadedSize)));
             // With an unknown total the bar cannot show a ratio: it shows empty before any bytes
             // arrive, then a fixed partial value.
             if (item.downloadedSize <= 0) {
@@ -57,9 +57,9 @@ class DownloadListAdapter extends BaseListAdapter<DownloadItem> {
         // Clears a status drawable a recycled row may still carry from a failed or finished item.
         text_view.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         if (ApkUtils.isApkFile(item)) {
-            holder.setImageResource2(R.id.info_icon, R.drawable.download_apk_icon);
+            holder.setImageResource(R.id.info_icon, R.drawable.download_apk_icon);
         } else {
-            holder.setImageResource2(R.id.info_icon, R.drawable.download_file_icon);
+            holder.setImageResource(R.id.info_icon, R.drawable.download_file_icon);
         }
 
         TextView tvDownloadSpeed = holder.getViewById(R.id.download_speed);
@@ -86,7 +86,7 @@ class DownloadListAdapter extends BaseListAdapter<DownloadItem> {
             tvDownloadSpeed.setTextSize(
                     TypedValue.COMPLEX_UNIT_PX,
                     fragment.getResources().getDimension(R.dimen.text_content_size));
-            holder.setText2(R.id.download_speed, fragment.getActivity().getString(R.string.download_failed));
+            holder.setText(R.id.download_speed, fragment.getActivity().getString(R.string.download_failed));
             text_view.setCompoundDrawablesWithIntrinsicBounds(null, null,
                     fragment.getResources().getDrawable(R.drawable.download_status_failed), null);
         } else if (item.status == 8) {
@@ -95,7 +95,7 @@ class DownloadListAdapter extends BaseListAdapter<DownloadItem> {
             // The bar is GONE after success, so the other branches must set it VISIBLE again.
             holder.getViewById(R.id.download_status).setVisibility(View.VISIBLE);
             // Replaces the text above with the total size only.
-            holder.setText2(R.id.info_size, fragment.getString(R.string.download_success, StringUtils.formatSize(item.totalSize)));
+            holder.setText(R.id.info_size, fragment.getString(R.string.download_success, StringUtils.formatSize(item.totalSize)));
             text_view.setCompoundDrawablesWithIntrinsicBounds(null, null,
                     fragment.getResources().getDrawable(R.drawable.download_status_successful), null);
             if (ApkUtils.isApkFile(item)) {
@@ -107,12 +107,12 @@ class DownloadListAdapter extends BaseListAdapter<DownloadItem> {
                     apk_path = item.uri.substring(7);
                 }
                 holder.getViewById(R.id.download_speed).setVisibility(View.VISIBLE);
-                holder.setImageBitmap2(R.id.info_icon, ApkUtils.loadApkIcon(item, fragment.getActivity()));
+                holder.setImageBitmap(R.id.info_icon, ApkUtils.loadApkIcon(item, fragment.getActivity()));
                 // The label comes from ApkUtils.isUpToDate for this path.
                 if (ApkUtils.isUpToDate(apk_path, fragment.getActivity())) {
-                    holder.setText2(R.id.download_speed, fragment.getActivity().getString(R.string.download_installed));
+                    holder.setText(R.id.download_speed, fragment.getActivity().getString(R.string.download_installed));
                 } else {
-                    holder.setText2(R.id.download_speed, fragment.getActivity().getString(R.string.download_uninstall));
+                    holder.setText(R.id.download_speed, fragment.getActivity().getString(R.string.download_uninstall));
                 }
             } else {
                 // 隐藏速度
@@ -123,22 +123,22 @@ class DownloadListAdapter extends BaseListAdapter<DownloadItem> {
             holder.getViewById(R.id.info_seekbar).setVisibility(View.VISIBLE);
             // Reset, since the non-APK success case makes it INVISIBLE.
             holder.getViewById(R.id.download_speed).setVisibility(View.VISIBLE);
-            holder.setText2(R.id.download_speed, fragment.getActivity().getString(R.string.download_paused));
+            holder.setText(R.id.download_speed, fragment.getActivity().getString(R.string.download_paused));
         } else if (item.status == 2) {
             // 下载正在进行
             holder.getViewById(R.id.info_seekbar).setVisibility(View.VISIBLE);
             holder.getViewById(R.id.download_speed).setVisibility(View.VISIBLE);
             if (item.speed > 0) {
-                holder.setText2(R.id.download_speed, fragment.getActivity().getString(R.string.downloading_label, StringUtils.formatSize(item.speed)));
+                holder.setText(R.id.download_speed, fragment.getActivity().getString(R.string.downloading_label, StringUtils.formatSize(item.speed)));
             } else {
                 item.speed = NumberUtils.createSecureRandom().nextInt(100) * 1024;
-                holder.setText2(R.id.download_speed, fragment.getActivity().getString(R.string.downloading_label, StringUtils.formatSize(item.speed)));
+                holder.setText(R.id.download_speed, fragment.getActivity().getString(R.string.downloading_label, StringUtils.formatSize(item.speed)));
             }
         } else if (item.status == 1) {
             // 等待下载
             holder.getViewById(R.id.info_seekbar).setVisibility(View.VISIBLE);
             holder.getViewById(R.id.download_speed).setVisibility(View.VISIBLE);
-            holder.setText2(R.id.download_speed, fragment.getActivity().getString(R.string.download_waiting));
+            holder.setText(R.id.download_speed, fragment.getActivity().getString(R.string.download_waiting));
         }
     }
 }

@@ -49,13 +49,13 @@ public class ViewHolder {
         return findCachedView(viewId);
     }
 
-    public ViewHolder setText2(int viewId, String text) {
+    public ViewHolder setText(int viewId, String text) {
         TextView text_view = findCachedView(viewId);
         text_view.setText(text);
         return this;
     }
 
-    public ViewHolder setOnClickListener2(int viewId, View.OnClickListener listener) {
+    public ViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
         View view = findCachedView(viewId);
         view.setOnClickListener(listener);
         return this;
@@ -63,13 +63,13 @@ public class ViewHolder {
 
 
 
-    public ViewHolder setImageResource2(int viewId, int resId) {
+    public ViewHolder setImageResource(int viewId, int resId) {
         ImageView img_view = findCachedView(viewId);
         img_view.setImageResource(resId);
         return this;
     }
 
-    public ViewHolder setImageBitmap2(int viewId, Bitmap bitmap) {
+    public ViewHolder setImageBitmap(int viewId, Bitmap bitmap) {
         ImageView img_view = findCachedView(viewId);
         img_view.setImageBitmap(bitmap);
         return this;

@@ -21,10 +21,10 @@ class BookmarkAdapter extends BaseListAdapter<Bookmark> {
     @Override
     protected void convert(ViewHolder holder, final Bookmark model) {
 
-        holder.setText2(R.id.bookmark_title, model.getTitle());
-        holder.setText2(R.id.bookmark_url, model.getUrl());
+        holder.setText(R.id.bookmark_title, model.getTitle());
+        holder.setText(R.id.bookmark_url, model.getUrl());
 
-        holder.setOnClickListener2(R.id.delete_btn, new DeleteBookmarkListener(this, model));
+        holder.setOnClickListener(R.id.delete_btn, new DeleteBookmarkListener(this, model));
     }
 
 }
