@@ -226,7 +226,7 @@ public class MainActivity extends TabFragmentActivity implements MessageCallback
         // StateEvent 201 is posted only for a new intent with a positive id, and before
         // handleIntent runs. onCreate never posts it.
         if (id > 0) {
-            EventHub.post2(new StateEvent(201));
+            EventHub.postOnMainThread(new StateEvent(201));
         }
         handleIntent(intent);
     }
@@ -642,7 +642,7 @@ public class MainActivity extends TabFragmentActivity implements MessageCallback
                     }else{
                         StatsReportHelper.onEventWithLabel(this, "Click_AppAlarm", "\u70b9\u51fb\u4e00\u6b21\u5f31\u63d0\u9192");
                     }
-                    EventHub.post2(new StateEvent(201));
+                    EventHub.postOnMainThread(new StateEvent(201));
                     bottomView.refreshMessage();
                 }
                 if (this.tabSource == 1) {
@@ -984,7 +984,7 @@ public class MainActivity extends TabFragmentActivity implements MessageCallback
                 NewUserPrefs.setNewUser(this, false);
             }
             CardManager.getInstance().resetSort(false);
-            EventHub.post2(new StateEvent(202));
+            EventHub.postOnMainThread(new StateEvent(202));
         }  else if (event.message == 37) {
             CardManager.getInstance().dismissCard(101);
             PushEventManager.getInstance().cancelAllNotifications();
@@ -996,7 +996,7 @@ public class MainActivity extends TabFragmentActivity implements MessageCallback
     public void onEventMainThread(CommandEvent event) {
         if (event.message == 101) {
             CardManager.getInstance().resetSort(false);
-            EventHub.post2(new StateEvent(202));
+            EventHub.postOnMainThread(new StateEvent(202));
         } else if(event.message == 102){
             if(event.obj != null && event.obj instanceof Subscriber){
                 Subscriber subscriber = (Subscriber)event.obj;

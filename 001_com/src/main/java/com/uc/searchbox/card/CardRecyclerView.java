@@ -113,7 +113,7 @@ public class CardRecyclerView extends SwipeMenuRecyclerView implements MessageCa
 		CardManager.getInstance().setMessageCallback(this);
 		cardManager.resetSort(true);
 		
-		EventHub.post2(new StateEvent(202));
+		EventHub.postOnMainThread(new StateEvent(202));
 	}
 	
 	public void refreshCards() {
@@ -265,7 +265,7 @@ public class CardRecyclerView extends SwipeMenuRecyclerView implements MessageCa
 	
 	private void postCardUpdate() {
 		if(CommonParams.getInstance().isCreateMolestCardAtFirst()) {
-			EventHub.post2(new CommandEvent(105));
+			EventHub.postOnMainThread(new CommandEvent(105));
 		}
 	}
 	

@@ -42,7 +42,7 @@ public class EventHub {
     /**
      * Posts from the main thread.
      */
-    public static void post2(final Object event) {
+    public static void postOnMainThread(final Object event) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             post(event);
         } else {

@@ -336,7 +336,7 @@ public class MainFragment extends BaseFragment {
                 cardRecyclerView.refreshCards();
             }
             CardManager.getInstance().resetSort(true);
-            EventHub.post2(new StateEvent(202));
+            EventHub.postOnMainThread(new StateEvent(202));
         }
         // This is updated on every show, so the gap is measured from the previous show, not from
         // the last refresh.

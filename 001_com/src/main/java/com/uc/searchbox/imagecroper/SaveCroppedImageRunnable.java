@@ -18,7 +18,7 @@ class SaveCroppedImageRunnable implements Runnable {
         // Saves the crop as a quality-100 JPEG to outputFile; NotifyEvent 81 is posted only once
         // it is written.
         if (BitmapUtils.saveBitmap(activity.cropView.cropBitmap(), Bitmap.CompressFormat.JPEG, 100, activity.outputFile)) {
-            EventHub.post2(new NotifyEvent(81));
+            EventHub.postOnMainThread(new NotifyEvent(81));
         }
     }
 }

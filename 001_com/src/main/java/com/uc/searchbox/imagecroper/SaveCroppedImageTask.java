@@ -18,6 +18,6 @@ class SaveCroppedImageTask implements Runnable {
         // 80 is posted only after saving returns, so the activity loads a file that has been
         // written.
         activity.saveCroppedImage();
-        EventHub.post2(new NotifyEvent(80));
+        EventHub.postOnMainThread(new NotifyEvent(80));
     }
 }

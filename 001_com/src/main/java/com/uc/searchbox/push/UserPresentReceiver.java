@@ -28,7 +28,7 @@ final class UserPresentReceiver extends BroadcastReceiver {
             }
             PushEventManager.getInstance().clearPendingEvents();
         } else {
-            EventHub.post2(new StateEvent(203));
+            EventHub.postOnMainThread(new StateEvent(203));
         }
         // 注销自己
         PushReceiverRegistry.unregisterReceiver4();

@@ -140,7 +140,7 @@ public class WebBrowserToolbar extends FrameLayout implements View.OnClickListen
             // The event and stats report fire only while a message is pending, but dismissAlarm is
             // always called.
             if (hasMessage) {
-                EventHub.post2(new StateEvent(201));
+                EventHub.postOnMainThread(new StateEvent(201));
                 StatsReportHelper.onEventWithLabel(getContext(), "Click_AppAlarm", "点击一次浏览页强提醒");
             }
             toolbarListener.dismissAlarm();

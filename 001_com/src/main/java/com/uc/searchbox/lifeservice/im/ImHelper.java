@@ -122,7 +122,7 @@ public class ImHelper {
             @Override
             public void onSuccess(Conversation conversation) {
                 conversation.resetUnreadCount();
-                EventHub.post2(new StateEvent(code));
+                EventHub.postOnMainThread(new StateEvent(code));
             }
 
             @Override
@@ -231,7 +231,7 @@ public class ImHelper {
         public void onSuccess(AuthInfo authInfo) {
             AuthEvent event = new AuthEvent(success);
             event.setAuthInfo(authInfo);
-            EventHub.post2(event);
+            EventHub.postOnMainThread(event);
             if (listener != null) {
                 listener.onFinish();
             }
@@ -242,7 +242,7 @@ public class ImHelper {
             AuthEvent event = new AuthEvent(failure);
             event.setErrorCode(code);
             event.setDescription(reason);
-            EventHub.post2(event);
+            EventHub.postOnMainThread(event);
             if (listener != null) {
                 listener.onFinish();
             }
@@ -311,7 +311,7 @@ public class ImHelper {
     private static class KickoutReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            EventHub.post2(new AuthEvent(35));
+            EventHub.postOnMainThread(new AuthEvent(35));
         }
     }
 }

@@ -68,6 +68,6 @@ public class ChatSystemManagerFragment extends ManagerFregment {
         // Posted after both clears, so receivers see the conversation already emptied locally.
         RefreshEvent event = new RefreshEvent(20);
         event.obj = systemSession.conversationId();
-        EventHub.post2(event);
+        EventHub.postOnMainThread(event);
     }
 }

@@ -23,7 +23,7 @@ import com.uc.searchbox.lifeservice.im.util.UiUtils;
     public void onSuccess(Void data) {
         // If the activity is gone or finishing, neither the load event nor the stat is sent.
         if (fragment.getActivity()!= null && !fragment.getActivity().isFinishing()) {
-            EventHub.post2(new LoadEvent(6));
+            EventHub.postOnMainThread(new LoadEvent(6));
             StatsReportHelper.onEventWithLabel(fragment.getActivity(), "View_Dialogue_Manage", "成功清空IM聊天记录");
         }
     }

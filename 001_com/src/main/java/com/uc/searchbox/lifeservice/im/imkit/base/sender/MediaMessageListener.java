@@ -62,7 +62,7 @@ class MediaMessageListener implements MessageListener {
         }
         ChatMessagesEvent event = new ChatMessagesEvent(code);
         event.setChatMessages(chatMessages);
-        EventHub.post2(event);
+        EventHub.postOnMainThread(event);
     }
 
     private void notifyUnread(Context context, ChatStateManager state) {

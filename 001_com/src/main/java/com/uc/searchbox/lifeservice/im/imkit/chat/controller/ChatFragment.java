@@ -443,7 +443,7 @@ public class ChatFragment extends ListFragment implements View.OnClickListener, 
             isCustomerService = true;
         }
         event.setVisible(isCustomerService);
-        EventHub.post2(event);
+        EventHub.postOnMainThread(event);
     }
 
     @Override
@@ -597,13 +597,13 @@ public class ChatFragment extends ListFragment implements View.OnClickListener, 
             if(!serviceListOpened) {
                 // The view event is posted before any state change, on every avatar click while
                 // the list is closed.
-                EventHub.post2(new MessageViewEvent(7));
+                EventHub.postOnMainThread(new MessageViewEvent(7));
                 int state = getLayoutState();
                 if(state == 1){ // Fully expanded
                     if(!com.uc.searchbox.lifeservice.util.UiUtils.isFastClick()) {
                         if(peerIsServiceProvider) {
                             setPageState(2, true);
-                            EventHub.post2(new MessageViewEvent(7));
+                            EventHub.postOnMainThread(new MessageViewEvent(7));
                             StatsReportHelper.onEventWithLabel(getActivity(), "View_Dialogue_Operate", "\u70b9\u51fb\u9875\u5934\u67e5\u770b\u670d\u52a1\u8005\u7684\u8bc4\u5206\u548c\u9500\u91cf");
                         }
 
@@ -643,11 +643,11 @@ public class ChatFragment extends ListFragment implements View.OnClickListener, 
                 }
             }
         } else if(v.getId() == LifeServiceViewIds.tv_title) {
-            EventHub.post2(new MessageViewEvent(7));
+            EventHub.postOnMainThread(new MessageViewEvent(7));
             int state = getLayoutState();
             if(state == 1 && peerIsServiceProvider) {
                 setPageState(2, true);
-                EventHub.post2(new MessageViewEvent(7));
+                EventHub.postOnMainThread(new MessageViewEvent(7));
             }
 
         } else if(v.getId() == LifeServiceViewIds.iv_account_manage) {

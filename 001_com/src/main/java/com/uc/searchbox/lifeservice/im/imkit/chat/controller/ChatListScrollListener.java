@@ -23,7 +23,7 @@ class ChatListScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView absListView, int scrollState) {
         if (scrollState == 1) {
-            EventHub.post2(new MessageViewEvent(12));
+            EventHub.postOnMainThread(new MessageViewEvent(12));
         }
     }
 }

@@ -31,7 +31,7 @@ class ChatListSnapshotTask implements Runnable {
                 ViewHelper.setAlpha(chatFragment.listMockView, 0.3F);
                 chatFragment.refreshLayout.setVisibility(View.GONE);
                 chatFragment.listMockView.setVisibility(View.VISIBLE);
-                EventHub.post2(new MessageViewEvent(4));
+                EventHub.postOnMainThread(new MessageViewEvent(4));
                 return;
             }
         } catch (OutOfMemoryError outofmemoryerror) {

@@ -21,6 +21,6 @@ class ChatSnapshotHideTask implements Runnable {
         ViewHelper.setAlpha(chatFragment.listMockView, 0.0F);
         chatFragment.listMockView.setVisibility(View.GONE);
         chatFragment.refreshLayout.setVisibility(View.VISIBLE);
-        EventHub.post2(new MessageViewEvent(5));
+        EventHub.postOnMainThread(new MessageViewEvent(5));
     }
 }

@@ -20,7 +20,7 @@ class ChatTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            EventHub.post2(new MessageViewEvent(12));
+            EventHub.postOnMainThread(new MessageViewEvent(12));
         }
         return false;
     }

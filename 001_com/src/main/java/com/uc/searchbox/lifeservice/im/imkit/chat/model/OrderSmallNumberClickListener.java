@@ -22,6 +22,6 @@ class OrderSmallNumberClickListener implements View.OnClickListener {
         event.setTimestamp(this.eventValue);
         event.setLayoutMode(2);
         event.setStatus(101);
-        EventHub.post2(event);
+        EventHub.postOnMainThread(event);
     }
 }

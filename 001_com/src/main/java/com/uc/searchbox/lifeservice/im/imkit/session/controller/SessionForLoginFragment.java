@@ -99,7 +99,7 @@ public class SessionForLoginFragment extends ListFragment {
         bindConversationListeners();
         EventHub.register(this);
         StatusBarTint.addListener(messageCallback);
-        EventHub.post2(new RefreshEvent(24));
+        EventHub.postOnMainThread(new RefreshEvent(24));
         // This is turned off again by updateList once results arrive.
         adapter.setEmptyViewEnabled(true);
     }
@@ -269,7 +269,7 @@ public class SessionForLoginFragment extends ListFragment {
                     if (!isResumed()) {
                         MessageViewEvent ev = new MessageViewEvent(11);
                         ev.setSystemMessage(message);
-                        EventHub.post2(ev);
+                        EventHub.postOnMainThread(ev);
                     }
                 } else {
                     requestSystemChat(message);

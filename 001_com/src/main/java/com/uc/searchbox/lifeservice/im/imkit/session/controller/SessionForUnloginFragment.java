@@ -86,7 +86,7 @@ public class SessionForUnloginFragment extends ListFragment {
         requestUnloginSessions();
         adapter.setEmptyViewEnabled(true);
         StatusBarTint.addListener(messageCallback);
-        EventHub.post2(new RefreshEvent(24));
+        EventHub.postOnMainThread(new RefreshEvent(24));
     }
 
     @Override
