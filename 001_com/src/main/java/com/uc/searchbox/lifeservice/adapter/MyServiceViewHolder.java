@@ -74,7 +74,7 @@ class MyServiceViewHolder implements View.OnClickListener {
                 // Records this row before launching, so the LIMIT_PRICE broadcast updates it.
                 // Registration is a no-op if the receiver already exists.
                 adapter.pendingHolder = this;
-                adapter.registerReceiver3(v.getContext());
+                adapter.registerReceiver(v.getContext());
                 // The view's context must be a BaseFragmentActivity for this cast.
                 LimitPriceFragment.launch(service.serviceId, (BaseFragmentActivity) v.getContext());
             }

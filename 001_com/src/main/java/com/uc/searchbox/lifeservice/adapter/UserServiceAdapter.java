@@ -362,7 +362,7 @@ public class UserServiceAdapter extends DataListAdapter<Service> {
      * Registers at most once. Further calls while registered do nothing. Only intents sent through
      * LocalBroadcastManager in this process reach the receiver.
      */
-    final void registerReceiver3(Context context) {
+    final void registerReceiver(Context context) {
         if (receiver == null) {
             receiver = new ServiceActionReceiver(this);
             IntentFilter filter = new IntentFilter();
@@ -374,7 +374,7 @@ public class UserServiceAdapter extends DataListAdapter<Service> {
         }
     }
 
-    private void unregisterReceiver3(Context context) {
+    private void unregisterReceiver(Context context) {
         if (receiver != null) {
             LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
             receiver = null;
@@ -386,7 +386,7 @@ public class UserServiceAdapter extends DataListAdapter<Service> {
      */
     public void attachHolder(View view) {
         this.pendingHolder = (MyServiceViewHolder) view.getTag();
-        registerReceiver3(view.getContext());
+        registerReceiver(view.getContext());
     }
 
     /**
@@ -440,7 +440,7 @@ public class UserServiceAdapter extends DataListAdapter<Service> {
      * After this, ExposeRequestCallback sees a null loadingController and skips its UI work.
      */
     public void destroy(Context context) {
-        unregisterReceiver3(context);
+        unregisterReceiver(context);
         this.loadingController = null;
         this.pendingHolder = null;
     }
