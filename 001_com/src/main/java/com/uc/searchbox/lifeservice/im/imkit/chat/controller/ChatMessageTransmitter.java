@@ -439,7 +439,7 @@ public class ChatMessageTransmitter extends BaseFragment implements View.OnClick
     /**
      * Values other than the two soft input constants are ignored.
      */
-    final void setSoftInputMode2(int mode) {
+    final void setSoftInputMode(int mode) {
         switch (mode) {
             case SOFT_INPUT_RESIZE:
                 getActivity().getWindow().setSoftInputMode(
@@ -614,21 +614,21 @@ public class ChatMessageTransmitter extends BaseFragment implements View.OnClick
             // input bar is posted 100 ms after the keyboard request.
             if (!toolsBoxInited && (inputMode == INPUT_MODE_TOOLS_EMOJI
                     || inputMode == INPUT_MODE_TOOLS_SEND)) {
-                setSoftInputMode2(SOFT_INPUT_RESIZE);
+                setSoftInputMode(SOFT_INPUT_RESIZE);
                 ImUtils.showKeyboard(getActivity(), messageEditText);
                 toolsBoxInited = true;
                 messageEditText.postDelayed(new HideInputBarRunnable(this), 100L);
                 inputMode = INPUT_MODE_TEXT;
             } else {
                 if (inputMode == INPUT_MODE_WRITE) {
-                    setSoftInputMode2(SOFT_INPUT_RESIZE);
+                    setSoftInputMode(SOFT_INPUT_RESIZE);
                     toolsBoxInited = true;
                 } else {
                     // Covers leaving a panel once the height is known. Hiding the panel is posted
                     // 100 ms after the keyboard request.
                     if (inputMode == INPUT_MODE_TOOLS_SEND
                             || inputMode == INPUT_MODE_TOOLS_EMOJI) {
-                        setSoftInputMode2(SOFT_INPUT_RESIZE);
+                        setSoftInputMode(SOFT_INPUT_RESIZE);
                         messageEditText.postDelayed(new HidePanelRunnable(this), 100L);
                         toolsBoxInited = true;
                     }
@@ -640,7 +640,7 @@ public class ChatMessageTransmitter extends BaseFragment implements View.OnClick
     }
 
     private void switchToTextInput() {
-        setSoftInputMode2(SOFT_INPUT_RESIZE);
+        setSoftInputMode(SOFT_INPUT_RESIZE);
         // Setting the text to itself and then moving the selection to its length puts the cursor
         // at the end.
         messageEditText.setText(messageEditText.getText());
@@ -674,7 +674,7 @@ public class ChatMessageTransmitter extends BaseFragment implements View.OnClick
     }
 
     private void switchToVoiceInput() {
-        setSoftInputMode2(SOFT_INPUT_RESIZE);
+        setSoftInputMode(SOFT_INPUT_RESIZE);
         setInputNormalIcon();
         setToolsBoxVisible(false);
         ImUtils.hideKeyboard(getActivity(), messageEditText);
@@ -762,7 +762,7 @@ public class ChatMessageTransmitter extends BaseFragment implements View.OnClick
         // in pan mode, so the window is not resized and the panel space is not reflowed.
         if (inputMode == INPUT_MODE_TOOLS_SEND && toolsPageContainer.isShown() && toolBoxFragment
                 .isVisible()) {
-            setSoftInputMode2(SOFT_INPUT_PAN);
+            setSoftInputMode(SOFT_INPUT_PAN);
             ImUtils.showKeyboard(getActivity(), messageEditText);
             messageEditText.setFocusable(true);
             messageEditText.setFocusableInTouchMode(true);
@@ -773,7 +773,7 @@ public class ChatMessageTransmitter extends BaseFragment implements View.OnClick
             // panel. The keyboard is hidden after it appears, and the saved height is applied
             // last.
             if (inputMode != INPUT_MODE_TOOLS_SEND) {
-                setSoftInputMode2(SOFT_INPUT_PAN);
+                setSoftInputMode(SOFT_INPUT_PAN);
                 toolsPageContainer.setVisibility(View.VISIBLE);
             }
             ImUtils.hideKeyboard(getActivity(), messageEditText);
@@ -784,7 +784,7 @@ public class ChatMessageTransmitter extends BaseFragment implements View.OnClick
     }
 
     private void onServiceBarSwitch() {
-        setSoftInputMode2(SOFT_INPUT_RESIZE);
+        setSoftInputMode(SOFT_INPUT_RESIZE);
         setInputNormalIcon();
         switchLayoutMode(LAYOUT_MODE_SERVICE_BAR);
     }

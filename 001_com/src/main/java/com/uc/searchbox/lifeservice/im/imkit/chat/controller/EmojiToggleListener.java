@@ -29,7 +29,7 @@ class EmojiToggleListener implements com.rockerhieu.emojicon.OnClickDrawableRigh
         if (transmitter.inputMode == 12 && transmitter.toolsPageContainer.isShown() && transmitter.emojiFragment.isVisible()) {
             // The keyboard opens now, and the panel container is hidden only after a 100 ms delay.
             transmitter.setInputNormalIcon();
-            transmitter.setSoftInputMode2(20);
+            transmitter.setSoftInputMode(20);
             transmitter.messageEditText.postDelayed(new HideToolboxRunnable(this), 100);
 
             UiUtils.showKeyboard(transmitter.getActivity(), transmitter.messageEditText);
@@ -39,7 +39,7 @@ class EmojiToggleListener implements com.rockerhieu.emojicon.OnClickDrawableRigh
             // From a mode other than 12, the panel is opened and the focus icon set. Already in
             // 12, only the fragment is switched again.
             if (transmitter.inputMode != 12) {
-                transmitter.setSoftInputMode2(21);
+                transmitter.setSoftInputMode(21);
                 transmitter.toolsPageContainer.setVisibility(View.VISIBLE);
                 transmitter.setInputFocusIcon();
             }
