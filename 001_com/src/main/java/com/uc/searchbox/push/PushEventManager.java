@@ -43,7 +43,7 @@ public class PushEventManager {
         if (pendingEvents == null) {
             pendingEvents = new ArrayList<PushEvent>();
             // 注册解锁广播
-            PushReceiverRegistry.registerReceiver4();
+            PushReceiverRegistry.registerReceiver();
         }
         pendingEvents.add(event);
     }

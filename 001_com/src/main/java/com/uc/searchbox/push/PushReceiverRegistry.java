@@ -13,7 +13,7 @@ public class PushReceiverRegistry {
 
     private static BroadcastReceiver receiver;
 
-    public static void registerReceiver4() {
+    public static void registerReceiver() {
         if (receiver == null) {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(Intent.ACTION_USER_PRESENT);
@@ -22,7 +22,7 @@ public class PushReceiverRegistry {
         }
     }
     
-    public static void unregisterReceiver4() {
+    public static void unregisterReceiver() {
         if (receiver != null) {
             AppState.getAppContext().unregisterReceiver(receiver);
             receiver = null;

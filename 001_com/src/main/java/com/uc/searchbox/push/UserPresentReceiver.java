@@ -31,6 +31,6 @@ final class UserPresentReceiver extends BroadcastReceiver {
             EventHub.postOnMainThread(new StateEvent(203));
         }
         // 注销自己
-        PushReceiverRegistry.unregisterReceiver4();
+        PushReceiverRegistry.unregisterReceiver();
     }
 }
