@@ -2,7 +2,7 @@
 # Starts the program: builds it, starts the stand-in servers of stubs/localserver on 127.0.0.1,
 # then has Robolectric launch the launcher activity with the manifest's Application, pointed at
 # those servers, print the texts shown on the screen and save a picture of it to
-# 001_com/target/start.png. The servers stop when it ends. (tgt=<folder> builds into another folder.)
+# searchbox/target/start.png. The servers stop when it ends. (tgt=<folder> builds into another folder.)
 set -euo pipefail
 cd "$(dirname "$0")"
 tgt=${tgt:-target}
@@ -16,7 +16,7 @@ until grep -qs ready "stubs/$tgt/servers.log"; do
     kill -0 $servers 2>/dev/null || { cat "stubs/$tgt/servers.log"; exit 1; }
     sleep 1
 done
-mvn -B -q test -pl 001_com -Dtgt="$tgt" -Dtest=StartScreen -Dsurefire.failIfNoSpecifiedTests=false -DtrimStackTrace=false \
+mvn -B -q test -pl searchbox -Dtgt="$tgt" -Dtest=StartScreen -Dsurefire.failIfNoSpecifiedTests=false -DtrimStackTrace=false \
     -Dsurefire.useFile=false \
     -Dsearchbox.apiHost=http://127.0.0.1:8401/4/ -Dsearchbox.sugUrl=http://127.0.0.1:8401/sug \
     -Dsearchbox.searchUrl=http://127.0.0.1:8401/s '-Dsearchbox.feedbackUrl=http://127.0.0.1:8401/feedback?do=channel&from=searchapp' \
