@@ -36,16 +36,16 @@ import java.util.HashMap;
  */
 public class SearchApplication extends BaseApplication {
 
-    private static SearchApplication instance2;
+    private static SearchApplication searchApplication;
 
     public static SearchApplication getSearchApplication() {
-        return instance2;
+        return searchApplication;
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        instance2 = this;
+        searchApplication = this;
         Context context = getApplicationContext();
         AppState.init(context, MainActivity.class, LauncherActivity.class);
         AppState.setDebugEnabled(BuildConfig.DEBUG);

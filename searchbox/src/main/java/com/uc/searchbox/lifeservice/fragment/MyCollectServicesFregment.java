@@ -31,7 +31,7 @@ import java.util.ArrayList;
 public class MyCollectServicesFregment extends PullToRefreshListFragment {
 
     ActivityDialogHelper loadingDialog;
-    private CollectServiceAdapter adapter3;
+    private CollectServiceAdapter collectServiceAdapter;
 
     /**
      * List clicks are routed to onListItemClick with the view cast to ListView.
@@ -77,7 +77,7 @@ public class MyCollectServicesFregment extends PullToRefreshListFragment {
 
         loadingDialog = new ActivityDialogHelper(getActivity());
 
-        // Only a recreated fragment has a saved list. adapter3 must already have been set by
+        // Only a recreated fragment has a saved list. collectServiceAdapter must already have been set by
         // createAdapter.
         if (savedInstanceState != null) {
             restoreList(savedInstanceState);
@@ -89,7 +89,7 @@ public class MyCollectServicesFregment extends PullToRefreshListFragment {
 
     private void restoreList(Bundle savedInstanceState) {
         ArrayList<Service> list = (ArrayList<Service>) savedInstanceState.getSerializable("list");
-        adapter3.replaceDataList(list);
+        collectServiceAdapter.replaceDataList(list);
     }
 
     @Override
@@ -106,16 +106,16 @@ public class MyCollectServicesFregment extends PullToRefreshListFragment {
 
         // The saved list is stored under "list", which restoreList reads back. getDataList must
         // return an ArrayList for this cast.
-        outState.putSerializable("list", (ArrayList<Service>) adapter3.getDataList());
+        outState.putSerializable("list", (ArrayList<Service>) collectServiceAdapter.getDataList());
 
         super.onSaveInstanceState(outState);
     }
 
     @Override
     protected PageListAdapter createAdapter(Context context) {
-        adapter3 = new CollectServiceAdapter(getActivity());
-        adapter3.setCategory(getResources().getString(LifeServiceStringIds.service_category));
-        return adapter3;
+        collectServiceAdapter = new CollectServiceAdapter(getActivity());
+        collectServiceAdapter.setCategory(getResources().getString(LifeServiceStringIds.service_category));
+        return collectServiceAdapter;
     }
 
     @Override
@@ -146,7 +146,7 @@ public class MyCollectServicesFregment extends PullToRefreshListFragment {
     public void onListItemClick(ListView listView, View view, int position, long id) {
         // Rapid repeat taps are dropped, so a double tap does not start two requests.
         if (!UiUtils.isFastClick()) {
-            Service info = adapter3.getItemAt(position);
+            Service info = collectServiceAdapter.getItemAt(position);
 
             loadingDialog.showDefaultProgress();
 
@@ -174,8 +174,8 @@ public class MyCollectServicesFregment extends PullToRefreshListFragment {
         }
 
         // Adapter timers are cancelled before the adapter is destroyed.
-        adapter3.cancelTimers();
-        adapter3.destroy();
+        collectServiceAdapter.cancelTimers();
+        collectServiceAdapter.destroy();
 
         super.onDestroy();
     }
@@ -191,10 +191,10 @@ public class MyCollectServicesFregment extends PullToRefreshListFragment {
                 if (data != null) {
                     Service service = (Service) data.getSerializableExtra("extra.service");
 
-                    for (Service s : adapter3.getDataList()) {
+                    for (Service s : collectServiceAdapter.getDataList()) {
                         if (s.serviceId.equals(service.serviceId)) {
                             s.isFavo = service.isFavo;
-                            adapter3.notifyDataSetChanged();
+                            collectServiceAdapter.notifyDataSetChanged();
                             break;
                         }
                     }
