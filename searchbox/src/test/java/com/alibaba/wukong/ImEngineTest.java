@@ -7,6 +7,8 @@ import com.alibaba.wukong.auth.ALoginParam;
 import com.alibaba.wukong.auth.AuthInfo;
 import com.alibaba.wukong.auth.AuthService;
 import com.alibaba.wukong.im.IMEngine;
+import com.selrovel.protocol.thread.TaskExecutor;
+import com.selrovel.protocol.thread.TaskRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +19,7 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,5 +64,25 @@ public class ImEngineTest {
         }
         assertEquals("11001", outcome);
         assertFalse(AuthService.getInstance().isLogin());
+    }
+
+    @Test
+    public void aRepeatingTaskWithNoDelayIsNotQueuedAgainOnceStopped() throws Exception {
+        final AtomicInteger enqueued = new AtomicInteger();
+        TaskExecutor executor = new TaskExecutor() {
+            @Override
+            public void enqueue(Runnable r) {
+                enqueued.incrementAndGet();
+                super.enqueue(r);
+            }
+        };
+        executor.schedule(new TaskRunner.Task("once") {
+            @Override
+            public void run() {
+                stop();
+            }
+        });
+        Thread.sleep(300);
+        assertEquals(1, enqueued.get());
     }
 }

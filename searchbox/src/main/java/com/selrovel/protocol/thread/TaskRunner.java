@@ -100,7 +100,9 @@ public abstract class TaskRunner {
                     @Override
                     public void run() {
                         runTask(task);
-                        enqueue(this);
+                        if (!task.isStop()) {
+                            enqueue(this);
+                        }
                     }
                 });
             }
