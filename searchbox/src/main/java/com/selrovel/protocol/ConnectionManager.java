@@ -46,6 +46,7 @@ import com.selrovel.protocol.util.DeviceUtils;
 import com.selrovel.protocol.util.StringUtils;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -62,7 +63,7 @@ public class ConnectionManager implements Attributes, ExtraHeaderProvider, Conne
     RouteCommand uriProvider;
 
     MessageQueue masterQueue;
-    final Map<String, Request> pendingRequests = new HashMap<String, Request>();
+    final Map<String, Request> pendingRequests = Collections.synchronizedMap(new HashMap<String, Request>());
     Request deviceAuthRequest = null;
     Request masterAuthRequest = null;
 
