@@ -251,8 +251,13 @@ public class FileLogger implements Logger {
             openOutputStream(target);
 
             List<LogEntry> entries;
-            entries = pendingEntries;
-            pendingEntries = new ArrayList<LogEntry>();
+            lock.lock();
+            try {
+                entries = pendingEntries;
+                pendingEntries = new ArrayList<LogEntry>();
+            } finally {
+                lock.unlock();
+            }
 
             if (outputStream == null) {
                 disable();
