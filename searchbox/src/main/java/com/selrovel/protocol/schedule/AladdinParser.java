@@ -60,11 +60,11 @@ public class AladdinParser {
             List<RouteEntry> entries = new ArrayList<RouteEntry>();
             JSONObject jsonObject = new JSONObject(domainJson);
             if (!jsonObject.isNull("domainList")) {
-                RouteEntry lwsEntry = new RouteEntry();
                 JSONArray domainArray = jsonObject.getJSONArray("domainList");
                 for (int i = 0; i < domainArray.length(); i++) {
                     JSONObject object = domainArray.getJSONObject(i);
                     if (!object.isNull("name")) {
+                        RouteEntry lwsEntry = new RouteEntry();
                         lwsEntry.setName(object.getString("name"));
                         if (!object.isNull("ipList")) {
                             lwsEntry.setFastNodes(parseStringArray(object.getJSONArray("ipList")));
