@@ -96,7 +96,7 @@ public class NotifyReceiver {
                 // Null for bundles without "bundle-id"; those are parsed as received.
                 PacketParser.ChunkedBundle chunkedBundle = receiveBundle(bundle);
                 if (chunkedBundle != null) {
-                    if (chunkedBundle.isComplete()) {
+                    if (!chunkedBundle.isComplete()) {
                         return;
                     }
                     bundle = chunkedBundle.bundle;
@@ -166,7 +166,7 @@ public class NotifyReceiver {
                 chunkedBundle.total = total;
             }
             chunkedBundle.addChunk(seq, payload);
-            if (!chunkedBundle.isComplete()) {
+            if (chunkedBundle.isComplete()) {
                 // join the chunks in sequence order into the payload of the bundle
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 // Chunks are joined in list order. For example, chunks of 3, 3 and 2 bytes give an
