@@ -85,7 +85,7 @@ public class ReceiveService extends Service {
                 // Null for bundles without "bundle-id"; those are parsed as received.
                 PacketParser.ChunkedBundle chunkedBundle = receiveBundle(bundle);
                 if (chunkedBundle != null) {
-                    if (chunkedBundle.isComplete()) {
+                    if (!chunkedBundle.isComplete()) {
                         return super.onStartCommand(intent, flags, startId);
                     } else {
                         bundle = chunkedBundle.bundle;
@@ -164,7 +164,7 @@ public class ReceiveService extends Service {
                 chunkedBundle.total = total;
             }
             chunkedBundle.addChunk(seq, payload);
-            if (!chunkedBundle.isComplete()) {
+            if (chunkedBundle.isComplete()) {
                 // join the chunks in sequence order into the payload of the bundle
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 // Chunks are joined in list order. For example, chunks of 4 and 2 bytes give a
