@@ -195,7 +195,11 @@ public class Uploader {
     }
 
     public void setPrivate(boolean isPrivate) {
-        upFileItem.isPrivate = isPrivate;
+        if (closeV2) {
+            uploaderV1.setPrivate(isPrivate);
+        } else {
+            upFileItem.isPrivate = isPrivate;
+        }
     }
 
     public interface OnFileUploadListener {
