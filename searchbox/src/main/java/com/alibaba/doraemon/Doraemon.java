@@ -103,6 +103,9 @@ public class Doraemon {
                 PackageManager pm = sContext.getPackageManager();
                 ApplicationInfo appInfo = pm.getApplicationInfo(sContext.getPackageName(), PackageManager.GET_SHARED_LIBRARY_FILES
                         | PackageManager.GET_META_DATA);
+                if (appInfo.metaData == null) {
+                    return;
+                }
                 Set<String> keys = appInfo.metaData.keySet();
                 Map<String, MetaData> mds = new HashMap<String, MetaData>(30);
                 for (String k : keys) {

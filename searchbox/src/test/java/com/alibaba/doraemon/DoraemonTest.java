@@ -8,6 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.media.MediaRecorder;
 import android.os.Looper;
 
@@ -62,6 +66,34 @@ public class DoraemonTest {
         assertEquals("12345", new String(data, "UTF-8"));
         assertTrue(cache.remove("breakpoint_a/b"));
         assertFalse(cache.remove("breakpoint_a/b"));
+    }
+
+    @Test
+    public void initWithoutManifestMetaDataRegistersNothing() {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.bare";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        Context bare = new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public Context getApplicationContext() {
+                return this;
+            }
+
+            @Override
+            public String getPackageName() {
+                return "com.example.bare";
+            }
+        };
+        Context saved = Doraemon.sContext;
+        Doraemon.sContext = null;
+        try {
+            Doraemon.init(bare);
+            assertNull(Doraemon.getArtifact("NONE"));
+        } finally {
+            Doraemon.sContext = saved;
+        }
     }
 
     @Test
