@@ -380,7 +380,9 @@ public class AudioMagicianImpl implements AudioMagician{
                                 }
                             });
                             stopProgress();
-                            stopPlay();
+                            // A player in the error state refuses stop(), so it is only released.
+                            mp.release();
+                            mPlayer = null;
                             return false;
                         }
                     });
