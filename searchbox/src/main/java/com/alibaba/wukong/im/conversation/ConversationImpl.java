@@ -1522,7 +1522,7 @@ public class ConversationImpl  implements Conversation {
         }
 
         void startRemoteQuitConversation(Message syncMarker, Message message, boolean silent) {
-            new QuitTask(ConversationImpl.this, mCallback, mNeedAfterRpc, mExecutor, message).start();
+            new QuitTask(ConversationImpl.this, mCallback, mNeedAfterRpc, mExecutor, message, silent).start();
         }
 
         void startPullMessageById(Message syncMarker, long messageId, Callback<Message> callback) {

@@ -14,12 +14,14 @@ import java.util.concurrent.Executor;
 class QuitTask extends IMTask<Void, Void> {
 	final ConversationImpl conversation;
 	final Message message;
+	final boolean silent;
 
-	QuitTask(ConversationImpl conversation, Callback callback, boolean flag, Executor executor, Message message) {
+	QuitTask(ConversationImpl conversation, Callback callback, boolean flag, Executor executor, Message message, boolean silent) {
 
 		super(callback, flag, executor);
 		this.conversation = conversation;
 		this.message = message;
+		this.silent = silent;
 	}
 
 	@Override
@@ -27,7 +29,11 @@ class QuitTask extends IMTask<Void, Void> {
 		// The quit notice is marked as system-created before it is turned into the model sent with
 		// the request, using the nick from the IM context.
 		MessageConverter.setCreatorType((MessageImpl) this.message, Message.CreatorType.SYSTEM);
-		IMModule.getInstance().getConversationRpc().quit(this.conversation.mCid, true, MessageConverter.buildMessageModel((MessageImpl) this.message, this.conversation.getIMContext().getNick()), callback);
+		if (this.silent) {
+			IMModule.getInstance().getConversationRpc().quitSilent(this.conversation.mCid, false, MessageConverter.buildMessageModel((MessageImpl) this.message, this.conversation.getIMContext().getNick()), callback);
+		} else {
+			IMModule.getInstance().getConversationRpc().quit(this.conversation.mCid, true, MessageConverter.buildMessageModel((MessageImpl) this.message, this.conversation.getIMContext().getNick()), callback);
+		}
 	}
 
 	@Override
