@@ -57,6 +57,8 @@ public class WeiboEditorActivity extends BaseActivity implements OnClickListener
 		if (mModel == null) {
 			// A missing model is reported to the share listener.
 			ShareManager.getShareListener(this).onShareError(new ShareError(4));
+			finish();
+			return;
 		}
 		
 		initViews();
