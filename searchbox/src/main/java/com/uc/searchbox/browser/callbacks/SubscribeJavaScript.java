@@ -71,7 +71,14 @@ public class SubscribeJavaScript implements Serializable {
         if (mWebView == null || subscribe == null || callback == null || mGson == null)
             return;
         try {
-            mWebView.loadUrl((new StringBuilder()).append("javascript:").append(callback).append("(").append(mGson.toJson(subscribe)).append(")").toString());
+            final String url = (new StringBuilder()).append("javascript:").append(callback).append("(").append(mGson.toJson(subscribe)).append(")").toString();
+            // The page's bridge calls in on its own thread, and the web view must be used on the main one.
+            mWebView.post(new Runnable() {
+                @Override
+                public void run() {
+                    mWebView.loadUrl(url);
+                }
+            });
             String tag = JS_TAG;
             StringBuilder jsCall = (new StringBuilder()).append("javascript:").append(callback).append("(").append(mGson.toJson(subscribe)).append(")");
             Log.d(tag, jsCall.toString());

@@ -1,6 +1,7 @@
 package com.uc.searchbox.browser.callbacks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,5 +45,25 @@ public class PageJavaScriptJobTest {
         novel.saveHistory("{\"title\":\"Novel\",\"author\":\"Writer\",\"name\":\"Chapter 1\"}");
         novel.saveHistory("{\"title\":\"Novel\",\"author\":\"Writer\",\"name\":\"Chapter 2\"}");
         assertEquals("Chapter 2", NovelHistoryCache.getInstance().find("Novel", "Writer").getChapterName());
+    }
+
+    @Test
+    public void signedOutCheckAnswersThePageOnTheMainThread() throws Exception {
+        Market.signOut();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        WebBrowserFragment.startBrowserPage("http://m.search.example/s?q=book", "book", null, 6, home, -1);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        WebBrowserActivity activity = Robolectric.buildActivity(WebBrowserActivity.class, intent).setup().get();
+        WebBrowserFragment fragment = (WebBrowserFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        final WebView page = (WebView) fragment.getWebView().getCoreView();
+        final SubscribeJavaScript script = (SubscribeJavaScript) shadowOf(page).getJavascriptInterface("as_app_subscriber");
+
+        // The page's bridge calls in on its own thread; the web view may only be used on the main one.
+        Thread bridge = new Thread(() -> script.checkSubscribe("{\"scName\":\"novel\",\"entityId\":3}", "onCheck"));
+        bridge.start();
+        bridge.join();
+        assertFalse("answered on the bridge thread", String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith("javascript:onCheck("));
+        Market.await(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith("javascript:onCheck("));
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().contains("\"isSub\":false"));
     }
 }
