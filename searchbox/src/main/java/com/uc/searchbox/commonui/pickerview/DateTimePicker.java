@@ -8,7 +8,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.uc.searchbox.baselib.threadpool.ThreadPoolManager;
 import com.uc.searchbox.baselib.util2.DateUtils;
 import com.uc.searchbox.baselib.util2.MessageCallback;
 import com.uc.searchbox.baselib.util2.ParseUtils;
@@ -21,7 +20,7 @@ import java.util.Date;
 
 /**
  * Popup picker whose date list runs from today to December 31 of maxYear, with hour and
- * five-minute lists. It implements MessageCallback so the background date fill can report back on
+ * five-minute lists. It implements MessageCallback so the later date fill can report back on
  * the main looper.
  */
 public class DateTimePicker implements MessageCallback {
@@ -75,7 +74,7 @@ public class DateTimePicker implements MessageCallback {
 
     /**
      * Must run before showPicker. The handler, format, labels and the four lists created here are
-     * read there and by the background fill.
+     * read there and by the later fill.
      */
     private void initData() {
         this.mHandler = new WeakHandler(Looper.getMainLooper(), this);
@@ -108,7 +107,7 @@ public class DateTimePicker implements MessageCallback {
             ArrayList<String> currentMinutes = new ArrayList<String>();
 
             // Must come before the loops below. It sets currentMinute and currentHour, which the
-            // loops compare against, and it starts the background fill of later dates.
+            // loops compare against, and it posts the fill of later dates.
             this.resetToNow();
 
             //build minutes
@@ -151,10 +150,11 @@ public class DateTimePicker implements MessageCallback {
     }
 
     /**
-     * Runs PickerRefreshTask on a pool thread, with this picker as owner.
+     * Posts PickerRefreshTask to the main looper, so the lists the wheels read only change on the UI
+     * thread.
      */
     private void postRefresh() {
-        ThreadPoolManager.getInstance().executeBkgForOwner(new PickerRefreshTask(this), this);
+        this.mHandler.post(new PickerRefreshTask(this));
     }
 
     public boolean isShowing() {
@@ -179,7 +179,7 @@ public class DateTimePicker implements MessageCallback {
 
     /**
      * Captures the current time rounded up to five minutes, appends today as the first date entry,
-     * then starts the background fill of later dates.
+     * then posts the fill of later dates.
      */
     private void resetToNow() {
         currentDate = new Date();
@@ -204,7 +204,7 @@ public class DateTimePicker implements MessageCallback {
      * Appends every date after today through December 31 of maxYear, in order. Months of the
      * current year before currentMonth are skipped, and the current month starts at currentDay + 1
      * because today is already present. If maxYear is below currentYear, nothing is added. Called
-     * from PickerRefreshTask off the main thread.
+     * from PickerRefreshTask on the main thread.
      */
     final void fillFutureDates() {
         StringBuilder titleBuilder = new StringBuilder();

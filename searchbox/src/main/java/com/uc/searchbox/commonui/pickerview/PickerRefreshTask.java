@@ -13,7 +13,7 @@ class PickerRefreshTask
   @Override
   public void run()
   {
-    // Runs on a pool thread and posts 1001 to the main-thread handler once all dates are appended.
+    // Runs on the main looper and posts 1001 to the main-thread handler once all dates are appended.
     this.picker.fillFutureDates();
     if (this.picker.mHandler != null)
       this.picker.mHandler.sendEmptyMessage(1001);

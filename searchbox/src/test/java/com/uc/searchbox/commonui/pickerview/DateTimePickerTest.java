@@ -49,4 +49,16 @@ public class DateTimePickerTest {
         assertEquals(0, (millis[0] / 60000) % 5);
         assertTrue(!picker.isShowing());
     }
+
+    @Test
+    public void dateListOnlyGrowsOnTheMainThread() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppState.init(activity.getApplication(), null, null);
+        DateTimePicker picker = new DateTimePicker(activity);
+        picker.show(activity.getWindow().getDecorView());
+        Thread.sleep(2000);
+        assertEquals(1, picker.yearItems.size());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(picker.yearItems.size() > 1);
+    }
 }
