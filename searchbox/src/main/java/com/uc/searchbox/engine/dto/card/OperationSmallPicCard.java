@@ -5,9 +5,8 @@ public class OperationSmallPicCard extends IOperationCard {
   public String picUrl;
 
   public OperationSmallPicCard() {
-    // op_type is ONLY_TEXT, the same value as in OperationNoPicCard, and equals checks op_type,
-    // not class.
-    super(IMolestCard.ONLY_TEXT);
+    // op_type is WITH_LITTLE_PIC, and it feeds equals and hashCode.
+    super(IMolestCard.WITH_LITTLE_PIC);
   }
 
 }
