@@ -68,11 +68,11 @@ class FourColumnGridItem extends BaseGridLayout {
         if (block == null || block.contents == null){
             return;
         }
-        // Only full rows are counted. With 10 items there are 2 rows, so positions 4 to 9 are
-        // hidden. With 8 items, positions 4 to 7 are hidden. Fewer than 4 items hides nothing.
+        // Only full rows are counted. With 10 items there are 2 rows, so positions 8 and 9 are
+        // hidden. With 8 items, nothing is hidden. Fewer than 4 items hides nothing.
         int totalRows = block.contents.size() / 4;
         if (totalRows != 0) {
-            if (position >= (totalRows - 1) * 4) {
+            if (position >= totalRows * 4) {
                 // INVISIBLE keeps the cell's space in the grid.
                 view.setVisibility(View.INVISIBLE);
             }
