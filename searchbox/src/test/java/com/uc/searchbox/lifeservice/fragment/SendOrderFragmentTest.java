@@ -5,14 +5,17 @@ import static com.uc.searchbox.lifeservice.im.ImJobsTest.await;
 import static com.uc.searchbox.lifeservice.im.ImJobsTest.openChat;
 import static com.uc.searchbox.lifeservice.im.ImJobsTest.signIn;
 import static com.uc.searchbox.lifeservice.im.ImJobsTest.signOut;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.wukong.im.Message;
 import com.uc.searchbox.lifeservice.LifeServiceViewIds;
@@ -34,13 +37,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Instant;
 import java.util.Arrays;
 
 /**
  * A provider's order from the chat: the order dialog lists the provider's services, the order
  * form needs a price, and the order reaches the buyer's chat as a card that opens the order; a
- * buyer's booking reaches the provider's chat as a card that offers an order and opens its form.
+ * buyer's booking reaches the provider's chat as a card that offers an order and opens its form;
+ * a voice order's take, after the screen was left and come back to, is played on a tap.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SendOrderFragmentTest {
@@ -112,5 +122,35 @@ public class SendOrderFragmentTest {
         final TitleBarFragmentActivity fromCard = Robolectric.buildActivity(TitleBarFragmentActivity.class,
                 shadowOf(provider.get()).getNextStartedActivity()).setup().get();
         assertTrue(fromCard.getSupportFragmentManager().getFragments().get(0) instanceof SendOrderFragment);
+    }
+
+    @Test
+    public void aVoiceTakeRecordedBeforeTheScreenIsLeftIsPlayedOnATapWhenItIsBack() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        Activity home = Robolectric.setupActivity(Activity.class);
+        SendOrderFragment.open(home, null, "2001", "日常保洁 两小时", 102);
+        ActivityController<TitleBarFragmentActivity> send = Robolectric.buildActivity(TitleBarFragmentActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        View mic = send.get().findViewById(LifeServiceViewIds.order_voice_mic);
+        TextView time = (TextView) send.get().findViewById(LifeServiceViewIds.order_time_content);
+        // Held for two seconds, the microphone writing into the take's file.
+        mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        File take = new File(new File(send.get().getExternalFilesDir(""), "app_records"), "record.amr");
+        await(take::exists);
+        try (FileOutputStream out = new FileOutputStream(take)) {
+            out.write(new byte[2000]);
+        }
+        await(() -> "0:02".equals(time.getText().toString()));
+        mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        Instant stopped = Instant.now().plusMillis(500);
+        await(() -> Instant.now().isAfter(stopped));
+
+        send.pause().stop().restart().resume();
+        mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        Instant tapped = Instant.now().plusMillis(1000);
+        await(() -> Instant.now().isAfter(tapped));
+        assertEquals(2000, take.length());
     }
 }

@@ -205,11 +205,14 @@ public class OrderRecorder implements MessageCallback {
     }
 
     /**
-     * Only 204 maps to 205; any other value resets to 201, so updateState(202) gives 201.
+     * A take stays a take: 202 and 203 give 203, 204 and 205 give 205; any other value resets to
+     * 201.
      */
     public void updateState(int state) {
-        if (state == 204) {
+        if (state == 204 || state == 205) {
             mState = 205;
+        } else if (state == 202 || state == 203) {
+            mState = 203;
         } else {
             mState = 201;
         }
