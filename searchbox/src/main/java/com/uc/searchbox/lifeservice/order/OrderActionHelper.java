@@ -187,8 +187,9 @@ public class OrderActionHelper {
 						if (host.isOrderValid(update.orderId)) {
 							if (resultCode == 1) {
 								host.onOrderUpdated(update);
-							} else {
-								host.isOrderPending(update);
+							} else if (!host.isOrderPending(update)) {
+								// A list that keeps closed orders shows the closed one.
+								host.onOrderUpdated(update);
 							}
 						} else {
 							// An order the host no longer treats as valid is ignored, and
