@@ -35,11 +35,7 @@ class SystemChatHistoryLoadTask extends JsonTaskCallback {
             return;
         }
 
-        if (chatMessageInfos.size() > 0) {
-            // The session store is cleared and afterwards holds only this page. The adapter
-            // instead gets the page inserted ahead of what it already shows.
-            systemChatFragment.sessionManager.clear(systemChatFragment.systemSession.getId());
-        }
+        // The page goes ahead of what the session store and the adapter already hold.
         List<ChatMessage> chatMessages = new ArrayList<>();
         // Walk from the newest entry back, prepending so the list ends up oldest first
         int i = chatMessageInfos.size() - 1;
