@@ -20,7 +20,10 @@ import com.alibaba.doraemon.audio.AudioMagician;
 import com.alibaba.doraemon.audio.OnPlayListener;
 import com.alibaba.doraemon.audio.OnRecordListener;
 import com.alibaba.doraemon.cache.Cache;
+import com.alibaba.doraemon.impl.audio.AudioCache;
+import com.alibaba.doraemon.request.Request;
 import com.alibaba.doraemon.trace.Trace;
+import com.alibaba.doraemon.utils.ByteArrayPool;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -148,6 +151,19 @@ public class DoraemonTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void aCachedClipGivesItsBytesAndGivesBackThePooledBuffer() throws Exception {
+        Doraemon.init(RuntimeEnvironment.getApplication());
+        AudioCache audioCache = new AudioCache();
+        ((Cache) Doraemon.getArtifact(AudioCache.AUDIOCACHE_ARTIFACT)).write("clip", "12345".getBytes("UTF-8"), null);
+        Request request = ((Request) Doraemon.getArtifact("REQUEST")).setCacheKey("clip");
+        // Empties the byte pool, so the buffer that toBytes takes is a new one.
+        while (ByteArrayPool.getBuf(0).length > 0) {
+        }
+        assertEquals("12345", new String(audioCache.onReadData(request).getResponseBody().toBytes(), "UTF-8"));
+        assertEquals("12345", new String(ByteArrayPool.getBuf(5), "UTF-8"));
     }
 
     @Test

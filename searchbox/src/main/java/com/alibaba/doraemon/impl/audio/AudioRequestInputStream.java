@@ -46,12 +46,13 @@ class AudioRequestInputStream extends RequestInputStream {
             e.printStackTrace();
         } finally {
             try {
-                // reset runs before the pooled buffer is closed. An IOException from either is
-                // printed, not thrown, so toBytes never throws it.
-                reset();
+                // The pooled buffer is closed before reset, which throws when the wrapped stream
+                // does not support mark. The IOException is printed, not thrown, so toBytes never
+                // throws it.
                 if (pooledByteBuffer != null) {
                     pooledByteBuffer.close();
                 }
+                reset();
             } catch (IOException e) {
                 e.printStackTrace();
             }
