@@ -97,7 +97,8 @@ public class MessageReadTask {
 
     public synchronized void addMessage(String conversationId, Long messageId) {
         // pendingSet holds ids already sent and not yet confirmed in the cache, so they are not
-        // sent twice. An id stays there until the cache update succeeds or reset() runs.
+        // sent twice. An id stays there until the cache update succeeds, the call fails or
+        // reset() runs.
         if (messageId == null || pendingSet.contains(messageId)) {
             return;
         }
@@ -143,6 +144,7 @@ public class MessageReadTask {
 
                 @Override
                 public void onException(String reason, String detail) {
+                    pendingSet.removeAll(list);
                 }
 
                 @Override
