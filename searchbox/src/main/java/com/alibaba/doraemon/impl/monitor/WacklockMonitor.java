@@ -11,6 +11,7 @@ import com.alibaba.doraemon.monitor.SystemResListener;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -55,7 +56,7 @@ public class WacklockMonitor implements InvocationHandler {
 	}
 
 	@Override
-	public Object invoke(Object proxy, Method method, Object[] args) {
+	public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
 		if ("acquireWakeLock".equals(method.getName()) || "releaseWakeLock".equals(method.getName())) {
 			String methodForUser = null;
 			StackTraceElement stackTrace = null;
@@ -102,13 +103,13 @@ public class WacklockMonitor implements InvocationHandler {
 			}
 		}
 
-		// Forwarded whether or not it was recorded. Any exception from the call, including one
-		// thrown by the service, is printed and null is returned.
+		// Forwarded whether or not it was recorded. An exception thrown by the service reaches the
+		// caller as thrown.
 		Object result = null;
 		try {
 			result = method.invoke(mDelegate, args);
-		} catch (Exception e) {
-			e.printStackTrace();
+		} catch (InvocationTargetException e) {
+			throw e.getCause();
 		}
 		return result;
 	}
