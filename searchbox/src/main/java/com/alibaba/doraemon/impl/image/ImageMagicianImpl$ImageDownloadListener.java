@@ -87,13 +87,13 @@ class ImageMagicianImpl$ImageDownloadListener implements Handler.Callback {
                         {
                             view.setTag(ImageMagicianImpl.TAG_DRAWABLE_KEY, null);
                             view.setTag(427951654, null);
-                            view.setTag(538247942, null);
+                            view.setTag(538247943, null);
                         }
                         else
                         {
                             view.setTag(ImageMagicianImpl.TAG_BACKGROUND_KEY, null);
                             view.setTag(428216580, null);
-                            view.setTag(538247943, null);
+                            view.setTag(538247942, null);
                         }
 
                     }
@@ -150,11 +150,11 @@ class ImageMagicianImpl$ImageDownloadListener implements Handler.Callback {
                     if (result.mImageUrl.equals(view.getTag(ImageMagicianImpl.TAG_DRAWABLE_KEY))) {
                         view.setTag(ImageMagicianImpl.TAG_DRAWABLE_KEY, null);
                         view.setTag(427951654, null);
-                        view.setTag(538247942, null);
+                        view.setTag(538247943, null);
                     } else {
                         view.setTag(ImageMagicianImpl.TAG_BACKGROUND_KEY, null);
                         view.setTag(428216580, null);
-                        view.setTag(538247943, null);
+                        view.setTag(538247942, null);
                     }
                 }
                 if (result.mErrorCode == -4) {
