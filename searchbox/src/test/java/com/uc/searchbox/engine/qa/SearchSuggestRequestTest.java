@@ -39,7 +39,9 @@ public class SearchSuggestRequestTest {
         SearchSuggestActivity activity = Robolectric.buildActivity(SearchSuggestActivity.class, intent).setup().get();
         ((EditText) activity.findViewById(R.id.search_box_et)).setText("新闻");
         ListView list = (ListView) activity.findViewById(R.id.mListView);
-        CardFeedJobTest.await(() -> list.getCount() == 2);
+        // Until the answer comes, the list may show the search history that earlier tests left.
+        CardFeedJobTest.await(() -> list.getCount() == 2 && list.getItemAtPosition(1) != null
+                && "新闻联播".equals(((SearchSuggests) list.getItemAtPosition(1)).showWord));
         assertEquals("新闻", ((SearchSuggests) list.getItemAtPosition(0)).showWord);
 
         shadowOf(list).performItemClick(1);
