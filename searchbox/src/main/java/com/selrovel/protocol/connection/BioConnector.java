@@ -2,6 +2,7 @@ package com.selrovel.protocol.connection;
 
 import com.selrovel.protocol.Config;
 import com.selrovel.protocol.ExtraHeaderProvider;
+import com.selrovel.protocol.attribute.Attributes;
 import com.selrovel.protocol.core.EmptyRequest;
 import com.selrovel.protocol.core.Message;
 import com.selrovel.protocol.thread.TaskRunner;
@@ -113,7 +114,10 @@ public class BioConnector implements ConnectionFactory<BaseConnection> {
 
         void sendLoop() {
             while (!closed && running) {
-                if (!connected || getPending() != null) {
+                // An extra connection sends nothing before its own "/reg" is answered (onAuthed
+                // sets reconnecting): its queue is marked authed by the first such connection.
+                if (!connected || getPending() != null
+                        || !reconnecting && attr(Attributes.CONNECT_TYPE).get() == ConnectionType.SLAVER) {
                     waitABit();
                     continue;
                 }
