@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -21,7 +22,10 @@ import com.alibaba.doraemon.audio.OnPlayListener;
 import com.alibaba.doraemon.audio.OnRecordListener;
 import com.alibaba.doraemon.cache.Cache;
 import com.alibaba.doraemon.impl.audio.AudioCache;
+import com.alibaba.doraemon.impl.request.CacheClientManager;
+import com.alibaba.doraemon.request.CacheClient;
 import com.alibaba.doraemon.request.Request;
+import com.alibaba.doraemon.request.RequestInputStream;
 import com.alibaba.doraemon.trace.Trace;
 import com.alibaba.doraemon.utils.ByteArrayPool;
 import com.sun.net.httpserver.HttpExchange;
@@ -164,6 +168,26 @@ public class DoraemonTest {
         }
         assertEquals("12345", new String(audioCache.onReadData(request).getResponseBody().toBytes(), "UTF-8"));
         assertEquals("12345", new String(ByteArrayPool.getBuf(5), "UTF-8"));
+    }
+
+    @Test
+    public void aCachedBodyStaysReadableAfterAResetWithoutMark() throws Exception {
+        Doraemon.init(RuntimeEnvironment.getApplication());
+        CacheClient cacheClient = CacheClientManager.getInstance().getDefaultCacheClient();
+        ((Cache) Doraemon.getArtifact(CacheClientManager.DEFAULT_ARTIFACT)).write("body", "12345".getBytes("UTF-8"), null);
+        Request request = ((Request) Doraemon.getArtifact("REQUEST")).setCacheKey("body");
+        // The default cache gives the body from its file, a stream that cannot be opened again.
+        RequestInputStream body = cacheClient.onReadData(request).getResponseBody();
+        byte[] data = new byte[5];
+        assertEquals(2, body.read(data, 0, 2));
+        try {
+            body.reset();
+            fail("no mark was set");
+        } catch (IOException expected) {
+        }
+        assertEquals(3, body.read(data, 2, 3));
+        assertEquals("12345", new String(data, "UTF-8"));
+        body.close();
     }
 
     @Test

@@ -276,10 +276,9 @@ public class OutInputStream extends RequestInputStream implements Cloneable {
 
                     public synchronized void reset() throws IOException {
                         if (markpos == -1) {
-                            pos = 0;
-                            count = marklimit = markpos = 0;
-                            in.close();
-                            in = new BufferedInputStream(input, bufferLength);
+                            // The input cannot be opened again, so without a mark there is
+                            // nothing to go back to; the stream stays where it is.
+                            throw new IOException("Resetting to invalid mark");
                         } else {
                             super.reset();
                         }
