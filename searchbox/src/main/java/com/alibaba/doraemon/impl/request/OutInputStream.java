@@ -261,9 +261,9 @@ public class OutInputStream extends RequestInputStream implements Cloneable {
                     }
                 };
             } else {
-                // The buffer size equals length, so length must be positive; BufferedInputStream
+                // The buffer size equals length; an empty body gets one byte, as BufferedInputStream
                 // rejects a size of 0 or less.
-                BufferedInputStream buffierInputStream = new BufferedInputStream(input, bufferLength) {
+                BufferedInputStream buffierInputStream = new BufferedInputStream(input, Math.max(bufferLength, 1)) {
 
                     public synchronized void mark(int readlimit) {
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
