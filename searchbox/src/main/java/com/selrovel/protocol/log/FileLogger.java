@@ -237,14 +237,14 @@ public class FileLogger implements Logger {
         } finally {
             lock.unlock();
         }
-        flush();
+        if (pendingEntries.size() >= maxPending) flush();
     }
 
     /**
      * 可以主动触发Flush防止因延时引起的问题
      */
     public void flush() {
-        if (pendingEntries.size() < maxPending) return;
+        if (pendingEntries.isEmpty()) return;
         try {
             Date now = new Date();
             File target = createLogFileFor(now);

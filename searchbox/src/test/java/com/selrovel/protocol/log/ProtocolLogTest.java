@@ -1,0 +1,53 @@
+package com.selrovel.protocol.log;
+
+import android.app.Application;
+
+import com.selrovel.protocol.thread.TaskExecutor;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The file log of the long connection: what it writes, and the periodic work of its log command.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ProtocolLogTest {
+
+    @Test
+    public void thePeriodicFlushWritesTheLinesThatAreWaiting() throws Exception {
+        File dir = Files.createTempDirectory("lwp-logs").toFile();
+        FileLogger logger = new FileLogger(dir, "sdk");
+        LogCommandHandler handler = new LogCommandHandler(new TaskExecutor(), null);
+        handler.registerLogger(logger);
+        logger.info("connected");
+        handler.runPeriodic();
+        String log = awaitLog(dir, "connected");
+        assertTrue(log, log.contains("INFO connected"));
+    }
+
+    /** Reads the log files of dir until they hold text, for at most five seconds. */
+    private static String awaitLog(File dir, String text) throws Exception {
+        String log = "";
+        for (int i = 0; i < 500 && !log.contains(text); i++) {
+            Thread.sleep(10);
+            StringBuilder sb = new StringBuilder();
+            File[] files = dir.listFiles();
+            if (files != null) {
+                for (File file : files) {
+                    sb.append(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+                }
+            }
+            log = sb.toString();
+        }
+        return log;
+    }
+}
