@@ -89,7 +89,7 @@ public class FileLogger implements Logger {
 
     // 日志的层级
     public static enum Level {
-        DEBUG, WARN, INFO, ERROR
+        DEBUG, INFO, WARN, ERROR
     }
 
     /**

@@ -2,6 +2,7 @@ package com.selrovel.protocol.log;
 
 import android.app.Application;
 
+import com.selrovel.protocol.lang.Callback;
 import com.selrovel.protocol.thread.TaskExecutor;
 
 import org.junit.Test;
@@ -22,6 +23,12 @@ import static org.junit.Assert.assertTrue;
 @Config(application = Application.class)
 public class ProtocolLogTest {
 
+    private static final Callback<String> IGNORE = new Callback<String>() {
+        @Override
+        public void apply(String s) {
+        }
+    };
+
     @Test
     public void thePeriodicFlushWritesTheLinesThatAreWaiting() throws Exception {
         File dir = Files.createTempDirectory("lwp-logs").toFile();
@@ -32,6 +39,22 @@ public class ProtocolLogTest {
         handler.runPeriodic();
         String log = awaitLog(dir, "connected");
         assertTrue(log, log.contains("INFO connected"));
+    }
+
+    @Test
+    public void aWarningIsWrittenAtTheInfoLevel() throws Exception {
+        File dir = Files.createTempDirectory("lwp-logs").toFile();
+        FileLogger logger = new FileLogger(dir, "sdk");
+        LogCommandHandler handler = new LogCommandHandler(new TaskExecutor(), null);
+        handler.registerLogger(logger);
+        handler.doExecute("setLevel INFO", IGNORE);
+        logger.debug("frame sent");
+        logger.warn("heartbeat late");
+        logger.info("connected");
+        handler.runPeriodic();
+        String log = awaitLog(dir, "connected");
+        assertTrue(log, log.contains("WARN heartbeat late"));
+        assertTrue(log, !log.contains("frame sent"));
     }
 
     /** Reads the log files of dir until they hold text, for at most five seconds. */
