@@ -236,14 +236,15 @@ public class LogCommandHandler implements Command {
         public void run() {
             final Calendar now = Calendar.getInstance();
             boolean tmpDeleteForce = true;
+            Date time = uploadTime;
             //默认为传一个小时之前的日志
-            if (uploadTime == null) {
+            if (time == null) {
                 now.set(Calendar.HOUR_OF_DAY, now.get(Calendar.HOUR_OF_DAY) - 1);
-                uploadTime = now.getTime();
+                time = now.getTime();
                 tmpDeleteForce = true;
             } else {
                 Calendar uploadCalendar = Calendar.getInstance();
-                uploadCalendar.setTime(uploadTime);
+                uploadCalendar.setTime(time);
                 tmpDeleteForce = uploadCalendar.get(Calendar.MONTH) != now.get(Calendar.MONTH)
                         || uploadCalendar.get(Calendar.DAY_OF_MONTH) != now.get(Calendar.DAY_OF_MONTH)
                         || uploadCalendar.get(Calendar.HOUR_OF_DAY) != now.get(Calendar.HOUR_OF_DAY);
@@ -254,7 +255,7 @@ public class LogCommandHandler implements Command {
                 if (!includeNonUploadable && !fileLogger.isUploadEnabled()) {
                     continue;
                 }
-                final File file = fileLogger.createLogFileFor(uploadTime);
+                final File file = fileLogger.createLogFileFor(time);
                 if (file == null || !file.exists()) {
                     continue;
                 }

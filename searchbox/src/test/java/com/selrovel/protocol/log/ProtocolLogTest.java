@@ -9,11 +9,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Date;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -55,6 +62,33 @@ public class ProtocolLogTest {
         String log = awaitLog(dir, "connected");
         assertTrue(log, log.contains("WARN heartbeat late"));
         assertTrue(log, !log.contains("frame sent"));
+    }
+
+    @Test
+    public void eachPeriodicUploadLooksForTheLogOfItsOwnLastHour() throws Exception {
+        final BlockingQueue<Date> asked = new LinkedBlockingQueue<Date>();
+        // A logger without a directory: it only notes which hour's file an upload asks for.
+        FileLogger logger = new FileLogger(null, "sdk", false, true, null, 20) {
+            @Override
+            public File createLogFileFor(Date time) {
+                asked.add(time);
+                return super.createLogFileFor(time);
+            }
+        };
+        LogCommandHandler handler = new LogCommandHandler(new TaskExecutor(), null);
+        handler.registerLogger(logger);
+        handler.doExecute("openUploadLog", IGNORE);
+
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(31));
+        handler.runPeriodic();
+        Date first = asked.poll(5, TimeUnit.SECONDS);
+        assertNotNull(first);
+        Thread.sleep(20);
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(31));
+        handler.runPeriodic();
+        Date second = asked.poll(5, TimeUnit.SECONDS);
+        assertNotNull(second);
+        assertTrue(first + " then " + second, second.after(first));
     }
 
     /** Reads the log files of dir until they hold text, for at most five seconds. */
