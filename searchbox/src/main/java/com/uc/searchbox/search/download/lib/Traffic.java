@@ -10,12 +10,12 @@ public class Traffic {
      * getTotalReceivedBytes:获取总接收数据量（单位是Bytes）. <br/>
      * @return  -1 代表出错
      */
-    public static int getTotalReceivedBytes(){
+    public static long getTotalReceivedBytes(){
         try (FileReader fileReader = new FileReader("/proc/net/dev");
              BufferedReader bufferedReader = new BufferedReader(fileReader, 500)) {
 
             String line = "";
-            int Bytes = 0;
+            long Bytes = 0;
             while ((line = bufferedReader.readLine()) != null) {
                 line=line.trim();
                 // Only lines for rmnet, eth and wlan interfaces are counted; loopback and others
@@ -24,11 +24,11 @@ public class Traffic {
                     // Splitting on single spaces leaves empty tokens that fail to parse. The first
                     // token that does parse is the receive-bytes column.
                     String[] trafficStrings=line.split(":")[1].split(" ");
-                    int BPS = 0;
+                    long BPS = 0;
                     for(int i=0;i<trafficStrings.length;i++){
                         boolean succRead=true;
                         try{
-                            BPS=Integer.parseInt(trafficStrings[i]);
+                            BPS=Long.parseLong(trafficStrings[i]);
                         }catch(Exception e){
                             succRead=false;
                         }finally {
