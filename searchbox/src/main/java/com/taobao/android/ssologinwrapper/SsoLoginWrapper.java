@@ -4,6 +4,7 @@ import android.accounts.AuthenticatorException;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Handler;
@@ -279,12 +280,13 @@ public class SsoLoginWrapper {
   }
 
   /**
-   * One dialog is reused. Its listeners are replaced on each call, so only the latest caller
-   * receives results.
+   * One dialog is reused while the context stays the same; a new context gets a new dialog. Its
+   * listeners are replaced on each call, so only the latest caller receives results.
    */
   final SsoLoginConfirmDialog assembleDialog(Context activity,
       SsoLoginConfirmView confirmView, UserInfo info, SsoLoginResultListener listener) {
-    if (mConfirmDialog == null) {
+    if (mConfirmDialog == null
+        || ((ContextWrapper) mConfirmDialog.mDialog.getContext()).getBaseContext() != activity) {
       mConfirmDialog = new SsoLoginConfirmDialog(activity, confirmView);
     }
     mConfirmDialog.setOnCancelListener(new CancelResultListener(this, listener));

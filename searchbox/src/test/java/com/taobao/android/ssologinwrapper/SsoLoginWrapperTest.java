@@ -1,6 +1,7 @@
 package com.taobao.android.ssologinwrapper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.os.Looper;
 import android.widget.Button;
 
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -63,15 +67,19 @@ public class SsoLoginWrapperTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void anAccountSharedByAnotherAppIsConfirmedInTheDialog() throws Exception {
-        SsoLoginWrapper wrapper = new SsoLoginWrapper(app, null);
+    private void shareAccount(SsoLoginWrapper wrapper) {
         Account account = new Account("buyer", wrapper.taobaoAccountType());
         AccountManager accounts = AccountManager.get(app);
         accounts.addAccountExplicitly(account, null, null);
         accounts.setUserData(account, "ssoToken", "t-1");
         accounts.setUserData(account, "shareApp", "Other app");
         accounts.setUserData(account, "timestamp", String.valueOf(System.currentTimeMillis()));
+    }
+
+    @Test
+    public void anAccountSharedByAnotherAppIsConfirmedInTheDialog() throws Exception {
+        SsoLoginWrapper wrapper = new SsoLoginWrapper(app, null);
+        shareAccount(wrapper);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         loginOnWorker(wrapper, wrapper.taobaoAccountType(), activity);
@@ -81,5 +89,23 @@ public class SsoLoginWrapperTest {
         ((Button) wrapper.mConfirmView.getChildAt(4)).performClick();
         loginOnWorker(wrapper, wrapper.alipayAccountType(), activity);
         assertEquals("[login buyer t-1, sso:cancel_clicked, sso:no_acount_matched]", results.toString());
+    }
+
+    @Test
+    public void aLaterLoginFromAnotherScreenConfirmsInADialogOverThatScreen() throws Exception {
+        SsoLoginWrapper wrapper = new SsoLoginWrapper(app, null);
+        shareAccount(wrapper);
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        loginOnWorker(wrapper, wrapper.taobaoAccountType(), first.get());
+        ((Button) wrapper.mConfirmView.getChildAt(4)).performClick();
+        first.pause().stop().destroy();
+
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+        loginOnWorker(wrapper, wrapper.taobaoAccountType(), second);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertSame(second, ((ContextWrapper) dialog.getContext()).getBaseContext());
+        ((Button) wrapper.mConfirmView.getChildAt(2)).performClick();
+        assertEquals("[sso:cancel_clicked, login buyer t-1]", results.toString());
     }
 }
