@@ -188,8 +188,7 @@ public class SsoLoginWrapper {
         }
         else {
           if (listener != null) {
-            // Unlike the posted failure above, this callback runs on the calling worker thread.
-            listener.onFailedResult("sso:no_acount_matched");
+            mHandler.post(new FailedResultRunnable(this, listener));
           }
         }
       }

@@ -37,6 +37,7 @@ import java.util.List;
 public class SsoLoginWrapperTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> results = new ArrayList<String>();
+    private final List<Thread> resultThreads = new ArrayList<Thread>();
 
     private final SsoLoginResultListener listener = new SsoLoginResultListener() {
         public void onSsoLoginClicked(UserInfo info) {
@@ -44,6 +45,7 @@ public class SsoLoginWrapperTest {
         }
 
         public void onFailedResult(String code) {
+            resultThreads.add(Thread.currentThread());
             results.add(code);
         }
 
@@ -107,5 +109,14 @@ public class SsoLoginWrapperTest {
         assertSame(second, ((ContextWrapper) dialog.getContext()).getBaseContext());
         ((Button) wrapper.mConfirmView.getChildAt(2)).performClick();
         assertEquals("[sso:cancel_clicked, login buyer t-1]", results.toString());
+    }
+
+    @Test
+    public void anAccountOfAnotherTypeThatTheServerCannotConfirmFailsOnTheMainThread() throws Exception {
+        SsoLoginWrapper wrapper = new SsoLoginWrapper(app, null);
+        shareAccount(wrapper);
+        loginOnWorker(wrapper, wrapper.alipayAccountType(), Robolectric.buildActivity(Activity.class).setup().get());
+        assertEquals("[sso:no_acount_matched]", results.toString());
+        assertEquals(Looper.getMainLooper().getThread(), resultThreads.get(0));
     }
 }
