@@ -51,8 +51,8 @@ class LoginResultReceiver extends BroadcastReceiver {
 			switch (loginAction) { // 如果有登录事件
 			case NOTIFY_LOGIN_SUCCESS:
 				// 登录成功，执行具体交易请求
-				proxy.innerInvoke(invoker, errorCallback, timeOffset,environmentTime, forceLogin, extraBundle);
-				// innerInvoke checks the session again and resends the request. Setting
+				new InvokeTask(proxy, invoker, errorCallback, timeOffset,environmentTime, forceLogin, extraBundle).execute();
+				// innerInvoke, run off the main thread, checks the session again and resends the request. Setting
 				// tryLoginTimes to 1 stops later session errors on this proxy from starting
 				// another login.
 				proxy.tryLoginTimes = 1;
