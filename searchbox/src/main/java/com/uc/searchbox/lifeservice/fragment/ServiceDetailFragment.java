@@ -217,21 +217,23 @@ public class ServiceDetailFragment extends PullToRefreshExpandListFragment<Comme
             String url = String.format(ApiConfig.cityInfoUrl, cid, service.serviceId);
 
             // The share image falls back in order: the service's head image, the logged-in
-            // account's head image, then the bundled default icon. loadImageSync waits for the
-            // image before sharing starts.
-            Bitmap mImageObj;
+            // account's head image, then the bundled default icon. A head image goes to the share
+            // screen by its address, so the tap does not wait for a download.
+            Bitmap mImageObj = null;
+            String imageUrl = null;
             if (!TextUtils.isEmpty(service.headImg)) {
-                mImageObj = ImageLoader.getInstance().loadImageSync(service.headImg);
+                imageUrl = service.headImg;
             } else {
                 if (LoginHelper.getAccountInfo() != null && !TextUtils.isEmpty(LoginHelper.getAccountInfo().headImg)) {
-                    mImageObj = ImageLoader.getInstance().loadImageSync(LoginHelper.getAccountInfo().headImg);
+                    imageUrl = LoginHelper.getAccountInfo().headImg;
                 } else {
                     mImageObj = BitmapFactory
                             .decodeResource(getResources(), DrawableResources.app_default_empty_icon);
                 }
             }
 
-            OriginalShareModel shareModel = ShareModelUtils
+            OriginalShareModel shareModel = imageUrl != null ? ShareModelUtils
+                    .createImageUrlModel(ShareManager.Type.WEB_PAGE, title, shareText, url, imageUrl) : ShareModelUtils
                     .createBitmapModel(ShareManager.Type.WEB_PAGE, title, shareText, url, mImageObj);
 
             ShareActivity.launch(getActivity(), shareModel, ShareLogHelper.LunchPlatform.WEBSITE);

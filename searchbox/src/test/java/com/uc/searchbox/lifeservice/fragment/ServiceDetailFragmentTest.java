@@ -1,6 +1,7 @@
 package com.uc.searchbox.lifeservice.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +9,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.uc.searchbox.commonui.share.ShareActivity;
+import com.uc.searchbox.commonui.share.model.OriginalShareModel;
 import com.uc.searchbox.lifeservice.LifeServiceViewIds;
 import com.uc.searchbox.lifeservice.Market;
 import com.uc.searchbox.lifeservice.activity.TitleBarFragmentActivity;
@@ -39,6 +43,19 @@ public class ServiceDetailFragmentTest {
         }
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
             ScrollItemView found = picture(((ViewGroup) root).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View shareButton(View root) {
+        if (root instanceof ImageView && shadowOf(root).getOnClickListener() instanceof ReloadClickListener) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = shareButton(((ViewGroup) root).getChildAt(i));
             if (found != null) {
                 return found;
             }
@@ -88,5 +105,21 @@ public class ServiceDetailFragmentTest {
         MyCollectServicesFregment.launch(detail);
         TitleBarFragmentActivity favourites = open(shadowOf(detail).getNextStartedActivity());
         Market.await(() -> Market.texts(favourites).contains("24小时开锁换锁"));
+    }
+
+    @Test
+    public void sharingAServiceHandsItsProvidersPictureToTheShareScreenWithoutFetchingItOnTheTap() throws Exception {
+        Market.signOut();
+        TitleBarFragmentActivity detail = open(ServiceDetailFragment.newIntent(app, "2001", false));
+        TextView name = (TextView) detail.findViewById(LifeServiceViewIds.tv_service_name);
+        Market.await(() -> "日常保洁 两小时".equals(name.getText().toString()));
+        String picture = ((ServiceDetailFragment) detail.getSupportFragmentManager().getFragments().get(0)).service.headImg;
+
+        Market.tap(shareButton(detail.getWindow().getDecorView()));
+        Intent share = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        OriginalShareModel model = (OriginalShareModel) share.getSerializableExtra("ori_model");
+        assertEquals(picture, model.getImageUrl());
+        assertNull(model.getImagePath());
     }
 }
