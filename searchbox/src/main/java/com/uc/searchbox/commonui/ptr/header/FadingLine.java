@@ -19,6 +19,12 @@ public class FadingLine extends Animation
   public float offset;
   private Paint mPaint = new Paint();
 
+  public FadingLine(PointF startPoint, PointF endPoint)
+  {
+    this.startPoint = startPoint;
+    this.endPoint = endPoint;
+  }
+
   public void randomizeOffset(int offset)
   {
     // nextInt(offset) gives 0..offset-1, so this yields 1..offset. offset must be positive or
