@@ -25,8 +25,8 @@ import com.uc.searchbox.prefs.AppPrefs;
 import com.uc.searchbox.skin.MultiWindowManager;
 
 /**
- * initView() reads mContext, which only the (Context, FrameLayout) constructor sets. That
- * constructor is also the only one that sets parentContainer, which the close button clears.
+ * Only the (Context, FrameLayout) constructor sets parentContainer, which the close button clears;
+ * a banner placed in a layout is hidden instead.
  */
 public class BannerView extends RelativeLayout implements
         View.OnClickListener {
@@ -40,6 +40,7 @@ public class BannerView extends RelativeLayout implements
 
     public BannerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        mContext = context;
     }
 
     public BannerView(Context context, FrameLayout container) {
@@ -124,10 +125,16 @@ public class BannerView extends RelativeLayout implements
                 if (UiUtils.isFastClick()) {
                     return;
                 }
-                // Removes every child of the parent container, not only this view, then records
-                // the banner id as closed.
-                parentContainer.removeAllViews();
-                AppPrefs.setBannerClosed(banner.bannerId);
+                // Removes every child of the parent container, not only this view (a banner placed
+                // in a layout only hides), then records the shown banner's id as closed.
+                if (parentContainer != null) {
+                    parentContainer.removeAllViews();
+                } else {
+                    setVisibility(View.GONE);
+                }
+                if (banner != null) {
+                    AppPrefs.setBannerClosed(banner.bannerId);
+                }
                 StatsReportHelper.onEventWithLabel(mContext, "View_MainBanner", "关闭");
                 break;
         }
