@@ -50,6 +50,7 @@ public class BannerView extends RelativeLayout implements
 
     public BannerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.mContext = context;
         setupViews(context);
         initData();
     }
@@ -128,10 +129,16 @@ public class BannerView extends RelativeLayout implements
     public void onClick(View view) {
         int id = view.getId();
         if (id == MainIdRes.close_img) {
-            // Closing empties the whole container, not just this view, and stores the id so that
-            // bindBanner skips this banner later.
-            container.removeAllViews();
-            StatusBarHelper.setClosedBannerId(AppContextHolder.getAppContext(), banner.bannerId);
+            // Closing empties the whole container, not just this view (a banner placed in a layout
+            // only hides), and stores the shown banner's id so that bindBanner skips it later.
+            if (container != null) {
+                container.removeAllViews();
+            } else {
+                setVisibility(View.GONE);
+            }
+            if (banner != null) {
+                StatusBarHelper.setClosedBannerId(AppContextHolder.getAppContext(), banner.bannerId);
+            }
             StatisticsHelper.onEvent(mContext, "View_MainBanner",
                     "\u5173\u95ed");
         } else if (id == MainIdRes.banner_img && null != banner) {
