@@ -13,19 +13,24 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.FrameLayout;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.uc.searchbox.MainActivity;
 import com.uc.searchbox.R;
+import com.uc.searchbox.card.items.SeriesViewHolder;
 import com.uc.searchbox.db.model.Card;
 import com.uc.searchbox.db.model.CardSort;
 import com.uc.searchbox.engine.dto.card.ICard;
 import com.uc.searchbox.engine.dto.card.IOperationCard;
+import com.uc.searchbox.engine.dto.card.SoapOpera;
 import com.uc.searchbox.lifeservice.activity.TitleBarFragmentActivity;
 import com.uc.searchbox.prefs.CommonParams;
 import com.uc.searchbox.wrapper.stats.location.LocationHelper;
@@ -115,6 +120,25 @@ public class CardFeedJobTest {
         // The choice is stored: back on for the tests that follow.
         newsSwitch.setChecked(true);
         await(() -> displayedTypes().contains("news"));
+    }
+
+    @Test
+    public void theWatchedEpisodeIsHighlightedInTheSeriesGrid() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SeriesViewHolder holder = new SeriesViewHolder();
+        View card = holder.createView(LayoutInflater.from(activity), new FrameLayout(activity));
+        SoapOpera opera = new SoapOpera();
+        opera.isGetAllData = true;
+        opera.update = "5";
+        opera.total = "10";
+        opera.history = 3;
+        holder.bindData(opera, null);
+        GridView grid = (GridView) card.findViewById(R.id.series_episode);
+        TextView watched = (TextView) grid.getAdapter().getView(2, null, grid).findViewById(R.id.episode);
+        TextView other = (TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.episode);
+        assertEquals("3", watched.getText().toString());
+        assertEquals(activity.getResources().getColor(R.color.c1), watched.getCurrentTextColor());
+        assertEquals(activity.getResources().getColor(R.color.c3), other.getCurrentTextColor());
     }
 
     /**

@@ -58,7 +58,7 @@ public class EpisodeAdapter extends DataListAdapter<Episode> {
         } else {
             tag.itemView.setVisibility(View.VISIBLE);
         }
-        if (getItemAt(position).equals(String.valueOf(opera.history))) {
+        if (String.valueOf(opera.history).equals(getItemAt(position).period)) {
             tag.titleView.setTextColor(mContext.getResources().getColor(R.color.c1));
         } else {
             tag.titleView.setTextColor(mContext.getResources().getColor(R.color.c3));
