@@ -22,6 +22,7 @@ import com.uc.searchbox.download.DownloadItem;
 import com.uc.searchbox.download.DownloadManagerFactory;
 import com.uc.searchbox.download.IDownloadManager;
 import com.uc.searchbox.prefs.CommonParams;
+import com.uc.searchbox.push.PushSettings;
 import com.uc.searchbox.skin.SwitchState;
 import com.uc.searchbox.views.nightmode.NightDialog;
 
@@ -159,6 +160,17 @@ public class MainActivityTest {
         dialog.findViewById(R.id.cancel_btn).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(0, downloads.getDownloadingCount());
+    }
+
+    @Test
+    public void homeBackInFrontTakesMessagesAgain() {
+        ActivityController<MainActivity> controller = start(new Intent(Intent.ACTION_MAIN));
+        controller.pause().stop();
+        assertFalse(PushSettings.getInstance().isPushEnabled());
+
+        controller.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(PushSettings.getInstance().isPushEnabled());
     }
 
     @Test

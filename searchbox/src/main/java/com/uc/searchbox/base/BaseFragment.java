@@ -114,10 +114,9 @@ public class BaseFragment extends Fragment {
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		// Hints that arrive before onCreate are ignored, so userVisible stays false and no
-		// callback fires.
+		// A hint that arrives before onCreate is kept for resume and pause, but fires no callback.
+		userVisible = isVisibleToUser;
 		if (created) {
-			userVisible = isVisibleToUser;
 			if (userVisible) {
 				onVisible();
 			}else {
