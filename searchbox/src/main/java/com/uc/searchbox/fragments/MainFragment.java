@@ -159,9 +159,9 @@ public class MainFragment extends BaseFragment {
             MainBottomView mainBottomView = ((MainActivity) getActivity()).getBottomView();
             if (mainBottomView != null) {
                 if (isVisible) {
-                    mainBottomView.hide();
-                } else {
                     mainBottomView.show();
+                } else {
+                    mainBottomView.hide();
                 }
             }
         }
