@@ -12,15 +12,18 @@ import android.app.SearchManager;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.uc.searchbox.baselib.config.AppPrefs;
 import com.uc.searchbox.card.CardFeedJobTest;
 import com.uc.searchbox.card.CardManager;
 import com.uc.searchbox.download.DownloadItem;
 import com.uc.searchbox.download.DownloadManagerFactory;
 import com.uc.searchbox.download.IDownloadManager;
+import com.uc.searchbox.fragments.MainFragment;
 import com.uc.searchbox.prefs.CommonParams;
 import com.uc.searchbox.push.PushSettings;
 import com.uc.searchbox.skin.SwitchState;
@@ -62,6 +65,15 @@ public class MainActivityTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller;
+    }
+
+    private static MainFragment home(MainActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MainFragment) {
+                return (MainFragment) f;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -171,6 +183,18 @@ public class MainActivityTest {
         controller.restart().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(PushSettings.getInstance().isPushEnabled());
+    }
+
+    @Test
+    public void homeOpensWithASkinThatGivesNoBackgroundColour() {
+        AppPrefs.setSkinData(RuntimeEnvironment.getApplication(), "{\"id\":3,\"author\":\"#336699\"}");
+        try {
+            MainActivity activity = start(new Intent(Intent.ACTION_MAIN)).get();
+            assertEquals(activity.getResources().getColor(R.color.main_fragment_bg),
+                    ((ColorDrawable) home(activity).getView().getBackground()).getColor());
+        } finally {
+            AppPrefs.setSkinData(RuntimeEnvironment.getApplication(), null);
+        }
     }
 
     @Test

@@ -292,9 +292,9 @@ public class MainFragment extends BaseFragment {
     }
 
     private void applySkinBackground(SearchResultDto skinDto, ImageView bgImg) {
-        // A parseColor result of -1 falls back to the default main_fragment_bg color.
-        final int bgColor = SkinConfig.parseColor(skinDto.getImage());
-        if (bgColor != -1) {
+        // A colour parseColor cannot read (null) falls back to the default main_fragment_bg color.
+        final Integer bgColor = SkinConfig.parseColor(skinDto.getImage());
+        if (bgColor != null) {
             rootView.setBackgroundColor(bgColor);
         } else {
             //重置皮肤背景色
