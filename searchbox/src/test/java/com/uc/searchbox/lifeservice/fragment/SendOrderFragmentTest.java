@@ -18,6 +18,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.wukong.im.Message;
+import com.uc.searchbox.baselib.task.JsonTaskCallback;
+import com.uc.searchbox.baselib.task.TaskError;
+import com.uc.searchbox.commonui.pickerview.lib.WheelView;
+import com.uc.searchbox.engine.dto.order.Order;
+import com.uc.searchbox.engine.order.OrderQueryRequest;
 import com.uc.searchbox.lifeservice.LifeServiceViewIds;
 import com.uc.searchbox.lifeservice.Market;
 import com.uc.searchbox.lifeservice.R;
@@ -40,15 +45,18 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Instant;
 import java.util.Arrays;
+import java.util.Date;
 
 /**
  * A provider's order from the chat: the order dialog lists the provider's services, the order
- * form needs a price, and the order reaches the buyer's chat as a card that opens the order; a
+ * form needs a price, and the order reaches the buyer's chat as a card that opens the order; an
+ * order sent again after the server turned it down keeps its picked service time; a
  * buyer's booking reaches the provider's chat as a card that offers an order and opens its form;
  * a voice order's take, after the screen was left and come back to, is played on a tap.
  */
@@ -122,6 +130,62 @@ public class SendOrderFragmentTest {
         final TitleBarFragmentActivity fromCard = Robolectric.buildActivity(TitleBarFragmentActivity.class,
                 shadowOf(provider.get()).getNextStartedActivity()).setup().get();
         assertTrue(fromCard.getSupportFragmentManager().getFragments().get(0) instanceof SendOrderFragment);
+    }
+
+    @Test
+    public void anOrderSentAgainAfterTheServerTurnedItDownKeepsThePickedServiceTime() throws Exception {
+        if (ImHelper.isLogin()) {
+            signOut();
+        }
+        long buyerId = signIn(ImJobsTest.newAccount());
+        signOut();
+
+        signIn("wang_ayi");
+        ActivityController<ChatImActivity> chat = openChat(buyerId);
+        final View myServices = chat.get().findViewById(R.id.tv_my_services);
+        await(myServices::isShown);
+        myServices.performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("小型搬家"));
+        ImJobsTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "小型搬家");
+        final TitleBarFragmentActivity send = Robolectric.buildActivity(TitleBarFragmentActivity.class,
+                shadowOf(chat.get()).getNextStartedActivity()).setup().get();
+        View text = send.findViewById(LifeServiceViewIds.filter_softinput);
+        text.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ((EditText) send.findViewById(LifeServiceViewIds.order_service_info)).setText("上门搬家半天");
+        ((EditText) send.findViewById(LifeServiceViewIds.order_price_info)).setText("88元");
+        // The next day is picked, at the first hour the picker offers.
+        Market.tap(send.findViewById(LifeServiceViewIds.order_service_time));
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        final WheelView days = (WheelView) picker.findViewById(com.uc.searchbox.R.id.options1);
+        await(() -> days.getAdapter().getItemCount() > 1);
+        days.setCurrentItem(1);
+        picker.findViewById(com.uc.searchbox.R.id.btnSubmit).performClick();
+        Market.tap(send.findViewById(LifeServiceViewIds.right_nav_bar_item));
+        await(() -> ShadowToast.getLatestToast() != null && "价格格式不正确".equals(((TextView) ShadowToast
+                .getLatestToast().getView().findViewById(android.R.id.message)).getText().toString()));
+
+        // The price is put right and the order sent again; it carries the time the screen shows.
+        ((EditText) send.findViewById(LifeServiceViewIds.order_price_info)).setText("88");
+        Market.tap(send.findViewById(LifeServiceViewIds.right_nav_bar_item));
+        await(send::isFinishing);
+        final View card = chat.get().getWindow().getDecorView();
+        await(() -> card.findViewById(LifeServiceViewIds.tv_order_number) != null);
+        long orderId = Long.parseLong(((TextView) card.findViewById(LifeServiceViewIds.tv_order_number))
+                .getText().toString());
+        final Order[] order = new Order[1];
+        new OrderQueryRequest(orderId, new JsonTaskCallback<Order>() {
+            @Override
+            public void onSuccess(Order result) {
+                order[0] = result;
+            }
+
+            @Override
+            public void onError(TaskError error) {
+            }
+        }).deliverResult(null);
+        await(() -> order[0] != null);
+        assertTrue("service time " + order[0].startTime, order[0].startTime > new Date().getTime());
     }
 
     @Test

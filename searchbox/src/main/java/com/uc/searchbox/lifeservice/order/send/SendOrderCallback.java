@@ -25,7 +25,8 @@ class SendOrderCallback extends JsonTaskCallback {
     }
 
     public void onOrderSent(Order order) {
-        // selectedTime goes back to 1L on success and on error alike.
+        // selectedTime goes back to 1L once the order is sent; on error it stays, as the screen
+        // still shows it.
         owner.selectedTime = 1L;
         owner.dismissProgress();
         if (owner.mConversation != null) {
@@ -42,7 +43,6 @@ class SendOrderCallback extends JsonTaskCallback {
 
     @Override
     public void onError(TaskError error) {
-        owner.selectedTime = 1L;
         owner.dismissProgress();
         owner.progressDialog.showError(error);
     }
