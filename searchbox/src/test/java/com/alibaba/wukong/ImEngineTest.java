@@ -2,18 +2,32 @@ package com.alibaba.wukong;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 
 import com.alibaba.wukong.auth.ALoginParam;
 import com.alibaba.wukong.auth.AuthInfo;
 import com.alibaba.wukong.auth.AuthService;
 import com.alibaba.wukong.im.IMEngine;
+import com.alibaba.wukong.im.Message;
 import com.selrovel.protocol.thread.TaskExecutor;
 import com.selrovel.protocol.thread.TaskRunner;
+import com.uc.searchbox.MainActivity;
+import com.uc.searchbox.base.SearchApplication;
+import com.uc.searchbox.lifeservice.R;
+import com.uc.searchbox.lifeservice.im.ImHelper;
+import com.uc.searchbox.lifeservice.im.ImJobsTest;
+import com.uc.searchbox.lifeservice.im.imkit.chat.controller.ChatFragment;
+import com.uc.searchbox.lifeservice.im.imkit.chat.controller.ChatImActivity;
+import com.uc.searchbox.lifeservice.im.imkit.chat.controller.ChatMessageAdapter;
+import com.uc.searchbox.lifeservice.im.imkit.chat.model.ChatMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.ArrayBlockingQueue;
@@ -21,6 +35,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import static com.uc.searchbox.card.CardFeedJobTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,5 +99,43 @@ public class ImEngineTest {
         });
         Thread.sleep(300);
         assertEquals(1, enqueued.get());
+    }
+
+    /**
+     * A text of 4000 characters, some 12 KB, is more than the connection's first read buffer
+     * holds: it comes to the peer in the batch of missed messages when the peer signs in.
+     */
+    @Test
+    @Config(application = SearchApplication.class)
+    public void aLongTextSentWhileThePeerWasSignedOutReachesItWhenItSignsIn() throws Exception {
+        if (ImHelper.isLogin()) {
+            ImJobsTest.signOut();
+        }
+        String peer = ImJobsTest.newAccount();
+        long peerId = ImJobsTest.signIn(peer);
+        ImJobsTest.signOut();
+        ImJobsTest.signIn(ImJobsTest.newAccount());
+        ActivityController<ChatImActivity> chat = ImJobsTest.openChat(peerId);
+        StringBuilder text = new StringBuilder();
+        while (text.length() < 4000) {
+            text.append("一条很长的消息。");
+        }
+        final String sent = text.toString();
+        ((EditText) chat.get().findViewById(R.id.et_sendmessage)).setText(sent);
+        chat.get().findViewById(R.id.btn_send).performClick();
+        final ChatMessageAdapter messages = ((ChatFragment) chat.get().getSupportFragmentManager()
+                .findFragmentByTag("ChatFragment")).getMessageAdapter();
+        ImJobsTest.await(() -> messages.getCount() == 1
+                && ((ChatMessage) messages.getItem(0)).getMessage().status() == Message.MessageStatus.SENT);
+        chat.pause().stop().destroy();
+        ImJobsTest.signOut();
+
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        ImJobsTest.signIn(peer);
+        home.get().findViewById(com.uc.searchbox.R.id.right_btn).performClick();
+        final View tab = home.get().getWindow().getDecorView();
+        ImJobsTest.await(() -> texts(tab).contains(sent));
+        // The card list keeps its views for the next home screen until this one is destroyed.
+        home.pause().stop().destroy();
     }
 }

@@ -114,11 +114,11 @@ public abstract class BaseConnection extends DefaultAttributeMap {
     AtomicBoolean cacheRefreshed = new AtomicBoolean(false);
     final byte[] emptyBytes = new byte[0];
     /**
-     * Plain-transport bytes that have not yet formed a whole message between onData calls. With
-     * 8192 bytes of capacity, leftover plus new data beyond that makes put throw
-     * BufferOverflowException.
+     * Plain-transport bytes that have not yet formed a whole message between onData calls. It
+     * starts with 8192 bytes and onData replaces it by a bigger one when leftover plus new data
+     * would not fit.
      */
-    final ByteBuffer readBuffer = ByteBuffer.allocate(8192);
+    ByteBuffer readBuffer = ByteBuffer.allocate(8192);
     List<byte[]> decodedMessages = new ArrayList<>();
     /**
      * Random hex id used as the log prefix and returned by getId.
@@ -585,6 +585,12 @@ public abstract class BaseConnection extends DefaultAttributeMap {
                 }
             }
         } else {
+            if (this.readBuffer.remaining() < data.remaining()) {
+                ByteBuffer grown = ByteBuffer.allocate(this.readBuffer.position() + data.remaining());
+                ((Buffer) this.readBuffer).flip();
+                grown.put(this.readBuffer);
+                this.readBuffer = grown;
+            }
             this.readBuffer.put(data);
             ((Buffer) this.readBuffer).flip();
             for (Message message : codec.decode(readBuffer)) {
