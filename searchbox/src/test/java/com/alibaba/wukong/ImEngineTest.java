@@ -1,6 +1,7 @@
 package com.alibaba.wukong;
 
 import android.app.Application;
+import android.app.Service;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -10,6 +11,7 @@ import com.alibaba.wukong.auth.AuthInfo;
 import com.alibaba.wukong.auth.AuthService;
 import com.alibaba.wukong.im.IMEngine;
 import com.alibaba.wukong.im.Message;
+import com.selrovel.protocol.android.ReceiveService;
 import com.selrovel.protocol.thread.TaskExecutor;
 import com.selrovel.protocol.thread.TaskRunner;
 import com.uc.searchbox.MainActivity;
@@ -137,5 +139,12 @@ public class ImEngineTest {
         ImJobsTest.await(() -> texts(tab).contains(sent));
         // The card list keeps its views for the next home screen until this one is destroyed.
         home.pause().stop().destroy();
+    }
+
+    /** Killed with its process, the sticky service is started again with no intent. */
+    @Test
+    public void theReceiveServiceStartedAgainWithoutAnIntentStaysSticky() {
+        ReceiveService service = Robolectric.buildService(ReceiveService.class).get();
+        assertEquals(Service.START_STICKY, service.onStartCommand(null, 0, 2));
     }
 }

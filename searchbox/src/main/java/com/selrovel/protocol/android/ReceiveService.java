@@ -73,8 +73,8 @@ public class ReceiveService extends Service {
 
     @Override
     public int onStartCommand(final Intent intent, int flags, int startId) {
-        String action = intent.getAction();
-        // Actions without text are dropped.
+        String action = intent == null ? null : intent.getAction();
+        // Actions without text are dropped, as is the null intent of a sticky restart.
         if (TextUtils.isEmpty(action)) {
             return super.onStartCommand(intent, flags, startId);
         }
