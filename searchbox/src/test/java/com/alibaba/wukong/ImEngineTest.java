@@ -12,6 +12,9 @@ import com.alibaba.wukong.auth.AuthService;
 import com.alibaba.wukong.im.IMEngine;
 import com.alibaba.wukong.im.Message;
 import com.selrovel.protocol.android.ReceiveService;
+import com.selrovel.protocol.connection.MessageCodec;
+import com.selrovel.protocol.core.MessageID;
+import com.selrovel.protocol.core.Request;
 import com.selrovel.protocol.thread.TaskExecutor;
 import com.selrovel.protocol.thread.TaskRunner;
 import com.uc.searchbox.MainActivity;
@@ -32,12 +35,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static com.uc.searchbox.card.CardFeedJobTest.texts;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -146,5 +152,21 @@ public class ImEngineTest {
     public void theReceiveServiceStartedAgainWithoutAnIntentStaysSticky() {
         ReceiveService service = Robolectric.buildService(ReceiveService.class).get();
         assertEquals(Service.START_STICKY, service.onStartCommand(null, 0, 2));
+    }
+
+    /**
+     * A request whose connection broke before its answer is encoded again for the next one; its
+     * payload of 2 KB, zipped on the wire, must still read back as sent.
+     */
+    @Test
+    public void aLargeRequestSentAgainAfterABrokenConnectionReadsBackAsSent() throws Exception {
+        byte[] payload = new byte[2048];
+        Arrays.fill(payload, (byte) 'a');
+        Request request = Request.request("/r/IDLSend/send", MessageID.newMid());
+        request.payload(payload);
+        MessageCodec codec = new MessageCodec(150, 1000, 1);
+        codec.encode(request);
+        List<com.selrovel.protocol.core.Message> again = codec.decode(codec.encode(request));
+        assertArrayEquals(payload, again.get(0).payload());
     }
 }

@@ -40,7 +40,8 @@ public class MessageCodec {
             message.set("mid", message.getMessageID().toString());
         }
         byte[] payload = message.payload();
-        if (payload != null && Config.compressEnabled && payload.length >= zipKb * 1024 && !message.contains("zip")) {
+        // A message sent again still carries the mark of its first send, and is zipped again.
+        if (payload != null && (message.contains("zip") || Config.compressEnabled && payload.length >= zipKb * 1024)) {
             payload = IOUtils.zip(payload);
             message.set("zip", "true");
         }
