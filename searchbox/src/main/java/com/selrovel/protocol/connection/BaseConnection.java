@@ -349,14 +349,14 @@ public abstract class BaseConnection extends DefaultAttributeMap {
     }
 
     /**
-     * Heartbeats are sent first and use up the slot. Requests whose start line is in nameToId go
-     * out as lws control frames. If that send fails it returns false and the message stays
-     * pending. Everything else is encoded and written.
+     * Heartbeats are sent first and use up the slot. On lws, requests whose start line is in
+     * nameToId go out as lws control frames. If that send fails it returns false and the message
+     * stays pending. Everything else is encoded and written.
      */
     public void flushPending() throws IOException {
         Message msg = pendingMessage;
         if (msg != null && !sendHeartbeat()) {
-            if (nameToId != null && msg instanceof Request) {
+            if (nameToId != null && msg instanceof Request && transport == TransportType.LWS) {
                 Request request = (Request) msg;
                 String sl = request.startLine();
                 if (nameToId.containsKey(sl)) {
