@@ -63,6 +63,21 @@ import java.util.Date;
 @RunWith(RobolectricTestRunner.class)
 public class SendOrderFragmentTest {
 
+    /** The provider picks "小型搬家" from the chat's own services and switches the form to text. */
+    private static TitleBarFragmentActivity openTextOrderForm(ActivityController<ChatImActivity> chat) throws Exception {
+        final View myServices = chat.get().findViewById(R.id.tv_my_services);
+        await(myServices::isShown);
+        myServices.performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("小型搬家"));
+        ImJobsTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "小型搬家");
+        final TitleBarFragmentActivity send = Robolectric.buildActivity(TitleBarFragmentActivity.class,
+                shadowOf(chat.get()).getNextStartedActivity()).setup().get();
+        View text = send.findViewById(LifeServiceViewIds.filter_softinput);
+        text.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        return send;
+    }
+
     @Test
     public void anOrderSentFromTheChatReachesTheBuyerAsACardThatOpensItAndABookingCardOffersTheProviderAnOrder() throws Exception {
         if (ImHelper.isLogin()) {
@@ -74,16 +89,7 @@ public class SendOrderFragmentTest {
 
         signIn("wang_ayi");
         ActivityController<ChatImActivity> chat = openChat(buyerId);
-        final View myServices = chat.get().findViewById(R.id.tv_my_services);
-        await(myServices::isShown);
-        myServices.performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("小型搬家"));
-        ImJobsTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "小型搬家");
-        final TitleBarFragmentActivity send = Robolectric.buildActivity(TitleBarFragmentActivity.class,
-                shadowOf(chat.get()).getNextStartedActivity()).setup().get();
-        View text = send.findViewById(LifeServiceViewIds.filter_softinput);
-        text.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        final TitleBarFragmentActivity send = openTextOrderForm(chat);
         View confirm = send.findViewById(LifeServiceViewIds.right_nav_bar_item);
         ((EditText) send.findViewById(LifeServiceViewIds.order_service_info)).setText("上门搬家半天");
         assertFalse(confirm.isEnabled());
@@ -142,16 +148,7 @@ public class SendOrderFragmentTest {
 
         signIn("wang_ayi");
         ActivityController<ChatImActivity> chat = openChat(buyerId);
-        final View myServices = chat.get().findViewById(R.id.tv_my_services);
-        await(myServices::isShown);
-        myServices.performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("小型搬家"));
-        ImJobsTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "小型搬家");
-        final TitleBarFragmentActivity send = Robolectric.buildActivity(TitleBarFragmentActivity.class,
-                shadowOf(chat.get()).getNextStartedActivity()).setup().get();
-        View text = send.findViewById(LifeServiceViewIds.filter_softinput);
-        text.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        final TitleBarFragmentActivity send = openTextOrderForm(chat);
         ((EditText) send.findViewById(LifeServiceViewIds.order_service_info)).setText("上门搬家半天");
         ((EditText) send.findViewById(LifeServiceViewIds.order_price_info)).setText("88元");
         // The next day is picked, at the first hour the picker offers.
