@@ -20,7 +20,7 @@ public class MesasgeBoxFregment extends
         MultipleListItemPullToRefreshFragment<MessageBoxMessageExpand> {
 
     @Override
-    protected MultipleListItemAdapter<MessageBoxMessageExpand> createAdapter() {
+    protected MultipleListItemAdapter<MessageBoxMessageExpand> createMultipleAdapter() {
         return new MessageBoxListAdapter(getActivity());
     }
 
@@ -44,7 +44,7 @@ public class MesasgeBoxFregment extends
             // MessageBoxMessageExpand.
             list.add((MessageBoxMessageExpand) MessageExpandFactory.getInstance().convert(m));
         }
-        adapter.setItems(list);
+        adapter6.setItems(list);
     }
 
     @Override
